@@ -1,0 +1,62 @@
+package com.lorvotor.system.collections.generic;
+
+import com.lorvotor.IHasTypeParameters;
+import com.lorvotor.TypeInfo;
+import com.lorvotor.system.collections.objectmodel.Collection__1;
+
+public class Queue__1 <T> extends Collection__1<T> implements IHasTypeParameters{
+    
+    // <editor-fold defaultstate="collapsed" desc="typeInfo Definition">
+    protected TypeInfo __t;
+
+    public Queue__1(TypeInfo t) 
+    {
+        super(t);
+        __t = t;
+    }
+    
+    public TypeInfo getTypeInfo() 
+    {  
+        TypeInfo superTypeInfo = super.getTypeInfo();
+        
+        TypeInfo DefType = new TypeInfo(Queue__1.class);
+        DefType.baseTypeInfos = new TypeInfo[1];
+        
+        // Insert list of base type infos
+        DefType.baseTypeInfos[0] = superTypeInfo; 
+        
+        // List of type parameters
+        DefType.typeParameters = new TypeInfo[]{ __t };
+        return DefType;
+    }
+    // </editor-fold>
+    
+    // <editor-fold defaultstate="collapsed" desc="methods">
+    
+    public T dequeue()
+    {
+        // Takes from the end, the item added most recently, so the order is last in, first out; an
+        // empty queue gives index -1 and the read fails.
+        int index = getCount() - 1;
+        T item = inner[index];
+        doRemoveItem(index);
+        
+        return item;
+    }
+    
+    public void enqueue(T object)
+    {
+        doAddItem(object);
+    }
+    
+    public T peek()
+    {
+        // Reads the same end that dequeue removes from, without removing it.
+        int index = getCount() - 1;
+        T item = inner[index];
+        
+        return item;
+    }
+    // </editor-fold>
+    
+}

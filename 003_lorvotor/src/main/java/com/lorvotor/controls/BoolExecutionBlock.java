@@ -1,0 +1,13 @@
+package com.lorvotor.controls;
+
+/**
+ * BoolExecutionBlock
+ * @hidden 
+ */
+public abstract class BoolExecutionBlock
+{
+	/**
+	 * Callback returning a boolean.
+	 */
+	public abstract boolean invoke();
+}

@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Callback taking one CPDateTime.
+ */
+public abstract class CPDateTimeBlock {
+    public abstract void invoke(CPDateTime p);
+}

@@ -1,0 +1,90 @@
+package com.lorvotor.system.uicore;
+
+import com.lorvotor.system.collections.Dictionary;
+import com.lorvotor.system.uicore.data.Binding;
+
+/**
+ * Stores property values by DependencyProperty name, so two properties sharing a name share a
+ * slot.
+ */
+public class DependencyObject
+{
+	/* store values for all properties */
+    private Dictionary localValues = new Dictionary();
+    
+    /* binding for the  properties - key is the property name */
+    private Dictionary bindings = new Dictionary();
+    
+    /* Getter for a property */
+    public Object getValue(DependencyProperty dp)
+    {
+    	// A key that is present wins even if its stored value is null.
+    	if (localValues.containsKey(dp.getName()))
+		{
+        	return (Object)localValues.getItem(dp.getName());
+		}
+        return (Object)dp.getPropertyMetadata().getDefaultValue();
+    }
+    
+    /* Setter for a property */
+    public void setValue(DependencyProperty dp, Object value)
+    {
+    	
+    	// Properties without a changed callback are stored silently.
+    	if (dp.getHasCallback())
+    	{
+    		Object oldValue = null;
+    		if (localValues.containsKey(dp.getName()))
+    		{
+    			oldValue = localValues.getItem(dp.getName());
+    		}
+    		// A stored null is reported as the metadata default, so the callback sees the default
+    		// as the old value.
+    		if (oldValue == null)
+    		{
+    			oldValue = dp.getPropertyMetadata().getDefaultValue();
+    		}
+    		// The new value is stored before the callback runs, so getValue inside the callback
+    		// already returns it.
+    		localValues.setItem(dp._name, value);
+    		dp.getPropertyMetadata().getPropertyChangedCallback().invoke(this, 
+    				new DependencyPropertyChangedEventArgs(dp, value, oldValue));
+    	}
+    	else
+    	{
+    		localValues.setItem(dp._name, value);
+    	}
+    	
+    	
+    }
+    
+    /* clears the value of the property */
+    public void clearValue(DependencyProperty dp)
+    {
+    	// After clearing, getValue falls back to the metadata default.
+    	localValues.remove(dp._name);
+    }
+    
+    /* the locally set value of the property, or the unset marker */
+    public Object readLocalValue(DependencyProperty dp)
+    {
+    	if (localValues.containsKey(dp._name))
+    		return (Object)localValues.getItem(dp.getName());
+    	// Returns the shared unset marker, which tells "never set" apart from a stored null.
+    	return DependencyProperty.unsetValue;
+    }
+    
+    /* sets the binding */
+    public void setBinding(DependencyProperty dp, Binding binding)
+    {
+    	
+    	// A null property is ignored rather than throwing.
+    	if (dp == null)
+    	{
+    		return;
+    	}
+    	bindings.setItem(dp.getName(), binding);
+    	
+    }
+    
+}

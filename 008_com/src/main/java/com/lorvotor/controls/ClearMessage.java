@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Carries no data; its type alone is the message.
+ */
+class ClearMessage extends RenderingMessage
+{
+}

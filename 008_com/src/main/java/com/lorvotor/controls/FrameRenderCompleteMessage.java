@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Marker message with no payload beyond RenderingMessage.
+ */
+class FrameRenderCompleteMessage extends RenderingMessage
+{
+}

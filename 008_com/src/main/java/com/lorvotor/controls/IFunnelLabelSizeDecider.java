@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+/**
+ * Decides a funnel slice's label size, given whether it is an outer slice.
+ */
+interface IFunnelLabelSizeDecider
+{
+	Size decideLabelSize(SliceInfo info, boolean outerSlice);
+}

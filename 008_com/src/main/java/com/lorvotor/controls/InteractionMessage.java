@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Adds no members and differs from Message only by its type.
+ */
+class InteractionMessage extends Message
+{
+}

@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+/**
+ * Called to let a listener format an axis label.
+ */
+public interface OnAxisFormatLabelListener
+{
+	void onFormatLabel(Axis sender, AxisFormatLabelEvent args);
+}

@@ -1,0 +1,39 @@
+package com.lorvotor.controls.charts;
+
+/**
+ * getValue returns these explicit codes, so keep them unchanged when reordering or adding entries.
+ */
+public enum CategoryTransitionInMode
+{
+	AUTO(0),
+	FROMZERO(1),
+	SWEEPFROMLEFT(2),
+	SWEEPFROMRIGHT(3),
+	SWEEPFROMTOP(4),
+	SWEEPFROMBOTTOM(5),
+	SWEEPFROMCENTER(6),
+	ACCORDIONFROMLEFT(7),
+	ACCORDIONFROMRIGHT(8),
+	ACCORDIONFROMTOP(9),
+	ACCORDIONFROMBOTTOM(10),
+	EXPAND(11),
+	SWEEPFROMCATEGORYAXISMINIMUM(12),
+	SWEEPFROMCATEGORYAXISMAXIMUM(13),
+	SWEEPFROMVALUEAXISMINIMUM(14),
+	SWEEPFROMVALUEAXISMAXIMUM(15),
+	ACCORDIONFROMCATEGORYAXISMINIMUM(16),
+	ACCORDIONFROMCATEGORYAXISMAXIMUM(17),
+	ACCORDIONFROMVALUEAXISMINIMUM(18),
+	ACCORDIONFROMVALUEAXISMAXIMUM(19),;
+
+	private int _value;
+	CategoryTransitionInMode(int value)
+	{
+		_value = value;
+	}
+
+	public int getValue()
+	{
+		return _value;
+	}
+}

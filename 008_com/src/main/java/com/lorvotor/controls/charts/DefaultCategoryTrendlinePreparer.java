@@ -1,0 +1,17 @@
+package com.lorvotor.controls.charts;
+
+import com.lorvotor.system.Func__2;
+import com.lorvotor.system.Point;
+import com.lorvotor.system.collections.generic.IList__1;
+import com.lorvotor.system.collections.generic.List__1;
+
+/**
+ * Default trendline preparer that leaves flattenedPoints untouched, so no trendline points are
+ * produced.
+ */
+public  class  DefaultCategoryTrendlinePreparer implements IPreparesCategoryTrendline
+{
+	public void prepareLine(List__1<Point> flattenedPoints, TrendLineType trendLineType, IList__1<Double> valueColumn, int period, Func__2<Double, Double> getScaledXValue, Func__2<Double, Double> getScaledYValue, TrendResolutionParams trendResolutionParams)
+	{
+	}
+}
