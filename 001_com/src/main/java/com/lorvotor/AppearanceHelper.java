@@ -21,6 +21,7 @@ import com.lorvotor.system.uicore.media.RectangleGeometry;
 import com.lorvotor.system.uicore.media.RotateTransform;
 import com.lorvotor.system.uicore.media.Transform;
 import com.lorvotor.system.uicore.media.TransformGroup;
+import com.lorvotor.system.uicore.shapes.Line;
 import com.lorvotor.system.uicore.shapes.Path;
 import com.lorvotor.system.uicore.shapes.Shape;
 
@@ -180,6 +181,19 @@ public class AppearanceHelper
 		data.setY1(lg.getStartPoint().getY());
 		data.setX2(lg.getEndPoint().getX());
 		data.setY2(lg.getEndPoint().getY());
+		return result;
+	}
+
+	public static List__1<GeometryData> fromLineData(Line line)
+	{
+		List__1<GeometryData> result  = new List__1<GeometryData>(new TypeInfo(GeometryData.class));
+		LineGeometryData data = new LineGeometryData();
+		result.add(data);
+
+		data.setX1(line.getX1());
+		data.setY1(line.getY1());
+		data.setX2(line.getX2());
+		data.setY2(line.getY2());
 		return result;
 	}
 

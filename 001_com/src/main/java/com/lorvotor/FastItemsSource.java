@@ -481,7 +481,7 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 				{{
 					ByRefParam<Integer> ref = new ByRefParam<Integer>(closure1.result);
 					boolean found = index.tryGetValue(closure1.item, ref);
-					closure1.result = ref.value;
+					if (found) closure1.result = ref.value;
 					return found;
 				}
 				}

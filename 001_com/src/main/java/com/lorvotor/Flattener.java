@@ -299,6 +299,27 @@ public class Flattener
 		return ListCaster.toIListInt(result);
 	}
 
+	private static final int FlattenerChunking = 512;
+
+	/**
+	 * Like fastFlatten over the points 0..count-1, but the points are flattened in chunks of at
+	 * most FlattenerChunking points, one after the other into the same result, so the recursion
+	 * never spans more than one chunk.
+	 */
+	public static IList__1<Integer> chunkedFastFlatten(int count, List__1<float[]> buckets, boolean flatOriginalFromXY, boolean flatOriginalFromXZ, double resolution)
+	{
+		IntList result = new IntList();
+		int start = 0;
+		int end = count - 1;
+		while (start <= end)
+		{
+			int chunkEnd = Math.min(end, start + FlattenerChunking - 1);
+			fastFlatten(result, buckets, flatOriginalFromXY, flatOriginalFromXZ, start, chunkEnd, resolution);
+			start = chunkEnd + 1;
+		}
+		return ListCaster.toIListInt(result);
+	}
+
 	public static IntList fastFlatten(IntList result, List__1<float[] > ptsOriginal, boolean flatOriginalFromXY, boolean flatOriginalFromXZ,
 		int start, int end, double maxDistance)
 	{

@@ -200,6 +200,14 @@ public class RenderingContext
         _renderer.setFont(font);
     }
 
+    /**
+     * Sets the font from a FontInfo, as the "family;size" string the renderer parses.
+     */
+    public void setFontInfo(FontInfo font)
+    {
+        _renderer.setFont(font != null ? font.getFontFamily() + ";" + font.getFontSize() : null);
+    }
+
     public double measureTextWidth(String text)
     {
         return _renderer.measureTextWidth(text);

@@ -3,7 +3,7 @@ package com.lorvotor;
 public class Caster 
 {	
 	@SuppressWarnings("unchecked")
-	public static <T> T dynamicCast(Object obj, Class<? extends Object> targetType)
+	public static <T> T dynamicCast(Object obj, Class<T> targetType)
 	{
 		// Returns null both for null input and for an object not of the target type, so callers
 		// cannot tell these apart.

@@ -123,6 +123,10 @@ public class CanvasRenderScheduler
 		}
 
 		this._scheduled = false;
+		if (this._isDisabled)
+		{
+			return;
+		}
 		// Dependencies are flushed first so their output is in place before this scheduler's
 		// targets draw.
 		if (this.getDependsOn().getCount() > 0)
@@ -141,6 +145,18 @@ public class CanvasRenderScheduler
 		}
 
 		this.renderTargets();
+	}
+
+	private boolean _isDisabled = false;
+
+	/**
+	 * While disabled, pending passes are dropped without rendering; scheduling again after
+	 * enabling renders the targets.
+	 */
+	public boolean setIsDisabled(boolean value)
+	{
+		this._isDisabled = value;
+		return value;
 	}
 
 	public void sortDirty()

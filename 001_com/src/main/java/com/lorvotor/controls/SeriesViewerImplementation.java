@@ -6,6 +6,8 @@ import com.lorvotor.CompositeCustomContent;
 import com.lorvotor.Delegate;
 import com.lorvotor.DeviceUtils;
 import com.lorvotor.DoubleAnimator;
+import com.lorvotor.FontInfo;
+import com.lorvotor.FontUtil;
 import com.lorvotor.IFastItemsSource;
 import com.lorvotor.MathUtil;
 import com.lorvotor.RectChangedEventArgs;
@@ -865,6 +867,19 @@ public abstract class SeriesViewerImplementation extends  Control
     /**
     * Returns the series of this viewer.
     */
+    private Object _externalObject;
+    /**
+     * The public view object wrapping this viewer (set by the view that owns it).
+     */
+    public Object setExternalObject(Object value)
+    {
+        return _externalObject = value;
+    }
+    public Object getExternalObject()
+    {
+        return _externalObject;
+    }
+
     public SeriesCollection getSeries()
     {
         return this.series;
@@ -2130,7 +2145,7 @@ public abstract class SeriesViewerImplementation extends  Control
         Rect newWindowRect = Rect.getEmpty();
         switch (key)
         {
-            case PAGEUP:
+            case PAGE_UP:
                 result = true;
                 // Page Up shrinks the window by 10% on each side (width × 0.8), and Page Down
                 // grows it by 10% on each side (× 1.2). Neither is clamped here.
@@ -2139,7 +2154,7 @@ public abstract class SeriesViewerImplementation extends  Control
                                 getActualWindowRect()._width * 0.8,
                                 getActualWindowRect()._height * 0.8);
                 break;
-            case PAGEDOWN:
+            case PAGE_DOWN:
                 result = true;
                 newWindowRect = new Rect(getActualWindowRect()._left - getActualWindowRect()._width * 0.1,
                                 getActualWindowRect()._top - getActualWindowRect()._height * 0.1,
@@ -3354,6 +3369,45 @@ public abstract class SeriesViewerImplementation extends  Control
         return (Visibility)this.getValue(SeriesViewerImplementation.crosshairVisibilityProperty);
     }
 
+    private boolean _ignoreCrosshairVisibilityChange;
+    /**
+    * While true, CrosshairVisibility changes are made by the view, not by the user.
+    */
+    public boolean setIgnoreCrosshairVisibilityChange(boolean value)
+    {
+        _ignoreCrosshairVisibilityChange = value;
+        return value;
+    }
+
+    private boolean _userSetCrosshairVisibility;
+    public boolean getUserSetCrosshairVisibility()
+    {
+        return _userSetCrosshairVisibility;
+    }
+
+    private RectChangedEventHandler _sizeChanged;
+    public RectChangedEventHandler setSizeChanged(RectChangedEventHandler value)
+    {
+        _sizeChanged = value;
+        return value;
+    }
+    public RectChangedEventHandler getSizeChanged()
+    {
+        return _sizeChanged;
+    }
+
+    /**
+    * Called by the view when the container size changes; raises SizeChanged with both sizes as
+    * rects at the origin.
+    */
+    public void onSizeChanged(Size oldSize, Size newSize)
+    {
+        if (this.getSizeChanged() != null && oldSize != newSize)
+        {
+            this.getSizeChanged().invoke(this, new RectChangedEventArgs(new Rect(0, 0, oldSize.getWidth(), oldSize.getHeight()), new Rect(0, 0, newSize.getWidth(), newSize.getHeight())));
+        }
+    }
+
     public boolean setIsDragCrosshairEnabled(boolean value)
     {
         this.setValue(SeriesViewerImplementation.isDragCrosshairEnabledProperty, value);
@@ -3574,6 +3628,11 @@ public abstract class SeriesViewerImplementation extends  Control
                 updateSyncLink((SyncLink)Caster.dynamicCast(oldValue, SyncLink.class), (SyncLink)Caster.dynamicCast(newValue, SyncLink.class));
                 break;
             case "CrosshairVisibility":
+                // Only changes not made by the view count as set by the user.
+                if (!_ignoreCrosshairVisibilityChange)
+                {
+                    _userSetCrosshairVisibility = true;
+                }
                 // Collapsed crosshairs stay enabled in mobile mode.
                 if (this.getCrosshairVisibility() != Visibility.COLLAPSED)
                 {
@@ -4639,6 +4698,27 @@ public abstract class SeriesViewerImplementation extends  Control
     * gets the font of the root element of seriesViewer
     */
     public abstract String getFont();
+
+    /**
+    * The chart font as a FontInfo, parsed from the "family;size" font string.
+    */
+    public FontInfo getFontInfo()
+    {
+        return FontUtil.toFontInfo(this.getFont());
+    }
+
+    /**
+    * The title font parsed from TitleTextStyle, or null when no title style is set.
+    */
+    public FontInfo getTitleFontInfo()
+    {
+        return this.getTitleTextStyle() != null ? FontUtil.toFontInfo(this.getTitleTextStyle()) : null;
+    }
+
+    public FontInfo getSubtitleFontInfo()
+    {
+        return this.getSubtitleTextStyle() != null ? FontUtil.toFontInfo(this.getSubtitleTextStyle()) : null;
+    }
 
     public abstract Brush getAxisLineBrush();
 

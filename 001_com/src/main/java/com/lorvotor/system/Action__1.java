@@ -10,6 +10,18 @@ public abstract class Action__1<T1> extends Delegate
 {
     public abstract void invoke(T1 t1);
 
+    public Action__1()
+    {
+    }
+
+    /**
+     * The form that names the handler's owner and method; neither is kept, since combined
+     * delegates tell their entries apart by class.
+     */
+    public Action__1(Object target, String methodName)
+    {
+    }
+
     @Override
     public Delegate combineCore(Delegate delegate1, Delegate delegate2)
     {

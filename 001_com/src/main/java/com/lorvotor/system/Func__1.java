@@ -9,6 +9,18 @@ public abstract class Func__1<TResult> extends Delegate
 {
     public abstract TResult invoke();
 
+    public Func__1()
+    {
+    }
+
+    /**
+     * The form that names the handler's owner and method; neither is kept, since combined
+     * delegates tell their entries apart by class.
+     */
+    public Func__1(Object target, String methodName)
+    {
+    }
+
     @Override
     public Delegate combineCore(Delegate delegate1, Delegate delegate2)
     {

@@ -9,6 +9,16 @@ import com.lorvotor.Delegate;
 public abstract class Func__2<T1, TResult> extends Delegate {
 	abstract public TResult invoke(T1 item);
 
+	public Func__2() {
+	}
+
+	/**
+	 * The form that names the handler's owner and method; neither is kept, since combined
+	 * delegates tell their entries apart by class.
+	 */
+	public Func__2(Object target, String methodName) {
+	}
+
 	// Builds a new delegate whose list holds the invocations of both inputs; neither input's own
 	// list is changed here, only read by combineLists.
 	public Delegate combineCore(Delegate delegate1, Delegate delegate2) {

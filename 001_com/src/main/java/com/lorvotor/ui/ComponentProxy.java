@@ -153,7 +153,7 @@ import java.util.List;
     		  RenderingContext dummyCtx = new RenderingContext(new DroidCanvasRenderer(), droid);
     		  this._surfaces.add(droid);
     		  this._bitmaps.add(bitmap);
-    		  dummyCtx.setBitmap(bitmap);
+    		  context.setBitmap(bitmap);
     		  
     		  DroidCanvasRenderer renderer = new DroidCanvasRenderer();
     		  renderer.setData(droid);

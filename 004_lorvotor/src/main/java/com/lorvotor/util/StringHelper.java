@@ -26,4 +26,12 @@ public class StringHelper
     {
     	return str != null && !str.isEmpty() ? false : true;
     }
+
+    /**
+     * String concatenation as .NET's + does it: a null operand counts as "".
+     */
+    public static String add(Object first, Object second)
+    {
+        return (first == null ? "" : first.toString()) + (second == null ? "" : second.toString());
+    }
 }

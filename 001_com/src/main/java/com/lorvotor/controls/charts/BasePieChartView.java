@@ -208,7 +208,7 @@ public abstract class BasePieChartView extends View {
 	/**
 	 * Gets the visibility of the lines that will extend from the pie chart to reach the end of any extended labels.
 	 */
-	public Visibility getLeaderLineVisibility()
+	public com.lorvotor.system.uicore.Visibility getLeaderLineVisibility()
 	{
 		return _implementation.getLeaderLineVisibility();
 	}
@@ -216,7 +216,7 @@ public abstract class BasePieChartView extends View {
 	/**
 	 * Sets the visibility of the lines that will extend from the pie chart to reach the end of any extended labels.
 	 */
-	public void setLeaderLineVisibility(Visibility visibility)
+	public void setLeaderLineVisibility(com.lorvotor.system.uicore.Visibility visibility)
 	{
 		_implementation.setLeaderLineVisibility(visibility);
 	}

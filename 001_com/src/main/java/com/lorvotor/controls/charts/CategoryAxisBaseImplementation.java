@@ -896,7 +896,7 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 					// works if Delegate.remove matches handlers by their target method rather than
 					// by identity. The axis must not stay subscribed to a source it no longer
 					// uses.
-					oldffs.setEvent(Delegate.<FastItemsSourceEventArgs>remove(oldffs.getEvent(), new EventHandler__1<FastItemsSourceEventArgs>()
+					oldffs.setEvent(Delegate.remove(oldffs.getEvent(), new EventHandler__1<FastItemsSourceEventArgs>()
 					{
 						public void invoke(final Object s, final FastItemsSourceEventArgs e) 
 						{
@@ -911,7 +911,7 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 				}
 				if (null != this.getFastItemsSource()) 
 				{
-					this.getFastItemsSource().setEvent(Delegate.<FastItemsSourceEventArgs>combine(this.getFastItemsSource().getEvent(), new EventHandler__1<FastItemsSourceEventArgs>()
+					this.getFastItemsSource().setEvent(Delegate.combine(this.getFastItemsSource().getEvent(), new EventHandler__1<FastItemsSourceEventArgs>()
 					{
 						public void invoke(final Object s, final FastItemsSourceEventArgs e) 
 						{

@@ -172,7 +172,7 @@ public class ErrorBarsHelper {
 	public Point calculateErrorBarCenterHorizontal(IErrorBarCalculator calc, NumericAxisBaseImplementation axis, Point point, double errorValue) {
 		ErrorBarsHelper.ErrorBarCenterHorizontalRects rects;
 		Point retValue = new Point();
-		if (calc.getCalculatorType() == ErrorBarCalculatorType.STANDARDDEVIATION) {
+		if (calc.getCalculatorType() == ErrorBarCalculatorType.STANDARD_DEVIATION) {
 			rects = new ErrorBarsHelper.ErrorBarCenterHorizontalRects();
 			rects.windowRect = null;
 			rects.viewportRect = null;
@@ -203,7 +203,7 @@ public class ErrorBarsHelper {
 	 */
 	public Point calculateErrorBarCenterVertical(IErrorBarCalculator calc, NumericAxisBaseImplementation axis, Point point, double errorValue) {
 		Point retValue = new Point();
-		if (calc.getCalculatorType() == ErrorBarCalculatorType.STANDARDDEVIATION) {
+		if (calc.getCalculatorType() == ErrorBarCalculatorType.STANDARD_DEVIATION) {
 			ErrorBarsHelper.ErrorBarCenterVerticalRects rects;
 			rects = new ErrorBarsHelper.ErrorBarCenterVerticalRects();
 			rects.windowRect = null;

@@ -192,7 +192,7 @@ this.setGetCollisionAvoidanceStrategy(collisionAvoidanceStrategy);
 			// 1.) compute the buckets from the visible indexes, using a minimum bucket size of 8
 			selectedIndexes = new IntList();
 			// Buckets are at least 8 wide, so a bucketSize of 4 still gives 8.
-			Dictionary__2<Integer, IntList> buckets = this.getBuckets(plotRect, visibleIndexes, Math.max(8d, bucketSize), ListCaster.toIList(itemLocations));
+			Dictionary__2<Integer, MarkerManagerBucket> buckets = this.getBuckets(plotRect, visibleIndexes, Math.max(8d, bucketSize), ListCaster.toIList(itemLocations));
 
 			// From here the list holds bucket keys, not item indexes.
 			visibleIndexes = new IntList(buckets.getKeys());

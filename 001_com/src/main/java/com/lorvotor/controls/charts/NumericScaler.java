@@ -1,5 +1,7 @@
 package com.lorvotor.controls.charts;
 
+import com.lorvotor.system.uicore.Rect;
+
 import com.lorvotor.ByRefParam;
 import com.lorvotor.Caster;
 import com.lorvotor.ListCaster;
@@ -49,6 +51,11 @@ public abstract class NumericScaler extends DependencyObject
 
 	protected double cachedActualMinimumValue;
 	protected double cachedActualMaximumValue;
+
+	/**
+	 * The unit rectangle, the window of an axis that is not zoomed.
+	 */
+	public static final Rect unitRect = new Rect(0, 0, 1, 1);
 
 	/**
 	 * The range is always maximum minus minimum, e.g. 10 and 50 give 40. It is NaN if either end

@@ -1,5 +1,7 @@
 package com.lorvotor.controls.charts;
 
+import com.lorvotor.system.Point;
+
 import com.lorvotor.PathVisualData;
 import com.lorvotor.Pool__1;
 import com.lorvotor.RenderingContext;
@@ -230,6 +232,27 @@ public class RadialPieSeriesView extends AnchoredRadialSeriesView
     /**
      * Marks the view dirty after the slices have changed.
      */
+
+    private double _radius;
+    /**
+     * The outer radius of the slices, in viewport units.
+     */
+    public double setRadius(double value)
+    {
+        _radius = value;
+        return value;
+    }
+
+    private Point _center;
+    /**
+     * The centre of the slices, in viewport coordinates.
+     */
+    public Point setCenter(Point value)
+    {
+        _center = value;
+        return value;
+    }
+
     public void slicesUpdated()
     {
         makeDirty();

@@ -935,4 +935,12 @@ public class SeriesViewerViewManager
 			this._endTileID = -1;
 		}
 	}
+
+	/**
+	 * The viewer's pixel scaling ratio changed: the container is drawn again at the new ratio.
+	 */
+	public void pixelScalingRatioChanged()
+	{
+		this.getContainer().invalidate();
+	}
 }

@@ -38,8 +38,8 @@ final class PieChartType extends ChartBuilder
     	// carried over.
     	labelFormat = null;
     	
-    	if (Strings.hasValue(cfg.getValuePicture()))
-    		labelFormat = new ValueFormatter(cfg.getValuePicture(), dataSource.allowFractions);
+    	if (Strings.hasValue(cfg.getPieValuePicture()))
+    		labelFormat = new ValueFormatter(cfg.getPieValuePicture(), dataSource.hasDecimals);
     	
     	PieChartView chartPie = (PieChartView)view;
 		ArrayList<ChartDataItem> items = dataSource.getItems();
@@ -47,11 +47,11 @@ final class PieChartType extends ChartBuilder
         chartPie.setDataSource(items);
         chartPie.setValueMemberPath("Value1");
         chartPie.setLabelMemberPath("Label");
-        chartPie.setInnerExtent(cfg.getInnerExtent());
+        chartPie.setInnerExtent(cfg.getPieInnerCircleRadiusPercent());
     	
     	boolean showPercentage = false;
     	boolean showValues = false;
-    	LabelMode labelMode = cfg.getLabelMode();
+    	LabelMode labelMode = cfg.getPieShowValues();
     	if (labelMode != LabelMode.None)
     	{
     		if (labelMode == LabelMode.ShowValues)
@@ -88,7 +88,7 @@ final class PieChartType extends ChartBuilder
     	else
     		chartPie.setLabelsPosition(LabelsPosition.NONE);
     	
-    	int explodeMode = cfg.getExplodeMode();
+    	int explodeMode = cfg.getPieSelectionMode();
     	chartPie.setOnSliceClickListener(new PieSliceClickListener(explodeMode, itemListener));
     	
     	// Explode modes above 1 enable slice explosion and selection, and shrink the pie to leave
@@ -103,9 +103,9 @@ final class PieChartType extends ChartBuilder
     	
 
         
-        if (cfg.hasOthersCategory())
+        if (cfg.hasPieOthersCategory())
         {
-    		ArrayList<ChartDataItem> others = dataSource.getOtherItems();
+    		ArrayList<ChartDataItem> others = dataSource.getDisplayItems();
     		// The "others" list is rebuilt from scratch from the chart's visual data, so it
     		// reflects only the latest layout.
     		others.clear();
@@ -136,7 +136,7 @@ final class PieChartType extends ChartBuilder
     		
     		// The configured text is the default. It is replaced by the summed value or percentage
     		// when labels show values or percentages.
-    		chartPie.setOthersCategoryText(cfg.getOthersCategoryText());
+    		chartPie.setOthersCategoryText(cfg.getPieOthersCategoryText());
     		if (showValues)
     		{
     			if (labelFormat != null)
@@ -167,7 +167,7 @@ final class PieChartType extends ChartBuilder
 			return;			
 		}
 		
-		ChartStyle configStyle = cfg.getStyle();
+		ChartThemeStyle configStyle = cfg.getThemeStyle();
 	    PieChartView chartPie = (PieChartView)view;
 		
 		List colors = new ArrayList<>();
@@ -176,7 +176,7 @@ final class PieChartType extends ChartBuilder
 		
 	    for (int i = 0; i < items.size(); i++)
 	    {
-	        int color = configStyle.getSeriesColor(i); 
+	        int color = configStyle.getDefaultColor(i); 
 	    	// Items whose first value is zero get no colour, so the remaining colours line up with
 	    	// the visible slices.
 	    	if (items.size() <= i || items.get(i).getValue1() != 0)
@@ -188,7 +188,7 @@ final class PieChartType extends ChartBuilder
 	    PieColorHelper colorHelper = new PieColorHelper(colors);
 	    chartPie.setBrushes(colorHelper);
 	    BrushPalette outline = new BrushPalette(); 
-	    outline.getBrushes().add(toBrush(configStyle.getSeriesOutlineColor(0)));
+	    outline.getBrushes().add(toBrush(configStyle.getSeriesColor(0)));
 	    chartPie.setOutlines(outline);  
 
 	}

@@ -71,7 +71,7 @@ final class RangeChartType extends ChartBuilder
         if (chartCfg.isAnimated() && dataSource.updateType != UpdateType.NoChanges)
         {
 	        series.setIsTransitionInEnabled(true);
-	        series.setTransitionInDuration(defaultLimit);
+	        series.setTransitionInDuration(transitionDuration);
         }
         
         series.setMarkerType(chartCfg.getMarkerType());

@@ -61,7 +61,7 @@ final class VerticalBarChartType extends ChartBuilder
 	    	if (chartCfg.isAnimated() && dataSource.updateType != UpdateType.NoChanges)
 	    	{
 		        barSerie.setIsTransitionInEnabled(true);
-		        barSerie.setTransitionInDuration(defaultLimit);
+		        barSerie.setTransitionInDuration(transitionDuration);
 	    	}
     		
 	        ((SeriesViewerBaseView)chartView).addSeries(series);

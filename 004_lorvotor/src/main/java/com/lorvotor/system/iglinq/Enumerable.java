@@ -450,10 +450,12 @@ public class Enumerable {
 											closure.item = closure.en.getCurrentObject();
 											state = 3;
 										case 3:
-											// A null from genericDynamicCast is treated as not
-											// matching. Because of this, a null source item is
-											// always filtered out.
-											if (com.lorvotor.Caster.genericDynamicCast(closure.item, resultType) != null)
+											// A null from the cast is treated as not matching.
+											// Because of this, a null source item is always
+											// filtered out. A type without type arguments is
+											// matched by class, as only generic types carry a
+											// TypeInfo.
+											if ((resultType.typeParameters == null ? com.lorvotor.Caster.dynamicCast(closure.item, resultType.main) : com.lorvotor.Caster.genericDynamicCast(closure.item, resultType)) != null)
 											{
 												state = 4;
 												break;
@@ -499,7 +501,7 @@ public class Enumerable {
 	public static <TSource> TSource last(TypeInfo sourceType, IEnumerable__1<TSource> source)
 	{
 		// When the source is an IList__1, the last element is read by index without enumerating.
-		IList__1<TSource> ilist = (IList__1<TSource>)com.lorvotor.Caster.<IList__1<TSource>>genericDynamicCast(source, new TypeInfo(IList__1.class, sourceType));
+		IList__1<TSource> ilist = (IList__1<TSource>)com.lorvotor.Caster.<IList__1<TSource>>genericDynamicCast(source, new TypeInfo(IList__1.class, new TypeInfo[]{sourceType}));
 		if (ilist != null)
 		{
 			return ilist.getItem(ilist.getCount() - 1);
@@ -690,7 +692,7 @@ public class Enumerable {
 											closure.i++;
 											state = 5;
 										case 5:
-											if (closure.i < closure.count)
+											if (closure.i < closure.startValue + closure.count)
 											{
 												state = 2;
 												break;
@@ -992,7 +994,7 @@ public class Enumerable {
 	{
 		if (source == null)
 			throw new com.lorvotor.system.ArgumentNullException("source");
-		IEnumerable__1<TResult> enumerable = (IEnumerable__1<TResult>)com.lorvotor.Caster.<IEnumerable__1<TResult>>genericDynamicCast(source, new TypeInfo(IEnumerable__1.class, resultType));
+		IEnumerable__1<TResult> enumerable = (IEnumerable__1<TResult>)com.lorvotor.Caster.<IEnumerable__1<TResult>>genericDynamicCast(source, new TypeInfo(IEnumerable__1.class, new TypeInfo[]{resultType}));
 		if (enumerable != null)
 			return enumerable;
 		List__1<TResult> list = new List__1<TResult>(resultType);
@@ -1297,7 +1299,7 @@ public class Enumerable {
 	 */
 	public static <TSource> TSource elementAt(TypeInfo sourceType, IEnumerable__1<TSource> source, int index)
 	{
-		IList__1<TSource> iList = (IList__1<TSource>)com.lorvotor.Caster.<IList__1<TSource>>genericDynamicCast(source, new TypeInfo(IList__1.class, sourceType));
+		IList__1<TSource> iList = (IList__1<TSource>)com.lorvotor.Caster.<IList__1<TSource>>genericDynamicCast(source, new TypeInfo(IList__1.class, new TypeInfo[]{sourceType}));
 		if (iList != null)
 			return iList.getItem(index);
 		else

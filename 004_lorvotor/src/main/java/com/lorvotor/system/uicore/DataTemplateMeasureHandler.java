@@ -10,6 +10,17 @@ public abstract class DataTemplateMeasureHandler extends Delegate
 
 	public abstract void invoke(DataTemplateMeasureInfo info);
 
+	public DataTemplateMeasureHandler()
+	{
+	}
+
+	/**
+	 * The form that names the handler's owner and method; neither is kept.
+	 */
+	public DataTemplateMeasureHandler(Object target, String methodName)
+	{
+	}
+
     
     @Override
 	public Delegate combineCore(Delegate del1, Delegate del2)

@@ -10,6 +10,17 @@ public abstract class DataTemplateRenderHandler extends Delegate
 
 	public abstract void invoke(DataTemplateRenderInfo info);
 
+	public DataTemplateRenderHandler()
+	{
+	}
+
+	/**
+	 * The form that names the handler's owner and method; neither is kept.
+	 */
+	public DataTemplateRenderHandler(Object target, String methodName)
+	{
+	}
+
     
     @Override
 	public Delegate combineCore(Delegate del1, Delegate del2)

@@ -29,7 +29,11 @@ public class DependencyObject
     /* Setter for a property */
     public void setValue(DependencyProperty dp, Object value)
     {
-    	
+    	// A coercion callback may replace the value before it is stored and reported.
+    	if (dp.getPropertyMetadata() != null && dp.getPropertyMetadata().getCoerceValueCallback() != null)
+    	{
+    		value = dp.getPropertyMetadata().getCoerceValueCallback().invoke(this, value);
+    	}
     	// Properties without a changed callback are stored silently.
     	if (dp.getHasCallback())
     	{
@@ -55,7 +59,17 @@ public class DependencyObject
     		localValues.setItem(dp._name, value);
     	}
     	
-    	
+    	// Targets bound to this property follow the new value.
+    	if (boundTargets != null)
+    	{
+    		for (BoundTarget bt : boundTargets)
+    		{
+    			if (bt.path.equals(dp.getName()))
+    			{
+    				bt.target.setValue(bt.property, value);
+    			}
+    		}
+    	}
     }
     
     /* clears the value of the property */
@@ -85,6 +99,45 @@ public class DependencyObject
     	}
     	bindings.setItem(dp.getName(), binding);
     	
+    	// A dependency object source reports later changes of the path's property to this target,
+    	// and its current value is taken now when it differs.
+    	if (binding.getSource() instanceof DependencyObject)
+    	{
+    		DependencyObject source = (DependencyObject)binding.getSource();
+    		if (source.boundTargets == null)
+    		{
+    			source.boundTargets = new java.util.ArrayList<BoundTarget>();
+    		}
+    		source.boundTargets.add(new BoundTarget(this, dp, binding.getPath()));
+    		
+    		DependencyProperty sourceProperty = DependencyProperty.queryRegisteredProperty(binding.getPath(), source.getClass());
+    		if (sourceProperty != null)
+    		{
+    			Object sourceValue = source.getValue(sourceProperty);
+    			Object current = getValue(dp);
+    			if (sourceValue == null ? current != null : !sourceValue.equals(current))
+    			{
+    				setValue(dp, sourceValue);
+    			}
+    		}
+    	}
+    }
+    
+    /* targets bound to properties of this object */
+    private java.util.ArrayList<BoundTarget> boundTargets = null;
+    
+    private static class BoundTarget
+    {
+    	DependencyObject target;
+    	DependencyProperty property;
+    	String path;
+    	
+    	BoundTarget(DependencyObject target, DependencyProperty property, String path)
+    	{
+    		this.target = target;
+    		this.property = property;
+    		this.path = path;
+    	}
     }
     
 }

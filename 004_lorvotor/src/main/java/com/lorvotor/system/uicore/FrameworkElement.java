@@ -42,15 +42,18 @@ public class FrameworkElement extends UIElement
 		return this._actualHeight;
 	}
 
-	private Visibility _visibility;
+	/**
+	 * Visibility is a dependency property, so bindings whose path is "Visibility" follow it.
+	 */
+	public static final DependencyProperty visibilityProperty = DependencyProperty.register("Visibility", Visibility.class, FrameworkElement.class, new PropertyMetadata(Visibility.VISIBLE));
 	public Visibility setVisibility(Visibility value)
 	{
-		this._visibility = value;
+		setValue(visibilityProperty, value);
 		return value;
 	}
 	public Visibility getVisibility()
 	{
-		return this._visibility;
+		return (Visibility)getValue(visibilityProperty);
 	}
 
 	private double _width;

@@ -1,4 +1,11 @@
-package com.lorvotor.controls;
+package com.lorvotor.controls.gauges;
+
+import com.lorvotor.BrushUtil;
+import com.lorvotor.InterpolationMode;
+import com.lorvotor.system.Point;
+import com.lorvotor.system.uicore.media.Brush;
+import com.lorvotor.system.uicore.media.PathFigure;
+import com.lorvotor.system.uicore.media.PathGeometry;
 
 /**
  * One needle shape as scalar parameters plus named morph segments, so two frames can be blended

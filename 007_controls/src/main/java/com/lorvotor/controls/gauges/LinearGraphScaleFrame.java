@@ -1,4 +1,17 @@
-package com.lorvotor.controls;
+package com.lorvotor.controls.gauges;
+
+import com.lorvotor.BrushUtil;
+import com.lorvotor.InterpolationMode;
+import com.lorvotor.InterpolationUtil;
+import com.lorvotor.TypeInfo;
+import com.lorvotor.system.Func__1;
+import com.lorvotor.system.Func__5;
+import com.lorvotor.system.Point;
+import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.uicore.media.Brush;
+import com.lorvotor.system.uicore.media.LineSegment;
+import com.lorvotor.system.uicore.media.PathFigure;
+import com.lorvotor.system.uicore.media.PathGeometry;
 
 /**
  * Holds one animation frame of a linear gauge scale: extents as fractions of the gauge breadth,
@@ -532,7 +545,7 @@ abstract class LinearGraphScaleFrame
 					return new LinearGraphRectFrame();
 				}
 			}
-			, new Func__5<Double, Double, LinearGraphRectFrame, LinearGraphRectFrame, LinearGraphRectFrame>(null, "Lorvotor.Controls.Gauges.LinearGraphRectFrame.Interpolate")
+			, new Func__5<Double, Double, LinearGraphRectFrame, LinearGraphRectFrame, LinearGraphRectFrame>()
 			{
 				@Override
 				public LinearGraphRectFrame invoke(Double arg1, Double arg2, LinearGraphRectFrame arg3, LinearGraphRectFrame arg4)
@@ -551,7 +564,7 @@ abstract class LinearGraphScaleFrame
 					return new LinearGraphNeedleFrame();
 				}
 			}
-			, new Func__5<Double, Double, LinearGraphNeedleFrame, LinearGraphNeedleFrame, LinearGraphNeedleFrame>(null, "Lorvotor.Controls.Gauges.LinearGraphNeedleFrame.Interpolate")
+			, new Func__5<Double, Double, LinearGraphNeedleFrame, LinearGraphNeedleFrame, LinearGraphNeedleFrame>()
 			{
 				@Override
 				public LinearGraphNeedleFrame invoke(Double arg1, Double arg2, LinearGraphNeedleFrame arg3, LinearGraphNeedleFrame arg4)

@@ -1,4 +1,54 @@
-package com.lorvotor.controls;
+package com.lorvotor.controls.gauges;
+
+import com.lorvotor.AppearanceHelper;
+import com.lorvotor.BrushCollection;
+import com.lorvotor.Delegate;
+import com.lorvotor.DeviceUtils;
+import com.lorvotor.DoubleAnimator;
+import com.lorvotor.FontInfo;
+import com.lorvotor.FontUtil;
+import com.lorvotor.GetPointsSettings;
+import com.lorvotor.NumberUtil;
+import com.lorvotor.PathVisualData;
+import com.lorvotor.PolygonUtil;
+import com.lorvotor.StackPool__1;
+import com.lorvotor.TypeInfo;
+import com.lorvotor.VisualDataPixelScalingOptions;
+import com.lorvotor.controls.gauges.visualdata.BulletGraphTargetValueVisualData;
+import com.lorvotor.controls.gauges.visualdata.BulletGraphVisualData;
+import com.lorvotor.controls.gauges.visualdata.LinearGraphRangeVisualData;
+import com.lorvotor.controls.gauges.visualdata.LinearGraphRangeVisualDataList;
+import com.lorvotor.controls.gauges.visualdata.LinearGraphScaleLabelVisualDataList;
+import com.lorvotor.controls.gauges.visualdata.LinearGraphScaleTickmarkVisualDataList;
+import com.lorvotor.controls.gauges.visualdata.LinearGraphToolTipVisualData;
+import com.lorvotor.controls.gauges.visualdata.ToolTipItemVisualData;
+import com.lorvotor.controls.gauges.visualdata.ValueVisualData;
+import com.lorvotor.system.Action__1;
+import com.lorvotor.system.Func__1;
+import com.lorvotor.system.Point;
+import com.lorvotor.system.Tuple__2;
+import com.lorvotor.system.collections.IEnumerator;
+import com.lorvotor.system.collections.generic.DoubleList;
+import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.collections.specialized.INotifyCollectionChanged;
+import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventArgs;
+import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventHandler;
+import com.lorvotor.system.componentmodel.PropertyChangedEventArgs;
+import com.lorvotor.system.componentmodel.PropertyChangedEventHandler;
+import com.lorvotor.system.uicore.Control;
+import com.lorvotor.system.uicore.DependencyObject;
+import com.lorvotor.system.uicore.DependencyProperty;
+import com.lorvotor.system.uicore.DependencyPropertyChangedEventArgs;
+import com.lorvotor.system.uicore.PropertyChangedCallback;
+import com.lorvotor.system.uicore.PropertyMetadata;
+import com.lorvotor.system.uicore.Rect;
+import com.lorvotor.system.uicore.Size;
+import com.lorvotor.system.uicore.controls.TextBlock;
+import com.lorvotor.system.uicore.media.Brush;
+import com.lorvotor.system.uicore.media.LineSegment;
+import com.lorvotor.system.uicore.media.PathFigure;
+import com.lorvotor.system.uicore.media.PathGeometry;
+import com.lorvotor.system.uicore.shapes.Path;
 
 /**
  * Bullet graph control: holds the public properties, builds target frames from them and renders
@@ -1312,19 +1362,19 @@ class XamBulletGraphImplementation extends Control {
 	}
 
 	public static final String FontPropertyName = "Font";
-	public FontInfo setFont(FontInfo value)
+	public String setFont(String value)
 	{
 			setValue(fontProperty, value);
 			return value;
 	}
 
-	public FontInfo getFont()
+	public String getFont()
 	{
-		return (FontInfo)getValue(fontProperty);
+		return (String)getValue(fontProperty);
 	}
 
 	/**
-	 * The property is registered with String as its type, but it is read back as FontInfo.
+	 * The property holds the font as a "family;size" string, as registered.
 	 */
 	public static DependencyProperty fontProperty = DependencyProperty.register(FontPropertyName, String.class, XamBulletGraphImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() 
 			{
@@ -1468,8 +1518,8 @@ class XamBulletGraphImplementation extends Control {
 			visualData.setToolTip(new LinearGraphToolTipVisualData() {
 				{
 					setItem(capture.toolTipItemVisualData);
-					setItemBrush(com.lorvotor.controls.AppearanceHelper.fromBrush(capture.tooltipInfo.getDataContext().getBrush()));
-					setOutline(com.lorvotor.controls.AppearanceHelper.fromBrush(capture.tooltipInfo.getDataContext().getOutline()));
+					setItemBrush(AppearanceHelper.fromBrush(capture.tooltipInfo.getDataContext().getBrush()));
+					setOutline(AppearanceHelper.fromBrush(capture.tooltipInfo.getDataContext().getOutline()));
 					setThickness(capture.tooltipInfo.getDataContext().getThickness());
 				}
 			});
@@ -1535,22 +1585,22 @@ class XamBulletGraphImplementation extends Control {
 
 	// Hit tests the target value first, then the value bar, then each range.
 	private void showTooltips(final Point point, Object data) {
-		com.lorvotor.controls.PathVisualData targetValuePath = new PathVisualData("targetValue", this.getView().getTargetValuePath());
+		PathVisualData targetValuePath = new PathVisualData("targetValue", this.getView().getTargetValuePath());
 		List__1<List__1<Point>> targetValuePoints =  targetValuePath.getPoints(new GetPointsSettings());
 		// Only the first figure of each path is hit tested. A path with no points, as when the
 		// data was set to null, is skipped.
 		if (targetValuePoints.getCount()>0) {
-			boolean isTargetValueHit = com.lorvotor.controls.PolygonUtil.polygonContainsPoint(((List__1[])targetValuePoints.inner)[0], point);
+			boolean isTargetValueHit = PolygonUtil.polygonContainsPoint(((List__1[])targetValuePoints.inner)[0], point);
 			if (isTargetValueHit) {
 				this.getView().showTooltip(point, data, -1, "targetvalue");
 				return;
 			}
 		}
 		
-		com.lorvotor.controls.PathVisualData actualValuePath = new PathVisualData("value", this.getView().getValuePath());
+		PathVisualData actualValuePath = new PathVisualData("value", this.getView().getValuePath());
 			List__1<List__1<Point>> valuePoints = actualValuePath.getPoints(new GetPointsSettings());
 			if (valuePoints.getCount()>0) {
-				boolean hit = com.lorvotor.controls.PolygonUtil.polygonContainsPoint(((List__1[])valuePoints.inner)[0], point);
+				boolean hit = PolygonUtil.polygonContainsPoint(((List__1[])valuePoints.inner)[0], point);
 				if (hit) {
 					this.getView().showTooltip(point, data, -1, "value");
 					return;
@@ -1559,10 +1609,10 @@ class XamBulletGraphImplementation extends Control {
 			// Ranges are tested in display order and the first hit wins, giving the index that
 			// exportVisualData reads back.
 			for (int i=0;i<this._displayedRanges.getCount();i++) {
-				com.lorvotor.controls.PathVisualData rangePath = new PathVisualData("range", ((com.lorvotor.controls.Path[])this._displayedRanges.inner)[i]);
+				PathVisualData rangePath = new PathVisualData("range", ((Path[])this._displayedRanges.inner)[i]);
 				List__1<List__1<Point>> rangePoints = rangePath.getPoints(new GetPointsSettings());
 				if (rangePoints.getCount() > 0) {
-					boolean hit = com.lorvotor.controls.PolygonUtil.polygonContainsPoint(((List__1[])rangePoints.inner)[0], point);
+					boolean hit = PolygonUtil.polygonContainsPoint(((List__1[])rangePoints.inner)[0], point);
 					if (hit) {
 						this.getView().showTooltip(point, data, i, "range");
 						return;
@@ -2270,7 +2320,7 @@ class XamBulletGraphImplementation extends Control {
 		ticks.setDeferDisactivate(true);
 
 		for (int i = 0; i < this._displayedTicks.getCount(); i++) {
-			ticks.push(((com.lorvotor.controls.Path[])this._displayedTicks.inner)[i]);
+			ticks.push(((Path[])this._displayedTicks.inner)[i]);
 		}
 		this._displayedTicks.clear();
 
@@ -2436,7 +2486,7 @@ class XamBulletGraphImplementation extends Control {
 		ranges.setDeferDisactivate(true);
 
 		for (int i = 0; i < this._displayedRanges.getCount(); i++) {
-			ranges.push(((com.lorvotor.controls.Path[])this._displayedRanges.inner)[i]);
+			ranges.push(((Path[])this._displayedRanges.inner)[i]);
 		}
 		this._displayedRanges.clear();
 
@@ -2690,14 +2740,14 @@ class XamBulletGraphImplementation extends Control {
 				LinearGraphRangeCollection oldValues = (LinearGraphRangeCollection)oldValue;
 				LinearGraphRangeCollection newValues = (LinearGraphRangeCollection)newValue;
 				if (oldValues != null) {
-					((INotifyCollectionChanged)oldValues).setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.remove(((INotifyCollectionChanged)oldValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler(this, "Lorvotor.Controls.Gauges.XamBulletGraph.Ranges_CollectionChanged") {
+					((INotifyCollectionChanged)oldValues).setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.remove(((INotifyCollectionChanged)oldValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
 						public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
 							XamBulletGraphImplementation.this.ranges_CollectionChanged(sender, e);
 						}
 					}));
 				}
 				if (newValues != null) {
-					((INotifyCollectionChanged)newValues).setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.combine(((INotifyCollectionChanged)newValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler(this, "Lorvotor.Controls.Gauges.XamBulletGraph.Ranges_CollectionChanged") {
+					((INotifyCollectionChanged)newValues).setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.combine(((INotifyCollectionChanged)newValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
 						public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
 							XamBulletGraphImplementation.this.ranges_CollectionChanged(sender, e);
 						}
@@ -2788,7 +2838,7 @@ class XamBulletGraphImplementation extends Control {
 			IEnumerator en = e.getOldItems().getEnumeratorObject();
 			while (en.moveNext()) {
 				XamLinearGraphRangeImplementation item = (XamLinearGraphRangeImplementation)en.getCurrentObject();
-				item.setPropertyChanged((PropertyChangedEventHandler)FunctionDelegate.remove(item.getPropertyChanged(), new PropertyChangedEventHandler(this, "Lorvotor.Controls.Gauges.XamBulletGraph.Range_PropertyChanged") {
+				item.setPropertyChanged((PropertyChangedEventHandler)Delegate.remove(item.getPropertyChanged(), new PropertyChangedEventHandler() {
 					public void invoke(Object sender, PropertyChangedEventArgs e) {
 						XamBulletGraphImplementation.this.range_PropertyChanged(sender, e);
 					}
@@ -2800,7 +2850,7 @@ class XamBulletGraphImplementation extends Control {
 			IEnumerator newEn = e.getNewItems().getEnumeratorObject();
 			while (newEn.moveNext()) {
 				XamLinearGraphRangeImplementation newItem = (XamLinearGraphRangeImplementation)newEn.getCurrentObject();
-				newItem.setPropertyChanged((PropertyChangedEventHandler)FunctionDelegate.combine(newItem.getPropertyChanged(), new PropertyChangedEventHandler(this, "Lorvotor.Controls.Gauges.XamBulletGraph.Range_PropertyChanged") {
+				newItem.setPropertyChanged((PropertyChangedEventHandler)Delegate.combine(newItem.getPropertyChanged(), new PropertyChangedEventHandler() {
 					public void invoke(Object sender, PropertyChangedEventArgs e) {
 						XamBulletGraphImplementation.this.range_PropertyChanged(sender, e);
 					}
@@ -2858,8 +2908,8 @@ class XamBulletGraphImplementation extends Control {
 									// animator_PropertyChanged into TransitionProgress.
 									this.setAnimator(new DoubleAnimator(0.0, 1.0, this.getTransitionDuration()));
 
-									this.getAnimator().setPropertyChanged((PropertyChangedEventHandler)FunctionDelegate.combine(this.getAnimator()
-										.getPropertyChanged(), new PropertyChangedEventHandler(this, "Lorvotor.Controls.Gauges.XamBulletGraph.Animator_PropertyChanged") {
+									this.getAnimator().setPropertyChanged((PropertyChangedEventHandler)Delegate.combine(this.getAnimator()
+										.getPropertyChanged(), new PropertyChangedEventHandler() {
 										public void invoke(Object sender, PropertyChangedEventArgs e) {
 											XamBulletGraphImplementation.this.animator_PropertyChanged(sender, e);
 										}
@@ -2867,19 +2917,19 @@ class XamBulletGraphImplementation extends Control {
 
 									this.setDefaultStyleKey(XamBulletGraphImplementation.class);
 
-									this.setRangeShapes(new StackPool__1<Path>(new TypeInfo(Path.class)) { { setActivate(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.RangePathActivate") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().rangePathActivate(path); } }); setDeactivate(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.RangePathDeactivate") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().rangePathDeactivate(path); } }); setDestroy(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.RangePathDestroy") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().rangePathDestroy(path); } }); setCreate(new Func__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.RangePathCreate") { public Path invoke() { return XamBulletGraphImplementation.this.getView().rangePathCreate(); } }); } });
+									this.setRangeShapes(new StackPool__1<Path>(new TypeInfo(Path.class)) { { setActivate(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().rangePathActivate(path); } }); setDeactivate(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().rangePathDeactivate(path); } }); setDestroy(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().rangePathDestroy(path); } }); setCreate(new Func__1<Path>() { public Path invoke() { return XamBulletGraphImplementation.this.getView().rangePathCreate(); } }); } });
  
-									this.setTicks(new StackPool__1<Path>(new TypeInfo(Path.class)) { { setActivate(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.PathActivate") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathActivate(path); } }); setDeactivate(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.PathDeactivate") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathDeactivate(path); } }); setDestroy(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.PathDestroy") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathDestroy(path); } }); setCreate(new Func__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.PathCreate") { public Path invoke() { return XamBulletGraphImplementation.this.getView().pathCreate(); } }); } });
+									this.setTicks(new StackPool__1<Path>(new TypeInfo(Path.class)) { { setActivate(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathActivate(path); } }); setDeactivate(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathDeactivate(path); } }); setDestroy(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathDestroy(path); } }); setCreate(new Func__1<Path>() { public Path invoke() { return XamBulletGraphImplementation.this.getView().pathCreate(); } }); } });
  
-									this.setMinorTicks(new StackPool__1<Path>(new TypeInfo(Path.class)) { { setActivate(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.PathActivate") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathActivate(path); } }); setDeactivate(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.PathDeactivate") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathDeactivate(path); } }); setDestroy(new Action__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.PathDestroy") { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathDestroy(path); } }); setCreate(new Func__1<Path>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.PathCreate") { public Path invoke() { return XamBulletGraphImplementation.this.getView().pathCreate(); } }); } });
+									this.setMinorTicks(new StackPool__1<Path>(new TypeInfo(Path.class)) { { setActivate(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathActivate(path); } }); setDeactivate(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathDeactivate(path); } }); setDestroy(new Action__1<Path>() { public void invoke(Path path) { XamBulletGraphImplementation.this.getView().pathDestroy(path); } }); setCreate(new Func__1<Path>() { public Path invoke() { return XamBulletGraphImplementation.this.getView().pathCreate(); } }); } });
  
-									this.setLabels(new StackPool__1<TextBlock>(new TypeInfo(TextBlock.class)) { { setActivate(new Action__1<TextBlock>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.LabelActivate") { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().labelActivate(textBlock); } }); setDeactivate(new Action__1<TextBlock>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.LabelDeactivate") { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().labelDeactivate(textBlock); } }); setDestroy(new Action__1<TextBlock>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.LabelDestroy") { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().labelDestroy(textBlock); } }); setCreate(new Func__1<TextBlock>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.LabelCreate") { public TextBlock invoke() { return XamBulletGraphImplementation.this.getView().labelCreate(); } }); } });
+									this.setLabels(new StackPool__1<TextBlock>(new TypeInfo(TextBlock.class)) { { setActivate(new Action__1<TextBlock>() { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().labelActivate(textBlock); } }); setDeactivate(new Action__1<TextBlock>() { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().labelDeactivate(textBlock); } }); setDestroy(new Action__1<TextBlock>() { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().labelDestroy(textBlock); } }); setCreate(new Func__1<TextBlock>() { public TextBlock invoke() { return XamBulletGraphImplementation.this.getView().labelCreate(); } }); } });
  
-									this.setTitles(new StackPool__1<TextBlock>(new TypeInfo(TextBlock.class)) { { setActivate(new Action__1<TextBlock>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.TitleActivate") { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().titleActivate(textBlock); } }); setDeactivate(new Action__1<TextBlock>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.TitleDeactivate") { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().titleDeactivate(textBlock); } }); setDestroy(new Action__1<TextBlock>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.TitleDestroy") { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().titleDestroy(textBlock); } }); setCreate(new Func__1<TextBlock>(XamBulletGraphImplementation.this.getView(), "Lorvotor.Controls.Gauges.XamBulletGraphView.TitleCreate") { public TextBlock invoke() { return XamBulletGraphImplementation.this.getView().titleCreate(); } }); } });
+									this.setTitles(new StackPool__1<TextBlock>(new TypeInfo(TextBlock.class)) { { setActivate(new Action__1<TextBlock>() { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().titleActivate(textBlock); } }); setDeactivate(new Action__1<TextBlock>() { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().titleDeactivate(textBlock); } }); setDestroy(new Action__1<TextBlock>() { public void invoke(TextBlock textBlock) { XamBulletGraphImplementation.this.getView().titleDestroy(textBlock); } }); setCreate(new Func__1<TextBlock>() { public TextBlock invoke() { return XamBulletGraphImplementation.this.getView().titleCreate(); } }); } });
 	}
 	
 	public FontInfo getFontInfo() {
-		return getFont();
+		return FontUtil.toFontInfo(getFont());
 	}
     
 }

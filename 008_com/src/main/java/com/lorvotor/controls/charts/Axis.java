@@ -1,5 +1,8 @@
 package com.lorvotor.controls.charts;
 
+import com.lorvotor.controls.SeriesViewerBaseView;
+import com.lorvotor.controls.SeriesViewerImplementation;
+
 import com.lorvotor.APIConverters;
 import com.lorvotor.APIHelpers;
 import com.lorvotor.Delegate;
@@ -20,6 +23,19 @@ public abstract class Axis
 	/// <summary>
 	/// Get the underlying AxisImplemenation object
 	/// </summary>
+	/**
+	 * The view of the series viewer this object is in, or null while it is in none.
+	 */
+	public SeriesViewerBaseView getSeriesViewer()
+	{
+		SeriesViewerImplementation viewer = __AxisImplementation.getSeriesViewer();
+		if (viewer == null)
+		{
+			return null;
+		}
+		return (SeriesViewerBaseView)viewer.getExternalObject();
+	}
+
 	public AxisImplementation getImplementation()
 	{ 
 		return __AxisImplementation;  

@@ -1646,11 +1646,34 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	 */
 	public boolean hasUserExtent()
 	{
+		if (!Double.isNaN(_extentOverride))
+		{
+			return true;
+		}
 		if (getLabelSettings() == null)
 		{
 			return false;
 		}
 		return getLabelSettings().hasUserExtent();
+	}
+	private double _extentOverride = Double.NaN;
+	/**
+	 * Pins the label panel extent (while the chart zooms by tiles); NaN removes the pin.
+	 */
+	public void setExtentOverride(double value)
+	{
+		_extentOverride = value;
+	}
+	/**
+	 * The extent set for the label panel: the pinned one, else the one in the label settings.
+	 */
+	public double getUserExtent()
+	{
+		if (!Double.isNaN(_extentOverride))
+		{
+			return _extentOverride;
+		}
+		return getLabelSettings().getExtent();
 	}
 	protected void applyDefaultSettings()
 	{

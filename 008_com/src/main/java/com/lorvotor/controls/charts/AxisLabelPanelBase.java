@@ -1,5 +1,7 @@
 package com.lorvotor.controls.charts;
 
+import com.lorvotor.system.Func__1;
+
 import com.lorvotor.ByRefParam;
 import com.lorvotor.Caster;
 import com.lorvotor.ListCaster;
@@ -642,6 +644,21 @@ public abstract class AxisLabelPanelBase extends Panel
 		}
 		/** @hidden 
 		*/
+
+	private Func__1<Boolean> _seriesViewerSizeChanged;
+	/**
+	 * Tells whether the series viewer's size changed since the labels were last arranged.
+	 */
+	public Func__1<Boolean> setSeriesViewerSizeChanged(Func__1<Boolean> value)
+	{
+		_seriesViewerSizeChanged = value;
+		return value;
+	}
+	public Func__1<Boolean> getSeriesViewerSizeChanged()
+	{
+		return _seriesViewerSizeChanged;
+	}
+
 		public double getExtent()
 		{
 			return (Double)this.getValue(extentProperty);

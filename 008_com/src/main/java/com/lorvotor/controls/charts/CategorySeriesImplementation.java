@@ -241,7 +241,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		
 		// Buckets are computed from the current resolution, so a render after the template is
 		// applied has a bucket layout.
-		Point res = getResolution();
+		double res = getResolution();
 		getCategoryView().getBucketCalculator().calculateBuckets(res);
 	}
 	/**  
@@ -464,7 +464,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 	protected void windowRectChangedOverride(Rect oldWindowRect, Rect newWindowRect)
 	{
 		super.windowRectChangedOverride(oldWindowRect, newWindowRect);
-		Point res = getResolution();
+		double res = getResolution();
 		getCategoryView().getBucketCalculator().calculateBuckets(res);
 		
 		renderSeries(false);
@@ -514,7 +514,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 	} 
 	super.viewportRectChangedOverride(oldViewportRect, newViewportRect);
 	
-	Point res = getResolution();
+	double res = getResolution();
 	getCategoryView().getBucketCalculator().calculateBuckets(res);
 	
 	renderSeries(false);
@@ -558,7 +558,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 					registerForAxis(xAxis);
 					registerForAxis(yAxis);
 				}
-				Point res = getResolution();
+				double res = getResolution();
 				getCategoryView().getBucketCalculator().calculateBuckets(res);
 				renderSeries(false);
 				break;
@@ -568,7 +568,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 			case "SyncLink":
 				if (getSyncLink() != null && getSeriesViewer() != null)
 				{
-					Point res = getResolution();
+					double res = getResolution();
 					getCategoryView().getBucketCalculator().calculateBuckets(res);
 				}
 				// falls through to re-render
@@ -1133,7 +1133,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 	{
 		super.renderSeriesOverride(forceRender);
 		
-		Point res = getResolution();
+		double res = getResolution();
 		// Buckets are recomputed before the validity check. If the check fails,
 		// clearAndAbortIfInvalid ends the render.
 		getCategoryView().getBucketCalculator().calculateBuckets(res);

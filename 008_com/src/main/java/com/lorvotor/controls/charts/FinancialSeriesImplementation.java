@@ -2374,7 +2374,7 @@ public Object getItem(Point world)
 		{
 			if (_openArray != null)
 			{
-				return (double[])_openArray.asArrayList();
+				return java.util.Arrays.copyOf(_openArray.inner, _openArray.getCount());
 			}
 
 			DoubleList _arr = new DoubleList(getOpenColumn().getCount());
@@ -2388,7 +2388,7 @@ public Object getItem(Point world)
 			}
 
 			_openArray = _arr;
-			return (double[])_openArray.asArrayList();
+			return java.util.Arrays.copyOf(_openArray.inner, _openArray.getCount());
 		}
 		else
 		{
@@ -2409,7 +2409,7 @@ public Object getItem(Point world)
 		{
 			if (_highArray != null)
 			{
-				return (double[])_highArray.asArrayList();
+				return java.util.Arrays.copyOf(_highArray.inner, _highArray.getCount());
 			}
 
 			DoubleList _arr = new DoubleList(getHighColumn().getCount());
@@ -2421,7 +2421,7 @@ public Object getItem(Point world)
 			}
 
 			_highArray = _arr;
-			return (double[])_highArray.asArrayList();
+			return java.util.Arrays.copyOf(_highArray.inner, _highArray.getCount());
 		}
 		else
 		{
@@ -2441,7 +2441,7 @@ public Object getItem(Point world)
 		{
 			if (_lowArray != null)
 			{
-				return (double[])_lowArray.asArrayList();
+				return java.util.Arrays.copyOf(_lowArray.inner, _lowArray.getCount());
 			}
 
 			DoubleList _arr = new DoubleList(getLowColumn().getCount());
@@ -2453,7 +2453,7 @@ public Object getItem(Point world)
 			}
 
 			_lowArray = _arr;
-			return (double[])_lowArray.asArrayList();
+			return java.util.Arrays.copyOf(_lowArray.inner, _lowArray.getCount());
 		}
 		else
 		{
@@ -2474,7 +2474,7 @@ public Object getItem(Point world)
 		{
 			if (_closeArray != null)
 			{
-				return (double[])_closeArray.asArrayList();
+				return java.util.Arrays.copyOf(_closeArray.inner, _closeArray.getCount());
 			}
 
 			DoubleList _arr = new DoubleList(getCloseColumn().getCount());
@@ -2486,7 +2486,7 @@ public Object getItem(Point world)
 			}
 
 			_closeArray = _arr;
-			return (double[])_closeArray.asArrayList();
+			return java.util.Arrays.copyOf(_closeArray.inner, _closeArray.getCount());
 		}
 		else
 		{
@@ -2507,7 +2507,7 @@ public Object getItem(Point world)
 		{
 			if (_volumeArray != null)
 			{
-				return (double[])_volumeArray.asArrayList();
+				return java.util.Arrays.copyOf(_volumeArray.inner, _volumeArray.getCount());
 			}
 
 			DoubleList _arr = new DoubleList(getVolumeColumn().getCount());
@@ -2519,7 +2519,7 @@ public Object getItem(Point world)
 			}
 
 			_volumeArray = _arr;
-			return (double[])_volumeArray.asArrayList();
+			return java.util.Arrays.copyOf(_volumeArray.inner, _volumeArray.getCount());
 		}
 		else
 		{

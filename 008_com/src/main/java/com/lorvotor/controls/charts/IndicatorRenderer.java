@@ -49,7 +49,7 @@ public class IndicatorRenderer
 		}
 		// The start point repeats the first segment's point, so the figure begins exactly on its
 		// first kept index and not at the origin.
-		pathFigure.setStartPoint(Caster.dynamicCast(((PathSegment[])pathFigure.getSegments().inner)[0], LineSegment.class).getPoint());
+		pathFigure.setStartPoint(Caster.<LineSegment>dynamicCast(((PathSegment[])pathFigure.getSegments().inner)[0], LineSegment.class).getPoint());
 		return pathFigure;
 	}
 
@@ -60,8 +60,8 @@ public class IndicatorRenderer
 	 */
 	public static void rasterizeLine(int count, Func__2<Integer, Double> x0, Func__2<Integer, Double> y0, Func__2<Integer, Double> x1, Func__2<Integer, Double> y1, boolean colorByGradient, Rect windowRect, Rect viewportRect, Path positivePath0, Path positivePath01, Path positivePath1, Path negativePath0, Path negativePath01, Path negativePath1, double bucketSize, double resolution) 
 	{
-		PathFigureCollection positiveFigures0 = Caster.dynamicCast(positivePath0.getData(), PathGeometry.class).getFigures();
-		PathFigureCollection negativeFigures0 = Caster.dynamicCast(negativePath0.getData(), PathGeometry.class).getFigures();
+		PathFigureCollection positiveFigures0 = Caster.<PathGeometry>dynamicCast(positivePath0.getData(), PathGeometry.class).getFigures();
+		PathFigureCollection negativeFigures0 = Caster.<PathGeometry>dynamicCast(negativePath0.getData(), PathGeometry.class).getFigures();
 		// Both branches split runs the same way. The second one only guards each output against an
 		// empty run.
 		if (bucketSize == 1.0)
@@ -155,10 +155,10 @@ public class IndicatorRenderer
 	{
 		final RasterizeAreaClosure closure = new RasterizeAreaClosure();
 		closure.worldZero = worldZero;
-		PathFigureCollection positiveFigures0 = Caster.dynamicCast(positivePath0.getData(), PathGeometry.class).getFigures();
-		PathFigureCollection positiveFigures01 = Caster.dynamicCast(positivePath01.getData(), PathGeometry.class).getFigures();
-		PathFigureCollection negativeFigures0 = Caster.dynamicCast(negativePath0.getData(), PathGeometry.class).getFigures();
-		PathFigureCollection negativeFigures01 = Caster.dynamicCast(negativePath01.getData(), PathGeometry.class).getFigures();
+		PathFigureCollection positiveFigures0 = Caster.<PathGeometry>dynamicCast(positivePath0.getData(), PathGeometry.class).getFigures();
+		PathFigureCollection positiveFigures01 = Caster.<PathGeometry>dynamicCast(positivePath01.getData(), PathGeometry.class).getFigures();
+		PathFigureCollection negativeFigures0 = Caster.<PathGeometry>dynamicCast(negativePath0.getData(), PathGeometry.class).getFigures();
+		PathFigureCollection negativeFigures01 = Caster.<PathGeometry>dynamicCast(negativePath01.getData(), PathGeometry.class).getFigures();
 		if (bucketSize == 1.0)
 		{
 			IntList currentSegment = new IntList();
@@ -186,10 +186,10 @@ public class IndicatorRenderer
 						LineSegment endSegment = new LineSegment();
 						// The end point comes before the start point so that the fill traces back
 						// along the baseline without crossing itself.
-						endSegment.setPoint(new Point(Caster.dynamicCast(((PathSegment[])closure.figure.getSegments().inner)[closure.figure.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
+						endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure.getSegments().inner)[closure.figure.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
 						figure01.getSegments().add(endSegment);
 						LineSegment startSegment = new LineSegment();
-						startSegment.setPoint(new Point(Caster.dynamicCast(((PathSegment[])closure.figure.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
+						startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
 						figure01.getSegments().add(startSegment);
 						currentFigures0.add(closure.figure);
 						currentFigures01.add(figure01);
@@ -205,10 +205,10 @@ public class IndicatorRenderer
 			closure.figure1 = IndicatorRenderer.output(currentSegment, x0, y0, resolution);
 			PathFigure figure011 = PathFigureUtil.duplicate(closure.figure1);
 			LineSegment endSegment = new LineSegment();
-			endSegment.setPoint(new Point(Caster.dynamicCast(((PathSegment[])closure.figure1.getSegments().inner)[closure.figure1.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
+			endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure1.getSegments().inner)[closure.figure1.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
 			figure011.getSegments().add(endSegment);
 			LineSegment startSegment = new LineSegment();
-			startSegment.setPoint(new Point(Caster.dynamicCast(((PathSegment[])closure.figure1.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
+			startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure1.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
 			figure011.getSegments().add(startSegment);
 			currentFigures0.add(closure.figure1);
 			currentFigures01.add(figure011);
@@ -238,10 +238,10 @@ public class IndicatorRenderer
 						closure.figure2 = IndicatorRenderer.output(currentSegment1, x0, y0, resolution);
 						PathFigure figure012 = PathFigureUtil.duplicate(closure.figure2);
 						LineSegment endSegment = new LineSegment();
-						endSegment.setPoint(new Point(Caster.dynamicCast(((PathSegment[])closure.figure2.getSegments().inner)[closure.figure2.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
+						endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure2.getSegments().inner)[closure.figure2.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
 						figure012.getSegments().add(endSegment);
 						LineSegment startSegment = new LineSegment();
-						startSegment.setPoint(new Point(Caster.dynamicCast(((PathSegment[])closure.figure2.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
+						startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure2.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
 						figure012.getSegments().add(startSegment);
 						currentFigures01.add(closure.figure2);
 						currentFigures011.add(figure012);
@@ -257,10 +257,10 @@ public class IndicatorRenderer
 			closure.figure3 = IndicatorRenderer.output(currentSegment1, x0, y0, resolution);
 			PathFigure figure013 = PathFigureUtil.duplicate(closure.figure3);
 			LineSegment endSegment = new LineSegment();
-			endSegment.setPoint(new Point(Caster.dynamicCast(((PathSegment[])closure.figure3.getSegments().inner)[closure.figure3.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
+			endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure3.getSegments().inner)[closure.figure3.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
 			figure013.getSegments().add(endSegment);
 			LineSegment startSegment = new LineSegment();
-			startSegment.setPoint(new Point(Caster.dynamicCast(((PathSegment[])closure.figure3.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
+			startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure3.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
 			figure013.getSegments().add(startSegment);
 			currentFigures01.add(closure.figure3);
 			currentFigures011.add(figure013);

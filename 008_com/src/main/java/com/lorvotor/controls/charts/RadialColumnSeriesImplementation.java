@@ -162,6 +162,15 @@ public class RadialColumnSeriesImplementation extends AnchoredRadialSeriesImplem
 	 Renders the series.
 	 @param frame The data used to render the series.
 	*/
+	/**
+	 * The angular space one item takes on the angle axis.
+	 */
+	@Override
+	public double getItemSpan()
+	{
+		return this.getAngleAxis().getGroupSize(this.getView().getWindowRect(), this.getView().getViewport());
+	}
+
 	public void renderFrame(RadialFrame frame, RadialBaseView view)
 	{
 		super.renderFrame(frame, view);

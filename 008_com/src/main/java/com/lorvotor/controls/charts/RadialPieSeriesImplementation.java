@@ -294,6 +294,15 @@ public class RadialPieSeriesImplementation
         }
     }
 
+    /**
+     * The angular space one item takes on the angle axis.
+     */
+    @Override
+    public double getItemSpan()
+    {
+    	return this.getAngleAxis().getGroupSize(this.getView().getWindowRect(), this.getView().getViewport());
+    }
+
     @Override
     public void renderFrame(RadialFrame frame, RadialBaseView view) {
         super.renderFrame(frame, view);

@@ -1,5 +1,8 @@
 package com.lorvotor.controls.charts;
 
+import com.lorvotor.controls.SeriesViewerBaseView;
+import com.lorvotor.controls.SeriesViewerImplementation;
+
 import com.lorvotor.APIConverters;
 import com.lorvotor.APIHelpers;
 import com.lorvotor.EasingFunctionHandler;
@@ -28,6 +31,27 @@ public abstract class Series {
 	 * Exposes the wrapped implementation so code working below the public API can reach members
 	 * this class does not forward.
 	 */
+	/**
+	 * How much space one item takes along the category axis.
+	 */
+	public double getItemSpan()
+	{
+		return __SeriesImplementation.getItemSpan();
+	}
+
+	/**
+	 * The view of the series viewer this object is in, or null while it is in none.
+	 */
+	public SeriesViewerBaseView getSeriesViewer()
+	{
+		SeriesViewerImplementation viewer = __SeriesImplementation.getSeriesViewer();
+		if (viewer == null)
+		{
+			return null;
+		}
+		return (SeriesViewerBaseView)viewer.getExternalObject();
+	}
+
 	public SeriesImplementation getImplementation()
 	{
 		return __SeriesImplementation;

@@ -1,5 +1,7 @@
 package com.lorvotor.controls.charts;
 
+import com.lorvotor.system.collections.generic.Dictionary__2;
+
 import com.lorvotor.ByRefParam;
 import com.lorvotor.Caster;
 import com.lorvotor.Delegate;
@@ -1891,6 +1893,44 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         this.getThumbnailView().setViewport(viewportRect);
     }
 
+    private Dictionary__2<String, SeriesView> _alternateViews = new Dictionary__2<String, SeriesView>(new TypeInfo(String.class), new TypeInfo(SeriesView.class));
+
+    /** The views this series draws onto other surfaces (such as zoom tiles), by name. */
+    public Dictionary__2<String, SeriesView> getAlternateViews()
+    {
+        return _alternateViews;
+    }
+
+    /**
+     * Renders the series onto another surface. The view of that name is created once, marked as an
+     * alternate view, registered with the viewer's alternate view scheduler and initialised; each
+     * call then sets the window and viewport it draws. Subclasses prepare and render their frame
+     * into it.
+     */
+    public void renderAlternateView(Rect viewportRect, Rect windowRect, RenderSurface surface, String viewIdentifier)
+    {
+        SeriesView view;
+        if (this.getAlternateViews().containsKey(viewIdentifier))
+        {
+            view = this.getAlternateViews().getItem(viewIdentifier);
+        }
+        else
+        {
+            view = this.createView();
+            view.setIsAlternateView(true);
+            view.setAlternateViewIdentifier(viewIdentifier);
+            this.getAlternateViews().add(viewIdentifier, view);
+            if (this.getSeriesViewer() != null)
+            {
+                this.getSeriesViewer().getAlternateViewRenderScheduler().register(view);
+                view.setCurrentScheduler(this.getSeriesViewer().getAlternateViewRenderScheduler());
+            }
+            view.onInit();
+        }
+        view.setAlternateWindow(windowRect);
+        view.setViewport(viewportRect);
+    }
+
     /** Gets the viewport and window rectangles of the view. */
      public void getViewInfo(ByRefParam<Rect> viewportRect, ByRefParam<Rect> windowRect)
      {
@@ -2238,19 +2278,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         // A length of 0 or less yields nothing. Example: start 3 and length 2 yield expression(3)
         // and expression(4).
         Func__2<Integer, Double> func = expression;
-        EnumerableImpl__1<Double> ret = new EnumerableImpl__1<Double>(new TypeInfo(Double.class)) {
-        @Override
-        protected void populate()
-        {
-            for (int i = 0; i < length; i++)
-            {
-                int s = i + start;
-                double val = func.invoke(s);
-                add(val);
-            }
-        }};
-
-        return ret;
+        return new RangeEnumerable(new TypeInfo(Double.class), func, start, length);
     }
 
     public static IEnumerable__1<Double> toEnumerable(Func__2<Integer, Double> expression, int length)
@@ -3118,6 +3146,27 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
 
      }
 
+    /**
+     * How much space one item takes along the category axis; 0 for series without a width.
+     */
+    public double getItemSpan()
+    {
+        return 0;
+    }
+
+    /**
+     * The effective viewport the given view draws into: the series viewer's, or an empty rect
+     * while the series has no viewer.
+     */
+    public Rect getEffectiveViewport(SeriesView view)
+    {
+        if (this.getSeriesViewer() == null)
+        {
+            return Rect.getEmpty();
+        }
+        return this.getSeriesViewer().getEffectiveViewport();
+    }
+
     private static final boolean UseDispatcherTimer = false;
     private static final int AnimationTickMilliseconds = 10;
 
@@ -3626,5 +3675,17 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
     }
     public PenLineCap getEndCap(){
         return (PenLineCap) this.getValue(endCapProperty);
+    }
+
+    /**
+     * The state of one enumeration of a RangeEnumerable: the value expression, the index range and
+     * the current index.
+     */
+    public static class __closure_Series_ToEnumerableRange
+    {
+        public Func__2 expression;
+        public int start;
+        public int length;
+        public int i;
     }
 }

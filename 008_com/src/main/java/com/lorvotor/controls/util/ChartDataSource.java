@@ -1,7 +1,7 @@
 package com.lorvotor.controls.util;
 
-import com.lorvotor.controls.Axis;
-import com.lorvotor.controls.Series;
+import com.lorvotor.controls.charts.Axis;
+import com.lorvotor.controls.charts.Series;
 import com.lorvotor.controls.SeriesViewerBaseView;
 
 import java.util.ArrayList;

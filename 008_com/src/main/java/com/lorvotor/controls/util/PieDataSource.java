@@ -1,6 +1,6 @@
 package com.lorvotor.controls.util;
 
-import com.lorvotor.controls.PieChartView;
+import com.lorvotor.controls.charts.PieChartView;
 import com.lorvotor.controls.SeriesViewerBaseView;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ public class DetrendedPriceOscillatorIndicatorStrategy extends IndicatorCalculat
 	@Override
 	public IList__1<String> basedOn(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
-		IList__1<String> basedOn = new List__1<String>(new TypeInfo(String.class));
+		List__1<String> basedOn = new List__1<String>(new TypeInfo(String.class));
 		basedOn.add("CloseColumn");
 		basedOn.addRange(supportingCalculations.getSMA().getBasedOn());
 		return basedOn;

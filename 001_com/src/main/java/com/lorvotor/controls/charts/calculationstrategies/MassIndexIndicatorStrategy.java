@@ -22,7 +22,7 @@ public class MassIndexIndicatorStrategy extends IndicatorCalculationStrategy
 	@Override
 	public IList__1<String> basedOn(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
-		IList__1<String> basedOn = new List__1<String>(new TypeInfo(String.class));
+		List__1<String> basedOn = new List__1<String>(new TypeInfo(String.class));
 		basedOn.add("HighColumn");
 		basedOn.add("LowColumn");
 		basedOn.addRange(supportingCalculations.getEMA().getBasedOn());

@@ -254,6 +254,13 @@ public class DoubleList implements IHasTypeParameters {
 		}
 	}
 
+	/**
+	 * Same as getItem, under the java.util.List name.
+	 */
+	public double get(int index) {
+		return getItem(index);
+	}
+
 	public int indexOf(double item) {
 		for (int iterator5 = 0; iterator5 < _count; iterator5 += 1) {
 			// Compares with ==, so NaN is never found and 0.0 matches -0.0.

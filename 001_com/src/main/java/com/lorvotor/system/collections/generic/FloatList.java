@@ -171,7 +171,7 @@ public class FloatList
 	
 	protected void doRemoveItem(int index)
 	{
-		if (index < 0 && index > _count)
+		if (index < 0 || index >= _count)
 			throw new IndexOutOfBoundsException();
 		
 		int d;

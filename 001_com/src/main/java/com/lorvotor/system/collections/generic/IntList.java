@@ -223,7 +223,7 @@ public class IntList implements IHasTypeParameters
 	{
 		if (!_isFixedSize)
 		{
-			if (index < 0 & index > _count)
+			if (index < 0 || index >= _count)
 				throw new IndexOutOfBoundsException();
 			// When the last item is removed nothing needs to shift; lowering _count alone drops
 			// it.

@@ -335,6 +335,22 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
         return inner[index];
     }
 
+    /**
+     * Same as getItem, under the java.util.List name.
+     */
+    public T get(int index)
+    {
+        return getItem(index);
+    }
+
+    /**
+     * Same as setItem, under the java.util.List name.
+     */
+    public T set(int index, T value)
+    {
+        return setItem(index, value);
+    }
+
     
     /**
      * Matches by reference identity (==), not equals, so equal but distinct objects, including

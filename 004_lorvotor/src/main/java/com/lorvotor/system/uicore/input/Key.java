@@ -1,10 +1,10 @@
-package com.lorvotor.controls;
+package com.lorvotor.system.uicore.input;
 
 /**
  * Keyboard keys with stable integer codes. Codes 0 to 82 are contiguous, and UNKNOWN alone sits at
  * 255, which leaves a gap that valueOf must respect.
  */
-enum Key
+public enum Key
 {
     NONE(0),
     BACK(1),

@@ -1,9 +1,9 @@
-package com.lorvotor.controls;
+package com.lorvotor.system.uicore.input;
 
 /**
  * These are modifier flags meant to be combined by bitwise OR.
  */
-enum ModifierKeys
+public enum ModifierKeys
 {
     NONE(0),
     ALT(1),

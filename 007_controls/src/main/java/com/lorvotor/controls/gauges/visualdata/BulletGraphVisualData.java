@@ -1,6 +1,7 @@
 package com.lorvotor.controls.gauges.visualdata;
 
 import com.lorvotor.PrimitiveVisualData;
+import com.lorvotor.VisualDataPixelScalingOptions;
 import com.lorvotor.system.text.IGStringBuilder;
 import com.lorvotor.util.StringHelper;
 
@@ -71,6 +72,23 @@ public class BulletGraphVisualData extends LinearGraphVisualData
     public ValueVisualData getValue()
     {
         return this._value;
+    }
+
+    /**
+     * Converts the appearances of the value and target value paths as well as the base items.
+     */
+    @Override
+    public void scaleFromDevicePixels(VisualDataPixelScalingOptions options)
+    {
+        super.scaleFromDevicePixels(options);
+        if (this.getValuePath() != null)
+        {
+            this.getValuePath().scaleFromDevicePixels(options);
+        }
+        if (this.getTargetValuePath() != null)
+        {
+            this.getTargetValuePath().scaleFromDevicePixels(options);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lorvotor.controls.gauges.visualdata;
 
 import com.lorvotor.PrimitiveVisualData;
+import com.lorvotor.VisualDataPixelScalingOptions;
 import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.text.IGStringBuilder;
 import com.lorvotor.system.uicore.Rect;
@@ -219,6 +220,52 @@ public abstract class LinearGraphVisualData  {
 	}
 	
 	/**
+	 * Converts the appearances (stroke thickness, font size) of every path and label from device
+	 * pixels; the geometry itself stays as it is.
+	 */
+	public void scaleFromDevicePixels(VisualDataPixelScalingOptions options)
+	{
+		if (getScalePath() != null)
+			getScalePath().scaleFromDevicePixels(options);
+		if (getBackingPath() != null)
+			getBackingPath().scaleFromDevicePixels(options);
+		if (getUnderlayPath() != null)
+			getUnderlayPath().scaleFromDevicePixels(options);
+		if (getOverlayPath() != null)
+			getOverlayPath().scaleFromDevicePixels(options);
+		if (getScaleLabels() != null)
+		{
+			IEnumerator__1<LinearGraphScaleLabelVisualData > en = getScaleLabels().getEnumerator();
+			while (en.moveNext())
+			{
+				LinearGraphScaleLabelVisualData label = en.getCurrent();
+				if (label.getAppearance() != null)
+					label.getAppearance().scaleFromDevicePixels(options);
+			}
+		}
+		if (getScaleTickmarks() != null)
+		{
+			IEnumerator__1<LinearGraphScaleTickmarkVisualData > en = getScaleTickmarks().getEnumerator();
+			while (en.moveNext())
+			{
+				LinearGraphScaleTickmarkVisualData tickmark = en.getCurrent();
+				if (tickmark.getTickPath() != null)
+					tickmark.getTickPath().scaleFromDevicePixels(options);
+			}
+		}
+		if (getRanges() != null)
+		{
+			IEnumerator__1<LinearGraphRangeVisualData > en = getRanges().getEnumerator();
+			while (en.moveNext())
+			{
+				LinearGraphRangeVisualData range = en.getCurrent();
+				if (range.getRangePath() != null)
+					range.getRangePath().scaleFromDevicePixels(options);
+			}
+		}
+	}
+	
+/**
 	 * Builds a JSON-like text with unquoted keys and single-quoted strings. The first flag puts ",
 	 * " before every entry but the first.
 	 */

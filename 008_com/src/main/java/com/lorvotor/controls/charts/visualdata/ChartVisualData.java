@@ -111,6 +111,24 @@ public class ChartVisualData
 	public boolean getIsViewportScaled()
 	{ return _isViewportScaled; }
 
+    private Rect _actualWindowRect;	
+	/**	
+	 * Gets the part of the whole chart (in 0..1 units) that was on screen.
+	*/
+	public Rect setActualWindowRect(Rect value)
+	{ _actualWindowRect = value; return value; }
+	public Rect getActualWindowRect()
+	{ return _actualWindowRect; }
+
+    private double _dipScalingRatio;	
+	/**	
+	 * Gets the device pixels per density independent pixel the chart was exported at.
+	*/
+	public double setDipScalingRatio(double value)
+	{ _dipScalingRatio = value; return value; }
+	public double getDipScalingRatio()
+	{ return _dipScalingRatio; }
+
     public ChartVisualData() 
     {
         setAxes(new AxisVisualDataList());

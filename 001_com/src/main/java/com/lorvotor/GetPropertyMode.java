@@ -1,0 +1,9 @@
+package com.lorvotor;
+
+/**
+ * How FastReflectionHelper reads a property.
+ */
+enum GetPropertyMode
+{
+	TRADITIONALREFLECTION
+}

@@ -1,0 +1,7 @@
+package com.lorvotor.controls.charts;
+
+/**
+ * Rendering parameters for the numeric axes.
+ */
+public class NumericAxisRenderingParameters extends AxisRenderingParametersBase {
+}

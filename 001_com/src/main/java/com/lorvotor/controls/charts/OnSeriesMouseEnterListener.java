@@ -1,0 +1,11 @@
+package com.lorvotor.controls.charts;
+
+import com.lorvotor.controls.SeriesViewerBaseView;
+
+/**
+ * Called when the pointer enters a series.
+ */
+public interface OnSeriesMouseEnterListener
+{
+	void onSeriesMouseEnter(SeriesViewerBaseView sender, DataChartMouseEvent args);
+}

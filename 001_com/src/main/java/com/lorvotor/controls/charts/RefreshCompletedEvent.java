@@ -1,0 +1,8 @@
+package com.lorvotor.controls.charts;
+
+/**
+ * Passed to a refresh completed listener. It carries no data.
+ */
+public class RefreshCompletedEvent
+{
+}

@@ -1,0 +1,8 @@
+package com.lorvotor.system.collections;
+
+/**
+ * Untyped map from keys to values.
+ */
+public interface IDictionary extends IEnumerable
+{
+}

@@ -1,0 +1,9 @@
+package com.lorvotor.system.uicore;
+
+public enum HorizontalAlignment
+{
+	LEFT,
+	CENTER,
+	RIGHT,
+	STRETCH
+}

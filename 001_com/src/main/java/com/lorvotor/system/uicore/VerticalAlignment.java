@@ -1,0 +1,9 @@
+package com.lorvotor.system.uicore;
+
+public enum VerticalAlignment
+{
+	TOP,
+	CENTER,
+	BOTTOM,
+	STRETCH
+}

@@ -1,0 +1,7 @@
+package com.lorvotor.system.uicore;
+
+public enum Visibility
+{
+	VISIBLE,
+	COLLAPSED
+}

@@ -1,0 +1,5 @@
+package com.lorvotor.system.uicore.input;
+
+public class MouseButtonEventArgs extends MouseEventArgs
+{
+}

@@ -1,0 +1,9 @@
+package com.lorvotor.system.uicore.media;
+
+/**
+ * One piece of a PathFigure; it continues from where the previous piece ended.
+ */
+public abstract class PathSegment
+{
+	public abstract PathSegmentType getType();
+}

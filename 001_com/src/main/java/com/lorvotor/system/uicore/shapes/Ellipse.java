@@ -1,0 +1,5 @@
+package com.lorvotor.system.uicore.shapes;
+
+public class Ellipse extends Shape
+{
+}

@@ -1,0 +1,9 @@
+package com.lorvotor.controls.charts;
+
+/**
+ * Implemented by series placed along a category axis.
+ */
+public interface IHasCategoryAxis
+{
+	CategoryAxisBaseImplementation getAssociatedCategoryAxis();
+}

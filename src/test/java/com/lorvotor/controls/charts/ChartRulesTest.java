@@ -1,0 +1,128 @@
+package com.lorvotor.controls.charts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.lorvotor.TypeInfo;
+import com.lorvotor.system.Point;
+import com.lorvotor.system.collections.generic.IEnumerator__1;
+import com.lorvotor.system.collections.generic.IList__1;
+import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.uicore.Rect;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules the series are drawn by: value scaling, log tickmarks, trend line averages and the
+ * splitting of lines at unknown values.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartRulesTest
+{
+	private static List__1<Double> doubles(double... values)
+	{
+		List__1<Double> list = new List__1<Double>(new TypeInfo(Double.class));
+		for (double v : values)
+		{
+			list.add(v);
+		}
+		return list;
+	}
+
+	@Test
+	public void verticalScalingPutsTheMinimumAtTheBottomAndFollowsZoomAndInversion()
+	{
+		VerticalLinearScaler scaler = new VerticalLinearScaler();
+		scaler.putActualMinimumValue(0);
+		scaler.putActualMaximumValue(10);
+		Rect viewport = new Rect(0, 0, 100, 200);
+		ScalerParams p = new ScalerParams(new Rect(0, 0, 1, 1), viewport, false);
+		p.effectiveViewportRect = Rect.getEmpty();
+		assertEquals(200, scaler.getScaledValue(0, p), 1e-9);
+		assertEquals(0, scaler.getScaledValue(10, p), 1e-9);
+		assertEquals(150, scaler.getScaledValue(2.5, p), 1e-9);
+		assertEquals(2.5, scaler.getUnscaledValue(150, p), 1e-9);
+
+		// Zoomed into the lower half of the range: value 5 reaches the top of the viewport.
+		ScalerParams zoomed = new ScalerParams(new Rect(0, 0.5, 1, 0.5), viewport, false);
+		zoomed.effectiveViewportRect = Rect.getEmpty();
+		assertEquals(0, scaler.getScaledValue(5, zoomed), 1e-9);
+
+		ScalerParams inverted = new ScalerParams(new Rect(0, 0, 1, 1), viewport, true);
+		inverted.effectiveViewportRect = Rect.getEmpty();
+		assertEquals(0, scaler.getScaledValue(0, inverted), 1e-9);
+	}
+
+	@Test
+	public void logarithmicTickmarksStandAtThePowersWithMultiplesBetween()
+	{
+		LogarithmicTickmarkValues ticks = new LogarithmicTickmarkValues();
+		TickmarkValuesInitializationParameters p = new TickmarkValuesInitializationParameters();
+		p.setVisibleMinimum(1);
+		p.setVisibleMaximum(1000);
+		p.setResolution(300);
+		ticks.initialize(p);
+		assertArrayEquals(new double[] { 1, 10, 100, 1000 }, ticks.majorValuesArray(), 1e-9);
+		double[] minors = ticks.minorValuesArray();
+		assertEquals(24, minors.length);
+		assertEquals(2, minors[0], 1e-9);
+		assertEquals(900, minors[23], 1e-9);
+
+		// A visible maximum inside a decade cuts the minor ticks above it.
+		p.setVisibleMaximum(50);
+		ticks.initialize(p);
+		assertArrayEquals(new double[] { 1, 10, 100 }, ticks.majorValuesArray(), 1e-9);
+		assertEquals(8 + 4, ticks.minorValuesArray().length);
+	}
+
+	@Test
+	public void averageTrendLinesFollowTheirMovingAverage()
+	{
+		List__1<Double> trend = doubles();
+		TrendAverageCalculator.calculateSingleValueAverage(TrendLineType.SIMPLEAVERAGE, trend, doubles(2, 4, 6, 8), 2);
+		assertEquals(4, trend.getCount());
+		assertEquals(2, trend.getItem(0), 1e-9);
+		assertEquals(3, trend.getItem(1), 1e-9);
+		assertEquals(7, trend.getItem(3), 1e-9);
+
+		List__1<Double> cumulative = doubles();
+		TrendAverageCalculator.calculateSingleValueAverage(TrendLineType.CUMULATIVEAVERAGE, cumulative, doubles(2, 4, 6, 8), 2);
+		assertEquals(5, cumulative.getItem(3), 1e-9);
+
+		List__1<Double> exponential = doubles();
+		TrendAverageCalculator.calculateSingleValueAverage(TrendLineType.EXPONENTIALAVERAGE, exponential, doubles(3, 6), 2);
+		// alpha = 2 / (2 + 1): 3 + (6 - 3) * 2 / 3 = 5
+		assertEquals(5, exponential.getItem(1), 1e-9);
+	}
+
+	@Test
+	public void linesBreakAtUnknownValuesOnlyWhenTheyAreNotPlotted()
+	{
+		List__1<Point> points = new List__1<Point>(new TypeInfo(Point.class));
+		points.add(new Point(1, 1));
+		points.add(new Point(2, Double.NaN));
+		points.add(new Point(3, 3));
+		points.add(new Point(4, 4));
+
+		assertArrayEquals(new int[] { 1, 2 }, segmentSizes(points, UnknownValuePlotting.DONTPLOT));
+		assertArrayEquals(new int[] { 3 }, segmentSizes(points, UnknownValuePlotting.LINEARINTERPOLATE));
+	}
+
+	private static int[] segmentSizes(IList__1<Point> points, UnknownValuePlotting mode)
+	{
+		List__1<Integer> sizes = new List__1<Integer>(new TypeInfo(Integer.class));
+		IEnumerator__1<IList__1<Point>> en = NaNSegmenter.segments(points, mode).getEnumerator();
+		while (en.moveNext())
+		{
+			sizes.add(en.getCurrent().getCount());
+		}
+		int[] result = new int[sizes.getCount()];
+		for (int i = 0; i < result.length; i++)
+		{
+			result[i] = sizes.getItem(i);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,138 @@
+package com.lorvotor.controls.charts.calculationstrategies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.lorvotor.GetPointsSettings;
+import com.lorvotor.PrimitiveVisualData;
+import com.lorvotor.controls.charts.CategoryXAxis;
+import com.lorvotor.controls.charts.DataChartView;
+import com.lorvotor.controls.charts.FinancialPriceSeries;
+import com.lorvotor.controls.charts.NumericYAxis;
+import com.lorvotor.controls.charts.PriceDisplayType;
+import com.lorvotor.controls.charts.WilliamsPercentRIndicator;
+import com.lorvotor.controls.charts.visualdata.SeriesVisualData;
+import com.lorvotor.system.collections.generic.DoubleList;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A data chart with a candlestick price series and a Williams %R indicator below it, laid out and
+ * drawn as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FinancialChartDrawTest
+{
+	public static class Bar
+	{
+		private final double open, high, low, close, volume;
+		private final String label;
+
+		Bar(int i)
+		{
+			close = 20 + 3 * Math.sin(i * 0.7) + 0.2 * i;
+			open = close - Math.cos(i * 0.9);
+			high = Math.max(open, close) + 1;
+			low = Math.min(open, close) - 1;
+			volume = 1000 + 100 * (i % 4);
+			label = "D" + i;
+		}
+
+		public double getOpen() { return open; }
+		public double getHigh() { return high; }
+		public double getLow() { return low; }
+		public double getClose() { return close; }
+		public double getVolume() { return volume; }
+		public String getLabel() { return label; }
+	}
+
+	private static int points(SeriesVisualData series)
+	{
+		int n = 0;
+		for (int i = 0; i < series.getShapes().getCount(); i++)
+		{
+			PrimitiveVisualData shape = series.getShapes().getItem(i);
+			for (int j = 0; j < shape.getPoints(new GetPointsSettings()).getCount(); j++)
+				n += shape.getPoints(new GetPointsSettings()).getItem(j).getCount();
+		}
+		return n;
+	}
+
+	@Test
+	public void drawsPriceSeriesAndIndicator()
+	{
+		ArrayList<Bar> bars = new ArrayList<Bar>();
+		for (int i = 0; i < 20; i++)
+			bars.add(new Bar(i));
+
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		CategoryXAxis x = new CategoryXAxis();
+		x.setDataSource(bars);
+		x.setLabel("Label");
+		NumericYAxis priceAxis = new NumericYAxis();
+		NumericYAxis indicatorAxis = new NumericYAxis();
+		chart.addAxis(x);
+		chart.addAxis(priceAxis);
+		chart.addAxis(indicatorAxis);
+
+		FinancialPriceSeries price = new FinancialPriceSeries();
+		WilliamsPercentRIndicator indicator = new WilliamsPercentRIndicator();
+		indicator.setPeriod(5);
+		price.setDisplayType(PriceDisplayType.CANDLESTICK);
+		price.setXAxis(x);
+		price.setYAxis(priceAxis);
+		indicator.setXAxis(x);
+		indicator.setYAxis(indicatorAxis);
+		for (com.lorvotor.controls.charts.FinancialSeries s : new com.lorvotor.controls.charts.FinancialSeries[] { price, indicator })
+		{
+			s.setDataSource(bars);
+			s.setOpenMemberPath("Open");
+			s.setHighMemberPath("High");
+			s.setLowMemberPath("Low");
+			s.setCloseMemberPath("Close");
+			s.setVolumeMemberPath("Volume");
+			chart.addSeries(s);
+		}
+
+		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 600, 400);
+		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(bitmap));
+		bitmap.eraseColor(0);
+		chart.draw(new Canvas(bitmap));
+
+		// The indicator column holds Williams %R of the bound columns.
+		DoubleList values = indicator.getImplementation().getIndicatorColumn();
+		assertEquals(bars.size(), values.getCount());
+		for (int i = 0; i < bars.size(); i++)
+		{
+			double hh = bars.get(i).getHigh(), ll = bars.get(i).getLow();
+			for (int j = Math.max(0, i - 4); j < i; j++)
+			{
+				hh = Math.max(hh, bars.get(j).getHigh());
+				ll = Math.min(ll, bars.get(j).getLow());
+			}
+			assertEquals(i + "", (hh - bars.get(i).getClose()) / (hh - ll) * -100, values.getItem(i), 1e-9);
+		}
+
+		// Both series exported shapes with points, and something was painted.
+		assertEquals(2, chart.exportVisualData().getSeries().getCount());
+		assertTrue(points(chart.exportVisualData().getSeries().getItem(0)) > 0);
+		assertTrue(points(chart.exportVisualData().getSeries().getItem(1)) > 0);
+		int painted = 0;
+		for (int px = 0; px < 600; px += 2)
+			for (int py = 0; py < 400; py += 2)
+				if (bitmap.getPixel(px, py) != 0)
+					painted++;
+		assertTrue(painted > 100);
+	}
+}

@@ -1,0 +1,173 @@
+package com.talvora.smartdevicesplus.charts;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.artech.base.model.Entity;
+import com.artech.controls.IGridView;
+import com.lorvotor.controls.charts.BarSeries;
+import com.lorvotor.controls.charts.DataChartView;
+import com.lorvotor.controls.charts.NumericAxisBase;
+import com.lorvotor.controls.charts.PieChartView;
+import com.lorvotor.graphics.SolidColorBrush;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The chart control as the host drives it: created through the factory, fed rows, styled,
+ * changed at run time, pictured and tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartControlTest
+{
+	private static HostFixture stackedBar()
+	{
+		return new HostFixture("StackedBar", "Quarter", "Hardware", "Services")
+				.row("Quarter", "Q1", "Hardware", "120", "Services", "80")
+				.row("Quarter", "Q2", "Hardware", "150", "Services", "95")
+				.property("YAxisMinimum", "0");
+	}
+
+	@Test
+	public void buildsPieAndStackedBarFromRows()
+	{
+		DVChartEngine pie = new HostFixture("Pie", "Region", "Sales")
+				.row("Region", "North", "Sales", "420")
+				.row("Region", "South", "Sales", "310")
+				.row("Region", "East", "Sales", "180")
+				.create();
+		List<?> slices = (List<?>)HostFixture.child(pie, PieChartView.class).getDataSource();
+		assertEquals(3, slices.size());
+		assertEquals("South", ((ChartDataItem)slices.get(1)).getLabel());
+		assertEquals(310.0, ((ChartDataItem)slices.get(1)).getValue1(), 0);
+
+		DataChartView bars = HostFixture.child(stackedBar().create(), DataChartView.class);
+		assertEquals(2, bars.getSeriesCount());
+		assertTrue(bars.getSeriesAt(0) instanceof BarSeries);
+		// Stacked values are running sums: Q2 is 150, then 150 + 95.
+		ChartDataItem q2 = (ChartDataItem)((List<?>)bars.getSeriesAt(0).getDataSource()).get(1);
+		assertEquals(150.0, q2.getValue1(), 0);
+		assertEquals(245.0, q2.getValue2(), 0);
+	}
+
+	@Test
+	public void otherTypesShowTheTrialMessage()
+	{
+		for (String type : new String[] { "Line", "Bar", "Column", "StackedColumn" })
+		{
+			DVChartEngine chart = new HostFixture(type, "Day", "Visits")
+					.row("Day", "Mon", "Visits", "35")
+					.create();
+			assertEquals(type, "Chart not available in Trial", HostFixture.child(chart, TextView.class).getText().toString());
+			assertNull(type, HostFixture.child(chart, DataChartView.class));
+		}
+	}
+
+	@Test
+	public void themeClassColoursReachSeriesAndLegend()
+	{
+		HostFixture host = stackedBar();
+		host.themeClass.setProperty("SeriesColorCollection", "#FF0000,#00FF00");
+		DVChartEngine chart = host.create();
+
+		// Stacked series take the palette in reverse order; the legend follows the palette.
+		DataChartView bars = HostFixture.child(chart, DataChartView.class);
+		assertEquals(Color.GREEN, ((SolidColorBrush)((BarSeries)bars.getSeriesAt(0)).getBrush()).getColor());
+		assertEquals(Color.RED, ((SolidColorBrush)((BarSeries)bars.getSeriesAt(1)).getBrush()).getColor());
+
+		List<ImageView> markers = new ArrayList<>();
+		collect(chart, ImageView.class, markers);
+		assertEquals(2, markers.size());
+		assertEquals(Color.RED, ((ColorDrawable)markers.get(0).getBackground()).getColor());
+		assertEquals(Color.GREEN, ((ColorDrawable)markers.get(1).getBackground()).getColor());
+	}
+
+	@Test
+	public void setPropertyChangesLegendAndAxisLimit()
+	{
+		DVChartEngine chart = stackedBar().create();
+
+		chart.setProperty("SeriesLegendCollection", "Devices,Support");
+		List<TextView> labels = new ArrayList<>();
+		collect(chart, TextView.class, labels);
+		assertEquals("Devices", labels.get(0).getText().toString().trim());
+		assertEquals("Support", labels.get(1).getText().toString().trim());
+		assertEquals("Devices,Support", chart.getProperty("SeriesLegendCollection"));
+
+		chart.setProperty("YAxisMaximum", "500");
+		DataChartView bars = HostFixture.child(chart, DataChartView.class);
+		NumericAxisBase valueAxis = (NumericAxisBase)((BarSeries)bars.getSeriesAt(0)).getXAxis();
+		assertEquals(500.0, valueAxis.getMaximumValue(), 0);
+		assertEquals(500.0, chart.getProperty("YAxisMaximum"));
+	}
+
+	@Test
+	public void chartAsImageWritesThePicture() throws Exception
+	{
+		DVChartEngine chart = stackedBar().create();
+
+		String path = (String)chart.getProperty("ChartAsImage");
+		byte[] png = Files.readAllBytes(Paths.get(path));
+		Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+		assertEquals(600, picture.getWidth());
+		assertEquals(400, picture.getHeight());
+		assertTrue(path.endsWith(".png"));
+	}
+
+	@Test
+	public void tapRunsTheGridDefaultActionWithTheRowEntity()
+	{
+		HostFixture host = new HostFixture("StackedBar", "Quarter", "Hardware")
+				.row("Quarter", "Q1", "Hardware", "100")
+				.property("YAxisMinimum", "0");
+		DVChartEngine chart = host.create();
+		List<Entity> tapped = new ArrayList<>();
+		chart.addListener(new IGridView.GridEventsListener()
+		{
+			@Override public android.content.Context getHostUIContext() { return chart.getContext(); }
+			@Override public boolean runDefaultAction(android.content.Context context, Entity entity) { tapped.add(entity); return true; }
+		});
+
+		DataChartView bars = HostFixture.child(chart, DataChartView.class);
+		float x = bars.getWidth() / 4f;
+		float y = bars.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		bars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		bars.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+
+		com.lorvotor.controls.charts.MarkerSeries ms = (com.lorvotor.controls.charts.MarkerSeries)bars.getSeriesAt(0);
+		for (int i = 0; i < 12; i++) { for (int j = 0; j < 8; j++) { com.lorvotor.system.Point p = new com.lorvotor.system.Point(); p.setX(i * 50.0); p.setY(j * 50.0);
+			Object o = ms.getImplementation().getItemFromSeriesPixel(p); System.out.print(o == null ? "." : "X"); } System.out.println(); }
+		System.out.println("size " + bars.getWidth() + "x" + bars.getHeight());
+		assertEquals(1, tapped.size());
+		assertSame(host.rows.get(0), tapped.get(0));
+	}
+
+	private static <T> void collect(android.view.View view, Class<T> type, List<T> found)
+	{
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup)view).getChildCount(); i++)
+				collect(((android.view.ViewGroup)view).getChildAt(i), type, found);
+	}
+}
