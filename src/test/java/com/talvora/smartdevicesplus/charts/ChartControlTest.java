@@ -31,6 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chart control as the host drives it: created through the factory, fed rows, styled,
@@ -136,9 +137,9 @@ public class ChartControlTest
 	@Test
 	public void tapRunsTheGridDefaultActionWithTheRowEntity()
 	{
-		HostFixture host = new HostFixture("StackedBar", "Quarter", "Hardware")
-				.row("Quarter", "Q1", "Hardware", "100")
-				.property("YAxisMinimum", "0");
+		HostFixture host = new HostFixture("Pie", "Region", "Sales")
+				.row("Region", "North", "Sales", "300")
+				.row("Region", "South", "Sales", "100");
 		DVChartEngine chart = host.create();
 		List<Entity> tapped = new ArrayList<>();
 		chart.addListener(new IGridView.GridEventsListener()
@@ -147,17 +148,16 @@ public class ChartControlTest
 			@Override public boolean runDefaultAction(android.content.Context context, Entity entity) { tapped.add(entity); return true; }
 		});
 
-		DataChartView bars = HostFixture.child(chart, DataChartView.class);
-		float x = bars.getWidth() / 4f;
-		float y = bars.getHeight() / 2f;
+		PieChartView pie = HostFixture.child(chart, PieChartView.class);
+		for (int i = 0; i < 8; i++) {
+		float x = pie.getWidth() / 2f + (float)Math.cos(i * Math.PI / 4) * pie.getHeight() / 4f;
+		float y = pie.getHeight() / 2f + (float)Math.sin(i * Math.PI / 4) * pie.getHeight() / 4f;
 		long now = SystemClock.uptimeMillis();
-		bars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		bars.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-
-		com.lorvotor.controls.charts.MarkerSeries ms = (com.lorvotor.controls.charts.MarkerSeries)bars.getSeriesAt(0);
-		for (int i = 0; i < 12; i++) { for (int j = 0; j < 8; j++) { com.lorvotor.system.Point p = new com.lorvotor.system.Point(); p.setX(i * 50.0); p.setY(j * 50.0);
-			Object o = ms.getImplementation().getItemFromSeriesPixel(p); System.out.print(o == null ? "." : "X"); } System.out.println(); }
-		System.out.println("size " + bars.getWidth() + "x" + bars.getHeight());
+		pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		pie.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		System.out.println("angle " + i + " tapped " + tapped.size() + (tapped.isEmpty() ? "" : " " + (tapped.get(tapped.size()-1) == host.rows.get(0) ? "North" : "South")));
+		}
 		assertEquals(1, tapped.size());
 		assertSame(host.rows.get(0), tapped.get(0));
 	}

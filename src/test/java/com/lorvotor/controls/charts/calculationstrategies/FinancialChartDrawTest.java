@@ -14,7 +14,7 @@ import com.lorvotor.controls.charts.DataChartView;
 import com.lorvotor.controls.charts.FinancialPriceSeries;
 import com.lorvotor.controls.charts.NumericYAxis;
 import com.lorvotor.controls.charts.PriceDisplayType;
-import com.lorvotor.controls.charts.WilliamsPercentRIndicator;
+import com.lorvotor.controls.charts.MovingAverageConvergenceDivergenceIndicator;
 import com.lorvotor.controls.charts.visualdata.SeriesVisualData;
 import com.lorvotor.system.collections.generic.DoubleList;
 
@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A data chart with a candlestick price series and a Williams %R indicator below it, laid out and
- * drawn as Android would.
+ * A data chart with a candlestick price series and a MACD indicator on its own axis, laid out and
+ * drawn as Android would; the indicator gets its moving averages from the series.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialChartDrawTest
@@ -85,8 +85,9 @@ public class FinancialChartDrawTest
 		chart.addAxis(indicatorAxis);
 
 		FinancialPriceSeries price = new FinancialPriceSeries();
-		WilliamsPercentRIndicator indicator = new WilliamsPercentRIndicator();
-		indicator.setPeriod(5);
+		MovingAverageConvergenceDivergenceIndicator indicator = new MovingAverageConvergenceDivergenceIndicator();
+		indicator.setShortPeriod(3);
+		indicator.setLongPeriod(6);
 		price.setDisplayType(PriceDisplayType.CANDLESTICK);
 		price.setXAxis(x);
 		price.setYAxis(priceAxis);
@@ -110,18 +111,16 @@ public class FinancialChartDrawTest
 		bitmap.eraseColor(0);
 		chart.draw(new Canvas(bitmap));
 
-		// The indicator column holds Williams %R of the bound columns.
+		// The indicator column holds EMA(3) - EMA(6) of the bound closes (smoothing 2 / (n + 1),
+		// starting at the first close).
 		DoubleList values = indicator.getImplementation().getIndicatorColumn();
 		assertEquals(bars.size(), values.getCount());
+		double ema3 = bars.get(0).getClose(), ema6 = ema3;
 		for (int i = 0; i < bars.size(); i++)
 		{
-			double hh = bars.get(i).getHigh(), ll = bars.get(i).getLow();
-			for (int j = Math.max(0, i - 4); j < i; j++)
-			{
-				hh = Math.max(hh, bars.get(j).getHigh());
-				ll = Math.min(ll, bars.get(j).getLow());
-			}
-			assertEquals(i + "", (hh - bars.get(i).getClose()) / (hh - ll) * -100, values.getItem(i), 1e-9);
+			ema3 += 2.0 / 4 * (bars.get(i).getClose() - ema3);
+			ema6 += 2.0 / 7 * (bars.get(i).getClose() - ema6);
+			assertEquals(i + "", ema3 - ema6, values.getItem(i), 1e-9);
 		}
 
 		// Both series exported shapes with points, and something was painted.

@@ -120,11 +120,19 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
         ensureCapacity(capacity);
     }
     
+    private void openGap(int dest, int length, int count)
+    {
+        if (dest < count)
+        {
+            System.arraycopy(inner, dest, inner, dest + length, count - dest);
+        }
+    }
+
     /**
-     * Writes the value's elements starting at dest and reports whether the value was a supported
+     * Inserts the value's elements at dest and reports whether the value was a supported
      * shape: an object array, a typed IList__1 of the same element type, a java.util.List, or a
      * CollectionWrapper whose inner value is one of these. Existing elements at dest and after are
-     * overwritten, not shifted, and the count grows by the number written.
+     * shifted, and the count grows by the number inserted.
      */
     private boolean tryArray(int dest, Object value)
     {
@@ -135,6 +143,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             // Room is reserved from the current count, not from dest, so dest is expected to be no
             // greater than _count.
             ensureCapacity(_count + a.length);
+            openGap(dest, a.length, _count);
             
             for(int i=0; i<a.length; i++)
             {
@@ -153,6 +162,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             int count = l.getCount();
             
             ensureCapacity(_count + count);
+            openGap(dest, count, _count);
             
             // Reads getCount() again on each pass while the count taken above is what is added to
             // _count; both match only if the source list does not change while it is copied.
@@ -175,6 +185,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             int count = l1.size();
             
             ensureCapacity(_count + count);
+            openGap(dest, count, _count);
             
             for(int i=0; i<count; i++)
             {
@@ -677,8 +688,8 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
     }
     
     /**
-     * Writes the elements of value at dest over whatever is there, rather than shifting the
-     * existing elements; any value tryArray rejects must be an IEnumerable, or the cast throws.
+     * Inserts the elements of value at dest, shifting the existing elements after it; any value
+     * tryArray rejects must be an IEnumerable, or the cast throws.
      */
     public void insertRange(int dest, java.lang.Object value)
     {
@@ -692,6 +703,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
                 // Capacity is based on _count + idx, which covers dest + idx only when dest is no
                 // greater than _count.
                 ensureCapacity(_count + idx + 1);
+                openGap(dest + idx, 1, _count + idx);
                 inner[dest + idx] = (T)e;
                 
                 idx++;
