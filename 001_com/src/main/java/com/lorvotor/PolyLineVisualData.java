@@ -1,9 +1,11 @@
 package com.lorvotor;
 
 import com.lorvotor.system.Point;
+import com.lorvotor.system.PointCollection;
 import com.lorvotor.system.collections.generic.List__1;
 import com.lorvotor.system.uicore.Rect;
 import com.lorvotor.system.uicore.shapes.Polyline;
+import com.lorvotor.system.uicore.shapes.Shape;
 
 /**
  * Exported polyline: its points and appearance.
@@ -14,15 +16,23 @@ public class PolyLineVisualData extends PrimitiveVisualData
 
 	public PolyLineVisualData(String name, Polyline polyline)
 	{
+		this(name, polyline, polyline.getPoints());
+	}
+
+	/**
+	 * For the shapes made of a point list (PolygonVisualData too).
+	 */
+	protected PolyLineVisualData(String name, Shape shape, PointCollection shapePoints)
+	{
 		super(name);
-		if (polyline.getPoints() != null)
+		if (shapePoints != null)
 		{
-			for (int i = 0; i < polyline.getPoints().getCount(); i++)
+			for (int i = 0; i < shapePoints.getCount(); i++)
 			{
-				_points.add(polyline.getPoints().inner[i]);
+				_points.add(shapePoints.inner[i]);
 			}
 		}
-		AppearanceHelper.getShapeAppearance(this.getAppearance(), polyline);
+		AppearanceHelper.getShapeAppearance(this.getAppearance(), shape);
 	}
 
 	@Override
@@ -63,16 +73,6 @@ public class PolyLineVisualData extends PrimitiveVisualData
 	@Override
 	protected String serializeOverride()
 	{
-		StringBuilder sb = new StringBuilder("points: [");
-		for (int i = 0; i < _points.getCount(); i++)
-		{
-			if (i != 0)
-			{
-				sb.append(", ");
-			}
-			sb.append("{ x: " + _points.inner[i].getX() + ", y: " + _points.inner[i].getY() + "}");
-		}
-		sb.append("]");
-		return sb.toString();
+		return PolylineSegmentData.serializePoints(_points);
 	}
 }

@@ -1,78 +1,20 @@
 package com.lorvotor;
 
-import com.lorvotor.system.Point;
-import com.lorvotor.system.collections.generic.List__1;
-import com.lorvotor.system.uicore.Rect;
 import com.lorvotor.system.uicore.shapes.Polygon;
 
 /**
- * Exported polygon: its points and appearance.
+ * Exported polygon: its points and appearance (as PolyLineVisualData, closed).
  */
-public class PolygonVisualData extends PrimitiveVisualData
+public class PolygonVisualData extends PolyLineVisualData
 {
-	private List__1<Point> _points = new List__1<Point>(new TypeInfo(Point.class));
-
 	public PolygonVisualData(String name, Polygon polygon)
 	{
-		super(name);
-		if (polygon.getPoints() != null)
-		{
-			for (int i = 0; i < polygon.getPoints().getCount(); i++)
-			{
-				_points.add(polygon.getPoints().inner[i]);
-			}
-		}
-		AppearanceHelper.getShapeAppearance(this.getAppearance(), polygon);
+		super(name, polygon, polygon.getPoints());
 	}
 
 	@Override
 	public String getType()
 	{
 		return "Polygon";
-	}
-
-	/**
-	 * Points become fractions of the viewport; x = 150 in a viewport with left 100 and width 200
-	 * becomes 0.25.
-	 */
-	@Override
-	public void scaleByViewport(Rect viewport)
-	{
-		super.scaleByViewport(viewport);
-		for (int i = 0; i < _points.getCount(); i++)
-		{
-			Point p = _points.inner[i];
-			_points.inner[i] = new Point((p.getX() - viewport.getLeft()) / viewport.getWidth(), (p.getY() - viewport.getTop()) / viewport.getHeight());
-		}
-	}
-
-	/**
-	 * One run holding every point in order.
-	 */
-	@Override
-	public void getPointsOverride(List__1<List__1<Point>> result, GetPointsSettings settings)
-	{
-		List__1<Point> points = new List__1<Point>(new TypeInfo(Point.class));
-		for (int i = 0; i < _points.getCount(); i++)
-		{
-			points.add(_points.inner[i]);
-		}
-		result.add(points);
-	}
-
-	@Override
-	protected String serializeOverride()
-	{
-		StringBuilder sb = new StringBuilder("points: [");
-		for (int i = 0; i < _points.getCount(); i++)
-		{
-			if (i != 0)
-			{
-				sb.append(", ");
-			}
-			sb.append("{ x: " + _points.inner[i].getX() + ", y: " + _points.inner[i].getY() + "}");
-		}
-		sb.append("]");
-		return sb.toString();
 	}
 }

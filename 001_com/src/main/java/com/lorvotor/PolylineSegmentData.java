@@ -1,6 +1,7 @@
 package com.lorvotor;
 
 import com.lorvotor.system.Point;
+import com.lorvotor.system.PointCollection;
 import com.lorvotor.system.collections.generic.List__1;
 import com.lorvotor.system.uicore.Rect;
 import com.lorvotor.system.uicore.media.PolyLineSegment;
@@ -10,13 +11,21 @@ import com.lorvotor.system.uicore.media.PolyLineSegment;
  */
 public class PolylineSegmentData extends SegmentData
 {
-	private List__1<Point> _points = new List__1<Point>(new TypeInfo(Point.class));
+	protected List__1<Point> _points = new List__1<Point>(new TypeInfo(Point.class));
 
 	public PolylineSegmentData(PolyLineSegment segment)
 	{
-		for (int i = 0; i < segment.getPoints().getCount(); i++)
+		this(segment.getPoints());
+	}
+
+	/**
+	 * For the segments made of a point list (PolyBezierSegmentData too).
+	 */
+	protected PolylineSegmentData(PointCollection segmentPoints)
+	{
+		for (int i = 0; i < segmentPoints.getCount(); i++)
 		{
-			_points.add(segment.getPoints().inner[i]);
+			_points.add(segmentPoints.inner[i]);
 		}
 	}
 
@@ -29,14 +38,22 @@ public class PolylineSegmentData extends SegmentData
 	@Override
 	protected String serializeOverride()
 	{
+		return serializePoints(_points);
+	}
+
+	/**
+	 * "points: [{ x: 1.0, y: 2.0}, ...]", as every exported point list is written.
+	 */
+	static String serializePoints(List__1<Point> points)
+	{
 		StringBuilder sb = new StringBuilder("points: [");
-		for (int i = 0; i < _points.getCount(); i++)
+		for (int i = 0; i < points.getCount(); i++)
 		{
 			if (i != 0)
 			{
 				sb.append(", ");
 			}
-			sb.append("{ x: " + _points.inner[i].getX() + ", y: " + _points.inner[i].getY() + "}");
+			sb.append("{ x: " + points.inner[i].getX() + ", y: " + points.inner[i].getY() + "}");
 		}
 		sb.append("]");
 		return sb.toString();

@@ -227,14 +227,6 @@ public abstract class EventProxy
 		return _onMouseLeave;
 	}
 
-	public void raiseOnMouseLeave(Point point)
-	{
-		if (_onMouseLeave != null && !_isInteractionDisabled)
-		{
-			_onMouseLeave.invoke(point);
-		}
-	}
-
 	private MouseHandler _onMouseDown;
 	public MouseHandler setOnMouseDown(MouseHandler value)
 	{

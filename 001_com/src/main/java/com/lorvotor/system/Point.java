@@ -56,10 +56,4 @@ public class Point extends ValueType
 	{
 		return Double.hashCode(_x) ^ Double.hashCode(_y);
 	}
-
-	@Override
-	public String toString()
-	{
-		return _x + "," + _y;
-	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.lorvotor.TypeInfo;
 import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.iglinq.Enumerable;
 
 import java.util.Arrays;
 
@@ -31,8 +32,10 @@ public class CollectionWrapperTest
 
 		List__1<Object> target = new List__1<Object>(new TypeInfo(Object.class));
 		target.insertRange(0, overList);
-		target.insertRange(target.getCount(), overArray);
+		target.insertRange(1, overArray);
 		assertEquals(5, target.getCount());
-		assertEquals("xyabc", text(target));
+		assertEquals("xabcy", text(target));
+		target.insertRange(2, Enumerable.range(0, 3));
+		assertEquals("xa012bcy", text(target));
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -148,18 +148,24 @@ public class ChartControlTest
 			@Override public boolean runDefaultAction(android.content.Context context, Entity entity) { tapped.add(entity); return true; }
 		});
 
+		// North takes three quarters of the pie, from three o'clock clockwise; South the last quarter.
 		PieChartView pie = HostFixture.child(chart, PieChartView.class);
-		for (int i = 0; i < 8; i++) {
-		float x = pie.getWidth() / 2f + (float)Math.cos(i * Math.PI / 4) * pie.getHeight() / 4f;
-		float y = pie.getHeight() / 2f + (float)Math.sin(i * Math.PI / 4) * pie.getHeight() / 4f;
+		tap(pie, 90);
+		tap(pie, 315);
+
+		assertEquals(2, tapped.size());
+		assertSame(host.rows.get(0), tapped.get(0));
+		assertSame(host.rows.get(1), tapped.get(1));
+	}
+
+	private static void tap(PieChartView pie, double degrees)
+	{
+		float x = pie.getWidth() / 2f + (float)Math.cos(Math.toRadians(degrees)) * pie.getHeight() / 4f;
+		float y = pie.getHeight() / 2f + (float)Math.sin(Math.toRadians(degrees)) * pie.getHeight() / 4f;
 		long now = SystemClock.uptimeMillis();
 		pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		pie.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println("angle " + i + " tapped " + tapped.size() + (tapped.isEmpty() ? "" : " " + (tapped.get(tapped.size()-1) == host.rows.get(0) ? "North" : "South")));
-		}
-		assertEquals(1, tapped.size());
-		assertSame(host.rows.get(0), tapped.get(0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static <T> void collect(android.view.View view, Class<T> type, List<T> found)

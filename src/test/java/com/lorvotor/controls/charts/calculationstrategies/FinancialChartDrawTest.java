@@ -12,9 +12,11 @@ import com.lorvotor.PrimitiveVisualData;
 import com.lorvotor.controls.charts.CategoryXAxis;
 import com.lorvotor.controls.charts.DataChartView;
 import com.lorvotor.controls.charts.FinancialPriceSeries;
+import com.lorvotor.controls.charts.FinancialSeries;
 import com.lorvotor.controls.charts.NumericYAxis;
 import com.lorvotor.controls.charts.PriceDisplayType;
 import com.lorvotor.controls.charts.MovingAverageConvergenceDivergenceIndicator;
+import com.lorvotor.controls.charts.visualdata.ChartVisualData;
 import com.lorvotor.controls.charts.visualdata.SeriesVisualData;
 import com.lorvotor.system.collections.generic.DoubleList;
 
@@ -93,7 +95,7 @@ public class FinancialChartDrawTest
 		price.setYAxis(priceAxis);
 		indicator.setXAxis(x);
 		indicator.setYAxis(indicatorAxis);
-		for (com.lorvotor.controls.charts.FinancialSeries s : new com.lorvotor.controls.charts.FinancialSeries[] { price, indicator })
+		for (FinancialSeries s : new FinancialSeries[] { price, indicator })
 		{
 			s.setDataSource(bars);
 			s.setOpenMemberPath("Open");
@@ -124,9 +126,10 @@ public class FinancialChartDrawTest
 		}
 
 		// Both series exported shapes with points, and something was painted.
-		assertEquals(2, chart.exportVisualData().getSeries().getCount());
-		assertTrue(points(chart.exportVisualData().getSeries().getItem(0)) > 0);
-		assertTrue(points(chart.exportVisualData().getSeries().getItem(1)) > 0);
+		ChartVisualData visualData = chart.exportVisualData();
+		assertEquals(2, visualData.getSeries().getCount());
+		assertTrue(points(visualData.getSeries().getItem(0)) > 0);
+		assertTrue(points(visualData.getSeries().getItem(1)) > 0);
 		int painted = 0;
 		for (int px = 0; px < 600; px += 2)
 			for (int py = 0; py < 400; py += 2)
