@@ -68,17 +68,6 @@ public class GeometryTest
 	}
 
 	@Test
-	public void compareOrdersNaNFirstAsDotNetDoes()
-	{
-		assertEquals(-1, Compare.compare(1.0, 2.0));
-		assertEquals(1, Compare.compare(2.0, 1.0));
-		assertEquals(0, Compare.compare(2.0, 2.0));
-		assertEquals(-1, Compare.compare(Double.NaN, -1e300));
-		assertEquals(1, Compare.compare(-1e300, Double.NaN));
-		assertEquals(0, Compare.compare(Double.NaN, Double.NaN));
-	}
-
-	@Test
 	public void interpolatePointsBlendsAndPadsTheShorterList()
 	{
 		List__1<Point> a = new List__1<Point>(new TypeInfo(Point.class));

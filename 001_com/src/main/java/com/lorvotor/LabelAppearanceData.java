@@ -14,10 +14,6 @@ public class LabelAppearanceData implements IVisualData
 		_text = value;
 		return value;
 	}
-	public String getText()
-	{
-		return _text;
-	}
 
 	private Color _labelBrush;
 	public Color setLabelBrush(Color value)
@@ -39,20 +35,12 @@ public class LabelAppearanceData implements IVisualData
 		_visibility = value;
 		return value;
 	}
-	public boolean getVisibility()
-	{
-		return _visibility;
-	}
 
 	private double _opacity = 1.0;
 	public double setOpacity(double value)
 	{
 		_opacity = value;
 		return value;
-	}
-	public double getOpacity()
-	{
-		return _opacity;
 	}
 
 	private String _fontFamily;
@@ -61,20 +49,12 @@ public class LabelAppearanceData implements IVisualData
 		_fontFamily = value;
 		return value;
 	}
-	public String getFontFamily()
-	{
-		return _fontFamily;
-	}
 
 	private double _fontSize;
 	public double setFontSize(double value)
 	{
 		_fontSize = value;
 		return value;
-	}
-	public double getFontSize()
-	{
-		return _fontSize;
 	}
 
 	private String _fontWeight;
@@ -83,10 +63,6 @@ public class LabelAppearanceData implements IVisualData
 		_fontWeight = value;
 		return value;
 	}
-	public String getFontWeight()
-	{
-		return _fontWeight;
-	}
 
 	private String _fontStyle;
 	public String setFontStyle(String value)
@@ -94,20 +70,12 @@ public class LabelAppearanceData implements IVisualData
 		_fontStyle = value;
 		return value;
 	}
-	public String getFontStyle()
-	{
-		return _fontStyle;
-	}
 
 	private String _fontStretch;
 	public String setFontStretch(String value)
 	{
 		_fontStretch = value;
 		return value;
-	}
-	public String getFontStretch()
-	{
-		return _fontStretch;
 	}
 
 	private double _angle;
@@ -130,20 +98,12 @@ public class LabelAppearanceData implements IVisualData
 		_horizontalAlignment = value;
 		return value;
 	}
-	public String getHorizontalAlignment()
-	{
-		return _horizontalAlignment;
-	}
 
 	private String _verticalAlignment;
 	public String setVerticalAlignment(String value)
 	{
 		_verticalAlignment = value;
 		return value;
-	}
-	public String getVerticalAlignment()
-	{
-		return _verticalAlignment;
 	}
 
 	private String _textWrapping;

@@ -16,20 +16,12 @@ public class PrimitiveAppearanceData implements IVisualData
 		_stroke = value;
 		return value;
 	}
-	public Color getStroke()
-	{
-		return _stroke;
-	}
 
 	private Color _fill;
 	public Color setFill(Color value)
 	{
 		_fill = value;
 		return value;
-	}
-	public Color getFill()
-	{
-		return _fill;
 	}
 
 	private BrushAppearanceData _strokeExtended;
@@ -52,10 +44,6 @@ public class PrimitiveAppearanceData implements IVisualData
 		_strokeThickness = value;
 		return value;
 	}
-	public double getStrokeThickness()
-	{
-		return _strokeThickness;
-	}
 
 	private ArrayList _dashArray;
 	/**
@@ -66,20 +54,12 @@ public class PrimitiveAppearanceData implements IVisualData
 		_dashArray = value;
 		return value;
 	}
-	public ArrayList getDashArray()
-	{
-		return _dashArray;
-	}
 
 	private int _dashCap;
 	public int setDashCap(int value)
 	{
 		_dashCap = value;
 		return value;
-	}
-	public int getDashCap()
-	{
-		return _dashCap;
 	}
 
 	private Visibility _visibility = Visibility.VISIBLE;
@@ -88,20 +68,12 @@ public class PrimitiveAppearanceData implements IVisualData
 		_visibility = value;
 		return value;
 	}
-	public Visibility getVisibility()
-	{
-		return _visibility;
-	}
 
 	private double _opacity = 1.0;
 	public double setOpacity(double value)
 	{
 		_opacity = value;
 		return value;
-	}
-	public double getOpacity()
-	{
-		return _opacity;
 	}
 
 	private double _canvasLeft;
@@ -110,20 +82,12 @@ public class PrimitiveAppearanceData implements IVisualData
 		_canvasLeft = value;
 		return value;
 	}
-	public double getCanvasLeft()
-	{
-		return _canvasLeft;
-	}
 
 	private double _canvasTop;
 	public double setCanvasTop(double value)
 	{
 		_canvasTop = value;
 		return value;
-	}
-	public double getCanvasTop()
-	{
-		return _canvasTop;
 	}
 
 	private int _canvaZIndex;

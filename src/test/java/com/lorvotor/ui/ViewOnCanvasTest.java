@@ -10,7 +10,6 @@ import com.lorvotor.controls.charts.CategoryXAxis;
 import com.lorvotor.controls.charts.ColumnSeries;
 import com.lorvotor.controls.charts.DataChartView;
 import com.lorvotor.controls.charts.NumericYAxis;
-import com.lorvotor.controls.gauges.RadialGaugeView;
 import com.lorvotor.graphics.SolidColorBrush;
 
 import org.junit.Test;
@@ -126,23 +125,5 @@ public class ViewOnCanvasTest
 			}
 		}
 		return bitmap.getHeight();
-	}
-
-	@Test
-	public void radialGaugeDrawsItsBackingOnTheViewCanvas()
-	{
-		RadialGaugeView gauge = new RadialGaugeView(RuntimeEnvironment.getApplication());
-		SolidColorBrush backing = new SolidColorBrush();
-		backing.setColor(android.graphics.Color.rgb(0, 128, 0));
-		gauge.setBackingBrush(backing);
-		gauge.setMinimumValue(0);
-		gauge.setMaximumValue(100);
-		gauge.setValue(40);
-
-		Bitmap bitmap = show(gauge, 200, 200);
-		// The round backing covers a large part of the square, including its centre.
-		int backingPixels = count(bitmap, android.graphics.Color.rgb(0, 128, 0));
-		assertTrue("backing pixels: " + backingPixels, backingPixels > 5000);
-		assertTrue(android.graphics.Color.alpha(bitmap.getPixel(100, 100)) > 0);
 	}
 }

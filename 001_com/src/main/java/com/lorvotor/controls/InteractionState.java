@@ -8,32 +8,20 @@ public enum InteractionState
 	/**
 	 * No interaction in progress.
 	 */
-	NONE(0),
+	NONE,
 
 	/**
 	 * The interaction is chosen by the view (for example from the input kind and modifiers).
 	 */
-	AUTO(1),
+	AUTO,
 
 	/**
 	 * Dragging draws a zoom rectangle.
 	 */
-	DRAGZOOM(2),
+	DRAGZOOM,
 
 	/**
 	 * Dragging pans the window.
 	 */
-	DRAGPAN(3);
-
-	private int _value;
-
-	InteractionState(int value)
-	{
-		_value = value;
-	}
-
-	public int getValue()
-	{
-		return _value;
-	}
+	DRAGPAN
 }

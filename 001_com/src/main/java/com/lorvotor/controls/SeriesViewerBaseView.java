@@ -71,6 +71,7 @@ public abstract class SeriesViewerBaseView extends View {
 		super(context);
 
 		__SeriesViewerImplementation = implementation;
+		implementation.setExternalObject(this);
 		_proxy = new ComponentProxy(this);
 		// Both sizes are read inside the constructor, before any layout pass, so they are normally
 		// zero. The real size reaches the proxy later through onSizeChanged.

@@ -864,9 +864,6 @@ public abstract class SeriesViewerImplementation extends  Control
     */
     private SeriesCollection series = new SeriesCollection();
 
-    /**
-    * Returns the series of this viewer.
-    */
     private Object _externalObject;
     /**
      * The public view object wrapping this viewer (set by the view that owns it).
@@ -880,6 +877,9 @@ public abstract class SeriesViewerImplementation extends  Control
         return _externalObject;
     }
 
+    /**
+    * Returns the series of this viewer.
+    */
     public SeriesCollection getSeries()
     {
         return this.series;
@@ -3385,27 +3385,12 @@ public abstract class SeriesViewerImplementation extends  Control
         return _userSetCrosshairVisibility;
     }
 
-    private RectChangedEventHandler _sizeChanged;
-    public RectChangedEventHandler setSizeChanged(RectChangedEventHandler value)
-    {
-        _sizeChanged = value;
-        return value;
-    }
-    public RectChangedEventHandler getSizeChanged()
-    {
-        return _sizeChanged;
-    }
-
     /**
-    * Called by the view when the container size changes; raises SizeChanged with both sizes as
-    * rects at the origin.
+    * Called by the view when the container size changes. The viewer keeps no size of its own
+    * (the view lays the plot area out from the container size), so nothing is done here.
     */
     public void onSizeChanged(Size oldSize, Size newSize)
     {
-        if (this.getSizeChanged() != null && oldSize != newSize)
-        {
-            this.getSizeChanged().invoke(this, new RectChangedEventArgs(new Rect(0, 0, oldSize.getWidth(), oldSize.getHeight()), new Rect(0, 0, newSize.getWidth(), newSize.getHeight())));
-        }
     }
 
     public boolean setIsDragCrosshairEnabled(boolean value)

@@ -1,5 +1,6 @@
 package com.talvora.smartdevicesplus.charts;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -137,38 +139,49 @@ public class ChartControlTest
 	@Test
 	public void tapRunsTheGridDefaultActionWithTheRowEntity()
 	{
-		HostFixture host = new HostFixture("Pie", "Region", "Sales")
+		// Pie: North takes three quarters, from three o'clock clockwise; South the last quarter.
+		HostFixture pieHost = new HostFixture("Pie", "Region", "Sales")
 				.row("Region", "North", "Sales", "300")
 				.row("Region", "South", "Sales", "100");
-		DVChartEngine chart = host.create();
+		DVChartEngine pie = pieHost.create();
+		List<Entity> tapped = listen(pie);
+		PieChartView pieView = HostFixture.child(pie, PieChartView.class);
+		tap(pieView, pieView.getWidth() / 2f, pieView.getHeight() * 3 / 4f);
+		tap(pieView, pieView.getWidth() / 2f + pieView.getHeight() / 6f, pieView.getHeight() / 2f - pieView.getHeight() / 6f);
+		assertEquals(2, tapped.size());
+		assertSame(pieHost.rows.get(0), tapped.get(0));
+		assertSame(pieHost.rows.get(1), tapped.get(1));
+
+		// Bars: Q1 is the lower band, Q2 the upper one.
+		HostFixture barHost = stackedBar();
+		DVChartEngine bar = barHost.create();
+		tapped = listen(bar);
+		DataChartView bars = HostFixture.child(bar, DataChartView.class);
+		tap(bars, bars.getWidth() / 4f, bars.getHeight() / 4f);
+		assertEquals(1, tapped.size());
+		assertSame(barHost.rows.get(1), tapped.get(0));
+	}
+
+	private static List<Entity> listen(DVChartEngine chart)
+	{
 		List<Entity> tapped = new ArrayList<>();
 		chart.addListener(new IGridView.GridEventsListener()
 		{
-			@Override public android.content.Context getHostUIContext() { return chart.getContext(); }
-			@Override public boolean runDefaultAction(android.content.Context context, Entity entity) { tapped.add(entity); return true; }
+			@Override public Context getHostUIContext() { return chart.getContext(); }
+			@Override public boolean runDefaultAction(Context context, Entity entity) { tapped.add(entity); return true; }
 		});
-
-		// North takes three quarters of the pie, from three o'clock clockwise; South the last quarter.
-		PieChartView pie = HostFixture.child(chart, PieChartView.class);
-		tap(pie, 90);
-		tap(pie, 315);
-
-		assertEquals(2, tapped.size());
-		assertSame(host.rows.get(0), tapped.get(0));
-		assertSame(host.rows.get(1), tapped.get(1));
+		return tapped;
 	}
 
-	private static void tap(PieChartView pie, double degrees)
+	private static void tap(View view, float x, float y)
 	{
-		float x = pie.getWidth() / 2f + (float)Math.cos(Math.toRadians(degrees)) * pie.getHeight() / 4f;
-		float y = pie.getHeight() / 2f + (float)Math.sin(Math.toRadians(degrees)) * pie.getHeight() / 4f;
 		long now = SystemClock.uptimeMillis();
-		pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		pie.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static <T> void collect(android.view.View view, Class<T> type, List<T> found)
+	private static <T> void collect(View view, Class<T> type, List<T> found)
 	{
 		if (type.isInstance(view))
 			found.add(type.cast(view));

@@ -1,6 +1,8 @@
 package com.talvora.smartdevicesplus.charts;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -60,8 +62,8 @@ final class HostFixture
 	}
 
 	/**
-	 * Loads the module, creates the control, gives it the rows and lays it out at 600x400 (again
-	 * after the main loop has run what the chart posted).
+	 * Loads the module, creates the control, gives it the rows, lays it out at 600x400 (again
+	 * after the main loop has run what the chart posted) and draws it once, as a screen would.
 	 */
 	DVChartEngine create()
 	{
@@ -81,6 +83,7 @@ final class HostFixture
 		layOut(chart);
 		shadowOf(Looper.getMainLooper()).idle();
 		layOut(chart);
+		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
 		return chart;
 	}
 
