@@ -14,7 +14,7 @@ public class DeviceUtils
 	 */
 	public static double toPixelUnits(double value)
 	{
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)value, Resources.getSystem().getDisplayMetrics());
+		return APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_DIP, value);
 	}
 
 	/**

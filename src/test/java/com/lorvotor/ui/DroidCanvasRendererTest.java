@@ -14,11 +14,13 @@ import com.lorvotor.system.uicore.media.ArcSegment;
 import com.lorvotor.system.uicore.media.BezierSegment;
 import com.lorvotor.system.uicore.media.Brush;
 import com.lorvotor.system.uicore.media.Color;
+import com.lorvotor.system.uicore.media.DoubleCollection;
 import com.lorvotor.system.uicore.media.GradientStop;
 import com.lorvotor.system.uicore.media.LineSegment;
 import com.lorvotor.system.uicore.media.LinearGradientBrush;
 import com.lorvotor.system.uicore.media.PathFigure;
 import com.lorvotor.system.uicore.media.PathGeometry;
+import com.lorvotor.system.uicore.media.PenLineCap;
 import com.lorvotor.system.uicore.media.RectangleGeometry;
 import com.lorvotor.system.uicore.media.SweepDirection;
 import com.lorvotor.system.uicore.media.TranslateTransform;
@@ -101,6 +103,49 @@ public class DroidCanvasRendererTest
 		rect.setFill(new Brush());
 		_renderer.renderRectangle(rect);
 		assertEquals(0, alpha(30, 20));
+	}
+
+	@Test
+	public void dashArrayIsInStrokeThicknessesAndCapExtendsTheEnds()
+	{
+		Line line = new Line();
+		line.setX1(10);
+		line.setY1(50);
+		line.setX2(90);
+		line.setY2(50);
+		line.setStroke(brush(255, 0, 0, 0));
+		line.setStrokeThickness(4);
+		_renderer.renderLine(line);
+		assertTrue(alpha(22, 50) > 0);
+		// A flat cap stops at the end point.
+		assertEquals(0, alpha(90, 50));
+
+		clear();
+		line.setStrokeDashCap(PenLineCap.ROUND.getValue());
+		_renderer.renderLine(line);
+		assertTrue(alpha(90, 50) > 0);
+
+		// {2, 2} on a 4 px stroke: 8 px dashes and 8 px gaps from x = 10.
+		clear();
+		line.setStrokeDashCap(PenLineCap.FLAT.getValue());
+		DoubleCollection dashes = new DoubleCollection();
+		dashes.add(2.0);
+		dashes.add(2.0);
+		line.setStrokeDashArray(dashes);
+		_renderer.renderLine(line);
+		assertTrue(alpha(14, 50) > 0);
+		assertEquals(0, alpha(22, 50));
+		assertTrue(alpha(30, 50) > 0);
+		assertEquals(0, alpha(38, 50));
+
+		// An odd array repeats: {1} is an equal dash and gap of one thickness.
+		clear();
+		dashes.clear();
+		dashes.add(1.0);
+		_renderer.renderLine(line);
+		assertTrue(alpha(12, 50) > 0);
+		assertEquals(0, alpha(16, 50));
+		assertTrue(alpha(20, 50) > 0);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lorvotor.ui;
 
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -27,6 +28,7 @@ import com.lorvotor.system.uicore.media.ArcSegment;
 import com.lorvotor.system.uicore.media.BezierSegment;
 import com.lorvotor.system.uicore.media.Brush;
 import com.lorvotor.system.uicore.media.Color;
+import com.lorvotor.system.uicore.media.DoubleCollection;
 import com.lorvotor.system.uicore.media.EllipseGeometry;
 import com.lorvotor.system.uicore.media.Geometry;
 import com.lorvotor.system.uicore.media.GeometryGroup;
@@ -37,6 +39,7 @@ import com.lorvotor.system.uicore.media.LinearGradientBrush;
 import com.lorvotor.system.uicore.media.PathFigure;
 import com.lorvotor.system.uicore.media.PathGeometry;
 import com.lorvotor.system.uicore.media.PathSegment;
+import com.lorvotor.system.uicore.media.PenLineCap;
 import com.lorvotor.system.uicore.media.PolyBezierSegment;
 import com.lorvotor.system.uicore.media.PolyLineSegment;
 import com.lorvotor.system.uicore.media.RectangleGeometry;
@@ -218,6 +221,45 @@ public class DroidCanvasRenderer implements IRenderer
             return p; 
         }
     }    
+
+    /**
+     * Sets the shape's dash array and dash cap on a stroke paint. Dash and gap lengths are given
+     * in stroke thicknesses (a thickness below 1 counts as 1), so {2, 1} on a 3 px stroke draws
+     * 6 px dashes with 3 px gaps; an odd-length array is repeated once to pair every dash with a
+     * gap. A missing or all-zero array strokes solid. The cap maps FLAT to BUTT, SQUARE and ROUND
+     * to themselves, and TRIANGLE, which Android lacks, to BUTT. Both are always set because the
+     * stroke paint is shared between shapes.
+     */
+    private void applyDashAndCap(Paint p, Shape shape)
+    {
+        DashPathEffect effect = null;
+        DoubleCollection dashes = shape.getStrokeDashArray();
+        if (dashes != null && dashes.getCount() > 0)
+        {
+            double unit = Math.max(1.0, shape.getStrokeThickness());
+            int count = dashes.getCount() % 2 == 0 ? dashes.getCount() : dashes.getCount() * 2;
+            float[] intervals = new float[count];
+            double total = 0;
+            for (int i = 0; i < count; i++)
+            {
+                double d = dashes.getItem(i % dashes.getCount());
+                intervals[i] = (float)(d * unit);
+                total += d;
+            }
+            if (total > 0)
+            {
+                effect = new DashPathEffect(intervals, 0);
+            }
+        }
+        p.setPathEffect(effect);
+
+        Paint.Cap cap = Paint.Cap.BUTT;
+        if (shape.getStrokeDashCap() == PenLineCap.SQUARE.getValue())
+            cap = Paint.Cap.SQUARE;
+        else if (shape.getStrokeDashCap() == PenLineCap.ROUND.getValue())
+            cap = Paint.Cap.ROUND;
+        p.setStrokeCap(cap);
+    }
 
     /**
      * The ellipse is built as two half-arcs, top to bottom and back again. _lastSegmentPoint is
@@ -760,6 +802,7 @@ public class DroidCanvasRenderer implements IRenderer
         if (rect.getStroke() != null)
         {            
             Paint strokeStyle = getStrokePaint(rect.getStroke(), rect.getStrokeThickness(), rect.getOpacity(), _globalAlpha);
+            applyDashAndCap(strokeStyle, rect);
             _context.drawRect(px, py, px+w, py+h, strokeStyle);
         }
     }
@@ -798,6 +841,7 @@ public class DroidCanvasRenderer implements IRenderer
         {
             
             Paint strokeStyle = getStrokePaint(path.getStroke(), path.getStrokeThickness(), path.getOpacity(), _globalAlpha);
+            applyDashAndCap(strokeStyle, path);
             _context.drawPath(context, strokeStyle);                        
         }                      
     }
@@ -935,6 +979,7 @@ public class DroidCanvasRenderer implements IRenderer
         if (poly.getStroke() != null)
         {
             Paint strokeStyle = getStrokePaint(poly.getStroke(), poly.getStrokeThickness(), poly.getOpacity(), _globalAlpha);
+            applyDashAndCap(strokeStyle, poly);
             _context.drawPath(context, strokeStyle);            
         }        
     }
@@ -1011,6 +1056,7 @@ public class DroidCanvasRenderer implements IRenderer
         if (polyl.getStroke() != null)
         {
             Paint strokeStyle = getStrokePaint(polyl.getStroke(), polyl.getStrokeThickness(), polyl.getOpacity(), _globalAlpha);
+            applyDashAndCap(strokeStyle, polyl);
             
             _context.drawPath(context, strokeStyle);  
         }
@@ -1082,6 +1128,7 @@ public class DroidCanvasRenderer implements IRenderer
 		if ( line.getStroke() != null )
 		{
             Paint strokeStyle = getStrokePaint(line.getStroke(), line.getStrokeThickness(), line.getOpacity(), _globalAlpha);
+            applyDashAndCap(strokeStyle, line);
             
             _context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), strokeStyle);  
 		}
