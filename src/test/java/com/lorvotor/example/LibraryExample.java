@@ -6,10 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import com.lorvotor.controls.charts.Axis;
+import com.lorvotor.controls.charts.AxisFormatLabelEvent;
 import com.lorvotor.controls.charts.CategoryXAxis;
 import com.lorvotor.controls.charts.ColumnSeries;
 import com.lorvotor.controls.charts.DataChartView;
 import com.lorvotor.controls.charts.NumericYAxis;
+import com.lorvotor.controls.charts.OnAxisFormatLabelListener;
 import com.lorvotor.controls.charts.PieChartView;
 import com.lorvotor.controls.gauges.BulletGraphView;
 import com.lorvotor.controls.gauges.LinearGaugeView;
@@ -78,6 +81,15 @@ public class LibraryExample
 		x.setDataSource(rows);
 		x.setLabel("Label");
 		NumericYAxis y = new NumericYAxis();
+		// A numeric axis shows its labels through a label format, as the program sets one.
+		y.setOnFormatLabelListener(new OnAxisFormatLabelListener()
+		{
+			@Override
+			public String onFormatLabel(Axis sender, AxisFormatLabelEvent args)
+			{
+				return String.format("%.0f", (Double)args.getItem());
+			}
+		});
 		chart.addAxis(x);
 		chart.addAxis(y);
 		ColumnSeries columns = new ColumnSeries();

@@ -13,6 +13,8 @@ import com.lorvotor.PrimitiveVisualData;
 import com.lorvotor.PrimitiveVisualDataList;
 import com.lorvotor.controls.charts.visualdata.AxisLabelVisualDataList;
 import com.lorvotor.controls.charts.visualdata.ChartVisualData;
+import com.lorvotor.controls.charts.visualdata.MarkerVisualData;
+import com.lorvotor.controls.charts.visualdata.MarkerVisualDataList;
 import com.lorvotor.controls.charts.visualdata.SeriesVisualData;
 import com.lorvotor.controls.util.ChartDataSource;
 import com.lorvotor.system.Point;
@@ -263,22 +265,7 @@ public class DataChartViewTest
 	@Test
 	public void radialAndPolarPointsStandAwayFromTheCentreByTheirValues()
 	{
-		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
-		CategoryAngleAxis angle = new CategoryAngleAxis();
-		NumericRadiusAxis radius = new NumericRadiusAxis();
-		angle.setDataSource(ChartDataSource.getCategoryAxisDataSource(new String[] { "N", "E", "S", "W" }));
-		angle.setLabel("Label");
-		radius.setMinimumValue(0);
-		radius.setMaximumValue(10);
-		RadialLineSeries line = new RadialLineSeries();
-		line.setAngleAxis(angle);
-		line.setValueAxis(radius);
-		line.setDataSource(ChartDataSource.getRadiusDataSource(new double[] { 2, 8, 4, 6 }));
-		line.setValueMemberPath("Value");
-		chart.addAxis(angle);
-		chart.addAxis(radius);
-		chart.addSeries(line);
-		double[] r = distancesFromCentre(draw(chart).getSeries().getItem(0), 4);
+		double[] r = distancesFromCentre(radial(new RadialLineSeries()), 4);
 		assertEquals(4.0, r[1] / r[0], 0.05);
 		assertEquals(2.0, r[2] / r[0], 0.05);
 		assertEquals(3.0, r[3] / r[0], 0.05);
@@ -302,6 +289,88 @@ public class DataChartViewTest
 		double[] pd = distancesFromCentre(draw(polar).getSeries().getItem(0), 4);
 		assertEquals(2.0, pd[1] / pd[0], 0.05);
 		assertEquals(1.0, pd[2] / pd[0], 0.05);
+	}
+
+	/** Draws the series over the angles N, E, S, W with the values 2, 8, 4, 6 on a 0 to 10 radius axis. */
+	private static SeriesVisualData radial(AnchoredRadialSeries series)
+	{
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		CategoryAngleAxis angle = new CategoryAngleAxis();
+		NumericRadiusAxis radius = new NumericRadiusAxis();
+		angle.setDataSource(ChartDataSource.getCategoryAxisDataSource(new String[] { "N", "E", "S", "W" }));
+		angle.setLabel("Label");
+		radius.setMinimumValue(0);
+		radius.setMaximumValue(10);
+		series.setAngleAxis(angle);
+		series.setValueAxis(radius);
+		series.setDataSource(ChartDataSource.getRadiusDataSource(new double[] { 2, 8, 4, 6 }));
+		series.setValueMemberPath("Value");
+		chart.addAxis(angle);
+		chart.addAxis(radius);
+		chart.addSeries(series);
+		return draw(chart).getSeries().getItem(0);
+	}
+
+	@Test
+	public void radialColumnsAndPieSlicesReachOutFromTheCentreByTheirValues()
+	{
+		AnchoredRadialSeries[] kinds = { new RadialColumnSeries(), new RadialPieSeries() };
+		for (AnchoredRadialSeries kind : kinds)
+		{
+			SeriesVisualData series = radial(kind);
+			String name = kind.getClass().getSimpleName();
+			// The chart's centre is the centre of the series viewport.
+			double cx = series.getViewport().getLeft() + series.getViewport().getWidth() / 2;
+			double cy = series.getViewport().getTop() + series.getViewport().getHeight() / 2;
+			PrimitiveVisualDataList shapes = series.getShapes().containingTag("Main");
+			assertEquals(name, 4, shapes.getCount());
+			double[] reach = new double[4];
+			for (int i = 0; i < 4; i++)
+			{
+				// A column reaches to the middle of its outer edge (between its two far corners), a
+				// slice, whose outer corners are rounded, to its farthest point.
+				List__1<Point> points = shapes.getItem(i).getPoints(new GetPointsSettings()).getItem(0);
+				Point far = null, next = null;
+				for (int p = 0; p < points.getCount(); p++)
+				{
+					Point pt = points.getItem(p);
+					double d = Math.hypot(pt.getX() - cx, pt.getY() - cy);
+					if (far == null || d > Math.hypot(far.getX() - cx, far.getY() - cy))
+					{
+						next = far;
+						far = pt;
+					}
+					else if (next == null || d > Math.hypot(next.getX() - cx, next.getY() - cy))
+					{
+						next = pt;
+					}
+				}
+				reach[i] = kind instanceof RadialPieSeries ? Math.hypot(far.getX() - cx, far.getY() - cy) : Math.hypot((far.getX() + next.getX()) / 2 - cx, (far.getY() + next.getY()) / 2 - cy);
+			}
+			assertEquals(name, 4.0, reach[1] / reach[0], 0.05);
+			assertEquals(name, 2.0, reach[2] / reach[0], 0.05);
+			assertEquals(name, 3.0, reach[3] / reach[0], 0.05);
+		}
+	}
+
+	@Test
+	public void pointMarkersSitOnTheTopsOfTheColumnsOfTheSameValues()
+	{
+		CategoryXAxis x = new CategoryXAxis();
+		NumericYAxis y = new NumericYAxis();
+		PointSeries points = new PointSeries();
+		anchor(points, x, y, 2, 8, 4);
+		ChartVisualData data = draw(chart(x, y, column(x, y, 2, 8, 4), points));
+		List__1<double[]> columns = boxes(data.getSeries().getItem(0));
+		MarkerVisualDataList markers = data.getSeries().getItem(1).getMarkerShapes();
+		assertEquals(3, markers.getCount());
+		for (int i = 0; i < 3; i++)
+		{
+			MarkerVisualData marker = markers.getItem(i);
+			double[] c = columns.getItem(marker.getIndex());
+			assertEquals((c[0] + c[2]) / 2, marker.getX(), 1.0);
+			assertEquals(c[1], marker.getY(), 1.0);
+		}
 	}
 
 	/**
