@@ -30,8 +30,4 @@ public class Marker extends ContentControl
 		_currentIndex = value;
 		return value;
 	}
-	public int getCurrentIndex()
-	{
-		return _currentIndex;
-	}
 }

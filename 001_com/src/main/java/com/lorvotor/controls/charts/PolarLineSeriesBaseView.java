@@ -5,20 +5,8 @@ package com.lorvotor.controls.charts;
  */
 public class PolarLineSeriesBaseView extends PolarBaseView
 {
-	private PolarLineSeriesBaseImplementation _polarLineBaseModel;
-	protected PolarLineSeriesBaseImplementation setPolarLineBaseModel(PolarLineSeriesBaseImplementation value)
-	{
-		_polarLineBaseModel = value;
-		return value;
-	}
-	protected PolarLineSeriesBaseImplementation getPolarLineBaseModel()
-	{
-		return _polarLineBaseModel;
-	}
-
 	public PolarLineSeriesBaseView(PolarLineSeriesBaseImplementation model)
 	{
 		super(model);
-		setPolarLineBaseModel(model);
 	}
 }

@@ -1,11 +1,9 @@
 package com.lorvotor.controls.charts;
 
-import com.lorvotor.PathVisualData;
 import com.lorvotor.RenderingContext;
 import com.lorvotor.controls.charts.visualdata.SeriesVisualData;
 import com.lorvotor.system.Point;
 import com.lorvotor.system.collections.generic.IList__1;
-import com.lorvotor.system.uicore.media.Brush;
 import com.lorvotor.system.uicore.shapes.Path;
 
 /**
@@ -54,19 +52,14 @@ public class PolarLineSeriesView extends PolarLineSeriesBaseView
 	protected void setupAppearanceOverride()
 	{
 		super.setupAppearanceOverride();
-		polyline.setStroke(this.getModel().getActualBrush());
-		polyline.setStrokeThickness(this.getModel().getThickness());
-		polyline.setStrokeDashArray(this.getModel().getDashArray());
-		polyline.setStrokeDashCap(this.getModel().getDashCap().getValue());
+		ScatterLineSeriesView.setupLineAppearance(polyline, this.getModel());
 	}
 
 	@Override
 	protected void setupHitAppearanceOverride()
 	{
 		super.setupHitAppearanceOverride();
-		Brush hitBrush = this.getHitBrush();
-		polyline.setStroke(hitBrush);
-		polyline.setStrokeThickness(this.getModel().getThickness() + 3);
+		ScatterLineSeriesView.setupLineHitAppearance(polyline, this.getHitBrush(), this.getModel());
 	}
 
 	@Override
@@ -83,8 +76,6 @@ public class PolarLineSeriesView extends PolarLineSeriesBaseView
 	public void exportViewShapes(SeriesVisualData svd)
 	{
 		super.exportViewShapes(svd);
-		PathVisualData pv = new PathVisualData("polarShape", polyline);
-		pv.getTags().add("Main");
-		svd.getShapes().add(pv);
+		ScatterLineSeriesView.exportLine(svd, "polarShape", polyline);
 	}
 }

@@ -229,10 +229,6 @@ public class RadialPieSeriesView extends AnchoredRadialSeriesView
         }
     }
 
-    /**
-     * Marks the view dirty after the slices have changed.
-     */
-
     private double _radius;
     /**
      * The outer radius of the slices, in viewport units.
@@ -253,6 +249,9 @@ public class RadialPieSeriesView extends AnchoredRadialSeriesView
         return value;
     }
 
+    /**
+     * Marks the view dirty after the slices have changed.
+     */
     public void slicesUpdated()
     {
         makeDirty();

@@ -12,21 +12,12 @@ import com.lorvotor.system.uicore.shapes.Path;
  */
 public class ScatterLineSeriesView extends ScatterBaseView
 {
-	private ScatterLineSeriesImplementation _scatterLineModel;
-	protected ScatterLineSeriesImplementation setScatterLineModel(ScatterLineSeriesImplementation value)
-	{
-		_scatterLineModel = value;
-		return value;
-	}
-	protected ScatterLineSeriesImplementation getScatterLineModel()
-	{
-		return _scatterLineModel;
-	}
-
-	public ScatterLineSeriesView(ScatterLineSeriesImplementation model)
+	/**
+	 * The scatter spline view draws its path the same way, so it passes its own model here.
+	 */
+	public ScatterLineSeriesView(ScatterBaseImplementation model)
 	{
 		super(model);
-		setScatterLineModel(model);
 	}
 
 	/**
@@ -48,19 +39,35 @@ public class ScatterLineSeriesView extends ScatterBaseView
 	protected void setupAppearanceOverride()
 	{
 		super.setupAppearanceOverride();
-		polyline.setStroke(this.getModel().getActualBrush());
-		polyline.setStrokeThickness(this.getModel().getThickness());
-		polyline.setStrokeDashArray(this.getModel().getDashArray());
-		polyline.setStrokeDashCap(this.getModel().getDashCap().getValue());
+		setupLineAppearance(polyline, this.getModel());
+	}
+
+	/**
+	 * Strokes a line path with the series' brush, thickness, dash array and dash cap (the polar
+	 * and radial line views stroke theirs the same way).
+	 */
+	static void setupLineAppearance(Path line, SeriesImplementation model)
+	{
+		line.setStroke(model.getActualBrush());
+		line.setStrokeThickness(model.getThickness());
+		line.setStrokeDashArray(model.getDashArray());
+		line.setStrokeDashCap(model.getDashCap().getValue());
 	}
 
 	@Override
 	protected void setupHitAppearanceOverride()
 	{
 		super.setupHitAppearanceOverride();
-		Brush hitBrush = this.getHitBrush();
-		polyline.setStroke(hitBrush);
-		polyline.setStrokeThickness(this.getModel().getThickness() + 3);
+		setupLineHitAppearance(polyline, this.getHitBrush(), this.getModel());
+	}
+
+	/**
+	 * Strokes a line path for the hit test: the hit brush, 3 units wider than the visible line.
+	 */
+	static void setupLineHitAppearance(Path line, Brush hitBrush, SeriesImplementation model)
+	{
+		line.setStroke(hitBrush);
+		line.setStrokeThickness(model.getThickness() + 3);
 	}
 
 	@Override
@@ -77,7 +84,15 @@ public class ScatterLineSeriesView extends ScatterBaseView
 	public void exportViewShapes(SeriesVisualData svd)
 	{
 		super.exportViewShapes(svd);
-		PathVisualData pv = new PathVisualData("polyline", polyline);
+		exportLine(svd, "polyline", polyline);
+	}
+
+	/**
+	 * Adds the line path to the exported shapes under the given name, tagged "Main".
+	 */
+	static void exportLine(SeriesVisualData svd, String name, Path line)
+	{
+		PathVisualData pv = new PathVisualData(name, line);
 		pv.getTags().add("Main");
 		svd.getShapes().add(pv);
 	}

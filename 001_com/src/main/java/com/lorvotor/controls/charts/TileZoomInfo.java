@@ -24,10 +24,6 @@ public class TileZoomInfo
 		_zoomRect = value;
 		return value;
 	}
-	public Rect getZoomRect()
-	{
-		return _zoomRect;
-	}
 
 	private int _currentZoomLevel;
 	public int setCurrentZoomLevel(int value)

@@ -15,25 +15,6 @@ public class ArrayEnumerableWrapper implements IEnumerable
 
 	public IEnumerator getEnumeratorObject()
 	{
-		return new EnumeratorImpl()
-		{
-			private int _index = -1;
-
-			public boolean moveNext()
-			{
-				if (_index + 1 >= _array.length)
-				{
-					_index = _array.length;
-					return false;
-				}
-				_index++;
-				return true;
-			}
-
-			public Object getCurrent()
-			{
-				return _array[_index];
-			}
-		};
+		return new IListArrayProxy<Object>(_array).getEnumeratorObject();
 	}
 }

@@ -643,8 +643,8 @@ public class Enumerable {
 	}
 
 	/**
-	 * Values begin at startValue and increase by one while the loop condition below holds. The
-	 * sequence is regenerated on every enumeration.
+	 * count values, beginning at startValue and increasing by one. The sequence is regenerated on
+	 * every enumeration.
 	 */
 	public static IEnumerable__1<Integer> range(final int startValue, final int count)
 	{

@@ -1,8 +1,8 @@
 package com.lorvotor.controls.gauges;
 
 /**
- * Animation keyframe of a linear graph: a scale frame (supplied by the subclass), the backing
- * frame and the rect frame of the needle that marks a single value.
+ * Animation keyframe of a linear graph: a scale frame (of the kind the subclass sets), the
+ * backing frame and the rect frame of the needle that marks a single value.
  */
 public abstract class LinearGraphFrame
 {
@@ -19,9 +19,18 @@ public abstract class LinearGraphFrame
 		this._needleFrame = new LinearGraphRectFrame();
 	}
 
-	public abstract LinearGraphScaleFrame setScaleFrame(LinearGraphScaleFrame value);
+	private LinearGraphScaleFrame _scaleFrame;
 
-	public abstract LinearGraphScaleFrame getScaleFrame();
+	public LinearGraphScaleFrame setScaleFrame(LinearGraphScaleFrame value)
+	{
+		this._scaleFrame = value;
+		return value;
+	}
+
+	public LinearGraphScaleFrame getScaleFrame()
+	{
+		return this._scaleFrame;
+	}
 
 	public LinearGraphBackingFrame getBackingFrame()
 	{

@@ -20,9 +20,6 @@ import com.lorvotor.system.uicore.controls.Canvas;
  */
 public abstract class Axis
 {
-	/// <summary>
-	/// Get the underlying AxisImplemenation object
-	/// </summary>
 	/**
 	 * The view of the series viewer this object is in, or null while it is in none.
 	 */
@@ -36,6 +33,9 @@ public abstract class Axis
 		return (SeriesViewerBaseView)viewer.getExternalObject();
 	}
 
+	/// <summary>
+	/// Get the underlying AxisImplemenation object
+	/// </summary>
 	public AxisImplementation getImplementation()
 	{ 
 		return __AxisImplementation;  

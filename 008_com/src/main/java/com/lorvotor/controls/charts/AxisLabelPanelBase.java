@@ -642,8 +642,6 @@ public abstract class AxisLabelPanelBase extends Panel
 			this.setValue(extentProperty, value);
 			return value;
 		}
-		/** @hidden 
-		*/
 
 	private Func__1<Boolean> _seriesViewerSizeChanged;
 	/**
@@ -654,11 +652,8 @@ public abstract class AxisLabelPanelBase extends Panel
 		_seriesViewerSizeChanged = value;
 		return value;
 	}
-	public Func__1<Boolean> getSeriesViewerSizeChanged()
-	{
-		return _seriesViewerSizeChanged;
-	}
-
+		/** @hidden 
+		*/
 		public double getExtent()
 		{
 			return (Double)this.getValue(extentProperty);

@@ -10,6 +10,7 @@ import com.lorvotor.system.Action__1;
 import com.lorvotor.system.Func__1;
 import com.lorvotor.system.Func__2;
 import com.lorvotor.system.uicore.media.Brush;
+import com.lorvotor.system.uicore.media.Geometry;
 import com.lorvotor.system.uicore.media.GeometryGroup;
 import com.lorvotor.system.uicore.media.LineGeometry;
 import com.lorvotor.system.uicore.media.PathGeometry;
@@ -136,110 +137,53 @@ class FinancialIndicatorView extends FinancialSeriesView
 	}
 	// #endregion
 
-	/**
-	 * Path representing the main line/upper line if using a Band indicator
-	 */
-	public Path positivePath0 = (new Object()
+	private static Path path(Geometry data)
 	{
-		public Path invoke()
-		{
-			Path result = new Path();
-			result.setData(new PathGeometry());
-			return result;
-		}
-	}).invoke();
+		Path result = new Path();
+		result.setData(data);
+		return result;
+	}
 
 	/**
 	 * Path representing the main line/upper line if using a Band indicator
 	 */
-	public Path negativePath0 = (new Object()
-	{
-		public Path invoke()
-		{
-			Path result = new Path();
-			result.setData(new PathGeometry());
-			return result;
-		}
-	}).invoke();
+	public Path positivePath0 = path(new PathGeometry());
+
+	/**
+	 * Path representing the main line/upper line if using a Band indicator
+	 */
+	public Path negativePath0 = path(new PathGeometry());
 
 	/**
 	 * Path representing the fill between the lines
 	 */
-	public Path positivePath01 = (new Object()
-	{
-		public Path invoke()
-		{
-			Path result = new Path();
-			result.setData(new PathGeometry());
-			return result;
-		}
-	}).invoke();
+	public Path positivePath01 = path(new PathGeometry());
 
 	/**
 	 * Path representing the fill between the lines
 	 */
-	public Path negativePath01 = (new Object()
-	{
-		public Path invoke()
-		{
-			Path result = new Path();
-			result.setData(new PathGeometry());
-			return result;
-		}
-	}).invoke();
+	public Path negativePath01 = path(new PathGeometry());
 
 	/**
 	 * Path representing the lower line if using a Band indicator
 	 */
-	public Path positivePath1 = (new Object()
-	{
-		public Path invoke()
-		{
-			Path result = new Path();
-			result.setData(new PathGeometry());
-			return result;
-		}
-	}).invoke();
+	public Path positivePath1 = path(new PathGeometry());
 
 	/**
 	 * Path representing the lower line if using a Band indicator
 	 */
-	public Path negativePath1 = (new Object()
-	{
-		public Path invoke()
-		{
-			Path result = new Path();
-			result.setData(new PathGeometry());
-			return result;
-		}
-	}).invoke();
+	public Path negativePath1 = path(new PathGeometry());
 
 	/**
 	 * Path representing the columns
 	 */
-	public Path positiveColumns = (new Object()
-	{
-		public Path invoke()
-		{
-			Path result = new Path();
-			result.setData(new GeometryGroup());
-			return result;
-		}
-	}).invoke();
+	public Path positiveColumns = path(new GeometryGroup());
 
 
 	/**
 	 * Path representing the columns
 	 */
-	public Path negativeColumns = (new Object()
-	{
-		public Path invoke()
-		{
-			Path result = new Path();
-			result.setData(new GeometryGroup());
-			return result;
-		}
-	}).invoke();
+	public Path negativeColumns = path(new GeometryGroup());
 
 	private CategoryTrendLineManagerBase _trendLineManager;
 	public CategoryTrendLineManagerBase setTrendLineManager(CategoryTrendLineManagerBase value)
@@ -286,6 +230,8 @@ class FinancialIndicatorView extends FinancialSeriesView
 	 */
 	public void updateHitTests()
 	{
+		// Nothing to cache: the hit paths share the drawn paths' geometry
+		// (setupHitAppearanceOverride), so they follow every rasterize.
 	}
 
 	/**

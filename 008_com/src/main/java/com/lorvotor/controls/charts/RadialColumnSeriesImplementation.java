@@ -158,10 +158,6 @@ public class RadialColumnSeriesImplementation extends AnchoredRadialSeriesImplem
 		}
 	}
 
-	/** 
-	 Renders the series.
-	 @param frame The data used to render the series.
-	*/
 	/**
 	 * The angular space one item takes on the angle axis.
 	 */
@@ -171,6 +167,10 @@ public class RadialColumnSeriesImplementation extends AnchoredRadialSeriesImplem
 		return this.getAngleAxis().getGroupSize(this.getView().getWindowRect(), this.getView().getViewport());
 	}
 
+	/** 
+	 Renders the series.
+	 @param frame The data used to render the series.
+	*/
 	public void renderFrame(RadialFrame frame, RadialBaseView view)
 	{
 		super.renderFrame(frame, view);

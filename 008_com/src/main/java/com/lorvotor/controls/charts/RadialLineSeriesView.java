@@ -60,14 +60,8 @@ public class RadialLineSeriesView extends AnchoredRadialSeriesView
 	protected void setupAppearanceOverride()
 	{
 		super.setupAppearanceOverride();
-		line0.setStroke(getModel().getActualBrush());
-		line0.setStrokeThickness(getModel().getThickness());
-		line0.setStrokeDashArray(getModel().getDashArray());
-		line0.setStrokeDashCap(getModel().getDashCap().getValue());
-		line1.setStroke(getModel().getActualBrush());
-		line1.setStrokeThickness(getModel().getThickness());
-		line1.setStrokeDashArray(getModel().getDashArray());
-		line1.setStrokeDashCap(getModel().getDashCap().getValue());
+		ScatterLineSeriesView.setupLineAppearance(line0, getModel());
+		ScatterLineSeriesView.setupLineAppearance(line1, getModel());
 	}
 
 	private Path _hitPolyline1 = new Path();
@@ -84,10 +78,8 @@ public class RadialLineSeriesView extends AnchoredRadialSeriesView
 		_hitPolyline1.setData(line1.getData());
 		_hitPolygon01.setData(area01.getData());
 		Brush hitBrush = this.getHitBrush();
-		_hitPolyline0.setStroke(hitBrush);
-		_hitPolyline0.setStrokeThickness(getModel().getThickness() + 3);
-		_hitPolyline1.setStroke(hitBrush);
-		_hitPolyline1.setStrokeThickness(getModel().getThickness() + 3);
+		ScatterLineSeriesView.setupLineHitAppearance(_hitPolyline0, hitBrush, getModel());
+		ScatterLineSeriesView.setupLineHitAppearance(_hitPolyline1, hitBrush, getModel());
 		_hitPolygon01.setFill(hitBrush);
 		_hitPolygon01.setOpacity(1);
 	}

@@ -28,10 +28,6 @@ public abstract class Series {
 	 */
 	private SeriesImplementation __SeriesImplementation;
 	/**
-	 * Exposes the wrapped implementation so code working below the public API can reach members
-	 * this class does not forward.
-	 */
-	/**
 	 * How much space one item takes along the category axis.
 	 */
 	public double getItemSpan()
@@ -52,6 +48,10 @@ public abstract class Series {
 		return (SeriesViewerBaseView)viewer.getExternalObject();
 	}
 
+	/**
+	 * Exposes the wrapped implementation so code working below the public API can reach members
+	 * this class does not forward.
+	 */
 	public SeriesImplementation getImplementation()
 	{
 		return __SeriesImplementation;

@@ -2278,7 +2278,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         // A length of 0 or less yields nothing. Example: start 3 and length 2 yield expression(3)
         // and expression(4).
         Func__2<Integer, Double> func = expression;
-        return new RangeEnumerable(new TypeInfo(Double.class), func, start, length);
+        return new RangeEnumerable(new TypeInfo(Double.class), func, start, start + length);
     }
 
     public static IEnumerable__1<Double> toEnumerable(Func__2<Integer, Double> expression, int length)

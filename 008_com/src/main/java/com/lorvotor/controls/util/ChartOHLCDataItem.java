@@ -1,9 +1,9 @@
 package com.lorvotor.controls.util;
 
 /**
-	 * A data item of a financial series.
+	 * A data item of a financial series: the high and low of a range item, with open, close and volume.
 	 */
-	public class ChartOHLCDataItem extends ChartDataItem
+	public class ChartOHLCDataItem extends ChartHighLowDataItem
 	{
 		private double _open;
 		/**
@@ -16,32 +16,6 @@ package com.lorvotor.controls.util;
 		public double getOpen()
 		{
 			return _open;
-		}
-
-		private double _high;
-		/**
-			* Gets/sets the high value of the data item.
-		        **/
-		public void setHigh(double value)
-		{
-			_high = value;
-		}
-		public double getHigh()
-		{
-			return _high;
-		}
-
-		private double _low;
-		/**
-			* Gets/sets the low value of the data item.
-		        **/
-		public void setLow(double value)
-		{
-			_low = value;
-		}
-		public double getLow()
-		{
-			return _low;
 		}
 
 		private double _close;

@@ -21,6 +21,8 @@ import com.lorvotor.controls.charts.PieChartView;
 import com.lorvotor.controls.charts.SliceClickEvent;
 import com.lorvotor.controls.charts.visualdata.PieChartVisualData;
 import com.lorvotor.controls.charts.visualdata.PieSliceVisualData;
+import com.lorvotor.controls.util.PieChartDataItem;
+import com.lorvotor.controls.util.PieDataSource;
 import com.lorvotor.graphics.BrushPalette;
 import com.lorvotor.graphics.SolidColorBrush;
 import com.lorvotor.system.uicore.Rect;
@@ -44,39 +46,17 @@ public class PieChartViewTest
 	private static final int SIZE = 400;
 	private static final int[] COLORS = { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA };
 
-	public static class Item
+	private static PieDataSource items(double... values)
 	{
-		private final String label;
-		private final double value;
-
-		public Item(String label, double value)
-		{
-			this.label = label;
-			this.value = value;
-		}
-
-		public String getLabel()
-		{
-			return label;
-		}
-
-		public double getValue()
-		{
-			return value;
-		}
-	}
-
-	private static List<Item> items(double... values)
-	{
-		List<Item> items = new ArrayList<Item>();
+		String[] labels = new String[values.length];
 		for (int i = 0; i < values.length; i++)
 		{
-			items.add(new Item(String.valueOf((char)('A' + i)), values[i]));
+			labels[i] = String.valueOf((char)('A' + i));
 		}
-		return items;
+		return PieDataSource.getPieDataSource(labels, values);
 	}
 
-	private static PieChartView pie(List<Item> items)
+	private static PieChartView pie(PieDataSource items)
 	{
 		PieChartView pie = new PieChartView(RuntimeEnvironment.getApplication());
 		BrushPalette brushes = new BrushPalette();
@@ -161,8 +141,8 @@ public class PieChartViewTest
 		assertNotNull(data.getOthersSlice());
 		assertEquals("Others", data.getOthersSlice().getLabel());
 		assertEquals(2, data.getOthers().getCount());
-		assertEquals(3.0, ((Item)data.getOthers().getItem(0)).getValue(), 0);
-		assertEquals(2.0, ((Item)data.getOthers().getItem(1)).getValue(), 0);
+		assertEquals(3.0, ((PieChartDataItem)data.getOthers().getItem(0)).getValue(), 0);
+		assertEquals(2.0, ((PieChartDataItem)data.getOthers().getItem(1)).getValue(), 0);
 	}
 
 	@Test
@@ -220,10 +200,7 @@ public class PieChartViewTest
 
 		// Best fit: the wide slice keeps its label inside, the thin one (about 7 degrees) puts a
 		// long label outside.
-		List<Item> thin = new ArrayList<Item>();
-		thin.add(new Item("Large", 98));
-		thin.add(new Item("A rather long label", 2));
-		PieChartView bestFit = pie(thin);
+		PieChartView bestFit = pie(PieDataSource.getPieDataSource(new String[] { "Large", "A rather long label" }, new double[] { 98, 2 }));
 		bestFit.setOthersCategoryThreshold(0);
 		bestFit.setLabelsPosition(LabelsPosition.BESTFIT);
 		draw(bestFit);
@@ -241,7 +218,7 @@ public class PieChartViewTest
 	@Test
 	public void tapOnASliceRaisesTheClickWithItsItemAndTheListenerExplodesAndSelectsIt()
 	{
-		final List<Item> items = items(50, 30, 15, 3, 2);
+		final PieDataSource items = items(50, 30, 15, 3, 2);
 		PieChartView pie = pie(items);
 		// Small enough that an exploded slice stays inside the view (no shift back).
 		pie.setRadiusFactor(0.7);

@@ -1,6 +1,7 @@
 package com.lorvotor.controls.charts.calculationstrategies;
 
 import com.lorvotor.TypeInfo;
+import com.lorvotor.controls.charts.DataSourceSupportingCalculation;
 import com.lorvotor.controls.charts.FinancialCalculationDataSource;
 import com.lorvotor.controls.charts.FinancialCalculationSupportingCalculations;
 import com.lorvotor.controls.charts.IndicatorCalculationStrategy;
@@ -21,8 +22,8 @@ public class AbsoluteVolumeOscillatorIndicatorStrategy extends IndicatorCalculat
 	public IList__1<String> basedOn(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
 		List__1<String> basedOn = new List__1<String>(new TypeInfo(String.class));
-		basedOn.addRange(supportingCalculations.getShortVolumeOscillatorAverage().getBasedOn());
-		basedOn.addRange(supportingCalculations.getLongVolumeOscillatorAverage().getBasedOn());
+		basedOn.addRange(shortAverage(supportingCalculations).getBasedOn());
+		basedOn.addRange(longAverage(supportingCalculations).getBasedOn());
 		return basedOn;
 	}
 
@@ -35,17 +36,41 @@ public class AbsoluteVolumeOscillatorIndicatorStrategy extends IndicatorCalculat
 	public boolean calculateIndicator(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-		IEnumerator__1<Double> shortAverage = ((ProvideColumnValuesStrategy)supportingCalculations.getShortVolumeOscillatorAverage().getStrategy()).invoke(dataSource).getEnumerator();
-		IEnumerator__1<Double> longAverage = ((ProvideColumnValuesStrategy)supportingCalculations.getLongVolumeOscillatorAverage().getStrategy()).invoke(dataSource).getEnumerator();
+		IEnumerator__1<Double> shortAverage = ((ProvideColumnValuesStrategy)shortAverage(supportingCalculations).getStrategy()).invoke(dataSource).getEnumerator();
+		IEnumerator__1<Double> longAverage = ((ProvideColumnValuesStrategy)longAverage(supportingCalculations).getStrategy()).invoke(dataSource).getEnumerator();
 
 		// Both averages yield one value per item; the column is filled while both have values.
 		int i = 0;
 		while (i < indicatorColumn.getCount() && shortAverage.moveNext() && longAverage.moveNext())
 		{
-			indicatorColumn.setItem(i, supportingCalculations.getMakeSafe().invoke(shortAverage.getCurrent() - longAverage.getCurrent()));
+			indicatorColumn.setItem(i, supportingCalculations.getMakeSafe().invoke(oscillator(shortAverage.getCurrent(), longAverage.getCurrent())));
 			i++;
 		}
 
 		return true;
+	}
+
+	/**
+	The short average the oscillator is taken from.
+	*/
+	protected DataSourceSupportingCalculation shortAverage(FinancialCalculationSupportingCalculations supportingCalculations)
+	{
+		return supportingCalculations.getShortVolumeOscillatorAverage();
+	}
+
+	/**
+	The long average the oscillator is taken from.
+	*/
+	protected DataSourceSupportingCalculation longAverage(FinancialCalculationSupportingCalculations supportingCalculations)
+	{
+		return supportingCalculations.getLongVolumeOscillatorAverage();
+	}
+
+	/**
+	The oscillator at one point from the short and the long average there.
+	*/
+	protected double oscillator(double shortAverage, double longAverage)
+	{
+		return shortAverage - longAverage;
 	}
 }

@@ -1,34 +1,18 @@
 package com.lorvotor.controls.charts.calculationstrategies;
 
 import com.lorvotor.ListCaster;
-import com.lorvotor.TypeInfo;
 import com.lorvotor.controls.charts.FinancialCalculationDataSource;
 import com.lorvotor.controls.charts.FinancialCalculationSupportingCalculations;
-import com.lorvotor.controls.charts.IndicatorCalculationStrategy;
 import com.lorvotor.controls.charts.SupportingCalculationStrategy;
-import com.lorvotor.system.collections.generic.DoubleList;
 import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.IList__1;
-import com.lorvotor.system.collections.generic.List__1;
 
 // <summary>
-// Calculates the Chaikin Volatility indicator.
+// Calculates the Chaikin Volatility indicator. It is built, like the Mass Index, on the EMA
+// of the high-low range, and shares that index's columns and range.
 // </summary>
-public class ChaikinVolatilityIndicatorStrategy extends IndicatorCalculationStrategy
+public class ChaikinVolatilityIndicatorStrategy extends MassIndexIndicatorStrategy
 {
-	/** 
-	Returns the names of the columns which the indicator is based on.
-	*/
-	@Override
-	public IList__1<String> basedOn(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
-	{
-		List__1<String> basedOn = new List__1<String>(new TypeInfo(String.class));
-		basedOn.add("HighColumn");
-		basedOn.add("LowColumn");
-		basedOn.addRange(supportingCalculations.getEMA().getBasedOn());
-		return basedOn;
-	}
-
 	/** 
 	Calculate the Chaikin Volatility and fill the indicator column: the rate of change, in
 	percent, over the period of the exponential moving average (over the same period) of the
@@ -39,17 +23,8 @@ public class ChaikinVolatilityIndicatorStrategy extends IndicatorCalculationStra
 	public boolean calculateIndicator(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
 		int period = dataSource.getPeriod();
-		IList__1<Double> highColumn = dataSource.getHighColumn();
-		IList__1<Double> lowColumn = dataSource.getLowColumn();
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-
-		DoubleList range = new DoubleList();
-		for (int i = 0; i < Math.min(highColumn.getCount(), lowColumn.getCount()); i++)
-		{
-			range.add(highColumn.getItem(i) - lowColumn.getItem(i));
-		}
-
-		IEnumerator__1<Double> ema = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(ListCaster.toIEnumerableDouble(range), period).getEnumerator();
+		IEnumerator__1<Double> ema = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(ListCaster.toIEnumerableDouble(highLowRange(dataSource.getHighColumn(), dataSource.getLowColumn())), period).getEnumerator();
 
 		// Slot i % period holds the average from period points earlier; it is read before it is
 		// overwritten. The first period points have no earlier average and get 0.

@@ -5,6 +5,7 @@ import com.lorvotor.controls.charts.FinancialCalculationDataSource;
 import com.lorvotor.controls.charts.FinancialCalculationSupportingCalculations;
 import com.lorvotor.controls.charts.IndicatorCalculationStrategy;
 import com.lorvotor.controls.charts.SupportingCalculationStrategy;
+import com.lorvotor.system.collections.generic.IEnumerable__1;
 import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.IList__1;
 import com.lorvotor.system.collections.generic.List__1;
@@ -35,10 +36,10 @@ public class MovingAverageConvergenceDivergenceIndicatorStrategy extends Indicat
 	@Override
 	public boolean calculateIndicator(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
-		IList__1<Double> closeColumn = dataSource.getCloseColumn();
+		IEnumerable__1<Double> source = source(dataSource, supportingCalculations);
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-		IEnumerator__1<Double> shortEma = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(closeColumn, dataSource.getShortPeriod()).getEnumerator();
-		IEnumerator__1<Double> longEma = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(closeColumn, dataSource.getLongPeriod()).getEnumerator();
+		IEnumerator__1<Double> shortEma = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(source, dataSource.getShortPeriod()).getEnumerator();
+		IEnumerator__1<Double> longEma = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(source, dataSource.getLongPeriod()).getEnumerator();
 
 		int i = 0;
 		while (i < indicatorColumn.getCount() && shortEma.moveNext() && longEma.moveNext())
@@ -48,5 +49,13 @@ public class MovingAverageConvergenceDivergenceIndicatorStrategy extends Indicat
 		}
 
 		return true;
+	}
+
+	/**
+	The values both exponential averages are taken of: the close.
+	*/
+	protected IEnumerable__1<Double> source(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
+	{
+		return dataSource.getCloseColumn();
 	}
 }

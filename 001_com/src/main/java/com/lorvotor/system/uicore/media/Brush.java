@@ -10,29 +10,21 @@ public class Brush
 
 	public boolean isRadialGradient = false;
 
-	private String _fill = null;
-	private String _cachedFill = null;
-	private Color _cachedColor;
+	private final GradientStop _paint = new GradientStop();
 
 	public String setFill(String value)
 	{
-		_fill = value;
-		return value;
+		return _paint.setFill(value);
 	}
 
 	public String getFill()
 	{
-		return _fill;
+		return _paint.getFill();
 	}
 
 	public Color setColor(Color value)
 	{
-		_cachedColor = value;
-		_cachedFill = _cachedColor.getColorString();
-
-		setFill(_cachedFill);
-
-		return value;
+		return _paint.setColor(value);
 	}
 
 	/**
@@ -41,21 +33,6 @@ public class Brush
 	 */
 	public Color getColor()
 	{
-		Color c;
-
-		if (getFill() == _cachedFill)
-			return _cachedColor;
-
-		c = new Color();
-
-		if (getFill() != null)
-		{
-			c.setColorString(getFill());
-
-			_cachedColor = c;
-			_cachedFill = getFill();
-		}
-
-		return c;
+		return _paint.getColor();
 	}
 }

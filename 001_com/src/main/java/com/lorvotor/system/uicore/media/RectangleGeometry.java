@@ -3,7 +3,7 @@ package com.lorvotor.system.uicore.media;
 import com.lorvotor.system.uicore.Rect;
 
 /**
- * Axis-aligned rectangle, optionally with rounded corners.
+ * Axis-aligned rectangle.
  */
 public class RectangleGeometry extends Geometry
 {
@@ -22,27 +22,5 @@ public class RectangleGeometry extends Geometry
 	public Rect getRect()
 	{
 		return _rect;
-	}
-
-	private double _radiusX;
-	public double setRadiusX(double value)
-	{
-		_radiusX = value;
-		return value;
-	}
-	public double getRadiusX()
-	{
-		return _radiusX;
-	}
-
-	private double _radiusY;
-	public double setRadiusY(double value)
-	{
-		_radiusY = value;
-		return value;
-	}
-	public double getRadiusY()
-	{
-		return _radiusY;
 	}
 }

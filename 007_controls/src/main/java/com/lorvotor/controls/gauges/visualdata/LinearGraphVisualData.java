@@ -265,7 +265,7 @@ public abstract class LinearGraphVisualData  {
 		}
 	}
 	
-/**
+	/**
 	 * Builds a JSON-like text with unquoted keys and single-quoted strings. The first flag puts ",
 	 * " before every entry but the first.
 	 */

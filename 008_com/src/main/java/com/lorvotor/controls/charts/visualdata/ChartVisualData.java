@@ -117,8 +117,6 @@ public class ChartVisualData
 	*/
 	public Rect setActualWindowRect(Rect value)
 	{ _actualWindowRect = value; return value; }
-	public Rect getActualWindowRect()
-	{ return _actualWindowRect; }
 
     private double _dipScalingRatio;	
 	/**	
@@ -126,8 +124,6 @@ public class ChartVisualData
 	*/
 	public double setDipScalingRatio(double value)
 	{ _dipScalingRatio = value; return value; }
-	public double getDipScalingRatio()
-	{ return _dipScalingRatio; }
 
     public ChartVisualData() 
     {
