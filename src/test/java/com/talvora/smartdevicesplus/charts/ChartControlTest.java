@@ -116,6 +116,14 @@ public class ChartControlTest
 		assertEquals("Support", labels.get(1).getText().toString().trim());
 		assertEquals("Devices,Support", chart.getProperty("SeriesLegendCollection"));
 
+		// The other key of the same labels reaches the legend too.
+		chart.setProperty("SeriesLabelCollection", "Gear,Care");
+		labels.clear();
+		collect(chart, TextView.class, labels);
+		assertEquals("Gear", labels.get(0).getText().toString().trim());
+		assertEquals("Care", labels.get(1).getText().toString().trim());
+		assertEquals("Gear,Care", chart.getProperty("SeriesLabelCollection"));
+
 		chart.setProperty("YAxisMaximum", "500");
 		DataChartView bars = HostFixture.child(chart, DataChartView.class);
 		NumericAxisBase valueAxis = (NumericAxisBase)((BarSeries)bars.getSeriesAt(0)).getXAxis();

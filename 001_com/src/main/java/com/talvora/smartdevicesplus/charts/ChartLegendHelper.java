@@ -33,7 +33,7 @@ final class ChartLegendHelper {
             ChartDataSource categoryData, Context appContext) {
         // Do only if necessary.
         if (legend != null &&
-                propertyName.equalsIgnoreCase("SeriesLegendCollection")) {
+                (propertyName.equalsIgnoreCase(ChartConfig.collectionKeys[0]) || propertyName.equalsIgnoreCase(ChartConfig.collectionKeys[1]))) {
             // Texts are compared by count only; a change of count rebuilds everything, while the
             // same count only relabels the existing views.
             String[] legendTexts = chartSettings.getSeriesLabels();
