@@ -136,9 +136,9 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
 
         for (int i = 0; i < minLength; i++)
         {
-            // The window covers indices i down to i - windowLength + 1, so it never reaches below
-            // 1. With Period 14 and i = 3, it scans indices 3, 2 and 1.
-            int windowLength = Math.min(period, i);
+            // The window covers indices i down to i - windowLength + 1, shortened near the start.
+            // With Period 14 and i = 3, it scans indices 3, 2, 1 and 0.
+            int windowLength = Math.min(period, i + 1);
             // The sentinels remain if every value in the window is NaN. After the float cast in
             // prepareFrame they become infinite, and that bucket is then emitted as NaN.
             double max = -Double.MAX_VALUE;
@@ -159,8 +159,8 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
                 }
             }
 
-            // At i = 0 the window is empty, so the first point's own low and high are used
-            // directly, even when they are NaN.
+            // At i = 0 the first point's own low and high are used directly, even when they are
+            // NaN or Period is 0.
             if (i == 0)
             {
                 min = lowColumn.getItem(0);

@@ -1010,7 +1010,7 @@ public class Slice extends ContentControl
 
 		Point origin = this.getOrigin();
 
-		if (this.getIsExploded())
+		if (this.getIsExploded() && this.getOwner().getAllowSliceExplosion())
 		{
 			origin = this.getExplodedOrigin();
 
@@ -1033,16 +1033,20 @@ public class Slice extends ContentControl
 		angle = Math.atan2(point.getY() - origin.getY(), point.getX() - origin.getX());
 		angle = angle * 180 / Math.PI;
 
-		// The point's angle is measured from the start angle and must not exceed the span. With
-		// start 30 and end 90, a point at 100 degrees is 70 past the start, which is more than 60,
-		// so it misses.
-		angle = GeometryUtil.simplifyAngle(angle - this.getStartAngle());
-		if (angle > (this.getEndAngle() - this.getStartAngle()))
-		{
-			return false;
-		}
+		return containsAngle(angle);
+	}
 
-		return true;
+	private boolean containsAngle(double angle)
+	{
+		angle = GeometryUtil.simplifyAngle(angle);
+		double minAngle = Math.min(this.getStartAngle(), this.getEndAngle());
+		double maxAngle = Math.max(this.getStartAngle(), this.getEndAngle());
+
+		// The angle is also tried shifted by 360 either way, so sweeps in either direction, below
+		// 0 or past 360, still match: -30..30 accepts 350 as -10. The bounds are strict, so edge
+		// angles miss.
+		return (angle > minAngle && angle < maxAngle) || (angle - 360 > minAngle && angle - 360 < maxAngle) ||
+			(angle + 360 > minAngle && angle + 360 < maxAngle);
 	}
 
 	/**

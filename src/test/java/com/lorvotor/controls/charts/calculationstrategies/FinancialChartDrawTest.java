@@ -14,6 +14,7 @@ import com.lorvotor.controls.charts.DataChartView;
 import com.lorvotor.controls.charts.FinancialPriceSeries;
 import com.lorvotor.controls.charts.FinancialSeries;
 import com.lorvotor.controls.charts.NumericYAxis;
+import com.lorvotor.controls.charts.PriceChannelOverlay;
 import com.lorvotor.controls.charts.PriceDisplayType;
 import com.lorvotor.controls.charts.MovingAverageConvergenceDivergenceIndicator;
 import com.lorvotor.controls.charts.visualdata.ChartVisualData;
@@ -55,6 +56,20 @@ public class FinancialChartDrawTest
 		public double getClose() { return close; }
 		public double getVolume() { return volume; }
 		public String getLabel() { return label; }
+	}
+
+	/** Bar 0 of the channel test: a high and a low far outside every later bar. */
+	public static class Spike extends Bar
+	{
+		Spike()
+		{
+			super(0);
+		}
+
+		@Override
+		public double getHigh() { return 60; }
+		@Override
+		public double getLow() { return 0; }
 	}
 
 	private static int points(SeriesVisualData series)
@@ -136,5 +151,50 @@ public class FinancialChartDrawTest
 				if (bitmap.getPixel(px, py) != 0)
 					painted++;
 		assertTrue(painted > 100);
+	}
+
+	@Test
+	public void priceChannelWindowsIncludeTheFirstBar()
+	{
+		ArrayList<Bar> bars = new ArrayList<Bar>();
+		bars.add(new Spike());
+		for (int i = 1; i < 60; i++)
+			bars.add(new Bar(i));
+
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		CategoryXAxis x = new CategoryXAxis();
+		x.setDataSource(bars);
+		x.setLabel("Label");
+		NumericYAxis y = new NumericYAxis();
+		chart.addAxis(x);
+		chart.addAxis(y);
+		PriceChannelOverlay channel = new PriceChannelOverlay();
+		channel.setPeriod(20);
+		channel.setXAxis(x);
+		channel.setYAxis(y);
+		channel.setDataSource(bars);
+		channel.setHighMemberPath("High");
+		channel.setLowMemberPath("Low");
+		chart.addSeries(channel);
+
+		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 600, 400);
+		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+
+		// The window ending at bar i holds bars i - 19 to i, fewer at the start: bar 0's spike
+		// bounds the channel up to bar 19 and leaves it at bar 20.
+		DoubleList top = channel.getImplementation().channelTopColumn;
+		DoubleList bottom = channel.getImplementation().channelBottomColumn;
+		for (int i = 0; i <= 20; i++)
+		{
+			double high = -Double.MAX_VALUE, low = Double.MAX_VALUE;
+			for (int j = Math.max(0, i - 19); j <= i; j++)
+			{
+				high = Math.max(high, bars.get(j).getHigh());
+				low = Math.min(low, bars.get(j).getLow());
+			}
+			assertEquals("top " + i, high, top.getItem(i), 1e-9);
+			assertEquals("bottom " + i, low, bottom.getItem(i), 1e-9);
+		}
 	}
 }

@@ -25,6 +25,7 @@ import com.lorvotor.controls.util.PieChartDataItem;
 import com.lorvotor.controls.util.PieDataSource;
 import com.lorvotor.graphics.BrushPalette;
 import com.lorvotor.graphics.SolidColorBrush;
+import com.lorvotor.system.uicore.media.SweepDirection;
 import com.lorvotor.system.uicore.Rect;
 
 import java.util.ArrayList;
@@ -272,5 +273,41 @@ public class PieChartViewTest
 		pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
 		pie.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
 		assertEquals(3, clicks.size());
+	}
+
+	@Test
+	public void tapHitsACounterClockwiseSliceAndAnExplodedIndexWhereTheSliceIsDrawnWhenExplosionIsOff()
+	{
+		final List<Object> items = new ArrayList<Object>();
+		OnSliceClickListener listener = new OnSliceClickListener()
+		{
+			@Override
+			public void onSliceClick(PieChartView sender, SliceClickEvent event)
+			{
+				items.add(event.getItem());
+			}
+		};
+
+		// Counter-clockwise, B spans -180 to -288 degrees, that is 72 to 180 on screen.
+		PieDataSource ccwItems = items(50, 30, 20);
+		PieChartView ccw = pie(ccwItems);
+		ccw.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
+		ccw.setOnSliceClickListener(listener);
+		draw(ccw);
+		tap(ccw, 126);
+		assertEquals(1, items.size());
+		assertSame(ccwItems.get(1), items.get(0));
+
+		// B (180 to 288) is listed as exploded but drawn in place: a tap near its 180-degree edge
+		// hits it, though from the exploded origin that point lies before its start angle.
+		PieDataSource inPlaceItems = items(50, 30, 20);
+		PieChartView inPlace = pie(inPlaceItems);
+		inPlace.setAllowSliceExplosion(false);
+		inPlace.getExplodedSlices().add(1);
+		inPlace.setOnSliceClickListener(listener);
+		draw(inPlace);
+		tap(inPlace, 190);
+		assertEquals(2, items.size());
+		assertSame(inPlaceItems.get(1), items.get(1));
 	}
 }
