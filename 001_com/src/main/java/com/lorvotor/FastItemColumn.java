@@ -1,5 +1,6 @@
 package com.lorvotor;
 
+import com.lorvotor.system.Func__3;
 import com.lorvotor.system.NotImplementedException;
 import com.lorvotor.system.collections.IEnumerator;
 import com.lorvotor.system.collections.IList;
@@ -322,9 +323,37 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         return _values = value;
     }
 
+    /**
+     * Returns item indices ordered by the comparison, leaving the values themselves in place.
+     * Example: values [3,1,2] give [1,2,0].
+     */
+    public static IntList getSortedIndices(final IList values, final Func__3<Object, Object, Integer> comparison)
+    {
+        IntList result = new IntList(values.getCount());
+        for (int i = 0; i < values.getCount(); i++)
+        {
+            result.add(i);
+        }
+        result.sort(new Func__3<Integer, Integer, Integer>()
+        {
+            public Integer invoke(Integer i1, Integer i2)
+            {
+                return comparison.invoke(values.getItemObject(i1), values.getItemObject(i2));
+            }
+        });
+        return result;
+    }
+
     public IntList getSortedIndices()
     {
-        throw new NotImplementedException();
+        // NaN compares as equal to everything here, so ordering around NaN depends on the sort.
+        return getSortedIndices((IList)ListCaster.toIListDouble(getValues()), new Func__3<Object, Object, Integer>()
+        {
+            public Integer invoke(Object o1, Object o2)
+            {
+                return (Double)o1 < (Double)o2 ? -1 : (Double)o1 > (Double)o2 ? 1 : 0;
+            }
+        });
     }
 
     /**

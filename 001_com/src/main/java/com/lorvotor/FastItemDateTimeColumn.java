@@ -1,5 +1,6 @@
 package com.lorvotor;
 
+import com.lorvotor.system.Func__3;
 import com.lorvotor.system.NotImplementedException;
 import com.lorvotor.system.collections.IEnumerator;
 import com.lorvotor.system.collections.generic.ICollection__1;
@@ -409,7 +410,11 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
     }
 
     public IntList getSortedIndices() {
-        throw new NotImplementedException();
+        return FastItemColumn.getSortedIndices(getValues(), new Func__3<Object, Object, Integer>() {
+            public Integer invoke(Object o1, Object o2) {
+                return DateHelpers.lessThan((Calendar) o1, (Calendar) o2) ? -1 : DateHelpers.greaterThan((Calendar) o1, (Calendar) o2) ? 1 : 0;
+            }
+        });
     }
 
     @Override

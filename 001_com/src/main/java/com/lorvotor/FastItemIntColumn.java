@@ -1,8 +1,10 @@
 package com.lorvotor;
 
+import com.lorvotor.system.Func__3;
 import com.lorvotor.system.NotImplementedException;
 import com.lorvotor.system.NotSupportedException;
 import com.lorvotor.system.collections.IEnumerator;
+import com.lorvotor.system.collections.IList;
 import com.lorvotor.system.collections.generic.ICollection__1;
 import com.lorvotor.system.collections.generic.IEnumerable__1;
 import com.lorvotor.system.collections.generic.IEnumerator__1;
@@ -297,7 +299,11 @@ public class FastItemIntColumn implements IFastItemColumnInternal, IFastItemColu
     }
 
     public IntList getSortedIndices() {
-        throw new NotImplementedException();
+        return FastItemColumn.getSortedIndices((IList) ListCaster.toIListInt(getValues()), new Func__3<Object, Object, Integer>() {
+            public Integer invoke(Object o1, Object o2) {
+                return Integer.compare((Integer) o1, (Integer) o2);
+            }
+        });
     }
 
     @Override

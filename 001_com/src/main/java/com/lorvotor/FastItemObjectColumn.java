@@ -1,5 +1,6 @@
 package com.lorvotor;
 
+import com.lorvotor.system.Func__3;
 import com.lorvotor.system.NotImplementedException;
 import com.lorvotor.system.collections.IEnumerator;
 import com.lorvotor.system.collections.generic.ICollection__1;
@@ -278,7 +279,15 @@ public class FastItemObjectColumn implements IFastItemColumnInternal, IFastItemC
     }
 
     public IntList getSortedIndices() {
-        throw new NotImplementedException();
+        return FastItemColumn.getSortedIndices(getValues(), new Func__3<Object, Object, Integer>() {
+            // Values compare as parsed numbers, so each must be a String holding a number, or the
+            // cast or the parse throws.
+            public Integer invoke(Object o1, Object o2) {
+                double d1 = Double.parseDouble((String) o1);
+                double d2 = Double.parseDouble((String) o2);
+                return d1 < d2 ? -1 : d1 > d2 ? 1 : 0;
+            }
+        });
     }
 
     @Override

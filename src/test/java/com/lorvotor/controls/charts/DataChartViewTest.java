@@ -193,6 +193,45 @@ public class DataChartViewTest
 	}
 
 	@Test
+	public void aLineOverDatesGivenOutOfOrderRunsInDateOrderUnderItsLabels()
+	{
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		CategoryDateTimeXAxis x = new CategoryDateTimeXAxis();
+		NumericYAxis y = new NumericYAxis();
+		long day = 86400000L;
+		x.setDataSource(ChartDataSource.getCategoryDateAxisDataSource(new String[] { "Mar", "Jan", "Feb" }, new long[] { 60 * day, 0, 31 * day }));
+		x.setDateTimeMemberPath("Date");
+		x.setLabel("Label");
+		x.setDisplayType(TimeAxisDisplayType.DISCRETE);
+		y.setMinimumValue(0);
+		y.setMaximumValue(10);
+		LineSeries line = new LineSeries();
+		line.setXAxis(x);
+		line.setYAxis(y);
+		line.setDataSource(ChartDataSource.getAnchoredCategoryDataSource(new double[] { 6, 2, 4 }));
+		line.setValueMemberPath("Value");
+		chart.addAxis(x);
+		chart.addAxis(y);
+		chart.addSeries(line);
+		ChartVisualData data = draw(chart);
+
+		// In date order the values rise 2, 4, 6: left to right, no point stands lower than the one before.
+		List__1<Point> points = data.getSeries().getItem(0).getShapes().containingTag("Main").getItem(0).getPoints(new GetPointsSettings()).getItem(0);
+		for (int i = 1; i < points.getCount(); i++)
+		{
+			assertTrue(points.getItem(i - 1).getX() <= points.getItem(i).getX() && points.getItem(i - 1).getY() >= points.getItem(i).getY());
+		}
+		assertTrue(points.getItem(0).getX() < points.getItem(points.getCount() - 1).getX());
+		AxisLabelVisualDataList labels = data.getAxes().getItem(0).getLabels();
+		String texts = "";
+		for (int i = 0; i < labels.getCount(); i++)
+		{
+			texts += labels.getItem(i).getLabelValue() + " ";
+		}
+		assertEquals("Jan Feb Mar ", texts);
+	}
+
+	@Test
 	public void waterfallAndRangeColumnsSpanFromTheirStartToTheirEndValue()
 	{
 		CategoryXAxis x = new CategoryXAxis();

@@ -146,7 +146,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             Long.class,
             CategoryDateTimeXAxisImplementation.class,
             new PropertyMetadata(
-                0,
+                Long.valueOf(0),
                 new PropertyChangedCallback() {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
                         ((com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation)Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class))
@@ -197,11 +197,11 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     }
     
     private boolean minimumValueIsSet() {
-        return DateHelpers.areNotEqual(this.getMinimumValue(), DateHelpers.getMinValue());
+        return this.getMinimumValue() != null;
     }
     
     private boolean maximumValueIsSet() {
-        return DateHelpers.areNotEqual(this.getMaximumValue(), DateHelpers.getMaxValue());
+        return this.getMaximumValue() != null;
     }
     
     public double getCategorySize(Rect windowRect, Rect viewportRect) {

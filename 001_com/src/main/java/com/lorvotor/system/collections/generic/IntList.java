@@ -480,13 +480,17 @@ public class IntList implements IHasTypeParameters
 	}
 
 	/**
-	 * The comparison is not used; the sort is always ascending natural order, over the first
-	 * _count items only.
+	 * Sorts the first _count items only, in the order the comparison gives.
 	 */
 	public void sort(Func__3<Integer, Integer, Integer> comparison)
 	{
 
-		Arrays.sort(this.inner, 0, _count);
+		Integer[] items = new Integer[_count];
+		for (int i = 0; i < _count; i++)
+			items[i] = this.inner[i];
+		Arrays.sort(items, new FuncComparator__1<Integer>(new TypeInfo(Integer.class), comparison));
+		for (int i = 0; i < _count; i++)
+			this.inner[i] = items[i];
 
 	}
 
