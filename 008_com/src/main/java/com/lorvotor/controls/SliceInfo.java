@@ -1,5 +1,11 @@
 package com.lorvotor.controls;
 
+import com.lorvotor.AppearanceHelper;
+import com.lorvotor.LabelAppearanceData;
+import com.lorvotor.PrimitiveAppearanceData;
+import com.lorvotor.controls.charts.visualdata.FunnelSliceVisualData;
+import com.lorvotor.system.Point;
+
 /**
  * A slice plus its outer label, as blended during animation and exported for drawing.
  */

@@ -1,5 +1,7 @@
 package com.lorvotor.controls;
 
+import com.lorvotor.system.uicore.Size;
+
 /**
  * Decides a funnel slice's label size, given whether it is an outer slice.
  */

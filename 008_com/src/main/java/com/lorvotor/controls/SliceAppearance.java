@@ -1,5 +1,13 @@
 package com.lorvotor.controls;
 
+import com.lorvotor.system.Point;
+import com.lorvotor.system.PointCollection;
+import com.lorvotor.system.collections.generic.IEnumerator__1;
+import com.lorvotor.system.uicore.Rect;
+import com.lorvotor.system.uicore.Style;
+import com.lorvotor.system.uicore.Visibility;
+import com.lorvotor.system.uicore.media.Brush;
+
 /**
  * Geometry and label state for one funnel slice. The four corner points and the offset start at
  * the origin, never null, so interpolate can read them without checks.
@@ -288,26 +296,26 @@ class SliceAppearance
 		return this._index;
 	}
 
-	private com.lorvotor.controls.Rect _innerLabelBounds;
-	public com.lorvotor.controls.Rect setInnerLabelBounds(com.lorvotor.controls.Rect value)
+	private Rect _innerLabelBounds;
+	public Rect setInnerLabelBounds(Rect value)
 	{
 		this._innerLabelBounds = value;
 		return value;
 	}
 
-	public com.lorvotor.controls.Rect getInnerLabelBounds()
+	public Rect getInnerLabelBounds()
 	{
 		return this._innerLabelBounds;
 	}
 
-	private com.lorvotor.controls.Rect _outerLabelBounds;
-	public com.lorvotor.controls.Rect setOuterLabelBounds(com.lorvotor.controls.Rect value)
+	private Rect _outerLabelBounds;
+	public Rect setOuterLabelBounds(Rect value)
 	{
 		this._outerLabelBounds = value;
 		return value;
 	}
 
-	public com.lorvotor.controls.Rect getOuterLabelBounds()
+	public Rect getOuterLabelBounds()
 	{
 		return this._outerLabelBounds;
 	}

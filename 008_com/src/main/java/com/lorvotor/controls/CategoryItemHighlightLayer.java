@@ -1,5 +1,12 @@
 package com.lorvotor.controls;
 
+import com.lorvotor.DVAPIConverters;
+import com.lorvotor.controls.charts.AnnotationLayer;
+import com.lorvotor.controls.charts.CategoryItemHighlightLayerImplementation;
+import com.lorvotor.controls.charts.CategoryItemHighlightType;
+import com.lorvotor.controls.charts.Series;
+import com.lorvotor.graphics.CustomRenderTemplate;
+
 /**
  * Public wrapper; every property other than the target series is stored in the implementation
  * object and forwarded to it.
