@@ -27,10 +27,7 @@ public class PolyLineVisualData extends PrimitiveVisualData
 		super(name);
 		if (shapePoints != null)
 		{
-			for (int i = 0; i < shapePoints.getCount(); i++)
-			{
-				_points.add(shapePoints.inner[i]);
-			}
+			_points.addRange(shapePoints);
 		}
 		AppearanceHelper.getShapeAppearance(this.getAppearance(), shape);
 	}
@@ -62,12 +59,7 @@ public class PolyLineVisualData extends PrimitiveVisualData
 	@Override
 	public void getPointsOverride(List__1<List__1<Point>> result, GetPointsSettings settings)
 	{
-		List__1<Point> points = new List__1<Point>(new TypeInfo(Point.class));
-		for (int i = 0; i < _points.getCount(); i++)
-		{
-			points.add(_points.inner[i]);
-		}
-		result.add(points);
+		result.add(new List__1<Point>(new TypeInfo(Point.class), _points));
 	}
 
 	@Override

@@ -23,10 +23,7 @@ public class PolylineSegmentData extends SegmentData
 	 */
 	protected PolylineSegmentData(PointCollection segmentPoints)
 	{
-		for (int i = 0; i < segmentPoints.getCount(); i++)
-		{
-			_points.add(segmentPoints.inner[i]);
-		}
+		_points.addRange(segmentPoints);
 	}
 
 	@Override
@@ -72,9 +69,6 @@ public class PolylineSegmentData extends SegmentData
 	@Override
 	public void getPointsOverride(List__1<Point> points, GetPointsSettings settings)
 	{
-		for (int i = 0; i < _points.getCount(); i++)
-		{
-			points.add(_points.inner[i]);
-		}
+		points.addRange(_points);
 	}
 }
