@@ -67,11 +67,6 @@ public class RectangleGeometryData extends GeometryData
 	@Override
 	public void getPointsOverride(List__1<List__1<Point>> points, GetPointsSettings settings)
 	{
-		List__1<Point> run = new List__1<Point>(new TypeInfo(Point.class));
-		run.add(new Point(_x, _y));
-		run.add(new Point(_x + _width, _y));
-		run.add(new Point(_x + _width, _y + _height));
-		run.add(new Point(_x, _y + _height));
-		points.add(run);
+		points.add(RectUtil.getCorners(new Rect(_x, _y, _width, _height)));
 	}
 }

@@ -50,12 +50,7 @@ public class RectangleVisualData extends PrimitiveVisualData
 	@Override
 	public void getPointsOverride(List__1<List__1<Point>> result, GetPointsSettings settings)
 	{
-		List__1<Point> points = new List__1<Point>(new TypeInfo(Point.class));
-		points.add(new Point(_x, _y));
-		points.add(new Point(_x + _width, _y));
-		points.add(new Point(_x + _width, _y + _height));
-		points.add(new Point(_x, _y + _height));
-		result.add(points);
+		result.add(RectUtil.getCorners(new Rect(_x, _y, _width, _height)));
 	}
 
 	@Override
