@@ -20,7 +20,7 @@ public class ColorUtil
 	{
 		int c = channel & 0xFF;
 		double v = lightDelta >= 0 ? c + (255 - c) * lightDelta : c + c * lightDelta;
-		return (byte)(int)Math.round(Math.max(0, Math.min(255, v)));
+		return (byte)(int)Math.round(MathUtil.clamp(v, 0, 255));
 	}
 
 	/**
@@ -36,6 +36,6 @@ public class ColorUtil
 	{
 		int a = from & 0xFF;
 		int b = to & 0xFF;
-		return (byte)(int)Math.round(Math.max(0, Math.min(255, a + (b - a) * p)));
+		return (byte)(int)Math.round(MathUtil.clamp(a + (b - a) * p, 0, 255));
 	}
 }
