@@ -2,8 +2,8 @@ package com.lorvotor.controls.charts;
 
 import com.lorvotor.TypeInfo;
 import com.lorvotor.system.collections.generic.IEnumerable__1;
-import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.iglinq.Enumerable;
 
 /**
  * The running averages and sums that trend lines and indicators are made of. Each yields one
@@ -12,22 +12,6 @@ import com.lorvotor.system.collections.generic.List__1;
  */
 public class TrendCalculators
 {
-	private static double[] toArray(IEnumerable__1<Double> sequence)
-	{
-		List__1<Double> list = new List__1<Double>(new TypeInfo(Double.class));
-		IEnumerator__1<Double> en = sequence.getEnumerator();
-		while (en.moveNext())
-		{
-			list.add(en.getCurrent());
-		}
-		double[] values = new double[list.getCount()];
-		for (int i = 0; i < values.length; i++)
-		{
-			values[i] = list.getItem(i);
-		}
-		return values;
-	}
-
 	private static IEnumerable__1<Double> toSequence(double[] values)
 	{
 		List__1<Double> list = new List__1<Double>(new TypeInfo(Double.class), values.length);
@@ -43,8 +27,8 @@ public class TrendCalculators
 	 */
 	public static IEnumerable__1<Double> sMA(IEnumerable__1<Double> sequence, int period)
 	{
-		double[] values = toArray(sequence);
-		double[] sums = toArray(movingSum(toSequence(values), period));
+		double[] values = Enumerable.toArray(sequence);
+		double[] sums = Enumerable.toArray(movingSum(toSequence(values), period));
 		double[] result = new double[values.length];
 		for (int i = 0; i < values.length; i++)
 		{
@@ -58,7 +42,7 @@ public class TrendCalculators
 	 */
 	public static IEnumerable__1<Double> eMA(IEnumerable__1<Double> sequence, int period)
 	{
-		double[] values = toArray(sequence);
+		double[] values = Enumerable.toArray(sequence);
 		double[] result = new double[values.length];
 		double alpha = 2.0 / (period + 1);
 		for (int i = 0; i < values.length; i++)
@@ -73,7 +57,7 @@ public class TrendCalculators
 	 */
 	public static IEnumerable__1<Double> mMA(IEnumerable__1<Double> sequence, int period)
 	{
-		double[] values = toArray(sequence);
+		double[] values = Enumerable.toArray(sequence);
 		double[] result = new double[values.length];
 		for (int i = 0; i < values.length; i++)
 		{
@@ -87,7 +71,7 @@ public class TrendCalculators
 	 */
 	public static IEnumerable__1<Double> wMA(IEnumerable__1<Double> sequence, int period)
 	{
-		double[] values = toArray(sequence);
+		double[] values = Enumerable.toArray(sequence);
 		double[] result = new double[values.length];
 		for (int i = 0; i < values.length; i++)
 		{
@@ -109,7 +93,7 @@ public class TrendCalculators
 	 */
 	public static IEnumerable__1<Double> cMA(IEnumerable__1<Double> sequence)
 	{
-		double[] values = toArray(sequence);
+		double[] values = Enumerable.toArray(sequence);
 		double[] result = new double[values.length];
 		double sum = 0;
 		for (int i = 0; i < values.length; i++)
@@ -125,7 +109,7 @@ public class TrendCalculators
 	 */
 	public static IEnumerable__1<Double> movingSum(IEnumerable__1<Double> sequence, int period)
 	{
-		double[] values = toArray(sequence);
+		double[] values = Enumerable.toArray(sequence);
 		double[] result = new double[values.length];
 		double sum = 0;
 		for (int i = 0; i < values.length; i++)
@@ -145,7 +129,7 @@ public class TrendCalculators
 	 */
 	public static IEnumerable__1<Double> sTDEV(IEnumerable__1<Double> sequence, int period)
 	{
-		double[] values = toArray(sequence);
+		double[] values = Enumerable.toArray(sequence);
 		double[] result = new double[values.length];
 		for (int i = 0; i < values.length; i++)
 		{
