@@ -3,7 +3,6 @@ package com.lorvotor.controls.charts;
 import com.lorvotor.Pool__1;
 import com.lorvotor.TypeInfo;
 import com.lorvotor.system.Action__1;
-import com.lorvotor.system.Func__1;
 
 /**
  * The view of RadialBaseImplementation: it owns the marker pool and the bucket calculator of a
@@ -31,30 +30,7 @@ public class RadialBaseView extends MarkerSeriesView
 		super(model);
 		this.setRadialModel(model);
 		Pool__1<Marker> p = new Pool__1<Marker>(new TypeInfo(Marker.class));
-		p.setCreate(new Func__1<Marker>() {
-			@Override
-			public Marker invoke() {
-				return RadialBaseView.this.markerCreate();
-			}
-		});
-		p.setActivate(new Action__1<Marker>() {
-			@Override
-			public void invoke(Marker marker) {
-				RadialBaseView.this.markerActivate(marker);
-			}
-		});
-		p.setDisactivate(new Action__1<Marker>() {
-			@Override
-			public void invoke(Marker marker) {
-				RadialBaseView.this.markerDisactivate(marker);
-			}
-		});
-		p.setDestroy(new Action__1<Marker>() {
-			@Override
-			public void invoke(Marker marker) {
-				RadialBaseView.this.markerDestroy(marker);
-			}
-		});
+		this.initMarkers(p);
 		this.setMarkers(p);
 	}
 
