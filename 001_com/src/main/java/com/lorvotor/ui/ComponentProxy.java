@@ -157,6 +157,7 @@ import java.util.List;
     		  
     		  DroidCanvasRenderer renderer = new DroidCanvasRenderer();
     		  renderer.setData(droid);
+    		  renderer.setBitmap(bitmap);
     		  
     		  // The context keeps its identity while its renderer is swapped to draw on the new
     		  // canvas, so holders of the context see the new buffer.
@@ -278,7 +279,9 @@ import java.util.List;
     	  Bitmap bitmap = Bitmap.createBitmap((int)Math.max(1, this.getWidth()), (int)Math.max(1, this.getHeight()), Bitmap.Config.ARGB_8888);
 		  Canvas droid = new Canvas(bitmap);
 		  
-		  RenderingContext dummyCtx = new RenderingContext(new DroidCanvasRenderer(), droid);
+		  DroidCanvasRenderer renderer = new DroidCanvasRenderer();
+		  renderer.setBitmap(bitmap);
+		  RenderingContext dummyCtx = new RenderingContext(renderer, droid);
           dummyCtx.setContainer(this);
           dummyCtx.setDisplayed(true);
 		  dummyCtx.setBitmap(bitmap);

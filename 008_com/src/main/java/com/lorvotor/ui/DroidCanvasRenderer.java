@@ -1,5 +1,6 @@
 package com.lorvotor.ui;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
@@ -63,6 +64,8 @@ public class DroidCanvasRenderer implements IRenderer
 {
     //The drawing context onto which all shapes are rendered
     private Canvas _context;
+    //The bitmap behind that context, read back by getPixelAt
+    private Bitmap _bitmap;
 
     //Tracked bounds that can be used for gradienting
     private double _minX;
@@ -1214,11 +1217,18 @@ public class DroidCanvasRenderer implements IRenderer
 		_context.drawColor(android.graphics.Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 	}
 
+	/**
+	 * Returns r, g, b, a from the attached bitmap, or an empty array when there is no bitmap or
+	 * the point lies outside it.
+	 */
 	public int[] getPixelAt(int x, int y)
 	{
-		// not supported; always returns an empty array
-		int[] result = new int[0];
-		return result;
+		if (_bitmap != null && x >= 0 && y >= 0 && x < _bitmap.getWidth() && y < _bitmap.getHeight())
+		{
+			int pixel = _bitmap.getPixel(x, y);
+			return new int[] { (pixel >> 16) & 0xff, (pixel >> 8) & 0xff, pixel & 0xff, (pixel >> 24) & 0xff };
+		}
+		return new int[0];
 	}
 	
 	public void setFont(String f)
@@ -1290,11 +1300,31 @@ public class DroidCanvasRenderer implements IRenderer
 		return _context;
 	}
 
+	/**
+	 * Copies only the style values that are set: non-null brushes and non-NaN numbers.
+	 */
 	public void applyStyle(Shape shape, Style style)
 	{
-		//TODO: Dummy stub
-		return;
-		
+		if (style == null || shape == null)
+		{
+			return;
+		}
+		if (style.getFill() != null)
+		{
+			shape.setFill(style.getFill());
+		}
+		if (style.getStroke() != null)
+		{
+			shape.setStroke(style.getStroke());
+		}
+		if (!Double.isNaN(style.getOpacity()))
+		{
+			shape.setOpacity(style.getOpacity());
+		}
+		if (!Double.isNaN(style.getStrokeThickness()))
+		{
+			shape.setStrokeThickness(style.getStrokeThickness());
+		}
 	}
 
 	public void enableDropShadow(String color, double offsetX, double offsetY, double blurRadius)
@@ -1316,6 +1346,11 @@ public class DroidCanvasRenderer implements IRenderer
 		//TODO: Dummy stub
 		return;
 		
+	}
+
+	public void setBitmap(Bitmap bitmap)
+	{
+		_bitmap = bitmap;
 	}
 		
 }

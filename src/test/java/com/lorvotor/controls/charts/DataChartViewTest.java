@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorvotor.GetPointsSettings;
 import com.lorvotor.PrimitiveVisualData;
 import com.lorvotor.PrimitiveVisualDataList;
+import com.lorvotor.controls.SeriesViewerBaseView;
 import com.lorvotor.controls.charts.visualdata.AxisLabelVisualDataList;
 import com.lorvotor.controls.charts.visualdata.ChartVisualData;
 import com.lorvotor.controls.charts.visualdata.MarkerVisualData;
 import com.lorvotor.controls.charts.visualdata.MarkerVisualDataList;
 import com.lorvotor.controls.charts.visualdata.SeriesVisualData;
+import com.lorvotor.controls.util.ChartAnchoredCategoryDataItem;
 import com.lorvotor.controls.util.ChartDataSource;
 import com.lorvotor.system.Point;
 import com.lorvotor.system.collections.generic.List__1;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +124,66 @@ public class DataChartViewTest
 		// Same baseline (value 0), columns left to right in category order.
 		assertEquals(columns.getItem(0)[3], columns.getItem(2)[3], 1.0);
 		assertTrue(columns.getItem(0)[0] < columns.getItem(1)[0] && columns.getItem(1)[0] < columns.getItem(2)[0]);
+	}
+
+	@Test
+	public void aTapOnAColumnReachesTheSeriesListenersWithItsRowOnDownAndUp()
+	{
+		String[] labels = new String[10];
+		for (int i = 0; i < 10; i++)
+		{
+			labels[i] = "M" + (i + 1);
+		}
+		CategoryXAxis x = new CategoryXAxis();
+		x.setDataSource(ChartDataSource.getCategoryAxisDataSource(labels));
+		x.setLabel("Label");
+		NumericYAxis y = new NumericYAxis();
+		y.setMinimumValue(0);
+		y.setMaximumValue(10);
+		ChartDataSource rows = ChartDataSource.getAnchoredCategoryDataSource(new double[] { 3, 5, 2, 9, 4, 6, 1, 7, 8, 2 });
+		ColumnSeries columns = column(x, y);
+		columns.setDataSource(rows);
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		chart.addAxis(x);
+		chart.addAxis(y);
+		chart.addSeries(columns);
+		final ColumnSeries series = columns;
+		final List<String> events = new ArrayList<String>();
+		chart.setOnSeriesMouseLeftButtonDownListener(new OnSeriesMouseLeftButtonDownListener()
+		{
+			@Override
+			public void onSeriesMouseLeftButtonDown(SeriesViewerBaseView sender, DataChartMouseButtonEvent args)
+			{
+				events.add("down " + (args.getSeries() == series) + " " + rows.indexOf(args.getItem()));
+			}
+		});
+		chart.setOnseriesMouseLeftButtonUpListener(new OnSeriesMouseLeftButtonUpListener()
+		{
+			@Override
+			public void onSeriesMouseLeftButtonUp(SeriesViewerBaseView sender, DataChartMouseButtonEvent args)
+			{
+				events.add("up " + (args.getSeries() == series) + " " + rows.indexOf(args.getItem()));
+			}
+		});
+		List__1<double[]> boxes = boxes(draw(chart).getSeries().getItem(0));
+		double[] m4 = boxes.getItem(3);
+		tap(chart, (m4[0] + m4[2]) / 2, (m4[1] + m4[3]) / 2);
+		// Row M4, of value 9, on down and on up.
+		assertEquals("[down true 3, up true 3]", events.toString());
+		assertEquals(9.0, ((ChartAnchoredCategoryDataItem)rows.get(3)).getValue(), 0);
+
+		// Above the column of 1 (M7), the plot area is empty.
+		double[] m7 = boxes.getItem(6);
+		tap(chart, (m7[0] + m7[2]) / 2, m4[1]);
+		assertEquals(2, events.size());
+	}
+
+	private static void tap(View view, double x, double y)
+	{
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, (float)x, (float)y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, (float)x, (float)y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -25,6 +25,8 @@ import com.lorvotor.controls.util.PieChartDataItem;
 import com.lorvotor.controls.util.PieDataSource;
 import com.lorvotor.graphics.BrushPalette;
 import com.lorvotor.graphics.SolidColorBrush;
+import com.lorvotor.system.uicore.Style;
+import com.lorvotor.system.uicore.media.Brush;
 import com.lorvotor.system.uicore.media.SweepDirection;
 import com.lorvotor.system.uicore.Rect;
 
@@ -273,6 +275,49 @@ public class PieChartViewTest
 		pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
 		pie.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
 		assertEquals(3, clicks.size());
+	}
+
+	@Test
+	public void selectedStyleFillsTheTappedSliceAndLeaderLineStyleStrokesTheLeaderLines()
+	{
+		PieChartView pie = pie(items(50, 30, 20));
+		pie.setOnSliceClickListener(new OnSliceClickListener()
+		{
+			@Override
+			public void onSliceClick(PieChartView sender, SliceClickEvent event)
+			{
+				event.setIsSelected(!event.getIsSelected());
+			}
+		});
+		Style selected = new Style();
+		selected.setFill(brush(0, 0, 0));
+		pie.setSelectedStyle(selected);
+		Style leaderLines = new Style();
+		leaderLines.setStroke(brush(0, 255, 255));
+		leaderLines.setStrokeThickness(4);
+		pie.setLeaderLineStyle(leaderLines);
+		pie.setLabelsPosition(LabelsPosition.OUTSIDEEND);
+		draw(pie);
+
+		// A spans 0 to 180 degrees: tapped, it draws in the selected fill; B keeps its colour.
+		tap(pie, 90);
+		Bitmap bitmap = draw(pie);
+		assertEquals(Color.BLACK, pixel(bitmap, 90));
+		assertEquals(COLORS[1], pixel(bitmap, 234));
+		// A's leader line runs down from the pie's edge in the LeaderLineStyle's stroke.
+		boolean stroked = false;
+		for (int y = (int)at(90, 1)[1] + 1; y < SIZE; y++)
+		{
+			stroked |= bitmap.getPixel(SIZE / 2, y) == Color.CYAN;
+		}
+		assertTrue(stroked);
+	}
+
+	private static Brush brush(int r, int g, int b)
+	{
+		Brush brush = new Brush();
+		brush.setColor(com.lorvotor.system.uicore.media.Color.fromArgb((byte)255, (byte)r, (byte)g, (byte)b));
+		return brush;
 	}
 
 	@Test
