@@ -1226,7 +1226,7 @@ public class DroidCanvasRenderer implements IRenderer
 		if (_bitmap != null && x >= 0 && y >= 0 && x < _bitmap.getWidth() && y < _bitmap.getHeight())
 		{
 			int pixel = _bitmap.getPixel(x, y);
-			return new int[] { (pixel >> 16) & 0xff, (pixel >> 8) & 0xff, pixel & 0xff, (pixel >> 24) & 0xff };
+			return new int[] { android.graphics.Color.red(pixel), android.graphics.Color.green(pixel), android.graphics.Color.blue(pixel), android.graphics.Color.alpha(pixel) };
 		}
 		return new int[0];
 	}
