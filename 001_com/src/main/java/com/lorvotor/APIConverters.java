@@ -74,10 +74,10 @@ public class APIConverters {
 				// Each channel is masked with 0xff so a negative signed byte becomes 0..255 before
 				// Color.argb packs it; a byte of -1 gives 255.
 				gs.setColor(Color.argb(original_gradient_stop.getColor().getA() & 0xff, original_gradient_stop.getColor().getR() & 0xff, original_gradient_stop.getColor().getG() & 0xff, original_gradient_stop.getColor().getB() & 0xff));
+				gs.setOffset(original_gradient_stop.offset);
 				((LinearGradientBrush) bd).getGradientStops().add(gs);
 			}
-			// Gradient stop offsets are not set here, only colours, so this direction does not
-			// carry offsets over.
+			// Gradient stop offsets and colours are both carried over in this direction.
 			return bd;
 		}
 		SolidColorBrush scb = new SolidColorBrush();
