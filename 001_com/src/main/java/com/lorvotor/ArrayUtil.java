@@ -15,9 +15,9 @@ public class ArrayUtil
 			Random r = new Random();
 			for (int i = list.getCount() - 1; i > 0; --i)
 			{
-				// Fisher-Yates shuffle: assuming next(i) returns 0..i-1, position i is never
-				// swapped with itself.
-				int n = r.next(i);
+				// Fisher-Yates shuffle: assuming next(i + 1) returns 0..i, position i may also
+				// be swapped with itself.
+				int n = r.next(i + 1);
 				Object tmp = list.getItem(i);
 				list.setItem(i, list.getItem(n));
 				list.setItem(n, (T) tmp);
