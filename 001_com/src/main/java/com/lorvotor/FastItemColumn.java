@@ -157,7 +157,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         IList list=fis.contentsAsIList() ;
         
         // if its a scalar type: string, int.. etc
-        if (list == null || _propertyName == null || !_propertyName.startsWith("[") || list.getCount() <= 0 || Caster.dynamicCast(list.getItemObject(0), Double[].class) == null)
+        if (list == null || _propertyName == null || !_propertyName.startsWith("[") || list.getCount() <= 0 || !(list.getItemObject(0) instanceof double[]))
         {
             for (int i = index; i < index + count; i++)
             {
@@ -230,11 +230,11 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         // Removing a value equal to the cached min or max makes that cache NaN, so the getter
         // later computes it again over the remaining values. The loop stops early once both are
         // NaN.
-        for (int i = index; i < index + count && !Double.isNaN(getMinimum()) && !Double.isNaN(getMaximum()); i++)
+        for (int i = index; i < index + count && (!Double.isNaN(minimum) || !Double.isNaN(maximum)); i++)
         {
-            if ((double)getItem(i) == getMinimum())
+            if ((double)getItem(i) == minimum)
                 setMinimum(Double.NaN);
-            if ((double)getItem(i) == getMaximum())
+            if ((double)getItem(i) == maximum)
                 setMaximum(Double.NaN);
         }
 
