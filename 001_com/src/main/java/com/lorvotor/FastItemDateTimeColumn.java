@@ -161,15 +161,16 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
 
     @Override
     public Calendar getMinimum() {
-        // The scan compares against the current minimum field, not a fresh start value, so a stale
-        // minimum that is smaller than every remaining element survives the rescan. With no values
-        // at all the flag stays false and the field is returned as is.
+        // The scan starts from the first element, so a stale minimum does not survive the rescan.
+        // With no values at all the flag stays false and the field is returned as is.
         if (!hasMinimum && getValues() != null) {
             IEnumerator__1<Calendar> enumerator = getValues().getEnumerator();
+            boolean first = true;
             while (enumerator.moveNext()) {
                 Calendar element = enumerator.getCurrent();
-                if (DateHelpers.lessThan(element, minimum)) {
+                if (first || DateHelpers.lessThan(element, minimum)) {
                     setMinimum(element);
+                    first = false;
                 }
             }
 
@@ -187,14 +188,16 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
 
     @Override
     public Calendar getMaximum() {
-        // Same rule as getMinimum: the rescan starts from the existing maximum field and only sets
+        // Same rule as getMinimum: the rescan starts from the first element and only sets
         // the flag when values exist.
         if (!hasMaximum && getValues() != null) {
             IEnumerator__1<Calendar> enumerator = getValues().getEnumerator();
+            boolean first = true;
             while (enumerator.moveNext()) {
                 Calendar element = enumerator.getCurrent();
-                if (DateHelpers.greaterThan(element, maximum)) {
+                if (first || DateHelpers.greaterThan(element, maximum)) {
                     setMaximum(element);
+                    first = false;
                 }
             }
 
@@ -348,10 +351,10 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
         for (int i = index; i < index + length; i++) {
             // Removing an element equal to the current minimum or maximum only clears the flag;
             // the field keeps the removed value until the next rescan in getMinimum or getMaximum.
-            if (DateHelpers.areEqual(getItem(i), getMinimum())) {
+            if (DateHelpers.areEqual(getItem(i), minimum)) {
                 hasMinimum = false;
             }
-            if (DateHelpers.areEqual(getItem(i), getMaximum())) {
+            if (DateHelpers.areEqual(getItem(i), maximum)) {
                 hasMaximum = false;
             }
         }
