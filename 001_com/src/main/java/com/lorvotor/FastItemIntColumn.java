@@ -14,9 +14,8 @@ import com.lorvotor.system.collections.generic.IntList;
 import java.util.Calendar;
 
 /**
- * Caches one int per item of the FastItemsSource, read through the named property. Unlike the date
- * column, insertRange never updates _minimum and _maximum, so they stay at whatever value they
- * hold.
+ * Caches one int per item of the FastItemsSource, read through the named property. insertRange
+ * widens _minimum and _maximum to cover the inserted values, skipping the empty marker.
  */
 public class FastItemIntColumn implements IFastItemColumnInternal, IFastItemColumn__1<Integer> {
     private FastItemsSource fastItemsSource;
@@ -237,7 +236,8 @@ public class FastItemIntColumn implements IFastItemColumnInternal, IFastItemColu
 
     @Override
     public boolean reset() {
-        // Unlike the date column, reset does not touch the minimum or maximum.
+        // With the values dropped, insertRange takes the minimum and maximum from the reloaded
+        // items.
         setValues(null);
 
         // add all the items at once
@@ -257,11 +257,24 @@ public class FastItemIntColumn implements IFastItemColumnInternal, IFastItemColu
         FastItemsSource fis = getFastItemsSource();
         int min = getMinimum();
         int max = getMaximum();
+        boolean first = getValues() == null || getValues().getCount() == 0;
         for (int i = index; i < index + length; i++) {
             Object item = fis.getItem(i);
             int iVal = toInt(item);
             newValues.add(iVal);
+            if (iVal != -2147483647) {
+                if (first) {
+                    min = iVal;
+                    max = iVal;
+                    first = false;
+                } else {
+                    min = Math.min(min, iVal);
+                    max = Math.max(max, iVal);
+                }
+            }
         }
+        setMinimum(min);
+        setMaximum(max);
 
         // The first insert adopts the new list outright; later inserts splice it in at index.
         if (getValues() == null) {
