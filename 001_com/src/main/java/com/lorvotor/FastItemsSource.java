@@ -175,13 +175,16 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 	protected void addAndAttachItemHandlers(IEnumerable sourceEnumerable, List__1<Object> targetItems)
 	{
 		IEnumerator enumerator = sourceEnumerable.getEnumeratorObject();
+		List__1<Object> added = new List__1<Object>(new TypeInfo(Object.class));
 		while (enumerator.moveNext())
 		{
 			Object current = enumerator.getCurrentObject();
 			targetItems.add(current);
-			// The cast result is discarded, so no item handler is attached here.
+			added.add(current);
+			// The cast result is discarded; item handlers are attached after the loop.
 			Caster.dynamicCast(current, INotifyPropertyChanged.class);
 		}
+		attachItemHandlers(added);
 	}
 	
 	public void attach()
@@ -668,11 +671,12 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 		String key;
 		key = propertyName;
 		// Only an object-typed column gets the "_object" key. Note that the lookup and removal
-		// below use propertyName.
+		// below use this key.
 		if (Caster.genericDynamicCast(column, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Object.class)})) != null)
 		{
 			key = propertyName + "_object";
 		}
+		final String columnKey = key;
 		if (closure6.propertyName != null)
 		{
 			closure6.columnReference = null;
@@ -681,7 +685,7 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 					public boolean invoke()
 					{{
 						ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure6.columnReference);
-						boolean found = columns.tryGetValue(closure6.propertyName, ref);
+						boolean found = columns.tryGetValue(columnKey, ref);
 						closure6.columnReference = ref.value;
 						return found;
 					}
@@ -694,7 +698,7 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 				// Each register call adds one to the count.
 				if (closure6.columnReference.getReferences() == 0)
 				{
-					columns.removeKey(closure6.propertyName);
+					columns.removeKey(columnKey);
 				}
 			}
 		}
