@@ -71,7 +71,12 @@ public class FastReflectionHelper
 		{
 			state.propertyName = state.propertyName.substring(1);
 		}
-		int nextPeriod = Math.max(state.propertyName.indexOf('.'), state.propertyName.indexOf('['));
+		int nextPeriod = state.propertyName.indexOf('.');
+		int nextBracket = state.propertyName.indexOf('[');
+		if (nextBracket >= 0 && (nextPeriod < 0 || nextBracket < nextPeriod))
+		{
+			nextPeriod = nextBracket;
+		}
 		// A separator at position 0 does not split the name.
 		if (nextPeriod > 0)
 		{
@@ -119,6 +124,7 @@ public class FastReflectionHelper
 	{
 		if (propertyName != value)
 		{
+			innerHelper = null;
 			updatePropertyName(value);
 			// A null or empty name marks the helper invalid, and getPropertyValue then returns
 			// null.
