@@ -100,6 +100,12 @@ public class RectUtil
         {
             return Double.POSITIVE_INFINITY;
         }
+        // Rects that overlap or touch are at distance 0, even when no corner of either lies
+        // inside the other.
+        if (intersectsWith(rect1, rect2))
+        {
+            return 0.0;
+        }
         double distanceSquared;
         // Each corner of one Rect is measured against the other Rect. The min is kept, and the
         // later checks are skipped once a distance of 0 shows the Rects touch or overlap.
@@ -117,8 +123,8 @@ public class RectUtil
         }
         if (distanceSquared > 0)
         {
-            // Corners of rect1 against rect2 cover the case where rect2 contains rect1 or crosses
-            // it without any of its own corners falling inside.
+            // Corners of rect1 against rect2 cover the case where rect1 is nearer to rect2 than
+            // any corner of rect2 is to rect1.
             distanceSquared = Math.min(distanceSquared, getDistanceSquared(rect2, rect1._left, rect1._top));
         }
         if (distanceSquared > 0)
