@@ -91,7 +91,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 		// The view is only added when detached, so repeated show calls do not add the container
 		// twice. After adding, the last stored position is reapplied in either absolute or
 		// relative mode.
-		if (this._view != null && this._view.getParent() == null)
+		if (this._container != null && this._container.getParent() == null)
 		{
 			try
 			{
@@ -117,7 +117,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 	@Override
 	protected void updatePositionCore(double x, double y)
 	{
-		View nativeView = this._view;
+		View nativeView = this._container;
 		// Coordinates are truncated to int pixels, for example 10.9 becomes 10. They are stored
 		// even while hidden and applied on the next show.
 		this._params.gravity = Gravity.TOP | Gravity.LEFT;
