@@ -236,15 +236,18 @@ public abstract class SeriesViewerBaseView extends View {
 	private OnSeriesCursorMoveListener _onSeriesCursorMoveListener = null;
 
 	/**
-	 * A non-null value combines the new inner handler with whatever delegate is already on the
-	 * implementation. Null asks Delegate.remove to drop the handler object that was just created
-	 * in this same call.
+	 * The inner handler of an earlier call is removed first. A non-null value then combines the
+	 * new inner handler with whatever delegate is on the implementation; null adds none.
 	 */
 	public void setOnSeriesCursorMoveListener(
 			OnSeriesCursorMoveListener value) {
 		_onSeriesCursorMoveListener = value;
 		// The handler reads the listener field when it fires, not the value captured at
 		// registration. It therefore calls whatever listener is stored at the time of the event.
+		if (_innerDataChartCursorEventHandler != null)
+			__SeriesViewerImplementation.setSeriesCursorMouseMove(Delegate.remove(
+					__SeriesViewerImplementation.getSeriesCursorMouseMove(),
+					_innerDataChartCursorEventHandler));
 		_innerDataChartCursorEventHandler = new DataChartCursorEventHandler() {
 			public void invoke(Object sender, ChartCursorEventArgs value) {
 				ChartCursorEvent targetValue = new ChartCursorEvent();
@@ -285,6 +288,10 @@ public abstract class SeriesViewerBaseView extends View {
 	public void setOnSeriesMouseLeftButtonDownListener(
 			OnSeriesMouseLeftButtonDownListener value) {
 		_onSeriesMouseLeftButtonDownListener = value;
+		if (_innerDataChartMouseLeftButtonDownHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseLeftButtonDown(Delegate.remove(
+					__SeriesViewerImplementation.getSeriesMouseLeftButtonDown(),
+					_innerDataChartMouseLeftButtonDownHandler));
 		_innerDataChartMouseLeftButtonDownHandler = new DataChartMouseButtonEventHandler() {
 			public void invoke(Object sender,
 					DataChartMouseButtonEventArgs value) {
@@ -322,6 +329,10 @@ public abstract class SeriesViewerBaseView extends View {
 	public void setOnseriesMouseLeftButtonUpListener(
 			OnSeriesMouseLeftButtonUpListener value) {
 		_onSeriesMouseLeftButtonUpListener = value;
+		if (_innerDataChartMouseLeftButtonUpHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseLeftButtonUp(Delegate.remove(
+					__SeriesViewerImplementation.getSeriesMouseLeftButtonUp(),
+					_innerDataChartMouseLeftButtonUpHandler));
 		_innerDataChartMouseLeftButtonUpHandler = new DataChartMouseButtonEventHandler() {
 			public void invoke(Object sender,
 					DataChartMouseButtonEventArgs value) {
@@ -358,6 +369,10 @@ public abstract class SeriesViewerBaseView extends View {
 	public void setOnSeriesMouseMoveListener(
 			OnSeriesMouseMoveListener value) {
 		_onSeriesMouseMoveListener = value;
+		if (_innerDataChartMouseMoveHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseMove(Delegate.remove(
+					__SeriesViewerImplementation.getSeriesMouseMove(),
+					_innerDataChartMouseMoveHandler));
 		_innerDataChartMouseMoveHandler = new DataChartMouseEventHandler() {
 			public void invoke(Object sender, ChartMouseEventArgs value) {
 				DataChartMouseEvent targetValue = new DataChartMouseEvent();
@@ -392,6 +407,10 @@ public abstract class SeriesViewerBaseView extends View {
 	public void setOnSeriesMouseEnterListener(
 			OnSeriesMouseEnterListener value) {
 		_onSeriesMouseEnterListener = value;
+		if (_innerDataChartMouseEnterHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseEnter(Delegate.remove(
+					__SeriesViewerImplementation.getSeriesMouseEnter(),
+					_innerDataChartMouseEnterHandler));
 		_innerDataChartMouseEnterHandler = new DataChartMouseEventHandler() {
 			public void invoke(Object sender, ChartMouseEventArgs value) {
 				DataChartMouseEvent targetValue = new DataChartMouseEvent();
@@ -427,6 +446,10 @@ public abstract class SeriesViewerBaseView extends View {
 	public void setOnWindowRectChangedListener(
 			OnWindowRectChangedListener value) {
 		_onWindowRectChangedListener = value;
+		if (_innerWindowRectChangedHandler != null)
+			__SeriesViewerImplementation.setWindowRectChanged(Delegate.remove(
+					__SeriesViewerImplementation.getWindowRectChanged(),
+					_innerWindowRectChangedHandler));
 		_innerWindowRectChangedHandler = new RectChangedEventHandler() {
 			public void invoke(Object sender, RectChangedEventArgs value) {
 				RectChangedEvent targetValue = new RectChangedEvent();
@@ -461,6 +484,10 @@ public abstract class SeriesViewerBaseView extends View {
 	public void setOnActualWindowRectChangedListener(
 			OnActualWindowRectChangedListener value) {
 		_onActualWindowRectChangedListener = value;
+		if (_innerActualWindowRectChangedHandler != null)
+			__SeriesViewerImplementation.setActualWindowRectChanged(Delegate.remove(
+					__SeriesViewerImplementation.getActualWindowRectChanged(),
+					_innerActualWindowRectChangedHandler));
 		_innerActualWindowRectChangedHandler = new RectChangedEventHandler() {
 			public void invoke(Object sender, RectChangedEventArgs value) {
 				RectChangedEvent targetValue = new RectChangedEvent();
@@ -496,6 +523,10 @@ public abstract class SeriesViewerBaseView extends View {
 	public void setOnGridAreaRectChangedListener(
 			OnGridAreaRectChangedListener value) {
 		_onGridAreaRectChangedListener = value;
+		if (_innerGridAreaRectChangedHandler != null)
+			__SeriesViewerImplementation.setGridAreaRectChanged(Delegate.remove(
+					__SeriesViewerImplementation.getGridAreaRectChanged(),
+					_innerGridAreaRectChangedHandler));
 		_innerGridAreaRectChangedHandler = new RectChangedEventHandler() {
 			public void invoke(Object sender, RectChangedEventArgs value) {
 				RectChangedEvent targetValue = new RectChangedEvent();
@@ -528,6 +559,10 @@ public abstract class SeriesViewerBaseView extends View {
 	public void setOnRefreshCompletedListener(
 			OnRefreshCompletedListener value) {
 		_onRefreshCompletedListener = value;
+		if (_innerRefreshCompletedHandler != null)
+			__SeriesViewerImplementation.setRefreshCompleted(Delegate.remove(
+					__SeriesViewerImplementation.getRefreshCompleted(),
+					_innerRefreshCompletedHandler));
 		_innerRefreshCompletedHandler = new RefreshCompletedEventHandler() {
 			public void invoke(Object sender, EventArgs value) {
 				RefreshCompletedEvent targetValue = new RefreshCompletedEvent();
