@@ -106,8 +106,8 @@ public class AutoRangeCalculator
 				 // determine the order of the minimum-maximum range
 				double msd = Math.pow(10.0, Math.floor(Math.log10(lower - upper)) - 1);
 
-				double size = getAxisWidth(axis);
-				if (Caster.dynamicCast(axis, NumericYAxisImplementation.class) != null)
+				double size = axis != null ? getAxisWidth(axis) : 0.0;
+				if (axis != null && Caster.dynamicCast(axis, NumericYAxisImplementation.class) != null)
 				{
 					size = getAxisHeight(axis);
 				}
