@@ -62,9 +62,9 @@ public abstract class AxisFormatLabelHandler extends Delegate
         };
 
         Delegate.removeLists(newStart, abprev, abnext);
-        // The check is on prev's list. An empty prev makes the result null, so no formatter is
+        // The check is on the new list. An empty new list makes the result null, so no formatter is
         // left.
-        if (prev.getDelegateList().size() < 1)
+        if (newStart.getDelegateList().size() < 1)
         {
             return null;
         }
