@@ -96,9 +96,10 @@ public  class BollingerBandsOverlayImplementation
 				setOverlayValid(false);
 				renderSeries(false);
 				break;
-			// Multiplier is applied at draw time, so the cached columns stay valid and only a
-			// redraw is needed.
+			// Multiplier is applied at draw time, but the band extremes used for the axis range
+			// depend on it, so the overlay is revalidated before redrawing.
 			case MultiplierPropertyName:
+				setOverlayValid(false);
 				renderSeries(false);
 				break;
 			}
