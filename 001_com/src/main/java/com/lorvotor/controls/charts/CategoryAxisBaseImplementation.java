@@ -469,7 +469,7 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 	}
 	/**
 	 * A local-only version of spread used when UseClusteringMode changes. It looks only at this
-	 * axis's series. Unlike spread, clustering here raises MODE0 to MODE1, and it only sets the
+	 * axis's series. As in spread, clustering here raises MODE0 to MODE2, but it only sets the
 	 * group count when that count is still 0.
 	 */
 	private void updateCategoryMode() 
@@ -503,7 +503,7 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 		}
 		if (mode == CategoryMode.MODE0 && this.getUseClusteringMode()) 
 		{
-			mode = CategoryMode.MODE1;
+			mode = CategoryMode.MODE2;
 			if (this.getMode2GroupCount() == 0) 
 			{
 				this.setMode2GroupCount(1);
@@ -755,9 +755,14 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 	}
 	public int setItemsCount(int value) 
 	{
+		final int old = this._itemsCount;
 		this._itemsCount = value;
 		// cachedItemsCount mirrors the count that validateAxis checks.
 		this.cachedItemsCount = this._itemsCount;
+		if (old != value) 
+		{
+			this.raisePropertyChanged(CategoryAxisBaseImplementation.ItemsCountPropertyName, old, value);
+		}
 		return value;
 	}
 	public int getItemsCount() 
