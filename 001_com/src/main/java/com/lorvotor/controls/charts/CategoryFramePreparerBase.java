@@ -316,7 +316,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		// The preparation parameters.
 		PreparationParams prepParams;
 		// Compute the parameters - if cannot, bail out.
-		if ((prepParams = this.getParams(frame)) == null || this.getBucketizingHost() == null)
+		if (this.getBucketizingHost() == null || (prepParams = this.getParams(frame)) == null)
 			return;
 		// Empty the frame.
 		prepParams.getFrame().buckets.clear();
