@@ -38,7 +38,7 @@ public abstract class CreateCustomRenderingContainerHandler extends Delegate
 	}
 
 	/**
-	 * Yields null instead of an empty delegate when the left operand holds no handlers.
+	 * Yields null instead of an empty delegate when no handlers remain after removal.
 	 */
 	public Delegate removeCore(Delegate a, Delegate b)
 	{
@@ -59,8 +59,8 @@ public abstract class CreateCustomRenderingContainerHandler extends Delegate
 					}
 		};
 		removeLists(result, lhs, rhs);
-		// The emptiness test uses the original left operand's list, not the newly built result.
-		if (original.getDelegateList().size() < 1)
+		// The emptiness test uses the newly built result's list.
+		if (result.getDelegateList().size() < 1)
 		{
 			return null;
 		}
