@@ -37,7 +37,7 @@ public abstract class CreateRelativeToolTipContainerHandler extends Delegate
 	}
 
 	/**
-	 * Returns null if the left operand has no handlers, so callers see no delegate after full
+	 * Returns null if no handlers remain after removal, so callers see no delegate after full
 	 * removal.
 	 */
 	public Delegate removeCore(Delegate a, Delegate b)
@@ -59,8 +59,8 @@ public abstract class CreateRelativeToolTipContainerHandler extends Delegate
 					}
 		};
 		removeLists(result, lhs, rhs);
-		// Emptiness is judged on the original left operand, not on the result after removal.
-		if (original.getDelegateList().size() < 1)
+		// Emptiness is judged on the result after removal.
+		if (result.getDelegateList().size() < 1)
 		{
 			return null;
 		}
