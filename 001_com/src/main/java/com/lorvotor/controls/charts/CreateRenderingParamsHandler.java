@@ -37,7 +37,7 @@ public abstract class CreateRenderingParamsHandler extends Delegate
 	}
 
 	/**
-	 * Builds the delegate left after removal, returning null when the left operand holds no
+	 * Builds the delegate left after removal, returning null when the result holds no
 	 * handlers.
 	 */
 	public Delegate removeCore(Delegate a, Delegate b)
@@ -59,9 +59,8 @@ public abstract class CreateRenderingParamsHandler extends Delegate
 					}
 		};
 		removeLists(result, lhs, rhs);
-		// The check reads the original left operand's list rather than the result's, so the result
-		// itself is not tested for emptiness.
-		if (original.getDelegateList().size() < 1)
+		// The check reads the result's list, so an empty result is returned as null.
+		if (result.getDelegateList().size() < 1)
 		{
 			return null;
 		}
