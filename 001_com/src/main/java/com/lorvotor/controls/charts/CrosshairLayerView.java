@@ -121,8 +121,8 @@ public class CrosshairLayerView extends AnnotationLayerView
     }
 
     /**
-     * The geometry is replaced only when it is missing or the left or right ends differ; a change
-     * in y alone keeps the old geometry. The cast assumes the data is a LineGeometry.
+     * The geometry is replaced only when it is missing or its y, left end or right end differs.
+     * The cast assumes the data is a LineGeometry.
      */
     public void setLineHeight(Path line, double value, double lineWidthFrom, double lineWidthTo)
     {
@@ -134,6 +134,7 @@ public class CrosshairLayerView extends AnnotationLayerView
         values.right = lineWidthTo;
 
         if (line.getData() == null || 
+            ((LineGeometry)line.getData()).getStartPoint().getY() != values.y ||
             ((LineGeometry)line.getData()).getEndPoint().getX() != values.right ||
             ((LineGeometry)line.getData()).getStartPoint().getX() != values.left)
         {
