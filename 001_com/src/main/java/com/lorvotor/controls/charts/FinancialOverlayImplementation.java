@@ -122,8 +122,8 @@ public abstract class FinancialOverlayImplementation extends FinancialSeriesImpl
 		Rect viewportInfo = this.getView().getWindowRect();
 		Rect viewport = this.getView().getViewport();
 		Rect he = new Rect(0.0, 0.0, 1.0, 1.0);
-		ScalerParams xParams = new ScalerParams(he, he, this.getXAxis().getIsInverted());
-		ScalerParams yParams = new ScalerParams(he, he, this.getYAxis().getIsInverted());
+		ScalerParams xParams = this.getXAxis() != null ? new ScalerParams(he, he, this.getXAxis().getIsInverted()) : null;
+		ScalerParams yParams = this.getYAxis() != null ? new ScalerParams(he, he, this.getYAxis().getIsInverted()) : null;
 		
 		if (index >= 0 && viewportInfo != null && viewport != null)
 		{
