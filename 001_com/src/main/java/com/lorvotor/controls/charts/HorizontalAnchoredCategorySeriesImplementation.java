@@ -357,9 +357,9 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 				break;
 
 			case CHANGE:
-				// The member path is compared by reference, so an equal string held as a different
-				// instance does not match.
-				if (memberPath == this.getCachedValueMemberPath())
+				// The member path is compared by content, so an equal string held as a different
+				// instance also matches.
+				if (memberPath == this.getCachedValueMemberPath() || (memberPath != null && memberPath.equals(this.getCachedValueMemberPath())))
 				{
 					if (this.getCachedXAxis() != null)
 					{
