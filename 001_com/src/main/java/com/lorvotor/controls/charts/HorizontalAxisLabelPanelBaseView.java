@@ -49,6 +49,7 @@ public class HorizontalAxisLabelPanelBaseView extends AxisLabelPanelBaseView
 		// The title's reserved height is taken off the viewport height, so a rotated label may
 		// only use what is left below the title.
 		double allowedHeight = this.getModel().getLabelViewport()._height - desiredTitleHeight;
+		boolean foundCollision = false;
 
 		// The loop stops at the shorter of the text block and label position lists, and runs no
 		// times when the positions are null.
@@ -87,9 +88,9 @@ public class HorizontalAxisLabelPanelBaseView extends AxisLabelPanelBaseView
 			// Vertical footprint of the padded width once rotated; at 90 degrees (PI/2 radians) a
 			// width of 40 stands 40 tall, and at 0 it takes no height.
 			double renderedHeight = width * Math.abs(Math.sin(rotationAngle));
-			// Each pass overwrites the flag, so only the last label examined decides the collision
-			// result.
-			this.getModel().setFoundCollisions(renderedHeight > allowedHeight);
+			// A collision found for any label examined so far is kept in the collision result.
+			foundCollision = foundCollision || renderedHeight > allowedHeight;
+			this.getModel().setFoundCollisions(foundCollision);
 		}
 	}
 
