@@ -128,7 +128,7 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 								// axis is attached to a viewer.
 								parameters.setCrossingValue(parameters.getViewportRect()._bottom);
 						
-								state.sParams2 = new ScalerParams(parameters.getWindowRect(), parameters.getViewportRect(), NumericXAxisImplementation.this.getIsInvertedCached());
+								state.sParams2 = new ScalerParams(parameters.getWindowRect(), parameters.getViewportRect(), NumericXAxisImplementation.this.getCrossingAxis() != null && NumericXAxisImplementation.this.getCrossingAxis().getIsInverted());
 						
 								if (NumericXAxisImplementation.this.getCrossingAxis() != null && NumericXAxisImplementation.this.getCrossingAxis().getSeriesViewer() != null)
 								{
@@ -322,9 +322,9 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 	protected void viewportChangedOverride(Rect oldViewportRect, Rect currentViewportRect)
 	{
 		super.viewportChangedOverride(oldViewportRect, currentViewportRect);
-		// A range update happens only when the viewport height changes; width changes alone do not
+		// A range update happens only when the viewport width changes; height changes alone do not
 		// trigger one.
-		if (currentViewportRect._height != oldViewportRect._height)
+		if (currentViewportRect._width != oldViewportRect._width)
 		{
 			this.updateRange();
 		}
