@@ -415,22 +415,26 @@ public class PieChartBaseView  {
 		// first - clear up any prev rendered stuff,
 		// only where it has been previously rendered
 		if (!_renderedRect.getIsEmpty()) {
-			if (this.getOverlayContext().getShouldRender()) {
+			if (this.getOverlayContext() != null
+					&& this.getOverlayContext().getShouldRender()) {
 				this.getOverlayContext().clearRectangle(_renderedRect._left,
 						_renderedRect._top, _renderedRect._width,
 						_renderedRect._height);
 			}
-			if (this.getLabelContext().getShouldRender()) {
+			if (this.getLabelContext() != null
+					&& this.getLabelContext().getShouldRender()) {
 				this.getLabelContext().clearRectangle(_renderedRect._left,
 						_renderedRect._top, _renderedRect._width,
 						_renderedRect._height);
 			}
-			if (this.getMainContext().getShouldRender()) {
+			if (this.getMainContext() != null
+					&& this.getMainContext().getShouldRender()) {
 				this.getMainContext().clearRectangle(_renderedRect._left,
 						_renderedRect._top, _renderedRect._width,
 						_renderedRect._height);
 			}
-			if (this.getBackgroundContext().getShouldRender()) {
+			if (this.getBackgroundContext() != null
+					&& this.getBackgroundContext().getShouldRender()) {
 				this.getBackgroundContext().clearRectangle(
 						_renderedRect._left, _renderedRect._top,
 						_renderedRect._width, _renderedRect._height);
@@ -563,12 +567,12 @@ public class PieChartBaseView  {
 		Slice lastActive = this.getActiveSlice();
 		this.updateActiveSlice(pos);
 
-		// Fires only on the move that leaves a slice. Note that the slice passed is the now-null
-		// active slice, not lastActive.
+		// Fires only on the move that leaves a slice. The slice passed is lastActive, the slice
+		// that was left.
 		if (this.getActiveSlice() == null && lastActive != null) {
 			com.lorvotor.system.uicore.input.MouseEventArgs args = new com.lorvotor.system.uicore.input.MouseEventArgs();
 			args.setPosition(pos);
-			this.getModel().itemMouseLeft(this.getActiveSlice(), args);
+			this.getModel().itemMouseLeft(lastActive, args);
 		} else if (this.getActiveSlice() != null) {
 			com.lorvotor.system.uicore.input.MouseEventArgs args = new com.lorvotor.system.uicore.input.MouseEventArgs();
 			args.setPosition(pos);
