@@ -1223,8 +1223,17 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 		resolutionParams.setWindow(windowRect);
 		
 		
-		// Only angles inside the visible angle range feed the trend line. The radius column is
-		// passed unfiltered, and the trend manager receives the same angleMin and angleMax.
+		final List__1<Double> trendRadii = new List__1<Double>(new TypeInfo(Double.class));
+		for (int i = 0; i < totalDataPoints; i++) 
+		{
+			Double a = getAngleColumn().getItem(i);
+			if (a <= angleMax && a >= angleMin) 
+			{
+				trendRadii.add(getRadiusColumn().getItem(i));
+			}
+		}
+		// Only angles inside the visible angle range feed the trend line. The radii are filtered
+		// by the same angles, and the trend manager receives the same angleMin and angleMax.
 		polarView.getTrendLineManager().prepareLine(frame.getTrendLine(), getTrendLineType(), Enumerable.where(new TypeInfo(Double.class), getAngleColumn(), new Func__2<Double, Boolean>() {
 			public Boolean invoke(Double a) {
 				if (a <= angleMax && a >= angleMin) 
@@ -1233,7 +1242,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 				}
 				return false;
 			}
-		}), getRadiusColumn(), getTrendLinePeriod(), new Func__2<Double, Double>() {
+		}), trendRadii, getTrendLinePeriod(), new Func__2<Double, Double>() {
 			public Double invoke(Double angle) {
 				return getAngleAxis().getScaledAngle(angle);
 			}
