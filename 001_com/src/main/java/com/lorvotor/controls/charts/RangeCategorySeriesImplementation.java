@@ -16,6 +16,7 @@ import com.lorvotor.system.uicore.PropertyMetadata;
 import com.lorvotor.system.uicore.Rect;
 import com.lorvotor.system.uicore.shapes.Polygon;
 import com.lorvotor.system.uicore.shapes.Polyline;
+import java.util.Objects;
 
 /**
  * Base for category series that take a low and a high value per item from two registered double
@@ -490,7 +491,7 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 				return;
 			case CHANGE:
 				// Only changes to the low or high member path can update the range or render.
-				if ( memberPath == this.getLowMemberPath() || memberPath == this.getHighMemberPath() )
+				if ( Objects.equals( memberPath, this.getLowMemberPath() ) || Objects.equals( memberPath, this.getHighMemberPath() ) )
 				{
 					if ( !this.updateNumericAxisRange() )
 					{
