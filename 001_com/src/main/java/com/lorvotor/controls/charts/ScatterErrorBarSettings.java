@@ -638,13 +638,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
                 // In that case there is nothing to detach from.
                 IErrorBarCalculator oldCalculator; if ((oldCalculator = (IErrorBarCalculator)Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class)) != null)
                 {
-                    oldCalculator.setChanged(Delegate.remove(oldCalculator.getChanged(), new EventHandler__1<EventArgs>()
-                    {
-                        public void invoke(Object sender, EventArgs e)
-                        {
-                            calculator_Changed(sender, e);
-                        }
-                    }));
+                    oldCalculator.setChanged(Delegate.remove(oldCalculator.getChanged(), _calculatorChangedHandler));
                 }
                 
                 // Re-rendering happens between detaching the old calculator and attaching the new
@@ -662,13 +656,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
                 // trigger no re-render from this class.
                 IErrorBarCalculator newCalculator; if ((newCalculator = (IErrorBarCalculator)Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class)) != null)
                 {
-                    newCalculator.setChanged(Delegate.combine(newCalculator.getChanged(), new EventHandler__1<EventArgs>()
-                    {
-                        public void invoke(Object sender, EventArgs e)
-                        {
-                            calculator_Changed(sender, e);
-                        }
-                    }));
+                    newCalculator.setChanged(Delegate.combine(newCalculator.getChanged(), _calculatorChangedHandler));
                 }
                 
                 break;
@@ -686,13 +674,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
         // A sender that is not a calculator is ignored, and nothing is rendered.
         IErrorBarCalculator calculator; if ((calculator = (IErrorBarCalculator)Caster.dynamicCast(sender, IErrorBarCalculator.class)) != null)
         {
-            calculator.setChanged(Delegate.remove(calculator.getChanged(), new EventHandler__1<EventArgs>()
-            {
-                public void invoke(Object sender, EventArgs e)
-                {
-                    calculator_Changed(sender, e);
-                }
-            }));
+            calculator.setChanged(Delegate.remove(calculator.getChanged(), _calculatorChangedHandler));
             
             // Without a series the calculator is still re-subscribed below, so it keeps being
             // listened to.
@@ -703,13 +685,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
                 this.getSeries().renderSeries(false);
             }
             
-            calculator.setChanged(Delegate.combine(calculator.getChanged(), new EventHandler__1<EventArgs>()
-            {
-                public void invoke(Object sender, EventArgs e)
-                {
-                    calculator_Changed(sender, e);
-                }
-            }));
+            calculator.setChanged(Delegate.combine(calculator.getChanged(), _calculatorChangedHandler));
         }
     }
 
@@ -718,6 +694,17 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
      * for null first.
      */
     SeriesImplementation _series;
+
+    /**
+     * The single handler instance subscribed to calculator Changed events.
+     */
+    private final EventHandler__1<EventArgs> _calculatorChangedHandler = new EventHandler__1<EventArgs>()
+    {
+        public void invoke(Object sender, EventArgs e)
+        {
+            calculator_Changed(sender, e);
+        }
+    };
     /**
      * Setting the series does not render anything by itself. Only a later property update or
      * calculator change does.
