@@ -238,9 +238,9 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 		
 		// establish scaling parameters
 		int N = 0;
-		// A missing X column leaves N at 0. A missing Y column also forces N to 0, since min(0, N)
-		// is 0. Either way nothing is prepared.
-		if ((this.getXColumn() != null))
+		// A missing X column leaves N at 0. A missing Y column also leaves N at 0, since the X
+		// count is only taken when both columns exist. Either way nothing is prepared.
+		if ((this.getXColumn() != null) && (this.getYColumn() != null))
 		{
 			N = this.getXColumn().getCount();
 		}
