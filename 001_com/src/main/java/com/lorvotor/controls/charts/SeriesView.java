@@ -549,10 +549,18 @@ public void updateToolTipValue(Object sender)
     // alive at once.
     if (this._tooltipContent != null)
     {
+    if (this._tooltipContainer != null)
+    {
+    this._tooltipContainer.removeToolTipContent(this._tooltipContent);
+}
     this._tooltipContent.ensureHidden();
     this._tooltipContent.destroy();
 }
     this._tooltipContent = (CustomContent)sender;
+    if (this._tooltipContainer != null && this._tooltipContent != null)
+    {
+    this._tooltipContainer.addChildContent(this._tooltipContent);
+}
 }
 /**
  The holder for the view's component from the view.
@@ -797,6 +805,12 @@ public void detachFromChart(SeriesViewerImplementation chart)
     {
     this.getModel().getThumbnailView().getCurrentScheduler().unRegister(this.getModel().getThumbnailView());
 }
+    IEnumerator__1 enumerator = this.getModel().getAlternateViews().getKeys().getEnumerator();
+    while (enumerator.moveNext())
+    {
+    String key = (String)enumerator.getCurrent();
+    chart.getAlternateViewRenderScheduler().unRegister((SeriesView)this.getModel().getAlternateViews().getItem(key));
+    }
 }
 }
 public CanvasRenderScheduler setCurrentScheduler(CanvasRenderScheduler value){this._currentScheduler = value; return value; }    
