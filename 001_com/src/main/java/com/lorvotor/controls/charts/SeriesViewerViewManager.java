@@ -150,6 +150,9 @@ public class SeriesViewerViewManager
 
 	private SeriesViewerView _owner;
 	private ComponentContainer _container;
+	private ContainerInvalidatedEventHandler _invalidatedHandler;
+	private ContainerInvalidatedEventHandler _afterInvalidatedHandler;
+	private ContainerSizeChangedEventHandler _sizeChangedHandler;
 	
 	/**
 	 * The given <see cref="ComponentContainer" /> that represents the bounds and size for rendering.
@@ -256,6 +259,15 @@ public class SeriesViewerViewManager
 			{
 				this.getEventProxy().destroy();
 			}
+			if (this._container != null && this._invalidatedHandler != null)
+			{
+				this._container.setInvalidated(Delegate.remove(this._container.getInvalidated(), this._invalidatedHandler));
+				this._container.setAfterInvalidated(Delegate.remove(this._container.getAfterInvalidated(), this._afterInvalidatedHandler));
+				this._container.setSizeChanged(Delegate.remove(this._container.getSizeChanged(), this._sizeChangedHandler));
+				this._invalidatedHandler = null;
+				this._afterInvalidatedHandler = null;
+				this._sizeChangedHandler = null;
+			}
 			this.setBackgroundContext(null);
 			this.setOverlayContext(null);
 			this.setMainContext(null);
@@ -278,25 +290,28 @@ public class SeriesViewerViewManager
 			this.setEventProxy(container.getEventProxy());
 			// The handlers are combined with any that are already attached. Providing the same
 			// container twice therefore attaches each handler twice.
-			container.setInvalidated(Delegate.combine(container.getInvalidated(), new ContainerInvalidatedEventHandler() {
+			this._invalidatedHandler = new ContainerInvalidatedEventHandler() {
 				public void invoke( IRenderer c )
 				{
 					handleInvalidated(c);
 				}
-			}));
-			container.setAfterInvalidated(Delegate.combine(container.getAfterInvalidated(), new ContainerInvalidatedEventHandler() {
+			};
+			container.setInvalidated(Delegate.combine(container.getInvalidated(), this._invalidatedHandler));
+			this._afterInvalidatedHandler = new ContainerInvalidatedEventHandler() {
 				public void invoke( IRenderer c )
 				{
 					container_AfterInvalidated(c);
 				}
-			}));
+			};
+			container.setAfterInvalidated(Delegate.combine(container.getAfterInvalidated(), this._afterInvalidatedHandler));
 			
-			container.setSizeChanged(Delegate.combine(container.getSizeChanged(), new ContainerSizeChangedEventHandler() {
+			this._sizeChangedHandler = new ContainerSizeChangedEventHandler() {
 				public void invoke(double width, double height)
 				{
 					handleSizeChanged(width, height);
 				}
-			}));								
+			};
+			container.setSizeChanged(Delegate.combine(container.getSizeChanged(), this._sizeChangedHandler));								
 			
 			this.setBackgroundContext(this._container.getRenderingContext(false));
 			this.setMainContext(this._container.getRenderingContext(false));
