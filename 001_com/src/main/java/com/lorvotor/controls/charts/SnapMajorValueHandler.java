@@ -36,7 +36,7 @@ public abstract class SnapMajorValueHandler extends Delegate
 	@Override
 	public Delegate removeCore(Delegate dThis, Delegate dToRemove)
 	{
-		// A null result is returned when dThis has an empty delegate list.
+		// A null result is returned when the resulting delegate list is empty.
 		final SnapMajorValueHandler dThisTyped = (SnapMajorValueHandler)dThis;
 		final SnapMajorValueHandler dToRemoveTyped = (SnapMajorValueHandler)dToRemove;
 		final SnapMajorValueHandler dResult = new SnapMajorValueHandler()
@@ -50,7 +50,7 @@ public abstract class SnapMajorValueHandler extends Delegate
 		};
 
 		Delegate.removeLists(dResult, dThisTyped, dToRemoveTyped);
-		if (dThisTyped.getDelegateList().size() < 1)
+		if (dResult.getDelegateList().size() < 1)
 			return null;
 
 		return dResult;
