@@ -257,8 +257,11 @@ public abstract class StraightNumericAxisBaseImplementation extends NumericAxisB
                     // Pushes the new minimum into the current scaler before it may be rebuilt.
                     this.onActualMinimumValueChanged();
                     
-                    // the minimum also affects the actual scaler, so refresh it
-                    this.updateActualScaler();
+                    // the minimum also affects a user scaler, so refresh it; a created scaler keeps
+                    // the value pushed above
+                    if(this.getScaler() != null) {
+                        this.updateActualScaler();
+                    }
                 }
                 break;
             case "ActualMaximumValue":
