@@ -43,8 +43,8 @@ public abstract class SupportingCalculationStrategy extends Delegate {
             }
         };
         removeLists(retval, casted1, casted2);
-        // the source has no delegates left, so there is nothing to return.
-        if(casted1.getDelegateList().size() < 1) {
+        // the result has no delegates left, so there is nothing to return.
+        if(retval.getDelegateList().size() < 1) {
             return null;
         }
         else {
