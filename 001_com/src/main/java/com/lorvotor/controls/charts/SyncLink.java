@@ -95,11 +95,13 @@ public class SyncLink
 		// The rect is in unit space: 0 to 1 on each axis. An empty rect is returned unchanged.
 		if (!_new.getIsEmpty())
 		{
-			double windowRectMinWidth = sender.getWindowRectMinWidth();
+			_new = new Rect(_new._x, _new._y, _new._width, _new._height);
+			double windowRectMinWidth = (sender != null ? sender : chart).getWindowRectMinWidth();
 			Rect old;
 			// On the sender, an axis with zooming turned off keeps its current extent. On any
 			// other chart, an axis that is not synchronized keeps its current extent. A chart with
-			// no SyncSettings counts as synchronizing neither axis.
+			// no SyncSettings counts as synchronizing neither axis. With no sender (a chart just
+			// added, whose own rect is empty) the rect is taken whole.
 			if (chart == sender)
 			{
 				old = chart.getWindowRect();
@@ -114,7 +116,7 @@ public class SyncLink
 					_new.setHeight(old._height);
 				}
 			}
-			else
+			else if (sender != null)
 			{
 				SyncSettings syncSettings = SyncManager.getSyncSettings(chart);
 				old = chart.getWindowRect();
@@ -130,6 +132,8 @@ public class SyncLink
 				}
 			}
 
+			if (sender == null)
+				sender = chart;
 			// grab the center to maintain later
 			double centerX = (_new._left + _new._right) * 0.5;
 			// The center is saved so that later size changes grow or shrink the rect around it.
@@ -417,17 +421,18 @@ public class SyncLink
 		while (enumerator.moveNext())
 		{
 			copy = (SeriesViewerImplementation)enumerator.getCurrent();
+			Point point = new Point(value.getX(), value.getY());
 			// The sender gets the point unchanged. NaN marks an axis that the receiving chart does
 			// not synchronize.
 			if (copy != sender)
 			{
 				syncSettings = SyncManager.getSyncSettings(copy);
 				if (syncSettings == null || !syncSettings.getSynchronizeHorizontally())
-					value.setX(Double.NaN);
+					point.setX(Double.NaN);
 				if (syncSettings == null || !syncSettings.getSynchronizeVertically())
-					value.setY(Double.NaN);
+					point.setY(Double.NaN);
 			}
-			copy.setCrosshairPoint(value);
+			copy.setCrosshairPoint(point);
 		}
 	}
 
