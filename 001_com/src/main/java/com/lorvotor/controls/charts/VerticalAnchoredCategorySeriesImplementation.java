@@ -303,6 +303,7 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 					// Buckets are recalculated after registering the new axis because they depend
 					// on the current axes; rendering comes after so it uses fresh buckets.
 					getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
+					this.updateNumericAxisRange();
 					this.renderSeries(false);
 					this.notifyThumbnailAppearanceChanged();
 				}
