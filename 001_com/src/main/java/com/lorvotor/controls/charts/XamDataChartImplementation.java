@@ -336,6 +336,14 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
     private double _actualWindowScaleVertical = 1.0;
     private AxisCollection axes = new AxisCollection();
     public DataChartAxisRangeChangedEventHandler axisRangeChanged = null;
+    private final AxisRangeChangedEventHandler _axisRangeChangedHandler = new AxisRangeChangedEventHandler()
+	{
+		@Override
+		public void invoke(Object o, AxisRangeChangedEventArgs e)
+		{
+			XamDataChartImplementation.this.axis_RangeChanged(o, e);
+		}
+	};
     /**
      * Subscribes to the axis collection's change and reset events; Delegate.combine keeps any
      * handlers already attached.
@@ -379,14 +387,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
                     oldItem.setSeriesViewer(null);
                     this.removeDataSource(oldItem);
                     this.getView().removeAxis(oldItem);
-                    oldItem.setRangeChanged(Delegate.remove(oldItem.getRangeChanged(), new AxisRangeChangedEventHandler()
-					{				
-						@Override
-						public void invoke(Object o, AxisRangeChangedEventArgs e)
-						{
-							XamDataChartImplementation.this.axis_RangeChanged(o, e);
-						}
-					}));
+                    oldItem.setRangeChanged(Delegate.remove(oldItem.getRangeChanged(), _axisRangeChangedHandler));
                     this.getView().removeLabelPanel(oldItem);
                     // The series are re-rendered without animation so they redraw against the
                     // changed axis set.
@@ -422,14 +423,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
                     newItem.setFastItemsSourceProvider(this.getActualSyncLink());
                     newItem.setSeriesViewer(this);
                     this.getView().attachAxis(newItem);
-                    newItem.setRangeChanged(Delegate.combine(newItem.getRangeChanged(), new AxisRangeChangedEventHandler()
-					{				
-						@Override
-						public void invoke(Object o, AxisRangeChangedEventArgs e)
-						{
-							XamDataChartImplementation.this.axis_RangeChanged(o, e);
-						}
-					}));
+                    newItem.setRangeChanged(Delegate.combine(newItem.getRangeChanged(), _axisRangeChangedHandler));
                     this.getView().addLabelPanel(newItem);
                 }
             }
@@ -469,14 +463,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
             a.setSeriesViewer(null);
             this.removeDataSource(a);
             this.getView().removeAxis(a);
-            a.setRangeChanged(Delegate.remove(a.getRangeChanged(), new AxisRangeChangedEventHandler()
-			{				
-				@Override
-				public void invoke(Object o, AxisRangeChangedEventArgs e)
-				{
-					XamDataChartImplementation.this.axis_RangeChanged(o, e);
-				}
-			}));
+            a.setRangeChanged(Delegate.remove(a.getRangeChanged(), _axisRangeChangedHandler));
             this.getView().removeLabelPanel(a);
             // Runs once per detached axis; with no axes the zoom is not reset.
             this.resetZoom();
