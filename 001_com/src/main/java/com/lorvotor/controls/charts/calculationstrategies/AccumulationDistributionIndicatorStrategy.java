@@ -63,6 +63,7 @@ public class AccumulationDistributionIndicatorStrategy extends StreamingIndicato
 		public double max;
 		public int indicatorCount;
 		public int closeCount;
+		public int lowCount;
 		public int highCount;
 		public int volumeCount;
 		public int count;
@@ -124,16 +125,17 @@ public class AccumulationDistributionIndicatorStrategy extends StreamingIndicato
                                     // the null column is never read.
                                     state.indicatorCount = state.dataSource.getIndicatorColumn() != null ? state.dataSource.getIndicatorColumn().getCount() : 0;
                                     state.closeCount =  state.dataSource.getCloseColumn() != null ? state.dataSource.getCloseColumn().getCount() : 0;
+                                    state.lowCount = state.dataSource.getLowColumn() != null ? state.dataSource.getLowColumn().getCount() : 0;
                                     state.highCount = state.dataSource.getHighColumn() != null ? state.dataSource.getHighColumn().getCount() : 0;
                                     state.volumeCount = state.dataSource.getVolumeColumn() != null ? state.dataSource.getVolumeColumn().getCount() : 0;
 
                                     // Stops at the shortest column. For example, indicator 100,
                                     // close 100, high 98 and volume 100 give 98 values. The low
-                                    // column is not part of this minimum.
+                                    // column is part of this minimum too.
                                     state.count = (int)Math.min(state.indicatorCount,
                                                               Math.min(state.closeCount,
                                                                        Math.min(state.highCount,
-                                                                                state.volumeCount)));
+                                                                                Math.min(state.lowCount, state.volumeCount))));
                                     step = 1;
                                     continue;
 
