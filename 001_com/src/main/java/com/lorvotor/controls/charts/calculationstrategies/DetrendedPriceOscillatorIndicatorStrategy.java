@@ -40,7 +40,7 @@ public class DetrendedPriceOscillatorIndicatorStrategy extends IndicatorCalculat
 		IEnumerator__1<Double> smaEnum = ((SupportingCalculationStrategy)supportingCalculations.getSMA().getStrategy()).<Double>invoke(closeColumn, period).getEnumerator();
 
 		// The ring buffer keeps the last shift SMA values; with period 20, shift is 11 and
-		// startIndex is 12.
+		// startIndex is 11.
 		int shift = period / 2 + 1;
 
 		double[] sma = new double[shift];
@@ -48,12 +48,12 @@ public class DetrendedPriceOscillatorIndicatorStrategy extends IndicatorCalculat
 		for (int i = 0; i < shift; i++)
 			sma[i] = 0;
 
-		int startIndex = shift + 1;
+		int startIndex = shift;
 		int endIndex = Math.min(indicatorColumn.getCount(), startIndex);
 
-		// Warm-up: indices 1 to shift get 0 and the buffer is primed with the first shift SMA
-		// values. Index 0 is not written here.
-		for (int i = 1; i < endIndex; i++)
+		// Warm-up: indices 0 to shift - 1 get 0 and the buffer is primed with the first shift SMA
+		// values.
+		for (int i = 0; i < endIndex; i++)
 		{
 			int index = i % shift;
 			indicatorColumn.setItem(i, 0.0);
