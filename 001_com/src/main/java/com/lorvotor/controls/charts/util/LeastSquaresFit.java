@@ -337,7 +337,7 @@ public class LeastSquaresFit extends Numeric
 	 */
 	public static double exponentialEvaluate(double[] coefficients, double x)
 	{
-		if (coefficients.length != 2 || x < 0 ||
+		if (coefficients.length != 2 ||
 			x == Double.NEGATIVE_INFINITY || x == Double.POSITIVE_INFINITY ||
 			x != x) // Double.isNaN
 		{
