@@ -461,7 +461,7 @@ public class Numeric
         double chordY = endY - previousY;
         double endDistance = tension * Math.sqrt(chordX * chordX + chordY * chordY);
         bezier.getPoints().add(new Point(previousX + tangentX * endDistance / tangentLength, previousY + tangentY * endDistance / tangentLength));
-        bezier.getPoints().add(new Point(endX - endTangentX * endDistance / endTangentLengthSquared, endY - endTangentY * endDistance / endTangentLengthSquared));
+        bezier.getPoints().add(new Point(endX - endTangentX * endDistance / Math.sqrt(endTangentLengthSquared), endY - endTangentY * endDistance / Math.sqrt(endTangentLengthSquared)));
         bezier.getPoints().add(new Point(endX, endY));
         // The start point uses the possibly advanced startIndex; any skipped points share these
         // coordinates.
