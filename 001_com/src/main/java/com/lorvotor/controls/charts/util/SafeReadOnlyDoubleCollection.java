@@ -99,11 +99,11 @@ public class SafeReadOnlyDoubleCollection implements IList__1<Double>
 
 	public void copyTo(Double[] array, int arrayIndex) {
 
-		// The loop starts at arrayIndex in both the array and this list, and runs to the end of
-		// the array. Example: a 5-slot array with arrayIndex 2 reads items 2, 3 and 4.
-		for (int i = arrayIndex; i < array.length; i++)
+		// Every item of this list is copied, item i going to array slot arrayIndex + i.
+		// Example: a 5-slot array with arrayIndex 2 receives the items of a three-item list in slots 2, 3 and 4.
+		for (int i = 0; i < this.getCount(); i++)
 		{
-			array[i] = this.getItem(i);
+			array[arrayIndex + i] = this.getItem(i);
 		}
 	}
 
