@@ -100,9 +100,9 @@ public class SafeSortedReadOnlyDoubleCollection implements IList__1<Double>
 
 	public void copyTo(Double[] array, int arrayIndex) {
 
-		for (int i = arrayIndex; i < array.length; i++)
+		for (int i = 0; i < this.getCount(); i++)
 		{
-			array[i] = this.getItem(i);
+			array[arrayIndex + i] = this.getItem(i);
 		}
 	}
 
