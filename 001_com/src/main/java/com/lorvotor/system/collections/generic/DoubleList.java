@@ -72,8 +72,8 @@ public class DoubleList implements IHasTypeParameters {
 		_count = this.inner.length;
 		_capacity = _count;
 
-		// Rounds the recorded capacity up to a power of two, e.g. length 5 gives 8, even though
-		// the wrapped array keeps its own length.
+		// Works out the power of two that covers the wrapped length, e.g. length 5 gives _pow 3,
+		// while the recorded capacity stays the wrapped array's own length.
 		for (;;) {
 			if (Math.pow(2, _pow) >= _capacity) {
 				break;
@@ -83,9 +83,8 @@ public class DoubleList implements IHasTypeParameters {
 				_pow = _pow + 1;
 			}
 		}
-		// If the wrapped length is not already a power of two, _capacity now exceeds inner.length,
-		// so a later ensureCapacity within that range returns early without growing the array.
-		_capacity = (int) Math.pow(2, _pow);
+		// The recorded capacity matches inner.length, so the first add past it grows the array.
+		_capacity = this.inner.length;
 
 		_isFixedSize = byRef;
 	}
