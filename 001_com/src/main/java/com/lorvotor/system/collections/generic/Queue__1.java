@@ -35,9 +35,9 @@ public class Queue__1 <T> extends Collection__1<T> implements IHasTypeParameters
     
     public T dequeue()
     {
-        // Takes from the end, the item added most recently, so the order is last in, first out; an
-        // empty queue gives index -1 and the read fails.
-        int index = getCount() - 1;
+        // Takes from the start, the item added earliest, so the order is first in, first out; an
+        // empty queue has no item to take.
+        int index = 0;
         T item = inner[index];
         doRemoveItem(index);
         
@@ -52,7 +52,7 @@ public class Queue__1 <T> extends Collection__1<T> implements IHasTypeParameters
     public T peek()
     {
         // Reads the same end that dequeue removes from, without removing it.
-        int index = getCount() - 1;
+        int index = 0;
         T item = inner[index];
         
         return item;
