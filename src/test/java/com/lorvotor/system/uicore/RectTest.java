@@ -29,7 +29,8 @@ public class RectTest
 
 		Rect far = new Rect(0, 0, 10, 10);
 		far.intersect(new Rect(20, 30, 5, 5));
-		assertRect(20, 30, 0, 0, far);
+		assertTrue(far.getIsEmpty());
+		assertTrue(far.equals(Rect.getEmpty()));
 
 		Rect u = new Rect(new Point(12, 8), new Point(2, 3));
 		assertRect(2, 3, 10, 5, u);

@@ -265,8 +265,11 @@ public class Rect
     {
         if (!intersectsWith(rect))
         {
-            _top = _left = Double.POSITIVE_INFINITY;
+            _top = _left = _x = _y = Double.POSITIVE_INFINITY;
             _width = _height = Double.NEGATIVE_INFINITY;
+            _right = _left + _width;
+            _bottom = _top + _height;
+            return;
         }
 
         // Overlap is the larger left/top and the smaller right/bottom; for [0,10] and [5,20] the
@@ -276,8 +279,7 @@ public class Rect
         double width = Math.min(_x + _width, rect._x + rect._width) - left;
         double height = Math.min(_y + _height, rect._y + rect._height) - top;
 
-        // Clamping to 0 means a non-overlapping pair ends with size 0 at the clamped position, not
-        // with the empty rectangle.
+        // Clamping to 0 keeps the resulting size from going negative.
         if (width < 0)
         {
             width = 0;
