@@ -21,10 +21,10 @@ public class Color
 
 	private void updateColorString ()
 	{
-		// The channels are appended as signed bytes, so values above 127 appear negative; alpha is
+		// The channels are appended as unsigned values 0..255; alpha is
 		// written as a fraction of 255.
-		_colorString = new StringBuilder("rgba(").append(_r).append(",").append(_g).append(",")
-					.append(_b).append(",").append(_a / 255.0).append(")").toString();
+		_colorString = new StringBuilder("rgba(").append(_r & 0xFF).append(",").append(_g & 0xFF).append(",")
+					.append(_b & 0xFF).append(",").append((_a & 0xFF) / 255.0).append(")").toString();
 	}
 
 	/**
