@@ -109,9 +109,9 @@ abstract class ChartDataSource
 				double accumPercentage = 0;
 				for (int si = 0; si < seriesNames.length; si++)
 				{
-					// Each share is divided by the row total, so a row whose values sum to 0
-					// yields NaN or Infinity. The running sum makes the last series reach 100.
-					accumPercentage += (item.mValues[si] * 100)/acumulado;
+					// Each share is divided by the row total; a row whose values sum to 0
+					// gets 0 for every series. The running sum makes the last series reach 100.
+					accumPercentage += (acumulado == 0) ? 0 : (item.mValues[si] * 100)/acumulado;
 					item.mValues[si] = accumPercentage;
 				}
 			}
