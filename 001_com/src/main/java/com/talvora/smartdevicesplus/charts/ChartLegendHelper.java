@@ -121,6 +121,9 @@ final class ChartLegendHelper {
             if (chartSettings.hasPieOthersCategory() && uniques.size() > 0) {
                 // Minus {the unique items, less the "Others" category}.
                 itemsCount -= (uniques.size() - 1);
+            } else {
+                // Minus the unique items, which get no label of their own.
+                itemsCount -= uniques.size();
             }
 
             legends = new String[itemsCount];
@@ -128,8 +131,7 @@ final class ChartLegendHelper {
             int i = 0;
             for (ChartDataItem item : allItems) {
                 if (!uniques.contains(item)) {
-                    // Without the Others category the array still has room for the unique items,
-                    // so trailing slots stay null and become the text " null  " below.
+                    // Unique items are skipped here; the array is sized without them.
                     legends[i++] = item.getLabel();
                 }
             }
