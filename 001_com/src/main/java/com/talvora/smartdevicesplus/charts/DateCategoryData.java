@@ -156,14 +156,14 @@ final class DateCategoryData extends ChartDataSource {
         ca2.set(Calendar.HOUR_OF_DAY, 0);
 
         // Hours are reset but not minutes or seconds, and a DST shift can leave 23 hours, so the
-        // value is truncated toward zero; for example 0.96 of a day becomes 0.
+        // value is rounded to the nearest day; for example 0.96 of a day becomes 1.
         float daysBetween = (float) (ca2.getTimeInMillis() - ca1.getTimeInMillis()) / (1000 * 60 * 60 * 24);
 
         if (daysBetween < 0) {
             daysBetween = -daysBetween;
         }
 
-        return (int) daysBetween;
+        return Math.round(daysBetween);
     }
 
     private Date addDays(Date date, int days) {
@@ -257,7 +257,7 @@ final class DateCategoryData extends ChartDataSource {
             if (interpolateItem(newItem, categories, minorIndex, minorIndex + 1, day, stepDifferenceDays)) {
                 // The greater values were copied: move forward to the last item
                 // before the middle of the next step.
-                for (int j = minorIndex + 1; j < categories.length && categories[j] < (day + (stepDifferenceDays / 2)); j++) {
+                for (int j = minorIndex + 1; j < categories.length && (categories[j] <= day || categories[j] < (day + (stepDifferenceDays / 2))); j++) {
                     // minorIndex advances to the last item lying before the middle of the next
                     // step, so the next target is measured from the nearest earlier original item.
                     minorIndex = j;
