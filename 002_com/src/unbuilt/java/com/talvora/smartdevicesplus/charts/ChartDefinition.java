@@ -159,9 +159,10 @@ final class ChartDefinition
     		seriesFields = new String[seriesFieldSpecifiers.length];
     		for (int i = 0; i < seriesFieldSpecifiers.length; i++)
     		{
-    			// Every field is built from the first series attribute only. When specifiers exist
-    			// but no attributes were given, this throws ArrayIndexOutOfBoundsException.
-    			String attribute = seriesAttributes[0];
+    			// Each field is built from its own series attribute, or the last one when fewer
+    			// attributes than specifiers are given. When specifiers exist but no attributes were
+    			// given, this throws ArrayIndexOutOfBoundsException.
+    			String attribute = seriesAttributes[Math.min(i, seriesAttributes.length - 1)];
     			String fieldSpecifier = seriesFieldSpecifiers[i];
     			if (hasText(fieldSpecifier))
     			{
