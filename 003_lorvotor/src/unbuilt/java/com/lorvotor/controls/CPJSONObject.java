@@ -255,7 +255,8 @@ public class CPJSONObject
 	
 	public String resolveStringForKeyPath(ArrayList keyPath)
 	{
-		return (String)this.resolveObjectForPath(keyPath);
+		Object obj = this.resolveObjectForPath(keyPath);
+		return (obj == null || obj instanceof String) ? (String)obj : NativeStringUtility.toString(obj);
 	}
 	
 	public int resolveColorIntForKey(String key)
@@ -333,6 +334,10 @@ public class CPJSONObject
 		Object val = this.resolveObjectForPath(keyPath);
 		if (val == null)
 			return 0;
+		if (val instanceof Integer)
+			return (Integer)val;
+		if (val instanceof Long)
+			return (Long)val;
 		else
 			return (Double)val;
 	}
