@@ -20,6 +20,12 @@ public class CPLongTermMemoryStorageUtility implements IContextualUserManager
      */
     static CPJSONObject _globalCache;
     
+    /**
+     * Incremented whenever the shared blob is cleared, so instances can drop user sections taken
+     * from an earlier copy.
+     */
+    static int _globalCacheVersion;
+    
     public static String contextManagerKey = "CPLongTermMemoryStorageUtility";
     
     /**
@@ -43,6 +49,7 @@ public class CPLongTermMemoryStorageUtility implements IContextualUserManager
         // Dropping the cache forces the next access to reload, which finds nothing and starts from
         // an empty object.
         _globalCache = null;
+        _globalCacheVersion++;
     }
     
     /**
@@ -93,6 +100,8 @@ public class CPLongTermMemoryStorageUtility implements IContextualUserManager
     
     CPJSONObject _userCache;
     
+    int _userCacheVersion = _globalCacheVersion;
+    
     /**
      * Returns this user's section of the shared blob, creating and attaching it on first use. With
      * a null or empty user key, a static in-memory object is returned instead; it is never written
@@ -100,6 +109,11 @@ public class CPLongTermMemoryStorageUtility implements IContextualUserManager
      */
     public CPJSONObject getUserCache()
     {
+        if (_userCacheVersion != _globalCacheVersion)
+        {
+            _userCache = null;
+            _userCacheVersion = _globalCacheVersion;
+        }
         if (_userCache == null)
         {
             String key = getUserKey();
