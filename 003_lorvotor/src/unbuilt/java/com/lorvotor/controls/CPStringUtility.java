@@ -532,8 +532,8 @@ public class CPStringUtility
 			unquoted = CPStringUtility.substring(value, 0, maxLength - 3);
 		}
 
-		// The ellipsis is added even when no truncation took place.
-		if (showEllipsis)
+		// The ellipsis is added only when truncation took place.
+		if (showEllipsis && value.length() > maxLength)
 		{
 			unquoted += "...";
 		}
