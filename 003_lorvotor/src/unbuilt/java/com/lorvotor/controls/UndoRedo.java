@@ -134,13 +134,19 @@ public class UndoRedo implements IUndoRedo, IUndoRedoTransactionObserver
         }
         if (getCanUndo())
         {
-            // The flag is reset only on normal return. If executeUndo throws, the item is lost
-            // from both stacks and the flag stays true, so later addUndoRedo calls are ignored.
+            // The flag is reset even if executeUndo throws. In that case the item is dropped
+            // from both stacks.
             setIsUndo(true);
-            IUndoRedoItem item = (IUndoRedoItem) getUndoStack().pop();
-            item.executeUndo();
-            getRedoStack().push(item);
-            setIsUndo(false);
+            try
+            {
+                IUndoRedoItem item = (IUndoRedoItem) getUndoStack().pop();
+                item.executeUndo();
+                getRedoStack().push(item);
+            }
+            finally
+            {
+                setIsUndo(false);
+            }
         }
     }
     public void redo()
@@ -151,13 +157,19 @@ public class UndoRedo implements IUndoRedo, IUndoRedoTransactionObserver
         }
         if (getCanRedo())
         {
-            // Same flag rule as undo. An exception in executeRedo leaves the redo flag set and
+            // Same flag rule as undo. An exception in executeRedo resets the redo flag and
             // drops the item.
             setIsRedo(true);
-            IUndoRedoItem item = (IUndoRedoItem) getRedoStack().pop();
-            item.executeRedo();
-            getUndoStack().push(item);
-            setIsRedo(false);
+            try
+            {
+                IUndoRedoItem item = (IUndoRedoItem) getRedoStack().pop();
+                item.executeRedo();
+                getUndoStack().push(item);
+            }
+            finally
+            {
+                setIsRedo(false);
+            }
         }
     }
     private void addUndoRedoItem(IUndoRedoItem item)
