@@ -16,8 +16,9 @@ public class DateHelpers {
     public static Calendar getMinValue()
     {
             Calendar defCal = Calendar.getInstance();
-            // Only year, month and date are set; the time of day stays at the current time, so two
-            // calls may give different instants.
+            defCal.clear();
+            // All fields are cleared before year, month and date are set, so the time of day is
+            // midnight and every call gives the same instant.
             defCal.set(defCal.getMinimum(Calendar.YEAR), defCal.getMinimum(Calendar.MONTH), defCal.getMinimum(Calendar.DATE));
             return defCal;
     }
