@@ -108,9 +108,10 @@ public class Delegate {
     					// removed.
     					if (target.getDelegateList().get(j).getClass().equals(del2.getDelegateList().get(i).getClass()))
     					{
-    						// Removing at j shifts the next entry into j, and the loop then skips
+    						// Removing at j shifts the next entry into j, so j steps back to check
     						// it.
     						target.getDelegateList().remove(j);
+    						j--;
     					}
     				}
     			}
@@ -122,6 +123,7 @@ public class Delegate {
 					if (target.getDelegateList().get(j).getClass().equals(del2.getClass()))
 					{
 						target.getDelegateList().remove(j);
+						j--;
 					}
 				}
     		}
