@@ -162,7 +162,8 @@ class JavaListProxy<T> implements List<T> {
 	    boolean removedAll = true;
 	        for (Object item : objects) {
                 if (_inner.contains((T)item)) {
-                    _inner.remove((T)item);
+                    while (_inner.remove((T)item)) {
+                    }
                 }
                 else {
                     removedAll = false;
@@ -178,10 +179,10 @@ class JavaListProxy<T> implements List<T> {
 
 	@Override
 	public T set(int index, T item) {
-		_inner.setItem(index, item);
+		T previous = _inner.getItem(index);
         _inner.setItem(index, item);
-		// Returns the new item, not the previous value that java.util.List specifies.
-		return item;
+		// Returns the previous value, as java.util.List specifies.
+		return previous;
 	}
 
 	@Override
