@@ -66,7 +66,11 @@ public class DependencyObject
     		{
     			if (bt.path.equals(dp.getName()))
     			{
-    				bt.target.setValue(bt.property, value);
+    				Object current = bt.target.getValue(bt.property);
+    				if (value == null ? current != null : !value.equals(current))
+    				{
+    					bt.target.setValue(bt.property, value);
+    				}
     			}
     		}
     	}
@@ -96,6 +100,21 @@ public class DependencyObject
     	if (dp == null)
     	{
     		return;
+    	}
+    	Binding oldBinding = bindings.containsKey(dp.getName()) ? (Binding)bindings.getItem(dp.getName()) : null;
+    	if (oldBinding != null && oldBinding.getSource() instanceof DependencyObject)
+    	{
+    		java.util.ArrayList<BoundTarget> oldTargets = ((DependencyObject)oldBinding.getSource()).boundTargets;
+    		if (oldTargets != null)
+    		{
+    			for (int i = oldTargets.size() - 1; i >= 0; i--)
+    			{
+    				if (oldTargets.get(i).target == this && oldTargets.get(i).property.getName().equals(dp.getName()))
+    				{
+    					oldTargets.remove(i);
+    				}
+    			}
+    		}
     	}
     	bindings.setItem(dp.getName(), binding);
     	
