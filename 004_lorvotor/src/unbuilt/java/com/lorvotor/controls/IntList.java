@@ -43,8 +43,7 @@ class IntList implements IHasTypeParameters,IEnumerable__1<Integer> {
 		_count = inner.length;
 		_capacity = _count;
 		// Picks the smallest power of two, starting at 4, that is at least the array length, e.g.
-		// length 5 gives _pow 3 and _capacity 8; an empty array leaves _pow at 0 and _capacity at
-		// 1.
+		// length 5 gives _pow 3; an empty array leaves _pow at 0.
 		while (Math.pow(2, _pow) < _capacity)
 		{
 			if (_pow == 0)
@@ -56,9 +55,8 @@ class IntList implements IHasTypeParameters,IEnumerable__1<Integer> {
 				_pow++;
 			}
 		}
-		// _capacity can now exceed inner.length, so a later ensureCapacity may skip growing even
-		// though the array is shorter than _capacity.
-		_capacity = (int)Math.pow(2, _pow);
+		// _capacity stays at inner.length, so the next add that needs room reallocates the array.
+		_capacity = inner.length;
 	}
 	
 	public IntList(IEnumerable__1<Integer> source)
@@ -170,7 +168,7 @@ class IntList implements IHasTypeParameters,IEnumerable__1<Integer> {
 		{
 			throw new UnsupportedOperationException();
 		}
-		if (index < 0 && index > _count)
+		if (index < 0 || index >= _count)
 		{
 			throw new IndexOutOfBoundsException();
 		}
@@ -406,9 +404,8 @@ class IntList implements IHasTypeParameters,IEnumerable__1<Integer> {
 		}
 		for (int i = 0; i < numToRemove; i++)
 		{
-			// Calls remove(int item), which removes by value, so this deletes the first item equal
-			// to index, up to numToRemove times.
-			remove(index);
+			// Removes the item at index each time; later items shift down into that position.
+			removeAt(index);
 		}
 	}
 
