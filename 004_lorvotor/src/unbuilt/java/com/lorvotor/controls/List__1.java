@@ -228,8 +228,8 @@ class List__1<T> implements IList__1<T>, IArray, IList, IHasTypeParameters
         {
             throw new UnsupportedOperationException();
         }
-        if (index < 0 &&
-            index > this._count)
+        if (index < 0 ||
+            index >= this._count)
         {
             throw new ExtendedIllegalArgumentException();
         }
@@ -610,7 +610,12 @@ class List__1<T> implements IList__1<T>, IArray, IList, IHasTypeParameters
         while (en.moveNext())
         {
             Object item = en.getCurrentObject();
-            ensureCapacity(_count + j);
+            ensureCapacity(_count + j + 1);
+            arr = inner;
+            if (index < _count)
+            {
+                System.arraycopy(arr, index + j, arr, index + j + 1, _count - index);
+            }
             arr[index + j] = (T)item;
             j++;
         }
