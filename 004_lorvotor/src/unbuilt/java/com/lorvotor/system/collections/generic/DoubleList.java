@@ -56,9 +56,9 @@ public class DoubleList implements IHasTypeParameters
 		inner = array;
 		_count = inner.length;
 		_capacity = _count;
-		// Rounds _capacity up to a power of two, with a smallest step of 4. For a length of 5,
-		// _pow goes 0, 2, 3, giving 8. Only the recorded capacity changes; inner keeps its own
-		// length.
+		// Rounds _pow up so that 2^_pow covers the length, with a smallest step of 4. For a length
+		// of 5, _pow goes 0, 2, 3. The recorded capacity stays the array's own length, so the
+		// first add grows inner.
 		while (Math.pow(2, _pow) < _capacity)
 		{
 			if (_pow == 0)
@@ -71,7 +71,7 @@ public class DoubleList implements IHasTypeParameters
 			}
 		}
 		
-		_capacity = (int)java.lang.Math.pow(2, _pow);
+		_capacity = inner.length;
 
 		_isFixedSize = isFixedSize;
 	}
@@ -200,7 +200,7 @@ public class DoubleList implements IHasTypeParameters
 			throw new NotSupportedException();
 		}
 
-		if (index < 0 && index > _count)
+		if (index < 0 || index >= _count)
 		{
 			throw new IndexOutOfBoundsException();
 		}
