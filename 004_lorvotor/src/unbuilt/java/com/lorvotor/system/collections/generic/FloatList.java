@@ -149,7 +149,7 @@ public class FloatList implements IHasTypeParameters, IList
 
 	protected void doRemoveItem(int index)
 	{
-		if (index < 0 && index > _count)
+		if (index < 0 || index >= _count)
 		{
 			throw new IndexOutOfBoundsException();
 		}
