@@ -45,7 +45,7 @@ public class IntList implements IHasTypeParameters {
 		this._count = inner.length;
 		this._capacity = this._count;
 		// Capacity steps go 1, 4, 8, 16 and so on: _pow jumps from 0 straight to 2, so a 3-item
-		// array gets capacity 4 and a 5-item array gets 8.
+		// array leaves _pow at 2 and a 5-item array leaves it at 3.
 		while (Math.pow(2, this._pow) < this._capacity)
 		{
 			if (this._pow == 0)
@@ -53,10 +53,9 @@ public class IntList implements IHasTypeParameters {
 			else
                 this._pow++;
 		}
-        // _capacity can exceed inner.length here, because the given array is used as is and not
-        // copied; ensureCapacity then returns early until a request reaches _capacity, so adding
-        // past inner.length can index out of bounds.
-        this._capacity = (int)Math.pow(2, this._pow);
+        // _capacity is the given array's length, because the array is used as is and not copied;
+        // ensureCapacity reallocates once a request reaches that length.
+        this._capacity = this.inner.length;
 		this._isFixedSize = isFixedSize;
 	}
 
