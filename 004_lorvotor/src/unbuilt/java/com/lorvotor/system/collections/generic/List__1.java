@@ -186,7 +186,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
         if(_isFixedSize)
             throw new NotSupportedException();
 
-        if(index < 0 && index > _count)
+        if(index < 0 || index >= _count)
             throw new ArgumentException();
         // Removing the last item needs no shift; the stale reference stays in the array past
         // _count.
@@ -541,8 +541,9 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
         {
             T item = (T)en.getCurrentObject();
             ensureCapacity(_count + j + 1);
-            // Writes over the slots starting at index instead of shifting them, so existing items
-            // there are replaced while _count still grows by the number added.
+            // Shifts the items from index + j right by one before writing, so existing items are
+            // kept after the inserted ones.
+            System.arraycopy(inner, index + j, inner, index + j + 1, _count - index);
             inner[index + j] = item;
             ++j;
         }
@@ -558,8 +559,8 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
     }
 
     /**
-     * Returns false when no direct copy applies; like the enumeration path, it overwrites items
-     * from index onward.
+     * Returns false when no direct copy applies; like the enumeration path, it shifts the items
+     * from index onward to make room.
      */
     private boolean tryArray(int index,final Object collection_)
     { 
@@ -568,6 +569,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             Object[] asArray = (Object[])collection_;
             ensureCapacity(_count + asArray.length);
             Object[] arr = inner;
+            System.arraycopy(arr, index, arr, index + asArray.length, _count - index);
             for(int i = 0; i < asArray.length; ++i)
                 arr[index + i] = asArray[i];
             _count += asArray.length;
@@ -581,6 +583,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             int count = asList.getCount();
             ensureCapacity(_count + count);
             Object[] arr = inner;
+            System.arraycopy(arr, index, arr, index + count, _count - index);
             // asList.getCount() is read again on each pass, while the capacity was sized from the
             // first read.
             for(int i = 0; i < asList.getCount(); ++i)
@@ -595,6 +598,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             int count = asIJavaList.size();
             ensureCapacity(_count + count);
             Object[] arr = inner;
+            System.arraycopy(arr, index, arr, index + count, _count - index);
             for(int i = 0; i < count; ++i)
                 arr[index + i] = asIJavaList.get(i);
             _count += count;
