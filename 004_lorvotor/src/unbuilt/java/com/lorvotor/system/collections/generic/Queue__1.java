@@ -24,9 +24,9 @@ public class Queue__1<T> extends Collection__1<T> implements IHasTypeParameters 
 
     public T dequeue()
     {
-        // Takes the item at the last index, the one most recently added.
-        int index = getCount() - 1;
-        // An empty queue gives index -1, and the array access throws.
+        // Takes the item at the first index, the one least recently added.
+        int index = 0;
+        // On an empty queue the outcome rests on the backing array and doRemoveItem.
         T item = inner[index];
         doRemoveItem(index);
         return item;
@@ -39,8 +39,8 @@ public class Queue__1<T> extends Collection__1<T> implements IHasTypeParameters 
     
     public T peek()
     {
-        // Reads the same last slot that dequeue would remove, without taking it out.
-        int index = getCount() - 1;
+        // Reads the same first slot that dequeue would remove, without taking it out.
+        int index = 0;
         T item = inner[index];
         return item;
     }
