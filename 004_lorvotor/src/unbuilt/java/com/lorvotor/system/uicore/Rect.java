@@ -286,6 +286,11 @@ public class Rect
 			this._left = Double.POSITIVE_INFINITY;
 			this._width = Double.NEGATIVE_INFINITY;
 			this._height = Double.NEGATIVE_INFINITY;			
+			this._x = this._left;
+			this._y = this._top;
+			this._right = this._left + this._width;
+			this._bottom = this._top + this._height;
+			return;
 		}
 		
 		double maxX = Math.max(this._x, other._x);
