@@ -542,7 +542,7 @@ public class LinearGaugeView extends View
 				{
 					LinearGraphAlignLabelEvent event = new LinearGraphAlignLabelEvent();
 					{
-						event.setWidth(e.actualMinimumValue);
+						event.setActualMinimumValue(e.actualMinimumValue);
 						event.setActualMaximumValue(e.actualMaximumValue);
 						event.setValue(e.value);
 						event.setLabel(e.label);
