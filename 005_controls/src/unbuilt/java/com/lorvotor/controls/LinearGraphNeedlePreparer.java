@@ -48,10 +48,10 @@ class LinearGraphNeedlePreparer
 		if (!Double.isNaN(parameters.getInnerBaseWidth()))
 			frame.setNeedleWidth(Math.max(frame.getNeedleWidth(), parameters.getInnerBaseWidth()));
 
-		// Seven segments chain eight points: segment i runs from points[i] to points[i + 1].
-		int segmentsCount = 7;
+		// Eight segments close eight points: segment i runs from points[i] to points[(i + 1) % 8].
+		int segmentsCount = 8;
 		MorphSegment[] segments = new MorphSegment[segmentsCount];
-		Point[] points = new Point[segmentsCount + 1];
+		Point[] points = new Point[segmentsCount];
 
 		prepareSegmentsAndPoints(frame, segments, points, parameters);
 
@@ -59,7 +59,7 @@ class LinearGraphNeedlePreparer
 		{
 			List__1<Point> currPoints = segments[i].segmentPoints;
 			currPoints.add(points[i]);
-			currPoints.add(points[i + 1]);
+			currPoints.add(points[(i + 1) % segmentsCount]);
 		}
 	}
 
@@ -86,6 +86,7 @@ class LinearGraphNeedlePreparer
 			segments[4] = frame.getInnerBase();
 			segments[5] = frame.getInnerPointUnderside();
 			segments[6] = frame.getFeatureUnderside();
+			segments[7] = frame.getOuterPointUnderside();
 
 			// Points go up one side from the outer base to the inner base, then back down the
 			// mirrored side with negated widths.
@@ -107,6 +108,7 @@ class LinearGraphNeedlePreparer
 			segments[4] = frame.getInnerBase();
 			segments[5] = frame.getInnerPointUnderside();
 			segments[6] = frame.getFeatureUnderside();
+			segments[7] = frame.getOuterPointUnderside();
 
 			segmentPoints[0] = new Point(outerExtent, -1 * parameters.getOuterBaseWidth());
 			segmentPoints[1] = new Point(outerExtent, parameters.getOuterBaseWidth());
