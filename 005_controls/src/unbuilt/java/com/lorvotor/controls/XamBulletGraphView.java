@@ -21,6 +21,7 @@ class XamBulletGraphView {
 		// The view owns its fixed shapes and the lists of pooled shapes from the start, so render
 		// and export never meet a null list, even before a container is attached.
 		this._actualBrushes = new Dictionary__2<String, Dictionary__2<String, Brush>>(new TypeInfo(String.class), new TypeInfo(Dictionary__2.class, new TypeInfo[0]));
+		this._rangesInOrder = new List__1(new TypeInfo(Path.class));
 		this._targetValuePath = new Path();
 		this._valuePath = new Path();
 		this._scalePath = new Path();
@@ -126,6 +127,12 @@ class XamBulletGraphView {
 				return __ret;
 			}
 		}.invoke());
+		this.storeActualBrush("value", this.getBulletGraph().getValueBrush(), this.getBulletGraph().getValueOutline());
+		this.storeActualBrush("targetvalue", this.getBulletGraph().getTargetValueBrush(), this.getBulletGraph().getTargetValueOutline());
+		this.storeActualBrush("backing", this.getBulletGraph().getBackingBrush(), this.getBulletGraph().getBackingOutline());
+		this.storeActualBrush("tick", this.getBulletGraph().getTickBrush(), null);
+		this.storeActualBrush("minortick", this.getBulletGraph().getMinorTickBrush(), null);
+		this.storeActualBrush("label", this._labelBrush, null);
 		// Cleared only after every default is set, so user changes made after this point are
 		// tracked.
 		this._ignoreBrushChanged = false;
@@ -180,8 +187,9 @@ class XamBulletGraphView {
 	private static BrushCollection rangeBrushes;
 	private static BrushCollection rangeOutlines;
 	/**
-	 * Builds the default range palette of five fills and one transparent outline, then pushes both
-	 * to the graph. The flag stops onRangeBrushesChanged from storing these defaults as user
+	 * Builds the default range palette of five fills and one transparent outline, then pushes the
+	 * user's collections, or these where none are set, to the graph. The flag stops
+	 * onRangeBrushesChanged from storing these defaults as user
 	 * collections.
 	 */
 	private void getDefaultColors()
@@ -237,15 +245,23 @@ class XamBulletGraphView {
 				return __ret;
 			}
 		}.invoke());
-		this.getBulletGraph().setRangeBrushes(this._rangeBrushes);
-		this.getBulletGraph().setRangeOutlines(this._rangeOutlines);
+		this.getBulletGraph().setRangeBrushes(this._userRangeBrushes != null ? this._userRangeBrushes : this._rangeBrushes);
+		this.getBulletGraph().setRangeOutlines(this._userRangeOutlines != null ? this._userRangeOutlines : this._rangeOutlines);
 		this._ignoreBrushChanged = false;
+	}
+
+	private void storeActualBrush(String name, Brush fill, Brush outline)
+	{
+		Dictionary__2<String, Brush> dict = new Dictionary__2<String, Brush>(new TypeInfo(String.class), new TypeInfo(Brush.class));
+		dict.setItem("fill", fill);
+		dict.setItem("outline", outline);
+		this._actualBrushes.setItem(name, dict);
 	}
 
 	/**
 	 * Applies the palette entry for each name in _brushNames under the guard flag, so these writes
-	 * are not seen as user changes. Each name must have an entry in _actualBrushes with "fill" and
-	 * "outline" keys, because updateBrush reads both without checking.
+	 * are not seen as user changes. A name with no entry in _actualBrushes is skipped; an entry must
+	 * have "fill" and "outline" keys, because updateBrush reads both without checking.
 	 */
 	private void updateBrushes()
 	{
@@ -264,6 +280,10 @@ class XamBulletGraphView {
 	{
 		// Names with no case ("scale") are read but change nothing. "label" only replaces the
 		// fallback label brush and never checks for a user value.
+		if (dict == null)
+		{
+			return;
+		}
 		Brush colorBrush = dict.getItem("fill");
 		Brush outlineBrush = dict.getItem("outline");
 		switch (name)
