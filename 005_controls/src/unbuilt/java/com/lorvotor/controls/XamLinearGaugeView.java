@@ -208,8 +208,14 @@ class XamLinearGaugeView
 
 		_rangeOutlines.add(transparent);
 
-		getLinearGauge().setRangeBrushes(_rangeBrushes);
-		getLinearGauge().setRangeOutlines(_rangeOutlines);
+		if (_userRangeBrushes == null)
+		{
+			getLinearGauge().setRangeBrushes(_rangeBrushes);
+		}
+		if (_userRangeOutlines == null)
+		{
+			getLinearGauge().setRangeOutlines(_rangeOutlines);
+		}
 		_ignoreBrushChanged = false;
 	}
 
