@@ -3255,7 +3255,7 @@ class XamRadialGaugeImplementation extends Control {
                     // is nearer to, so the needle cannot jump across the gap outside the sweep.
                     if (value < getActualMinimumValue())
                     {
-                        value = value < overMax * .5
+                        value = value < (overMax + getActualMinimumValue()) * .5
                             ? getActualMaximumValue()
                             : getActualMinimumValue();
                     }
