@@ -242,7 +242,8 @@ class XamRadialGaugeView
     BrushCollection _rangeOutlines;
 
     /**
-     * Resets the range fills and outlines to the defaults and pushes them to the gauge. The flag
+     * Resets the range fills and outlines to the defaults and pushes each to the gauge unless the
+     * user has set that collection. The flag
      * stops onRangeBrushesChanged from recording these defaults as user-chosen collections.
      */
     private void getDefaultColors()
@@ -253,8 +254,10 @@ class XamRadialGaugeView
         getDefaultBrushColors(rangeBrush, rangeOutline);
         this._rangeBrushes = (BrushCollection)rangeBrush.value;
         this._rangeOutlines = (BrushCollection)rangeOutline.value;
-        this.getGauge().setRangeBrushes(_rangeBrushes);
-        this.getGauge().setRangeOutlines(_rangeOutlines);
+        if (this._userRangeBrushes == null)
+            this.getGauge().setRangeBrushes(_rangeBrushes);
+        if (this._userRangeOutlines == null)
+            this.getGauge().setRangeOutlines(_rangeOutlines);
 
         this._ignoreBrushChanged = false;
     }
