@@ -97,6 +97,8 @@ class ComponentProxy
     	{
     	}
     	_surfaces.clear();
+    	_actualBitmapWidth = -1;
+    	_actualBitmapHeight = -1;
     	
     	// Contexts are kept and only lose their bitmap, so resizeBitmaps can give each one a fresh
     	// bitmap afterwards.
@@ -246,6 +248,10 @@ class ComponentProxy
     	if (_bitmaps.size() < 1)
     	{
     		doSizeChanged(this.getWidth(), this.getHeight());
+    		if (_bitmaps.size() < 1 && _contexts.size() > 0)
+    		{
+    			resizeBitmaps();
+    		}
     	}
     	
         _renderer.setData(canvas);
