@@ -592,8 +592,7 @@ class DroidCanvasRenderer implements IRenderer
 	}
 
 	/**
-	 * Adds a cubic curve from the current point. _lastSegmentPoint is not moved to the end point
-	 * here, so a following segment starts from the old point.
+	 * Adds a cubic curve from the current point and moves _lastSegmentPoint to its end point.
 	 */
 	private void renderBezierSegment(BezierSegment segment, android.graphics.Path p)
 	{
@@ -618,6 +617,7 @@ class DroidCanvasRenderer implements IRenderer
 				(float)segment.getPoint3().getX(),
 				(float)segment.getPoint3().getY());
 		}
+		_lastSegmentPoint = segment.getPoint3();
 	}
 
 	/**
@@ -673,8 +673,7 @@ class DroidCanvasRenderer implements IRenderer
 
 	/**
 	 * Estimates an arc's bounds from the centre, both end points and every axis extreme (0, 90,
-	 * 180, 270 degrees) the arc crosses. Callers in this file pass the angles in degrees, while
-	 * this method compares against radians and feeds them to cos and sin.
+	 * 180, 270 degrees) the arc crosses. The angles are given in radians.
 	 */
 	private void UpdateBoundsFromArc(Point center, double startAngle, double endAngle, double radius, boolean isCounter)
 	{
@@ -828,7 +827,7 @@ class DroidCanvasRenderer implements IRenderer
 			p.arcTo(rect, (float)startAngle, (float)sweepAmount);
 			if (_trackBounds)
 			{
-				UpdateBoundsFromArc(center, startAngle, endAngle, arcSegment.getSize().getHeight(), isCounter);
+				UpdateBoundsFromArc(center, startAngle * Math.PI / 180, endAngle * Math.PI / 180, arcSegment.getSize().getHeight(), isCounter);
 			}
 		}
 
@@ -1019,6 +1018,10 @@ class DroidCanvasRenderer implements IRenderer
 	 */
 	public void renderPolygon(Polygon polygon)
 	{
+		if (polygon.getVisibility() != Visibility.VISIBLE)
+		{
+			return;
+		}
 		if (polygon.getPoints() == null || polygon.getPoints().getCount() < 1)
 		{
 			return;
@@ -1092,6 +1095,10 @@ class DroidCanvasRenderer implements IRenderer
 	 */
 	public void renderPolyline(Polyline polyline)
 	{
+		if (polyline.getVisibility() != Visibility.VISIBLE)
+		{
+			return;
+		}
 		if (polyline.getPoints() == null || polyline.getPoints().getCount() < 1)
 		{
 			return;
@@ -1214,16 +1221,10 @@ class DroidCanvasRenderer implements IRenderer
 		{
 			return;
 		}
-		if (line.getFill() != null)
-		{
-			_context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), getPaint(line.getFill(), line.getOpacity(), _globalAlpha));
-		}
-		if (line.getStroke() != null)
-		{
-			_context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), getStrokePaint(line.getStroke(), line.getStrokeThickness(), line.getOpacity(), _globalAlpha));
-		}
-		// These bounds are set after the line is already drawn and _validBounds is not changed, so
-		// they only affect later shapes.
+		Brush fill = (Brush)(line.getFill()),
+			stroke = (Brush)(line.getStroke());
+		// The line's own bounds are set before it is drawn so a gradient brush maps onto it.
+		_trackBounds = (fill != null && fill.isGradient) || (stroke != null && stroke.isGradient);
 		if (_trackBounds)
 		{
 			_minX = Double.MAX_VALUE;
@@ -1251,7 +1252,16 @@ class DroidCanvasRenderer implements IRenderer
 			// transformed the coords
 			_maxX = maxX > currMaxX ? maxX : currMaxX;
 			_maxY = maxY > currMaxY ? maxY : currMaxY;
+			_validBounds = true;
 
+		}
+		if (line.getFill() != null)
+		{
+			_context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), getPaint(line.getFill(), line.getOpacity(), _globalAlpha));
+		}
+		if (line.getStroke() != null)
+		{
+			_context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), getStrokePaint(line.getStroke(), line.getStrokeThickness(), line.getOpacity(), _globalAlpha));
 		}
 	}
 
