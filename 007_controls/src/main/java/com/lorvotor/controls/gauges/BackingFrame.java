@@ -134,11 +134,11 @@ public class BackingFrame
 
 		// The corners may take at most half the band, so they never overlap.
 		double corner = Math.max(0, min(this._cornerRadius, (outer - inner) / 2));
-		boolean largeArc = end - start > PI;
 
 		// Outer edge: from the start radial line, round the corner, run clockwise along the outer
 		// extent and round the corner into the end radial line.
 		double outerCornerAngle = outer > 0 ? corner / outer : 0;
+		boolean largeArc = end - start - 2 * outerCornerAngle > PI;
 		pf.setStartPoint(polar(start, outer - corner, centerX, centerY));
 		pf.getSegments().add(arc(polar(start + outerCornerAngle, outer, centerX, centerY), corner, false, SweepDirection.CLOCKWISE));
 		pf.getSegments().add(arc(polar(end - outerCornerAngle, outer, centerX, centerY), outer, largeArc, SweepDirection.CLOCKWISE));
@@ -153,7 +153,7 @@ public class BackingFrame
 			line.setPoint(polar(end, inner + corner, centerX, centerY));
 			pf.getSegments().add(line);
 			pf.getSegments().add(arc(polar(end - innerCornerAngle, inner, centerX, centerY), corner, false, SweepDirection.CLOCKWISE));
-			pf.getSegments().add(arc(polar(start + innerCornerAngle, inner, centerX, centerY), inner, largeArc, SweepDirection.COUNTERCLOCKWISE));
+			pf.getSegments().add(arc(polar(start + innerCornerAngle, inner, centerX, centerY), inner, end - start - 2 * innerCornerAngle > PI, SweepDirection.COUNTERCLOCKWISE));
 			pf.getSegments().add(arc(polar(start, inner + corner, centerX, centerY), corner, false, SweepDirection.CLOCKWISE));
 		}
 		else
