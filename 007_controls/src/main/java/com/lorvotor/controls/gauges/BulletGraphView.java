@@ -451,12 +451,17 @@ public class BulletGraphView extends View
 	
 	
 	/**
-	 * Each call builds a new inner handler and overwrites _innerFormatLabelHandler. A non-null
+	 * Each call first removes the inner handler of the previous call, then builds a new inner
+	 * handler and overwrites _innerFormatLabelHandler. A non-null
 	 * listener is combined onto whatever handler the implementation already has. A null listener
 	 * asks the implementation to remove the inner handler built in this same call.
 	 */
 	public void setOnFormatLabelListener(final OnBulletGraphFormatLabelListener listener)
 	{
+		if (_innerFormatLabelHandler != null)
+		{
+			__XamBulletGraphImplementation.setFormatLabel((FormatLinearGraphLabelHandler) Delegate.remove(__XamBulletGraphImplementation.getFormatLabel(), _innerFormatLabelHandler));
+		}
 		_onFormatLabelListener = listener;
 		final BulletGraphView bulletGraph = this;
 		_innerFormatLabelHandler = new FormatLinearGraphLabelHandler()
@@ -506,6 +511,10 @@ public class BulletGraphView extends View
 	 */
 	public void setOnAlignLabelListener(final OnBulletGraphAlignLabelListener listener)
 	{
+		if (_innerAlignLabelHandler != null)
+		{
+			__XamBulletGraphImplementation.setAlignLabel((AlignLinearGraphLabelHandler) Delegate.remove(__XamBulletGraphImplementation.getAlignLabel(), _innerAlignLabelHandler));
+		}
 		_onAlignLabelListener = listener;
 		final BulletGraphView bulletGraph = this;
 		_innerAlignLabelHandler = new AlignLinearGraphLabelHandler()
