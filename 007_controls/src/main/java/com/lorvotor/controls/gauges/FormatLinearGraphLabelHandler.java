@@ -52,8 +52,8 @@ public abstract class FormatLinearGraphLabelHandler extends Delegate
 			}
 		};
 		removeLists(ret, theA, theB);
-		// Returns null rather than an empty handler when theA's list holds no entries.
-		if (theA.getDelegateList().size() < 1)
+		// Returns null rather than an empty handler when the resulting list holds no entries.
+		if (ret.getDelegateList().size() < 1)
 		{
 			ret = null;
 		}
