@@ -52,9 +52,9 @@ public abstract class FormatRadialGaugeLabelHandler extends Delegate
 		
 		removeLists(ret, first, second);
 		
-		// Returns null when the first operand's list is empty after removal, so callers must
+		// Returns null when the resulting list is empty after removal, so callers must
 		// handle a null handler.
-		if (first.getDelegateList().size() < 1) return null;
+		if (ret.getDelegateList().size() < 1) return null;
 		return ret;
 	}
 }
