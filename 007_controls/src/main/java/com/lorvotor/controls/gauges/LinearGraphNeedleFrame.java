@@ -263,6 +263,7 @@ class LinearGraphNeedleFrame
 		lastPoint = this.getInnerBase().renderSegment(lastPoint, pf, width, centerX, centerY);
 		lastPoint = this.getInnerPointUnderside().renderSegment(lastPoint, pf, width, centerX, centerY);
 		lastPoint = this.getFeatureUnderside().renderSegment(lastPoint, pf, width, centerX, centerY);
+		lastPoint = this.getOuterPointUnderside().renderSegment(lastPoint, pf, width, centerX, centerY);
 		pf.setIsClosed(true);
 		pg.getFigures().add(pf);
 
@@ -271,8 +272,9 @@ class LinearGraphNeedleFrame
 		// geometry.
 		if (this.getCutout().segmentPoints.getCount() > 0 || this.getCutoutUnderside().segmentPoints.getCount() > 0)
 		{
-			// The cutout continues from the last point of the outline rather than starting from a
-			// fresh point.
+			// The cutout starts from a fresh point rather than continuing from the last point of
+			// the outline.
+			lastPoint = new Point(Double.NaN, Double.NaN);
 			lastPoint = this.getCutout().renderSegment(lastPoint, cutoutFigure, width, centerX, centerY);
 			lastPoint = this.getCutoutUnderside().renderSegment(lastPoint, cutoutFigure, width, centerX, centerY);
 			cutoutFigure.setIsClosed(true);
