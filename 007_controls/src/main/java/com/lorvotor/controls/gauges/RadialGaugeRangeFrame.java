@@ -196,17 +196,17 @@ public class RadialGaugeRangeFrame {
         else {
             for(currAngle = endingAngle; currAngle > startingAngle; currAngle -= angleStep)
             {
-                // In this direction inter runs from zero down to minus one, so rad moves away from
-                // startExt as the angle decreases.
+                // In this direction inter runs from zero down to minus one, so rad moves from
+                // endExt toward startExt as the angle decreases.
                 inter = (currAngle - endingAngle) / angleRange;
-                rad = startExt + inter * extentRange;
+                rad = endExt + inter * extentRange;
                 p = new Point(centerX + cos(currAngle) * rad, centerY + sin(currAngle) * rad);
                 pts.add(p);
             }
 
             currAngle = startingAngle;
             inter = (currAngle - endingAngle) / angleRange;
-            rad = startExt + inter * extentRange;
+            rad = endExt + inter * extentRange;
             p = new Point(centerX + cos(currAngle) * rad, centerY + sin(currAngle) * rad);
             pts.add(p);
         }
