@@ -363,6 +363,7 @@ public class RadialGaugeView extends View
 		_onFormatLabelListener = listener;	
 		final RadialGaugeView radialGauge = this;
 		
+		this.__XamRadialGaugeImplementation.setFormatLabel((FormatRadialGaugeLabelHandler)Delegate.remove(this.__XamRadialGaugeImplementation.getFormatLabel(), _innerFormatLabelHandler ));
 		// A new wrapper is built on every call and replaces the stored one. Remove can only match
 		// the wrapper that is stored at that moment.
 		_innerFormatLabelHandler = new FormatRadialGaugeLabelHandler()
@@ -400,8 +401,8 @@ public class RadialGaugeView extends View
 		
 		};
 		
-		// A non-null listener adds the wrapper to the existing chain instead of replacing it. A
-		// null listener removes the stored wrapper from the chain.
+		// The previous wrapper has already been removed from the chain above. A non-null
+		// listener adds the new wrapper to the chain.
 		if (listener != null)
 		{
 			this.__XamRadialGaugeImplementation.setFormatLabel((FormatRadialGaugeLabelHandler)Delegate.combine(this.__XamRadialGaugeImplementation.getFormatLabel(), _innerFormatLabelHandler ));
@@ -421,6 +422,7 @@ public class RadialGaugeView extends View
 		_onAlignLabelListener = listener;	
 		final RadialGaugeView radialGauge = this;
 		
+		this.__XamRadialGaugeImplementation.setAlignLabel((AlignRadialGaugeLabelHangler)Delegate.remove(this.__XamRadialGaugeImplementation.getAlignLabel(), _innerAlignLabelHandler ));
 		// A new wrapper is built on every call and replaces the stored one. Remove can only match
 		// the wrapper that is stored at that moment.
 		_innerAlignLabelHandler = new AlignRadialGaugeLabelHangler()
@@ -465,8 +467,8 @@ public class RadialGaugeView extends View
 		
 		};
 		
-		// A non-null listener adds the wrapper to the existing chain. A null listener removes the
-		// stored wrapper.
+		// The previous wrapper has already been removed from the chain above. A non-null
+		// listener adds the new wrapper to the chain.
 		if (listener != null)
 		{
 			this.__XamRadialGaugeImplementation.setAlignLabel((AlignRadialGaugeLabelHangler)Delegate.combine(this.__XamRadialGaugeImplementation.getAlignLabel(), _innerAlignLabelHandler ));
