@@ -2675,6 +2675,7 @@ class XamBulletGraphImplementation extends Control {
 	private void onPropertyChanged(String property, Object oldValue, Object newValue) {
 		switch (property) {
 			case ValueBrushPropertyName:
+			case ValueOutlinePropertyName:
 			case TargetValueBrushPropertyName:
 			case TargetValueOutlinePropertyName:
 			case BackingBrushPropertyName:
@@ -2783,6 +2784,8 @@ class XamBulletGraphImplementation extends Control {
 			case TargetValueOuterExtentPropertyName:
 			case TargetValueStrokeThicknessPropertyName:
 			case ValuePropertyName:
+			case ValueOutlinePropertyName:
+			case ValueStrokeThicknessPropertyName:
 			case ValueInnerExtentPropertyName:
 			case ValueOuterExtentPropertyName:
 			case BackingBrushPropertyName:
