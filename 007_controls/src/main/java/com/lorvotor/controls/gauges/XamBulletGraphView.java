@@ -207,6 +207,12 @@ public class XamBulletGraphView
 				return ret;
 			}		
 		}.invoke());
+		this.storeActualBrush("value", this.getBulletGraph().getValueBrush(), this.getBulletGraph().getValueOutline());
+		this.storeActualBrush("targetvalue", this.getBulletGraph().getTargetValueBrush(), this.getBulletGraph().getTargetValueOutline());
+		this.storeActualBrush("backing", this.getBulletGraph().getBackingBrush(), this.getBulletGraph().getBackingOutline());
+		this.storeActualBrush("tick", this.getBulletGraph().getTickBrush(), null);
+		this.storeActualBrush("minortick", this.getBulletGraph().getMinorTickBrush(), null);
+		this.storeActualBrush("label", this._labelBrush, null);
 
 		// Cleared only after every default is applied; a setter called while it is still true
 		// would never be recorded as a user choice.
@@ -270,6 +276,14 @@ public class XamBulletGraphView
 	private static BrushCollection rangeBrushes;
 	private static BrushCollection rangeOutlines;
 
+	private void storeActualBrush(String name, Brush fill, Brush outline)
+	{
+		Dictionary__2<String, Brush> dict = new Dictionary__2<String, Brush>(new TypeInfo(String.class), new TypeInfo(Brush.class));
+		dict.setItem("fill", fill);
+		dict.setItem("outline", outline);
+		this._actualBrushes.setItem(name, dict);
+	}
+
 	private void getDefaultColors()
 	{
 		this._ignoreBrushChanged = true;
@@ -291,9 +305,10 @@ public class XamBulletGraphView
 		{
 			String name = this._brushNames[i];
 
-			// Each name needs an entry in _actualBrushes; the map is created empty in the
-			// constructor and nothing shown fills it.
-			this.updateBrush(name, this._actualBrushes.getItem(name));
+			// Names with no entry in _actualBrushes, such as "scale", are skipped; onInit stores
+			// the defaults of the others.
+			if (this._actualBrushes.containsKey(name))
+				this.updateBrush(name, this._actualBrushes.getItem(name));
 		}
 
 		this._ignoreBrushChanged = false;
