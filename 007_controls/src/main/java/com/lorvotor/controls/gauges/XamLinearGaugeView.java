@@ -111,6 +111,12 @@ public class XamLinearGaugeView  {
 		this.getLinearGauge().setBackingOutline(new java.util.function.Supplier<Brush>() {public Brush get() { Brush result91 = new Brush(); result91.setFill("#B2B9C0"); return result91; }}.get());
 		
 		this.getLinearGauge().setMinorTickBrush(new java.util.function.Supplier<Brush>() {public Brush get() { Brush result = new Brush(); result.setFill("rgba(100,107,114,.74)"); return result; }}.get());
+		this.storeActualBrush("needle", this.getLinearGauge().getNeedleBrush(), this.getLinearGauge().getNeedleOutline());
+		this.storeActualBrush("backing", this.getLinearGauge().getBackingBrush(), this.getLinearGauge().getBackingOutline());
+		this.storeActualBrush("scale", this.getLinearGauge().getScaleBrush(), this.getLinearGauge().getScaleOutline());
+		this.storeActualBrush("tick", this.getLinearGauge().getTickBrush(), null);
+		this.storeActualBrush("minortick", this.getLinearGauge().getMinorTickBrush(), null);
+		this.storeActualBrush("label", this._labelBrush, null);
 		_ignoreBrushChanged = false;
 		
 		
@@ -151,6 +157,14 @@ public class XamLinearGaugeView  {
 	private static Dictionary__2<String, Brush> gradientBrushes = new Dictionary__2<String, Brush>(new TypeInfo(String.class), new TypeInfo(Brush.class));
 	private static BrushCollection rangeBrushes;
 	private static BrushCollection rangeOutlines;
+	
+	private void storeActualBrush(String name, Brush fill, Brush outline)
+	{
+		Dictionary__2<String, Brush> dict = new Dictionary__2<String, Brush>(new TypeInfo(String.class), new TypeInfo(Brush.class));
+		dict.setItem("fill", fill);
+		dict.setItem("outline", outline);
+		this._actualBrushes.setItem(name, dict);
+	}
 	
 	private void getDefaultColors()
 	{
