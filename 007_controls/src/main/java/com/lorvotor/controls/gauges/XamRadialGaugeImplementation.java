@@ -4040,9 +4040,9 @@ public    class     XamRadialGaugeImplementation
 	
 				labels.add(new Tuple__2<Double, Double>(new TypeInfo(Double.class), new TypeInfo(Double.class), i, scaler.scale(i)));
 	
-				// A zero interval would never advance i, so exactly one label is produced. This
-				// happens when the minimum equals the maximum and no Interval is set.
-				if (labelInterval == 0)
+				// A zero or negative interval would never reach the maximum, so exactly one label
+				// is produced. Zero happens when the minimum equals the maximum and no Interval is set.
+				if (labelInterval <= 0)
 					break;
 			}
 	
@@ -4064,15 +4064,16 @@ public    class     XamRadialGaugeImplementation
 					double val = (interval / (minorTickCount + 1)) * (j + 1);
 	
 					// Minor ticks past the actual maximum are dropped. The last major tick
-					// therefore gets no trailing minor ticks.
-					if (val + tickValue > this.getActualMaximumValue())
+					// therefore gets no trailing minor ticks, and a negative interval gets none
+					// before the minimum.
+					if (val + tickValue > this.getActualMaximumValue() || val + tickValue < this.getActualMinimumValue())
 						continue;
 	
 					minorTicks.add(scaler.scale(val + tickValue));
 				}
 	
-				// This guards a zero interval the same way as the label loop: one tick, then stop.
-				if (interval == 0)
+				// This guards a zero or negative interval the same way as the label loop: one tick, then stop.
+				if (interval <= 0)
 					break;
 			}
 	
