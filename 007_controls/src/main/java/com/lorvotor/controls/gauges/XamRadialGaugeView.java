@@ -46,6 +46,13 @@ public class XamRadialGaugeView
 		this._actualBrushes = new Dictionary__2<String, Dictionary__2<String, String>>(
 				new TypeInfo(String.class), 
 				new TypeInfo(Dictionary__2.class, new TypeInfo[0]));
+		this.setActualBrush("needle", "#CED3D8", "#B2B9C0");
+		this.setActualBrush("needlePivot", "#CED3D8", "#B2B9C0");
+		this.setActualBrush("backing", "#EBEDEF", "#B2B9C0");
+		this.setActualBrush("scale", "#FFC73C", null);
+		this.setActualBrush("tick", "#617583", null);
+		this.setActualBrush("minorTick", "rgba(100,107,114,.74)", null);
+		this.setActualBrush("label", "black", null);
 		this.setActiveLabels(new List__1<TextBlock>(new TypeInfo(TextBlock.class)));
 		this.setActivePaths(new List__1<Path>(new TypeInfo(Path.class)));
 		this.setActiveRangePaths(new List__1<Path>(new TypeInfo(Path.class)));
@@ -233,6 +240,17 @@ public class XamRadialGaugeView
 			this.updateBrush(name, brushValues);
 		}
 		this._ignoreBrushChanged = false;
+	}
+	private void setActualBrush(String name, String fill, String outline)
+	{
+		Dictionary__2<String, String> values = new Dictionary__2<String, String>(
+				new TypeInfo(String.class), new TypeInfo(String.class));
+		values.setItem("background-color", fill);
+		if (null != outline)
+		{
+			values.setItem("border-color", outline);
+		}
+		this._actualBrushes.setItem(name, values);
 	}
 	/**
 	 * Builds a fill brush from "background-color" and an outline brush from "border-color". A key
