@@ -376,8 +376,8 @@ public class GaugeVisualData
             }
             sb.appendLine("]");
         }
-        // The name is quoted with single quotes but not escaped, so a name containing a quote
-        // yields output that cannot be parsed back.
+        // The name is quoted with single quotes, with backslashes and quotes inside it escaped
+        // so that the output can be parsed back.
         if (this.getName() != null)
         {
             if (first)
@@ -385,7 +385,7 @@ public class GaugeVisualData
             else
                 sb.append(", ");
             sb.append("name: '");
-            sb.append(this.getName());
+            sb.append(this.getName().replace("\\", "\\\\").replace("'", "\\'"));
             sb.appendLine("'");
         }
 
