@@ -2403,9 +2403,9 @@ public abstract class SeriesViewerView implements ISchedulableRender
 
 		cvd.setContentArea(this.getContentArea());
 
-		// The central area starts at y 0 even though its height excludes the top and bottom
-		// margins.
-		cvd.setCentralArea(new Rect(this._actualLeftMargin, 0, this.getContainerWidth() - (this._actualLeftMargin + this._actualRightMargin), this.getContainerHeight() - (this._actualTopMargin + this._actualBottomMargin)));
+		// The central area starts at the actual top margin, and its height excludes the top and
+		// bottom margins.
+		cvd.setCentralArea(new Rect(this._actualLeftMargin, this._actualTopMargin, this.getContainerWidth() - (this._actualLeftMargin + this._actualRightMargin), this.getContainerHeight() - (this._actualTopMargin + this._actualBottomMargin)));
 
 		cvd.setPlotArea(this.getModel().getViewportRect());
 		cvd.setActualWindowRect(this.getModel().getActualWindowRect());
