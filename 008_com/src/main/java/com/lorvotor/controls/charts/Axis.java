@@ -1114,9 +1114,8 @@ public abstract class Axis
 	 */
 	public double getTickLength ()
 	{
-		// This returns the tick stroke thickness, not the value stored by setTickLength. A length
-		// set through setTickLength is not read back by this getter.
-		return __AxisImplementation.getTickStrokeThickness(); 
+		// This returns the value stored by setTickLength, in pixels.
+		return __AxisImplementation.getTickLength(); 
 	}
 
 	public void setTickLength (int unit, double value)
