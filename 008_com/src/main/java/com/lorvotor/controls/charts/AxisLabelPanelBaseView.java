@@ -135,7 +135,7 @@ public class AxisLabelPanelBaseView
 		while ((getWidthBounds(textblock) > availableWidth) && length > 0)
 		{
 			length--;
-			text = StringHelper.substring(text, 0, length) + "\u00e2\u20ac\u00a6";
+			text = StringHelper.substring(text, 0, length) + "\u2026";
 			textblock.setText(text);
 		}
 		// The text block is only used for measuring; its original text is put back and the trimmed
