@@ -62,6 +62,7 @@ public class AxisRange {
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		long bits = Double.doubleToLongBits(getMinimum() + 0.0) * 31 + Double.doubleToLongBits(getMaximum() + 0.0);
+		return (int)(bits ^ (bits >>> 32));
 	}
 }
