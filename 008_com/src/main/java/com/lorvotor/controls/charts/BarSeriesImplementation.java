@@ -221,7 +221,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 		Rect windowRect = view.getWindowRect();
 		Rect viewportRect = view.getViewport();
 
-		ScalerParams xParams = new ScalerParams(windowRect, viewportRect, this.getXAxis().getIsInverted());
+		ScalerParams xParams = new ScalerParams(windowRect, viewportRect, this.getXAxis() != null && this.getXAxis().getIsInverted());
 		
 		// The value stays at 0 when the window or viewport is empty.
 		if (!(windowRect.getIsEmpty()) && !(viewportRect.getIsEmpty()) && this.getXAxis() != null)
@@ -284,7 +284,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 		cy += offset;
 		// cx stays NaN when the index is beyond the value column, so no horizontal scroll takes
 		// place.
-		double cx = this.getXAxis() != null && this.getValueColumn() != null && index < this.getValueColumn().getCount() ? this.getXAxis().getScaledValue(this.getValueColumn().getItem(index), xParams) : Double.NaN;
+		double cx = this.getXAxis() != null && this.getValueColumn() != null && index >= 0 && index < this.getValueColumn().getCount() ? this.getXAxis().getScaledValue(this.getValueColumn().getItem(index), xParams) : Double.NaN;
 		if (!(Double.isNaN(cx)))
 		{
 			// When the item lies within 10% of an edge, the window is re-centred on a point
@@ -475,9 +475,9 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 				}
 				break;
 			case CHANGE:
-				// This compares references, so it matches only when the notified name is the same
-				// string instance as the value member path.
-				if (propertyName == this.getValueMemberPath() && this.getXAxis() != null && !(this.getXAxis().updateRange()))
+				// This compares string contents, so it matches when the notified name equals the
+				// value member path.
+				if (propertyName != null && propertyName.equals(this.getValueMemberPath()) && this.getXAxis() != null && !(this.getXAxis().updateRange()))
 				{
 					this.renderSeries(true);
 				}
@@ -519,7 +519,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 
 			this.getAnchoredView().getBucketCalculator().calculateBuckets(this.getResolution());
 
-			if (this.getXAxis() != null && this.getXAxis().updateRange())
+			if (this.getXAxis() != null && !(this.getXAxis().updateRange()))
 			{
 				this.renderSeries(false);
 			}
