@@ -65,7 +65,7 @@ public class CategoryAxisRenderer extends AxisRendererBase {
         Object label = null;
         // With wrap-around, indices past the end are reduced by the count, e.g. count 5 and index
         // 12 give item 2.
-        if ((catParams.getCount() > 0 && itemIndex < catParams.getCount() && itemIndex >= 0) || catParams.getWrapAround()) {
+        if (catParams.getCount() > 0 && itemIndex >= 0 && (itemIndex < catParams.getCount() || catParams.getWrapAround())) {
             while (itemIndex >= catParams.getCount() && catParams.getWrapAround()) {
                 itemIndex -= catParams.getCount();
             }
