@@ -15,8 +15,8 @@ public class CategoryMarkerManager
 	 */
 	public static void rasterizeMarkers(MarkerSeriesImplementation series, List__1<Point> markerLocations, Pool__1<Marker> markers, boolean lightweight)
 	{
-		// When markers should not be displayed, the pool is left untouched and its existing
-		// markers are neither moved nor trimmed.
+		// When markers should not be displayed, the pool count is set to zero so its existing
+		// markers are released.
 		boolean hasMarkers = series.shouldDisplayMarkers();
 		if (hasMarkers)
 		{
@@ -31,6 +31,10 @@ public class CategoryMarkerManager
 				positionMarker(markers, i, markerLocations, lightweight);
 			}
 			markers.setCount(markerLocations.getCount());
+		}
+		else if (markers != null)
+		{
+			markers.setCount(0);
 		}
 	}
 	
