@@ -797,7 +797,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 					nextPos = frame.buckets.inner[startIndex - 1];
 				}
 				
-				if (pos[0] <= w && nextPos == null || nextPos[0] >= w)
+				if ((pos[0] <= w && nextPos == null) || (nextPos != null && nextPos[0] >= w))
 				{
 					if (nextPos != null)
 					{
@@ -826,7 +826,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 				nextPos = frame.buckets.inner[startIndex + 1];
 			}
 			
-			if (pos[0] <= w && nextPos == null || nextPos[0] >= w)
+			if ((pos[0] <= w && nextPos == null) || (nextPos != null && nextPos[0] >= w))
 			{
 				if (nextPos != null)
 				{
