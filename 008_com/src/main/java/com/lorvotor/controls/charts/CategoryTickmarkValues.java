@@ -193,9 +193,6 @@ public class CategoryTickmarkValues extends TickmarkValues
 			int mode2GroupCount = getMode2GroupCount();
 			CategoryMode mode = getMode();
 
-			// Cap the interval used for the minor ticks.
-			interval = Math.min(interval, 20);
-
 			int count = 0;
 
 			// This first pass only sizes the array. Its loop bounds and skip test must match the
