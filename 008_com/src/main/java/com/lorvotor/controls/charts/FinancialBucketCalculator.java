@@ -118,7 +118,7 @@ public class FinancialBucketCalculator implements IBucketizer
 		double c = Math.floor((x1 - x0 + 1) * resolution / viewportRect._width);
 		// Clamped to at least 1 so the divisions below never divide by zero.
 		this.setBucketSize((int)Math.max(1, c));
-		this.setFirstBucket((int)Math.floor(x0 / this.getBucketSize()));
+		this.setFirstBucket(Math.max(0, (int)Math.floor(x0 / this.getBucketSize())));
 		this.setLastBucket((int)Math.ceil(x1 / this.getBucketSize()));
 	}
 	public void cacheValues()
