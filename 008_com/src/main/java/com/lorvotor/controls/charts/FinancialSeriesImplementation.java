@@ -1137,7 +1137,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	}
 	public Object[] getCategoryItems(int orderedStartIndex, int orderedEndIndex)
 	{
-		return getCategoryItemsHelper(orderedStartIndex, orderedEndIndex, this.getYAxis());
+		return getCategoryItemsHelper(orderedStartIndex, orderedEndIndex, this.getXAxis());
 	}
 	private HighlightingInfo _prevHighlightingInfo;
 	private HighlightingInfo setPrevHighlightingInfo(HighlightingInfo value)
@@ -1218,7 +1218,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 				nextBucket = current.buckets.inner[i + 1];
 			}
 
-			if ((bucket[0] <= screenPos && nextBucket == null) || (nextBucket[0] >= screenPos))
+			if ((bucket[0] <= screenPos && nextBucket == null) || (nextBucket != null && nextBucket[0] >= screenPos))
 			{
 				if (nextBucket != null)
 				{
@@ -2567,7 +2567,7 @@ public Object getItem(Point world)
 
 				case INSERT:
 				{
-					for (int i = position ; i < count ; i++)
+					for (int i = position ; i < position + count ; i++)
 					{
 						int index = indices.inner[i];
 						if (_openArray != null)
@@ -2599,7 +2599,7 @@ public Object getItem(Point world)
 
 				case CHANGE:
 				{
-					for (int i = position ; i < count ; i++)
+					for (int i = position ; i < position + count ; i++)
 					{
 						int index = indices.inner[i];
 						if (_openArray != null)
