@@ -130,13 +130,12 @@ class HorizontalLinearScaler extends LinearScaler
 				if (isInverted)
 					u = 1 - u;
 				u = effectiveLeft + (effectiveWidth * (u - unitLeft)) / unitWidth;
-				// This fast path uses a different formula from getScaledValue with params, so
-				// results from the two paths need not match.
-				double scaledValue = (u - windowLeft * viewportWidth) / windowWidth;
+				// This fast path folds the viewport and window steps of getScaledValue with params
+				// into one formula.
+				double scaledValue = viewportLeft + (u - viewportLeft - windowLeft * viewportWidth) / windowWidth;
 				if (useArray)
 					input[i] = scaledValue;
-				else
-					unscaledValues.setItem(i, scaledValue);
+				unscaledValues.setItem(i, scaledValue);
 			}
 			else
 			{
@@ -148,8 +147,7 @@ class HorizontalLinearScaler extends LinearScaler
 				scaledValue = viewportLeft + (viewportWidth * (scaledValue - windowLeft)) / windowWidth;
 				if (useArray)
 					input[i] = scaledValue;
-				else
-					unscaledValues.setItem(i, scaledValue);
+				unscaledValues.setItem(i, scaledValue);
 			}
 		}
 	}
