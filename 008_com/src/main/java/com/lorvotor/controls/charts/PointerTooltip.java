@@ -568,6 +568,8 @@ public class PointerTooltip extends ContentControl implements INotifyPropertyCha
 		PointerTooltipPointerLocation _lastLocation = PointerTooltipPointerLocation.AUTO;
 		double _lastWidthDelta = 0;
 		double _lastHeightDelta = 0;
+		double _lastContentWidth = Double.NaN;
+		double _lastContentHeight = Double.NaN;
 		/**
 		 * Tolerance comparison used for the cache check; positions that differ by less than
 		 * 0.00001 in both axes count as unchanged.
@@ -594,7 +596,7 @@ public class PointerTooltip extends ContentControl implements INotifyPropertyCha
 			contentNeedsHeight = size.getHeight();
 	
 			// location and position unchanged: reuse the last pointer geometry
-			if (_lastLocation == this.getPointerLocation() && closeEnough(_lastPosition.getX(), this.getPointerPosition().getX()) && closeEnough(_lastPosition.getY(), this.getPointerPosition().getY()))
+			if (_lastLocation == this.getPointerLocation() && closeEnough(_lastPosition.getX(), this.getPointerPosition().getX()) && closeEnough(_lastPosition.getY(), this.getPointerPosition().getY()) && closeEnough(_lastContentWidth, contentNeedsWidth) && closeEnough(_lastContentHeight, contentNeedsHeight))
 			{
 				this.setActualBoxWidth(contentNeedsWidth);
 				this.setActualBoxHeight(contentNeedsHeight);
@@ -885,6 +887,8 @@ public class PointerTooltip extends ContentControl implements INotifyPropertyCha
 			// like with like on the next measure.
 			_lastLocation = this.getPointerLocation();
 			_lastPosition = this.getPointerPosition();
+			_lastContentWidth = contentNeedsWidth;
+			_lastContentHeight = contentNeedsHeight;
 	
 			this.setActualPointerStartPosition(pointerStart);
 			this.setActualPointerFirstPosition(pointerConnectionFirst);
