@@ -339,6 +339,7 @@ public class PointerTooltipView {
 
         // Clearing the container lets a later render build fresh containers.
         setContainer(null);
+        _shown = false;
     }
 
     //#region Callbacks
