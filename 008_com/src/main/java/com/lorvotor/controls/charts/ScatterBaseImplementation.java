@@ -538,6 +538,9 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	            }
 	        }
 	    }
+
+	    // to geometry
+	    view.provideVerticalErrorBarGeometry(errorBarGeometry);
 	}
 	
 	private ScatterFrame _alternateFrame;
@@ -1028,8 +1031,8 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    int index = (!scrollOffset.getIsEmpty() && !viewport.getIsEmpty() && this.getFastItemsSource() != null) ? this.getFastItemsSource().indexOf(item) : -1;
 	
 	    // the actual points, not scaled to viewport
-	    double x = (this.getXAxis() != null && this.getXColumn() != null && index < this.getXColumn().getCount()) ? this.getXAxis().getScaledValue((Double)this.getXColumn().getItem(index), xParams) : Double.NaN;
-	    double y = (this.getYAxis() != null && this.getYColumn() != null && index < this.getYColumn().getCount()) ? this.getYAxis().getScaledValue((Double)this.getYColumn().getItem(index), yParams) : Double.NaN;
+	    double x = (this.getXAxis() != null && this.getXColumn() != null && index >= 0 && index < this.getXColumn().getCount()) ? this.getXAxis().getScaledValue((Double)this.getXColumn().getItem(index), xParams) : Double.NaN;
+	    double y = (this.getYAxis() != null && this.getYColumn() != null && index >= 0 && index < this.getYColumn().getCount()) ? this.getYAxis().getScaledValue((Double)this.getYColumn().getItem(index), yParams) : Double.NaN;
 	
 	    // determine if we are out of bounds, if so, snap so half is in the middle
 	    if (!Double.isNaN(x))
