@@ -85,8 +85,10 @@ public abstract class Series {
 		public ChartToolTipAdapter getTooltip()
 	{
 		// The implementation stores a ChartToolTipContent wrapper, so its adapter is unwrapped
-		// here; if no tooltip was set, the value is null and the getAdapter call throws.
+		// here; if no tooltip was set, the value is null and null is returned.
 		ChartToolTipContent __retVal = (ChartToolTipContent)__SeriesImplementation.getToolTip();
+		if (__retVal == null)
+			return null;
 		return __retVal.getAdapter();
 			}
 		public void setToolTip(ChartToolTipAdapter value)
