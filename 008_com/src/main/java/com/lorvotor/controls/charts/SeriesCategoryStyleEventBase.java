@@ -15,8 +15,7 @@ public class SeriesCategoryStyleEventBase {
 	private AssigningCategoryStyleEventArgsBase _innerBase;
 
 	/**
-	 * Kept only in this wrapper and never passed to the wrapped arguments, so setting it does not
-	 * change how the series highlights.
+	 * Holds the value set while there are no wrapped arguments to pass it to.
 	 */
 	private HighlightingInfo _highlightingInfo;
 
@@ -191,12 +190,21 @@ public class SeriesCategoryStyleEventBase {
 	{
 		// Returns the value it was given so the call can be chained.
 		_highlightingInfo = value;
+		if (_innerBase != null)
+		{
+			_innerBase.setHighlightingInfo(value);
+		}
 		return _highlightingInfo;
 	}
 
 	public HighlightingInfo getHighlightingInfo()
 	{
-		return _highlightingInfo;
+		if (_innerBase == null)
+		{
+			return _highlightingInfo;
+		}
+
+		return _innerBase.getHighlightingInfo();
 	}
 
 	/**
