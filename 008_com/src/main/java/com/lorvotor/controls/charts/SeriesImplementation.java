@@ -972,9 +972,9 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
             }
             ScalerParams indexParams = new ScalerParams(this.getView().getWindowRect(),
                 this.getView().getViewport(), indexAxis.getIsInverted());
-            // The index scaler uses the viewer's viewport rectangle, while the value scaler above
-            // uses its effective viewport.
-            indexParams.effectiveViewportRect = this.getSeriesViewer().getViewportRect();
+            // The index scaler uses the viewer's effective viewport, as the value scaler above
+            // does.
+            indexParams.effectiveViewportRect = this.getSeriesViewer().getEffectiveViewport();
             double distToPrev = getDistanceToIndex(world, prevItem, indexAxis, indexParams, offset);
             double distToNext = getDistanceToIndex(world, nextItem, indexAxis, indexParams, offset);
 
