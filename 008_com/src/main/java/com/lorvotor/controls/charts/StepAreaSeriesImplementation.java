@@ -169,8 +169,8 @@ public class StepAreaSeriesImplementation extends HorizontalAnchoredCategorySeri
 	        bucket[3] = ((float[][])frame.buckets.inner)[i / 2][2];
 	        buckets.add(bucket);
 	    }
-		// This is read from the model's own category view rather than from the view parameter.
-		int bucketSize = this.getCategoryView().getBucketCalculator().bucketSize;
+		// This is read from the view being rendered.
+		int bucketSize = view.getBucketCalculator().bucketSize;
 	
 	    if(areStylesOverriden)
 	    {
