@@ -124,7 +124,7 @@ class VerticalLinearScaler extends LinearScaler
 
 				// This inlines the effective-rect path of getScaledValue, and the formula has to
 				// stay in step with it.
-				double scaledValue = (u - windowTop * viewportHeight) / windowHeight;
+				double scaledValue = viewportTop + viewportHeight * ((u - viewportTop) / viewportHeight - windowTop) / windowHeight;
 
 				if (useArray)
 				{
