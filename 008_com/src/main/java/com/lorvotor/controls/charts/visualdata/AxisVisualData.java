@@ -130,10 +130,10 @@ public class AxisVisualData
     public void scaleByViewport()
     {
         boolean isHorizontal = true;
-        // Strings are compared by reference, so only type values identical to these literals, such
-        // as interned constants, mark the axis vertical; every other type is treated as
+        // Strings are compared by value, so any type value equal to one of these literals marks
+        // the axis vertical; every other type is treated as
         // horizontal.
-        if ((getType() == "NumericYAxis") || (getType() == "CategoryYAxis"))
+        if ("NumericYAxis".equals(getType()) || "CategoryYAxis".equals(getType()))
         {
             isHorizontal = false;
         }
