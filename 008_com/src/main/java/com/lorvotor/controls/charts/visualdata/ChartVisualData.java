@@ -9,6 +9,7 @@ import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.List__1;
 import com.lorvotor.system.text.IGStringBuilder;
 import com.lorvotor.system.uicore.Rect;
+import java.util.Objects;
 
 /**
  * Root visual data for a chart: axes, series, titles and layout rectangles.
@@ -222,8 +223,8 @@ public class ChartVisualData
         
 		for (int seriesIndex = 0; seriesIndex < getSeries().getCount(); seriesIndex++)
         {
-            // Names are compared by reference, so an equal but distinct string does not match.
-            if (((SeriesVisualData[]) getSeries().inner)[seriesIndex].getName() == seriesName)
+            // Names are compared by content.
+            if (Objects.equals(((SeriesVisualData[]) getSeries().inner)[seriesIndex].getName(), seriesName))
             {
                 PrimitiveVisualDataList hasTag = ((SeriesVisualData[]) getSeries().inner)[seriesIndex].getShapes().containingTag(tag);
                 for (int shapeIndex = 0; shapeIndex < hasTag.getCount(); shapeIndex++)
