@@ -126,9 +126,12 @@ import java.util.Calendar;
 			}
 			else if (change.getChangeType() == DataListChangeType.RESET)
 			{
-				// RESET empties the list without notifying the viewer, unlike the other change
-				// types.
+				// RESET empties the list and tells the viewer, like the other change types.
 				dataSource.clear();
+				if (owningSeries.getSeriesViewer() != null)
+				{
+					owningSeries.getSeriesViewer().notifyClearItems(dataSource);
+				}
 			}
 		}
 
@@ -414,8 +417,12 @@ import java.util.Calendar;
 			}
 			else if (change.getChangeType() == DataListChangeType.RESET)
 			{
-				// Clears the axis data without any viewer notification.
+				// Clears the axis data and tells the viewer, like the other change types.
 				dataSource.clear();
+				if (owningAxis.getSeriesViewer() != null)
+				{
+					owningAxis.getSeriesViewer().notifyClearItems(dataSource);
+				}
 			}
 		}
 
