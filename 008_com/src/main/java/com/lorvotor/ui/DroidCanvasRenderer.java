@@ -545,8 +545,8 @@ public class DroidCanvasRenderer implements IRenderer
         double nminx, nminy, nmaxx, nmaxy;  
         nminx = Double.MAX_VALUE;
         nminy = Double.MAX_VALUE;
-        nmaxx = Double.MIN_VALUE;
-        nmaxy = Double.MIN_VALUE;
+        nmaxx = -Double.MAX_VALUE;
+        nmaxy = -Double.MAX_VALUE;
         
         for (int i=0; i < edgePoints.getCount(); i++)
         {
@@ -796,6 +796,16 @@ public class DroidCanvasRenderer implements IRenderer
         float py = (float)rect.getCanvasTop();
         float w = (float)rect.getWidth();
         float h = (float)rect.getHeight();
+        _trackBounds = false;
+        if ((rect.getFill() != null && rect.getFill().isGradient) || (rect.getStroke() != null && rect.getStroke().isGradient))
+        {
+            _trackBounds = true;
+            _minX = px;
+            _minY = py;
+            _maxX = px + w;
+            _maxY = py + h;
+            _validBounds = true;
+        }
              
         if (rect.getFill() != null)
         {            
@@ -825,8 +835,8 @@ public class DroidCanvasRenderer implements IRenderer
         if ((fill != null && fill.isGradient) || (str != null && str.isGradient))            
         {             
             _trackBounds = true;      
-            _maxX = Double.MIN_VALUE;
-            _maxY = Double.MIN_VALUE;
+            _maxX = -Double.MAX_VALUE;
+            _maxY = -Double.MAX_VALUE;
             _minX = Double.MAX_VALUE;
             _minY = Double.MAX_VALUE;
             _validBounds = false;               
@@ -932,9 +942,9 @@ public class DroidCanvasRenderer implements IRenderer
             // build the path while computing the bounding box
             double nx, ny, nminx, nminy, nmaxx, nmaxy;
             nminx = Double.MAX_VALUE;
-            nmaxx = Double.MIN_VALUE;
+            nmaxx = -Double.MAX_VALUE;
             nminy = Double.MAX_VALUE;
-            nmaxy = Double.MIN_VALUE;
+            nmaxy = -Double.MAX_VALUE;
 
             nx = p.getX();
             ny = p.getY(); 
@@ -1015,9 +1025,9 @@ public class DroidCanvasRenderer implements IRenderer
             // build the path while computing the bounding box
             double nx, ny, nminx, nminy, nmaxx, nmaxy;
             nminx = Double.MAX_VALUE;
-            nmaxx = Double.MIN_VALUE;
+            nmaxx = -Double.MAX_VALUE;
             nminy = Double.MAX_VALUE;
-            nmaxy = Double.MIN_VALUE;
+            nmaxy = -Double.MAX_VALUE;
 
             nx = p.getX();
             ny = p.getY(); 
@@ -1119,6 +1129,17 @@ public class DroidCanvasRenderer implements IRenderer
 			return;
 		}
 		
+		_trackBounds = false;
+		if ((line.getFill() != null && line.getFill().isGradient) || (line.getStroke() != null && line.getStroke().isGradient))
+		{
+			_trackBounds = true;
+			_minX = Math.min(line.getX1(), line.getX2());
+			_maxX = Math.max(line.getX1(), line.getX2());
+			_minY = Math.min(line.getY1(), line.getY2());
+			_maxY = Math.max(line.getY1(), line.getY2());
+			_validBounds = true;
+		}
+
 		// Draw fill
 		if ( line.getFill() != null )
 		{
@@ -1139,9 +1160,9 @@ public class DroidCanvasRenderer implements IRenderer
 		if (_trackBounds)
         {            
             _minX = Double.MAX_VALUE;
-            _maxX = Double.MIN_VALUE;
+            _maxX = -Double.MAX_VALUE;
             _minY = Double.MAX_VALUE;
-            _maxY = Double.MIN_VALUE;
+            _maxY = -Double.MAX_VALUE;
 
             double nminx = (line.getX1() < line.getX2()) ? line.getX1() :  line.getX2();
             double nminy = (line.getY1() < line.getY2()) ? line.getY1() :  line.getY2();
