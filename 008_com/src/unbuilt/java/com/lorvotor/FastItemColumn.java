@@ -108,8 +108,8 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1 {
 		}
 		// When the helper is invalid, the item itself is converted instead of a property value.
 		if (this.fastReflectionHelper.getInvalid() || (o = this.fastReflectionHelper.getPropertyValue(o.getClass(), o)) != null) {
-			if (o instanceof Double) {
-				return (double)((Double)o);
+			if (o instanceof Number) {
+				return ((Number)o).doubleValue();
 			}
 			else if (o instanceof Calendar) {
 				Calendar dt = (Calendar)o;
@@ -261,7 +261,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1 {
 			items = src.contentsAsIList();
 			// Only a non-empty list whose property name starts with "[" is read by cell index.
 			// Every other source goes through reflection per item.
-			boolean isArraySource = (items != null) && this._propertyName != null && this._propertyName.startsWith("[") && items.getCount() > 0 && (Caster.dynamicCast(items.getItemObject(0), Double[].class) != null);
+			boolean isArraySource = (items != null) && this._propertyName != null && this._propertyName.startsWith("[") && items.getCount() > 0 && (items.getItemObject(0) instanceof double[]);
 			boolean good = false;
 			int ind = 0;
 			if (isArraySource) {
@@ -337,14 +337,14 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1 {
 	public boolean removeRange(int index, int count) {
 			// make sure to check if value is equal to min/max and then reset in
 			// that case
-			for (int i = index; i < index + count && !Double.isNaN(this.getMinimum()) && !Double.isNaN(this.getMaximum()); i++) {
+			for (int i = index; i < index + count && (!Double.isNaN(this.minimum) || !Double.isNaN(this.maximum)); i++) {
 				// Values are read here, before the list shrinks, so this check must stay ahead of
 				// the removeRange call.
 				double value = this.getItem(i);
-				if (value == this.getMinimum()) {
+				if (value == this.minimum) {
 					this.setMinimum(Double.NaN);
 				}
-				if (value == this.getMaximum()) {
+				if (value == this.maximum) {
 					this.setMaximum(Double.NaN);
 				}
 			}
