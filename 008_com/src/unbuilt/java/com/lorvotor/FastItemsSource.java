@@ -106,10 +106,10 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
     //#region attach/detach
     public void detach()
     {
-        // Does nothing when no source is set; otherwise it clears both callbacks and the proxy so
-        // the old source can no longer reach this instance.
+        // Does nothing when no source is set or it is already detached; otherwise it clears both
+        // callbacks and the proxy so the old source can no longer reach this instance.
         IEnumerable obs;
-        if ((obs = this.itemsSource) != null)
+        if ((obs = this.itemsSource) != null && this.itemsSourceEventProxy != null)
         {
             this.detachCollectionHandler(obs);
             this.detachItemHandlers(this.contents);
@@ -204,6 +204,8 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 
             this.attachCollectionHandler(obs);
 
+            this.contents.clear();
+            this.index = null;
             this.addAndAttachItemHandlers(obs, this.contents);
         }
     }
@@ -252,9 +254,14 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
             IEnumerator oldEnumerator = oldItems.getEnumeratorObject();
             while (oldEnumerator.moveNext())
             {
-                // Removing by key drops the entry even if the same item still appears elsewhere in
-                // contents; its remaining position is not re-added.
-                this.index.removeKey(oldEnumerator.getCurrentObject());
+                // An entry is dropped only if it points into the removed range or beyond; an
+                // earlier occurrence of the same item keeps its entry.
+                Object oldItem = oldEnumerator.getCurrentObject();
+                ByRefParam<Integer> position = new ByRefParam<Integer>(0);
+                if (this.index.tryGetValue(oldItem, position) && position.value >= oldStartingIndex)
+                {
+                    this.index.removeKey(oldItem);
+                }
             }
             for (int i = oldStartingIndex; i < this.contents.getCount(); i++)
             {
@@ -504,8 +511,8 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
     }
 
     /**
-     * Takes away one reference; the column is removed only when its count reaches 0. Only the
-     * plain name key is looked up, and a null column does nothing.
+     * Takes away one reference; the column is removed only when its count reaches 0. The plain
+     * name key is looked up, or the "_object" key for an object column, and a null column does nothing.
      */
     public void deregisterColumn(IFastItemColumnPropertyName column)
     {
@@ -523,6 +530,10 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
         {
             ColumnReference columnReference = null;
             ByRefParam<ColumnReference> param;
+            if (objectColumnName != null && this.columns.tryGetValue(objectColumnName, param = new ByRefParam<ColumnReference>(columnReference)) && (Object)param.value.fastItemColumn == column)
+            {
+                columnName = objectColumnName;
+            }
             if (this.columns.tryGetValue(columnName, param = new ByRefParam<ColumnReference>(columnReference)))
             {
                 columnReference = param.value;
