@@ -82,9 +82,9 @@ abstract class AdjustMajorValueHandler extends FunctionDelegate
 				};
 				FunctionDelegate.removeLists(ret, del11, del22);
 
-				// The null result depends on del11's list after removal, not on the list of the
-				// new handler.
-				if (del11.getDelegateList().size() < 1)
+				// The null result depends on the new handler's list after removal, not on the list
+				// of del11.
+				if (ret.getDelegateList().size() < 1)
 				{
 					return null;
 				}
