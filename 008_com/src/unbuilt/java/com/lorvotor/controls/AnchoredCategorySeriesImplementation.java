@@ -297,7 +297,7 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
 		cx += offset;
 		// cy stays NaN when there is no y axis or value column, or when the index is past the
 		// column. Only the horizontal adjustment then applies.
-		double cy = (yAxis != null && this.getValueColumn() != null && index < this.getValueColumn().getCount()) ? yAxis.getScaledValue(this.getValueColumn().getItem(index).doubleValue(), yParams) : Double.NaN;
+		double cy = (yAxis != null && this.getValueColumn() != null && index >= 0 && index < this.getValueColumn().getCount()) ? yAxis.getScaledValue(this.getValueColumn().getItem(index).doubleValue(), yParams) : Double.NaN;
 
 		if (!Double.isNaN(cx))
 		{
@@ -345,7 +345,7 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
 		// The range is inclusive on both ends. When the axis sorts, positions are mapped through
 		// its sorted indices before items are read. Any index check that fails, or a null axis,
 		// returns null rather than an empty array.
-		if (orderedEndIndex >= orderedStartIndex && orderedStartIndex >= 0 && orderedStartIndex <= this.getValueColumn().getCount() && orderedEndIndex >= 0 && orderedEndIndex <= this.getValueColumn().getCount() && axis != null)
+		if (orderedEndIndex >= orderedStartIndex && orderedStartIndex >= 0 && orderedStartIndex <= this.getValueColumn().getCount() && orderedEndIndex >= 0 && orderedEndIndex < this.getValueColumn().getCount() && axis != null)
 		{
 			Object[] ret = new Object[orderedEndIndex - orderedStartIndex + 1];
 			boolean isSorting = axis.getIsSorting();
