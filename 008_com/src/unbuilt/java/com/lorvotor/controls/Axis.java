@@ -1111,10 +1111,11 @@ public abstract class Axis
      {
 	 _onRangeChangedListener = listener;
 	 final Axis axis = this;
-	 // A new wrapper is built on every call, so the wrapper that FunctionDelegate.remove receives
-	 // when listener is null is never the one combined earlier. Clearing the listener therefore
-	 // cannot detach a handler added by an earlier call, and each non-null call adds one more
-	 // handler to the chain.
+	 // A new wrapper is built on every call, so the wrapper stored by the previous call is removed
+	 // first. Clearing the listener therefore detaches the earlier handler, and at most one
+	 // handler from this axis stays in the chain.
+	 if (_innerOnRangeChangedHandler != null)
+		 axisImplementation.setRangeChanged((AxisRangeChangedEventHandler)FunctionDelegate.remove(axisImplementation.getRangeChanged(), _innerOnRangeChangedHandler));
 	 _innerOnRangeChangedHandler = new AxisRangeChangedEventHandler () {
 	     public void invoke(Object sender, AxisRangeChangedEventArgs e )
 	     {
@@ -1125,10 +1126,8 @@ public abstract class Axis
 		 event.setOldMaximumValue( e.getOldMaximumValue());
 		 event.setMinimumValue( e.getMinimumValue());
 		 event.setMaximumValue( e.getMaximumValue());
-		 // This reads the field, not the listener captured at registration, so every
-		 // still-attached wrapper reports to the most recently set listener. After the field is
-		 // set to null, a wrapper that remains attached throws a NullPointerException when the
-		 // range changes.
+		 // This reads the field, not the listener captured at registration. The wrapper is
+		 // detached whenever the field changes, so it reports only to the current listener.
 		 _onRangeChangedListener.onRangeChanged(axis, event);
 
 	     }
@@ -1147,9 +1146,10 @@ public abstract class Axis
      {
 	 _onFormatLabelListener = listener;
 	 final Axis me = this;
-	 // As with the range handler, a fresh wrapper is built per call, so removal with a null
-	 // listener is given an object that was never combined, and repeated non-null calls stack
-	 // handlers.
+	 // As with the range handler, a fresh wrapper is built per call, so the wrapper stored by the
+	 // previous call is removed first and repeated calls do not stack handlers.
+	 if (_innerFormatLabelHandler != null)
+		 axisImplementation.setFormatLabel((AxisFormatLabelEventHandler) FunctionDelegate.remove(axisImplementation.getFormatLabel(), _innerFormatLabelHandler));
 	 _innerFormatLabelHandler = new AxisFormatLabelEventHandler() {
 	     public String invoke(Object sender, Object item){
 		 AxisFormatLabelEvent event = new AxisFormatLabelEvent();
