@@ -105,9 +105,9 @@ abstract class AxisLabelPanelBase extends Panel
 	{
 		List__1<Object> oldValue = _labelDatacontext;
 		_labelDatacontext = value;
-		// Only a transition away from a null context marks the panel dirty; replacing one non-null
-		// list with another does not call makeDirty.
-		if (oldValue == null && oldValue != value)
+		// Any change to a different context, including replacing one non-null list with another,
+		// marks the panel dirty.
+		if (oldValue != value)
 		{
 			makeDirty();
 		}
