@@ -225,7 +225,7 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
         double cy = this.getYAxis() != null ? this.getYAxis().getScaledValue(index, yParams) : Double.NaN;
         double offset = this.getYAxis() != null ? this.getFramePreparer().getOffset(this.getYAxis(), unitRect, unitRect, effectiveViewportRect) : 0.0;
         cy += offset;
-        double cx = this.getXAxis() != null && this.getValueColumn() != null && index < this.getValueColumn().getCount() ?
+        double cx = this.getXAxis() != null && this.getValueColumn() != null && index >= 0 && index < this.getValueColumn().getCount() ?
             this.getXAxis().getScaledValue((double)this.getValueColumn().getItem(index), xParams) : Double.NaN;
         if (!Double.isNaN(cx))
         {
@@ -443,7 +443,7 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
 				((AxisImplementation)newValue).registerSeries(this);
 			}
 			this.getAnchoredView().getBucketCalculator().calculateBuckets(this.getResolution());
-			if (this.getXAxis() != null && this.getXAxis().updateRange())
+			if (this.getXAxis() != null && !this.getXAxis().updateRange())
 			{
 				renderSeries(false);
 			}
