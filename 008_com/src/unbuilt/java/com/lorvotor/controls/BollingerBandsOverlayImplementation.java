@@ -71,12 +71,13 @@ class BollingerBandsOverlayImplementation extends FinancialOverlayImplementation
         {
             case PeriodPropertyName:
                 // Period changes the averages themselves, so they are recomputed. Multiplier only
-                // scales the bands and is applied at frame time, yet the cached Y range still
-                // reflects the old multiplier.
+                // scales the bands and is applied at frame time, but the cached Y range depends on
+                // it, so that is recomputed too.
                 this.setOverlayValid(false);
                 this.renderSeries(false); 
                 break;
             case MultiplierPropertyName:
+                this.setOverlayValid(false);
                 this.renderSeries(false); 
                 break;
         }
@@ -207,8 +208,8 @@ class BollingerBandsOverlayImplementation extends FinancialOverlayImplementation
             {
                 int index = sortingXAxis.getSortedIndices().inner[i];
 				double bucketX = sortingXAxis.getUnscaledValueAt(index);
-				// Columns are indexed by sorted position i here, while X comes from the unsorted
-				// index.
+				// The columns are built from the typical column, which is already in sorted order,
+				// so they are indexed by sorted position i, while X comes from the unsorted index.
 				float bucketAverage = convertToSingle(this.averageColumn.inner[i]);
 				float bucketDeviation = convertToSingle(this.deviationColumn.inner[i]);
                 float currentAverage = bucketAverage;
