@@ -311,10 +311,15 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
 
 	public int setItemsCount(int value)
 	{
+		int oldItemsCount = _itemsCount;
 		_itemsCount = value;
 		
 		// Keeps cachedItemsCount equal to the count; validateAxis reads the cached field.
 		cachedItemsCount = _itemsCount;
+		if (oldItemsCount != _itemsCount)
+		{
+			raisePropertyChanged(ItemsCountPropertyName, oldItemsCount, _itemsCount);
+		}
 		return value;
 	}
 
@@ -1078,11 +1083,11 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
 		// Mode2 beats Mode1, which beats Mode0. Only series registered on this axis are counted,
 		// not those of synchronized charts.
 		CategoryMode categoryMode = mode2Present ? CategoryMode.MODE2 : (mode1Present ? CategoryMode.MODE1 : CategoryMode.MODE0);
-		// With clustering and no preferences, this path picks MODE1. The group count is only
+		// With clustering and no preferences, this path picks MODE2. The group count is only
 		// raised from zero and is never lowered here.
 		if (categoryMode == CategoryMode.MODE0 && this.getUseClusteringMode())
 		{
-			categoryMode = CategoryMode.MODE1;
+			categoryMode = CategoryMode.MODE2;
 			if (this.getMode2GroupCount() == 0)
 			{
 				this.setMode2GroupCount(1);
