@@ -80,9 +80,10 @@ class CategoryAxisRenderer extends AxisRendererBase
 		}
 
 		label = null;
-		// An index outside the items gets no label unless wrap-around is on. Wrap-around subtracts
+		// An index past the last item gets no label unless wrap-around is on; a negative index or
+		// an empty axis never gets one. Wrap-around subtracts
 		// the count until the index is back in range.
-		if ((catParams.getCount() > 0 && itemIndex < catParams.getCount() && itemIndex >= 0) || catParams.getWrapAround())
+		if (catParams.getCount() > 0 && itemIndex >= 0 && (itemIndex < catParams.getCount() || catParams.getWrapAround()))
 		{
 			while (itemIndex >= catParams.getCount() && catParams.getWrapAround())
 			{
