@@ -599,10 +599,9 @@ class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImplementation
 									if (interval / minorIntervalTicks < 20)
 									{
 										double curValue = tickMajorValue;
-										// The step is the pixel position of minimum + minor
-										// interval plus the offset, not a difference of two
-										// positions.
-										double step = this.getScaledValue(this.getActualMinimumValue().getTime().getTime() + minorIntervalTicks, xParams) + offset;
+										// The step is the pixel width of one minor interval, the
+										// difference of two scaled positions.
+										double step = this.getScaledValue(this.getActualMinimumValue().getTime().getTime() + minorIntervalTicks, xParams) - this.getScaledValue(this.getActualMinimumValue().getTime().getTime(), xParams);
 										while (curValue + step < nextMajorValue)
 										{
 											curValue += step;
