@@ -64,8 +64,8 @@ abstract class CategoryFramePreparerBase extends FramePreparer
 	}
 
 	/**
-	 * Returns null when no frame can be drawn: the input is not a CategoryFrame, either scaler is
-	 * missing, the bucket range is empty, or the window or viewport rect is empty.
+	 * Returns null when no frame can be drawn: the input is not a CategoryFrame, either scaler or
+	 * the bucketizer is missing, the bucket range is empty, or the window or viewport rect is empty.
 	 */
 	private PreparationParams getParams(Frame inputFrame)
 	{
@@ -79,7 +79,7 @@ abstract class CategoryFramePreparerBase extends FramePreparer
 		{
 			return null;
 		}
-		if (p.getScaler() == null || p.getYScaler() == null)
+		if (p.getScaler() == null || p.getYScaler() == null || this.getBucketizingHost() == null)
 		{
 			return null;
 		}
