@@ -743,7 +743,7 @@ abstract class CategorySeriesImplementation extends MarkerSeriesImplementation
                 }
 
                 // We prefer if we are exactly over a bucket the larger side (further along the axis).
-                if (bucket[0] <= screenPos && nextBucket == null || nextBucket[0] >= screenPos) {
+                if ((bucket[0] <= screenPos && nextBucket == null) || (nextBucket != null && nextBucket[0] >= screenPos)) {
                     // This is a case where we should be between indices and we pick the index that has it's boundary closest to the screenPos.
                     if (nextBucket != null) {
                         // On ties, the neighbour at the lower index wins.
@@ -770,7 +770,7 @@ abstract class CategorySeriesImplementation extends MarkerSeriesImplementation
                 }
 
                 // We prefer if we are exactly over a bucket the larger side (further along the axis).
-                if (bucket[0] <= screenPos && nextBucket == null || nextBucket[0] >= screenPos) {
+                if ((bucket[0] <= screenPos && nextBucket == null) || (nextBucket != null && nextBucket[0] >= screenPos)) {
                     // This is a case where we should be between indices and we pick the index that has it's boundary closest to the screenPos.
                     if (nextBucket != null) {
                         // On ties, the neighbour at the higher index wins, which is further along
