@@ -44,12 +44,12 @@ class CategoryToolTipLayerView extends AnnotationLayerView {
 			// and its view must be set before the first call.
 			_container.getView().setCreateCustomRenderingContainer(getModel().getSeriesViewer().getView().getViewManager().getCreateCustomRenderingContainer());
 			_container.getView().setCreateRelativeToolTipContainer(getModel().getSeriesViewer().getView().getViewManager().getCreateRelativeToolTipContainer());
-			// Kept collapsed while content is wired up, then shown at the end of the block.
+			// Kept collapsed while content is wired up, and until moveTooltip shows it in place.
 			_container.setVisibility(Visibility.COLLAPSED);
 			_container.setEventSink(getModel().getSeriesViewer().getView().getEventProxy());
 			_tooltips = getModel().getSeriesViewer().getView().getViewManager().getCreateCompositeToolTipContent().invoke();
 			_container.setContent(_tooltips);
-			_container.setVisibility(Visibility.VISIBLE);
+			_container.setVisibility(Visibility.COLLAPSED);
 		}
 		return _container;
 	}
