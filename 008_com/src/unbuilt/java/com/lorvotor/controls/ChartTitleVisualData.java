@@ -101,8 +101,8 @@ class ChartTitleVisualData
 	/** Unscales the values by the given viewport */
 	public void unScaleByViewport(Rect viewport)
 	{
-		double x = this.getTextPlotArea()._x * viewport._width;
-		double y = this.getTextPlotArea()._y * viewport._height;
+		double x = this.getTextPlotArea()._x * viewport._width + viewport._left;
+		double y = this.getTextPlotArea()._y * viewport._height + viewport._top;
 		double width = this.getTextPlotArea()._width * viewport._width;
 		double height = this.getTextPlotArea()._height * viewport._height;
 		this.setTextPlotArea(new Rect(x,y,width,height));
@@ -110,8 +110,8 @@ class ChartTitleVisualData
 	/** Unscales the values by this visual data's viewport */
 	public void unScaleByViewport()	
 	{
-		double x = this.getTextPlotArea()._x * this.getViewport()._width;
-		double y = this.getTextPlotArea()._y * this.getViewport()._height;
+		double x = this.getTextPlotArea()._x * this.getViewport()._width + this.getViewport()._left;
+		double y = this.getTextPlotArea()._y * this.getViewport()._height + this.getViewport()._top;
 		double width = this.getTextPlotArea()._width * this.getViewport()._width;
 		double height = this.getTextPlotArea()._height * this.getViewport()._height;
 		this.setTextPlotArea(new Rect(x, y, width, height));
