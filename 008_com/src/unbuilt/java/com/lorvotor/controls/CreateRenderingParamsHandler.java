@@ -76,7 +76,7 @@ abstract class CreateRenderingParamsHandler extends FunctionDelegate
 
 		// Returns null when removal leaves no delegates, so callers must handle a null combined
 		// handler.
-		if (p1.getDelegateList().size() < 1)
+		if (ret.getDelegateList().size() < 1)
 		{
 			return null;
 		}
