@@ -119,9 +119,9 @@ class CrosshairLayerView extends AnnotationLayerView {
 	 */
 	public void setLineHeight(Path line, double y, double left, double right)
 	{
-		// Geometry is rebuilt only when there is none yet or its horizontal extent changed. A
-		// change in y alone with the same left and right leaves the old line in place.
-		if (line.getData() == null || ((LineGeometry)line.getData()).getEndPoint().getX() != right || ((LineGeometry)line.getData()).getStartPoint().getX() != left)
+		// Geometry is rebuilt only when there is none yet or its horizontal extent or its
+		// height changed.
+		if (line.getData() == null || ((LineGeometry)line.getData()).getEndPoint().getX() != right || ((LineGeometry)line.getData()).getStartPoint().getX() != left || ((LineGeometry)line.getData()).getStartPoint().getY() != y)
 		{
 			LineGeometry altGeo = new LineGeometry();
 			altGeo.setStartPoint(new Point(left, y));
