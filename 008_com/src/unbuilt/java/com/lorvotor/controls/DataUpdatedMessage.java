@@ -49,12 +49,12 @@ class DataUpdatedMessage extends ConfigurationMessage {
     }
 
     /**
-     * getAction() and getPropertyName() are dereferenced here, so both must be non-null before
-     * toString is called.
+     * getAction() is dereferenced here, so it must be non-null before toString is called; a missing
+     * property name is shown as "null".
      */
     @Override
     public String toString() {
-        return StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add("DataUpdatedMessage[", getAction().toString()), ","), NumberUtil.intToString(getPosition())), ", "), NumberUtil.intToString(getCount())), ", "), getPropertyName().toString()), "]");
+        return StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add("DataUpdatedMessage[", getAction().toString()), ","), NumberUtil.intToString(getPosition())), ", "), NumberUtil.intToString(getCount())), ", "), String.valueOf(getPropertyName())), "]");
     }
 
 }
