@@ -116,8 +116,8 @@ abstract class FinancialOverlayImplementation extends FinancialSeriesImplementat
 
 		Rect effectiveViewportRect = this.getEffectiveViewportForUnitViewport(this.getView());
 
-		ScalerParamsImplementation xParams = new ScalerParamsImplementation(unitRect, unitRect, this.getXAxis().getIsInverted(), effectiveViewportRect);
-		ScalerParamsImplementation yParams = new ScalerParamsImplementation(unitRect, unitRect, this.getYAxis().getIsInverted(), effectiveViewportRect);
+		ScalerParamsImplementation xParams = new ScalerParamsImplementation(unitRect, unitRect, this.getXAxis() != null && this.getXAxis().getIsInverted(), effectiveViewportRect);
+		ScalerParamsImplementation yParams = new ScalerParamsImplementation(unitRect, unitRect, this.getYAxis() != null && this.getYAxis().getIsInverted(), effectiveViewportRect);
 
 		if (index >= 0 && windowRect != null && viewportRect != null)
 		{
