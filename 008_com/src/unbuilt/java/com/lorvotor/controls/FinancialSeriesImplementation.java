@@ -918,8 +918,8 @@ abstract class FinancialSeriesImplementation extends SeriesImplementation implem
 
     public Object[] getCategoryItems(int orderedStartIndex, int orderedEndIndex)
     {
-        // The Y axis is passed here, so sorted lookup happens only if that axis sorts.
-        return this.getCategoryItemsHelper(orderedStartIndex, orderedEndIndex, this.getYAxis());
+        // The X axis is passed here, so sorted lookup happens only if that axis sorts.
+        return this.getCategoryItemsHelper(orderedStartIndex, orderedEndIndex, this.getXAxis());
     }
 
     private HighlightingInfoImplementation setPrevHighlightingInfo(HighlightingInfoImplementation value)
@@ -998,7 +998,7 @@ abstract class FinancialSeriesImplementation extends SeriesImplementation implem
             float[] nextBucket = null;
             if (i < count - 1) nextBucket = ((float[][])current.buckets.inner)[i + 1];
     
-            if (bucket[0] <= screenPos && nextBucket == null || nextBucket[0] >= screenPos)
+            if (bucket[0] <= screenPos && nextBucket == null || nextBucket != null && nextBucket[0] >= screenPos)
             {
                 if (nextBucket != null)
                 {
@@ -1954,7 +1954,7 @@ abstract class FinancialSeriesImplementation extends SeriesImplementation implem
                 case INSERT:
                         // Each position gets the source value at that sorted index, so the sorted
                         // indices must already reflect the insert.
-                        for (int i = position; i < count; i++)
+                        for (int i = position; i < position + count; i++)
                         {
                         int index = indices.inner[i];
                         if (_openArray != null) _openArray.insert(i, (double)this.getOpenColumn().getItem(index));
@@ -1987,7 +1987,7 @@ abstract class FinancialSeriesImplementation extends SeriesImplementation implem
                 case REPLACE:
                     // Each position is overwritten in place with the value at its sorted index.
                     // The lengths are not changed.
-                    for (int j = position; j < count; j++)
+                    for (int j = position; j < position + count; j++)
                     {
                         int changedIndex = indices.inner[j];
                         if (_openArray != null) _openArray.inner[j] = (double)this.getOpenColumn().getItem(changedIndex);
