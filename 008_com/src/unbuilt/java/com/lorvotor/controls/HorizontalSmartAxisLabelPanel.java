@@ -734,12 +734,12 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
         else
         {
             double axisInterval = getAxis().getAxisInterval();
-            if (Double.isNaN(axisInterval) || axisInterval == 0)
+            if (Double.isNaN(axisInterval) || axisInterval < 1)
             {
                 axisInterval = 1;
             }
 
-            // A fractional interval is truncated, so 2.7 steps by 2. NaN or 0 step by 1.
+            // A fractional interval is truncated, so 2.7 steps by 2. NaN or values below 1 step by 1.
             int interval = (int)axisInterval;
             IFastItemsSource fastItemsSource = ((CategoryAxisBaseImplementation)getAxis()).getFastItemsSource();
 
@@ -2044,7 +2044,7 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
             // Wrapping wins over staggering and rotation. It always uses one level at angle 0.
             setDisplayType(SmartAxisLabelDisplayType.WRAP);
 
-            fontSizeToUse = getBestFontSizeForWrapping(minFontSize, maxFontSize, availableHeight);
+            fontSizeToUse = getBestFontSizeForWrapping(minFontSize, maxFontSize, height);
             Size labelSize = _currentBestFontLabelSize;
 
             createLabelMapForTextWrapping(fontSizeToUse, labelSize.getHeight());
