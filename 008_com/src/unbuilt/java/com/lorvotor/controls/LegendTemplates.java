@@ -87,7 +87,10 @@ class LegendTemplates
 
 		Object owner = null;
 		LegendBaseImplementation legend = s.getActualLegend();
-		owner = legend.getExternalObject();
+		if (legend != null)
+		{
+			owner = legend.getExternalObject();
+		}
 
 		coreLegendItemRender(s.getDiscreteLegendItem(cont), currentBadge.getBadge(), currentBadge.getContext(), info.context, info.xPosition, info.yPosition, info.availableWidth, info.availableHeight, info.data, title.toString(), template, info.passInfo, owner);
 	}
