@@ -27,7 +27,7 @@ class LinearCategorySnapper extends Snapper
 				double range = nicenum(visibleMaximum - visibleMinimum, false);
 				if (Double.isNaN(getInterval()))
 				{
-					 setInterval(nicenum(range / (ticks - 1), true));
+					 setInterval(nicenum(range / Math.max(1, ticks - 1), true));
 				}
 				// Category intervals below one whole category are raised to 1.
 				if (getInterval() < 1.0)
