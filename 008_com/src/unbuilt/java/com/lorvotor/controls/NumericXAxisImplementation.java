@@ -366,9 +366,9 @@ class NumericXAxisImplementation extends StraightNumericAxisBaseImplementation
     {
         super.viewportChangedOverride(oldRect, newRect);
 
-        // Only a change in height causes the range to be recalculated; a change in width alone
+        // Only a change in width causes the range to be recalculated; a change in height alone
         // does not.
-        if (newRect._height != oldRect._height)
+        if (newRect._width != oldRect._width)
         {
             this.updateRange();
         }
