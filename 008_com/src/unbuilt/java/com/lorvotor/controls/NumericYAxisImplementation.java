@@ -174,7 +174,7 @@ public AxisLabelPanelBase createLabelPanel()
 			p.setCrossingValue(p.getViewportRect()._left);
 
 			state.effectiveViewport = p.getEffectiveViewportRect();
-			state.crossingScalerParams = new ScalerParamsImplementation(p.getWindowRect(), p.getViewportRect(), NumericYAxisImplementation.this.getIsInvertedCached(), state.effectiveViewport);
+			state.crossingScalerParams = new ScalerParamsImplementation(p.getWindowRect(), p.getViewportRect(), NumericYAxisImplementation.this.getCrossingAxis() != null && NumericYAxisImplementation.this.getCrossingAxis().getIsInverted(), state.effectiveViewport);
 
 			if (NumericYAxisImplementation.this.getCrossingAxis() == null || NumericYAxisImplementation.this.getCrossingAxis().getSeriesViewer() == null)
 			{
