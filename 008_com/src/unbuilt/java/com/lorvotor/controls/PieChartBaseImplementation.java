@@ -1671,7 +1671,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
             slice.setExplodedRadius(this.getActualExplodedRadius());
             slice.setIndex(i);
             slice.setDataContext(isOthersSlice ? this.getOthers() : this.getFastItemsSource().getItem(this.getValueIndices().inner[i]));
-            slice.setIsExploded(this.getExplodedSlices().contains(i));
+            slice.setIsExploded(this.getExplodedSlices() != null && this.getExplodedSlices().contains(i));
             slice.setIsSelected(this.getSelectedSlices().contains(i));
             // Each slice starts where the previous one ended, so the slices tile the circle
             // without gaps.
