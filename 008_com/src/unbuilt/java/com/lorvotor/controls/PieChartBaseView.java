@@ -368,16 +368,16 @@ class PieChartBaseView
         if (!_renderedRect.getIsEmpty())
         {
             // clear last rendered rect
-            if (this.getOverlayContext().getShouldRender())
+            if ((this.getOverlayContext() != null) && this.getOverlayContext().getShouldRender())
                 this.getOverlayContext().clearRectangle(_renderedRect._left, _renderedRect._top, _renderedRect._width, _renderedRect._height);
 
-            if (this.getLabelContext().getShouldRender())
+            if ((this.getLabelContext() != null) && this.getLabelContext().getShouldRender())
                 this.getLabelContext().clearRectangle(_renderedRect._left, _renderedRect._top, _renderedRect._width, _renderedRect._height);
 
-            if (this.getMainContext().getShouldRender())
+            if ((this.getMainContext() != null) && this.getMainContext().getShouldRender())
                 this.getMainContext().clearRectangle(_renderedRect._left, _renderedRect._top, _renderedRect._width, _renderedRect._height);
 
-            if (this.getBackgroundContext().getShouldRender())
+            if ((this.getBackgroundContext() != null) && this.getBackgroundContext().getShouldRender())
                 this.getBackgroundContext().clearRectangle(_renderedRect._left, _renderedRect._top, _renderedRect._width, _renderedRect._height);
         }
 		
