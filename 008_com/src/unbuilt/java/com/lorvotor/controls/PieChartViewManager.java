@@ -56,6 +56,9 @@ class PieChartViewManager  {
 		_owner = owner;
 	}
 	public void notifyContainerResized() {
+		if (getEventProxy() == null) {
+			return;
+		}
 		onContainerResized(_container.getWidth(), _container.getHeight());
 	}
 	/**
