@@ -89,7 +89,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 
 	protected void ensureShownCore()
 	{
-		if (_view != null && _view.getParent() == null)
+		if (_container != null && _container.getParent() == null)
 		{
 			try { _wm.addView(_container,  _params); } catch (Exception ex) {};
 			// After the window is added, it is placed at the last stored position, since the
@@ -111,7 +111,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 		
 		// While the tooltip is hidden only the stored params change; they take effect on the next
 		// addView.
-		if (view != null && view.getParent() != null)
+		if (_container != null && _container.getParent() != null)
 			_wm.updateViewLayout(_container, _params);
 	}
 
