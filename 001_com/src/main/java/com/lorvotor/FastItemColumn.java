@@ -93,7 +93,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
     private FastReflectionHelper fastReflectionHelper;
     /**
      * This reads the named property from the row when the helper is valid, and uses the row itself
-     * otherwise. Only Double and Calendar values give a number. Anything else gives NaN.
+     * otherwise. Only Number and Calendar values give a number. Anything else gives NaN.
      */
     private double toDouble(Object v)
     {
@@ -111,8 +111,8 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
             v = val;
         }
 
-        if (v instanceof Double)
-            return (Double) v;
+        if (v instanceof Number)
+            return ((Number) v).doubleValue();
         if (v instanceof Calendar) {
             // milliseconds since the epoch
             return ((Calendar) v).getTime().getTime();

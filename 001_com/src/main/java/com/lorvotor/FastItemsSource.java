@@ -118,7 +118,7 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 	{
 		IEnumerable itemsSource;
 		itemsSource = this.itemsSource;
-		if (itemsSource != null)
+		if (itemsSource != null && itemsSourceEventProxy != null)
 		{
 			detachCollectionHandler(itemsSource);
 			detachItemHandlers(contents);
@@ -233,6 +233,8 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 					};
 			}
 			this.attachCollectionHandler(itemsSource);
+			contents.clear();
+			index = null;
 			addAndAttachItemHandlers(itemsSource, contents);
 		}
 	}
@@ -279,7 +281,10 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 			while (e.moveNext())
 			{
 				Object item = e.getCurrentObject();
-				this.index.removeKey(item);
+				// An earlier occurrence of the same item keeps its entry.
+				ByRefParam<Integer> position = new ByRefParam<Integer>(0);
+				if (this.index.tryGetValue(item, position) && position.value >= startIndex)
+					this.index.removeKey(item);
 			}
 			// Removing 1 item at 0 from [a,b,c] leaves [b,c], and b and c are reset to 0 and 1.
 			for (int i = startIndex; i < contents.getCount(); i++)

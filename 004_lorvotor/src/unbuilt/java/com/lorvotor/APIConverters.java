@@ -60,8 +60,8 @@ public class APIConverters
 		if (brush == null)
 			return null;
 		com.lorvotor.graphics.Brush ret = null;
-		// The gradient path copies only the colors of the stops; no stop offset or other gradient
-		// property is carried over.
+		// The gradient path copies the color and offset of each stop; no other gradient property
+		// is carried over.
 		if (brush.isGradient)
 		{
 			com.lorvotor.graphics.LinearGradientBrush grad = new com.lorvotor.graphics.LinearGradientBrush();
@@ -77,6 +77,7 @@ public class APIConverters
 				// The & 0xFF turns each signed channel byte into 0..255, e.g. a byte of -1 becomes
 				// 255, as Color.argb expects.
 				retStop.setColor(Color.argb(stop.getColor().getA() & 0xFF,stop.getColor().getR() & 0xFF,stop.getColor().getG() & 0xFF, stop.getColor().getB() & 0xFF));
+				retStop.setOffset(stop.offset);
 				
 				grad.getGradientStops().add(retStop);
 			}

@@ -137,19 +137,23 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
     }
 
     /**
-     * Copies every item of the source into the collection, keeping the source's order.
+     * Copies every item of the source into the collection, keeping the source's order, and
+     * attaches the item handlers to the copied items.
      */
     protected void addAndAttachItemHandlers(IEnumerable items, List__1<Object> collection)
     {
         IEnumerator en = items.getEnumeratorObject();
+        List__1<Object> added = new List__1<Object>(new TypeInfo(Object.class));
         while (en.moveNext())
         {
             Object item = en.getCurrentObject();
 
             collection.add(item);
+            added.add(item);
 
             Caster.dynamicCast(item, INotifyPropertyChanged.class);
         }
+        this.attachItemHandlers(added);
     }
 
     public IList contentsAsIList()

@@ -235,7 +235,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 
 		// A name such as "[2]" with items that are double arrays reads element 2 of each array.
 		// Arrays shorter than that give NaN.
-		if (iListSource != null && _propertyName != null && this._propertyName.startsWith("[") && iListSource.getCount() > 0 && Caster.dynamicCast(iListSource.getItemObject(0), Double[].class) != null)
+		if (iListSource != null && _propertyName != null && this._propertyName.startsWith("[") && iListSource.getCount() > 0 && iListSource.getItemObject(0) instanceof double[])
 		{
 			context.index = 0;
 			if (new Object()
@@ -254,7 +254,6 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 				// stays empty.
 				for (int i = position; i < position + count; i++)
 				{
-					// The check above tests a Double[] cast, but this line casts to double[].
 					double[] curr = (double[]) iListSource.getItemObject(i);
 					double newValue = Double.NaN;
 					if (context.index < curr.length)
@@ -346,18 +345,18 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 	
 	/**
 	 * Removing an item equal to the cached min or max clears that cache, forcing a rescan on the
-	 * next get. The loop stops once either cache is NaN.
+	 * next get. The loop stops once both caches are NaN.
 	 */
 	public boolean removeRange(int position, int count)
 	{
 		// if they are removed, reset min and max
-		for (int i = position; i < position + count && !Double.isNaN(this.getMinimum()) && !Double.isNaN(this.getMaximum()); i++)
+		for (int i = position; i < position + count && (!Double.isNaN(this.minimum) || !Double.isNaN(this.maximum)); i++)
 		{
-			if (this.getItem(i).doubleValue() == this.getMinimum())
+			if (this.getItem(i).doubleValue() == this.minimum)
 			{
 				this.setMinimum(Double.NaN);
 			}
-			if (this.getItem(i).doubleValue() == this.getMaximum())
+			if (this.getItem(i).doubleValue() == this.maximum)
 			{
 				this.setMaximum(Double.NaN);
 			}

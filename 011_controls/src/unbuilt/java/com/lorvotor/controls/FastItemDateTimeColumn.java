@@ -87,14 +87,16 @@ class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastItemColumn
 		if (!this.hasMinimum && this.getValues() != null)
 		{
 			IEnumerator__1<Calendar> en = this.getValues().getEnumerator();
+			boolean first = true;
 			while (en.moveNext())
 			{
 				Calendar value = en.getCurrent();
-				// The scan starts from the old stored minimum rather than from the first value, so
-				// a stale extreme that was removed can survive this rescan.
-				if (DateHelpers.lessThan(value, this.minimum))
+				// The scan starts from the first value, so a stale extreme that was removed does
+				// not survive this rescan.
+				if (first || DateHelpers.lessThan(value, this.minimum))
 				{
 					this.minimum = value;
+					first = false;
 				}
 			}
 			if (this.getValues().getCount() > 0)
@@ -115,12 +117,14 @@ class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastItemColumn
 		if (!this.hasMaximum && this.getValues() != null)
 		{
 			IEnumerator__1<Calendar> en = this.getValues().getEnumerator();
+			boolean first = true;
 			while (en.moveNext())
 			{
 				Calendar value = en.getCurrent();
-				if (DateHelpers.greaterThan(value, this.maximum))
+				if (first || DateHelpers.greaterThan(value, this.maximum))
 				{
 					this.maximum = value;
+					first = false;
 				}
 			}
 			if (this.getValues().getCount() > 0)
@@ -292,11 +296,11 @@ class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastItemColumn
 		{
 			// Values are checked before the removal because afterwards the indices refer to
 			// different items.
-			if (DateHelpers.areEqual(this.getItem(i), this.getMinimum()))
+			if (DateHelpers.areEqual(this.getItem(i), this.minimum))
 			{
 				this.hasMinimum = false;
 			}
-			if (DateHelpers.areEqual(this.getItem(i), this.getMaximum()))
+			if (DateHelpers.areEqual(this.getItem(i), this.maximum))
 			{
 				this.hasMaximum = false;
 			}

@@ -3,8 +3,8 @@ package com.lorvotor.controls;
 import java.util.Calendar;
 
 /**
- * Read-only column of int values read from one property of each source item; the minimum and
- * maximum are only stored and are never recomputed here.
+ * Read-only column of int values read from one property of each source item; insertRange widens
+ * the minimum and maximum to cover the inserted values, skipping the missing-value marker.
  */
 class FastItemIntColumn implements IFastItemColumnInternal, IFastItemColumn__1<Integer>
 {
@@ -155,8 +155,8 @@ class FastItemIntColumn implements IFastItemColumnInternal, IFastItemColumn__1<I
 		throw new UnsupportedOperationException();
 	}
 	/**
-	 * Drops the values and reloads every source item; the stored minimum and maximum are left
-	 * untouched.
+	 * Drops the values and reloads every source item; insertRange then takes the minimum and
+	 * maximum from the reloaded values.
 	 */
 	public boolean reset() {
 		this.setValues(null);
@@ -170,18 +170,25 @@ class FastItemIntColumn implements IFastItemColumnInternal, IFastItemColumn__1<I
 
 		FastItemsSource source = this.fastItemsSource;
 		
-		// These locals are read but never used when the values are built.
 		int minimum = this.getMinimum();
 		int maximum = this.getMaximum();
+		boolean first = this.getValues() == null || this.getValues().getCount() == 0;
 
 		for (int i_ = position; i_ < position + count; i_++)
 		{
 			int newValue = toInt(source.getItem(i_));
 			
-			
+			if (newValue != -2147483647)
+			{
+				minimum = first ? newValue : Math.min(minimum, newValue);
+				maximum = first ? newValue : Math.max(maximum, newValue);
+				first = false;
+			}
 
 			newValues.add(newValue);
 		}
+		this.setMinimum(minimum);
+		this.setMaximum(maximum);
 
 		if (this.getValues() == null)
 		{

@@ -91,7 +91,7 @@ class FastItemsSource implements IEnumerable, IFastItemsSource {
 	 * object afterward.
 	 */
 	public void detach() {
-		if (this.itemsSource != null) {
+		if (this.itemsSource != null && itemsSourceEventProxy != null) {
 			this.detachCollectionHandler(this.itemsSource);
 
 			this.detachItemHandlers(this.getContents());
@@ -115,12 +115,15 @@ class FastItemsSource implements IEnumerable, IFastItemsSource {
 	 */
 	protected void addAndAttachItemHandlers(IEnumerable source, List__1<Object> contents) {
 		IEnumerator en = source.getEnumeratorObject();
+		List__1<Object> added = new List__1<Object>(new TypeInfo(Object.class));
 		while (en.moveNext()) {
 			Object item = en.getCurrentObject();
 			((List__1)contents).addObject(item);
+			added.add(item);
 			if (Caster.dynamicCast(item, INotifyPropertyChanged.class) != null) {
 			}
 		}
+		this.attachItemHandlers(added);
 	}
 
 	/**
@@ -166,6 +169,8 @@ class FastItemsSource implements IEnumerable, IFastItemsSource {
 			};
 
 			this.attachCollectionHandler(this.itemsSource);
+			this.getContents().clear();
+			this.index = null;
 			this.addAndAttachItemHandlers(this.itemsSource, this.getContents());
 		}
 
@@ -215,7 +220,11 @@ class FastItemsSource implements IEnumerable, IFastItemsSource {
 
 			while (en.moveNext()) {
 				Object item = en.getCurrentObject();
-				this.index.removeKey(item);
+				// An earlier occurrence of the same item keeps its entry.
+				ByRefParam<Integer> slot = new ByRefParam<Integer>(0);
+				if (this.index.tryGetValue(item, slot) && slot.value >= position) {
+					this.index.removeKey(item);
+				}
 			}
 
 			// Every item from position to the end gets its new, lower slot.
@@ -511,14 +520,13 @@ class FastItemsSource implements IEnumerable, IFastItemsSource {
 		} else {
 			ColumnReference columnReference = null;
 			ByRefParam<ColumnReference> value;
-			// The lookup and removal use the bare property name, not the computed key.
-			boolean found = this.columns.tryGetValue(propertyName, value = new ByRefParam(columnReference)); columnReference = value.value;
+			boolean found = this.columns.tryGetValue(key, value = new ByRefParam(columnReference)); columnReference = value.value;
 
 			if (found) {
 				columnReference.setReferences(columnReference.getReferences()-1);
 
 				if (columnReference.getReferences() == 0) {
-					this.columns.removeKey(propertyName);
+					this.columns.removeKey(key);
 				}
 			}
 		}
