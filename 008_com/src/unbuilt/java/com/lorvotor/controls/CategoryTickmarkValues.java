@@ -191,15 +191,8 @@ class CategoryTickmarkValues extends TickmarkValues
         int mode2GroupCount = getMode2GroupCount();
         CategoryMode mode = getMode();
         int count = 0;
-        // The minor step is capped at 20 and truncated to int in the loops, so an interval below 1
-        // produces no minors.
-        double minor = (double)interval;
-        if (minor > 20)
-        {
-            minor = 20d;
-        }
-
-        interval = minor;
+        // The interval is truncated to int in the loops, so an interval below 1 produces no
+        // minors.
         // The values are counted first and then filled, so both loops must keep the same
         // conditions. MODE0 or a group count of 0 gives an empty array, and lastIndex itself gets
         // no minors. With first 0, last 3, step 2 and 2 groups there are 3 × 2 × 2 = 12 values.
@@ -236,7 +229,7 @@ class CategoryTickmarkValues extends TickmarkValues
                 for (m = 0; m < mode2GroupCount; m++)
                 {
                     center = getGetUnscaledGroupCenter().invoke(m);
-                    // Each value is n plus i times the capped interval plus the group center for
+                    // Each value is n plus i times the interval plus the group center for
                     // m. For example, i 1 and n 1 with step 2 give 3 plus that center.
                     minorValue = n + i * interval + center;
                     array[pos] = minorValue;

@@ -179,9 +179,13 @@ abstract class StraightNumericAxisBaseImplementation extends NumericAxisBaseImpl
 				break;
 			case "ActualMinimumValue":
 				onActualMinimumValueChanged();
-				// A minimum change is pushed into the current scaler first and the scaler is then
-				// resolved again. A maximum change only updates the current scaler.
-				updateActualScaler();
+				// A minimum change is pushed into the current scaler first; a user scaler is then
+				// resolved again, a created one keeps the pushed value. A maximum change only
+				// updates the current scaler.
+				if (getScaler() != null)
+				{
+					updateActualScaler();
+				}
 				break;
 			case "ActualMaximumValue":
 				onActualMaximumValueChanged();

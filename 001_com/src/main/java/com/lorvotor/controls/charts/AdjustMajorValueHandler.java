@@ -74,8 +74,8 @@ public abstract class AdjustMajorValueHandler extends Delegate
 		// The returned delegate holds what is left of the source's list after the other's entries
 		// are removed.
 		Delegate.removeLists(cs, t, o);
-		// Returns null when the source's list is empty, so callers must handle a null handler.
-		if (t.getDelegateList().size() < 1)
+		// Returns null when no handler is left, so callers must handle a null handler.
+		if (cs.getDelegateList().size() < 1)
 		{
 			return null;
 		}

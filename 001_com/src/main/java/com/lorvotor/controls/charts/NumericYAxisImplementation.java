@@ -151,7 +151,7 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 								// crossing axis is attached to a viewer.
 								parameters.setCrossingValue(parameters.getViewportRect()._left);
 						
-								state.sParams2 = new ScalerParams(parameters.getWindowRect(), parameters.getViewportRect(), NumericYAxisImplementation.this.getIsInvertedCached());
+								state.sParams2 = new ScalerParams(parameters.getWindowRect(), parameters.getViewportRect(), NumericYAxisImplementation.this.getCrossingAxis() != null && NumericYAxisImplementation.this.getCrossingAxis().getIsInverted());
 						
 								if (NumericYAxisImplementation.this.getCrossingAxis() != null && NumericYAxisImplementation.this.getCrossingAxis().getSeriesViewer() != null)
 								{

@@ -73,9 +73,8 @@ public    abstract class AdjustMajorValueHandler extends Delegate {
     };
     
     removeLists(ret, handler1, handler2);
-    // Null is returned when the target's list has become empty. The check reads handler1's list,
-    // not ret's.
-    if (handler1.getDelegateList().size() < 1) {
+    // Null is returned when the target's list has become empty. The check reads ret's list.
+    if (ret.getDelegateList().size() < 1) {
       return null;
     }
     return (Delegate) ret;    

@@ -329,14 +329,18 @@ public abstract class CategoryAxisBaseImplementation extends AxisImplementation 
 	private int _itemsCount = 0;
 	
 	/**
-	 * Changing the count here raises no property change. The readers below rely on
+	 * Changing the count raises an ItemsCount property change. The readers below rely on
 	 * cachedItemsCount staying equal to it.
 	 */
 	public int setItemsCount(int value) {
+		int oldItemsCount = this._itemsCount;
 		this._itemsCount = value;
 		
 		// keep a copy of the count that stays readable during change notifications
 		this.cachedItemsCount = this._itemsCount;
+		if (oldItemsCount != value) {
+			this.raisePropertyChanged(CategoryAxisBaseImplementation.ItemsCountPropertyName, oldItemsCount, value);
+		}
 		
 		return value;
 	}
@@ -1186,7 +1190,7 @@ public abstract class CategoryAxisBaseImplementation extends AxisImplementation 
 	
 	/**
 	 * Computes the mode from this axis's own series only, with MODE2 ranked over MODE1 and MODE1
-	 * over MODE0. If clustering is on and no series has a preference, the mode becomes MODE1 and
+	 * over MODE0. If clustering is on and no series has a preference, the mode becomes MODE2 and
 	 * the group count is raised to at least one.
 	 */
 	private void updateCategoryMode() {
@@ -1208,7 +1212,7 @@ public abstract class CategoryAxisBaseImplementation extends AxisImplementation 
 	
 		CategoryMode categoryMode = (mode2Present ? CategoryMode.MODE2 : (mode1Present ? CategoryMode.MODE1 : CategoryMode.MODE0));
 		if (categoryMode == CategoryMode.MODE0 && this.getUseClusteringMode()) {
-			categoryMode = CategoryMode.MODE1;
+			categoryMode = CategoryMode.MODE2;
 	
 			if (this.getMode2GroupCount() == 0) {
 				this.setMode2GroupCount(1);

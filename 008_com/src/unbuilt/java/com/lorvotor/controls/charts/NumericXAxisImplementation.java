@@ -128,7 +128,7 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 				// crossing axis.
 				p.setCrossingValue(p.getViewportRect()._bottom);
 
-				state.crossingScalerParams = new ScalerParams(p.getWindowRect(), p.getViewportRect(), getIsInvertedCached());
+				state.crossingScalerParams = new ScalerParams(p.getWindowRect(), p.getViewportRect(), getCrossingAxis() != null && getCrossingAxis().getIsInverted());
 
 				if (getCrossingAxis() != null && getCrossingAxis().getSeriesViewer() != null)
 				{
@@ -321,9 +321,8 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 	{
 		super.viewportChangedOverride(oldRect, newRect);
 
-		// Only a change in height triggers recalculation of the range, even though this axis is
-		// horizontal.
-		if (newRect._height != oldRect._height)
+		// Only a change in width triggers recalculation of the range, as this axis is horizontal.
+		if (newRect._width != oldRect._width)
 			updateRange();
 	}
 	/**

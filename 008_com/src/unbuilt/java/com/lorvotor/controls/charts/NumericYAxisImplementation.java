@@ -185,7 +185,7 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 				
 				captures.sParams2 = new ScalerParams(p
 						.getWindowRect(), p.getViewportRect(),
-						getIsInvertedCached());
+						getCrossingAxis() != null && getCrossingAxis().getIsInverted());
 				if (getCrossingAxis() != null
 						&& getCrossingAxis().getSeriesViewer() != null)
 				{

@@ -298,11 +298,12 @@ public abstract class StraightNumericAxisBaseImplementation extends NumericAxisB
             case StraightNumericAxisBaseImplementation.ScalerPropertyName:
                 updateActualScaler();
                 break;
-            // A minimum change is pushed to the current scaler and then the scaler is rebuilt. A
-            // maximum change is only pushed.
+            // A minimum change is pushed to the current scaler and then a user scaler is resolved
+            // again; a created scaler keeps the pushed value. A maximum change is only pushed.
             case "ActualMinimumValue":
                 onActualMinimumValueChanged();
-                updateActualScaler();
+                if (getScaler() != null)
+                    updateActualScaler();
                 break;
             case "ActualMaximumValue":
                 onActualMaximumValueChanged();
