@@ -176,7 +176,7 @@ class FinancialBucketCalculator implements IBucketizer
 	    this.setBucketSize((int)Math.max(1, c));
 	    // Bucket indices are item indices divided by size, floor for the first and ceil for the
 	    // last, so partial edge buckets are included.
-	    this.setFirstBucket((int)Math.floor(x0 / (double)this.getBucketSize()));
+	    this.setFirstBucket(Math.max(0, (int)Math.floor(x0 / (double)this.getBucketSize())));
 	    this.setLastBucket((int)Math.ceil(x1 / (double)this.getBucketSize()));
 	}
     }

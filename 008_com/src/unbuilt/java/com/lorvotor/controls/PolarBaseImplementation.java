@@ -1230,17 +1230,25 @@ abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 			} 
 		});
 	
+		// The radii are filtered by the same angles, so each kept angle stays paired with its radius.
+		List__1<Double> trendRadii = new List__1<Double>(new TypeInfo(Double.class));
+		for (int i = 0; i < count; i++)
+		{
+			Double angle = this.getAngleColumn().getItem(i);
+			if (angle <= closure.angleMax && angle >= closure.angleMin)
+			{
+				trendRadii.add(this.getRadiusColumn().getItem(i));
+			}
+		}
 		view.getTrendLineManager().prepareLine(frame.getTrendLine(),
             this.getTrendLineType(),
                 Enumerable.where(new TypeInfo(Double.class), this.getAngleColumn(),
                     new Func__2<Double, Boolean>() 
                     {
-                        // Only angles inside the axis range feed the trend line; the radius column
-                        // is passed unfiltered, so the two sequences can differ in length once any
-                        // angle falls outside.
+                        // Only angles inside the axis range feed the trend line.
                         public Boolean invoke(final Double angle) { return angle <= closure.angleMax && angle >= closure.angleMin; }
                     }),
-            this.getRadiusColumn(),
+            trendRadii,
             this.getTrendLinePeriod(),
             new Func__2<Double, Double>(getAngleAxis(), "Lorvotor.Controls.Charts.NumericAngleAxis.GetScaledAngle")
                 {

@@ -753,8 +753,8 @@ abstract class ScatterBaseImplementation extends MarkerSeriesImplementation impl
         Rect viewportRect = getSeriesViewer() != null ? getSeriesViewer().getViewportRect() : Rect.getEmpty();
         Rect unitRect = new Rect(0, 0, 1, 1);
         Rect effectiveViewportRect = getEffectiveViewportForUnitViewport(getView());
-        ScalerParamsImplementation xParams = new ScalerParamsImplementation(unitRect, unitRect, getXAxis().getIsInverted(), effectiveViewportRect);
-        ScalerParamsImplementation yParams = new ScalerParamsImplementation(unitRect, unitRect, getYAxis().getIsInverted(), effectiveViewportRect);
+        ScalerParamsImplementation xParams = new ScalerParamsImplementation(unitRect, unitRect, getXAxis() != null && getXAxis().getIsInverted(), effectiveViewportRect);
+        ScalerParamsImplementation yParams = new ScalerParamsImplementation(unitRect, unitRect, getYAxis() != null && getYAxis().getIsInverted(), effectiveViewportRect);
 
         int index = !windowRect.getIsEmpty() && !viewportRect.getIsEmpty() && getFastItemsSource() != null ? getFastItemsSource().indexOf(item) : -1;
         double cx = getXAxis() != null && getXColumn() != null && index >= 0 && index < getXColumn().getCount() ? getXAxis().getScaledValue(getXColumn().getItem(index), xParams) : Double.NaN;
@@ -1379,6 +1379,8 @@ abstract class ScatterBaseImplementation extends MarkerSeriesImplementation impl
                 }
             }
         }
+
+        view.provideVerticalErrorBarGeometry(verticalErrorBarsGeometry);
     }
 
     @Override

@@ -67,10 +67,9 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation {
 		Rect effectiveViewportRect = getEffectiveViewport(view);
 		double measure = getResolution() * getResolution();
 
-		// If the X column is null, count stays 0 even when a Y column exists, so nothing is
-		// plotted.
+		// If either column is null, count stays 0, so nothing is plotted.
 		int count = 0;
-		if (getXColumn() != null) {
+		if (getXColumn() != null && getYColumn() != null) {
 			count = getXColumn().getCount();
 		}
 		if (getYColumn() != null) {

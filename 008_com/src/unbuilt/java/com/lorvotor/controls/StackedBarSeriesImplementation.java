@@ -216,10 +216,10 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
         Rect effectiveViewportRect = this.getEffectiveViewportForUnitViewport(this
                 .getView());
         ScalerParamsImplementation xParams = new ScalerParamsImplementation(
-                unitRect, unitRect, this.getXAxis().getIsInverted(),
+                unitRect, unitRect, this.getXAxis() != null && this.getXAxis().getIsInverted(),
                 effectiveViewportRect);
         ScalerParamsImplementation yParams = new ScalerParamsImplementation(
-                unitRect, unitRect, this.getYAxis().getIsInverted(),
+                unitRect, unitRect, this.getYAxis() != null && this.getYAxis().getIsInverted(),
                 effectiveViewportRect);
         // A target within 10% of either window edge is pushed 40% inward before the window is
         // centred on it, so the item does not end up hugging an edge.

@@ -65,9 +65,8 @@ abstract class SupportingCalculationStrategy extends  FunctionDelegate
 
 		ret.removeLists(ret, p1, p2);
 
-		// The result is null whenever p1's delegate list is empty, whatever removeLists put into
-		// ret.
-		return (p1.getDelegateList().size() < 1) ? null : ret;
+		// The result is null when no delegates are left in ret after the removal.
+		return (ret.getDelegateList().size() < 1) ? null : ret;
 	}
 
 	// Invokes every strategy in the delegate list and returns the result of the last one.

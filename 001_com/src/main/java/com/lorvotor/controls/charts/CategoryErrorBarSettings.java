@@ -140,13 +140,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 					IErrorBarCalculator old = (IErrorBarCalculator)Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
 					if (old != null)
 					{
-						old.setChanged(Delegate.remove(old.getChanged(), 
-									new EventHandler__1<EventArgs>() {
-										public void invoke(Object o, EventArgs args) {
-											CategoryErrorBarSettings.this.calculator_Changed(o, args);
-										}
-									}
-						));
+						old.setChanged(Delegate.remove(old.getChanged(), _calculatorChangedHandler));
 					}
 
 					if (this.getSeries() != null)
@@ -162,13 +156,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 					// A null new calculator leaves nothing subscribed.
 					if (newCalc != null)
 					{
-						newCalc.setChanged(Delegate.combine(newCalc.getChanged(), 
-									new EventHandler__1<EventArgs>() {
-										public void invoke(Object o, EventArgs args) {
-											CategoryErrorBarSettings.this.calculator_Changed(o, args);
-										}
-									}
-						));
+						newCalc.setChanged(Delegate.combine(newCalc.getChanged(), _calculatorChangedHandler));
 					}
 
 					break;
@@ -186,12 +174,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 		// A sender that is not an IErrorBarCalculator is ignored.
 		if (calculator != null)
 		{
-			calculator.setChanged(Delegate.remove(
-				calculator.getChanged(), new EventHandler__1<EventArgs>() {
-					public void invoke(Object o, EventArgs args) {
-						CategoryErrorBarSettings.this.calculator_Changed(o, args);
-					}
-				}));
+			calculator.setChanged(Delegate.remove(calculator.getChanged(), _calculatorChangedHandler));
 
 			// Without an attached series there is nothing to redraw, but the handler is still
 			// re-added.
@@ -200,14 +183,19 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 				this.getSeries().renderSeries(false);
 			}
 
-			calculator.setChanged(Delegate.combine(
-				calculator.getChanged(), new EventHandler__1<EventArgs>() {
-					public void invoke(Object o, EventArgs args) {
-						CategoryErrorBarSettings.this.calculator_Changed(o, args);
-					}
-				}));
+			calculator.setChanged(Delegate.combine(calculator.getChanged(), _calculatorChangedHandler));
 		}
 	}
+
+	/**
+	 * The single handler instance subscribed to calculator Changed events, so that removing it
+	 * matches the one that was added.
+	 */
+	private final EventHandler__1<EventArgs> _calculatorChangedHandler = new EventHandler__1<EventArgs>() {
+		public void invoke(Object o, EventArgs args) {
+			CategoryErrorBarSettings.this.calculator_Changed(o, args);
+		}
+	};
 
 	public EnableErrorBars setEnableErrorBars(EnableErrorBars value)
 	{

@@ -1021,10 +1021,9 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    // window coordinates that scrollOffset uses.
 	    Rect logicalWindowRect = new Rect(0, 0, 1, 1);
 	
-	    // Both axes are dereferenced here without a null check, even though x and y below check
-	    // for null axes.
-	    ScalerParams xParams = new ScalerParams(logicalWindowRect, logicalWindowRect, this.getXAxis().getIsInverted());
-	    ScalerParams yParams = new ScalerParams(logicalWindowRect, logicalWindowRect, this.getYAxis().getIsInverted());
+	    // A missing axis is left to the null checks of x and y below.
+	    ScalerParams xParams = new ScalerParams(logicalWindowRect, logicalWindowRect, this.getXAxis() != null && this.getXAxis().getIsInverted());
+	    ScalerParams yParams = new ScalerParams(logicalWindowRect, logicalWindowRect, this.getYAxis() != null && this.getYAxis().getIsInverted());
 	
 	    // An empty window or viewport, or no items source, gives index -1, so no scroll happens
 	    // and the method returns false.

@@ -94,13 +94,14 @@ public class BollingerBandsOverlayImplementation extends FinancialOverlayImpleme
 			switch (propertyName)
 			{
 				// Period changes the columns, so they must be rebuilt. The columns hold raw
-				// deviation and do not depend on Multiplier, so a Multiplier change only
-				// re-renders.
+				// deviation, but the band extremes used for the axis range depend on Multiplier,
+				// so a Multiplier change revalidates too.
 				case "Period":
 					setOverlayValid(false);
 					renderSeries(false);
 					break;
 				case "Multiplier":
+					setOverlayValid(false);
 					renderSeries(false);
 					break;
 			}

@@ -191,11 +191,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase {
 					IErrorBarCalculator oldCalc = (IErrorBarCalculator)Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
 					if (oldCalc != null)
 					{
-						oldCalc.setChanged((com.lorvotor.system.EventHandler__1)Delegate.remove(oldCalc.getChanged(), new com.lorvotor.system.EventHandler__1<EventArgs>() {
-							public void invoke(Object sender, EventArgs e) {
-								calculator_Changed(sender, e);
-							}
-						}));
+						oldCalc.setChanged((com.lorvotor.system.EventHandler__1)Delegate.remove(oldCalc.getChanged(), calculatorChangedHandler));
 					}
 					// The series is optional. A thumbnail notice is sent only when the series also
 					// belongs to a series viewer.
@@ -208,11 +204,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase {
 					IErrorBarCalculator newCalc = (IErrorBarCalculator)Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class);
 					if (newCalc != null)
 					{
-						newCalc.setChanged((com.lorvotor.system.EventHandler__1)Delegate.combine(newCalc.getChanged(), new com.lorvotor.system.EventHandler__1<EventArgs>() {
-							public void invoke(Object sender, EventArgs e) {
-								calculator_Changed(sender, e);
-							}
-						}));
+						newCalc.setChanged((com.lorvotor.system.EventHandler__1)Delegate.combine(newCalc.getChanged(), calculatorChangedHandler));
 					}
 
 					break;
@@ -247,21 +239,22 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase {
 		if (calculator != null)
 		{
 			// The handler is removed around renderSeries and then added back afterwards.
-			calculator.setChanged((com.lorvotor.system.EventHandler__1)Delegate.remove(calculator.getChanged(), new com.lorvotor.system.EventHandler__1<EventArgs>() {
-				public void invoke(Object sender, EventArgs e) {
-					calculator_Changed(sender, e);
-				}
-			}));
+			calculator.setChanged((com.lorvotor.system.EventHandler__1)Delegate.remove(calculator.getChanged(), calculatorChangedHandler));
 
 			// The series is re-rendered without the thumbnail notice that property changes send.
 			if (getSeries() != null)
 				getSeries().renderSeries(false);
 
-			calculator.setChanged((com.lorvotor.system.EventHandler__1)Delegate.combine(calculator.getChanged(), new com.lorvotor.system.EventHandler__1<EventArgs>() {
-				public void invoke(Object sender, EventArgs e) {
-					calculator_Changed(sender, e);
-				}
-			}));
+			calculator.setChanged((com.lorvotor.system.EventHandler__1)Delegate.combine(calculator.getChanged(), calculatorChangedHandler));
 		}
 	}
+
+	/**
+	 * The single handler instance subscribed to calculator Changed events.
+	 */
+	private final com.lorvotor.system.EventHandler__1<EventArgs> calculatorChangedHandler = new com.lorvotor.system.EventHandler__1<EventArgs>() {
+		public void invoke(Object sender, EventArgs e) {
+			calculator_Changed(sender, e);
+		}
+	};
 }

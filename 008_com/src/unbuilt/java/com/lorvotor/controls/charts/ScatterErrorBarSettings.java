@@ -688,16 +688,9 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 				IErrorBarCalculator oldCalc = (IErrorBarCalculator)Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
 				if (oldCalc != null)
 				{
-					// The removal passes a fresh handler instance; whether Delegate.remove matches
-					// it against the one added earlier depends on how Delegate compares handlers,
-					// which decides whether the old calculator keeps calling back.
-					oldCalc.setChanged((EventHandler__1)Delegate.remove((Delegate)(Object)oldCalc.getChanged(), new EventHandler__1<EventArgs>()
-					{
-						public void invoke(Object sender, EventArgs e)
-						{
-							calculator_Changed(sender, e);
-						}
-					}));
+					// The removal passes the same handler instance that was added, so the old
+					// calculator stops calling back.
+					oldCalc.setChanged((EventHandler__1)Delegate.remove((Delegate)(Object)oldCalc.getChanged(), calculatorChangedHandler));
 				}
 				// The redraw comes after the old calculator is detached and before the new one is
 				// attached, so during this render neither calculator can raise Changed into this
@@ -717,13 +710,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 				{
 					// Each assignment of a non-null calculator adds one handler. Setting the same
 					// calculator twice runs the remove and add pair once per change.
-					newCalc.setChanged((EventHandler__1)Delegate.combine((Delegate)(Object)newCalc.getChanged(), new EventHandler__1<EventArgs>()
-					{
-						public void invoke(Object sender, EventArgs e)
-						{
-							calculator_Changed(sender, e);
-						}
-					}));
+					newCalc.setChanged((EventHandler__1)Delegate.combine((Delegate)(Object)newCalc.getChanged(), calculatorChangedHandler));
 				}
 				break;
 			default:
@@ -743,13 +730,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 			// The handler is taken off before the redraw and put back after it, so if rendering
 			// makes the calculator raise Changed again, that event does not re-enter this method
 			// and cause repeated renders.
-			calculator.setChanged((EventHandler__1)Delegate.remove((Delegate)(Object)calculator.getChanged(), new EventHandler__1<EventArgs>()
-			{
-				public void invoke(Object sender, EventArgs e)
-				{
-					calculator_Changed(sender, e);
-				}
-			}));
+			calculator.setChanged((EventHandler__1)Delegate.remove((Delegate)(Object)calculator.getChanged(), calculatorChangedHandler));
 			// Unlike a property change, a calculator change does not notify the thumbnail; only
 			// the series is redrawn.
 			if (this.getSeries() != null)
@@ -758,15 +739,20 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 			}
 			// Re-subscribing after the render keeps the calculator attached for later changes. If
 			// the render throws, this line is not reached and the calculator stays detached.
-			calculator.setChanged((EventHandler__1)Delegate.combine((Delegate)(Object)calculator.getChanged(), new EventHandler__1<EventArgs>()
-			{
-				public void invoke(Object sender, EventArgs e)
-				{
-					calculator_Changed(sender, e);
-				}
-			}));
+			calculator.setChanged((EventHandler__1)Delegate.combine((Delegate)(Object)calculator.getChanged(), calculatorChangedHandler));
 		}
 	}
+
+	/**
+	 * The single handler instance subscribed to calculator Changed events.
+	 */
+	private final EventHandler__1<EventArgs> calculatorChangedHandler = new EventHandler__1<EventArgs>()
+	{
+		public void invoke(Object sender, EventArgs e)
+		{
+			calculator_Changed(sender, e);
+		}
+	};
 	//endregion
 
 	//endregion

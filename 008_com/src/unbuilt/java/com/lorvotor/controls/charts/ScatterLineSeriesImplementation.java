@@ -306,9 +306,9 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
                 
         int count = 0;
         
-        // When a column is missing, count stays 0 or takes the smaller column length, so no index
-        // beyond either column is read.
-        if (getXColumn() != null)
+        // When a column is missing, count stays 0; otherwise it takes the smaller column length,
+        // so no index beyond either column is read.
+        if (getXColumn() != null && getYColumn() != null)
         {
             count = getXColumn().getCount();
         }

@@ -404,7 +404,7 @@ public class Numeric
 		}
 		double xdir_cur_ = ctx.x.invoke(end) - ctx.x.invoke(end - 1);
 		double ydir_cur_ = ctx.y.invoke(end) - ctx.y.invoke(end - 1);
-		double dir_cur_magnitude_ = xdir_cur_ * xdir_cur_ + ydir_cur_ * ydir_cur_;
+		double dir_cur_magnitude_ = Math.sqrt(xdir_cur_ * xdir_cur_ + ydir_cur_ * ydir_cur_);
 		double x_next_ = ctx.x.invoke(end), y_next_ = ctx.y.invoke(end);
 		double chord = Math.sqrt((x_next_ - x_prev) * (x_next_ - x_prev) + (y_next_ - y_prev) * (y_next_ - y_prev));
 		double tangent1_magnitude_ = m * chord;
