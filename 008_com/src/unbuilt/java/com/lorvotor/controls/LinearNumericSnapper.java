@@ -40,7 +40,7 @@ class LinearNumericSnapper extends Snapper
 				double range = nicenum(visibleMaximum - visibleMinimum, false);
 				 // Unlike the category snapper, the interval is always recomputed here and may be
 				 // below 1.
-				 setInterval(nicenum(range / (ticks - 1), true));
+				 setInterval(nicenum(range / Math.max(1, ticks - 1), true));
 
 				double graphmin = Math.floor(visibleMinimum / getInterval()) * getInterval();
 

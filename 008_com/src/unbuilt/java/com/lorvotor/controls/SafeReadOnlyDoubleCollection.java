@@ -107,11 +107,11 @@ class SafeReadOnlyDoubleCollection implements IList__1<Double>
 	@Override
 	public void copyTo(Double[] array, int arrayIndex)
 	{
-		// Source and destination share the index. For arrayIndex 2 and array length 5, items 2..4
-		// fill slots 2..4. Slots below arrayIndex are left untouched.
-		for (int i = arrayIndex; i < array.length; i++)
+		// Every item is copied, item i going to slot arrayIndex + i. For arrayIndex 2 and a
+		// three-item list, items 0..2 fill slots 2..4. Slots below arrayIndex are left untouched.
+		for (int i = 0; i < getCount(); i++)
 		{
-			array[i] = getItem(i);
+			array[arrayIndex + i] = getItem(i);
 		}
 	}
 

@@ -115,9 +115,9 @@ class SafeSortedReadOnlyDoubleCollection implements IList__1<Double>
 	@Override
 	public void copyTo(Double[] array, int arrayIndex)
 	{
-		for (int i = arrayIndex; i < array.length; i++)
+		for (int i = 0; i < getCount(); i++)
 		{
-			array[i] = getItem(i);
+			array[arrayIndex + i] = getItem(i);
 		}
 	}
 

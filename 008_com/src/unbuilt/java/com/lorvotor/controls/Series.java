@@ -56,7 +56,9 @@ public abstract class Series
 	{
 		
 			// Assumes the stored tooltip is a ChartToolTipContent. A tooltip set on the
-			// implementation directly with another type makes this cast throw.
+			// implementation directly with another type makes this cast throw; no tooltip gives null.
+			if (__SeriesImplementation.getToolTip() == null)
+				return null;
 			return (ChartToolTipAdapter)(((ChartToolTipContent)__SeriesImplementation.getToolTip()).getAdapter());
 	}
 	public void setToolTip(ChartToolTipAdapter value)

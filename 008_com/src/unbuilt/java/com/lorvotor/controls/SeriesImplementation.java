@@ -838,11 +838,10 @@ abstract class SeriesImplementation extends Control implements INotifyPropertyCh
                 nextItem = getNextOrExactIndex(world, skipUnknowns);
             }
 
-            // The index scaler uses the viewer's viewport rect as its effective viewport, unlike
-            // the value scaler.
+            // The index scaler uses the same effective viewport as the value scaler.
             ScalerParamsImplementation indexParams = new ScalerParamsImplementation(getView().getWindowRect(), getView().getViewport(), indexAxis.getIsInverted(), effectiveViewportRect);
 
-            indexParams.effectiveViewportRect = getSeriesViewer().getViewportRect();
+            indexParams.effectiveViewportRect = getEffectiveViewport(getView());
 
             double distToPrev = getDistanceToIndex(world, prevItem, indexAxis, indexParams, offset);
             double distToNext = getDistanceToIndex(world, nextItem, indexAxis, indexParams, offset);

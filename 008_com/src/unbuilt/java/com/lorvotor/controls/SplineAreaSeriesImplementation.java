@@ -53,7 +53,7 @@ class SplineAreaSeriesImplementation extends SplineSeriesBaseImplementation
         state.frame = frame;
         state.view = view;
         super.renderFrame(state.frame, state.view);
-        int bucketSize = this.getCategoryView().getBucketCalculator().bucketSize;
+        int bucketSize = state.view.getBucketCalculator().bucketSize;
         SplineAreaSeriesView splineAreaView = (SplineAreaSeriesView) Caster.dynamicCast(state.view, SplineAreaSeriesView.class);
         List__1<float[]> buckets = state.frame.buckets;
         Rect effectiveViewportRect = this.getEffectiveViewport(state.view);

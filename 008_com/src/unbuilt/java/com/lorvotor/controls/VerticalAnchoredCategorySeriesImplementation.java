@@ -278,6 +278,7 @@ abstract class VerticalAnchoredCategorySeriesImplementation extends AnchoredCate
                     this.registerForAxis((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class));
                     // Buckets are recalculated before rendering, so the render uses the new axis.
                     this.getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
+                    this.updateNumericAxisRange();
                     this.renderSeries(false);
                     this.notifyThumbnailAppearanceChanged();
                 }
@@ -289,8 +290,8 @@ abstract class VerticalAnchoredCategorySeriesImplementation extends AnchoredCate
                     this.deregisterForAxis((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class));
                     this.registerForAxis((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class));
                     this.getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
-                    // Only a Y axis change also refreshes the numeric X axis range. An X axis
-                    // change renders without calling it.
+                    // A Y axis change also refreshes the numeric X axis range, as an X axis
+                    // change does.
                     this.updateNumericAxisRange();
                     this.renderSeries(false);
                     this.notifyThumbnailAppearanceChanged();

@@ -96,7 +96,7 @@ public class SplineAreaSeriesImplementation
 
         // The base frame is rendered first, and the bucket size is read only after it.
         super.renderFrame(closure.frame, closure.view);
-        int bucketSize = this.getCategoryView().getBucketCalculator().bucketSize;
+        int bucketSize = closure.view.getBucketCalculator().bucketSize;
 
         com.lorvotor.controls.charts.SplineAreaSeriesView view1 = (com.lorvotor.controls.charts.SplineAreaSeriesView)Caster.dynamicCast(closure.view, com.lorvotor.controls.charts.SplineAreaSeriesView.class);
         List__1 buckets = closure.frame.buckets;

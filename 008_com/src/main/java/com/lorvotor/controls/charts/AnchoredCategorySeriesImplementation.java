@@ -351,7 +351,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 		cx += offset;
 		// cy is NaN when there is no y axis or value column, or when the index is past the
 		// column's end. A NaN cy skips the vertical adjustment.
-		double cy = yAxis != null && this.getValueColumn() != null && index < this.getValueColumn().getCount() ? yAxis.getScaledValue(this.getValueColumn().getItem(index), yParams) : Double.NaN;
+		double cy = yAxis != null && this.getValueColumn() != null && index >= 0 && index < this.getValueColumn().getCount() ? yAxis.getScaledValue(this.getValueColumn().getItem(index), yParams) : Double.NaN;
 		if (!Double.isNaN(cx))
 		{
 			// If the target lies in the leftmost tenth of the window, the window is recentred so
@@ -410,9 +410,9 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	protected Object[] getCategoryItemsHelper(int orderedStartIndex, int orderedEndIndex, AxisImplementation axis)
 	{
-		// Indices are accepted up to and including the column count. With no sorting, an end index
-		// equal to the count reads one item beyond the last value.
-		if (orderedEndIndex < orderedStartIndex || orderedStartIndex < 0 || orderedStartIndex > this.getValueColumn().getCount() || orderedEndIndex < 0 || orderedEndIndex > this.getValueColumn().getCount() || axis == null)
+		// Indices are accepted below the column count, so the range never reads past the last
+		// value.
+		if (orderedEndIndex < orderedStartIndex || orderedStartIndex < 0 || orderedStartIndex > this.getValueColumn().getCount() || orderedEndIndex < 0 || orderedEndIndex >= this.getValueColumn().getCount() || axis == null)
 		{
 			return null;
 		}

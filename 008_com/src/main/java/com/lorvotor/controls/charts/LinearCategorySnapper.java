@@ -29,7 +29,7 @@ package com.lorvotor.controls.charts;
 			// Calculate a nice round interval based on the graph range and number of lines
 			if (Double.isNaN(getInterval()))
 			{
-				setInterval(nicenum(range / (double)(ticks - 1), true));
+				setInterval(nicenum(range / (double)Math.max(1, ticks - 1), true));
 			}
 
 			// Category intervals are at least 1, because a tick cannot fall between two

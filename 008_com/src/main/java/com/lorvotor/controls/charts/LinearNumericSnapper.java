@@ -32,7 +32,7 @@ package com.lorvotor.controls.charts;
 			double range = nicenum(visibleMaximum - visibleMinimum, false);
 
 			// Calculate a nice round interval based on the graph range and number of lines
-			setInterval(nicenum(range / (double)(ticks - 1), true));
+			setInterval(nicenum(range / (double)Math.max(1, ticks - 1), true));
 
 			// Calculate a graph min and graph max at even multiples of the interval.
 			double graphmin = Math.floor(visibleMinimum / getInterval()) * getInterval();

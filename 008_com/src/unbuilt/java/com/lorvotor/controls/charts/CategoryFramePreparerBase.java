@@ -233,10 +233,9 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 	@Override
 	public void prepareFrame(Frame inputFrame, SeriesView view)
 	{
-		// getParams is called before the bucketizing host is checked for null, so getParams
-		// dereferences that host first.
-		PreparationParams params = getParams(inputFrame);
-		if (params == null || getBucketizingHost() == null)
+		// The bucketizing host is checked for null before getParams, which dereferences it.
+		PreparationParams params = getBucketizingHost() == null ? null : getParams(inputFrame);
+		if (params == null)
 		{
 			return;
 		}

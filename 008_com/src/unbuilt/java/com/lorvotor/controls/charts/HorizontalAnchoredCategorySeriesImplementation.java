@@ -437,9 +437,9 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
                 
                 break;
             case CHANGE:
-                // Reference comparison of strings: only a change to the bound value member path
+                // Content comparison of strings: only a change to the bound value member path
                 // updates the ranges. Changes to other properties are ignored.
-                if (propertyName == this.getCachedValueMemberPath())
+                if (propertyName == this.getCachedValueMemberPath() || (propertyName != null && propertyName.equals(this.getCachedValueMemberPath())))
                 {
                     if (this.getCachedXAxis() != null)
                     {

@@ -82,7 +82,7 @@ public class SplineAreaSeriesImplementation extends SplineSeriesBaseImplementati
 	public void renderFrame(final CategoryFrame frame, final CategorySeriesView view)
 	{
 		super.renderFrame(frame, view);
-		int bucketSize = getCategoryView().getBucketCalculator().bucketSize;
+		int bucketSize = view.getBucketCalculator().bucketSize;
 		final SplineAreaSeriesView splineAreaView = (SplineAreaSeriesView) Caster.dynamicCast(view, SplineAreaSeriesView.class);
 		List__1<float[]> buckets = frame.buckets;
 		ScalerParams xParams;

@@ -282,6 +282,7 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 					// Buckets are recalculated after registration and before rendering, so the
 					// render uses buckets for the new axis.
 					this.getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
+					this.updateNumericAxisRange();
 					this.renderSeries(false);
 					this.notifyThumbnailAppearanceChanged();
 				}
@@ -292,8 +293,7 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 					this.deregisterForAxis((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class));
 					this.registerForAxis((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class));
 					this.getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
-					// Only a Y axis change refreshes the numeric X range here; the X axis branch
-					// renders without calling it.
+					// A Y axis change also refreshes the numeric X range, as the X axis branch does.
 					this.updateNumericAxisRange();
 					this.renderSeries(false);
 					this.notifyThumbnailAppearanceChanged();

@@ -92,9 +92,9 @@ public class SafeReadOnlyDoubleCollection implements IList__1<Double>
 	
 	public void copyTo(Double[] array, int arrayIndex)
 	{
-		// Fills from arrayIndex to the end of array, not for count items, so the array must not
-		// reach past the list's end: with count 3, length 10 and arrayIndex 5, getItem(3) is read.
-		for (int i = arrayIndex; i < array.length; i++)
+		// Fills count items from arrayIndex on: with count 3, length 10 and arrayIndex 5, slots
+		// 5..7 receive items 0..2.
+		for (int i = arrayIndex; i < arrayIndex + getCount(); i++)
 			array[i] = getItem(i - arrayIndex);
 	}
 	

@@ -99,8 +99,8 @@ public class SafeSortedReadOnlyDoubleCollection implements IList__1<Double>
 	
 	public void copyTo(Double[] array, int arrayIndex)
 	{
-		// As in the unsorted list, this writes up to array.length and not just count items.
-		for (int i = arrayIndex; i < array.length; i++)
+		// As in the unsorted list, this writes count items from arrayIndex on.
+		for (int i = arrayIndex; i < arrayIndex + getCount(); i++)
 			array[i] = getItem(i - arrayIndex);
 	}
 	
