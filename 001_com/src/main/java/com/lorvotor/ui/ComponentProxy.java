@@ -103,9 +103,10 @@ import java.util.List;
       
       public boolean potentiallyDestroy(boolean kill, double width, double height)
       {
-    	  // Buffers are reused while the new size fits strictly inside the allocated maximum;
-    	  // _maxWidth and _maxHeight start at -1 so the first call always reallocates.
-    	  if (width < this._maxWidth && height < this._maxHeight)
+    	  // Buffers are reused while the new size fits strictly inside the allocated maximum and
+    	  // every context still has its bitmap; _maxWidth and _maxHeight start at -1 so the first
+    	  // call always reallocates.
+    	  if (width < this._maxWidth && height < this._maxHeight && this._bitmaps.size() == this._contexts.size())
     		  return false;
     	  
     	  this.destroy(kill);
@@ -115,8 +116,8 @@ import java.util.List;
       public void doSizeChanged(double width, double height)
       {
     	  // Returning early when the size is unchanged avoids reallocating bitmaps and raising a
-    	  // redundant size event.
-    	  if (width == this.getWidth() && height == this.getHeight())
+    	  // redundant size event, unless destroy has taken the contexts' bitmaps.
+    	  if (width == this.getWidth() && height == this.getHeight() && this._bitmaps.size() == this._contexts.size())
     		  return;
     	  
           this.setWidth(width);
@@ -170,9 +171,8 @@ import java.util.List;
       @SuppressLint("NewApi")
 	public void doInvalidate(Canvas cnv)
 	{
-          // With no bitmaps yet, or after destroy, the buffers are rebuilt before drawing. The
-          // size is unchanged, though, so doSizeChanged returns early unless the width or height
-          // differs.
+          // With no bitmaps yet, or after destroy, the buffers are rebuilt before drawing at the
+          // current size.
           if (this._bitmaps.size() < 1)
               this.doSizeChanged(this.getWidth(), this.getHeight());
 

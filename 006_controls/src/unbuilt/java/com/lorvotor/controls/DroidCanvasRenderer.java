@@ -351,11 +351,8 @@ class DroidCanvasRenderer implements IRenderer
 		_trackBounds = (fill != null && fill.isGradient) || (stroke != null && stroke.isGradient);
 		if (_trackBounds)
 		{
-			// Double.MIN_VALUE is the smallest positive double, not the most negative, so max
-			// trackers start just above zero and never drop below it for geometry entirely in
-			// negative coordinates.
-			_maxX = Double.MIN_VALUE;
-			_maxY = Double.MIN_VALUE;
+			_maxX = -Double.MAX_VALUE;
+			_maxY = -Double.MAX_VALUE;
 			_minX = Double.MAX_VALUE;
 			_minY = Double.MAX_VALUE;
 			_validBounds = false;
@@ -753,11 +750,10 @@ class DroidCanvasRenderer implements IRenderer
 			}
 		}
 
-		// MIN_VALUE here is the smallest positive double, so maxX and maxY never fall below zero.
 		double minX = Double.MAX_VALUE;
 		double minY = Double.MAX_VALUE;
-		double maxX = Double.MIN_VALUE;
-		double maxY = Double.MIN_VALUE;
+		double maxX = -Double.MAX_VALUE;
+		double maxY = -Double.MAX_VALUE;
 		for (int i = 0; i < points.getCount(); i++)
 		{
 			Point point = (Point)(points.getItem(i));
@@ -1039,9 +1035,9 @@ class DroidCanvasRenderer implements IRenderer
 		if (_trackBounds)
 		{
 			double minX = Double.MAX_VALUE;
-			double maxX = Double.MIN_VALUE;
+			double maxX = -Double.MAX_VALUE;
 			double minY = Double.MAX_VALUE;
-			double maxY = Double.MIN_VALUE;
+			double maxY = -Double.MAX_VALUE;
 			double x = startPoint.getX();
 			double y = startPoint.getY();
 			minX = x < minX ? x : minX;
@@ -1114,9 +1110,9 @@ class DroidCanvasRenderer implements IRenderer
 		if (_trackBounds)
 		{
 			double minX = Double.MAX_VALUE;
-			double maxX = Double.MIN_VALUE;
+			double maxX = -Double.MAX_VALUE;
 			double minY = Double.MAX_VALUE;
-			double maxY = Double.MIN_VALUE;
+			double maxY = -Double.MAX_VALUE;
 			double x = startPoint.getX();
 			double y = startPoint.getY();
 			minX = x < minX ? x : minX;
@@ -1228,9 +1224,9 @@ class DroidCanvasRenderer implements IRenderer
 		if (_trackBounds)
 		{
 			_minX = Double.MAX_VALUE;
-			_maxX = Double.MIN_VALUE;
+			_maxX = -Double.MAX_VALUE;
 			_minY = Double.MAX_VALUE;
-			_maxY = Double.MIN_VALUE;
+			_maxY = -Double.MAX_VALUE;
 
 			double currMinX = _minX;
 			double currMinY = _minY;

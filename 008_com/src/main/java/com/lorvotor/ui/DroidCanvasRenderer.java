@@ -457,6 +457,7 @@ public class DroidCanvasRenderer implements IRenderer
         
         if (_trackBounds)
             UpdateBoundsFromBezier((float)_lastSegmentPoint.getX(), (float)_lastSegmentPoint.getY(),(float)bs.getPoint1().getX(), (float)bs.getPoint1().getY(), (float)bs.getPoint2().getX(), (float)bs.getPoint2().getY(), (float)bs.getPoint3().getX(), (float)bs.getPoint3().getY());
+        _lastSegmentPoint = bs.getPoint3();
     }
 
     /**
@@ -918,6 +919,10 @@ public class DroidCanvasRenderer implements IRenderer
     
     public void renderPolygon(Polygon poly)
     {
+        if (poly.getVisibility() != Visibility.VISIBLE)
+        {
+            return;
+        }
         if (poly.getPoints() == null || poly.getPoints().getCount() < 1)
         {
             return;
@@ -999,6 +1004,10 @@ public class DroidCanvasRenderer implements IRenderer
 
     public void renderPolyline(Polyline polyl)
     {
+        if (polyl.getVisibility() != Visibility.VISIBLE)
+        {
+            return;
+        }
         if (polyl.getPoints() == null || polyl.getPoints().getCount() < 1)
         {
             return;

@@ -438,6 +438,8 @@ class PointerTooltip extends ContentControl implements INotifyPropertyChanged
     PointerTooltipPointerLocation _lastLocation = PointerTooltipPointerLocation.AUTO;
     double _lastWidthDelta = 0.0;
     double _lastHeightDelta = 0.0;
+    double _lastContentWidth = Double.NaN;
+    double _lastContentHeight = Double.NaN;
 
     /**
      * Absolute tolerance of 0.00001, so tiny jitter in the pointer position still hits the fast
@@ -472,7 +474,9 @@ class PointerTooltip extends ContentControl implements INotifyPropertyChanged
         // what changes would allow us to avoid recalculation?
         if (_lastLocation == this.getPointerLocation() &&
             this.closeEnough(_lastPosition.getX(), this.getPointerPosition().getX()) &&
-            this.closeEnough(_lastPosition.getY(), this.getPointerPosition().getY()))
+            this.closeEnough(_lastPosition.getY(), this.getPointerPosition().getY()) &&
+            this.closeEnough(_lastContentWidth, contentNeedsWidth) &&
+            this.closeEnough(_lastContentHeight, contentNeedsHeight))
         {
             this.setActualBoxWidth(contentNeedsWidth);
             this.setActualBoxHeight(contentNeedsHeight);
@@ -789,6 +793,8 @@ class PointerTooltip extends ContentControl implements INotifyPropertyChanged
         // the position stays the same.
         _lastLocation = this.getPointerLocation();
         _lastPosition = this.getPointerPosition();
+        _lastContentWidth = contentNeedsWidth;
+        _lastContentHeight = contentNeedsHeight;
 
         this.setActualPointerStartPosition(pointerStart);
         this.setActualPointerFirstPosition(pointerConnectionFirst);

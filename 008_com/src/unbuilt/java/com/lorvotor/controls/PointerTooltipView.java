@@ -339,6 +339,7 @@ class PointerTooltipView {
             tooltipContent.ensureHidden();
         }
         this.setContainer(null);
+        this._shown = false;
 
     }
 

@@ -1069,6 +1069,11 @@ class SeriesView implements ISchedulableRender, IProvidesViewport
 			{
 				this.getModel().getThumbnailView().getCurrentScheduler().unRegister(this.getModel().getThumbnailView());
 			}
+			IEnumerator__1<String> enumerator = this.getModel().getAlternateViews().getKeys().getEnumerator();
+			while (enumerator.moveNext())
+			{
+				oldSeriesViewer.getAlternateViewRenderScheduler().unRegister((ISchedulableRender)this.getModel().getAlternateViews().getItem(enumerator.getCurrent()));
+			}
 		}
 	}
 

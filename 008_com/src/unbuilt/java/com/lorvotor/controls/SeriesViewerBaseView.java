@@ -309,6 +309,8 @@ public abstract class SeriesViewerBaseView extends View
 		
 		// A new wrapper is built on every call. It reads the listener field when it fires, not the
 		// argument, so it calls whatever listener is stored at that time.
+		if (_innerDataChartCursorEventHandler != null)
+			__SeriesViewerImplementation.setSeriesCursorMouseMove((DataChartCursorEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getSeriesCursorMouseMove(), _innerDataChartCursorEventHandler));
 		_innerDataChartCursorEventHandler = new DataChartCursorEventHandler() {
 			public void invoke(Object sender, ChartCursorEventArgs e)  {
 				ChartCursorEvent event = new ChartCursorEvent();
@@ -323,9 +325,8 @@ public abstract class SeriesViewerBaseView extends View
 		
 		if (listener != null)
 		{
-			// Combine adds to the existing delegate chain instead of replacing it. Calling the
-			// setter again with a non-null listener adds another wrapper, and each wrapper calls
-			// the current listener.
+			// Combine adds to the existing delegate chain instead of replacing it. The wrapper of an
+			// earlier call was removed above, so only one wrapper calls the current listener.
 			__SeriesViewerImplementation.setSeriesCursorMouseMove((DataChartCursorEventHandler)FunctionDelegate.combine(__SeriesViewerImplementation.getSeriesCursorMouseMove(), _innerDataChartCursorEventHandler));
 		}
 		else
@@ -346,6 +347,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onSeriesPointerDownListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerDataChartMouseLeftButtonDownHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseLeftButtonDown((DataChartMouseButtonEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getSeriesMouseLeftButtonDown(), _innerDataChartMouseLeftButtonDownHandler));
 		_innerDataChartMouseLeftButtonDownHandler = new DataChartMouseButtonEventHandler() {
 			public void invoke(Object sender, DataChartMouseButtonEventArgs e)  {
 				DataChartPointerActionEvent event = new DataChartPointerActionEvent();
@@ -377,6 +380,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onSeriesPointerUpListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerDataChartMouseLeftButtonUpHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseLeftButtonUp((DataChartMouseButtonEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getSeriesMouseLeftButtonUp(), _innerDataChartMouseLeftButtonUpHandler));
 		_innerDataChartMouseLeftButtonUpHandler = new DataChartMouseButtonEventHandler() {
 			public void invoke(Object sender, DataChartMouseButtonEventArgs e)  {
 				DataChartPointerActionEvent event = new DataChartPointerActionEvent();
@@ -409,6 +414,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onSeriesPointerMoveListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerDataChartMouseMoveHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseMove((DataChartMouseEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getSeriesMouseMove(), _innerDataChartMouseMoveHandler));
 		_innerDataChartMouseMoveHandler = new DataChartMouseEventHandler() {
 			public void invoke(Object sender, ChartMouseEventArgs e)  {
 				DataChartPointerEvent event = new DataChartPointerEvent();
@@ -440,6 +447,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onSeriesPointerEnterListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerDataChartMouseEnterHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseEnter((DataChartMouseEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getSeriesMouseEnter(), _innerDataChartMouseEnterHandler));
 		_innerDataChartMouseEnterHandler = new DataChartMouseEventHandler() {
 			public void invoke(Object sender, ChartMouseEventArgs e)  {
 				DataChartPointerEvent event = new DataChartPointerEvent();
@@ -471,6 +480,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onSeriesPointerLeaveListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerDataChartMouseLeaveHandler != null)
+			__SeriesViewerImplementation.setSeriesMouseLeave((DataChartMouseEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getSeriesMouseLeave(), _innerDataChartMouseLeaveHandler));
 		_innerDataChartMouseLeaveHandler = new DataChartMouseEventHandler() {
 			public void invoke(Object sender, ChartMouseEventArgs e)  {
 				DataChartPointerEvent event = new DataChartPointerEvent();
@@ -503,6 +514,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onWindowRectChangedListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerWindowRectChangedHandler != null)
+			__SeriesViewerImplementation.setWindowRectChanged((RectChangedEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getWindowRectChanged(), _innerWindowRectChangedHandler));
 		_innerWindowRectChangedHandler = new RectChangedEventHandler() {
 			public void invoke(Object sender, RectChangedEventArgs e)  {
 				RectChangedEvent event = new RectChangedEvent();
@@ -534,6 +547,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onActualWindowRectChangedListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerActualWindowRectChangedHandler != null)
+			__SeriesViewerImplementation.setActualWindowRectChanged((RectChangedEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getActualWindowRectChanged(), _innerActualWindowRectChangedHandler));
 		_innerActualWindowRectChangedHandler = new RectChangedEventHandler() {
 			public void invoke(Object sender, RectChangedEventArgs e)  {
 				RectChangedEvent event = new RectChangedEvent();
@@ -564,6 +579,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onGridAreaRectChangedListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerGridAreaRectChangedHandler != null)
+			__SeriesViewerImplementation.setGridAreaRectChanged((RectChangedEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getGridAreaRectChanged(), _innerGridAreaRectChangedHandler));
 		_innerGridAreaRectChangedHandler = new RectChangedEventHandler() {
 			public void invoke(Object sender, RectChangedEventArgs e)  {
 				RectChangedEvent event = new RectChangedEvent();
@@ -595,6 +612,8 @@ public abstract class SeriesViewerBaseView extends View
 		_onRefreshCompletedListener = listener;
 		final SeriesViewerBaseView seriesViewer = this;
 		
+		if (_innerRefreshCompletedHandler != null)
+			__SeriesViewerImplementation.setRefreshCompleted((RefreshCompletedEventHandler)FunctionDelegate.remove(__SeriesViewerImplementation.getRefreshCompleted(), _innerRefreshCompletedHandler));
 		_innerRefreshCompletedHandler = new RefreshCompletedEventHandler() {
 			public void invoke(Object sender, EventArgs e)  {
 				RefreshCompletedEvent event = new RefreshCompletedEvent();

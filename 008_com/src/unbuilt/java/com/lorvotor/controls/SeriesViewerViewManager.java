@@ -99,6 +99,31 @@ class SeriesViewerViewManager
             if (getEventProxy() != null)
                 getEventProxy().destroy();
 
+            // The handlers are matched by target and name, as they were added below.
+            if (this._container != null) {
+                this._container.setInvalidated((ContainerInvalidatedEventHandler)FunctionDelegate.remove(this._container.getInvalidated(), new ContainerInvalidatedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.HandleInvalidated")
+                {
+                    public void invoke(IRenderer renderContext)
+                    {
+                        handleInvalidated(renderContext);
+                    }
+                }));
+                this._container.setAfterInvalidated((ContainerInvalidatedEventHandler)FunctionDelegate.remove(this._container.getAfterInvalidated(), new ContainerInvalidatedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.container_AfterInvalidated")
+                {
+                    public void invoke(IRenderer renderContext)
+                    {
+                        container_AfterInvalidated(renderContext);
+                    }
+                }));
+                this._container.setSizeChanged((ContainerSizeChangedEventHandler)FunctionDelegate.remove(this._container.getSizeChanged(), new ContainerSizeChangedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.HandleSizeChanged")
+                {
+                    public void invoke(double width, double height)
+                    {
+                        handleSizeChanged(width, height);
+                    }
+                }));
+            }
+
             setBackgroundContext(null);
             setOverlayContext(null);
             setMainContext(null);

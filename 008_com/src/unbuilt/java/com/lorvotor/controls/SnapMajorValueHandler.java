@@ -71,9 +71,9 @@ abstract class SnapMajorValueHandler extends FunctionDelegate {
             }
         };
         SnapMajorValueHandler.removeLists(ret, first, second);
-        // When the first operand's list is left empty after the removal, the result is null rather
+        // When the result's list is left empty after the removal, the result is null rather
         // than a handler that would return 0.0.
-        if (first.getDelegateList().size() < 1) {
+        if (ret.getDelegateList().size() < 1) {
             return null;
         }
          else {

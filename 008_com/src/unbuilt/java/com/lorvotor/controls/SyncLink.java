@@ -202,11 +202,12 @@ class SyncLink extends FrameworkElement implements INotifyPropertyChanged, IFast
 		{
 			// Copied so the setters below never alter the caller's rect.
 			rect = new Rect(rect._left, rect._top, rect._width, rect._height);
-			double minWidth = closure.sender.getWindowRectMinWidth();
+			double minWidth = (closure.sender != null ? closure.sender : chart).getWindowRectMinWidth();
 
 			// The originating chart keeps its own window values on any axis where zooming is
 			// disabled. Other charts keep theirs on any axis they don't synchronize, or on both
-			// axes when they have no settings.
+			// axes when they have no settings. With no sender (a chart just added, whose own rect
+			// is empty) the rect is taken whole.
 			if (chart == closure.sender)
 			{
 				if (!chart.isZoomingHorizontallyEnabled())
@@ -220,7 +221,7 @@ class SyncLink extends FrameworkElement implements INotifyPropertyChanged, IFast
 					rect.setHeight(chart.getWindowRect()._height);
 				}
 			}
-			else
+			else if (closure.sender != null)
 			{
 
 				SyncSettings settings = SyncManager.getSyncSettings(chart);
@@ -235,6 +236,8 @@ class SyncLink extends FrameworkElement implements INotifyPropertyChanged, IFast
 					rect.setHeight(chart.getWindowRect()._height);
 				}
 			}
+			if (closure.sender == null)
+				closure.sender = chart;
 			// The centre is kept, and both sizes are clamped to the range from minWidth to 1. The
 			// height uses minWidth as well.
 			double cx = 0.5 * (rect._left + rect._right);

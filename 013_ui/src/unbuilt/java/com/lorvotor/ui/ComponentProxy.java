@@ -83,12 +83,12 @@ public class ComponentProxy extends ComponentContainer {
 	
 	
 	/**
-	 * Any dimension reaching the current bitmap allocation forces a rebuild. With the initial -1
-	 * limits, the first call always destroys.
+	 * Any dimension reaching the current bitmap allocation, or a context left without its bitmap
+	 * by destroy, forces a rebuild. With the initial -1 limits, the first call always destroys.
 	 */
 	public boolean potentiallyDestroy(boolean doGC, double width, double height) {
 		if (	width >= _maxWidth || 
-				height >= _maxHeight) 
+				height >= _maxHeight || _bitmaps.size() < _contexts.size()) 
 		{
 			destroy(doGC);
 			return true;
@@ -98,7 +98,7 @@ public class ComponentProxy extends ComponentContainer {
 	
 	public void doSizeChanged(double width, double height)
 	{
-		if ( width != getWidth() || height != getHeight() )
+		if ( width != getWidth() || height != getHeight() || _bitmaps.size() < _contexts.size() )
 		{
 			setWidth(width);
 			setHeight(height);

@@ -38,7 +38,7 @@ public abstract class CreateCompositeToolTipContentHandler extends Delegate
 	}
 
 	/**
-	 * Returns null when the left delegate's list is empty, so removing the last handler leaves no
+	 * Returns null when no handlers remain after removal, so removing the last handler leaves no
 	 * delegate.
 	 */
 	public Delegate removeCore(Delegate a, Delegate b)
@@ -60,9 +60,8 @@ public abstract class CreateCompositeToolTipContentHandler extends Delegate
 					}
 		};
 		removeLists(result, lhs, rhs);
-		// Checks the original left operand's list, not the result's, to decide whether nothing
-		// remains.
-		if (original.getDelegateList().size() < 1)
+		// Checks the result's list to decide whether nothing remains.
+		if (result.getDelegateList().size() < 1)
 		{
 			return null;
 		}

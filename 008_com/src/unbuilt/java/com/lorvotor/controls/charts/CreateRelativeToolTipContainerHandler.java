@@ -56,9 +56,9 @@ public abstract class CreateRelativeToolTipContainerHandler extends Delegate
 
 	;
 		removeLists(ret, first, second);
-		// Returns null once the first list is left with no handlers, so removing the last one
+		// Returns null once the result is left with no handlers, so removing the last one
 		// clears the combined delegate.
-		if (first.getDelegateList().size() < 1)
+		if (ret.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -133,9 +133,8 @@ public class CrosshairLayerView extends AnnotationLayerView
 
     public void setLineHeight(Path line, double y, double left, double right)
     {
-        // A new geometry is built only when there is none or its left or right end differs. A
-        // changed y with the same ends keeps the old geometry.
-        if (line.getData() == null || ((LineGeometry)line.getData()).getEndPoint().getX() != right || ((LineGeometry)line.getData()).getStartPoint().getX() != left)
+        // A new geometry is built only when there is none or its y, left or right end differs.
+        if (line.getData() == null || ((LineGeometry)line.getData()).getEndPoint().getX() != right || ((LineGeometry)line.getData()).getStartPoint().getX() != left || ((LineGeometry)line.getData()).getStartPoint().getY() != y)
         {
             LineGeometry altGeo = new LineGeometry();
             altGeo.setStartPoint(new Point(left, y));

@@ -589,10 +589,14 @@ public class SeriesView implements ISchedulableRender,IProvidesViewport
 		{
 			// The previous content is hidden and destroyed before being replaced. Passing null
 			// leaves no content, which turns off updateToolTip and showToolTip.
+			if (_tooltipContainer != null)
+				_tooltipContainer.removeToolTipContent(_tooltipContent);
 			_tooltipContent.ensureHidden();
 			_tooltipContent.destroy();
 		}
 		_tooltipContent = (CustomContent)p;
+		if (_tooltipContainer != null && _tooltipContent != null)
+			_tooltipContainer.addChildContent(_tooltipContent);
 	
 
 	}

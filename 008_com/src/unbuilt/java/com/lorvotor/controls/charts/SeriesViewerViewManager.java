@@ -141,6 +141,9 @@ public class SeriesViewerViewManager
 	}
 
 	private ComponentContainer _container;
+	private ContainerInvalidatedEventHandler _invalidatedHandler;
+	private ContainerInvalidatedEventHandler _afterInvalidatedHandler;
+	private ContainerSizeChangedEventHandler _sizeChangedHandler;
 
 	/// <summary>
 	/// Attaches the view to the provided container, or releases the contexts when the container is null.
@@ -158,6 +161,15 @@ public class SeriesViewerViewManager
 				// Destroy runs before the reference is cleared; clearing first would leave the
 				// proxy attached with no way to reach it.
 				this.getEventProxy().destroy();
+			}
+			if (this._container != null && this._invalidatedHandler != null)
+			{
+				this._container.setInvalidated((ContainerInvalidatedEventHandler)Delegate.remove(this._container.getInvalidated(), this._invalidatedHandler));
+				this._container.setAfterInvalidated((ContainerInvalidatedEventHandler)Delegate.remove(this._container.getAfterInvalidated(), this._afterInvalidatedHandler));
+				this._container.setSizeChanged((ContainerSizeChangedEventHandler)Delegate.remove(this._container.getSizeChanged(), this._sizeChangedHandler));
+				this._invalidatedHandler = null;
+				this._afterInvalidatedHandler = null;
+				this._sizeChangedHandler = null;
 			}
 			this.setBackgroundContext(null);
 			this.setOverlayContext(null);
@@ -180,25 +192,28 @@ public class SeriesViewerViewManager
 
 		// Handlers are combined onto the existing delegates rather than replacing them, so each
 		// call with a container adds another set of handlers.
-		container.setInvalidated((ContainerInvalidatedEventHandler)Delegate.combine(container.getInvalidated(), new ContainerInvalidatedEventHandler()
+		this._invalidatedHandler = new ContainerInvalidatedEventHandler()
 		{
 			public void invoke(IRenderer renderContext)
 			{
 				handleInvalidated(renderContext);
 			}
-		}));
-		container.setAfterInvalidated((ContainerInvalidatedEventHandler)Delegate.combine(container.getAfterInvalidated(), new ContainerInvalidatedEventHandler()
+		};
+		container.setInvalidated((ContainerInvalidatedEventHandler)Delegate.combine(container.getInvalidated(), this._invalidatedHandler));
+		this._afterInvalidatedHandler = new ContainerInvalidatedEventHandler()
 		{
 			public void invoke(IRenderer renderContext)
 			{
 				container_AfterInvalidated(renderContext);
 			}
-		}));
-		this._container.setSizeChanged((ContainerSizeChangedEventHandler)Delegate.combine(this._container.getSizeChanged(), new ContainerSizeChangedEventHandler() {
+		};
+		container.setAfterInvalidated((ContainerInvalidatedEventHandler)Delegate.combine(container.getAfterInvalidated(), this._afterInvalidatedHandler));
+		this._sizeChangedHandler = new ContainerSizeChangedEventHandler() {
 		public void invoke(double width, double height)
 		{
 			handleSizeChanged(width, height);
-		}}));
+		}};
+		this._container.setSizeChanged((ContainerSizeChangedEventHandler)Delegate.combine(this._container.getSizeChanged(), this._sizeChangedHandler));
 
 		// Background, main and overlay each ask the container for a separate non-hit context; the
 		// hit context requests one with the flag set to true.

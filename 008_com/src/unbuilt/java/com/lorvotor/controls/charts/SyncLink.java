@@ -192,9 +192,12 @@ public class SyncLink  extends FrameworkElement implements INotifyPropertyChange
 	{
 		if (!rect.getIsEmpty())
 		{
-			double minWidth = sender.getWindowRectMinWidth();
+			// Copied so the setters below never alter the caller's rect.
+			rect = new Rect(rect._x, rect._y, rect._width, rect._height);
+			double minWidth = (sender != null ? sender : chart).getWindowRectMinWidth();
 			// The initiating chart keeps its own extent on any axis it cannot zoom, while other
-			// charts keep theirs on any axis they do not synchronize.
+			// charts keep theirs on any axis they do not synchronize. With no sender (a chart just
+			// added, whose own rect is empty) the rect is taken whole.
 			if (chart == sender)
 			{
 				if (!chart.isZoomingHorizontallyEnabled())
@@ -208,7 +211,7 @@ public class SyncLink  extends FrameworkElement implements INotifyPropertyChange
 					rect.setHeight(chart.getWindowRect()._height);
 				}
 			}
-			else
+			else if (sender != null)
 			{
 				com.lorvotor.controls.charts.SyncSettings settings = SyncManager.getSyncSettings(chart);
 				if (settings == null || !settings.getSynchronizeHorizontally())
@@ -222,6 +225,8 @@ public class SyncLink  extends FrameworkElement implements INotifyPropertyChange
 					rect.setHeight(chart.getWindowRect()._height);
 				}
 			}
+			if (sender == null)
+				sender = chart;
 			// The centre is taken before clamping, so resizing happens about the same midpoint.
 			double cx = 0.5 * (rect._left + rect._right);
 			double cy = 0.5 * (rect._top + rect._bottom);
@@ -336,8 +341,7 @@ public class SyncLink  extends FrameworkElement implements INotifyPropertyChange
 					SeriesViewerImplementation chart = (SeriesViewerImplementation)en.getCurrentObject();
 					if (chart.getWindowRect().getIsEmpty())
 					{
-						// Passing null as the sender is only safe while the default rect is empty,
-						// because synchroniseRect reads the sender's minimum width.
+						// With a null sender, synchroniseRect reads the chart's own minimum width.
 						chart.setWindowRect(synchroniseRect(null, chart, getDefaultWindowRect()));
 					}
 				}
@@ -356,9 +360,8 @@ public class SyncLink  extends FrameworkElement implements INotifyPropertyChange
 					chart.setCrosshairPoint(crossHairPoint);
 					continue;
 				}
-				// This is the same Point instance, so the NaN set on a non-synchronized axis also
-				// changes crossHairPoint for charts that come later in the loop.
-				Point pt = crossHairPoint;
+				// Each chart gets its own copy, because coordinates are set to NaN per chart.
+				Point pt = new Point(crossHairPoint.getX(), crossHairPoint.getY());
 				com.lorvotor.controls.charts.SyncSettings settings = SyncManager.getSyncSettings(chart);
 				if (settings == null || !settings.getSynchronizeHorizontally())
 				{

@@ -517,6 +517,8 @@ public AxisCollection getAxes()
 }
 
 	private AxisCollection axes = new AxisCollection();
+	// One handler instance, so the one removed from an axis is the one that was added to it.
+	private final AxisRangeChangedEventHandler _axisRangeChangedHandler = new AxisRangeChangedEventHandler() { public void invoke(Object sender, AxisRangeChangedEventArgs e) { XamDataChartImplementation.this.axis_RangeChanged(sender, e); } };
 
 	private void axes_CollectionChanged(Object sender, NotifyCollectionChangedEventArgs e)
 	{
@@ -533,7 +535,7 @@ public AxisCollection getAxes()
 					axis.setSeriesViewer(null);
 					removeDataSource(axis);
 					this.getView().removeAxis(axis);
-					axis.setRangeChanged((AxisRangeChangedEventHandler)Delegate.remove(axis.getRangeChanged(), new AxisRangeChangedEventHandler() { public void invoke(Object sender, AxisRangeChangedEventArgs e) { XamDataChartImplementation.this.axis_RangeChanged(sender, e); } }));
+					axis.setRangeChanged((AxisRangeChangedEventHandler)Delegate.remove(axis.getRangeChanged(), _axisRangeChangedHandler));
 					this.getView().removeLabelPanel(axis);
 					if (axis.getSeries() != null)
 					{
@@ -569,7 +571,7 @@ public AxisCollection getAxes()
 					newAxis.setFastItemsSourceProvider(getActualSyncLink());
 					newAxis.setSeriesViewer(this);
 					this.getView().attachAxis(newAxis);
-					newAxis.setRangeChanged((AxisRangeChangedEventHandler)Delegate.combine(newAxis.getRangeChanged(), new AxisRangeChangedEventHandler() { public void invoke(Object sender, AxisRangeChangedEventArgs e) { XamDataChartImplementation.this.axis_RangeChanged(sender, e); } }));
+					newAxis.setRangeChanged((AxisRangeChangedEventHandler)Delegate.combine(newAxis.getRangeChanged(), _axisRangeChangedHandler));
 					this.getView().addLabelPanel(newAxis);
 				}
 			}
@@ -609,7 +611,7 @@ public AxisCollection getAxes()
 			axis.setSeriesViewer(null);
 			removeDataSource(axis);
 			this.getView().removeAxis(axis);
-			axis.setRangeChanged((AxisRangeChangedEventHandler)Delegate.remove(axis.getRangeChanged(), new AxisRangeChangedEventHandler() { public void invoke(Object sender, AxisRangeChangedEventArgs e) { XamDataChartImplementation.this.axis_RangeChanged(sender, e); } }));
+			axis.setRangeChanged((AxisRangeChangedEventHandler)Delegate.remove(axis.getRangeChanged(), _axisRangeChangedHandler));
 			this.getView().removeLabelPanel(axis);
 			// The zoom is reset once for each axis detached. With no axes, the zoom is not reset
 			// here.

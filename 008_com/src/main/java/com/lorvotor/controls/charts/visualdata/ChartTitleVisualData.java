@@ -90,13 +90,12 @@ public class ChartTitleVisualData
     }
 
     /**
-     * Not an exact inverse of scaleByViewport: the viewport left and top are not added back, so
-     * the result is relative to the viewport's corner.
+     * The inverse of scaleByViewport: the viewport left and top are added back.
      */
     public void unScaleByViewport(Rect viewport)
     {
-        double x = getTextPlotArea()._x * viewport._width;
-        double y = getTextPlotArea()._y * viewport._height;
+        double x = getTextPlotArea()._x * viewport._width + viewport._left;
+        double y = getTextPlotArea()._y * viewport._height + viewport._top;
 
         double width = getTextPlotArea()._width * viewport._width;
         double height = getTextPlotArea()._height * viewport._height;
@@ -106,8 +105,8 @@ public class ChartTitleVisualData
 
     public void unScaleByViewport()
     {
-        double x = getTextPlotArea()._x * getViewport()._width;
-        double y = getTextPlotArea()._y * getViewport()._height;
+        double x = getTextPlotArea()._x * getViewport()._width + getViewport()._left;
+        double y = getTextPlotArea()._y * getViewport()._height + getViewport()._top;
 
         double width = getTextPlotArea()._width * getViewport()._width;
         double height = getTextPlotArea()._height * getViewport()._height;
