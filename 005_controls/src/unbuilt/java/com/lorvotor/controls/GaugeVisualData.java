@@ -406,7 +406,7 @@ class GaugeVisualData
 			}
 			sb.appendLine("]");
 		}
-		// The name is written between single quotes with no escaping.
+		// The name is written between single quotes, with backslashes and quotes inside it escaped.
 		if (this.getName() != null)
 		{
 			if (first)
@@ -418,7 +418,7 @@ class GaugeVisualData
 				sb.append(", ");
 			}
 			sb.append("name: '");
-			sb.append(this.getName());
+			sb.append(this.getName().replace("\\", "\\\\").replace("'", "\\'"));
 			sb.appendLine("'");
 		}
 		// The viewport is always written last and required non-null, so the output always has at

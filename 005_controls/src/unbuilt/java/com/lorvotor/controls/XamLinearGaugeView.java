@@ -121,7 +121,22 @@ class XamLinearGaugeView
 		minorTickBrush.setFill("rgba(100,107,114,.74)");
 		this.getLinearGauge().setMinorTickBrush(minorTickBrush);
 
+		storeActualBrush("needle", needleBrush, needleOutline);
+		storeActualBrush("backing", backingBrush, backingOutline);
+		storeActualBrush("scale", scaleBrush, null);
+		storeActualBrush("tick", tickBrush, null);
+		storeActualBrush("minortick", minorTickBrush, null);
+		storeActualBrush("label", _labelBrush, null);
+
 		_ignoreBrushChanged = false;
+	}
+
+	private void storeActualBrush(String name, Brush fill, Brush outline)
+	{
+		Dictionary__2<String, Brush> dict = new Dictionary__2<String, Brush>(new TypeInfo(String.class), new TypeInfo(Brush.class));
+		dict.setItem("fill", fill);
+		dict.setItem("outline", outline);
+		_actualBrushes.setItem(name, dict);
 	}
 
 	public boolean ready()

@@ -2915,9 +2915,9 @@ class XamRadialGaugeImplementation extends Control {
                 (!hasDuplicates || !valueCloseEnough(i, this.getActualMaximumValue(), labelInterval) || !omitLast))
             {
                 labels.add(new Tuple__2(new TypeInfo(Double.class), new TypeInfo(Double.class), i, scaler.scale(i)));
-                // A zero interval would never advance i. The break emits one label and stops an
-                // endless loop. A negative interval is not guarded here.
-                if (labelInterval == 0.0)
+                // A zero or negative interval would never reach the maximum. The break emits one
+                // label and stops an endless loop.
+                if (labelInterval <= 0.0)
                     break;
             }
         }
@@ -2933,12 +2933,12 @@ class XamRadialGaugeImplementation extends Control {
             {
                 // Minor ticks split each interval into minorTickCount+1 equal parts. With interval
                 // 10 and a count of 3, they fall at +2.5, +5 and +7.5. Any that would pass the
-                // maximum are skipped.
+                // maximum, or with a negative interval fall before the minimum, are skipped.
                 double val = interval / (minorTickCount + 1.0) * (j + 1);
-                if (!(val + i > this.getActualMaximumValue()))
+                if (!(val + i > this.getActualMaximumValue()) && !(val + i < this.getActualMinimumValue()))
                     minorTicks.add(scaler.scale(val + i));
             }
-            if (interval == 0.0)
+            if (interval <= 0.0)
                 break;
         }
 

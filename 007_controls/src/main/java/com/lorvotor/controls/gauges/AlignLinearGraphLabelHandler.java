@@ -59,9 +59,9 @@ public abstract class AlignLinearGraphLabelHandler extends Delegate
   	  		
   	  	removeLists( ret, first, second );
   			
-  		// An empty first list after removal yields null, so the event ends up with no handler at
+  		// An empty list after removal yields null, so the event ends up with no handler at
   		// all rather than an empty one.
-  		if( first.getDelegateList().size() < 1 )
+  		if( ret.getDelegateList().size() < 1 )
   			return null;
   		
   		return ret;

@@ -59,9 +59,9 @@ public abstract class AlignRadialGaugeLabelHangler extends Delegate
   	  		
   	  	removeLists( ret, first, second );
   			
-  		// An empty first list after removal returns null, leaving the event with no handler rather
+  		// An empty list after removal returns null, leaving the event with no handler rather
   		// than an empty one.
-  		if( first.getDelegateList().size() < 1 )
+  		if( ret.getDelegateList().size() < 1 )
   			return null;
   		
   		return ret;

@@ -45,6 +45,7 @@ public class XamBulletGraphView
 	{
 		this.setBulletGraph(bulletGraph);
 		this._actualBrushes = new Dictionary__2<String, Dictionary__2 <String, Brush>>(new TypeInfo(String.class),new TypeInfo(Dictionary__2.class, new TypeInfo[0]));
+		this._rangesInOrder = new List__1<Path>(new TypeInfo(Path.class));
 		
 		this._targetValuePath = new Path();
 		
@@ -723,7 +724,7 @@ public class XamBulletGraphView
 		
 		this.getContext().renderPath( this._backingPath);
 
-		// Stays null until setRangeRenderOrder is called, so no ranges are drawn before then.
+		// Stays empty until setRangeRenderOrder is called, so no ranges are drawn before then.
 		if (this._rangesInOrder != null)
 		{
 			for (int i =0; i < this._rangesInOrder.getCount(); i++)

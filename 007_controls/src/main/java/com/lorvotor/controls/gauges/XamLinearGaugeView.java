@@ -79,6 +79,7 @@ public class XamLinearGaugeView  {
 		this.setLinearGauge(linearGauge);
 		
 		this._actualBrushes = new Dictionary__2<String, Dictionary__2<String, Brush>>(new TypeInfo(String.class), new TypeInfo(Dictionary__2.class, new TypeInfo[0]));
+		this._rangesInOrder = new List__1<Path>(new TypeInfo(Path.class));
 		
 		this._needlePath = new Path();
 		this._scalePath = new Path();
@@ -683,8 +684,8 @@ public class XamLinearGaugeView  {
 	
 	/**
 	 * Exports only visible labels, tick paths and ranges. Collapsed objects are kept for reuse,
-	 * not for display. Ranges are exported in render order. _rangesInOrder must have been set
-	 * through setRangeRenderOrder before this runs.
+	 * not for display. Ranges are exported in render order; none are exported before
+	 * setRangeRenderOrder has supplied them.
 	 */
 	public void exportViewShapes(LinearGaugeVisualData linearGauge) {
 	

@@ -381,10 +381,10 @@ public abstract class LinearGraphVisualData  {
 				first = false;
 			else
 				sb.append(", ");
-			// The name is written between single quotes without escaping, so a quote inside the
-			// name ends the string early.
+			// The name is written between single quotes, with backslashes and quotes inside it
+			// escaped so that the output can be parsed back.
 			sb.append("name: '");
-			sb.append(getName());
+			sb.append(getName().replace("\\", "\\\\").replace("'", "\\'"));
 			sb.appendLine("'");
 		}
 		
