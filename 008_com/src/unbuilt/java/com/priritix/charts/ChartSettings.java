@@ -161,9 +161,9 @@ final class ChartSettings
     }
     
     /**
-     * With field specifiers, builds one name per specifier, all on the first series attribute;
-     * e.g. attribute "Sales" with specifiers "A,B" gives "Sales.A" and "Sales.B". Without them,
-     * the attribute list is used as is.
+     * With field specifiers, builds one name per specifier, each on its own series attribute or
+     * the last one when fewer attributes are given; e.g. attribute "Sales" with specifiers "A,B"
+     * gives "Sales.A" and "Sales.B". Without them, the attribute list is used as is.
      */
     private void rebuildSeriesNames()
     {
@@ -175,7 +175,7 @@ final class ChartSettings
             {
             	// Throws ArrayIndexOutOfBoundsException when specifiers exist but no attributes
             	// do; setProperty catches it and returns false.
-            	String attribute = seriesAttributes[0];
+            	String attribute = seriesAttributes[Math.min(i, seriesAttributes.length - 1)];
             	String specifier = seriesFieldSpecifiers[i];
 
             	if (isNotEmpty(specifier))

@@ -87,6 +87,9 @@ public class PieChartViewManager {
     }
 
     public void notifyContainerResized() {
+        if (this.getEventProxy() == null) {
+            return;
+        }
         this.onContainerResized(this._container.getWidth(), this._container.getHeight());
     }
 

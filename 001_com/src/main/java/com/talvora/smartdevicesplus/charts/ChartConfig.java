@@ -135,15 +135,15 @@ final class ChartConfig {
 	}
 	
 	/**
-	 * With fields present, every name combines the first attribute with field i. When there are
-	 * fields but no attributes, seriesAttributes[0] throws. Without fields, the attributes are
-	 * used directly as names and the same array is shared.
+	 * With fields present, name i combines attribute i (or the last one, when fewer attributes
+	 * than fields are given) with field i. When there are fields but no attributes, this throws.
+	 * Without fields, the attributes are used directly as names and the same array is shared.
 	 */
 	private void buildSeriesNames() {
 		if (seriesFields.length > 0) {
 			seriesNames = new String[seriesFields.length];
 			for (int i = 0; i < seriesFields.length; i++) {
-				String attribute = seriesAttributes[0];
+				String attribute = seriesAttributes[Math.min(i, seriesAttributes.length - 1)];
 				String field = seriesFields[i];
 				
 				

@@ -1203,7 +1203,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
             slice.setExplodedRadius(getActualExplodedRadius());
             slice.setIndex(i);
             slice.setDataContext(others ? getOthers() : getFastItemsSource().getItem(getValueIndices().inner[i]));
-            slice.setIsExploded(getExplodedSlices().contains(i));
+            slice.setIsExploded(getExplodedSlices() != null && getExplodedSlices().contains(i));
             slice.setIsSelected(getSelectedSlices().contains(i));
 
             // New start angle is old end angle

@@ -124,8 +124,11 @@ public  class PieChartViewManager
 	
 	public  void notifyContainerResized()
 	{
-		// Needs onContainerProvided to have set _container first; otherwise this throws a
-		// NullPointerException.
+		// Ignored until a container has been provided, or after it has been released.
+		if (this.getEventProxy() == null)
+		{
+			return;
+		}
 		this.onContainerResized(_container.getWidth(), _container.getHeight());
 	}
 	/**

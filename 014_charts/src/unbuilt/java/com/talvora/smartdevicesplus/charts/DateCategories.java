@@ -216,10 +216,11 @@ final class DateCategories extends ChartDataBase
                     // Search for next pre date in precalcDate list (only when update next is true)
                     int halfstep = minStep/2;
 
-                    // Moves the lower source index forward past every source date earlier than the
-                    // point half a step ahead.
+                    // Moves the lower source index forward past every source date at the grid
+                    // point or earlier than the point half a step ahead.
                     while (precalcDateIndex + 1 < precalcDate.length &&
-                            precalcDate[precalcDateIndex + 1] < curDateIndex + halfstep)
+                            (precalcDate[precalcDateIndex + 1] <= curDateIndex ||
+                            precalcDate[precalcDateIndex + 1] < curDateIndex + halfstep))
                         precalcDateIndex++;
                 }
             }
@@ -279,8 +280,8 @@ final class DateCategories extends ChartDataBase
 
 
     /**
-     * Absolute whole days between the dates once both are set to hour 0; the fraction left over
-     * from minutes and seconds is truncated.
+     * Absolute whole days between the dates once both are set to hour 0, rounded to the nearest
+     * day, so a 23-hour day at a DST change still counts as one.
      */
     private int daysBetween(Date d1, Date d2){
         Calendar c1 = Calendar.getInstance();
@@ -295,7 +296,7 @@ final class DateCategories extends ChartDataBase
         if (interval < 0)
             interval = -interval;
 
-        return (int)interval;
+        return Math.round(interval);
     }
 
     private Date addDays(Date initDate, int days)

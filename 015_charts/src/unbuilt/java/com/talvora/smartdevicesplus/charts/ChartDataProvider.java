@@ -131,7 +131,7 @@ abstract class ChartDataProvider {
                 double fPercentMax = 0;
                 for (int i = 0; i < serieNames.length; i++) {
                     double val = item.mValues[i];
-                    fPercentMax += (val * 100.0) / fTotalLineWidth;
+                    fPercentMax += (fTotalLineWidth == 0) ? 0 : (val * 100.0) / fTotalLineWidth;
                     item.mValues[i] = fPercentMax;
                 }
             }
