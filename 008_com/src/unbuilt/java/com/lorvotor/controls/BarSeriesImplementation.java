@@ -219,8 +219,8 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
             this.getFastItemsSource().indexOf(item) : -1);
 
         Rect effectiveViewportRect = this.getEffectiveViewportForUnitViewport(this.getView());
-        ScalerParamsImplementation xParams = new ScalerParamsImplementation(unitRect, unitRect, this.getXAxis().getIsInverted(), effectiveViewportRect);
-        ScalerParamsImplementation yParams = new ScalerParamsImplementation(unitRect, unitRect, this.getYAxis().getIsInverted(), effectiveViewportRect);
+        ScalerParamsImplementation xParams = new ScalerParamsImplementation(unitRect, unitRect, this.getXAxis() != null && this.getXAxis().getIsInverted(), effectiveViewportRect);
+        ScalerParamsImplementation yParams = new ScalerParamsImplementation(unitRect, unitRect, this.getYAxis() != null && this.getYAxis().getIsInverted(), effectiveViewportRect);
 
         double cy = this.getYAxis() != null ? this.getYAxis().getScaledValue(index, yParams) : Double.NaN;
         double offset = this.getYAxis() != null ? this.getFramePreparer().getOffset(this.getYAxis(), unitRect, unitRect, effectiveViewportRect) : 0.0;

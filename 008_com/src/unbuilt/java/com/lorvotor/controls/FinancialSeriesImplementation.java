@@ -884,9 +884,8 @@ abstract class FinancialSeriesImplementation extends SeriesImplementation implem
 
     protected Object[] getCategoryItemsHelper(int orderedStartIndex, int orderedEndIndex, AxisImplementation axis)
     {
-        // Both ends may equal the item count, so orderedEndIndex == count passes this check. Any
-        // bad range or a null axis gives null.
-        if (orderedEndIndex >= orderedStartIndex && orderedStartIndex >= 0 && orderedStartIndex <= this.getFastItemsSource().getCount() && orderedEndIndex >= 0 && orderedEndIndex <= this.getFastItemsSource().getCount() && axis != null)
+        // The end must lie below the item count; any bad range or a null axis gives null.
+        if (orderedEndIndex >= orderedStartIndex && orderedStartIndex >= 0 && orderedStartIndex <= this.getFastItemsSource().getCount() && orderedEndIndex >= 0 && orderedEndIndex < this.getFastItemsSource().getCount() && axis != null)
         {
             Object[] ret = new Object[orderedEndIndex - orderedStartIndex + 1];
             boolean isSorting = axis.getIsSorting();

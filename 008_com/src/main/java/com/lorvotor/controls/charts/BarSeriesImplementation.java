@@ -276,8 +276,8 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 		// The index is -1 when the view is empty or there is no items source, and the method then
 		// returns false.
 		final int index = !(windowRect.getIsEmpty()) && !(viewportRect.getIsEmpty()) && this.getFastItemsSource() != null ? this.getFastItemsSource().indexOf(item) : -1;
-		ScalerParams xParams = new ScalerParams(unitRect, unitRect, this.getXAxis().getIsInverted());
-		ScalerParams yParams = new ScalerParams(unitRect, unitRect, this.getYAxis().getIsInverted());
+		ScalerParams xParams = new ScalerParams(unitRect, unitRect, this.getXAxis() != null && this.getXAxis().getIsInverted());
+		ScalerParams yParams = new ScalerParams(unitRect, unitRect, this.getYAxis() != null && this.getYAxis().getIsInverted());
 		
 		double cy = this.getYAxis() != null ? this.getYAxis().getScaledValue(index, yParams) : Double.NaN;
 		double offset = this.getYAxis() != null ? this.getFramePreparer().getOffset(this.getYAxis(), unitRect, unitRect) : 0.0d;

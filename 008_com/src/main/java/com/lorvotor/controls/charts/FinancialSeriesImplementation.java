@@ -1097,9 +1097,9 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	}
 	protected Object[] getCategoryItemsHelper(int orderedStartIndex, int orderedEndIndex, AxisImplementation axis)
 	{
-		// Both indices must lie between 0 and the item count, with end ≥ start. Otherwise the
-		// result is null. The returned array has end − start + 1 entries.
-		if (orderedEndIndex >= orderedStartIndex && orderedStartIndex >= 0 && orderedStartIndex <= this.getFastItemsSource().getCount() && orderedEndIndex >= 0 && orderedEndIndex <= this.getFastItemsSource().getCount() && axis != null)
+		// Both indices must lie between 0 and the item count, the end below it, with end ≥ start.
+		// Otherwise the result is null. The returned array has end − start + 1 entries.
+		if (orderedEndIndex >= orderedStartIndex && orderedStartIndex >= 0 && orderedStartIndex <= this.getFastItemsSource().getCount() && orderedEndIndex >= 0 && orderedEndIndex < this.getFastItemsSource().getCount() && axis != null)
 		{
 			Object[] ret = new Object[orderedEndIndex - orderedStartIndex + 1];
 			boolean isSorting = axis.getIsSorting();
