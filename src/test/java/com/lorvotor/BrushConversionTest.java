@@ -61,6 +61,22 @@ public class BrushConversionTest
 	}
 
 	@Test
+	public void gradientStopOffsetsSurviveARoundTrip()
+	{
+		GradientStop first = new GradientStop();
+		first.setColor(Color.fromArgb((byte)255, (byte)255, (byte)0, (byte)0));
+		first.offset = 0.2;
+		GradientStop second = new GradientStop();
+		second.setColor(Color.fromArgb((byte)255, (byte)0, (byte)0, (byte)255));
+		second.offset = 0.8;
+		LinearGradientBrush gradient = new LinearGradientBrush();
+		gradient.gradientStops = new GradientStop[] { first, second };
+		LinearGradientBrush back = (LinearGradientBrush)APIConverters.convertBrush(APIConverters.convertBrush(gradient));
+		assertEquals(0.2, back.gradientStops[0].offset, 0);
+		assertEquals(0.8, back.gradientStops[1].offset, 0);
+	}
+
+	@Test
 	public void interpolatedAndLightenedBrushesMixChannelsLinearly()
 	{
 		Brush red = new Brush();

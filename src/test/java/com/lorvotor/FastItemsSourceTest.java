@@ -9,6 +9,7 @@ import com.lorvotor.system.collections.generic.List__1;
 import com.lorvotor.system.collections.specialized.NotifyCollectionChangedAction;
 import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventArgs;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 
@@ -82,6 +83,35 @@ public class FastItemsSourceTest
 		assertEquals("2.0 NaN NaN NaN min 2.0 max 2.0", values(column));
 		IFastItemColumn__1<Double> path = fis.registerColumn("inner.Value");
 		assertEquals("NaN NaN NaN 4.0 min 4.0 max 4.0", values(path));
+	}
+
+	@Test
+	public void columnReadsOtherNumbersAndArrayRows()
+	{
+		assertEquals("2.0 3.0 min 2.0 max 3.0", values(source(2, 3L).registerColumn(null)));
+		FastItemsSource rows = source(new double[] { 1, 2 }, new double[] { 3, 4 });
+		assertEquals("2.0 4.0 min 2.0 max 4.0", values(rows.registerColumn("[1]")));
+	}
+
+	@Test
+	public void dateColumnBoundsFollowRemoval()
+	{
+		Calendar early = DateHelpers.getDate(1000), middle = DateHelpers.getDate(2000), late = DateHelpers.getDate(3000);
+		FastItemsSource fis = source(middle, early, late);
+		IFastItemColumn__1<Calendar> dates = fis.registerColumnDateTime("");
+		fis.handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REMOVE, early, 1));
+		assertEquals(2000, dates.getMinimum().getTimeInMillis());
+		fis.handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REMOVE, late, 1));
+		assertEquals(2000, dates.getMaximum().getTimeInMillis());
+	}
+
+	@Test
+	public void indexOfKeepsAnEarlierCopyOfARemovedItem()
+	{
+		FastItemsSource fis = source(3.0, 1.0, 3.0);
+		assertEquals(0, fis.indexOf(3.0));
+		fis.handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REMOVE, 3.0, 2));
+		assertEquals(0, fis.indexOf(3.0));
 	}
 
 	@Test
