@@ -2,8 +2,19 @@ package com.lorvotor.controls.charts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.lorvotor.GetPointsSettings;
+import com.lorvotor.PrimitiveVisualData;
 import com.lorvotor.TypeInfo;
+import com.lorvotor.controls.charts.visualdata.AxisVisualData;
+import com.lorvotor.controls.util.ChartDataSource;
 import com.lorvotor.system.Point;
 import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.IList__1;
@@ -13,10 +24,13 @@ import com.lorvotor.system.uicore.Rect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The rules the series are drawn by: value scaling, log tickmarks, trend line averages and the
- * splitting of lines at unknown values.
+ * splitting of lines at unknown values; and the rules the axes follow: where their lines cross,
+ * the range they report and how they shorten labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartRulesTest
@@ -124,5 +138,113 @@ public class ChartRulesTest
 			result[i] = sizes.getItem(i);
 		}
 		return result;
+	}
+
+	private static DataChartView draw(DataChartView chart)
+	{
+		chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 400, 300);
+		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 3; i++)
+		{
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			chart.flush();
+			chart.draw(new Canvas(bitmap));
+		}
+		return chart;
+	}
+
+	private static BarSeries bars(CategoryYAxis y, NumericXAxis x, double... values)
+	{
+		BarSeries bars = new BarSeries();
+		bars.setXAxis(x);
+		bars.setYAxis(y);
+		bars.setDataSource(ChartDataSource.getAnchoredCategoryDataSource(values));
+		bars.setValueMemberPath("Value");
+		return bars;
+	}
+
+	/** The first point of an axis line. */
+	private static Point start(PrimitiveVisualData line)
+	{
+		return line.getPoints(new GetPointsSettings()).getItem(0).getItem(0);
+	}
+
+	@Test
+	public void axisLinesStandAtTheCrossingValueScaledByTheCrossingAxis()
+	{
+		// x runs 0..10 from right to left, y 0..10 from bottom to top; each crosses the other at 2.
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		NumericXAxis x = new NumericXAxis();
+		NumericYAxis y = new NumericYAxis();
+		x.setMinimumValue(0);
+		x.setMaximumValue(10);
+		x.setIsInverted(true);
+		y.setMinimumValue(0);
+		y.setMaximumValue(10);
+		x.setCrossingAxis(y);
+		x.setCrossingValue(2.0);
+		y.setCrossingAxis(x);
+		y.setCrossingValue(2.0);
+		chart.addAxis(y);
+		chart.addAxis(x);
+		draw(chart);
+
+		AxisVisualData yData = chart.exportVisualData().getAxes().getItem(0);
+		AxisVisualData xData = chart.exportVisualData().getAxes().getItem(1);
+		Rect viewport = xData.getViewport();
+		// The x axis line lies at y = 2, a fifth of the way up from the bottom.
+		assertEquals(viewport.getBottom() - viewport.getHeight() / 5, start(xData.getAxisLine()).getY(), 1.0);
+		// The y axis line lies at x = 2, a fifth of the way in from the right of the inverted x axis.
+		assertEquals(viewport.getRight() - viewport.getWidth() / 5, start(yData.getAxisLine()).getX(), 1.0);
+	}
+
+	@Test
+	public void aCategoryAxisReportsItsNewRangeWhenItsItemsChange()
+	{
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		CategoryYAxis y = new CategoryYAxis();
+		NumericXAxis x = new NumericXAxis();
+		y.setDataSource(ChartDataSource.getCategoryAxisDataSource(new String[] { "A", "B", "C" }));
+		y.setLabel("Label");
+		chart.addAxis(y);
+		chart.addAxis(x);
+		chart.addSeries(bars(y, x, 2, 8, 4));
+		draw(chart);
+
+		final List__1<Double> maxima = new List__1<Double>(new TypeInfo(Double.class));
+		y.setOnRangeChangedListener(new OnAxisRangeChangedListener()
+		{
+			public void onRangeChanged(Axis sender, AxisRangeChangedEvent args)
+			{
+				maxima.add(args.getMaximumValue());
+			}
+		});
+		y.setDataSource(ChartDataSource.getCategoryAxisDataSource(new String[] { "A", "B", "C", "D", "E" }));
+		draw(chart);
+		// The range runs over the item indexes, 0 to 4 for five items.
+		assertTrue(maxima.getCount() > 0);
+		assertEquals(4, maxima.getItem(maxima.getCount() - 1), 1e-9);
+	}
+
+	@Test
+	public void labelsWiderThanTheirExtentAreCutWithAnEllipsis()
+	{
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		CategoryYAxis y = new CategoryYAxis();
+		NumericXAxis x = new NumericXAxis();
+		y.setDataSource(ChartDataSource.getCategoryAxisDataSource(new String[] { "A rather long category name", "B" }));
+		y.setLabel("Label");
+		y.setLabelExtent(TypedValue.COMPLEX_UNIT_PX, 40);
+		chart.addAxis(y);
+		chart.addAxis(x);
+		chart.addSeries(bars(y, x, 2, 8));
+		draw(chart);
+
+		String cut = y.getImplementation().getTextBlocks().getItem(0).getText();
+		assertTrue(cut, cut.length() > 1 && cut.length() < "A rather long category name".length());
+		assertTrue(cut, "A rather long category name".startsWith(cut.substring(0, cut.length() - 1)));
+		assertTrue(cut, cut.endsWith("\u2026"));
+		assertEquals("B", y.getImplementation().getTextBlocks().getItem(1).getText());
 	}
 }
