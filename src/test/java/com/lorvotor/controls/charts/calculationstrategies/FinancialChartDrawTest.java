@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.lorvotor.GetPointsSettings;
 import com.lorvotor.PrimitiveVisualData;
+import com.lorvotor.controls.charts.AxisRange;
+import com.lorvotor.controls.charts.BollingerBandsOverlay;
 import com.lorvotor.controls.charts.CategoryXAxis;
 import com.lorvotor.controls.charts.DataChartView;
 import com.lorvotor.controls.charts.FinancialPriceSeries;
@@ -196,5 +198,51 @@ public class FinancialChartDrawTest
 			assertEquals("top " + i, high, top.getItem(i), 1e-9);
 			assertEquals("bottom " + i, low, bottom.getItem(i), 1e-9);
 		}
+	}
+
+	@Test
+	public void bollingerBandsRangeFollowsTheMultiplier()
+	{
+		ArrayList<Bar> bars = new ArrayList<Bar>();
+		for (int i = 0; i < 30; i++)
+			bars.add(new Bar(i));
+
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		CategoryXAxis x = new CategoryXAxis();
+		x.setDataSource(bars);
+		x.setLabel("Label");
+		NumericYAxis y = new NumericYAxis();
+		chart.addAxis(x);
+		chart.addAxis(y);
+		BollingerBandsOverlay bands = new BollingerBandsOverlay();
+		bands.setPeriod(5);
+		bands.setMultiplier(1);
+		bands.setXAxis(x);
+		bands.setYAxis(y);
+		bands.setDataSource(bars);
+		bands.setHighMemberPath("High");
+		bands.setLowMemberPath("Low");
+		bands.setCloseMemberPath("Close");
+		chart.addSeries(bands);
+
+		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 600, 400);
+		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+
+		// After the multiplier grows, the y range holds the widest bands drawn with it.
+		bands.setMultiplier(6);
+		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+		DoubleList average = bands.getImplementation().averageColumn;
+		DoubleList deviation = bands.getImplementation().deviationColumn;
+		double lowest = Double.MAX_VALUE, highest = -Double.MAX_VALUE;
+		for (int i = 0; i < average.getCount(); i++)
+		{
+			lowest = Math.min(lowest, average.getItem(i) - 6 * deviation.getItem(i));
+			highest = Math.max(highest, average.getItem(i) + 6 * deviation.getItem(i));
+		}
+		AxisRange range = bands.getImplementation().getRange(y.getImplementation());
+		assertEquals(lowest, range.getMinimum(), 1e-9);
+		assertEquals(highest, range.getMaximum(), 1e-9);
+		assertTrue(y.getActualMinimumValue() <= lowest && y.getActualMaximumValue() >= highest);
 	}
 }

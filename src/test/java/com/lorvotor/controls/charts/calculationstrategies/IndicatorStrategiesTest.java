@@ -293,6 +293,12 @@ public class IndicatorStrategiesTest
 		for (int i = 5; i < N; i++)
 			roc[i] = (close[i] - close[i - 5]) / close[i - 5] * 100;
 		check("ROC", roc, run(new RateOfChangeAndMomentumIndicatorStrategy(), 5, 0, 0));
+
+		// DPO over 10 points: close minus the SMA from 10 / 2 + 1 = 6 points back; 0 before that.
+		double[] sma10 = sma(close, 10), dpo = new double[N];
+		for (int i = 6; i < N; i++)
+			dpo[i] = close[i] - sma10[i - 6];
+		check("DPO", dpo, run(new DetrendedPriceOscillatorIndicatorStrategy(), 10, 0, 0));
 	}
 
 	@Test
