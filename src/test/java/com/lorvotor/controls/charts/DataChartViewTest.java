@@ -333,6 +333,50 @@ public class DataChartViewTest
 	}
 
 	@Test
+	public void aRangeAreaIsShadedOverTheBandBetweenItsTwoEdges()
+	{
+		CategoryXAxis x = new CategoryXAxis();
+		NumericYAxis y = new NumericYAxis();
+		RangeAreaSeries range = new RangeAreaSeries();
+		range.setXAxis(x);
+		range.setYAxis(y);
+		range.setDataSource(ChartDataSource.getHighLowDataSource(new double[] { 4, 6, 8 }, new double[] { 1, 2, 3 }));
+		range.setHighMemberPath("High");
+		range.setLowMemberPath("Low");
+		SeriesVisualData series = draw(chart(x, y, range)).getSeries().getItem(0);
+		List__1<Point> fill = series.getShapes().containingTag("Fill").getItem(0).getPoints(new GetPointsSettings()).getItem(0);
+		List__1<Point> upper = series.getShapes().containingTag("Upper").getItem(0).getPoints(new GetPointsSettings()).getItem(0);
+		List__1<Point> lower = series.getShapes().containingTag("Lower").getItem(0).getPoints(new GetPointsSettings()).getItem(0);
+		// The fill is one outline around the band: its area is the area between the two edges.
+		double area = 0;
+		for (int i = 0; i < fill.getCount(); i++)
+		{
+			Point a = fill.getItem(i), b = fill.getItem((i + 1) % fill.getCount());
+			area += a.getX() * b.getY() - b.getX() * a.getY();
+		}
+		double band = Math.abs(underEdge(upper) - underEdge(lower));
+		assertTrue(band > 100);
+		assertEquals(band, Math.abs(area) / 2, band * 0.01);
+	}
+
+	/** The area between a line and the top of the picture, its points taken in x order. */
+	private static double underEdge(List__1<Point> line)
+	{
+		List<Point> points = new ArrayList<Point>();
+		for (int i = 0; i < line.getCount(); i++)
+		{
+			points.add(line.getItem(i));
+		}
+		points.sort((a, b) -> Double.compare(a.getX(), b.getX()));
+		double area = 0;
+		for (int i = 1; i < points.size(); i++)
+		{
+			area += (points.get(i).getX() - points.get(i - 1).getX()) * (points.get(i).getY() + points.get(i - 1).getY()) / 2;
+		}
+		return area;
+	}
+
+	@Test
 	public void valueAxisFollowsTheDataRangeAndTheIntervalAndFormatsItsLabels()
 	{
 		CategoryXAxis x = new CategoryXAxis();
