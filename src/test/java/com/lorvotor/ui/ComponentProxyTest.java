@@ -104,4 +104,29 @@ public class ComponentProxyTest
 		proxy.doSizeChanged(100, 50);
 		assertEquals(3, order.size());
 	}
+
+	@Test
+	public void aDestroyedProxyRebuildsItsLayersOnTheNextDraw()
+	{
+		// Hiding a pointer tooltip destroys its view's proxy; showing it again draws the same
+		// proxy at the same size.
+		ComponentProxy proxy = new ComponentProxy(new View(RuntimeEnvironment.getApplication()));
+		final RenderingContext main = proxy.getRenderingContext(false);
+		proxy.doSizeChanged(100, 50);
+		proxy.setInvalidated(Delegate.combine(proxy.getInvalidated(), new ContainerInvalidatedEventHandler()
+		{
+			public void invoke(IRenderer renderer)
+			{
+				main.renderRectangle(square(10, 255, 0, 0));
+			}
+		}));
+		Bitmap screen = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+		proxy.doInvalidate(new Canvas(screen));
+		assertEquals(android.graphics.Color.RED, screen.getPixel(20, 20));
+
+		proxy.destroy();
+		Bitmap again = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+		proxy.doInvalidate(new Canvas(again));
+		assertEquals(android.graphics.Color.RED, again.getPixel(20, 20));
+	}
 }

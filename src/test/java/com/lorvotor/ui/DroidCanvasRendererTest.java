@@ -254,6 +254,59 @@ public class DroidCanvasRendererTest
 		assertEquals(0, alpha(10, 20));
 	}
 
+	private static LinearGradientBrush redToBlue()
+	{
+		LinearGradientBrush gradient = new LinearGradientBrush();
+		gradient.useCustomDirection = true;
+		gradient.startX = 0;
+		gradient.startY = 0.5;
+		gradient.endX = 1;
+		gradient.endY = 0.5;
+		GradientStop red = new GradientStop();
+		red.setColor(Color.fromArgb((byte)255, (byte)255, (byte)0, (byte)0));
+		red.offset = 0;
+		GradientStop blue = new GradientStop();
+		blue.setColor(Color.fromArgb((byte)255, (byte)0, (byte)0, (byte)255));
+		blue.offset = 1;
+		gradient.gradientStops = new GradientStop[] { red, blue };
+		return gradient;
+	}
+
+	@Test
+	public void gradientSpansARectangleAndAPathAtNegativeCoordinates()
+	{
+		// A rectangle tracks its own box, even as the first shape drawn.
+		Rectangle rect = new Rectangle();
+		rect.setCanvasLeft(20);
+		rect.setCanvasTop(10);
+		rect.setWidth(60);
+		rect.setHeight(20);
+		rect.setFill(redToBlue());
+		_renderer.renderRectangle(rect);
+		int left = _bitmap.getPixel(21, 20);
+		int right = _bitmap.getPixel(78, 20);
+		assertTrue(android.graphics.Color.red(left) > 230 && android.graphics.Color.blue(left) < 25);
+		assertTrue(android.graphics.Color.blue(right) > 230 && android.graphics.Color.red(right) < 25);
+
+		// A path lying at x -80 to -20, moved onto the bitmap: its bounds end at -20, not at 0.
+		clear();
+		RectangleGeometry geometry = new RectangleGeometry();
+		geometry.setRect(new Rect(-80, 50, 60, 20));
+		Path path = new Path();
+		path.setData(geometry);
+		path.setFill(redToBlue());
+		TranslateTransform translate = new TranslateTransform();
+		translate.setX(100);
+		_renderer.save();
+		_renderer.applyTransform(translate);
+		_renderer.renderPath(path);
+		_renderer.restore();
+		left = _bitmap.getPixel(21, 60);
+		right = _bitmap.getPixel(78, 60);
+		assertTrue(android.graphics.Color.red(left) > 230 && android.graphics.Color.blue(left) < 25);
+		assertTrue(android.graphics.Color.blue(right) > 230 && android.graphics.Color.red(right) < 25);
+	}
+
 	@Test
 	public void textIsDrawnInTheContextFont()
 	{
