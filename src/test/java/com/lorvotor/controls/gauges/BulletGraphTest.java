@@ -3,9 +3,13 @@ package com.lorvotor.controls.gauges;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.lorvotor.controls.charts.LinearGraphFormatLabelEvent;
 import com.lorvotor.controls.charts.OnBulletGraphFormatLabelListener;
 import com.lorvotor.controls.gauges.visualdata.BulletGraphVisualData;
+import com.lorvotor.graphics.SolidColorBrush;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,45 @@ public class BulletGraphTest
 		graph.setValue(75);
 		GaugeScreen.show(graph, 400, 100);
 		assertEquals(280, GaugeScreen.bounds(graph.exportVisualData().getValuePath())[1], 0.5);
+	}
+
+	@Test
+	public void clearingTheValueBrushBringsBackTheDefault()
+	{
+		BulletGraphView graph = new BulletGraphView(RuntimeEnvironment.getApplication());
+		// Before the first layout there is nothing to export, and that is not an error.
+		assertEquals(0, graph.exportVisualData().getRanges().getCount());
+		graph.setMinimumValue(0);
+		graph.setMaximumValue(100);
+		graph.setValue(80);
+		SolidColorBrush red = new SolidColorBrush();
+		red.setColor(Color.RED);
+		graph.setValueBrush(red);
+		assertEquals(Color.RED, GaugeScreen.show(graph, 400, 100).getPixel(100, 37));
+
+		// The bar spans 20 to 308 and 31 to 44; cleared, it is painted in its default colour.
+		graph.setValueBrush(null);
+		Bitmap picture = GaugeScreen.show(graph, 400, 100);
+		assertEquals(0xFF778899, picture.getPixel(100, 37));
+	}
+
+	@Test
+	public void aReplacedFormatLabelListenerRunsOncePerLabel()
+	{
+		BulletGraphView graph = new BulletGraphView(RuntimeEnvironment.getApplication());
+		graph.setMinimumValue(0);
+		graph.setMaximumValue(100);
+		graph.setInterval(50);
+		OnBulletGraphFormatLabelListener star = new OnBulletGraphFormatLabelListener()
+		{
+			public void onFormatLabel(BulletGraphView bulletGraph, LinearGraphFormatLabelEvent args)
+			{
+				args.setLabel(args.getLabel() + "*");
+			}
+		};
+		graph.setOnFormatLabelListener(star);
+		graph.setOnFormatLabelListener(star);
+		GaugeScreen.show(graph, 400, 100);
+		assertEquals("0*", graph.exportVisualData().getScaleLabels().getItem(0).getLabelValue());
 	}
 }

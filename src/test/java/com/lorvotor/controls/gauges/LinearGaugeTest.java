@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import com.lorvotor.controls.charts.LinearGraphAlignLabelEvent;
 import com.lorvotor.controls.charts.LinearGraphFormatLabelEvent;
 import com.lorvotor.controls.charts.OnLinearGaugeAlignLabelListener;
 import com.lorvotor.controls.charts.OnLinearGaugeFormatLabelListener;
 import com.lorvotor.controls.gauges.visualdata.LinearGaugeVisualData;
+import com.lorvotor.graphics.SolidColorBrush;
 import com.lorvotor.system.Point;
 
 import java.util.ArrayList;
@@ -104,5 +107,21 @@ public class LinearGaugeTest
 		// The backing runs the whole length, its extents measured up from the bottom edge.
 		double[] backing = GaugeScreen.bounds(data.getBackingPath());
 		assertEquals("[0.0, 400.0, 40.0, 80.0]", java.util.Arrays.toString(backing));
+	}
+
+	@Test
+	public void clearingTheNeedleBrushBringsBackTheDefault()
+	{
+		LinearGaugeView gauge = gauge();
+		// Before the first layout there is nothing to export, and that is not an error.
+		assertEquals(0, gauge.exportVisualData().getRanges().getCount());
+		gauge.setOrientation(LinearScaleOrientation.HORIZONTAL);
+		SolidColorBrush red = new SolidColorBrush();
+		red.setColor(Color.RED);
+		gauge.setNeedleBrush(red);
+		assertEquals(Color.RED, GaugeScreen.show(gauge, 400, 100).getPixel(120, 50));
+
+		gauge.setNeedleBrush(null);
+		assertEquals(0xFFCED3D8, GaugeScreen.show(gauge, 400, 100).getPixel(120, 50));
 	}
 }

@@ -117,6 +117,100 @@ public class RadialGaugeTest
 		assertEquals(Color.BLUE, picture.getPixel(50, 200));
 	}
 
+	@Test
+	public void clearingTheNeedleBrushBringsBackTheDefault()
+	{
+		RadialGaugeView gauge = gauge();
+		gauge.setValue(0);
+		SolidColorBrush red = new SolidColorBrush();
+		red.setColor(Color.RED);
+		gauge.setNeedleBrush(red);
+		assertTrue(redAlong(GaugeScreen.show(gauge, 400, 400), 135));
+
+		gauge.setNeedleBrush(null);
+		Bitmap picture = GaugeScreen.show(gauge, 400, 400);
+		assertFalse(redAlong(picture, 135));
+		// Past the pivot (same default colour), the needle is painted in its default colour.
+		boolean defaultColour = false;
+		for (int d = 40; d < 180; d += 4)
+		{
+			int x = (int)Math.round(200 + d * Math.cos(Math.toRadians(135)));
+			int y = (int)Math.round(200 + d * Math.sin(Math.toRadians(135)));
+			defaultColour |= picture.getPixel(x, y) == 0xFFCED3D8;
+		}
+		assertTrue(defaultColour);
+	}
+
+	@Test(timeout = 60000)
+	public void aNegativeIntervalGivesOneLabelAndTick()
+	{
+		RadialGaugeView gauge = gauge();
+		gauge.setInterval(-10);
+		GaugeScreen.show(gauge, 400, 400);
+		GaugeVisualData data = gauge.exportVisualData();
+		assertEquals(1, data.getScaleLabels().getCount());
+		assertEquals(1, data.getScaleTickmarks().getCount());
+	}
+
+	@Test
+	public void aReplacedFormatLabelListenerRunsOncePerLabel()
+	{
+		RadialGaugeView gauge = gauge();
+		gauge.setInterval(50);
+		OnRadialGaugeFormatLabelListener star = new OnRadialGaugeFormatLabelListener()
+		{
+			public void onFormatLabel(RadialGaugeView radialGauge, RadialGaugeFormatLabelEvent args)
+			{
+				args.setLabel(args.getLabel() + "*");
+			}
+		};
+		gauge.setOnFormatLabelListener(star);
+		gauge.setOnFormatLabelListener(star);
+		GaugeScreen.show(gauge, 400, 400);
+		assertEquals("0.0*", gauge.exportVisualData().getScaleLabels().getItem(0).getLabelValue());
+	}
+
+	@Test
+	public void rangeAndFittedBackingFollowTheirExtents()
+	{
+		// A half-turn scale over the top; the range's inner edge rises from 0.2 of the radius at
+		// the start (left) to 0.6 at the end (right), so straight up it lies at 0.4 (80 pixels).
+		RadialGaugeView gauge = gauge();
+		gauge.setScaleStartAngle(180);
+		gauge.setScaleEndAngle(0);
+		RadialGaugeRange range = new RadialGaugeRange();
+		range.setStartValue(0);
+		range.setEndValue(100);
+		range.setInnerStartExtent(0.2);
+		range.setInnerEndExtent(0.6);
+		range.setOuterStartExtent(0.8);
+		range.setOuterEndExtent(0.8);
+		SolidColorBrush red = new SolidColorBrush();
+		red.setColor(Color.RED);
+		range.setBrush(red);
+		gauge.addRange(range);
+		Bitmap picture = GaugeScreen.show(gauge, 400, 400);
+		assertEquals(Color.RED, picture.getPixel(200, 100));
+		assertTrue(Color.RED != picture.getPixel(200, 150));
+
+		// A fitted backing with round corners over a little more than half a turn (175 to 5
+		// degrees, with oversweep) covers the top out to its outer extent (0.82, 164 pixels) and
+		// leaves the bottom open.
+		RadialGaugeView fitted = gauge();
+		fitted.setScaleStartAngle(175);
+		fitted.setScaleEndAngle(5);
+		fitted.setBackingShape(RadialGaugeBackingShape.FITTED);
+		fitted.setBackingInnerExtent(0);
+		fitted.setBackingCornerRadius(100);
+		SolidColorBrush blue = new SolidColorBrush();
+		blue.setColor(Color.BLUE);
+		fitted.setBackingBrush(blue);
+		picture = GaugeScreen.show(fitted, 400, 400);
+		assertEquals(Color.BLUE, picture.getPixel(200, 100));
+		assertEquals(0, picture.getPixel(200, 20));
+		assertEquals(0, picture.getPixel(200, 330));
+	}
+
 	private static boolean redAlong(Bitmap picture, double degrees)
 	{
 		for (int d = 20; d < 180; d += 4)
