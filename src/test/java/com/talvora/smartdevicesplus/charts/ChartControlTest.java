@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.artech.base.model.Entity;
+import com.artech.controllers.ViewData;
 import com.artech.controls.IGridView;
 import com.lorvotor.controls.charts.BarSeries;
 import com.lorvotor.controls.charts.DataChartView;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -168,6 +170,54 @@ public class ChartControlTest
 		tap(bars, bars.getWidth() / 4f, bars.getHeight() / 4f);
 		assertEquals(1, tapped.size());
 		assertSame(barHost.rows.get(1), tapped.get(0));
+	}
+
+	@Test
+	public void dailyDatesKeepTheirOwnValuesAcrossADaylightSavingChange()
+	{
+		// In New York, 10 March 2024 lasts 23 hours.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try
+		{
+			HostFixture host = new HostFixture("Line", "Day", "Visits")
+					.row("Day", "2024-03-09", "Visits", "10")
+					.row("Day", "2024-03-10", "Visits", "20")
+					.row("Day", "2024-03-11", "Visits", "30")
+					.row("Day", "2024-03-12", "Visits", "40");
+			DateCategoryData data = new DateCategoryData(null);
+			data.updateData(new ViewData(host.rows), host.config());
+
+			List<ChartDataItem> days = data.getItems();
+			assertEquals(4, days.size());
+			for (int i = 0; i < 4; i++)
+			{
+				assertEquals(String.format("%02d/03/2024", 9 + i), days.get(i).getLabel());
+				assertEquals(10.0 * (i + 1), days.get(i).getValue1(), 0);
+			}
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void stacked100RowOfZerosStaysAtZero()
+	{
+		HostFixture host = new HostFixture("Stacked100Column", "Quarter", "Hardware", "Services")
+				.row("Quarter", "Q1", "Hardware", "30", "Services", "90")
+				.row("Quarter", "Q2", "Hardware", "0", "Services", "0");
+		DefaultChartData data = new DefaultChartData();
+		data.updateData(new ViewData(host.rows), host.config());
+
+		// Q1 is 25 and 100 percent; Q2 has no total, so both its shares are 0 and the range holds.
+		assertEquals(25.0, data.getItems().get(0).getValue1(), 0);
+		assertEquals(100.0, data.getItems().get(0).getValue2(), 0);
+		assertEquals(0.0, data.getItems().get(1).getValue1(), 0);
+		assertEquals(0.0, data.getItems().get(1).getValue2(), 0);
+		assertEquals(0.0, data.dataMin, 0);
+		assertEquals(100.0, data.dataMax, 0);
 	}
 
 	private static List<Entity> listen(DVChartEngine chart)

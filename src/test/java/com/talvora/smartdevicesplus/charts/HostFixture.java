@@ -70,6 +70,23 @@ final class HostFixture
 		Context context = RuntimeEnvironment.getApplication();
 		new SmartDevicesPlusChartsModule().initialize(context);
 
+		DVChartEngine chart = (DVChartEngine)UcFactory.createUserControl(context, new Coordinator(), grid());
+		chart.update(new ViewData(rows));
+		layOut(chart);
+		shadowOf(Looper.getMainLooper()).idle();
+		layOut(chart);
+		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+		return chart;
+	}
+
+	/** The chart's settings as the control reads them from the grid item. */
+	ChartConfig config()
+	{
+		return new ChartConfig(RuntimeEnvironment.getApplication(), grid());
+	}
+
+	private GridDefinition grid()
+	{
 		LayoutDefinition layout = new LayoutDefinition();
 		GridDefinition grid = new GridDefinition(layout, "Chart", "");
 		grid.setControlInfo(controlInfo);
@@ -77,14 +94,7 @@ final class HostFixture
 		LayoutItemDefinition item = new LayoutItemDefinition(layout, "Value");
 		item.setDataItem(new DataItem("numeric"));
 		grid.addChildItem(item);
-
-		DVChartEngine chart = (DVChartEngine)UcFactory.createUserControl(context, new Coordinator(), grid);
-		chart.update(new ViewData(rows));
-		layOut(chart);
-		shadowOf(Looper.getMainLooper()).idle();
-		layOut(chart);
-		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
-		return chart;
+		return grid;
 	}
 
 	static void layOut(View view)

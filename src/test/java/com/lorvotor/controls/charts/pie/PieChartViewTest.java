@@ -313,6 +313,18 @@ public class PieChartViewTest
 		assertTrue(stroked);
 	}
 
+	@Test
+	public void aDestroyedPieCanStillBeResized()
+	{
+		PieChartView pie = pie(items(50, 30, 20));
+		draw(pie);
+		pie.destroy();
+		// A destroyed view may get one more layout pass before it leaves the screen.
+		pie.measure(View.MeasureSpec.makeMeasureSpec(SIZE / 2, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(SIZE / 2, View.MeasureSpec.EXACTLY));
+		pie.layout(0, 0, SIZE / 2, SIZE / 2);
+		assertEquals(SIZE / 2, pie.getWidth());
+	}
+
 	private static Brush brush(int r, int g, int b)
 	{
 		Brush brush = new Brush();
