@@ -93,7 +93,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
     private FastReflectionHelper fastReflectionHelper;
     /**
      * This reads the named property from the row when the helper is valid, and uses the row itself
-     * otherwise. Only Double and Calendar values give a number. Anything else gives NaN.
+     * otherwise. Only Number and Calendar values give a number. Anything else gives NaN.
      */
     private double toDouble(Object v)
     {
@@ -111,8 +111,8 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
             v = val;
         }
 
-        if (v instanceof Double)
-            return (Double) v;
+        if (v instanceof Number)
+            return ((Number) v).doubleValue();
         if (v instanceof Calendar) {
             // milliseconds since the epoch
             return ((Calendar) v).getTime().getTime();
@@ -157,7 +157,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         IList list=fis.contentsAsIList() ;
         
         // if its a scalar type: string, int.. etc
-        if (list == null || _propertyName == null || !_propertyName.startsWith("[") || list.getCount() <= 0 || Caster.dynamicCast(list.getItemObject(0), Double[].class) == null)
+        if (list == null || _propertyName == null || !_propertyName.startsWith("[") || list.getCount() <= 0 || !(list.getItemObject(0) instanceof double[]))
         {
             for (int i = index; i < index + count; i++)
             {
@@ -230,11 +230,11 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         // Removing a value equal to the cached min or max makes that cache NaN, so the getter
         // later computes it again over the remaining values. The loop stops early once both are
         // NaN.
-        for (int i = index; i < index + count && !Double.isNaN(getMinimum()) && !Double.isNaN(getMaximum()); i++)
+        for (int i = index; i < index + count && (!Double.isNaN(minimum) || !Double.isNaN(maximum)); i++)
         {
-            if ((double)getItem(i) == getMinimum())
+            if ((double)getItem(i) == minimum)
                 setMinimum(Double.NaN);
-            if ((double)getItem(i) == getMaximum())
+            if ((double)getItem(i) == maximum)
                 setMaximum(Double.NaN);
         }
 

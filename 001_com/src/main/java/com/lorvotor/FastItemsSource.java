@@ -118,7 +118,7 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 	{
 		IEnumerable itemsSource;
 		itemsSource = this.itemsSource;
-		if (itemsSource != null)
+		if (itemsSource != null && itemsSourceEventProxy != null)
 		{
 			detachCollectionHandler(itemsSource);
 			detachItemHandlers(contents);
@@ -175,13 +175,16 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 	protected void addAndAttachItemHandlers(IEnumerable sourceEnumerable, List__1<Object> targetItems)
 	{
 		IEnumerator enumerator = sourceEnumerable.getEnumeratorObject();
+		List__1<Object> added = new List__1<Object>(new TypeInfo(Object.class));
 		while (enumerator.moveNext())
 		{
 			Object current = enumerator.getCurrentObject();
 			targetItems.add(current);
-			// The cast result is discarded, so no item handler is attached here.
+			added.add(current);
+			// The cast result is discarded; item handlers are attached after the loop.
 			Caster.dynamicCast(current, INotifyPropertyChanged.class);
 		}
+		attachItemHandlers(added);
 	}
 	
 	public void attach()
@@ -230,6 +233,8 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 					};
 			}
 			this.attachCollectionHandler(itemsSource);
+			contents.clear();
+			index = null;
 			addAndAttachItemHandlers(itemsSource, contents);
 		}
 	}
@@ -276,7 +281,10 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 			while (e.moveNext())
 			{
 				Object item = e.getCurrentObject();
-				this.index.removeKey(item);
+				// An earlier occurrence of the same item keeps its entry.
+				ByRefParam<Integer> position = new ByRefParam<Integer>(0);
+				if (this.index.tryGetValue(item, position) && position.value >= startIndex)
+					this.index.removeKey(item);
 			}
 			// Removing 1 item at 0 from [a,b,c] leaves [b,c], and b and c are reset to 0 and 1.
 			for (int i = startIndex; i < contents.getCount(); i++)
@@ -668,11 +676,12 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 		String key;
 		key = propertyName;
 		// Only an object-typed column gets the "_object" key. Note that the lookup and removal
-		// below use propertyName.
+		// below use this key.
 		if (Caster.genericDynamicCast(column, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Object.class)})) != null)
 		{
 			key = propertyName + "_object";
 		}
+		final String columnKey = key;
 		if (closure6.propertyName != null)
 		{
 			closure6.columnReference = null;
@@ -681,7 +690,7 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 					public boolean invoke()
 					{{
 						ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure6.columnReference);
-						boolean found = columns.tryGetValue(closure6.propertyName, ref);
+						boolean found = columns.tryGetValue(columnKey, ref);
 						closure6.columnReference = ref.value;
 						return found;
 					}
@@ -694,7 +703,7 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 				// Each register call adds one to the count.
 				if (closure6.columnReference.getReferences() == 0)
 				{
-					columns.removeKey(closure6.propertyName);
+					columns.removeKey(columnKey);
 				}
 			}
 		}

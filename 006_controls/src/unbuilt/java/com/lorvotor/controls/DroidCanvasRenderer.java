@@ -351,11 +351,8 @@ class DroidCanvasRenderer implements IRenderer
 		_trackBounds = (fill != null && fill.isGradient) || (stroke != null && stroke.isGradient);
 		if (_trackBounds)
 		{
-			// Double.MIN_VALUE is the smallest positive double, not the most negative, so max
-			// trackers start just above zero and never drop below it for geometry entirely in
-			// negative coordinates.
-			_maxX = Double.MIN_VALUE;
-			_maxY = Double.MIN_VALUE;
+			_maxX = -Double.MAX_VALUE;
+			_maxY = -Double.MAX_VALUE;
 			_minX = Double.MAX_VALUE;
 			_minY = Double.MAX_VALUE;
 			_validBounds = false;
@@ -592,8 +589,7 @@ class DroidCanvasRenderer implements IRenderer
 	}
 
 	/**
-	 * Adds a cubic curve from the current point. _lastSegmentPoint is not moved to the end point
-	 * here, so a following segment starts from the old point.
+	 * Adds a cubic curve from the current point and moves _lastSegmentPoint to its end point.
 	 */
 	private void renderBezierSegment(BezierSegment segment, android.graphics.Path p)
 	{
@@ -618,6 +614,7 @@ class DroidCanvasRenderer implements IRenderer
 				(float)segment.getPoint3().getX(),
 				(float)segment.getPoint3().getY());
 		}
+		_lastSegmentPoint = segment.getPoint3();
 	}
 
 	/**
@@ -673,8 +670,7 @@ class DroidCanvasRenderer implements IRenderer
 
 	/**
 	 * Estimates an arc's bounds from the centre, both end points and every axis extreme (0, 90,
-	 * 180, 270 degrees) the arc crosses. Callers in this file pass the angles in degrees, while
-	 * this method compares against radians and feeds them to cos and sin.
+	 * 180, 270 degrees) the arc crosses. The angles are given in radians.
 	 */
 	private void UpdateBoundsFromArc(Point center, double startAngle, double endAngle, double radius, boolean isCounter)
 	{
@@ -754,11 +750,10 @@ class DroidCanvasRenderer implements IRenderer
 			}
 		}
 
-		// MIN_VALUE here is the smallest positive double, so maxX and maxY never fall below zero.
 		double minX = Double.MAX_VALUE;
 		double minY = Double.MAX_VALUE;
-		double maxX = Double.MIN_VALUE;
-		double maxY = Double.MIN_VALUE;
+		double maxX = -Double.MAX_VALUE;
+		double maxY = -Double.MAX_VALUE;
 		for (int i = 0; i < points.getCount(); i++)
 		{
 			Point point = (Point)(points.getItem(i));
@@ -828,7 +823,7 @@ class DroidCanvasRenderer implements IRenderer
 			p.arcTo(rect, (float)startAngle, (float)sweepAmount);
 			if (_trackBounds)
 			{
-				UpdateBoundsFromArc(center, startAngle, endAngle, arcSegment.getSize().getHeight(), isCounter);
+				UpdateBoundsFromArc(center, startAngle * Math.PI / 180, endAngle * Math.PI / 180, arcSegment.getSize().getHeight(), isCounter);
 			}
 		}
 
@@ -1019,6 +1014,10 @@ class DroidCanvasRenderer implements IRenderer
 	 */
 	public void renderPolygon(Polygon polygon)
 	{
+		if (polygon.getVisibility() != Visibility.VISIBLE)
+		{
+			return;
+		}
 		if (polygon.getPoints() == null || polygon.getPoints().getCount() < 1)
 		{
 			return;
@@ -1036,9 +1035,9 @@ class DroidCanvasRenderer implements IRenderer
 		if (_trackBounds)
 		{
 			double minX = Double.MAX_VALUE;
-			double maxX = Double.MIN_VALUE;
+			double maxX = -Double.MAX_VALUE;
 			double minY = Double.MAX_VALUE;
-			double maxY = Double.MIN_VALUE;
+			double maxY = -Double.MAX_VALUE;
 			double x = startPoint.getX();
 			double y = startPoint.getY();
 			minX = x < minX ? x : minX;
@@ -1092,6 +1091,10 @@ class DroidCanvasRenderer implements IRenderer
 	 */
 	public void renderPolyline(Polyline polyline)
 	{
+		if (polyline.getVisibility() != Visibility.VISIBLE)
+		{
+			return;
+		}
 		if (polyline.getPoints() == null || polyline.getPoints().getCount() < 1)
 		{
 			return;
@@ -1107,9 +1110,9 @@ class DroidCanvasRenderer implements IRenderer
 		if (_trackBounds)
 		{
 			double minX = Double.MAX_VALUE;
-			double maxX = Double.MIN_VALUE;
+			double maxX = -Double.MAX_VALUE;
 			double minY = Double.MAX_VALUE;
-			double maxY = Double.MIN_VALUE;
+			double maxY = -Double.MAX_VALUE;
 			double x = startPoint.getX();
 			double y = startPoint.getY();
 			minX = x < minX ? x : minX;
@@ -1214,22 +1217,16 @@ class DroidCanvasRenderer implements IRenderer
 		{
 			return;
 		}
-		if (line.getFill() != null)
-		{
-			_context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), getPaint(line.getFill(), line.getOpacity(), _globalAlpha));
-		}
-		if (line.getStroke() != null)
-		{
-			_context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), getStrokePaint(line.getStroke(), line.getStrokeThickness(), line.getOpacity(), _globalAlpha));
-		}
-		// These bounds are set after the line is already drawn and _validBounds is not changed, so
-		// they only affect later shapes.
+		Brush fill = (Brush)(line.getFill()),
+			stroke = (Brush)(line.getStroke());
+		// The line's own bounds are set before it is drawn so a gradient brush maps onto it.
+		_trackBounds = (fill != null && fill.isGradient) || (stroke != null && stroke.isGradient);
 		if (_trackBounds)
 		{
 			_minX = Double.MAX_VALUE;
-			_maxX = Double.MIN_VALUE;
+			_maxX = -Double.MAX_VALUE;
 			_minY = Double.MAX_VALUE;
-			_maxY = Double.MIN_VALUE;
+			_maxY = -Double.MAX_VALUE;
 
 			double currMinX = _minX;
 			double currMinY = _minY;
@@ -1251,7 +1248,16 @@ class DroidCanvasRenderer implements IRenderer
 			// transformed the coords
 			_maxX = maxX > currMaxX ? maxX : currMaxX;
 			_maxY = maxY > currMaxY ? maxY : currMaxY;
+			_validBounds = true;
 
+		}
+		if (line.getFill() != null)
+		{
+			_context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), getPaint(line.getFill(), line.getOpacity(), _globalAlpha));
+		}
+		if (line.getStroke() != null)
+		{
+			_context.drawLine((float)line.getX1(), (float)line.getY1(), (float)line.getX2(), (float)line.getY2(), getStrokePaint(line.getStroke(), line.getStrokeThickness(), line.getOpacity(), _globalAlpha));
 		}
 	}
 

@@ -1097,9 +1097,9 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	}
 	protected Object[] getCategoryItemsHelper(int orderedStartIndex, int orderedEndIndex, AxisImplementation axis)
 	{
-		// Both indices must lie between 0 and the item count, with end ≥ start. Otherwise the
-		// result is null. The returned array has end − start + 1 entries.
-		if (orderedEndIndex >= orderedStartIndex && orderedStartIndex >= 0 && orderedStartIndex <= this.getFastItemsSource().getCount() && orderedEndIndex >= 0 && orderedEndIndex <= this.getFastItemsSource().getCount() && axis != null)
+		// Both indices must lie between 0 and the item count, the end below it, with end ≥ start.
+		// Otherwise the result is null. The returned array has end − start + 1 entries.
+		if (orderedEndIndex >= orderedStartIndex && orderedStartIndex >= 0 && orderedStartIndex <= this.getFastItemsSource().getCount() && orderedEndIndex >= 0 && orderedEndIndex < this.getFastItemsSource().getCount() && axis != null)
 		{
 			Object[] ret = new Object[orderedEndIndex - orderedStartIndex + 1];
 			boolean isSorting = axis.getIsSorting();
@@ -1137,7 +1137,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	}
 	public Object[] getCategoryItems(int orderedStartIndex, int orderedEndIndex)
 	{
-		return getCategoryItemsHelper(orderedStartIndex, orderedEndIndex, this.getYAxis());
+		return getCategoryItemsHelper(orderedStartIndex, orderedEndIndex, this.getXAxis());
 	}
 	private HighlightingInfo _prevHighlightingInfo;
 	private HighlightingInfo setPrevHighlightingInfo(HighlightingInfo value)
@@ -1218,7 +1218,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 				nextBucket = current.buckets.inner[i + 1];
 			}
 
-			if ((bucket[0] <= screenPos && nextBucket == null) || (nextBucket[0] >= screenPos))
+			if ((bucket[0] <= screenPos && nextBucket == null) || (nextBucket != null && nextBucket[0] >= screenPos))
 			{
 				if (nextBucket != null)
 				{
@@ -2567,7 +2567,7 @@ public Object getItem(Point world)
 
 				case INSERT:
 				{
-					for (int i = position ; i < count ; i++)
+					for (int i = position ; i < position + count ; i++)
 					{
 						int index = indices.inner[i];
 						if (_openArray != null)
@@ -2599,7 +2599,7 @@ public Object getItem(Point world)
 
 				case CHANGE:
 				{
-					for (int i = position ; i < count ; i++)
+					for (int i = position ; i < position + count ; i++)
 					{
 						int index = indices.inner[i];
 						if (_openArray != null)

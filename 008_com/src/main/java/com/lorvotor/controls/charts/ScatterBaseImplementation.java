@@ -538,6 +538,9 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	            }
 	        }
 	    }
+
+	    // to geometry
+	    view.provideVerticalErrorBarGeometry(errorBarGeometry);
 	}
 	
 	private ScatterFrame _alternateFrame;
@@ -1018,18 +1021,17 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    // window coordinates that scrollOffset uses.
 	    Rect logicalWindowRect = new Rect(0, 0, 1, 1);
 	
-	    // Both axes are dereferenced here without a null check, even though x and y below check
-	    // for null axes.
-	    ScalerParams xParams = new ScalerParams(logicalWindowRect, logicalWindowRect, this.getXAxis().getIsInverted());
-	    ScalerParams yParams = new ScalerParams(logicalWindowRect, logicalWindowRect, this.getYAxis().getIsInverted());
+	    // A missing axis is left to the null checks of x and y below.
+	    ScalerParams xParams = new ScalerParams(logicalWindowRect, logicalWindowRect, this.getXAxis() != null && this.getXAxis().getIsInverted());
+	    ScalerParams yParams = new ScalerParams(logicalWindowRect, logicalWindowRect, this.getYAxis() != null && this.getYAxis().getIsInverted());
 	
 	    // An empty window or viewport, or no items source, gives index -1, so no scroll happens
 	    // and the method returns false.
 	    int index = (!scrollOffset.getIsEmpty() && !viewport.getIsEmpty() && this.getFastItemsSource() != null) ? this.getFastItemsSource().indexOf(item) : -1;
 	
 	    // the actual points, not scaled to viewport
-	    double x = (this.getXAxis() != null && this.getXColumn() != null && index < this.getXColumn().getCount()) ? this.getXAxis().getScaledValue((Double)this.getXColumn().getItem(index), xParams) : Double.NaN;
-	    double y = (this.getYAxis() != null && this.getYColumn() != null && index < this.getYColumn().getCount()) ? this.getYAxis().getScaledValue((Double)this.getYColumn().getItem(index), yParams) : Double.NaN;
+	    double x = (this.getXAxis() != null && this.getXColumn() != null && index >= 0 && index < this.getXColumn().getCount()) ? this.getXAxis().getScaledValue((Double)this.getXColumn().getItem(index), xParams) : Double.NaN;
+	    double y = (this.getYAxis() != null && this.getYColumn() != null && index >= 0 && index < this.getYColumn().getCount()) ? this.getYAxis().getScaledValue((Double)this.getYColumn().getItem(index), yParams) : Double.NaN;
 	
 	    // determine if we are out of bounds, if so, snap so half is in the middle
 	    if (!Double.isNaN(x))
