@@ -226,25 +226,11 @@ public class DroidCanvasRendererTest
 	@Test
 	public void linearGradientRunsAcrossTheShapeBounds()
 	{
-		LinearGradientBrush gradient = new LinearGradientBrush();
-		gradient.useCustomDirection = true;
-		gradient.startX = 0;
-		gradient.startY = 0.5;
-		gradient.endX = 1;
-		gradient.endY = 0.5;
-		GradientStop red = new GradientStop();
-		red.setColor(Color.fromArgb((byte)255, (byte)255, (byte)0, (byte)0));
-		red.offset = 0;
-		GradientStop blue = new GradientStop();
-		blue.setColor(Color.fromArgb((byte)255, (byte)0, (byte)0, (byte)255));
-		blue.offset = 1;
-		gradient.gradientStops = new GradientStop[] { red, blue };
-
 		RectangleGeometry geometry = new RectangleGeometry();
 		geometry.setRect(new Rect(20, 10, 60, 20));
 		Path path = new Path();
 		path.setData(geometry);
-		path.setFill(gradient);
+		path.setFill(redToBlue());
 		_renderer.renderPath(path);
 
 		int left = _bitmap.getPixel(22, 20);

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.util.TypedValue;
-import android.view.View;
 
 import com.lorvotor.GetPointsSettings;
 import com.lorvotor.PrimitiveVisualData;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * The rules the series are drawn by: value scaling, log tickmarks, trend line averages and the
@@ -140,20 +135,6 @@ public class ChartRulesTest
 		return result;
 	}
 
-	private static DataChartView draw(DataChartView chart)
-	{
-		chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		chart.layout(0, 0, 400, 300);
-		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 3; i++)
-		{
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			chart.flush();
-			chart.draw(new Canvas(bitmap));
-		}
-		return chart;
-	}
-
 	private static BarSeries bars(CategoryYAxis y, NumericXAxis x, double... values)
 	{
 		BarSeries bars = new BarSeries();
@@ -188,7 +169,7 @@ public class ChartRulesTest
 		y.setCrossingValue(2.0);
 		chart.addAxis(y);
 		chart.addAxis(x);
-		draw(chart);
+		DataChartViewTest.draw(chart);
 
 		AxisVisualData yData = chart.exportVisualData().getAxes().getItem(0);
 		AxisVisualData xData = chart.exportVisualData().getAxes().getItem(1);
@@ -210,7 +191,7 @@ public class ChartRulesTest
 		chart.addAxis(y);
 		chart.addAxis(x);
 		chart.addSeries(bars(y, x, 2, 8, 4));
-		draw(chart);
+		DataChartViewTest.draw(chart);
 
 		final List__1<Double> maxima = new List__1<Double>(new TypeInfo(Double.class));
 		y.setOnRangeChangedListener(new OnAxisRangeChangedListener()
@@ -221,7 +202,7 @@ public class ChartRulesTest
 			}
 		});
 		y.setDataSource(ChartDataSource.getCategoryAxisDataSource(new String[] { "A", "B", "C", "D", "E" }));
-		draw(chart);
+		DataChartViewTest.draw(chart);
 		// The range runs over the item indexes, 0 to 4 for five items.
 		assertTrue(maxima.getCount() > 0);
 		assertEquals(4, maxima.getItem(maxima.getCount() - 1), 1e-9);
@@ -239,7 +220,7 @@ public class ChartRulesTest
 		chart.addAxis(y);
 		chart.addAxis(x);
 		chart.addSeries(bars(y, x, 2, 8));
-		draw(chart);
+		DataChartViewTest.draw(chart);
 
 		String cut = y.getImplementation().getTextBlocks().getItem(0).getText();
 		assertTrue(cut, cut.length() > 1 && cut.length() < "A rather long category name".length());

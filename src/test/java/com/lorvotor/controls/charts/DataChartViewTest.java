@@ -57,7 +57,7 @@ public class DataChartViewTest
 		return chart;
 	}
 
-	private static ChartVisualData draw(DataChartView chart)
+	static ChartVisualData draw(DataChartView chart)
 	{
 		chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
 		chart.layout(0, 0, 400, 300);

@@ -86,6 +86,22 @@ public class FinancialChartDrawTest
 		return n;
 	}
 
+	/** The bars' category axis, added to the chart before any other axis. */
+	private static CategoryXAxis categoryAxis(DataChartView chart, ArrayList<Bar> bars)
+	{
+		CategoryXAxis x = new CategoryXAxis();
+		x.setDataSource(bars);
+		x.setLabel("Label");
+		chart.addAxis(x);
+		return x;
+	}
+
+	private static void layOut(DataChartView chart)
+	{
+		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 600, 400);
+	}
+
 	@Test
 	public void drawsPriceSeriesAndIndicator()
 	{
@@ -94,12 +110,9 @@ public class FinancialChartDrawTest
 			bars.add(new Bar(i));
 
 		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
-		CategoryXAxis x = new CategoryXAxis();
-		x.setDataSource(bars);
-		x.setLabel("Label");
+		CategoryXAxis x = categoryAxis(chart, bars);
 		NumericYAxis priceAxis = new NumericYAxis();
 		NumericYAxis indicatorAxis = new NumericYAxis();
-		chart.addAxis(x);
 		chart.addAxis(priceAxis);
 		chart.addAxis(indicatorAxis);
 
@@ -123,8 +136,7 @@ public class FinancialChartDrawTest
 			chart.addSeries(s);
 		}
 
-		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-		chart.layout(0, 0, 600, 400);
+		layOut(chart);
 		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
 		chart.draw(new Canvas(bitmap));
 		bitmap.eraseColor(0);
@@ -164,11 +176,8 @@ public class FinancialChartDrawTest
 			bars.add(new Bar(i));
 
 		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
-		CategoryXAxis x = new CategoryXAxis();
-		x.setDataSource(bars);
-		x.setLabel("Label");
+		CategoryXAxis x = categoryAxis(chart, bars);
 		NumericYAxis y = new NumericYAxis();
-		chart.addAxis(x);
 		chart.addAxis(y);
 		PriceChannelOverlay channel = new PriceChannelOverlay();
 		channel.setPeriod(20);
@@ -179,8 +188,7 @@ public class FinancialChartDrawTest
 		channel.setLowMemberPath("Low");
 		chart.addSeries(channel);
 
-		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-		chart.layout(0, 0, 600, 400);
+		layOut(chart);
 		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
 
 		// The window ending at bar i holds bars i - 19 to i, fewer at the start: bar 0's spike
@@ -208,11 +216,8 @@ public class FinancialChartDrawTest
 			bars.add(new Bar(i));
 
 		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
-		CategoryXAxis x = new CategoryXAxis();
-		x.setDataSource(bars);
-		x.setLabel("Label");
+		CategoryXAxis x = categoryAxis(chart, bars);
 		NumericYAxis y = new NumericYAxis();
-		chart.addAxis(x);
 		chart.addAxis(y);
 		BollingerBandsOverlay bands = new BollingerBandsOverlay();
 		bands.setPeriod(5);
@@ -225,8 +230,7 @@ public class FinancialChartDrawTest
 		bands.setCloseMemberPath("Close");
 		chart.addSeries(bands);
 
-		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-		chart.layout(0, 0, 600, 400);
+		layOut(chart);
 		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
 
 		// After the multiplier grows, the y range holds the widest bands drawn with it.
