@@ -135,16 +135,6 @@ public class ChartRulesTest
 		return result;
 	}
 
-	private static BarSeries bars(CategoryYAxis y, NumericXAxis x, double... values)
-	{
-		BarSeries bars = new BarSeries();
-		bars.setXAxis(x);
-		bars.setYAxis(y);
-		bars.setDataSource(ChartDataSource.getAnchoredCategoryDataSource(values));
-		bars.setValueMemberPath("Value");
-		return bars;
-	}
-
 	/** The first point of an axis line. */
 	private static Point start(PrimitiveVisualData line)
 	{
@@ -190,7 +180,7 @@ public class ChartRulesTest
 		y.setLabel("Label");
 		chart.addAxis(y);
 		chart.addAxis(x);
-		chart.addSeries(bars(y, x, 2, 8, 4));
+		chart.addSeries(DataChartViewTest.bars(y, x, 2, 8, 4));
 		DataChartViewTest.draw(chart);
 
 		final List__1<Double> maxima = new List__1<Double>(new TypeInfo(Double.class));
@@ -219,7 +209,7 @@ public class ChartRulesTest
 		y.setLabelExtent(TypedValue.COMPLEX_UNIT_PX, 40);
 		chart.addAxis(y);
 		chart.addAxis(x);
-		chart.addSeries(bars(y, x, 2, 8));
+		chart.addSeries(DataChartViewTest.bars(y, x, 2, 8));
 		DataChartViewTest.draw(chart);
 
 		String cut = y.getImplementation().getTextBlocks().getItem(0).getText();

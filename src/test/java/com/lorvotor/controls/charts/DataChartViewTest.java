@@ -97,6 +97,16 @@ public class DataChartViewTest
 		return result;
 	}
 
+	static BarSeries bars(CategoryYAxis y, NumericXAxis x, double... values)
+	{
+		BarSeries bars = new BarSeries();
+		bars.setXAxis(x);
+		bars.setYAxis(y);
+		bars.setDataSource(ChartDataSource.getAnchoredCategoryDataSource(values));
+		bars.setValueMemberPath("Value");
+		return bars;
+	}
+
 	private static ColumnSeries column(CategoryXAxis x, NumericYAxis y, double... values)
 	{
 		ColumnSeries s = new ColumnSeries();
@@ -216,12 +226,7 @@ public class DataChartViewTest
 	{
 		CategoryYAxis y = new CategoryYAxis();
 		NumericXAxis x = new NumericXAxis();
-		BarSeries bars = new BarSeries();
-		bars.setXAxis(x);
-		bars.setYAxis(y);
-		bars.setDataSource(ChartDataSource.getAnchoredCategoryDataSource(new double[] { 2, 8, 4 }));
-		bars.setValueMemberPath("Value");
-		ChartVisualData data = draw(chart(y, x, bars));
+		ChartVisualData data = draw(chart(y, x, bars(y, x, 2, 8, 4)));
 
 		List__1<double[]> boxes = boxes(data.getSeries().getItem(0));
 		assertEquals(3, boxes.getCount());
