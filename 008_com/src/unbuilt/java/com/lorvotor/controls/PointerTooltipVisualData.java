@@ -134,6 +134,7 @@ class PointerTooltipVisualData {
     public void scaleFromDevicePixels(VisualDataPixelScalingOptions options) {
         this.getBoxShape().scaleFromDevicePixels(options);
         this.getPointerFillShape().scaleFromDevicePixels(options);
+        this.getPointerOutlineShape().scaleFromDevicePixels(options);
 
         this.setViewport(DeviceUtils.fromPixelUnits(this.getViewport()));
     }
