@@ -200,7 +200,7 @@ class PolarLinePlanner
 	 */
 	protected boolean valid()
 	{
-		if (getAngleProvider() != null && getRadiusProvider() != null && getTransformedXProvider() != null && getTransformedYProvider() != null && getViewport() != Rect.getEmpty() && getWindow() != Rect.getEmpty())
+		if (getAngleProvider() != null && getRadiusProvider() != null && getTransformedXProvider() != null && getTransformedYProvider() != null && getViewport() != null && !getViewport().equals(Rect.getEmpty()) && getWindow() != null && !getWindow().equals(Rect.getEmpty()))
 		{
 			return true;
 		}
@@ -327,6 +327,10 @@ class PolarLinePlanner
 		
 		double error = getErrorTolerance();
 		IList__1<AngleRadiusPair> pairs = reduce(viableIndices);
+		if (pairs.getCount() == 0)
+		{
+			return;
+		}
 		double a0 = pairs.getItem(0).getAngle();
 		double r0 = pairs.getItem(0).getRadius();
 		double i0 = pairs.getItem(0).getIndex();
@@ -404,7 +408,7 @@ class PolarLinePlanner
 
 	/**
 	 * The viewport is padded by 10 px on each side so segments leaving the edge still get their
-	 * edge points. A clipper is created only once and is kept on later calls.
+	 * edge points. A clipper is created when none is set; prepareLine releases it after each line.
 	 */
 	private void ensureClipper(final IList__1<Point> target)
 	{
@@ -460,7 +464,7 @@ class PolarLinePlanner
 	public void prepareLine(IEnumerable__1<Integer> viableIndices)
 	{
 		
-		prepareLine(null, null);
+		prepareLine(getTarget(), viableIndices);
 	}
 
 	/**
@@ -487,6 +491,7 @@ class PolarLinePlanner
 				preparePolar(viableIndices);
 			}
 			getClipper().setTarget(null);
+			setClipper(null);
 		}
 	}
 }
