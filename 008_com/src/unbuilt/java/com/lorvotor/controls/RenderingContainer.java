@@ -104,7 +104,7 @@ class RenderingContainer extends CustomRenderingContainer
 	{
 		if (_view != null)
 		{
-			if (_view.getParent() == null)
+			if (_container.getParent() == null)
 			{
 				try
 				{
@@ -115,7 +115,7 @@ class RenderingContainer extends CustomRenderingContainer
 				}
 
 				// The position is reapplied after adding, because updatePositionCore only pushes
-				// layout changes while the view has a parent.
+				// layout changes while the container is attached.
 				if (getIsPositionRelative())
 				{
 					updateRelativePosition(getCurrentPosition().getX(), getCurrentPosition().getY());
@@ -140,7 +140,7 @@ class RenderingContainer extends CustomRenderingContainer
 
 		if (view != null)
 		{
-			if (view.getParent() != null)
+			if (_container.getParent() != null)
 			{
 				_wm.updateViewLayout(_container, _params);
 			}
