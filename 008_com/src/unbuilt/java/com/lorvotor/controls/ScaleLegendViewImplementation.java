@@ -196,6 +196,7 @@ class ScaleLegendViewImplementation extends LegendBaseView
         this.setComponentContainer( (ComponentContainer)container);
         this.setScaleContext(this.getViewManager().getScaleContext(container));
         this.setScaleSize(this.getViewManager().getScaleContainerSize());
+        this.isDirty = false;
         this.makeDirty();
     }
     
