@@ -213,9 +213,16 @@ class ScatterFrameBase__1<T extends ScatterFrameBase__1<T>> extends Frame implem
      */
     protected void interpolateColumnValues(OwnedPoint point, float p, OwnedPoint minPoint, OwnedPoint maxPoint)
     {
-        // The column values are not blended at all. They are copied from the start point when
-        // there is one, otherwise from the end point. The value p is ignored here.
-        if (minPoint != null)
+        // When both points exist the column values are blended linearly by p. Otherwise they are
+        // copied from the start point when there is one, else from the end point.
+        if (minPoint != null && maxPoint != null)
+        {
+            double q = 1.0d - p;
+            point.setColumnValues(new Point(
+                (minPoint.getColumnValues().getX() * q) + (maxPoint.getColumnValues().getX() * p),
+                (minPoint.getColumnValues().getY() * q) + (maxPoint.getColumnValues().getY() * p)));
+        }
+        else if (minPoint != null)
         {
             point.setColumnValues(new Point(minPoint.getColumnValues().getX(), minPoint.getColumnValues().getY()));
         }
