@@ -173,8 +173,8 @@ public abstract class Series
 	}
 	
 	/**
-	 * The getter returns this field, but the setter below never assigns it, so
-	 * getTransitionEasingFunction keeps returning its initial null.
+	 * The getter returns this field, which the setter below assigns before forwarding
+	 * the value to the implementation.
 	 */
 	private EasingFunction _transitionEasingFunction = null;
 	public EasingFunction getTransitionEasingFunction()
@@ -183,6 +183,7 @@ public abstract class Series
 	}
 	public void setTransitionEasingFunction(EasingFunction value)
 	{
+		_transitionEasingFunction = value;
 		if (value == null)
 	    	{
 	    		__SeriesImplementation.setTransitionEasingFunction(null);
@@ -194,8 +195,8 @@ public abstract class Series
 	}
 	
 	/**
-	 * Like _transitionEasingFunction, this is only read here; the setter forwards to the
-	 * implementation without storing the value.
+	 * Like _transitionEasingFunction, this is assigned by the setter below before it
+	 * forwards the value to the implementation.
 	 */
 	private EasingFunction _transitionInEasingFunction = null;
 	public EasingFunction getTransitionInEasingFunction()
@@ -204,6 +205,7 @@ public abstract class Series
 	}
 	public void setTransitionInEasingFunction(EasingFunction value)
 	{
+		_transitionInEasingFunction = value;
 		if (value == null)
 	    	{
 	    		__SeriesImplementation.setTransitionInEasingFunction(null);
