@@ -85,6 +85,9 @@ class SeriesViewerViewManager
     private SeriesViewerView _owner;
 
     private ComponentContainer _container;
+    private ContainerInvalidatedEventHandler _invalidatedHandler;
+    private ContainerInvalidatedEventHandler _afterInvalidatedHandler;
+    private ContainerSizeChangedEventHandler _sizeChangedHandler;
     public ComponentContainer getContainer()
     {
         return this._container;
@@ -95,6 +98,7 @@ class SeriesViewerViewManager
         // A null container means the view is being detached: the event proxy is destroyed first,
         // then every context is dropped, so no handler keeps drawing into a container that is
         // gone.
+        removeContainerHandlers();
         if (theContainer == null) {
             if (getEventProxy() != null)
                 getEventProxy().destroy();
@@ -149,15 +153,15 @@ class SeriesViewerViewManager
         this.setEventProxy(container.getEventProxy());
 
         // Handlers are combined with any existing ones, so listeners added earlier stay in place.
-        // Each call that passes a non-null container adds a further copy of these handlers.
-        container.setInvalidated((ContainerInvalidatedEventHandler)FunctionDelegate.combine(container.getInvalidated(), new ContainerInvalidatedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.HandleInvalidated")
+        // Handlers added by an earlier call are removed from the previous container first.
+        container.setInvalidated((ContainerInvalidatedEventHandler)FunctionDelegate.combine(container.getInvalidated(), this._invalidatedHandler = new ContainerInvalidatedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.HandleInvalidated")
         {
             public void invoke(IRenderer renderContext)
             {
                 handleInvalidated(renderContext);
             }
         }));
-        container.setAfterInvalidated((ContainerInvalidatedEventHandler)FunctionDelegate.combine(container.getAfterInvalidated(), new ContainerInvalidatedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.container_AfterInvalidated")
+        container.setAfterInvalidated((ContainerInvalidatedEventHandler)FunctionDelegate.combine(container.getAfterInvalidated(), this._afterInvalidatedHandler = new ContainerInvalidatedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.container_AfterInvalidated")
         {
             public void invoke(IRenderer renderContext)
             {
@@ -165,7 +169,7 @@ class SeriesViewerViewManager
             }
         }));
 
-        container.setSizeChanged((ContainerSizeChangedEventHandler)FunctionDelegate.combine(container.getSizeChanged(), new ContainerSizeChangedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.HandleSizeChanged")
+        container.setSizeChanged((ContainerSizeChangedEventHandler)FunctionDelegate.combine(container.getSizeChanged(), this._sizeChangedHandler = new ContainerSizeChangedEventHandler(this, "Lorvotor.Controls.Charts.SeriesViewerViewManager.HandleSizeChanged")
         {
             public void invoke(double width, double height)
             {
@@ -234,6 +238,19 @@ class SeriesViewerViewManager
     private void scheduleOverlay()
     {
         this._owner.getOverlayScheduler().schedule();
+    }
+
+    private void removeContainerHandlers()
+    {
+        if (this._container != null && this._invalidatedHandler != null)
+        {
+            this._container.setInvalidated((ContainerInvalidatedEventHandler)FunctionDelegate.remove(this._container.getInvalidated(), this._invalidatedHandler));
+            this._container.setAfterInvalidated((ContainerInvalidatedEventHandler)FunctionDelegate.remove(this._container.getAfterInvalidated(), this._afterInvalidatedHandler));
+            this._container.setSizeChanged((ContainerSizeChangedEventHandler)FunctionDelegate.remove(this._container.getSizeChanged(), this._sizeChangedHandler));
+        }
+        this._invalidatedHandler = null;
+        this._afterInvalidatedHandler = null;
+        this._sizeChangedHandler = null;
     }
 
 
