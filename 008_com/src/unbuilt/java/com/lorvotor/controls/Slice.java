@@ -539,8 +539,8 @@ class Slice extends ContentControl
                 arcOuter.setPoint(endPointOuter);
                 arcOuter.setSize(new Size(getBounds()._width / 2, getBounds()._height / 2));
                 arcOuter.setIsLargeArc(largeArc);
-                // The outer arc follows the sign of the sweep. The inner arc always goes
-                // counter-clockwise back to the start side, as it is drawn in reverse.
+                // The outer arc follows the sign of the sweep. The inner arc goes the opposite
+                // way back to the start side, as it is drawn in reverse.
                 if (getEndAngle() > getStartAngle())
                 {
                     arcOuter.setSweepDirection(SweepDirection.CLOCKWISE);
@@ -573,7 +573,7 @@ class Slice extends ContentControl
                 }
                 arcInner.setSize(new Size(innerRadius, innerRadius));
                 arcInner.setIsLargeArc(arcOuter.getIsLargeArc());
-                arcInner.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
+                arcInner.setSweepDirection(getEndAngle() > getStartAngle() ? SweepDirection.COUNTERCLOCKWISE : SweepDirection.CLOCKWISE);
                 figure.getSegments().add(arcInner);
             
                 // if the slice reaches outside the viewport, move it back along its mid angle
