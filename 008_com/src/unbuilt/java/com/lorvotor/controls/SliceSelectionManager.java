@@ -82,12 +82,14 @@ public void toggleSelection( int index, Object item)
 			}
 		}
 
-		int i = 0;
 		IEnumerator__1<Integer> shiftEn = toShift.getEnumerator();
+		while (shiftEn.moveNext())
+			_selected.removeKey(shiftEn.getCurrent());
+		int i = 0;
+		shiftEn = toShift.getEnumerator();
 		while (shiftEn.moveNext())
 		{
 			int value = shiftEn.getCurrent();
-			_selected.removeKey(value);
 			if (value - count >= startingPosition)
 				_selected.setItem((value - count), toShiftObjects.inner[i]);
 			i++;
@@ -109,12 +111,14 @@ public void toggleSelection( int index, Object item)
 			}
 		}
 
-		int i = 0;
 		IEnumerator__1<Integer> shiftEn = toShift.getEnumerator();
+		while (shiftEn.moveNext())
+			_selected.removeKey(shiftEn.getCurrent());
+		int i = 0;
+		shiftEn = toShift.getEnumerator();
 		while (shiftEn.moveNext())
 		{
 			int value = shiftEn.getCurrent();
-			_selected.removeKey(value);
 			// Every key at or after the insert point moves up by count. For example, with count 2
 			// at position 3, key 5 becomes 7.
 			_selected.setItem(value + count, toShiftObjects.inner[i]);
