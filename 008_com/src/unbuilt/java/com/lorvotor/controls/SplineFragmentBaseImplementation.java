@@ -180,6 +180,11 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
 	
 				if((IStacked100Series)Caster.dynamicCast(getParentSeries(), IStacked100Series.class) != null)
 				{
+					// A zero total would divide by zero, so that point sits at 0%.
+					if ((double)closure.total.invoke(closure.index) == 0.0)
+					{
+						return 0.0;
+					}
 					return (double)getValueColumn().getItem(closure.index) < 0 
 							? ((double)getLogicalSeriesLink().getLowValues().inner[closure.index] + (double)getValueColumn().getItem(closure.index)) / closure.total.invoke(closure.index) * 100.0 
 							: ((double)getLogicalSeriesLink().getHighValues().inner[closure.index] + (double)getValueColumn().getItem(closure.index)) / closure.total.invoke(closure.index) * 100.0;
