@@ -120,8 +120,8 @@ class SplineFragmentView extends SplineSeriesBaseView
 		polyline1.setStroke(hitBrush);
 		polyline1.setStrokeThickness(getModel().getThickness() + 3);
 		polygon01.setFill(hitBrush);
-		// Keeps the band's opacity the same in the hit pass as in the visual pass.
-		polygon01.setOpacity(.75);
+		// The band is fully opaque in the hit pass so its hit colour is drawn unblended.
+		polygon01.setOpacity(1);
 	}
 
 	/** 
