@@ -286,9 +286,9 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 		Func__2<Integer, Double> xv = new Func__2<Integer, Double>() { public Double invoke(Integer i)  { return (double)i; } };
 		Func__2<Integer, Double> yv = new Func__2<Integer, Double>() { public Double invoke(Integer i)  { return (Double)getValueColumn().getItem(i); } };
 		int bucketSize = view.getBucketCalculator().bucketSize;
-		// The fit is rebuilt only when it is missing or stale, and only for one item per bucket.
-		// Aggregated buckets are drawn unsmoothed.
-		if ((getUColumn() == null || getUColumn().length != getValueColumn().getCount()) && bucketSize == 1)
+		// The fit is rebuilt only when it is missing or stale, and only for one item per bucket or
+		// a sorting axis. Other aggregated buckets are drawn unsmoothed.
+		if ((getUColumn() == null || getUColumn().length != getValueColumn().getCount()) && (bucketSize == 1 || sortingXAxis != null))
 		{
 			// A NaN end derivative selects the natural spline. Any other type clamps the end
 			// slopes to 0.
