@@ -2352,12 +2352,17 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
     private Object _externalObject;
     /**
      * Central dispatcher for every change raised by raisePropertyChanged, wired up in the
-     * constructor. Nothing happens until a parent series is attached, so values set earlier are
+     * constructor. Apart from recording the shadow latches, nothing happens until a parent series
+     * is attached, so values set earlier are
      * not propagated then. Once attached, each change recomputes its Actual* value and pushes it
      * to the visual series link. The parent series is then re-rendered.
      */
     protected void propertyUpdatedOverride(Object sender, String propertyName, Object oldValue, Object newValue)
     {
+        if ("IsDropShadowEnabled".equals(propertyName))
+            this._hasUserSetDropShadow = true;
+        if ("UseSingleShadow".equals(propertyName))
+            this._hasUserSetSingleShadow = true;
         if (this.getParentSeries() == null)
             return;
         // an unknown or null property name still re-renders the parent series
