@@ -161,7 +161,7 @@ class StepLineSeriesImplementation extends HorizontalAnchoredCategorySeriesImple
 			{
 				float[] fa = new float[]
 				{
-					getXValue(i, true, frame, categorySize, isInverted, isSortingAxis), frame.buckets.getItem(i / 2)[1], getXValue(i, true, frame, categorySize, isInverted, isSortingAxis), frame.buckets.getItem(i / 2)[2]
+					getXValue(i, true, frame, categorySize, isInverted, isSortingAxis), frame.buckets.getItem(i / 2)[1], getXValue(i, false, frame, categorySize, isInverted, isSortingAxis), frame.buckets.getItem(i / 2)[2]
 				};
 				buckets.add(fa);
 			}
