@@ -566,12 +566,11 @@ class TileZoomManager
 	
 		// compensate for skew, convert to view's [0..1] based coordinates
 		double widthScale = 1.0d / effectiveWindow._width;
-		// The scaling is not symmetric: the longer side of the effective window multiplies and the
-		// shorter side divides.
-		double heightScale = effectiveWindow._height;
+		// Both axes divide by the effective window size on that axis.
+		double heightScale = 1.0d / effectiveWindow._height;
 		if (effectiveWindow._width > effectiveWindow._height)
 		{
-			widthScale = effectiveWindow._width;
+			widthScale = 1.0d / effectiveWindow._width;
 			heightScale = 1.0d / effectiveWindow._height;
 		}
 	
