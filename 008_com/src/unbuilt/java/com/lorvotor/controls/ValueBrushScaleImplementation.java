@@ -164,6 +164,11 @@ class ValueBrushScaleImplementation extends BrushScaleImplementation
 			return null;
 		}
 
+		if (min == max)
+		{
+			return value == min ? getBrushes().getItem(0) : null;
+		}
+
 		return getInterpolatedBrushLogarithmic(min, max, value);
 	}
 
