@@ -13,8 +13,8 @@ class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySeriesImpl
 	}
 
 	/**
-	 * Caches the typed view so that rendering and clearing can reach the column pool without
-	 * casting.
+	 * Caches the typed view so that callers of getWaterfallView can reach the main view's column
+	 * pool without casting.
 	 */
 	public void onViewCreated(SeriesView view)
 	{
@@ -156,7 +156,7 @@ class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySeriesImpl
 	{
 		super.clearRendering(wipeClean, view);
 
-		WaterfallSeriesView waterfallView = this.getWaterfallView();
+		WaterfallSeriesView waterfallView = (WaterfallSeriesView)view;
 
 		// Empties the column pool so that no stale rectangles remain visible.
 		waterfallView.getColumns().setCount(0);
