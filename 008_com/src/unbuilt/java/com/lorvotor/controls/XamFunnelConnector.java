@@ -45,6 +45,7 @@ class XamFunnelConnector
 	public void reconnectView(XamFunnelView view)
 	{
 		_view = view;
+		_controller.funnelView = view;
 		ServiceProvider provider = _controller.getServiceProvider();
 		_controller.setServiceProvider(null);
 		_controller.setServiceProvider(provider);
