@@ -1683,7 +1683,7 @@ class XamFunnelController {
             {
                 this.innerLabelsFormatted = false;
                 this.innerLabels = val;
-                this.getInnerLabelColumn().setValues(val);
+                this._innerLabelColumn.setValues(val);
                 this.setRefreshRequired(true);
                 break;
             }
@@ -1703,7 +1703,7 @@ class XamFunnelController {
             {
                 this.outerLabelsFormatted = false;
                 this.outerLabels = val;
-                this.getOuterLabelColumn().setValues(val);
+                this._outerLabelColumn.setValues(val);
                 this.setRefreshRequired(true);
                 break;
             }
