@@ -276,6 +276,8 @@ class XamFunnelView implements IOuterLabelWidthDecider, IFunnelLabelSizeDecider
 	
 	        case "TextStyle":
 	            this._font = (FontInfo)msg.getNewValue();
+	            this.fontHeight = -1;
+	            this.fontSliceHeight = -1;
 	            break;
 		}
 	}
