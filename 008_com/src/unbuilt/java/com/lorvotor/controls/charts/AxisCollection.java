@@ -38,7 +38,7 @@ public class AxisCollection extends ObservableCollection__1<AxisImplementation>
 					{
 						for (state.index = 0; state.index < getCount(); state.index++)
 						{
-							if (((AxisImplementation[])inner)[state.index].getName() == e.getPropertyName())
+							if (((AxisImplementation[])inner)[state.index] == sender)
 							{
 								// Raises a Replace with the same item as both old and new value,
 								// so listeners refresh that slot while the contents stay
