@@ -200,10 +200,11 @@ public class CategoryTransitionSourceFramePreparer
         
         for (int i = 0; i < count; i++)
         {
-            // Each modifier is drawn independently in [1,2) per item and per frame, so source and
-            // destination speeds differ.
-            previousModifiers.add(1 + _rand.nextDouble());
-            currentModifiers.add(1 + _rand.nextDouble());
+            // Each modifier is drawn once in [1,2) per item and added to both frames, so source and
+            // destination speeds match.
+            double modifier = 1 + _rand.nextDouble();
+            previousModifiers.add(modifier);
+            currentModifiers.add(modifier);
         }
     }
 
