@@ -55,7 +55,7 @@ public abstract class GetLabelForItemHandler extends Delegate
 		};
 		this.removeLists(ret, p1, p2);
 		// Returns null when nothing is left after removal, so callers treat null as "no handler".
-		if (p1.getDelegateList().size() < 1)
+		if (ret.getDelegateList().size() < 1)
 		{
 			return null;
 		}
