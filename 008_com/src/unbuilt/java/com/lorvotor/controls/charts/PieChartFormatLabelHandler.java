@@ -58,8 +58,8 @@ public abstract class PieChartFormatLabelHandler extends Delegate {
 		// Builds the invocation list that remains after del2 is removed from del1.
 		removeLists(ret, p1, p2);
 
-        // Returns null when p1's list is empty rather than returning an empty delegate.
-        if (p1.getDelegateList().size() < 1)
+        // Returns null when the remaining list is empty rather than returning an empty delegate.
+        if (ret.getDelegateList().size() < 1)
         {
             return null;
         }
