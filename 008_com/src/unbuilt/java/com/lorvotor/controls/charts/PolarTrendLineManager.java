@@ -75,6 +75,8 @@ public class PolarTrendLineManager extends TrendLineManagerBase__1<Point>
 
         if (closure.radiusList != null)
             count = Math.min(count, closure.radiusList.getCount());
+        else
+            count = 0;
 
         // Returning here leaves no stale trend from an earlier type, because both the coefficients
         // and the column are reset.
