@@ -393,6 +393,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 
                     frame.buckets.add(bucket);
                     bucketCount++;
+                    markerBucket = bucketCount;
                 }
             }
 
