@@ -259,7 +259,7 @@ public abstract class StraightNumericAxisBaseImplementation extends NumericAxisB
         setActualScaler(scaler);
 
         // A null actual scaler is never left in place; the update fails instead.
-        if (getActualScaler() == null)
+        if (cachedActualScaler == null)
             throw new ArgumentNullException("ActualScaler");
 
         bindScalerProperties();
