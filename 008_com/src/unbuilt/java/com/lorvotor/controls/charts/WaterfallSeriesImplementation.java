@@ -44,8 +44,8 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
     {
         super.onViewCreated(view);
 
-        // The cast relies on the view coming from createView. clearRendering and renderFrame reach
-        // the column pool through this cached view.
+        // The cast relies on the view coming from createView. Callers of getWaterfallView reach
+        // the main view's column pool through this cached view.
         this.setWaterfallView((WaterfallSeriesView) view);
     }
 
@@ -203,7 +203,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 
         // Shrinks the column pool to zero as well, so no rectangle from the previous render
         // remains active.
-        this.getWaterfallView().getColumns().setCount(0);
+        ((WaterfallSeriesView) view).getColumns().setCount(0);
     }
 
     @Override
