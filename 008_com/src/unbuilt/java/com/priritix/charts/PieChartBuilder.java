@@ -89,7 +89,7 @@ final class PieChartBuilder extends ChartBuilder {
 			PieChartVisualData pieVisualData = pieView.exportVisualData();
 
 			int total = 0;
-			int percentage = 0;
+			double percentage = 0;
 			if (pieVisualData != null && pieVisualData.getOthers() != null) {
 				List__1 pieVisualOthers = pieVisualData.getOthers();
 				for (int i = 0; i < pieVisualOthers.getCount(); i++) {
@@ -113,7 +113,7 @@ final class PieChartBuilder extends ChartBuilder {
 				else
 					pieView.setOthersCategoryText(" " + total + " ");
 			} else if (showPercentage) {
-				pieView.setOthersCategoryText(" " + percentage + " %");
+				pieView.setOthersCategoryText(" " + new DecimalFormat("0.##").format(percentage) + " %");
 			}
 		} else {
 			pieView.setOthersCategoryThreshold(0);
