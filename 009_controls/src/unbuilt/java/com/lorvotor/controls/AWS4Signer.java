@@ -434,7 +434,8 @@ public class AWS4Signer {
 	private static String toHex2(int symbol) {
 		String hex = NativeStringUtility.toHex(symbol);
 
-		// Pads single-digit hex so every escaped byte is exactly two digits, e.g. 10 becomes "0a".
+		// Pads single-digit hex so every escaped byte is exactly two uppercase digits, e.g. 10 becomes "0A".
+		hex = hex.toUpperCase(java.util.Locale.ROOT);
 		return (hex.length() == 1 ? "0" + hex : hex);
 	}
 	public static String[] splitResourcePathIntoSegments(String resourcePath, HashMap pathResources) {
