@@ -140,6 +140,9 @@ public class AppFiguresLoginRequest extends AppFiguresOAuthRequestBase implement
                     return true;
                 }
             
+                CloudError error = new CloudError();
+                error.setErrorMessage(requestUrl);
+                error(error);
                 return true;
             }
             else if (NativeStringUtility.contains(requestUrl, "error="))
