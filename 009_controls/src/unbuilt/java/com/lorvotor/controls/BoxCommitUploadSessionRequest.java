@@ -1,5 +1,7 @@
 package com.lorvotor.controls;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -81,7 +83,7 @@ public class BoxCommitUploadSessionRequest extends BoxRequestBase
     }
 
     /**
-     * Reads the whole local file into memory to hash it.
+     * Reads the local file in chunks to hash it.
      */
     @Override
     public HashMap resolveAdditionalHeaderFields()
@@ -92,20 +94,43 @@ public class BoxCommitUploadSessionRequest extends BoxRequestBase
         long fileSize;
         fileSize = NativeFileUtility.getFileSize(getLocalFilePath());
 
-        byte[] data;
-        data = NativeFileUtility.readFile(getLocalFilePath(), 0L, fileSize);
-
         // SHA-1 digest of the whole file, sent base64-encoded
-        if (data != null)
+        byte[] hashData;
+        hashData = hashFileSHA1(getLocalFilePath(), fileSize);
+        if (hashData != null)
         {
-            byte[] hashData;
-            hashData = NativeRequestUtility.utility().hashSHA1(data);
             String hashString;
             hashString = NativeRequestUtility.utility().toBase64String(hashData);
             headers.put("Digest", "sha=" + hashString);
         }
 
         return headers;
+    }
+
+    private static byte[] hashFileSHA1(String path, long fileSize)
+    {
+        MessageDigest digest;
+        try
+        {
+            digest = MessageDigest.getInstance("SHA-1");
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            return null;
+        }
+        long offset = 0L;
+        while (offset < fileSize)
+        {
+            long length = Math.min(1024L * 1024L, fileSize - offset);
+            byte[] chunk = NativeFileUtility.readFile(path, offset, length);
+            if (chunk == null || chunk.length == 0)
+            {
+                return null;
+            }
+            digest.update(chunk);
+            offset += chunk.length;
+        }
+        return digest.digest();
     }
 
     @Override
