@@ -336,7 +336,7 @@ public class BoxFileManager extends CloudFileManager
      */
     public Request uploadFile(String uploadFileId, String fileName, String localFilePath, String remoteFolderId, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler)
     {
-        int fileSize = (int)NativeFileUtility.getFileSize(localFilePath);
+        long fileSize = NativeFileUtility.getFileSize(localFilePath);
         // Files strictly larger than 50 MiB (52,428,800 bytes) go through a chunked upload
         // session. A file of exactly that size takes the single-request path.
         if (fileSize > BoxFileManager.fILE_SIZE_LIMIT)
@@ -432,9 +432,8 @@ public class BoxFileManager extends CloudFileManager
         });
 
         request.setFileName(fileName);
-        // A null remoteFolderId is passed through unchanged here, unlike the non-chunked path,
-        // which defaults to the root folder "0".
-        request.setFolderId(BoxFile.extractItemId(remoteFolderId));
+        // A null remoteFolderId means the root folder "0", as in the non-chunked path.
+        request.setFolderId(remoteFolderId == null ? "0" : BoxFile.extractItemId(remoteFolderId));
         request.setFileSize(capturedFileSize);
 
         capturedRequestWrapper.setRequest(request);
@@ -616,7 +615,7 @@ public class BoxFileManager extends CloudFileManager
      */
     public Request overwriteFile(String uploadFileId, String localFilePath, String remoteFileId, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler)
     {
-        int fileSize = (int)NativeFileUtility.getFileSize(localFilePath);
+        long fileSize = NativeFileUtility.getFileSize(localFilePath);
         if (fileSize > BoxFileManager.fILE_SIZE_LIMIT)
         {
             return this.overwriteFileChunked(uploadFileId, localFilePath, remoteFileId, progress, success, errorHandler);
