@@ -1315,7 +1315,23 @@ public class DropboxFileManager extends CloudFileManager
 			public void invoke(RequestBase r, CloudError e) {
 				// Any failure removing a file member is retried as a folder member removal, using
 				// the same permission key.
-				deleteFolderMemberPermissions(capturedFileId, capturedMemberPermission.getPermissionKey(), capturedSuccessHandler, capturedErrorHandler);
+				final RequestBase capturedRequest = r;
+				final CloudError capturedError = e;
+				deleteFolderMemberPermissions(capturedFileId, capturedMemberPermission.getPermissionKey(), capturedSuccessHandler, new RequestErrorBlock() {
+				
+					@Override
+					public void invoke(RequestBase r2, CloudError e2) {
+						// With no folder error to report, the original file error is passed on.
+						if (e2 == null)
+						{
+							capturedErrorHandler.invoke(capturedRequest, capturedError);
+						}
+						else
+						{
+							capturedErrorHandler.invoke(r2, e2);
+						}
+					}
+				});
 			}
 		});
 		
