@@ -231,7 +231,7 @@ public class DynamicsSoapBodies
 			// text.
 			fetchDict.put("{1:d}", Integer.toString(count));
 			fetchDict.put("{2:d}", Integer.toString(page));
-			fetchDict.put("{3:s}", pageCookie);
+			fetchDict.put("{3:s}", escapeXmlValue(pageCookie));
 			soapXml = soapXml + (NativeStringUtility.format("<fetch version=\"1.0\" output-format=\"xml-platform\" mapping=\"logical\" distinct=\"{0:s}\" returntotalrecordcount=\"true\" count=\"{1:d}\" page=\"{2:d}\" paging-cookie=\"{3:s}\">", fetchDict));
 		}
 		{
