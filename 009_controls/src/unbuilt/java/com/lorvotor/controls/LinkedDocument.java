@@ -1271,8 +1271,7 @@ public abstract class LinkedDocument  extends ActivityTrackingBackingStore
     }
 
     /**
-     * Unlike updateAddLinks, an empty list only clears the ledger entry; the stored key is left as
-     * is.
+     * Like updateAddLinks, an empty list removes the pending key and its ledger entry.
      */
     private void updateRemoveLinks(ArrayList links) {
         if (links.size() > 0) {
@@ -1280,6 +1279,7 @@ public abstract class LinkedDocument  extends ActivityTrackingBackingStore
         }
         else {
             this.removeFromLedger(LinkedDocument.removeLinksKey);
+            this.removeForKey(LinkedDocument.removeLinksKey);
         }
     }
 
