@@ -114,9 +114,8 @@ public class NativeRequestUtility extends NativeRequestUtilityBase
     public String base64Decode(String payload)
     {
         byte[] valueDecoded = Base64.decode(payload);
-        // Decodes the bytes with the platform default charset, while base64Encode always encodes
-        // with UTF-8.
-        return new String(valueDecoded);
+        // Decodes the bytes with UTF-8, the same charset base64Encode always encodes with.
+        return new String(valueDecoded, Charset.forName("UTF-8"));
     }
 
     /// ENCODE A STRING CONTAINING HTML DATA
