@@ -30,7 +30,9 @@ public class AWSRequestAdapter {
 	}
 	
 	public String getResourcePath() {
-		return CPStringUtility.getPathFromURL(request.resolveURL());
+		// The URL path is already percent-encoded and the signer encodes it again, so it gets the
+		// decoded path; otherwise an encoded object key would be encoded twice in the signature.
+		return NativeStringUtility.uRLDecodeString(CPStringUtility.getPathFromURL(request.resolveURL()));
 	}
 
 	public HashMap getPathResources() {

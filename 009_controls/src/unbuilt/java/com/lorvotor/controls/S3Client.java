@@ -139,7 +139,7 @@ public class S3Client
 	public Request getObject(String bucketName, String key, FileDownloadedBlock success, CloudErrorBlock errorBlock)
 	{
 		return requestBuilder(bucketName)
-				.appendStringToURL(key)
+				.appendStringToURL(AWS4Signer.urlEncode(key, true))
 				.setFileDownloadedHandler(success)
 				.setErrorHandler(errorBlock)
 				.build();
@@ -216,7 +216,7 @@ public class S3Client
 		
 		// Strips the listing prefix from the path, so the name is relative to the current folder.
 		// For example, path "a/b/" with prefix "a/" gives "b/", which then becomes "b".
-		String name = NativeStringUtility.substringToIndex(path, prefix.length(), path.length());
+		String name = NativeStringUtility.substringToIndex(path, prefix == null ? 0 : prefix.length(), path.length());
 		
 		if (NativeStringUtility.endsWith(name, "/") && path.length() > 0)
 		{
