@@ -335,9 +335,8 @@ public class SPSharingInfoPermissions extends CloudFilePermissions
 	{
 		if (permissions != null) 
 		{
-			// Manage-permissions and edit-list-items both require owner. Because edit-list-items
-			// is caught here, the isEditor branch below is never reached.
-			if (role == PermissionKind.MANAGE_PERMISSIONS || role == PermissionKind.EDIT_LIST_ITEMS) 
+			// Manage-permissions requires owner; edit-list-items requires editor.
+			if (role == PermissionKind.MANAGE_PERMISSIONS) 
 				return permissions.getIsOwner();
 			else if (role == PermissionKind.VIEW_LIST_ITEMS) 
 				return permissions.getIsViewer();
