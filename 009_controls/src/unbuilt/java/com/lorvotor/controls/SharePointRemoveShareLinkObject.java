@@ -2,6 +2,8 @@ package com.lorvotor.controls;
 
 import java.util.HashMap;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 /**
  * Request that removes invitees from a share link on one list item. The key passed to the base is
  * "SharePointRemoveShareObject", the same key the other remove request uses.
@@ -146,12 +148,12 @@ public class SharePointRemoveShareLinkObject extends SharePointRequestBase {
     }
 
     /**
-     * The body is built by joining strings, so none of the values is escaped. A quote in a name or
-     * email breaks the JSON. A null string field is written as the text null inside quotes, and
+     * The body is built by joining strings, and the string values are escaped for JSON. A null
+     * string field is written as the text null inside quotes, and
      * isExternal is sent as the quoted text "true" or "false".
      */
     public String resolvePostContent() {
-        return "{\"request\":{\"createLink\":true,\"settings\":{\"linkKind\":\"" + getLinkKind() + "\",\"expiration\":null,\"role\":\"" + getRole() + "\",\"restrictShareMembership\":true,\"shareId\":\"" + getShareId() + "\",\"inviteesToRemove\":{\"results\":[{\"id\":\"" + getId() + "\",\"loginName\":\"" + getLoginName() + "\",\"name\":\"" + getName() + "\",\"isExternal\":\"" + getIsExternal() + "\",\"principalType\":" + getPrincipalType() + ",\"email\":\"" + getEmail() + "\"}]}},\"emailData\":{\"body\":\"\"}}}";
+        return "{\"request\":{\"createLink\":true,\"settings\":{\"linkKind\":\"" + getLinkKind() + "\",\"expiration\":null,\"role\":\"" + getRole() + "\",\"restrictShareMembership\":true,\"shareId\":\"" + StringEscapeUtils.escapeJson(getShareId()) + "\",\"inviteesToRemove\":{\"results\":[{\"id\":\"" + getId() + "\",\"loginName\":\"" + StringEscapeUtils.escapeJson(getLoginName()) + "\",\"name\":\"" + StringEscapeUtils.escapeJson(getName()) + "\",\"isExternal\":\"" + getIsExternal() + "\",\"principalType\":" + getPrincipalType() + ",\"email\":\"" + StringEscapeUtils.escapeJson(getEmail()) + "\"}]}},\"emailData\":{\"body\":\"\"}}}";
     }
 
     public SessionResponseType resolveResponseType() {
