@@ -2,6 +2,8 @@ package com.lorvotor.controls;
 
 import java.util.HashMap;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 /**
  * Request that resets one user's sharing on an item through UpdateDocumentSharingInfo.
  */
@@ -61,7 +63,7 @@ public class SharePointRemoveShareObject extends SharePointRequestBase {
      */
     public String resolvePostContent() {
         return "{\"userRoleAssignments\":[{\"UserId\":\"" +
-                getLoginName() + "\",\"Role\":0}],\"validateExistingPermissions\":false,\"additiveMode\":false,\"sendServerManagedNotification\":false,\"customMessage\":null,\"includeAnonymousLinksInNotification\":false,\"propagateAcl\":true}";
+                StringEscapeUtils.escapeJson(getLoginName()) + "\",\"Role\":0}],\"validateExistingPermissions\":false,\"additiveMode\":false,\"sendServerManagedNotification\":false,\"customMessage\":null,\"includeAnonymousLinksInNotification\":false,\"propagateAcl\":true}";
     }
 
     public SessionResponseType resolveResponseType() {
