@@ -49,8 +49,8 @@ public class PathFigureData implements IVisualData {
 		{
 			PathSegment seg = fig.getSegments().inner[i];
 			SegmentData newData = null;
-			// Segment types without a case here add a null entry, which serialize and the scaling
-			// and point methods would then dereference.
+			// Segment types without a case here are skipped, so no null entry reaches serialize
+			// or the scaling and point methods.
 			switch (seg.getType())
 			{
 				case LINE:
@@ -70,7 +70,10 @@ public class PathFigureData implements IVisualData {
 					break;
 			}
 			
-			getSegments().add(newData);
+			if (newData != null)
+			{
+				getSegments().add(newData);
+			}
 		}
 	}
 	
