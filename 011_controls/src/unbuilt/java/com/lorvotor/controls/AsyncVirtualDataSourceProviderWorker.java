@@ -451,7 +451,7 @@ public class AsyncVirtualDataSourceProviderWorker
         }
         // With 95 items and pages of 25, page 3 leaves 95 - 75 = 20 items, fewer than a page, so
         // it is the last; page 2 leaves 45, so it is not.
-        if (_actualCount - pageIndex * _actualPageSize < _actualPageSize)
+        if (_actualCount - pageIndex * _actualPageSize <= _actualPageSize)
         {
             return true;
         }
