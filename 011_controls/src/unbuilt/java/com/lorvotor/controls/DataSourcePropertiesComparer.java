@@ -211,10 +211,10 @@ class DataSourcePropertiesComparer implements Comparator<Object>
 			}
             case OBJECT_VALUE:
 			{
-				// Non-null values must be Strings here; any other type throws ClassCastException.
+				// Non-null values of any type are compared by their string form.
 				xValue = xValue == null ? "" : xValue;
 				yValue = yValue == null ? "" : yValue;					
-				result = ((String)xValue).compareTo((String)yValue);
+				result = xValue.toString().compareTo(yValue.toString());
 				break;
 			}
             case SHORT_VALUE:
