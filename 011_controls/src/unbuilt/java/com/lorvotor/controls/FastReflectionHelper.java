@@ -104,7 +104,7 @@ class FastReflectionHelper
 			this.setGetValueMode(GetValueOperation.GET_PROPERTY);
 		}
 
-		propertyName = locals.propertyName;
+		this.propertyName = locals.propertyName;
 	}
 
 		private GetValueOperation _getValueMode;
