@@ -325,16 +325,16 @@ public class FilterFactory
 
     public FilterExpression isOf(FilterExpression expression, DataSourceSchemaPropertyType type)
     {
-        // Only the expression is stored as an argument; the type parameter is not passed on, so
-        // the built node carries one argument.
-        return FilterExpression.function(FilterExpressionFunctionType.IS_OF, expression);
+        // The expression is stored first and the type follows as a literal argument, so the built
+        // node carries two arguments.
+        return FilterExpression.function(FilterExpressionFunctionType.IS_OF, expression, FilterExpression.literal(type));
     }
     
     public FilterExpression cast(FilterExpression expression, DataSourceSchemaPropertyType type)
     {
-        // As with isOf, the type parameter is not included in the built function, which holds only
+        // As with isOf, the type parameter is included in the built function as a literal after
         // the expression.
-        return FilterExpression.function(FilterExpressionFunctionType.CAST, expression);
+        return FilterExpression.function(FilterExpressionFunctionType.CAST, expression, FilterExpression.literal(type));
     }
 
 }
