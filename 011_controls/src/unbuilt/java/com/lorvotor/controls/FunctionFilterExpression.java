@@ -298,7 +298,7 @@ public class FunctionFilterExpression extends FilterExpression
 	            return ((Boolean) val) ? new BigDecimal( 1 ) : new BigDecimal( 0 );
 
 	        else
-	            return new BigDecimal( (Double) (Number) val);
+	            return val instanceof BigDecimal ? val : new BigDecimal( ((Number) val).doubleValue() );
 				
 		}
 
@@ -307,10 +307,12 @@ public class FunctionFilterExpression extends FilterExpression
 		    if (Caster.dynamicCast(propertyType, DataSourceSchemaPropertyType.class) != null || propertyType instanceof Integer
 		    		)
 		    {
-		    	// Schema types arrive as enum or int and are mapped through their int value;
+		    	// Schema types arrive as enum or int, and ints are mapped through valueOf;
 		    	// DECIMAL_VALUE gives Double here, while the literal name "Decimal" gives
 		    	// BigDecimal.
-		    	DataSourceSchemaPropertyType prop = DataSourceSchemaPropertyType.valueOf( (int) propertyType );
+		    	DataSourceSchemaPropertyType prop = propertyType instanceof Integer
+		    			? DataSourceSchemaPropertyType.valueOf( (int) propertyType )
+		    			: (DataSourceSchemaPropertyType) propertyType;
 		    	
 		    	switch ( prop )
 		    	{
