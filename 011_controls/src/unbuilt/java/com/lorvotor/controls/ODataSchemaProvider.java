@@ -43,8 +43,8 @@ public class ODataSchemaProvider
 
 		int elementCount = schemaElements.getLength();
 		// Only the first schema holding an EntityContainer supplies the entity sets, and only the
-		// first element schema supplies the entity types; later schemas are scanned but never
-		// replace either list.
+		// first element schema defining at least one EntityType supplies the entity types; later
+		// schemas are scanned but never replace a non-empty list.
 		for (int i = 0; i < elementCount; i++)
 		{
 			Node node = (Node)schemaElements.item(i);
@@ -74,10 +74,10 @@ public class ODataSchemaProvider
 
                 }
 
-                if (null == entityTypeElements)
+                if (null == entityTypeElements || entityTypeElements.getLength() == 0)
                 {
-                    // getElementsByTagName returns a list even when it is empty, so the first
-                    // element schema always claims the entity types, even if it defines none.
+                    // getElementsByTagName returns a list even when it is empty, so an empty list
+                    // is kept only until a later schema defines entity types.
                     entityTypeElements = schemaElement.getElementsByTagName("EntityType");
                     if (null != entityTypeElements)
                     {
