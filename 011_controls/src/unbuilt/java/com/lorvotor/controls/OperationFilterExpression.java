@@ -332,10 +332,12 @@ public class OperationFilterExpression extends FilterExpression
 		{
 			if (right == null)
 			{
-				// A null right side is compared with the integer zero, and an exact match is
+				// A null right side is compared with a zero of the left value's numeric type (a
+				// non-numeric value counts as greater), and an exact match is
 				// pushed to -1 so that a value equal to zero still differs from null. For example,
 				// a left value of 5 gives compareTo(0) > 0, so 5 > null holds.
-				result = leftComparable.compareTo(0);
+				Object zero = zeroOf(left);
+				result = zero == null ? 1 : leftComparable.compareTo(zero);
 
 				if (result == 0)
 				{
@@ -353,7 +355,8 @@ public class OperationFilterExpression extends FilterExpression
 			{
 				// Both branches of the check below give 1 when other is 0; otherwise the sign of
 				// other is inverted, so left null against a right value of 3 yields -1.
-				int other = rightComparable.compareTo(0);
+				Object zero = zeroOf(right);
+				int other = zero == null ? 1 : rightComparable.compareTo(zero);
 				if (other == 0)
 				{
 					result = 1;
@@ -460,6 +463,17 @@ public class OperationFilterExpression extends FilterExpression
 		}
 	}
 
+	private static Object zeroOf(Object value)
+	{
+		if (value instanceof Integer) return 0;
+		if (value instanceof Double) return 0.0;
+		if (value instanceof Float) return 0.0f;
+		if (value instanceof Long) return 0L;
+		if (value instanceof Short) return (short)0;
+		if (value instanceof Byte) return (byte)0;
+		return null;
+	}
+
 	/**
 	 * Null operands count as false. If both are null the result is false for every operator,
 	 * including NOT.
@@ -551,22 +565,22 @@ public class OperationFilterExpression extends FilterExpression
 		}
 
 		// The wider type is chosen by checking in order Double, Float, Long, Integer, Short, Byte.
-		// Both operands are then cast to that type, which throws ClassCastException for mixed
-		// types such as Double plus Integer.
+		// The Double branch widens any numeric operand; the other branches cast both operands to
+		// that type, which throws ClassCastException for mixed types such as Float plus Integer.
 		if (left instanceof Double || right instanceof Double)
 		{
 			switch (this.getOperator())
 			{
 				case ADD:
-					return (Double)left + (Double)right;
+					return ((Number)left).doubleValue() + ((Number)right).doubleValue();
 				case DIVIDE:
-					return (Double)left / (Double)right;
+					return ((Number)left).doubleValue() / ((Number)right).doubleValue();
 				case MODULO:
-					return (Double)left % (Double)right;
+					return ((Number)left).doubleValue() % ((Number)right).doubleValue();
 				case MULTIPLY:
-					return (Double)left * (Double)right;
+					return ((Number)left).doubleValue() * ((Number)right).doubleValue();
 				case SUBTRACT:
-					return (Double)left - (Double)right;
+					return ((Number)left).doubleValue() - ((Number)right).doubleValue();
 			}
 		}
 
