@@ -488,8 +488,8 @@ class PagePredictionEngine implements INotifyPropertyChanged {
 	{
 		// heuristics:
 
-		// 1. don't consider pages below 0 or above max page
-		if (currentPage < 0 || currentPage > _maxPage)
+		// 1. don't consider pages below 0 or at or above max page
+		if (currentPage < 0 || currentPage >= _maxPage)
 		{
 			return false;
 		}
