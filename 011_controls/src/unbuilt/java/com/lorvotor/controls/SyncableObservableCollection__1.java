@@ -133,7 +133,7 @@ class SyncableObservableCollection__1<T> implements IHasTypeParameters
         // Removal runs from the highest queued entry down so earlier positions stay valid.
         for(int index = toRemove.getCount() - 1; index >= 0; index--)
         {
-            list.removeAt(index);
+            list.removeAt(toRemove.inner[index]);
         }
 
         // Union items still unmatched are appended at the end.
