@@ -238,6 +238,10 @@ class VirtualDataSourceImplementation
 				break;
 			case ActualDataProviderPropertyName:
 
+				if (oldValue != null)
+				{
+					((DataSourceVirtualDataProvider)oldValue).setPageLoaded(null);
+				}
 				if (this.getActualDataProvider() != null)
 				{
 					// A newly active provider gets the current requested page size and its
