@@ -1049,7 +1049,7 @@ class QRCodeEncoder extends BarcodeEncodedAlgorithm
 					}
 						break;
 				}
-						ptr += (int) dataSequence.length();
+						ptr += sequence.getBytesNumber().inner[k];
 
 			}
 		}
