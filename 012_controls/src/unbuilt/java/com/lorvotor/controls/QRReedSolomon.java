@@ -214,9 +214,9 @@ class QRReedSolomon extends ReedSolomon
         for (int i = 0; i < blockDataBytes.length; i++)
         {
             byte b = blockDataBytes[i];
-            // The sign-extending cast gives negative ints for bytes of 0x80 and above, and these
+            // The mask gives unsigned ints 0..255 for every byte, and these
             // values feed both the syndromes and the difference written back.
-            blockDataInt[index++] = (int)b;
+            blockDataInt[index++] = b & 0xFF;
         }
         for (int syndromeIndex = 0; syndromeIndex < eccNumberPerBlock; syndromeIndex++)
         {
@@ -263,7 +263,7 @@ class QRReedSolomon extends ReedSolomon
         // find error locations
         int[] errorPositions = findErrorPositions(sigma);
 
-        int[] errorsSize = findErrorsSize(omega, errorPositions);
+        int[] errorsSize = errorPositions == null ? null : findErrorsSize(omega, errorPositions);
 
         if (errorPositions != null && errorsSize != null)
         {
