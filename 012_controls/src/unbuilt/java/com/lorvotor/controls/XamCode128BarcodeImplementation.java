@@ -133,6 +133,11 @@ class XamCode128BarcodeImplementation extends XamGridBarcodeImplementation {
 		this.setTextBlock(this.addText(textCode, this.getLeftQuietZoneWidth(), col, 1, 1));
 	}
 
+	@Override
+	protected boolean shouldShowText() {
+		return this.getShowText();
+	}
+
 	/**
 	 * Gets/sets whether barcode text is shown.
 	 */
@@ -148,7 +153,13 @@ class XamCode128BarcodeImplementation extends XamGridBarcodeImplementation {
 	/**
 	 * Identifies the ShowText dependency property.
 	 */
-	public static DependencyProperty showTextProperty = DependencyProperty.register("ShowText", Boolean.class, XamCode128BarcodeImplementation.class, new PropertyMetadata(true));
+	public static DependencyProperty showTextProperty = DependencyProperty.register("ShowText", Boolean.class, XamCode128BarcodeImplementation.class, new PropertyMetadata(true, new PropertyChangedCallback(null, "Lorvotor.Controls.Barcodes.XamCode128Barcode.OnShowTextChanged") {
+		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
+			XamCode128BarcodeImplementation.onShowTextChanged(d, e);
+		}
+
+	}
+	));
 
 	private static void onShowTextChanged(DependencyObject d, DependencyPropertyChangedEventArgs e)
 
