@@ -128,7 +128,7 @@ public class ComponentProxy extends ComponentContainer {
 						new RenderingContext(new DroidCanvasRenderer(), canvas);
 				_surfaces.add(canvas);
 				_bitmaps.add(image);
-				newContext.setBitmap(image);
+				context.setBitmap(image);
 				DroidCanvasRenderer newRen = new DroidCanvasRenderer();
 				newRen.setData(canvas);
 				context.updateRenderer(newRen);
@@ -254,8 +254,8 @@ public class ComponentProxy extends ComponentContainer {
 	
 	public RenderingContext getRenderingContext(boolean isHitTestLayer) {
 		// Sizes are clamped to at least 1 because Bitmap.createBitmap rejects zero dimensions.
-		double width = Math.max(1., getWidth());
-		double height = Math.max(1., getHeight());
+		double width = Math.max(1., Math.max(getWidth(), _maxWidth));
+		double height = Math.max(1., Math.max(getHeight(), _maxHeight));
 		
 		Bitmap image = Bitmap.createBitmap((int)width, (int)height, 
 				Bitmap.Config.ARGB_8888);
