@@ -198,6 +198,10 @@ public class DroidEventProxy extends EventProxy {
     		containerY = currY - getViewport().getTop();
         	this.raiseOnContactCompleted(new Point(containerX, containerY), true);
         	break;
+        case MotionEvent.ACTION_CANCEL:
+        	this.raiseOnContactCompleted(new Point(containerX, containerY), true);
+        	this.raiseOnDragCompleted(new Point(containerX, containerY));
+        	break;
         case MotionEvent.ACTION_OUTSIDE:
         	break;
         	
