@@ -462,6 +462,8 @@ public class DVChartEngine extends LinearLayout implements IGxControlRuntime, IG
         // but not applied.
         if (!isDefinitionCached())
             return;
+        if (m_chartFactory == null)
+            return;
         // Apply chart colors
         m_chartFactory.applyColors(m_chartView, settings, m_options);
         LegendRenderer.applyLegendClass(m_legendLayout, m_legendItems, settings);
