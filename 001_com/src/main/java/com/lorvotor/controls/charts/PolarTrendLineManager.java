@@ -50,13 +50,15 @@ public class PolarTrendLineManager extends TrendLineManagerBase__1<Point>
 				closure.angleList = ListCaster.toIListDouble(Enumerable.toList(new TypeInfo(Double.class), angleSource));
 			if (radiusSource != null)
 				closure.radiusList = ListCaster.toIListDouble(Enumerable.toList(new TypeInfo(Double.class), radiusSource));
-			// The point count is the shorter of the angle and radius lists. If the angle source is
-			// null the count stays 0, even when radii exist.
+			// The point count is the shorter of the angle and radius lists. If either source is
+			// null the count is 0.
 			int count = 0;
 			if (closure.angleList != null)
 				count = closure.angleList.getCount();
 			if (closure.radiusList != null)
 				count = Math.min(count, closure.radiusList.getCount());
+			else
+				count = 0;
 
 
 			// check for "None" trend line type

@@ -175,7 +175,7 @@ public class PolarLinePlanner
 	 */
 	protected boolean valid()
 	{
-		return (this.getAngleProvider() != null && this.getRadiusProvider() != null && this.getTransformedXProvider() != null && this.getTransformedYProvider() != null && this.getViewport() != Rect.getEmpty() && this.getWindow() != Rect.getEmpty());
+		return (this.getAngleProvider() != null && this.getRadiusProvider() != null && this.getTransformedXProvider() != null && this.getTransformedYProvider() != null && this.getViewport() != null && !this.getViewport().equals(Rect.getEmpty()) && this.getWindow() != null && !this.getWindow().equals(Rect.getEmpty()));
 	}
 
 	/**
@@ -208,7 +208,10 @@ public class PolarLinePlanner
 
 		IEnumerator__1<Integer> enumerator = indices.getEnumerator();
 		hasNext = enumerator.moveNext();
-		index1 = enumerator.getCurrent();
+		if (hasNext)
+		{
+			index1 = enumerator.getCurrent();
+		}
 
 		while (hasNext)
 		{
@@ -327,8 +330,11 @@ public class PolarLinePlanner
 
 		IList__1<AngleRadiusPair> pairs = this.reduce(indices);
 
-		// Reads item 0 unconditionally; this relies on reduce having produced at least one pair,
-		// since prepareLine only runs this when the count is above 1.
+		// No viable index gives no pair, and then no line.
+		if (pairs.getCount() == 0)
+		{
+			return;
+		}
 		double previousAngle = pairs.getItem(0).getAngle();
 		double previousRadius = pairs.getItem(0).getRadius();
 		double previousIndex = pairs.getItem(0).getIndex();
@@ -374,7 +380,7 @@ public class PolarLinePlanner
 		}
 	}
 
-	// Creates the clipper once, with bounds a little outside the viewport.
+	// Creates a clipper when none is set, with bounds a little outside the viewport.
 	private void ensureClipper(IList__1<Point> target)
 	{
 		// Bounds are pushed 10 pixels outside the viewport so stroke edges at the border are not
@@ -384,8 +390,7 @@ public class PolarLinePlanner
 		double left = this.getViewport()._left - 10;
 		double right = this.getViewport()._right + 10;
 
-		// Only the first call builds the clipper, so later viewport changes do not move its
-		// bounds.
+		// A clipper handed in by the caller is kept; prepareLine releases it after each line.
 		if (this.getClipper() == null)
 		{
 			Clipper clipper = new Clipper(left, bottom, right, top, this.getIsClosed());
@@ -418,9 +423,7 @@ public class PolarLinePlanner
 
 	public void prepareLine(IEnumerable__1<Integer> indices)
 	{
-		// Passes null for both arguments, so the given indices are ignored and, with a null
-		// target, nothing is drawn.
-		this.prepareLine(null, null);
+		this.prepareLine(this.getTarget(), indices);
 	}
 
 	public void prepareLine(IList__1<Point> target, IEnumerable__1<Integer> indices)
@@ -448,6 +451,7 @@ public class PolarLinePlanner
 
 			// Detaches the target so the clipper keeps no reference to this call's list.
 			this.getClipper().setTarget(null);
+			this.setClipper(null);
 		}
 	}
 }
