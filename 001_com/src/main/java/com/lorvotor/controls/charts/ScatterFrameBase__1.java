@@ -219,8 +219,7 @@ public class ScatterFrameBase__1<T extends ScatterFrameBase__1<T>> extends Frame
 				point.setOwnerItem(closure.maxPoint.getOwnerItem());
 		}
 
-		// Column values are copied, not blended. They come from the start, or from the end only
-		// when no start exists.
+		// Column values are blended by t, like the position.
 		interpolateColumnValues(point, t, minValue, maxValue);
 
 		// A start with a NaN coordinate is swapped for the end, so the point appears at its final
@@ -312,7 +311,11 @@ public class ScatterFrameBase__1<T extends ScatterFrameBase__1<T>> extends Frame
 
 	protected void interpolateColumnValues(OwnedPoint point, float t, OwnedPoint minPoint, OwnedPoint maxPoint)
 	{
-		if (minPoint != null)
+		if (minPoint != null && maxPoint != null)
+		{
+			point.setColumnValues(new Point((1 - t) * minPoint.getColumnValues().getX() + t * maxPoint.getColumnValues().getX(), (1 - t) * minPoint.getColumnValues().getY() + t * maxPoint.getColumnValues().getY()));
+		}
+		else if (minPoint != null)
 		{
 			point.setColumnValues(new Point(minPoint.getColumnValues().getX(), minPoint.getColumnValues().getY()));
 		}

@@ -203,15 +203,15 @@ public class StepLineSeriesImplementation extends HorizontalAnchoredCategorySeri
         }
         else
         {
-            // Inverted: both x slots come from the same call, so entry 2k gets 120 in both slots
-            // and entry 2k+1 gets 80 in both.
+            // Inverted: the two x slots swap, so entry 2k gets 120 and 80 in slots 0 and 2, and
+            // entry 2k+1 gets 80 and 120.
             for (int i = 0; i < newCount; i++)
             {
                 float left = (float)getXValue(i, true, frame, categoryWidth, scalerIsInverted, isSorting);
                 float lowerLeft = ((float[][])frame.buckets.inner)[i / 2][1];
 
 
-                float right = (float)getXValue(i, true, frame, categoryWidth, scalerIsInverted, isSorting);
+                float right = (float)getXValue(i, false, frame, categoryWidth, scalerIsInverted, isSorting);
                 float highestRight = ((float[][])frame.buckets.inner)[i / 2][2];
                 float[] newBuckets = new float[4];
 
