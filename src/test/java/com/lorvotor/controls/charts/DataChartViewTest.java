@@ -446,6 +446,35 @@ public class DataChartViewTest
 		assertEquals(1.0, pd[2] / pd[0], 0.05);
 	}
 
+	@Test
+	public void aPolarAreaWithEveryPointBeyondTheRadiusAxisDrawsNothing()
+	{
+		DataChartView polar = new DataChartView(RuntimeEnvironment.getApplication());
+		NumericAngleAxis a = new NumericAngleAxis();
+		NumericRadiusAxis pr = new NumericRadiusAxis();
+		pr.setMinimumValue(0);
+		pr.setMaximumValue(10);
+		PolarAreaSeries area = new PolarAreaSeries();
+		area.setAngleAxis(a);
+		area.setRadiusAxis(pr);
+		area.setDataSource(ChartDataSource.getPolarDataSource(new double[] { 0, 90, 180, 270 }, new double[] { 15, 20, 15, 20 }));
+		area.setAngleMemberPath("Angle");
+		area.setRadiusMemberPath("Radius");
+		polar.addAxis(a);
+		polar.addAxis(pr);
+		polar.addSeries(area);
+		for (boolean cartesian : new boolean[] { true, false })
+		{
+			area.setUseCartesianInterpolation(cartesian);
+			PrimitiveVisualDataList shapes = draw(polar).getSeries().getItem(0).getShapes().containingTag("Main");
+			assertTrue(shapes.getCount() > 0);
+			for (int i = 0; i < shapes.getCount(); i++)
+			{
+				assertEquals(0, shapes.getItem(i).getPoints(new GetPointsSettings()).getCount());
+			}
+		}
+	}
+
 	/** Draws the series over the angles N, E, S, W with the values 2, 8, 4, 6 on a 0 to 10 radius axis. */
 	private static SeriesVisualData radial(AnchoredRadialSeries series)
 	{
