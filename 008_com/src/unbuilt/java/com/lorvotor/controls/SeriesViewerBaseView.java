@@ -192,6 +192,10 @@ public abstract class SeriesViewerBaseView extends View
 		SeriesImplementation impl = series.getImplementation();
 		impl.setExternalObject(series);
 		ensureSettings(impl);
+		if (series instanceof StackedSeriesBase)
+		{
+			((StackedSeriesBase)series).ensureAllSettings();
+		}
 		__SeriesViewerImplementation.getSeries().insert(index, impl);
 	}
 	public int getSeriesCount()

@@ -153,7 +153,16 @@ public class SeriesViewerViewManager
 	{
 		// A null container tears down the view: the event proxy is destroyed and every context
 		// reference is dropped, so later rendering code must expect null contexts until a new
-		// container arrives.
+		// container arrives. The handlers added for an earlier container are removed first.
+		if (this._container != null && this._invalidatedHandler != null)
+		{
+			this._container.setInvalidated((ContainerInvalidatedEventHandler)Delegate.remove(this._container.getInvalidated(), this._invalidatedHandler));
+			this._container.setAfterInvalidated((ContainerInvalidatedEventHandler)Delegate.remove(this._container.getAfterInvalidated(), this._afterInvalidatedHandler));
+			this._container.setSizeChanged((ContainerSizeChangedEventHandler)Delegate.remove(this._container.getSizeChanged(), this._sizeChangedHandler));
+			this._invalidatedHandler = null;
+			this._afterInvalidatedHandler = null;
+			this._sizeChangedHandler = null;
+		}
 		if (theContainer == null)
 		{
 			if (this.getEventProxy() != null)
@@ -161,15 +170,6 @@ public class SeriesViewerViewManager
 				// Destroy runs before the reference is cleared; clearing first would leave the
 				// proxy attached with no way to reach it.
 				this.getEventProxy().destroy();
-			}
-			if (this._container != null && this._invalidatedHandler != null)
-			{
-				this._container.setInvalidated((ContainerInvalidatedEventHandler)Delegate.remove(this._container.getInvalidated(), this._invalidatedHandler));
-				this._container.setAfterInvalidated((ContainerInvalidatedEventHandler)Delegate.remove(this._container.getAfterInvalidated(), this._afterInvalidatedHandler));
-				this._container.setSizeChanged((ContainerSizeChangedEventHandler)Delegate.remove(this._container.getSizeChanged(), this._sizeChangedHandler));
-				this._invalidatedHandler = null;
-				this._afterInvalidatedHandler = null;
-				this._sizeChangedHandler = null;
 			}
 			this.setBackgroundContext(null);
 			this.setOverlayContext(null);
@@ -190,8 +190,8 @@ public class SeriesViewerViewManager
 	    _owner.updateCurrentFontHeight();
 		this.setEventProxy(container.getEventProxy());
 
-		// Handlers are combined onto the existing delegates rather than replacing them, so each
-		// call with a container adds another set of handlers.
+		// Handlers are combined onto the existing delegates rather than replacing them; the set
+		// added by an earlier call was removed above.
 		this._invalidatedHandler = new ContainerInvalidatedEventHandler()
 		{
 			public void invoke(IRenderer renderContext)
