@@ -58,7 +58,7 @@ public abstract class GetLabelForItemHandler extends Delegate {
 
 		Delegate.removeLists(result, del1, del2);
 		// A null return means no handlers remain; callers must check for it before invoking.
-		if (del1.getDelegateList().size() < 1)
+		if (result.getDelegateList().size() < 1)
 			return null;
 		else
 			return result;

@@ -37,8 +37,8 @@ public abstract class PieChartFormatLabelHandler extends Delegate {
             return retValue;
         } };
         Delegate.removeLists(result, d1, d2);
-        // Returns null once nothing is left in d1's list after removal, so removing the last
-        // handler clears the delegate.
-        return d1.getDelegateList().size() < 1 ? null : result;
+        // Returns null once nothing is left after removal, so removing the last handler clears
+        // the delegate.
+        return result.getDelegateList().size() < 1 ? null : result;
     }
 }

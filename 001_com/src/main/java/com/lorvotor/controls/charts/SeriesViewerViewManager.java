@@ -249,24 +249,25 @@ public class SeriesViewerViewManager
 	
 	/**
 	 * A null argument tears down the event proxy and clears all the contexts. Any other argument
-	 * must be a ComponentContainer, or the cast throws.
+	 * must be a ComponentContainer, or the cast throws. The handlers added for an earlier
+	 * container are removed first either way.
 	 */
 	public void onContainerProvided(Object renderingContext)
 	{	
+		if (this._container != null && this._invalidatedHandler != null)
+		{
+			this._container.setInvalidated(Delegate.remove(this._container.getInvalidated(), this._invalidatedHandler));
+			this._container.setAfterInvalidated(Delegate.remove(this._container.getAfterInvalidated(), this._afterInvalidatedHandler));
+			this._container.setSizeChanged(Delegate.remove(this._container.getSizeChanged(), this._sizeChangedHandler));
+			this._invalidatedHandler = null;
+			this._afterInvalidatedHandler = null;
+			this._sizeChangedHandler = null;
+		}
 		if (renderingContext == null)
 		{
 			if (this.getEventProxy() != null)
 			{
 				this.getEventProxy().destroy();
-			}
-			if (this._container != null && this._invalidatedHandler != null)
-			{
-				this._container.setInvalidated(Delegate.remove(this._container.getInvalidated(), this._invalidatedHandler));
-				this._container.setAfterInvalidated(Delegate.remove(this._container.getAfterInvalidated(), this._afterInvalidatedHandler));
-				this._container.setSizeChanged(Delegate.remove(this._container.getSizeChanged(), this._sizeChangedHandler));
-				this._invalidatedHandler = null;
-				this._afterInvalidatedHandler = null;
-				this._sizeChangedHandler = null;
 			}
 			this.setBackgroundContext(null);
 			this.setOverlayContext(null);
@@ -288,8 +289,8 @@ public class SeriesViewerViewManager
 			this._owner.setDefaultBrushes();
 			this._owner.updateCurrentFontHeight();
 			this.setEventProxy(container.getEventProxy());
-			// The handlers are combined with any that are already attached. Providing the same
-			// container twice therefore attaches each handler twice.
+			// The handlers are combined with any that are already attached; the set added by an
+			// earlier call was removed above.
 			this._invalidatedHandler = new ContainerInvalidatedEventHandler() {
 				public void invoke( IRenderer c )
 				{

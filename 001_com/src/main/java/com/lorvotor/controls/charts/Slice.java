@@ -910,7 +910,7 @@ public class Slice extends ContentControl
 			arcSegment2.setSize(new Size(diag, diag));
 
 			arcSegment2.setIsLargeArc(arcSegment.getIsLargeArc());
-			arcSegment2.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
+			arcSegment2.setSweepDirection(this.getEndAngle() > this.getStartAngle() ? SweepDirection.COUNTERCLOCKWISE : SweepDirection.CLOCKWISE);
 
 			pf.getSegments().add(arcSegment2);
 

@@ -14,9 +14,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lorvotor.Delegate;
 import com.lorvotor.controls.charts.LabelsPosition;
 import com.lorvotor.controls.charts.OnSliceClickListener;
 import com.lorvotor.controls.charts.OthersCategoryType;
+import com.lorvotor.controls.charts.PieChartFormatLabelHandler;
 import com.lorvotor.controls.charts.PieChartView;
 import com.lorvotor.controls.charts.SliceClickEvent;
 import com.lorvotor.controls.charts.visualdata.PieChartVisualData;
@@ -311,6 +313,44 @@ public class PieChartViewTest
 			stroked |= bitmap.getPixel(SIZE / 2, y) == Color.CYAN;
 		}
 		assertTrue(stroked);
+	}
+
+	@Test
+	public void aCounterClockwiseDoughnutSliceLeavesTheHoleEmpty()
+	{
+		// Counter-clockwise, B spans 72 to 180 degrees on screen; the hole is half the radius.
+		PieChartView doughnut = pie(items(50, 30, 20));
+		doughnut.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
+		doughnut.setInnerExtent(50);
+		Bitmap bitmap = draw(doughnut);
+		assertEquals(COLORS[1], pixel(bitmap, 126));
+		// Its inner arc runs back round the hole's edge, so the hole under its middle stays clear.
+		float[] hole = at(126, 0.35);
+		assertEquals(0, bitmap.getPixel((int)hole[0], (int)hole[1]));
+	}
+
+	@Test
+	public void removingEveryFormatLabelHandlerLeavesTheLabelsUnformatted()
+	{
+		PieChartFormatLabelHandler first = new PieChartFormatLabelHandler()
+		{
+			public String invoke(Object sender)
+			{
+				return "first";
+			}
+		};
+		PieChartFormatLabelHandler second = new PieChartFormatLabelHandler()
+		{
+			public String invoke(Object sender)
+			{
+				return "second";
+			}
+		};
+		PieChartFormatLabelHandler both = Delegate.combine(first, second);
+		PieChartView pie = pie(items(50, 30, 15, 3, 2));
+		pie.setFormatLabel(Delegate.remove(Delegate.remove(both, second), first));
+		draw(pie);
+		assertEquals("Others", pie.exportVisualData().getOthersSlice().getLabel());
 	}
 
 	@Test
