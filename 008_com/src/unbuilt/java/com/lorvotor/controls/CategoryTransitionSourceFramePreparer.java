@@ -217,8 +217,9 @@ class CategoryTransitionSourceFramePreparer
 	private Random _rand = new Random();
 
 	/**
-	 * Previous and current modifiers are drawn independently, so an item's start and end speeds
-	 * differ. An empty list returns at once and draws nothing from the shared Random.
+	 * Each modifier is drawn once and added to both the previous and the current modifiers, so an
+	 * item's start and end speeds match. An empty list returns at once and draws nothing from the
+	 * shared Random.
 	 */
 	private void applyRandomSpeedModifiers(
 		int count, 
@@ -230,8 +231,9 @@ class CategoryTransitionSourceFramePreparer
 			return;
 		for (int i = 0; i < count; i++)
 		{
-			previousModifiers.add(1 + this._rand.nextDouble());
-			currentModifiers.add(1 + this._rand.nextDouble());
+			double modifier = 1 + this._rand.nextDouble();
+			previousModifiers.add(modifier);
+			currentModifiers.add(modifier);
 		}
 	}
 

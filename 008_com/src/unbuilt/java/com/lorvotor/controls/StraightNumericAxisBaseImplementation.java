@@ -146,7 +146,7 @@ abstract class StraightNumericAxisBaseImplementation extends NumericAxisBaseImpl
 			scaler = createScalerOverride();
 		}
 		this.setActualScaler(scaler);
-		if (getActualScaler() == null)
+		if (cachedActualScaler == null)
 		{
 			throw new IllegalArgumentNullException("ActualScaler");
 		}

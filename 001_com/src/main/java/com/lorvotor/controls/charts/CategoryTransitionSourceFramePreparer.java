@@ -24,10 +24,11 @@ public class CategoryTransitionSourceFramePreparer
 			return;
 		for (int i = 0; i < count; i++)
 		{
-			// Each modifier is drawn independently in [1, 2), once for the frame and once for the
-			// source frame, so the two lists do not match.
-			speedModifiers.add(_rand.nextDouble() + 1);
-			sourceSpeedModifiers.add(_rand.nextDouble() + 1);
+			// Each modifier is drawn once in [1, 2) and added to both the frame and the source
+			// frame, so an item keeps one speed through the transition.
+			double modifier = _rand.nextDouble() + 1;
+			speedModifiers.add(modifier);
+			sourceSpeedModifiers.add(modifier);
 		}
 	}
 	private void applyValueScaledSpeedModifiersFromBuckets(int count, double origin, CategoryTransitionInMode mode, List__1<float[]> targetBuckets, List__1<float[]> sourceBuckets, DoubleList speedModifiers, DoubleList sourceSpeedModifiers, AxisImplementation primaryAxis, AxisImplementation secondaryAxis, boolean horizontal, Rect plotArea)

@@ -198,7 +198,7 @@ public abstract class StraightNumericAxisBaseImplementation extends NumericAxisB
         // Setting a new scaler raises ActualScaler, which reaches propertyUpdatedOverride and
         // rebinds, updates the range and redraws.
         this.setActualScaler(scaler);
-        if(this.getActualScaler() != null) {
+        if(this.cachedActualScaler != null) {
             this.bindScalerProperties();
         }
         else {
