@@ -338,7 +338,7 @@ public class Numeric
 		double x_prev = ctx.x.invoke(ctx.startIndex), y_prev = ctx.y.invoke(ctx.startIndex);
 		double x_cur = ctx.x.invoke(ctx.startIndex + 1), y_cur = ctx.y.invoke(ctx.startIndex + 1);
 		// skip leading points that coincide with the first one
-		while (x_cur == x_prev && y_cur == y_prev && ctx.startIndex + 1 <= end)
+		while (x_cur == x_prev && y_cur == y_prev && ctx.startIndex + 1 < end)
 		{
 			ctx.startIndex++;
 			x_cur = ctx.x.invoke(ctx.startIndex + 1);
