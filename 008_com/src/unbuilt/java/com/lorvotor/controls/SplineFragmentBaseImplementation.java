@@ -579,6 +579,8 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
 						bucket[1] = (float)yaxis.getScaledValue(bucket[1], yParams);
 						bucket[2] = (float)yaxis.getScaledValue(bucket[2], yParams);
 						frame.buckets.add(bucket);
+						bucketCount++;
+						markerBucket = bucketCount;
 					}
 				}
 

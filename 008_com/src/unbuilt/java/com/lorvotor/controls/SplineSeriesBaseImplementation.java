@@ -397,7 +397,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 					bucket[2] = (float)yaxis.getScaledValue(bucket[2], yParams);
 					frame.buckets.add(bucket);
 					bucketCount++;
-
+					markerBucket = bucketCount;
 				}
 
 			}

@@ -410,7 +410,8 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 		// sorting-axis return never reach that call.
 		seriesRenderOp.cacheValues();
 		int lastBucketIndex = 0;
-		// bucket count right after the start point of the most recent spline segment
+		// bucket count right after the start point of the most recent spline segment, or after the
+		// most recent aggregated bucket
 		int markerBucket = 0;
 		for (int i = firstBucket; i <= lastBucket; i++)
 		{
@@ -490,6 +491,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 					bucket[2] = (float)yAxis.getScaledValue(bucket[2], yScale);
 					frame.buckets.add(bucket);
 					lastBucketIndex++;
+					markerBucket = lastBucketIndex;
 				}
 			}
 			if (hasMarkers)

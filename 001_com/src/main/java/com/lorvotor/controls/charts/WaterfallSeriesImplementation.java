@@ -107,7 +107,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 		super.onViewCreated(value);
 
 		// The cast requires the view to be a WaterfallSeriesView. createView always supplies one,
-		// and renderFrame and clearRendering rely on this field being set.
+		// and callers of getWaterfallView rely on this field being set.
 		this.setWaterfallView((WaterfallSeriesView)value);
 	}
 
@@ -223,7 +223,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 		super.clearRendering(removeVisualData, seriesViewer);
 		// Dropping the pool count to zero releases every column, so the next render starts from an
 		// empty pool.
-		this.getWaterfallView().getColumns().setCount(0);
+		((WaterfallSeriesView)seriesViewer).getColumns().setCount(0);
 	}
 
 	/**

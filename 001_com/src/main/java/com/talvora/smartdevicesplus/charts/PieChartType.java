@@ -110,7 +110,7 @@ final class PieChartType extends ChartBuilder
     		// reflects only the latest layout.
     		others.clear();
             int totalOthersValue = 0;
-            int totalOthersPercentage = 0;
+            double totalOthersPercentage = 0;
 
     		PieChartVisualData data = chartPie.exportVisualData();
     		if (data != null && data.getOthers() != null)
@@ -124,8 +124,8 @@ final class PieChartType extends ChartBuilder
 	    				ChartDataItem item = (ChartDataItem)oItem;
 	    				others.add(item);
 
-	    				// The totals are ints, so fractional values and percentages are truncated
-	    				// as they are summed.
+	    				// The value total is an int, so fractional values are truncated as they are
+	    				// summed.
 	    				totalOthersValue += item.getValue1();
 	    				if (showPercentage)
 	    					totalOthersPercentage += item.getValue2();
@@ -146,7 +146,7 @@ final class PieChartType extends ChartBuilder
     		}
     		else
     			if (showPercentage)
-    				chartPie.setOthersCategoryText(" " + totalOthersPercentage+" %");
+    				chartPie.setOthersCategoryText(" " + new DecimalFormat("0.##").format(totalOthersPercentage) + " %");
     	}
     	else
     	{

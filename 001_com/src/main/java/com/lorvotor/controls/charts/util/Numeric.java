@@ -399,7 +399,7 @@ public class Numeric
         double nextX = closure.x.invoke(Integer.valueOf(closure.startIndex + 1)).doubleValue();
         double nextY = closure.y.invoke(Integer.valueOf(closure.startIndex + 1)).doubleValue();
         // Skip leading points that coincide with the start point.
-        for (; nextX == previousX && nextY == previousY && closure.startIndex + 1 <= endIndex; nextY = closure.y.invoke(Integer.valueOf(closure.startIndex + 1)).doubleValue()) 
+        for (; nextX == previousX && nextY == previousY && closure.startIndex + 1 < endIndex; nextY = closure.y.invoke(Integer.valueOf(closure.startIndex + 1)).doubleValue()) 
         {
             closure.startIndex++;
             nextX = closure.x.invoke(Integer.valueOf(closure.startIndex + 1)).doubleValue();
