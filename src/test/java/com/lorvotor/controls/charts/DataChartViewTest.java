@@ -265,6 +265,42 @@ public class DataChartViewTest
 	}
 
 	@Test
+	public void splineMarkersOverMoreItemsThanPixelsAreStyledEachForItsOwnBucket()
+	{
+		String[] labels = new String[2000];
+		double[] values = new double[2000];
+		for (int i = 0; i < 2000; i++)
+		{
+			labels[i] = "L" + i;
+			values[i] = 5 + 4 * Math.sin(i / 50.0);
+		}
+		CategoryXAxis x = new CategoryXAxis();
+		NumericYAxis y = new NumericYAxis();
+		SplineSeries spline = new SplineSeries();
+		anchor(spline, x, y, values);
+		spline.setMarkerType(MarkerType.CIRCLE);
+		spline.setIsCustomCategoryMarkerStyleAllowed(true);
+		final List<String> ranges = new ArrayList<String>();
+		spline.setOnAssigningCateogoryItemMarkerStyleListener(new OnAssigningCategoryItemMarkerStyleListener()
+		{
+			public void onAssigningCategoryItemMarkerStyle(Series sender, SeriesCategoryMarkerStyleEvent args)
+			{
+				ranges.add(args.getStartIndex() + "-" + args.getEndIndex());
+			}
+		});
+		DataChartView chart = chart(x, y, spline);
+		x.setDataSource(ChartDataSource.getCategoryAxisDataSource(labels));
+		draw(chart);
+		// Several items share each bucket; each marker stands for one bucket, not the whole series.
+		assertTrue(ranges.size() > 10);
+		for (String range : ranges)
+		{
+			String[] ends = range.split("-");
+			assertEquals(range, ends[0], ends[1]);
+		}
+	}
+
+	@Test
 	public void aLineOverDatesGivenOutOfOrderRunsInDateOrderUnderItsLabels()
 	{
 		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());

@@ -75,6 +75,21 @@ public class ChartControlTest
 	}
 
 	@Test
+	public void othersSliceShowsTheSumOfTheFractionalSharesItGroups()
+	{
+		DVChartEngine pie = new HostFixture("Pie", "Region", "Sales")
+				.row("Region", "North", "Sales", "197")
+				.row("Region", "South", "Sales", "1")
+				.row("Region", "East", "Sales", "1")
+				.row("Region", "West", "Sales", "1")
+				.property("PieShowValues", "3")
+				.property("PieOthersCategoryText", "Others")
+				.create();
+		// South, East and West have half a percent each, grouped under the 3 % threshold.
+		assertEquals(" 1.5 %", HostFixture.child(pie, PieChartView.class).getOthersCategoryText());
+	}
+
+	@Test
 	public void otherTypesShowTheTrialMessage()
 	{
 		for (String type : new String[] { "Line", "Bar", "Column", "StackedColumn" })
