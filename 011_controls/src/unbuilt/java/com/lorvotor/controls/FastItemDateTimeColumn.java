@@ -349,6 +349,14 @@ class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastItemColumn
 			{
 				this.getValues().inner[position + i] = newValue;
 				ret = true;
+				if (DateHelpers.areEqual(oldValue, this.minimum))
+				{
+					this.hasMinimum = false;
+				}
+				if (DateHelpers.areEqual(oldValue, this.maximum))
+				{
+					this.hasMaximum = false;
+				}
 
 				// widen the cached min/max to include the changed value
 				replaceMinMax(oldValue, newValue);

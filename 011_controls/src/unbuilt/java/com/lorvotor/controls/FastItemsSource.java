@@ -352,7 +352,7 @@ class FastItemsSource implements IEnumerable, IFastItemsSource {
 		int ret = 0;
 
 		// Builds the lookup on first use. Only the first occurrence of an item is kept, and i
-		// counts distinct items only, so positions are correct while no item repeats.
+		// counts every item, so positions match contents even when items repeat.
 		if (this.index == null && this.getContents().getCount() > 0) {
 			this.index = new Dictionary__2(new TypeInfo(Object.class), new TypeInfo(Integer.class));
 
@@ -364,8 +364,9 @@ class FastItemsSource implements IEnumerable, IFastItemsSource {
 				Object o = en.getCurrent();
 
 				if (!this.index.containsKey(o)) {
-					this.index.add(o, i++);
+					this.index.add(o, i);
 				}
+				i++;
 			}
 		}
 
