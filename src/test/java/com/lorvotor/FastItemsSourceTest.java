@@ -106,6 +106,18 @@ public class FastItemsSourceTest
 	}
 
 	@Test
+	public void dateColumnBoundsFollowReplacement()
+	{
+		Calendar early = DateHelpers.getDate(1000), middle = DateHelpers.getDate(2000), late = DateHelpers.getDate(3000);
+		FastItemsSource fis = source(middle, early, late);
+		IFastItemColumn__1<Calendar> dates = fis.registerColumnDateTime("");
+		fis.handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REPLACE, DateHelpers.getDate(1500), late, 2));
+		assertEquals(2000, dates.getMaximum().getTimeInMillis());
+		fis.handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REPLACE, DateHelpers.getDate(2500), early, 1));
+		assertEquals(1500, dates.getMinimum().getTimeInMillis());
+	}
+
+	@Test
 	public void indexOfKeepsAnEarlierCopyOfARemovedItem()
 	{
 		FastItemsSource fis = source(3.0, 1.0, 3.0);

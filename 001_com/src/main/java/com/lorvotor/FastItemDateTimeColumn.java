@@ -365,8 +365,8 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
     }
 
     /**
-     * Only widens the range and never narrows it, so replacing the sole minimum with a larger
-     * value leaves the old minimum in place.
+     * Only widens the range; replaceRange clears the flag of a replaced extreme first, so the
+     * getters here rescan the values before the new value is compared.
      */
     public void replaceMinMax(Calendar oldValue, Calendar newValue) {
         // if the oldValue was MinValue then that means that it may have been
@@ -406,6 +406,12 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
             if (DateHelpers.areNotEqual(oldValue, newValue)) {
                 ((Calendar[]) getValues().inner)[index + i] = newValue;
                 changed = true;
+                if (DateHelpers.areEqual(oldValue, minimum)) {
+                    hasMinimum = false;
+                }
+                if (DateHelpers.areEqual(oldValue, maximum)) {
+                    hasMaximum = false;
+                }
                 replaceMinMax(oldValue, newValue);
             }
         }
