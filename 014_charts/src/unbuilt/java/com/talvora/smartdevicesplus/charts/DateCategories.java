@@ -216,11 +216,10 @@ final class DateCategories extends ChartDataBase
                     // Search for next pre date in precalcDate list (only when update next is true)
                     int halfstep = minStep/2;
 
-                    // Moves the lower source index forward past every source date at the grid
-                    // point or earlier than the point half a step ahead.
+                    // Moves the lower source index forward past every source date at or before the
+                    // point half a step ahead.
                     while (precalcDateIndex + 1 < precalcDate.length &&
-                            (precalcDate[precalcDateIndex + 1] <= curDateIndex ||
-                            precalcDate[precalcDateIndex + 1] < curDateIndex + halfstep))
+                            precalcDate[precalcDateIndex + 1] <= curDateIndex + halfstep)
                         precalcDateIndex++;
                 }
             }
