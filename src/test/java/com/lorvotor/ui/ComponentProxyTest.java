@@ -129,4 +129,25 @@ public class ComponentProxyTest
 		proxy.doInvalidate(new Canvas(again));
 		assertEquals(android.graphics.Color.RED, again.getPixel(20, 20));
 	}
+
+	@Test
+	public void aLayerAddedAfterAResizeCoversTheViewWhenItGrowsWithinTheMargin()
+	{
+		ComponentProxy proxy = new ComponentProxy(new View(RuntimeEnvironment.getApplication()));
+		proxy.getRenderingContext(false);
+		proxy.doSizeChanged(100, 50);
+		// A layer taken once the view has a size (a tile or a tooltip), then a small growth.
+		final RenderingContext layer = proxy.getRenderingContext(false);
+		proxy.doSizeChanged(120, 60);
+		proxy.setInvalidated(Delegate.combine(proxy.getInvalidated(), new ContainerInvalidatedEventHandler()
+		{
+			public void invoke(IRenderer renderer)
+			{
+				layer.renderRectangle(square(105, 255, 0, 0));
+			}
+		}));
+		Bitmap screen = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+		proxy.doInvalidate(new Canvas(screen));
+		assertEquals(android.graphics.Color.RED, screen.getPixel(115, 20));
+	}
 }

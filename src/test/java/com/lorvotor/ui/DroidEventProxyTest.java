@@ -80,4 +80,33 @@ public class DroidEventProxyTest
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 50));
 		assertEquals("[]", events.toString());
 	}
+
+	@Test
+	public void aTouchCancelledByAParentCompletesItsContactAndDrag()
+	{
+		View view = new View(RuntimeEnvironment.getApplication());
+		DroidEventProxy proxy = new DroidEventProxy(view);
+		proxy.setViewport(new Rect(10, 20, 100, 100));
+		final List<String> events = new ArrayList<String>();
+		proxy.setOnContactCompleted(new ContactHandler()
+		{
+			public void invoke(Point p, boolean isFinger)
+			{
+				events.add("contact done " + (int)p.getX() + "," + (int)p.getY());
+			}
+		});
+		proxy.setOnDragCompleted(new TouchHandler()
+		{
+			public void invoke(Point p)
+			{
+				events.add("dragged " + (int)p.getX() + "," + (int)p.getY());
+			}
+		});
+
+		// A scrolling parent takes the gesture over after the first move.
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 50));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 70));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 30, 70));
+		assertEquals("[contact done 20,50, dragged 20,50]", events.toString());
+	}
 }

@@ -276,7 +276,7 @@ import java.util.List;
     	  // Dimensions are clamped to at least 1 because a zero-sized bitmap cannot be created
     	  // before the first layout. The forceNew argument is ignored; every call adds a new
     	  // context.
-    	  Bitmap bitmap = Bitmap.createBitmap((int)Math.max(1, this.getWidth()), (int)Math.max(1, this.getHeight()), Bitmap.Config.ARGB_8888);
+    	  Bitmap bitmap = Bitmap.createBitmap((int)Math.max(1, Math.max(this.getWidth(), this._maxWidth)), (int)Math.max(1, Math.max(this.getHeight(), this._maxHeight)), Bitmap.Config.ARGB_8888);
 		  Canvas droid = new Canvas(bitmap);
 		  
 		  DroidCanvasRenderer renderer = new DroidCanvasRenderer();

@@ -91,6 +91,10 @@ public class DroidEventProxy extends EventProxy  {
             super.raiseOnContactCompleted(new Point(x2, y2), true);
             super.raiseOnDragCompleted(new Point(x2, y2));
             break;
+        case MotionEvent.ACTION_CANCEL:
+            super.raiseOnContactCompleted(new Point(x2, y2), true);
+            super.raiseOnDragCompleted(new Point(x2, y2));
+            break;
 
             
         case MotionEvent.ACTION_POINTER_DOWN:

@@ -218,6 +218,24 @@ public class ChartControlTest
 	}
 
 	@Test
+	public void aDateHalfAStepAheadIsNotRepeatedAtTheNextStep()
+	{
+		// Days 0, 3 and 5: the step is 2 days, and day 3 lies half a step after day 2.
+		HostFixture host = new HostFixture("Line", "Day", "Visits")
+				.row("Day", "2024-01-01", "Visits", "10")
+				.row("Day", "2024-01-04", "Visits", "40")
+				.row("Day", "2024-01-06", "Visits", "60");
+		DateCategoryData data = new DateCategoryData(null);
+		data.updateData(new ViewData(host.rows), host.config());
+
+		// Day 2 takes day 3's value; day 4 lies between days 3 and 5.
+		List<ChartDataItem> days = data.getItems();
+		assertEquals(3, days.size());
+		assertEquals(40.0, days.get(1).getValue1(), 0);
+		assertEquals(50.0, days.get(2).getValue1(), 0);
+	}
+
+	@Test
 	public void stacked100RowOfZerosStaysAtZero()
 	{
 		HostFixture host = new HostFixture("Stacked100Column", "Quarter", "Hardware", "Services")

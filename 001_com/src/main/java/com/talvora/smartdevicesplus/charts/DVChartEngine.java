@@ -414,6 +414,8 @@ public class DVChartEngine extends LinearLayout implements IGridView, IGxThemeab
 		
 	private void applyThemeStyle()
 	{						
+		if (this.chartBuilder == null)
+			return;
 		// Styling applies only when the hash matches. The constructor's non-matching path instead
 		// styles through createChart.
 		if (this.isHashMatching()) {

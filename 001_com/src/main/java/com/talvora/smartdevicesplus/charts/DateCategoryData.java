@@ -256,10 +256,11 @@ final class DateCategoryData extends ChartDataSource {
             // length - 1 and day is no greater than the last category.
             if (interpolateItem(newItem, categories, minorIndex, minorIndex + 1, day, stepDifferenceDays)) {
                 // The greater values were copied: move forward to the last item
-                // before the middle of the next step.
-                for (int j = minorIndex + 1; j < categories.length && (categories[j] <= day || categories[j] < (day + (stepDifferenceDays / 2))); j++) {
-                    // minorIndex advances to the last item lying before the middle of the next
-                    // step, so the next target is measured from the nearest earlier original item.
+                // at or before the middle of the next step.
+                for (int j = minorIndex + 1; j < categories.length && categories[j] <= (day + (stepDifferenceDays / 2)); j++) {
+                    // minorIndex advances to the last item lying at or before the middle of the
+                    // next step, so the next target is measured from the nearest earlier original
+                    // item.
                     minorIndex = j;
                 }
             }
