@@ -265,6 +265,42 @@ public class DataChartViewTest
 	}
 
 	@Test
+	public void splineMarkersOverMoreItemsThanPixelsAreStyledEachForItsOwnBucket()
+	{
+		String[] labels = new String[2000];
+		double[] values = new double[2000];
+		for (int i = 0; i < 2000; i++)
+		{
+			labels[i] = "L" + i;
+			values[i] = 5 + 4 * Math.sin(i / 50.0);
+		}
+		CategoryXAxis x = new CategoryXAxis();
+		NumericYAxis y = new NumericYAxis();
+		SplineSeries spline = new SplineSeries();
+		anchor(spline, x, y, values);
+		spline.setMarkerType(MarkerType.CIRCLE);
+		spline.setIsCustomCategoryMarkerStyleAllowed(true);
+		final List<String> ranges = new ArrayList<String>();
+		spline.setOnAssigningCateogoryItemMarkerStyleListener(new OnAssigningCategoryItemMarkerStyleListener()
+		{
+			public void onAssigningCategoryItemMarkerStyle(Series sender, SeriesCategoryMarkerStyleEvent args)
+			{
+				ranges.add(args.getStartIndex() + "-" + args.getEndIndex());
+			}
+		});
+		DataChartView chart = chart(x, y, spline);
+		x.setDataSource(ChartDataSource.getCategoryAxisDataSource(labels));
+		draw(chart);
+		// Several items share each bucket; each marker stands for one bucket, not the whole series.
+		assertTrue(ranges.size() > 10);
+		for (String range : ranges)
+		{
+			String[] ends = range.split("-");
+			assertEquals(range, ends[0], ends[1]);
+		}
+	}
+
+	@Test
 	public void aLineOverDatesGivenOutOfOrderRunsInDateOrderUnderItsLabels()
 	{
 		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
@@ -444,6 +480,35 @@ public class DataChartViewTest
 		double[] pd = distancesFromCentre(draw(polar).getSeries().getItem(0), 4);
 		assertEquals(2.0, pd[1] / pd[0], 0.05);
 		assertEquals(1.0, pd[2] / pd[0], 0.05);
+	}
+
+	@Test
+	public void aPolarAreaWithEveryPointBeyondTheRadiusAxisDrawsNothing()
+	{
+		DataChartView polar = new DataChartView(RuntimeEnvironment.getApplication());
+		NumericAngleAxis a = new NumericAngleAxis();
+		NumericRadiusAxis pr = new NumericRadiusAxis();
+		pr.setMinimumValue(0);
+		pr.setMaximumValue(10);
+		PolarAreaSeries area = new PolarAreaSeries();
+		area.setAngleAxis(a);
+		area.setRadiusAxis(pr);
+		area.setDataSource(ChartDataSource.getPolarDataSource(new double[] { 0, 90, 180, 270 }, new double[] { 15, 20, 15, 20 }));
+		area.setAngleMemberPath("Angle");
+		area.setRadiusMemberPath("Radius");
+		polar.addAxis(a);
+		polar.addAxis(pr);
+		polar.addSeries(area);
+		for (boolean cartesian : new boolean[] { true, false })
+		{
+			area.setUseCartesianInterpolation(cartesian);
+			PrimitiveVisualDataList shapes = draw(polar).getSeries().getItem(0).getShapes().containingTag("Main");
+			assertTrue(shapes.getCount() > 0);
+			for (int i = 0; i < shapes.getCount(); i++)
+			{
+				assertEquals(0, shapes.getItem(i).getPoints(new GetPointsSettings()).getCount());
+			}
+		}
 	}
 
 	/** Draws the series over the angles N, E, S, W with the values 2, 8, 4, 6 on a 0 to 10 radius axis. */

@@ -75,6 +75,21 @@ public class ChartControlTest
 	}
 
 	@Test
+	public void othersSliceShowsTheSumOfTheFractionalSharesItGroups()
+	{
+		DVChartEngine pie = new HostFixture("Pie", "Region", "Sales")
+				.row("Region", "North", "Sales", "197")
+				.row("Region", "South", "Sales", "1")
+				.row("Region", "East", "Sales", "1")
+				.row("Region", "West", "Sales", "1")
+				.property("PieShowValues", "3")
+				.property("PieOthersCategoryText", "Others")
+				.create();
+		// South, East and West have half a percent each, grouped under the 3 % threshold.
+		assertEquals(" 1.5 %", HostFixture.child(pie, PieChartView.class).getOthersCategoryText());
+	}
+
+	@Test
 	public void otherTypesShowTheTrialMessage()
 	{
 		for (String type : new String[] { "Line", "Bar", "Column", "StackedColumn" })
@@ -200,6 +215,24 @@ public class ChartControlTest
 		{
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void aDateHalfAStepAheadIsNotRepeatedAtTheNextStep()
+	{
+		// Days 0, 3 and 5: the step is 2 days, and day 3 lies half a step after day 2.
+		HostFixture host = new HostFixture("Line", "Day", "Visits")
+				.row("Day", "2024-01-01", "Visits", "10")
+				.row("Day", "2024-01-04", "Visits", "40")
+				.row("Day", "2024-01-06", "Visits", "60");
+		DateCategoryData data = new DateCategoryData(null);
+		data.updateData(new ViewData(host.rows), host.config());
+
+		// Day 2 takes day 3's value; day 4 lies between days 3 and 5.
+		List<ChartDataItem> days = data.getItems();
+		assertEquals(3, days.size());
+		assertEquals(40.0, days.get(1).getValue1(), 0);
+		assertEquals(50.0, days.get(2).getValue1(), 0);
 	}
 
 	@Test
