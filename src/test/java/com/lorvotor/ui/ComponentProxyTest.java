@@ -111,23 +111,13 @@ public class ComponentProxyTest
 		// Hiding a pointer tooltip destroys its view's proxy; showing it again draws the same
 		// proxy at the same size.
 		ComponentProxy proxy = new ComponentProxy(new View(RuntimeEnvironment.getApplication()));
-		final RenderingContext main = proxy.getRenderingContext(false);
+		RenderingContext main = proxy.getRenderingContext(false);
 		proxy.doSizeChanged(100, 50);
-		proxy.setInvalidated(Delegate.combine(proxy.getInvalidated(), new ContainerInvalidatedEventHandler()
-		{
-			public void invoke(IRenderer renderer)
-			{
-				main.renderRectangle(square(10, 255, 0, 0));
-			}
-		}));
-		Bitmap screen = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
-		proxy.doInvalidate(new Canvas(screen));
-		assertEquals(android.graphics.Color.RED, screen.getPixel(20, 20));
+		paintsRedOnEachDraw(proxy, main, 10);
+		assertEquals(android.graphics.Color.RED, drawAt(proxy, 100, 50).getPixel(20, 20));
 
 		proxy.destroy();
-		Bitmap again = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
-		proxy.doInvalidate(new Canvas(again));
-		assertEquals(android.graphics.Color.RED, again.getPixel(20, 20));
+		assertEquals(android.graphics.Color.RED, drawAt(proxy, 100, 50).getPixel(20, 20));
 	}
 
 	@Test
@@ -137,17 +127,29 @@ public class ComponentProxyTest
 		proxy.getRenderingContext(false);
 		proxy.doSizeChanged(100, 50);
 		// A layer taken once the view has a size (a tile or a tooltip), then a small growth.
-		final RenderingContext layer = proxy.getRenderingContext(false);
+		RenderingContext layer = proxy.getRenderingContext(false);
 		proxy.doSizeChanged(120, 60);
+		paintsRedOnEachDraw(proxy, layer, 105);
+		assertEquals(android.graphics.Color.RED, drawAt(proxy, 120, 60).getPixel(115, 20));
+	}
+
+	/** Has the layer paint a red square at the given left edge each time the proxy draws. */
+	private static void paintsRedOnEachDraw(ComponentProxy proxy, final RenderingContext layer, final double left)
+	{
 		proxy.setInvalidated(Delegate.combine(proxy.getInvalidated(), new ContainerInvalidatedEventHandler()
 		{
 			public void invoke(IRenderer renderer)
 			{
-				layer.renderRectangle(square(105, 255, 0, 0));
+				layer.renderRectangle(square(left, 255, 0, 0));
 			}
 		}));
-		Bitmap screen = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+	}
+
+	/** Draws the proxy onto a new screen of the given size. */
+	private static Bitmap drawAt(ComponentProxy proxy, int width, int height)
+	{
+		Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		proxy.doInvalidate(new Canvas(screen));
-		assertEquals(android.graphics.Color.RED, screen.getPixel(115, 20));
+		return screen;
 	}
 }

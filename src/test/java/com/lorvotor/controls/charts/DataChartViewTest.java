@@ -461,23 +461,7 @@ public class DataChartViewTest
 		assertEquals(2.0, r[2] / r[0], 0.05);
 		assertEquals(3.0, r[3] / r[0], 0.05);
 
-		DataChartView polar = new DataChartView(RuntimeEnvironment.getApplication());
-		NumericAngleAxis a = new NumericAngleAxis();
-		NumericRadiusAxis pr = new NumericRadiusAxis();
-		a.setMinimumValue(0);
-		a.setMaximumValue(360);
-		pr.setMinimumValue(0);
-		pr.setMaximumValue(10);
-		PolarAreaSeries area = new PolarAreaSeries();
-		area.setAngleAxis(a);
-		area.setRadiusAxis(pr);
-		area.setDataSource(ChartDataSource.getPolarDataSource(new double[] { 0, 90, 180, 270 }, new double[] { 5, 10, 5, 10 }));
-		area.setAngleMemberPath("Angle");
-		area.setRadiusMemberPath("Radius");
-		polar.addAxis(a);
-		polar.addAxis(pr);
-		polar.addSeries(area);
-		double[] pd = distancesFromCentre(draw(polar).getSeries().getItem(0), 4);
+		double[] pd = distancesFromCentre(draw(polar(new PolarAreaSeries(), 5, 10, 5, 10)).getSeries().getItem(0), 4);
 		assertEquals(2.0, pd[1] / pd[0], 0.05);
 		assertEquals(1.0, pd[2] / pd[0], 0.05);
 	}
@@ -485,20 +469,8 @@ public class DataChartViewTest
 	@Test
 	public void aPolarAreaWithEveryPointBeyondTheRadiusAxisDrawsNothing()
 	{
-		DataChartView polar = new DataChartView(RuntimeEnvironment.getApplication());
-		NumericAngleAxis a = new NumericAngleAxis();
-		NumericRadiusAxis pr = new NumericRadiusAxis();
-		pr.setMinimumValue(0);
-		pr.setMaximumValue(10);
 		PolarAreaSeries area = new PolarAreaSeries();
-		area.setAngleAxis(a);
-		area.setRadiusAxis(pr);
-		area.setDataSource(ChartDataSource.getPolarDataSource(new double[] { 0, 90, 180, 270 }, new double[] { 15, 20, 15, 20 }));
-		area.setAngleMemberPath("Angle");
-		area.setRadiusMemberPath("Radius");
-		polar.addAxis(a);
-		polar.addAxis(pr);
-		polar.addSeries(area);
+		DataChartView polar = polar(area, 15, 20, 15, 20);
 		for (boolean cartesian : new boolean[] { true, false })
 		{
 			area.setUseCartesianInterpolation(cartesian);
@@ -509,6 +481,27 @@ public class DataChartViewTest
 				assertEquals(0, shapes.getItem(i).getPoints(new GetPointsSettings()).getCount());
 			}
 		}
+	}
+
+	/** Puts the area over the angles 0, 90, 180 and 270 with the given radii, on a 0 to 360 angle axis and a 0 to 10 radius axis. */
+	private static DataChartView polar(PolarAreaSeries area, double... radii)
+	{
+		DataChartView polar = new DataChartView(RuntimeEnvironment.getApplication());
+		NumericAngleAxis a = new NumericAngleAxis();
+		NumericRadiusAxis pr = new NumericRadiusAxis();
+		a.setMinimumValue(0);
+		a.setMaximumValue(360);
+		pr.setMinimumValue(0);
+		pr.setMaximumValue(10);
+		area.setAngleAxis(a);
+		area.setRadiusAxis(pr);
+		area.setDataSource(ChartDataSource.getPolarDataSource(new double[] { 0, 90, 180, 270 }, radii));
+		area.setAngleMemberPath("Angle");
+		area.setRadiusMemberPath("Radius");
+		polar.addAxis(a);
+		polar.addAxis(pr);
+		polar.addSeries(area);
+		return polar;
 	}
 
 	/** Draws the series over the angles N, E, S, W with the values 2, 8, 4, 6 on a 0 to 10 radius axis. */
