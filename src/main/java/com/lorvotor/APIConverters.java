@@ -98,7 +98,7 @@ public class APIConverters {
 			LinearGradientBrush original_b = (LinearGradientBrush) b;
 			GradientStop[] gstops = new GradientStop[original_b.getGradientStops().size()];
 			for (int i = 0; i < original_b.getGradientStops().size(); ++i) {
-				com.lorvotor.graphics.GradientStop original_gradient_stop = (com.lorvotor.graphics.GradientStop) original_b.getGradientStops().get(i);
+				com.lorvotor.graphics.GradientStop original_gradient_stop = original_b.getGradientStops().get(i);
 				GradientStop gs = new GradientStop();
 				com.lorvotor.system.uicore.media.Color c = new com.lorvotor.system.uicore.media.Color();
 				// Casting the 0..255 channel to byte wraps values above 127 to negative numbers;

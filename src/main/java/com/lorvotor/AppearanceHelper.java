@@ -117,7 +117,7 @@ public class AppearanceHelper
 				List__1<GeometryData> list = fromGeometry(gg.getChildren().inner[index]);
 				for (int i2 = 0; i2 < list.getCount(); ++i2)
 				{
-					result.add(((GeometryData[]) list.inner)[i2]);
+					result.add(list.inner[i2]);
 				}
 			}
 		}
@@ -293,10 +293,10 @@ public class AppearanceHelper
 
 	public static String serializeColor(Color color)
 	{
-		int r = (int) (color.getR() & 0xff);
-		int g = (int) (color.getG() & 0xff);
-		int b = (int) (color.getB() & 0xff);
-		int a = (int) (color.getA() & 0xff);
+		int r = color.getR() & 0xff;
+		int g = color.getG() & 0xff;
+		int b = color.getB() & 0xff;
+		int a = color.getA() & 0xff;
 		// Produces text such as "{ r: 255, g: 0, b: 0, a: 255}" with channels as 0..255.
 		String sb = "{ r: " + r + ", g: " + g + ", b: " + b + ", a: " + a + "}";
 		return sb;

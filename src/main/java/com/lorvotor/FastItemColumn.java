@@ -189,7 +189,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 
                 ByRefParam<Integer> parsedIndex = new ByRefParam<Integer>(closure.index);
                 boolean parsed = NumberUtil.tryParseInt(_propertyName.replace("[", "").replace("]", ""), parsedIndex);
-                closure.index = (Integer) parsedIndex.value;
+                closure.index = parsedIndex.value;
                 
                 if (parsed && closure.index >= 0)
                 {

@@ -220,7 +220,7 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
     public Calendar getItem(int i) {
         // Reads the backing array directly, so there is no bounds check against getCount; indexes
         // past the count can return unused slots.
-        return ((Calendar[]) getValues().inner)[i];
+        return getValues().inner[i];
     }
 
     @Override
@@ -398,13 +398,13 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
         Boolean changed = false;
 
         for (i = 0; i < length; i++) {
-            Calendar oldValue = ((Calendar[]) getValues().inner)[index + i];
+            Calendar oldValue = getValues().inner[index + i];
             Calendar newValue = toDateTime(getFastItemsSource().getItem(index + i));
 
             // Only changed slots update the cache and the range; the return value reports whether
             // any slot changed.
             if (DateHelpers.areNotEqual(oldValue, newValue)) {
-                ((Calendar[]) getValues().inner)[index + i] = newValue;
+                getValues().inner[index + i] = newValue;
                 changed = true;
                 if (DateHelpers.areEqual(oldValue, minimum)) {
                     hasMinimum = false;

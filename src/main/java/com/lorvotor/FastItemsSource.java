@@ -198,7 +198,7 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 				itemsSourceEventProxy.weakCollectionChanged = new Action__3<FastItemsSource, Object, NotifyCollectionChangedEventArgs>() {
 						@Override
 						public void invoke(FastItemsSource source, Object o, NotifyCollectionChangedEventArgs e) {
-							switch (((NotifyCollectionChangedEventArgs)e).getAction())
+							switch (e.getAction())
 							{
 								case ADD:
 								{

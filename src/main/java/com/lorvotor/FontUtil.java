@@ -164,7 +164,7 @@ public class FontUtil
 
 	if (font.contains(";"))
 	{
-	    String[] vals = StringHelper.split(font, (char)';');
+	    String[] vals = StringHelper.split(font, ';');
 	    // Only the first two parts are read; the size is narrowed through float, and a missing or
 	    // non-numeric second part throws.
 	    size = (float)Double.parseDouble(vals[1]);

@@ -193,6 +193,6 @@ public class InterpolationUtil
 			}
 		}
 
-		return (List__1<T>)result;
+		return result;
 	}
 }

@@ -296,7 +296,7 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
         {
             public IEnumerator getEnumeratorObject()
             {
-                return (IEnumerator)this.getEnumerator();
+                return this.getEnumerator();
             }
             public IEnumerator getEnumerator()
             {
@@ -331,7 +331,7 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
                                 {
                                     closure.index = closure.indexEnumerator.getCurrent();
                                     Object t = _inner.getItem(closure.index);
-                                    current = (Object)t;
+                                    current = t;
                                     state = 3;
                                     return true;
                                 }
@@ -372,7 +372,7 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
                     }
                     public Object getCurrentObject()
                     {
-                        return (Object)this.getCurrent();
+                        return this.getCurrent();
                     }
                 });
             }

@@ -117,7 +117,7 @@ super(provideMarkerStrategy, provideItemStrategy, removeUnusedMarkers, getItemLo
 			this.getActualRadiusColumn().add(radius);
 
 			
-				Marker marker = (Marker)this.getProvideMarkerStrategy().invoke(this.getProvideItemStrategy().invoke(markerItems.inner[i]));
+				Marker marker = this.getProvideMarkerStrategy().invoke(this.getProvideItemStrategy().invoke(markerItems.inner[i]));
 				((DataContext)marker.getContent()).setItem(this.getProvideItemStrategy().invoke(markerItems.inner[i]));
 
 			OwnedPoint mp = new OwnedPoint();
@@ -173,7 +173,7 @@ super(provideMarkerStrategy, provideItemStrategy, removeUnusedMarkers, getItemLo
 				OwnedPoint point = closure.markers.getItem(key);
 
 				
-				Marker marker = (Marker)this.getProvideMarkerStrategy().invoke(point.getOwnerItem());
+				Marker marker = this.getProvideMarkerStrategy().invoke(point.getOwnerItem());
 
 				// The z-index is the marker's place in the key order, so with deterministic
 				// selection markers nearer the origin are drawn beneath those further out.

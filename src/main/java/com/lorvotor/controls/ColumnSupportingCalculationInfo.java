@@ -34,7 +34,7 @@ public class ColumnSupportingCalculationInfo
 		// over the strategy's output.
 		IterableWrapper__1<Double> valuesEnumerable = new IterableWrapper__1<Double>(new TypeInfo(Double.class), values);
 
-		IEnumerable__1<Double> outValues = ((SupportingCalculationStrategy)_inner.getStrategy()).invoke(valuesEnumerable, period);
+		IEnumerable__1<Double> outValues = _inner.getStrategy().invoke(valuesEnumerable, period);
 		return new JavaIteratorProxy<Double>(outValues.getEnumerator());
 	}
 

@@ -129,8 +129,8 @@ class FastIterationDictionary__2<TKey, TValue> implements IHasTypeParameters
 		boolean ret = this._internalDictionary.removeKey(key);
 		if (ret)
 		{
-			int ind = (Integer)this.getListMap().getItem(key);
-			((Boolean[]) this.getRemovedList().inner)[ind] = true;
+			int ind = this.getListMap().getItem(key);
+			this.getRemovedList().inner[ind] = true;
 			this.getListMap().removeKey(key);
 			// compact the lists once removed entries make up most of them
 			if ((double)this.getRemovedList().getCount() > (double)this.getListMap().getCount() * 3.0)
@@ -156,7 +156,7 @@ class FastIterationDictionary__2<TKey, TValue> implements IHasTypeParameters
 		boolean removed = false;
 		for (int i = 0; i < count; i++)
 		{
-			if (((Boolean[]) this.getRemovedList().inner)[i])
+			if (this.getRemovedList().inner[i])
 			{
 				this.getKeyList().removeAt(i);
 				this.getValueList().removeAt(i);
@@ -202,15 +202,15 @@ class FastIterationDictionary__2<TKey, TValue> implements IHasTypeParameters
 		else
 		{
 			this._internalDictionary.setItem(key, value);
-			int index = (Integer)this.getListMap().getItem(key);
+			int index = this.getListMap().getItem(key);
 			this.getValueList().inner[index] = value;
-			((Boolean[]) this.getRemovedList().inner)[index] = false;
+			this.getRemovedList().inner[index] = false;
 		}
 		return value;
 	}
 
 	public TValue getItem(TKey key)
 	{
-		return (TValue)this._internalDictionary.getItem(key);
+		return this._internalDictionary.getItem(key);
 	}
 }

@@ -12,7 +12,7 @@ class GradientData
 	{
 		// The type information is passed explicitly because generic element types are erased at
 		// runtime.
-		setGradientStops(new List__1<GradientStopData>((TypeInfo)(new TypeInfo(GradientStopData.class)) /* runtime type */));
+		setGradientStops(new List__1<GradientStopData>((new TypeInfo(GradientStopData.class)) /* runtime type */));
 	}
 
 	// GRADIENT STOPS ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1079,7 +1079,7 @@ public abstract class SeriesViewerImplementation extends  Control
         // The dirty series are read from the list's backing array by index. getCount, not the
         // array length, bounds the loop.
         for (int i = 0; i < dirt.getCount(); i++)
-            ((SeriesImplementation[])dirt.inner)[i].onVisualPropertiesChangedImmediate();
+            dirt.inner[i].onVisualPropertiesChangedImmediate();
 
         // The animator is stopped once the manager reports no more work, even partway through a
         // transition.
@@ -1272,7 +1272,7 @@ public abstract class SeriesViewerImplementation extends  Control
     */
     public void onSeriesMouseEnter(SeriesImplementation series, Object sender, Object e)
     {
-        raiseSeriesMouseEnter(series, sender, (MouseEventArgs)Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseEnter(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
@@ -1282,7 +1282,7 @@ public abstract class SeriesViewerImplementation extends  Control
     */
     public void onSeriesMouseMove(SeriesImplementation series, Object sender, Object e)
     {
-        raiseSeriesMouseMove(series, sender, (MouseEventArgs)Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseMove(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
@@ -1292,7 +1292,7 @@ public abstract class SeriesViewerImplementation extends  Control
     */
     public void onSeriesMouseLeave(SeriesImplementation series, Object sender, Object e)
     {
-        raiseSeriesMouseLeave(series, sender, (MouseEventArgs)Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseLeave(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
@@ -1302,7 +1302,7 @@ public abstract class SeriesViewerImplementation extends  Control
     */
     public void onSeriesMouseLeftButtonDown(SeriesImplementation series, Object sender, Object e)
     {
-        raiseSeriesMouseLeftButtonDown(series, sender, (MouseButtonEventArgs)Caster.dynamicCast(e, MouseButtonEventArgs.class));
+        raiseSeriesMouseLeftButtonDown(series, sender, Caster.dynamicCast(e, MouseButtonEventArgs.class));
     }
 
     /**
@@ -1314,7 +1314,7 @@ public abstract class SeriesViewerImplementation extends  Control
     {
         // Unlike the other mouse forwards, a left button up whose args are not
         // MouseButtonEventArgs is dropped instead of being raised with null args.
-        MouseButtonEventArgs args = ((MouseButtonEventArgs)Caster.dynamicCast(e, MouseButtonEventArgs.class));
+        MouseButtonEventArgs args = Caster.dynamicCast(e, MouseButtonEventArgs.class);
         if (args != null)
         {
             raiseSeriesMouseLeftButtonUp(series, sender, args);
@@ -3522,7 +3522,7 @@ public abstract class SeriesViewerImplementation extends  Control
             }
             for (int i = 0; i < getActualSyncLink().getCharts().getCount(); i++)
             {
-                SeriesViewerImplementation chart = (SeriesViewerImplementation)getActualSyncLink().getCharts().getItem(i);
+                SeriesViewerImplementation chart = getActualSyncLink().getCharts().getItem(i);
                 if (!chart.canDisplayAnnotations())
                 {
                     return false;
@@ -3610,7 +3610,7 @@ public abstract class SeriesViewerImplementation extends  Control
                 break;
 
             case "ActualSyncLink":
-                updateSyncLink((SyncLink)Caster.dynamicCast(oldValue, SyncLink.class), (SyncLink)Caster.dynamicCast(newValue, SyncLink.class));
+                updateSyncLink(Caster.dynamicCast(oldValue, SyncLink.class), Caster.dynamicCast(newValue, SyncLink.class));
                 break;
             case "CrosshairVisibility":
                 // Only changes not made by the view count as set by the user.
@@ -5025,7 +5025,7 @@ public abstract class SeriesViewerImplementation extends  Control
 
         for (int i = 0; i < removedList.getCount(); i++)
         {
-            SeriesImplementation removed = ((SeriesImplementation[])removedList.inner)[i];
+            SeriesImplementation removed = removedList.inner[i];
             // destroy the series view.
             if (removed.getView() != null)
             {

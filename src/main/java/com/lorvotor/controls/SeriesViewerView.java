@@ -123,8 +123,8 @@ public abstract class SeriesViewerView implements ISchedulableRender
 		this.setAttachedAxes(new AxisCollection());
 		// Both window and grid-area changes re-derive the overview-plus-detail rects, which this
 		// class leaves empty for subclasses.
-		this.getModel().setWindowRectChanged((RectChangedEventHandler)Delegate.combine(this.getModel().getWindowRectChanged(), new RectChangedEventHandler() { @Override public void invoke(Object sender, RectChangedEventArgs e) { SeriesViewerView.this.model_WindowRectChanged(sender, e); } }));
-		this.getModel().setGridAreaRectChanged((RectChangedEventHandler)Delegate.combine(this.getModel().getGridAreaRectChanged(), new RectChangedEventHandler() { @Override public void invoke(Object sender, RectChangedEventArgs e) { SeriesViewerView.this.model_GridAreaRectChanged(sender, e); } }));
+		this.getModel().setWindowRectChanged(Delegate.combine(this.getModel().getWindowRectChanged(), new RectChangedEventHandler() { @Override public void invoke(Object sender, RectChangedEventArgs e) { SeriesViewerView.this.model_WindowRectChanged(sender, e); } }));
+		this.getModel().setGridAreaRectChanged(Delegate.combine(this.getModel().getGridAreaRectChanged(), new RectChangedEventHandler() { @Override public void invoke(Object sender, RectChangedEventArgs e) { SeriesViewerView.this.model_GridAreaRectChanged(sender, e); } }));
 		this.setOverlayScheduler(new CanvasRenderScheduler());
 		this.getOverlayScheduler().setContainer(this.getViewManager().getContainer());
 		// The overlay renders after the thumbnail scheduler, because of the dependency added
@@ -204,7 +204,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 	{
 		for (int i = 0; i < this.getModel().getSeries().getCount(); i++)
 		{
-			((SeriesImplementation[])this.getModel().getSeries().inner)[i].getView().hideTooltip();
+			this.getModel().getSeries().inner[i].getView().hideTooltip();
 		}
 	}
 
@@ -588,7 +588,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 
 		for (int i = 0; i < seriesList.getCount(); i++)
         {
-			allSeries.add(((SeriesImplementation[])seriesList.inner)[i]);
+			allSeries.add(seriesList.inner[i]);
 
         }
 
@@ -729,23 +729,23 @@ public abstract class SeriesViewerView implements ISchedulableRender
 		this.getEventProxy().setShouldInteract(new Func__2<Point, Boolean>() { @Override public Boolean invoke(Point arg1) { return SeriesViewerView.this.shouldInteract(arg1); } });
 		// Handlers are combined with whatever the proxy already holds, so providing the same
 		// container proxy twice would register them twice.
-		this.getEventProxy().setOnContactCompleted((ContactHandler)Delegate.combine(this.getEventProxy().getOnContactCompleted(), new ContactHandler() { public void invoke(Point point, boolean isFinger) { SeriesViewerView.this.onContactCompleted(point, isFinger); } }));
-		this.getEventProxy().setOnContactMoved((ContactHandler)Delegate.combine(this.getEventProxy().getOnContactMoved(), new ContactHandler() { public void invoke(Point point, boolean isFinger) { SeriesViewerView.this.onContactMoved(point, isFinger); } }));
-		this.getEventProxy().setOnContactStarted((ContactHandler)Delegate.combine(this.getEventProxy().getOnContactStarted(), new ContactHandler() { public void invoke(Point point, boolean isFinger) { SeriesViewerView.this.onContactStarted(point, isFinger); } }));
-		this.getEventProxy().setOnDragCompleted((TouchHandler)Delegate.combine(this.getEventProxy().getOnDragCompleted(), new TouchHandler() { public void invoke(Point point) { SeriesViewerView.this.getModel().onDragCompleted(point); } }));
-		this.getEventProxy().setOnDragDelta((TouchHandler)Delegate.combine(this.getEventProxy().getOnDragDelta(), new TouchHandler() { public void invoke(Point p) { SeriesViewerView.this.getModel().onDragDelta(p); } }));
-		this.getEventProxy().setOnDragStarted((TouchHandler)Delegate.combine(this.getEventProxy().getOnDragStarted(), new TouchHandler() { public void invoke(Point p) { SeriesViewerView.this.getModel().onDragStarted(p, true); } }));
-		this.getEventProxy().setOnGestureCompleted((GestureHandler)Delegate.combine(this.getEventProxy().getOnGestureCompleted(), new GestureHandler() { public void invoke(Point p, double d) { SeriesViewerView.this.getModel().onGestureCompleted(p); } }));
-		this.getEventProxy().setOnKeyDown((KeyHandler)Delegate.combine(this.getEventProxy().getOnKeyDown(), new KeyHandler() { public boolean invoke(Key key) { return SeriesViewerView.this.getModel().onKeyDown(key); } }));
-		this.getEventProxy().setOnMouseDown((MouseHandler)Delegate.combine(this.getEventProxy().getOnMouseDown(), new MouseHandler() { public void invoke(Point point) { SeriesViewerView.this.onMouseDown(point); } }));
-		this.getEventProxy().setOnMouseLeave((TouchHandler)Delegate.combine(this.getEventProxy().getOnMouseLeave(), new TouchHandler() { public void invoke(Point point) { SeriesViewerView.this.onMouseLeave(point); } }));
-		this.getEventProxy().setOnMouseOver((MouseOverHandler)Delegate.combine(this.getEventProxy().getOnMouseOver(), new MouseOverHandler() { public void invoke(Point point, boolean onMouseMove, boolean isFinger) { SeriesViewerView.this.onMouseOver(point, onMouseMove, isFinger); } }));
-		this.getEventProxy().setOnMouseUp((MouseHandler)Delegate.combine(this.getEventProxy().getOnMouseUp(), new MouseHandler() { public void invoke(Point point) { SeriesViewerView.this.onMouseUp(point); } }));
-		this.getEventProxy().setOnMouseWheel((MouseWheelHandler)Delegate.combine(this.getEventProxy().getOnMouseWheel(), new MouseWheelHandler() { public boolean invoke(Point point, double delta) { return SeriesViewerView.this.getModel().onMouseWheel(point, delta); } }));
-		this.getEventProxy().setOnPinchDelta((GestureHandler)Delegate.combine(this.getEventProxy().getOnPinchDelta(), new GestureHandler() { public void invoke(Point p, double d) { SeriesViewerView.this.getModel().onPinchDelta(d); } }));
-		this.getEventProxy().setOnPinchStarted((GestureHandler)Delegate.combine(this.getEventProxy().getOnPinchStarted(), new GestureHandler() { public void invoke(Point p, double d) { SeriesViewerView.this.getModel().onPinchStarted(p); } }));
-		this.getEventProxy().setOnDoubleTap((TouchHandler)Delegate.combine(this.getEventProxy().getOnDoubleTap(), new TouchHandler() { public void invoke(Point p) { SeriesViewerView.this.getModel().onDoubleTap(p); } }));
-		this.getEventProxy().setOnHold((TouchHandler)Delegate.combine(this.getEventProxy().getOnHold(), new TouchHandler() { public void invoke(Point point) { SeriesViewerView.this.onHold(point); } }));
+		this.getEventProxy().setOnContactCompleted(Delegate.combine(this.getEventProxy().getOnContactCompleted(), new ContactHandler() { public void invoke(Point point, boolean isFinger) { SeriesViewerView.this.onContactCompleted(point, isFinger); } }));
+		this.getEventProxy().setOnContactMoved(Delegate.combine(this.getEventProxy().getOnContactMoved(), new ContactHandler() { public void invoke(Point point, boolean isFinger) { SeriesViewerView.this.onContactMoved(point, isFinger); } }));
+		this.getEventProxy().setOnContactStarted(Delegate.combine(this.getEventProxy().getOnContactStarted(), new ContactHandler() { public void invoke(Point point, boolean isFinger) { SeriesViewerView.this.onContactStarted(point, isFinger); } }));
+		this.getEventProxy().setOnDragCompleted(Delegate.combine(this.getEventProxy().getOnDragCompleted(), new TouchHandler() { public void invoke(Point point) { SeriesViewerView.this.getModel().onDragCompleted(point); } }));
+		this.getEventProxy().setOnDragDelta(Delegate.combine(this.getEventProxy().getOnDragDelta(), new TouchHandler() { public void invoke(Point p) { SeriesViewerView.this.getModel().onDragDelta(p); } }));
+		this.getEventProxy().setOnDragStarted(Delegate.combine(this.getEventProxy().getOnDragStarted(), new TouchHandler() { public void invoke(Point p) { SeriesViewerView.this.getModel().onDragStarted(p, true); } }));
+		this.getEventProxy().setOnGestureCompleted(Delegate.combine(this.getEventProxy().getOnGestureCompleted(), new GestureHandler() { public void invoke(Point p, double d) { SeriesViewerView.this.getModel().onGestureCompleted(p); } }));
+		this.getEventProxy().setOnKeyDown(Delegate.combine(this.getEventProxy().getOnKeyDown(), new KeyHandler() { public boolean invoke(Key key) { return SeriesViewerView.this.getModel().onKeyDown(key); } }));
+		this.getEventProxy().setOnMouseDown(Delegate.combine(this.getEventProxy().getOnMouseDown(), new MouseHandler() { public void invoke(Point point) { SeriesViewerView.this.onMouseDown(point); } }));
+		this.getEventProxy().setOnMouseLeave(Delegate.combine(this.getEventProxy().getOnMouseLeave(), new TouchHandler() { public void invoke(Point point) { SeriesViewerView.this.onMouseLeave(point); } }));
+		this.getEventProxy().setOnMouseOver(Delegate.combine(this.getEventProxy().getOnMouseOver(), new MouseOverHandler() { public void invoke(Point point, boolean onMouseMove, boolean isFinger) { SeriesViewerView.this.onMouseOver(point, onMouseMove, isFinger); } }));
+		this.getEventProxy().setOnMouseUp(Delegate.combine(this.getEventProxy().getOnMouseUp(), new MouseHandler() { public void invoke(Point point) { SeriesViewerView.this.onMouseUp(point); } }));
+		this.getEventProxy().setOnMouseWheel(Delegate.combine(this.getEventProxy().getOnMouseWheel(), new MouseWheelHandler() { public boolean invoke(Point point, double delta) { return SeriesViewerView.this.getModel().onMouseWheel(point, delta); } }));
+		this.getEventProxy().setOnPinchDelta(Delegate.combine(this.getEventProxy().getOnPinchDelta(), new GestureHandler() { public void invoke(Point p, double d) { SeriesViewerView.this.getModel().onPinchDelta(d); } }));
+		this.getEventProxy().setOnPinchStarted(Delegate.combine(this.getEventProxy().getOnPinchStarted(), new GestureHandler() { public void invoke(Point p, double d) { SeriesViewerView.this.getModel().onPinchStarted(p); } }));
+		this.getEventProxy().setOnDoubleTap(Delegate.combine(this.getEventProxy().getOnDoubleTap(), new TouchHandler() { public void invoke(Point p) { SeriesViewerView.this.getModel().onDoubleTap(p); } }));
+		this.getEventProxy().setOnHold(Delegate.combine(this.getEventProxy().getOnHold(), new TouchHandler() { public void invoke(Point point) { SeriesViewerView.this.onHold(point); } }));
 	}
 
 	protected void onContactMoved(Point p, boolean isFinger)
@@ -1806,7 +1806,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 					// complete any mouse leave that a series has deferred
 					for (int i = 0; i < this.getModel().getSeries().getCount(); i++)
 					{
-						SeriesImplementation s = ((SeriesImplementation[])this.getModel().getSeries().inner)[i];
+						SeriesImplementation s = this.getModel().getSeries().inner[i];
 						if (s.getIsMouseLeaveDeferred())
 						{
 							parentSeries = this.getParentSeries(s);
@@ -2628,7 +2628,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 		{
 			for (int i = 0; i < this.visibleTiles.getCount(); i++)
 			{
-				while (i < this.visibleTiles.getCount() && !((Dictionary__2)existing).containsKey(((TileZoomTile[])this.visibleTiles.inner)[i].getContent()))
+				while (i < this.visibleTiles.getCount() && !((Dictionary__2)existing).containsKey(this.visibleTiles.inner[i].getContent()))
 				{
 					this.visibleTiles.removeAt(i);
 				}
@@ -2637,7 +2637,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 
 		for (int i = 0; i < newTiles.getCount(); i++)
 		{
-			this.visibleTiles.add(((TileZoomTile[])newTiles.inner)[i]);
+			this.visibleTiles.add(newTiles.inner[i]);
 		}
 		this.makeDirty();
 	}

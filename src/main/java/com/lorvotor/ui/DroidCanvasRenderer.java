@@ -105,9 +105,9 @@ public class DroidCanvasRenderer implements IRenderer
         {
             // scale alpha by opacity
            a = (int)( (double)(c.getA() & 0xFF) * opacity * alpha);             
-           r = (int)(c.getR() & 0xFF);
-           g = (int)(c.getG() & 0xFF);
-           b = (int)(c.getB() & 0xFF);
+           r = c.getR() & 0xFF;
+           g = c.getG() & 0xFF;
+           b = c.getB() & 0xFF;
         }
         return android.graphics.Color.argb(a,r,g,b);                         	
     }
@@ -180,9 +180,9 @@ public class DroidCanvasRenderer implements IRenderer
             
             // same alpha logic used by solid fill
             int a = (int)( (double)(c.getA() & 0xFF) * opacity * alpha);             
-            int r = (int)(c.getR() & 0xFF);
-            int g = (int)(c.getG() & 0xFF);
-            int b = (int)(c.getB() & 0xFF);
+            int r = c.getR() & 0xFF;
+            int g = c.getG() & 0xFF;
+            int b = c.getB() & 0xFF;
                         
             double offset = lgb.gradientStops[i].offset;            
             
@@ -657,7 +657,7 @@ public class DroidCanvasRenderer implements IRenderer
     {
         List__1<Point> points = polySeg.getPoints();
         int cnt = points.getCount();
-        Point[] arr = (Point[])points.inner;
+        Point[] arr = points.inner;
         
         double nx, ny;
         
@@ -936,7 +936,7 @@ public class DroidCanvasRenderer implements IRenderer
         Brush str = poly.getStroke();
         
         List__1<Point> points = poly.getPoints();
-        Point[] arr = (Point[])points.inner;
+        Point[] arr = points.inner;
         
         // do we need to calculate the bounding box for this polygon?
         // keep in mind it is used for both gradient fill and stroke if stroke is a gradient... applied to both at the same time. maddening, i know...
@@ -1020,7 +1020,7 @@ public class DroidCanvasRenderer implements IRenderer
         Brush str = polyl.getStroke();
 
         List__1<Point> points = polyl.getPoints();
-        Point[] arr = (Point[])points.inner;
+        Point[] arr = points.inner;
         
         // do we need to calculate the bounding box for this polyline?
         // keep in mind it is used for both gradient fill and stroke if stroke is a gradient... applied to both at the same time. maddening, i know...

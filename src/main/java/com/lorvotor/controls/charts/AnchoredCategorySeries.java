@@ -42,8 +42,8 @@ public   abstract class AnchoredCategorySeries extends CategorySeries
 	
 	 {
 		// The thickness is converted from the given unit into pixels before it is stored.
-		value = APIHelpers.toMarginPixelUnits(unit,(double) value);
-		this.__AnchoredCategorySeriesImplementation.setTrendLineThickness((double) value);
+		value = APIHelpers.toMarginPixelUnits(unit,value);
+		this.__AnchoredCategorySeriesImplementation.setTrendLineThickness(value);
 	}
 
 	/** 

@@ -129,7 +129,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	{
 		return this.valueColumn;
 	}
-	public static DependencyProperty trendLineTypeProperty = DependencyProperty.register("TrendLineType", TrendLineType.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(((TrendLineType)TrendLineType.NONE), new PropertyChangedCallback()
+	public static DependencyProperty trendLineTypeProperty = DependencyProperty.register("TrendLineType", TrendLineType.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(TrendLineType.NONE, new PropertyChangedCallback()
 	{
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
@@ -225,7 +225,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	{
 		return ((Double)this.getValue(AnchoredCategorySeriesImplementation.trendLineThicknessProperty)).doubleValue();
 	}
-	public static DependencyProperty trendLineDashCapProperty = DependencyProperty.register("TrendLineDashCap", PenLineCap.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(((PenLineCap)PenLineCap.FLAT), new PropertyChangedCallback()
+	public static DependencyProperty trendLineDashCapProperty = DependencyProperty.register("TrendLineDashCap", PenLineCap.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(PenLineCap.FLAT, new PropertyChangedCallback()
 	{
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{

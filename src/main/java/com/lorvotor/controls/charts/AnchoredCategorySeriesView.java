@@ -93,7 +93,7 @@ public   class AnchoredCategorySeriesView extends CategorySeriesView
 			axis = this.getAnchoredModel().fetchYAxis();
 		
 		
-		CategoryDateTimeXAxisImplementation dateTimeAxis = (CategoryDateTimeXAxisImplementation) Caster.dynamicCast(axis, CategoryDateTimeXAxisImplementation.class);
+		CategoryDateTimeXAxisImplementation dateTimeAxis = Caster.dynamicCast(axis, CategoryDateTimeXAxisImplementation.class);
 		if (dateTimeAxis != null)
 		{
 			// Date-time axes show their date member, not the axis label.

@@ -43,8 +43,8 @@ public   abstract class AnchoredRadialSeries extends RadialBase
 	
 	 {
 		// The thickness is converted from the given unit into pixels before it is stored.
-		value = APIHelpers.toMarginPixelUnits(unit,(double) value);
-		this.__AnchoredRadialSeriesImplementation.setTrendLineThickness((double) value);
+		value = APIHelpers.toMarginPixelUnits(unit,value);
+		this.__AnchoredRadialSeriesImplementation.setTrendLineThickness(value);
 	}
 
 	/** 

@@ -33,7 +33,7 @@ public class AngleAxisLabelPanel extends AxisLabelPanelBase
 		closure.owningChart = null;
 		if (closure.axis != null)
 		{
-			closure.owningChart = (XamDataChartImplementation)Caster.dynamicCast(closure.axis.getSeriesViewer(), XamDataChartImplementation.class);
+			closure.owningChart = Caster.dynamicCast(closure.axis.getSeriesViewer(), XamDataChartImplementation.class);
 		}
 		if (closure.owningChart != null && closure.axis != null)
 		{
@@ -44,7 +44,7 @@ public class AngleAxisLabelPanel extends AxisLabelPanelBase
 					@Override
 					public Boolean invoke(AxisImplementation implementation)
 					{
-						if ((Caster.dynamicCast(implementation, NumericAngleAxisImplementation.class) != null || Caster.dynamicCast(implementation, CategoryAngleAxisImplementation.class) != null) && Caster.dynamicCast(implementation.getLabelPanel(), AngleAxisLabelPanel.class) != null && ((AngleAxisLabelPanel)Caster.dynamicCast(implementation.getLabelPanel(), AngleAxisLabelPanel.class)).getTextBlocks().getCount() > 0 && !implementation.hasUserExtent() && !implementation.hasCrossingValue() && !((implementation.getCrossingAxis() != null && getAxis().getCrossingAxis() != null) && ((NumericRadiusAxisImplementation)Caster.dynamicCast(implementation.getCrossingAxis(), NumericRadiusAxisImplementation.class)).getActualRadiusExtentScale() != (((NumericRadiusAxisImplementation)Caster.dynamicCast(closure.axis.getCrossingAxis(), NumericRadiusAxisImplementation.class)).getActualRadiusExtentScale())))
+						if ((Caster.dynamicCast(implementation, NumericAngleAxisImplementation.class) != null || Caster.dynamicCast(implementation, CategoryAngleAxisImplementation.class) != null) && Caster.dynamicCast(implementation.getLabelPanel(), AngleAxisLabelPanel.class) != null && Caster.dynamicCast(implementation.getLabelPanel(), AngleAxisLabelPanel.class).getTextBlocks().getCount() > 0 && !implementation.hasUserExtent() && !implementation.hasCrossingValue() && !((implementation.getCrossingAxis() != null && getAxis().getCrossingAxis() != null) && Caster.dynamicCast(implementation.getCrossingAxis(), NumericRadiusAxisImplementation.class).getActualRadiusExtentScale() != (Caster.dynamicCast(closure.axis.getCrossingAxis(), NumericRadiusAxisImplementation.class).getActualRadiusExtentScale())))
 						{
 							return true;
 						}
@@ -67,7 +67,7 @@ public class AngleAxisLabelPanel extends AxisLabelPanelBase
 			// an own extent of 10 give 20 + 20 + 5 = 45.
 			if (thisAxisIndex != 0)
 			{
-				result += ((AxisImplementation[])axisList.inner)[thisAxisIndex - 1].getLabelPanel().getExtent() + ((AxisImplementation[])axisList.inner)[thisAxisIndex].getLabelPanel().getExtent() * 2 + padding;
+				result += axisList.inner[thisAxisIndex - 1].getLabelPanel().getExtent() + axisList.inner[thisAxisIndex].getLabelPanel().getExtent() * 2 + padding;
 			}
 			else
 			{
@@ -258,17 +258,17 @@ public class AngleAxisLabelPanel extends AxisLabelPanelBase
 		}
 		for (int i = 0; i < rectangles.getCount(); i++)
 		{
-			FrameworkElement textBlock = ((FrameworkElement[])this.getTextBlocks().inner)[i];
-			LabelPosition position = ((LabelPosition[])this.getLabelPositions().inner)[i];
-			Rect rect = ((Rect[])rectangles.inner)[i];
+			FrameworkElement textBlock = this.getTextBlocks().inner[i];
+			LabelPosition position = this.getLabelPositions().inner[i];
+			Rect rect = rectangles.inner[i];
 			// Rectangles are re-centered on the mapped point using the desired label size.
 			// getGetPoint must be set before bounds are created.
-			Point point = (Point)this.getGetPoint().invoke(position.getValue());
+			Point point = this.getGetPoint().invoke(position.getValue());
 			double x = point.getX() - this.getDesiredWidth(textBlock) / 2.0;
 			double y = point.getY() - this.getDesiredHeight(textBlock) / 2.0;
 			rect.setX(x);
 			rect.setY(y);
-			((Rect[])rectangles.inner)[i] = rect;
+			rectangles.inner[i] = rect;
 		}
 		return rectangles;
 	}

@@ -60,11 +60,11 @@ public class AngleAxisLabelPanelView extends AxisLabelPanelBaseView
 		this.getAngleModel().setLargestRenderHeight(-1.7976931348623157E308);
 		for (int i = 0; i < this.getModel().getTextBlocks().getCount(); i++)
 		{
-			FrameworkElement textBlock = ((FrameworkElement[])this.getModel().getTextBlocks().inner)[i];
+			FrameworkElement textBlock = this.getModel().getTextBlocks().inner[i];
 			// This assumes there is a label position for every text block. createBoundsRectangles
 			// checks that the two counts are equal before calling.
-			LabelPosition position = ((LabelPosition[])this.getModel().getLabelPositions().inner)[i];
-			Point point = (Point)this.getAngleModel().getGetPoint().invoke(position.getValue());
+			LabelPosition position = this.getModel().getLabelPositions().inner[i];
+			Point point = this.getAngleModel().getGetPoint().invoke(position.getValue());
 			double w = this.getDesiredWidth(textBlock);
 			double h = this.getDesiredHeight(textBlock);
 			// The box size includes margins. Because all margins here are 0, the box and render

@@ -14,7 +14,7 @@ private AreaSeriesImplementation _implementation;
 @Override
 public AreaSeriesImplementation getImplementation()
 {
-	return (AreaSeriesImplementation)this._implementation;
+	return this._implementation;
 }
 
 /**

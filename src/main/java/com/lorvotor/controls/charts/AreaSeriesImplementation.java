@@ -43,7 +43,7 @@ public class AreaSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 	 * notification; the frame preparer reacts in propertyUpdatedOverride.
 	 */
 	public static DependencyProperty unknownValuePlottingProperty = DependencyProperty.register(AreaSeriesImplementation.UnknownValuePlottingPropertyName, UnknownValuePlotting.class, AreaSeriesImplementation.class, new PropertyMetadata(UnknownValuePlotting.DONTPLOT, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-		((AreaSeriesImplementation) Caster.dynamicCast(d, AreaSeriesImplementation.class)).raisePropertyChanged(AreaSeriesImplementation.UnknownValuePlottingPropertyName, e.getOldValue(), e.getNewValue());
+		Caster.dynamicCast(d, AreaSeriesImplementation.class).raisePropertyChanged(AreaSeriesImplementation.UnknownValuePlottingPropertyName, e.getOldValue(), e.getNewValue());
 	}
 	}));
 
@@ -135,7 +135,7 @@ public class AreaSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 		super.renderFrame(state.frame, state.view);
 
 		int bucketSize = state.view.getBucketCalculator().bucketSize;
-		AreaSeriesView areaView = (AreaSeriesView) Caster.dynamicCast(state.view, AreaSeriesView.class);
+		AreaSeriesView areaView = Caster.dynamicCast(state.view, AreaSeriesView.class);
 
 		List__1 buckets = state.frame.buckets;
 

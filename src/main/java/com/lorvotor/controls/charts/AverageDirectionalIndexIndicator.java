@@ -21,7 +21,7 @@ private AverageDirectionalIndexIndicatorImplementation _implementation;
 @Override
 public AverageDirectionalIndexIndicatorImplementation getImplementation()
 {
-	return (AverageDirectionalIndexIndicatorImplementation)this._implementation;
+	return this._implementation;
 }
 
 /**

@@ -975,7 +975,7 @@ public abstract class Axis
 			// Removing the handler from a previous call first keeps repeated calls from stacking
 			// handlers on the implementation, so one range change never reaches the listener more
 			// than once.
-			__AxisImplementation.setRangeChanged((AxisRangeChangedEventHandler)Delegate.remove(__AxisImplementation.getRangeChanged(), _innerOnRangeChangedHandler));
+			__AxisImplementation.setRangeChanged(Delegate.remove(__AxisImplementation.getRangeChanged(), _innerOnRangeChangedHandler));
 		}
 
 		// A new wrapper is built on every call, even when the listener is null. The null branch
@@ -1000,13 +1000,13 @@ public abstract class Axis
 
 		if (listener != null)
 		{
-			__AxisImplementation.setRangeChanged((AxisRangeChangedEventHandler)Delegate.combine(__AxisImplementation.getRangeChanged(), _innerOnRangeChangedHandler));
+			__AxisImplementation.setRangeChanged(Delegate.combine(__AxisImplementation.getRangeChanged(), _innerOnRangeChangedHandler));
 		}
 		else
 		{
 			// With a null listener the previous handler is already detached above, so this removal
 			// leaves the delegate chain without any handler from this wrapper.
-			__AxisImplementation.setRangeChanged((AxisRangeChangedEventHandler)Delegate.remove(__AxisImplementation.getRangeChanged(), _innerOnRangeChangedHandler));
+			__AxisImplementation.setRangeChanged(Delegate.remove(__AxisImplementation.getRangeChanged(), _innerOnRangeChangedHandler));
 		}
 	}
 	

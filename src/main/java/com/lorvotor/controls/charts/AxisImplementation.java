@@ -155,7 +155,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 		// Every property change raised by raisePropertyChanged is routed back into
 		// propertyUpdatedOverride through this handler. Dependency property callbacks therefore
 		// reach the axis logic only through this subscription.
-		setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.combine(getPropertyUpdated(), new PropertyUpdatedEventHandler() {
+		setPropertyUpdated(Delegate.combine(getPropertyUpdated(), new PropertyUpdatedEventHandler() {
 			public void invoke(Object o, PropertyUpdatedEventArgs e)
 				{
 					propertyUpdatedOverride(o, e.getPropertyName(), e.getOldValue(), e.getNewValue());
@@ -188,7 +188,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty formatLabelProperty = DependencyProperty.register("FormatLabel", AxisFormatLabelHandler.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(FormatLabelPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(FormatLabelPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 
@@ -261,7 +261,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	}
 	public XamDataChartImplementation getChart()
 	{
-		return (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		return Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 	}
 	private TextBlock _titleTextBlock;
 	public TextBlock setTitleTextBlock(TextBlock value)
@@ -287,7 +287,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty titleProperty = DependencyProperty.register("Title", String.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(TitlePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(TitlePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String StrokePropertyName = "Stroke";
@@ -304,7 +304,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty strokeProperty = DependencyProperty.register("Stroke", Brush.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(StrokePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(StrokePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String ActualStrokePropertyName = "ActualStroke";
@@ -321,7 +321,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty actualStrokeProperty = DependencyProperty.register("ActualStroke", Brush.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(ActualStrokePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(ActualStrokePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String StrokeThicknessPropertyName = "StrokeThickness";
@@ -338,7 +338,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty strokeThicknessProperty = DependencyProperty.register("StrokeThickness", Double.class, AxisImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1), new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(StrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(StrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String StrokeDashArrayPropertyName = "StrokeDashArray";
@@ -355,7 +355,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty strokeDashArrayProperty = DependencyProperty.register("StrokeDashArray", DoubleCollection.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(StrokeDashArrayPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(StrokeDashArrayPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String StripPropertyName = "Strip";
@@ -372,7 +372,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty stripProperty = DependencyProperty.register("Strip", Brush.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(StripPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(StripPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String MajorStrokePropertyName = "MajorStroke";
@@ -389,7 +389,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty majorStrokeProperty = DependencyProperty.register("MajorStroke", Brush.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(MajorStrokePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(MajorStrokePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String ActualMajorStrokePropertyName = "ActualMajorStroke";
@@ -406,7 +406,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty actualMajorStrokeProperty = DependencyProperty.register("ActualMajorStroke", Brush.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(ActualMajorStrokePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(ActualMajorStrokePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String MajorStrokeThicknessPropertyName = "MajorStrokeThickness";
@@ -423,7 +423,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty majorStrokeThicknessProperty = DependencyProperty.register("MajorStrokeThickness", Double.class, AxisImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1), new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(MajorStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(MajorStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String MajorStrokeDashArrayPropertyName = "MajorStrokeDashArray";
@@ -440,7 +440,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty majorStrokeDashArrayProperty = DependencyProperty.register("MajorStrokeDashArray", DoubleCollection.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(MajorStrokeDashArrayPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(MajorStrokeDashArrayPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String MinorStrokePropertyName = "MinorStroke";
@@ -457,7 +457,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty minorStrokeProperty = DependencyProperty.register("MinorStroke", Brush.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(MinorStrokePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(MinorStrokePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String ActualMinorStrokePropertyName = "ActualMinorStroke";
@@ -474,7 +474,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty actualMinorStrokeProperty = DependencyProperty.register("ActualMinorStroke", Brush.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(ActualMinorStrokePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(ActualMinorStrokePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String MinorStrokeThicknessPropertyName = "MinorStrokeThickness";
@@ -491,7 +491,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty minorStrokeThicknessProperty = DependencyProperty.register("MinorStrokeThickness", Double.class, AxisImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1), new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(MinorStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(MinorStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String MinorStrokeDashArrayPropertyName = "MinorStrokeDashArray";
@@ -508,7 +508,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty minorStrokeDashArrayProperty = DependencyProperty.register("MinorStrokeDashArray", DoubleCollection.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(MinorStrokeDashArrayPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(MinorStrokeDashArrayPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String TickStrokePropertyName = "TickStroke";
@@ -525,7 +525,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty tickStrokeProperty = DependencyProperty.register("TickStroke", Brush.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(TickStrokePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(TickStrokePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String TickStrokeThicknessPropertyName = "TickStrokeThickness";
@@ -542,7 +542,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty tickStrokeThicknessProperty = DependencyProperty.register("TickStrokeThickness", Double.class, AxisImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1), new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(TickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(TickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String TickStrokeDashArrayPropertyName = "TickStrokeDashArray";
@@ -559,7 +559,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty tickStrokeDashArrayProperty = DependencyProperty.register("TickStrokeDashArray", DoubleCollection.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(TickStrokeDashArrayPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(TickStrokeDashArrayPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String TickLengthPropertyName = "TickLength";
@@ -576,7 +576,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty tickLengthProperty = DependencyProperty.register("TickLength", Double.class, AxisImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(TickLengthPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(TickLengthPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	private double _actualTickLength;
@@ -601,7 +601,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 			setActualTickLength(getTickLength());
 			return;
 		}
-		XamDataChartImplementation chart = (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation chart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		if (chart != null && Double.isNaN(getTickLength()) && getIsCategory() && (getIsVertical() || getOrientation() == AxisOrientation.HORIZONTAL))
 		{
 			setActualTickLength(chart.getChartView().getDefaultCategoryAxisTickLength());
@@ -625,7 +625,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty isDisabledProperty = DependencyProperty.register("IsDisabled", Boolean.class, AxisImplementation.class, new PropertyMetadata(false, new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(IsDisabledPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(IsDisabledPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	private boolean _isInvertedCached;
@@ -652,7 +652,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty isInvertedProperty = DependencyProperty.register("IsInverted", Boolean.class, AxisImplementation.class, new PropertyMetadata(false, new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(IsInvertedPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(IsInvertedPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String LabelSettingsPropertyName = "LabelSettings";
@@ -669,14 +669,14 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty labelSettingsProperty = DependencyProperty.register("LabelSettings", AxisLabelSettings.class, AxisImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(LabelSettingsPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(LabelSettingsPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String LabelPanelStylePropertyName = "LabelPanelStyle";
 	public static DependencyProperty labelPanelStyleProperty = DependencyProperty.register("LabelPanelStyle", Style.class, AxisImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(LabelPanelStylePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(LabelPanelStylePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String CrossingAxisPropertyName = "CrossingAxis";
@@ -702,7 +702,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty crossingAxisProperty = DependencyProperty.register("CrossingAxis", AxisImplementation.class, AxisImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(CrossingAxisPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(CrossingAxisPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public static final String CrossingValuePropertyName = "CrossingValue";
@@ -714,12 +714,12 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	}
 	public Object getCrossingValue()
 	{
-		return (Object)getValue(crossingValueProperty);
+		return getValue(crossingValueProperty);
 	}
 	public static DependencyProperty crossingValueProperty = DependencyProperty.register("CrossingValue", Object.class, AxisImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(CrossingValuePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(CrossingValuePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	public AxisRangeChangedEventHandler rangeChanged= null;
@@ -743,7 +743,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty titleSettingsProperty = DependencyProperty.register("TitleSettings", TitleSettings.class, AxisImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(TitleSettingsPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(TitleSettingsPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 
@@ -783,7 +783,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public void updateLineVisibility()
 	{
 		Visibility visible = Visibility.VISIBLE;
-		XamDataChartImplementation dataChart = (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		if (dataChart != null && dataChart.getGridMode() == GridMode.NONE)
 		{
 			visible = Visibility.COLLAPSED;
@@ -916,17 +916,17 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 				// When the axis moves to another viewer, it is detached from the old one first.
 				// That removes the window rect handler and the content subscription, so the old
 				// viewer no longer drives renders of this axis.
-				SeriesViewerImplementation oldSeriesViewer = (SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class);
+				SeriesViewerImplementation oldSeriesViewer = Caster.dynamicCast(oldValue, SeriesViewerImplementation.class);
 				if (oldSeriesViewer != null)
 				{
-					oldSeriesViewer.setWindowRectChanged((RectChangedEventHandler)Delegate.remove(oldSeriesViewer.getWindowRectChanged(), seriesViewer_WindowRectChanged));
+					oldSeriesViewer.setWindowRectChanged(Delegate.remove(oldSeriesViewer.getWindowRectChanged(), seriesViewer_WindowRectChanged));
 					oldSeriesViewer.getChartContentManager().unsubscribe(ChartContentType.AXIS, this);
 					getView().detachFromChart(oldSeriesViewer);
 				}
-				SeriesViewerImplementation newSeriesViewer = (SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class);
+				SeriesViewerImplementation newSeriesViewer = Caster.dynamicCast(newValue, SeriesViewerImplementation.class);
 				if (newSeriesViewer != null)
 				{
-					newSeriesViewer.setWindowRectChanged((RectChangedEventHandler)Delegate.combine(newSeriesViewer.getWindowRectChanged(), seriesViewer_WindowRectChanged));
+					newSeriesViewer.setWindowRectChanged(Delegate.combine(newSeriesViewer.getWindowRectChanged(), seriesViewer_WindowRectChanged));
 					// The subscription returns the ContentInfo that later refresh, rangeDirty and
 					// viewportChanged calls must pass back. The callback it registers is what
 					// eventually runs doRenderAxis.
@@ -1023,7 +1023,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 				// A null LabelSettings is replaced with a fresh default instance, so the panel and
 				// view always get a non-null settings object. Only a settings object that was
 				// actually supplied is registered with this axis.
-				AxisLabelSettings labelSettings = (AxisLabelSettings)Caster.dynamicCast(newValue, AxisLabelSettings.class);
+				AxisLabelSettings labelSettings = Caster.dynamicCast(newValue, AxisLabelSettings.class);
 				if (labelSettings != null)
 				{
 					labelSettings.registerAxis(this);
@@ -1052,7 +1052,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 			{
 				// A null TitleSettings falls back to a default instance for the title's data
 				// context, but that default is not stored back into the property.
-				TitleSettings titleSettings = (TitleSettings)Caster.dynamicCast(newValue, TitleSettings.class);
+				TitleSettings titleSettings = Caster.dynamicCast(newValue, TitleSettings.class);
 				if (titleSettings != null)
 				{
 					titleSettings.registerAxis(this);
@@ -1334,13 +1334,13 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 		{
 			// Only the last label position is compared. A render that moves inner labels but keeps
 			// the last one in place relies on MustInvalidateLabels to trigger the rearrange.
-			lastPos = ((LabelPosition)Enumerable.last(new TypeInfo(LabelPosition.class), getLabelPositions())).getValue();
+			lastPos = Enumerable.last(new TypeInfo(LabelPosition.class), getLabelPositions()).getValue();
 		}
 		renderAxisOverride(animate);
 		double currPos = 1.0;
 		if (getLabelPositions() != null && getLabelPositions().getCount() > 0)
 		{
-			currPos = ((LabelPosition)Enumerable.last(new TypeInfo(LabelPosition.class), getLabelPositions())).getValue();
+			currPos = Enumerable.last(new TypeInfo(LabelPosition.class), getLabelPositions()).getValue();
 		}
 		boolean markedLabelsForRearrange = false;
 		// The flag is cleared even when the view is not ready, so a pending invalidation is
@@ -1430,7 +1430,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	 */
 	public void updateActualBrushes()
 	{
-		XamDataChartImplementation chart = (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation chart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		if (chart == null)
 		{
 			return;
@@ -1555,7 +1555,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	public static DependencyProperty labelProperty = DependencyProperty.register("Label", Object.class, AxisImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((AxisImplementation)Caster.dynamicCast(sender, AxisImplementation.class)).raisePropertyChanged(LabelPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, AxisImplementation.class).raisePropertyChanged(LabelPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 
@@ -1566,7 +1566,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	}
 	public Object getLabel()
 	{
-		return (Object)getValue(labelProperty);
+		return getValue(labelProperty);
 	}
 	public Object getLabel(Object dataItem)
 	{
@@ -1821,11 +1821,11 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	    }
 	    // Only the first tick mark (index 1 of the loop) sets the exported tick length. With fewer
 	    // than two marks, no length is exported.
-	    GeometryCollection marks = ((GeometryGroup)Caster.dynamicCast(this.getLabelPanel().getView().getTicks().getData(), GeometryGroup.class)).getChildren();
+	    GeometryCollection marks = Caster.dynamicCast(this.getLabelPanel().getView().getTicks().getData(), GeometryGroup.class).getChildren();
 	    for (int i = 1; i < marks.getCount(); i++)
 	    {
-	        LineGeometry currentLine = (LineGeometry)Caster.dynamicCast(marks.inner[i], LineGeometry.class);
-	        LineGeometry previousLIne = (LineGeometry)Caster.dynamicCast(marks.inner[i - 1], LineGeometry.class);
+	        LineGeometry currentLine = Caster.dynamicCast(marks.inner[i], LineGeometry.class);
+	        LineGeometry previousLIne = Caster.dynamicCast(marks.inner[i - 1], LineGeometry.class);
 	        double currentDeltaX = currentLine.getStartPoint().getX() - currentLine.getEndPoint().getX();
 	        double currentDeltaY = currentLine.getStartPoint().getY() - currentLine.getEndPoint().getY();
 	        double prevDeltaX = previousLIne.getStartPoint().getX() - previousLIne.getEndPoint().getX();
@@ -1929,7 +1929,7 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 								case 2:
 									// This reads the backing array directly by index, with no
 									// check for changes to the list during enumeration.
-									closure.currentSeries = (SeriesImplementation)getSeries().inner[closure.i];
+									closure.currentSeries = getSeries().inner[closure.i];
 									current = closure.currentSeries;
 									state = 3;
 									return true;

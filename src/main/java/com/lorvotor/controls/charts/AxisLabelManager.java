@@ -107,7 +107,7 @@ public void invoke(Double crossing) {
 	 */
 	public void addLabelObject(Object labelObject, LabelPosition position)
 	{
-		((List__1<Object>)getLabelDataContext()).add(labelObject);
+		getLabelDataContext().add(labelObject);
 		getLabelPositions().add(position);
 	}
 
@@ -137,7 +137,7 @@ public void invoke(Double crossing) {
 
 	public FrameworkElement getTextBlock(int index)
 	{
-		TextBlock tb = (TextBlock)getAxis().getTextBlocks().getItem(index);
+		TextBlock tb = getAxis().getTextBlocks().getItem(index);
 		return tb;
 	}
 

@@ -121,7 +121,7 @@ public abstract class AxisLabelPanelBase extends Panel
 		{
 			final TitleRotationClosure closure = new TitleRotationClosure();
 			closure.effAngle = effAngle;
-			FrameworkElement fe = (FrameworkElement)Caster.dynamicCast(ele, FrameworkElement.class);
+			FrameworkElement fe = Caster.dynamicCast(ele, FrameworkElement.class);
 
             final double h = this.getTitleHeight();
             
@@ -240,7 +240,7 @@ public abstract class AxisLabelPanelBase extends Panel
 			{
 				for (int j = i + 1; j < rectBounds.getCount(); j++)
 				{
-					if (((Rect[])rectBounds.inner)[i].intersectsWith(((Rect[])rectBounds.inner)[j]))
+					if (rectBounds.inner[i].intersectsWith(rectBounds.inner[j]))
 					{
 						return true;
 					}
@@ -476,11 +476,11 @@ public abstract class AxisLabelPanelBase extends Panel
 			{
 				for (int i = 0; i < this.getTextBlocks().getCount(); i++)
 				{
-					if (this.shouldDisplay(i, ((Rect[])this.getLabelBounds().inner)[i]))
+					if (this.shouldDisplay(i, this.getLabelBounds().inner[i]))
 					{
-						this.getView().arrangeTextToBounds(((FrameworkElement[])this.getTextBlocks().inner)[i], ((Rect[])this.getLabelBounds().inner)[i], leftMargin, topMargin, rightMargin, bottomMargin);
+						this.getView().arrangeTextToBounds(this.getTextBlocks().inner[i], this.getLabelBounds().inner[i], leftMargin, topMargin, rightMargin, bottomMargin);
 					}
-					this.setLabelRotationTransform(((FrameworkElement[])this.getTextBlocks().inner)[i], this.getEffectiveAngle());
+					this.setLabelRotationTransform(this.getTextBlocks().inner[i], this.getEffectiveAngle());
 				}
 			}
 			for (int i = 0; i < this.getTextBlocks().getCount(); i++)
@@ -489,17 +489,17 @@ public abstract class AxisLabelPanelBase extends Panel
 				// so the label renders upright.
 				if (!this.getUseRotation())
 				{
-					this.getView().clearTransforms(((FrameworkElement[])this.getTextBlocks().inner)[i]);
+					this.getView().clearTransforms(this.getTextBlocks().inner[i]);
 				}
-				if (this.shouldDisplay(i, ((Rect[])this.getLabelBounds().inner)[i]))
+				if (this.shouldDisplay(i, this.getLabelBounds().inner[i]))
 				{
-					this.getView().arrangeTextToBounds(((FrameworkElement[])this.getTextBlocks().inner)[i], ((Rect[])this.getLabelBounds().inner)[i], leftMargin, topMargin, rightMargin, bottomMargin);
+					this.getView().arrangeTextToBounds(this.getTextBlocks().inner[i], this.getLabelBounds().inner[i], leftMargin, topMargin, rightMargin, bottomMargin);
 				}
 				else
 				{
 					// Hidden labels are collapsed into a zero-sized rect at the origin instead of
 					// being left at their previous position.
-					this.getView().arrangeTextToBounds(((FrameworkElement[])this.getTextBlocks().inner)[i], new Rect(0, 0, 0, 0), leftMargin, topMargin, rightMargin, bottomMargin);
+					this.getView().arrangeTextToBounds(this.getTextBlocks().inner[i], new Rect(0, 0, 0, 0), leftMargin, topMargin, rightMargin, bottomMargin);
 				}
 			}
 
@@ -571,12 +571,12 @@ public abstract class AxisLabelPanelBase extends Panel
 		*/
 		protected IEnumerable__1<Double> getTickValues()
 		{
-			if ((CategoryAxisBaseImplementation)Caster.dynamicCast(this.getAxis(), CategoryAxisBaseImplementation.class) != null)
+			if (Caster.dynamicCast(this.getAxis(), CategoryAxisBaseImplementation.class) != null)
             {
                 return ListCaster.toIEnumerableDouble(((CategoryAxisBaseImplementation)this.getAxis()).getMajorLinePositions());
                 
             }
-            else if ((NumericAxisBaseImplementation)Caster.dynamicCast(this.getAxis(), NumericAxisBaseImplementation.class) != null)
+            else if (Caster.dynamicCast(this.getAxis(), NumericAxisBaseImplementation.class) != null)
             {
                 DoubleList values = new DoubleList();
                 for (int i = 0; i < ((NumericAxisBaseImplementation)this.getAxis()).getActualTickmarkValues().majorValuesArray().length; i++)
@@ -605,7 +605,7 @@ public abstract class AxisLabelPanelBase extends Panel
 
                             if (this.getLabelSettings() != null)
                             {
-                                location = (AxisLabelsLocation)this.getLabelSettings().getActualLocation();
+                                location = this.getLabelSettings().getActualLocation();
                             }
                             else
                             {
@@ -686,7 +686,7 @@ public abstract class AxisLabelPanelBase extends Panel
 				}
 				else
 				{
-                position = (AxisTitlePosition)titleSettings.getPosition();
+                position = titleSettings.getPosition();
             }
 			}
 

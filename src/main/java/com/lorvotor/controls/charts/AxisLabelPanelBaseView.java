@@ -49,7 +49,7 @@ public class AxisLabelPanelBaseView
 	}
 	public void arrangeTextToBounds(FrameworkElement frameworkElement, Rect rect, double leftMargin, double topMargin, double rightMargin, double bottomMargin)
 	{
-		TextBlock tb = (TextBlock)Caster.dynamicCast(frameworkElement, TextBlock.class);
+		TextBlock tb = Caster.dynamicCast(frameworkElement, TextBlock.class);
 		if (tb != null)
 		{
 			tb.setVisibility(Visibility.VISIBLE);
@@ -80,7 +80,7 @@ public class AxisLabelPanelBaseView
 				// The first child of the group is taken as the rotation, the order
 				// handleSetLabelRotationTransform builds; any other group layout fails the cast
 				// here.
-				RotateTransform rot = (RotateTransform)(Object)((Transform[])tg.getChildren().inner)[0];
+				RotateTransform rot = (RotateTransform)(Object)(tg.getChildren().inner)[0];
 				// The rotation centre starts at the label's local origin, so adding the canvas
 				// position moves it to where the label was just placed. Calling this twice on the
 				// same transform shifts the centre twice.
@@ -112,7 +112,7 @@ public class AxisLabelPanelBaseView
 	{
 		RotationState state = new RotationState();
 		state.effAngle = effAngle;
-		FrameworkElement fe = (FrameworkElement)Caster.dynamicCast(label, FrameworkElement.class);
+		FrameworkElement fe = Caster.dynamicCast(label, FrameworkElement.class);
 		// Rotation is around the label's local origin; arrangeTextToBounds later moves it to the
 		// label's canvas position.
 		state.centerX = 0;
@@ -150,7 +150,7 @@ public class AxisLabelPanelBaseView
 		while (en.moveNext())
 		{
 			Object child = en.getCurrent();
-			FrameworkElement tb = (FrameworkElement)Caster.dynamicCast(child, FrameworkElement.class);
+			FrameworkElement tb = Caster.dynamicCast(child, FrameworkElement.class);
 			if (tb != null)
 			{
 				// Only framework elements get processed, but every child, of any type, is offered
@@ -288,7 +288,7 @@ public class AxisLabelPanelBaseView
 			while (en.moveNext())
 			{
 				Object child = en.getCurrent();
-				TextBlock tb = (TextBlock)Caster.dynamicCast(child, TextBlock.class);
+				TextBlock tb = Caster.dynamicCast(child, TextBlock.class);
 				if (tb != null)
 				{
 					tb.setFill(labelBrush);
@@ -503,7 +503,7 @@ public class AxisLabelPanelBaseView
 	public GeometryCollection getTicksGeometry()
 	{
 		// Assumes the tick data is still the geometry group set in onInit.
-		return ((GeometryGroup)Caster.dynamicCast(getTicks().getData(), GeometryGroup.class)).getChildren();
+		return Caster.dynamicCast(getTicks().getData(), GeometryGroup.class).getChildren();
 	}
 	public PathRenderingInfo getThicksRenderingInfo()
 	{

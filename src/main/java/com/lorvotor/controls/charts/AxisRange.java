@@ -54,7 +54,7 @@ public class AxisRange {
 	@Override
 	public boolean equals(Object other)
 	{
-		return this.equals((AxisRange)Caster.dynamicCast(other, AxisRange.class));
+		return this.equals(Caster.dynamicCast(other, AxisRange.class));
 	}
 	/**
 	 * Returns the hashcode for this instance

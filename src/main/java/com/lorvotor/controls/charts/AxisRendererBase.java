@@ -166,7 +166,7 @@ public class AxisRendererBase
 				// Items that are already framework elements are added directly. Any other item is
 				// shown through toString in the next free text block, so current counts only those
 				// text items.
-				if ((present = (FrameworkElement)Caster.dynamicCast(location = enumerator.getCurrent(), FrameworkElement.class)) == null)
+				if ((present = Caster.dynamicCast(location = enumerator.getCurrent(), FrameworkElement.class)) == null)
 				{
 					((TextBlock)this.getLabelManager().getTextBlock(current)).setText(location.toString());
 					current++;

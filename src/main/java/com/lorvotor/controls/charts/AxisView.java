@@ -194,7 +194,7 @@ public class AxisView implements ISchedulableRender
 		@Override
 		public int getIndex()
 		{
-				XamDataChartImplementation dc = (XamDataChartImplementation)Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
+				XamDataChartImplementation dc = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
 				if (dc == null)
 				{
 					return 0;
@@ -229,10 +229,10 @@ public class AxisView implements ISchedulableRender
 			{
 				this.getLabelPanel().getChildren().clear();
 			}
-			this.clearMarks(((GeometryGroup)Caster.dynamicCast(this.getAxisLines().getData(), GeometryGroup.class)).getChildren());
-			this.clearMarks(((GeometryGroup)Caster.dynamicCast(this.getStrips().getData(), GeometryGroup.class)).getChildren());
-			this.clearMarks(((GeometryGroup)Caster.dynamicCast(this.getMajorLines().getData(), GeometryGroup.class)).getChildren());
-			this.clearMarks(((GeometryGroup)Caster.dynamicCast(this.getMinorLines().getData(), GeometryGroup.class)).getChildren());
+			this.clearMarks(Caster.dynamicCast(this.getAxisLines().getData(), GeometryGroup.class).getChildren());
+			this.clearMarks(Caster.dynamicCast(this.getStrips().getData(), GeometryGroup.class).getChildren());
+			this.clearMarks(Caster.dynamicCast(this.getMajorLines().getData(), GeometryGroup.class).getChildren());
+			this.clearMarks(Caster.dynamicCast(this.getMinorLines().getData(), GeometryGroup.class).getChildren());
 			this.makeDirty();
 		}
 
@@ -281,7 +281,7 @@ public class AxisView implements ISchedulableRender
 
 		public GeometryCollection getAxisLinesGeometry()
 		{
-			return ((GeometryGroup)Caster.dynamicCast(this.getAxisLines().getData(), GeometryGroup.class)).getChildren();
+			return Caster.dynamicCast(this.getAxisLines().getData(), GeometryGroup.class).getChildren();
 		}
 
 		/**
@@ -296,7 +296,7 @@ public class AxisView implements ISchedulableRender
 				info.setDashArray(this.getModel().getStrokeDashArray());
 				if (Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class) != null)
 				{
-					XamDataChartImplementation x = (XamDataChartImplementation)Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
+					XamDataChartImplementation x = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
 					if (x.getAlignsGridLinesToPixels() && x.getState() != InteractionState.DRAGPAN && x.getState() != InteractionState.DRAGZOOM)
 					{
 						info.setAlignToPixels(true);
@@ -307,12 +307,12 @@ public class AxisView implements ISchedulableRender
 
 		public GeometryCollection getStripsGeometry()
 		{
-			return ((GeometryGroup)Caster.dynamicCast(this.getStrips().getData(), GeometryGroup.class)).getChildren();
+			return Caster.dynamicCast(this.getStrips().getData(), GeometryGroup.class).getChildren();
 		}
 
 		public GeometryCollection getMajorLinesGeometry()
 		{
-			return ((GeometryGroup)Caster.dynamicCast(this.getMajorLines().getData(), GeometryGroup.class)).getChildren();
+			return Caster.dynamicCast(this.getMajorLines().getData(), GeometryGroup.class).getChildren();
 		}
 
 		public PathRenderingInfo getMajorLinesPathInfo()
@@ -323,7 +323,7 @@ public class AxisView implements ISchedulableRender
 				info.setDashArray(this.getModel().getMajorStrokeDashArray());
 				if (Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class) != null)
 				{
-					XamDataChartImplementation x = (XamDataChartImplementation)Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
+					XamDataChartImplementation x = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
 					if (x.getAlignsGridLinesToPixels() && x.getState() != InteractionState.DRAGPAN && x.getState() != InteractionState.DRAGZOOM)
 					{
 						info.setAlignToPixels(true);
@@ -334,7 +334,7 @@ public class AxisView implements ISchedulableRender
 
 		public GeometryCollection getMinorLinesGeometry()
 		{
-			return ((GeometryGroup)Caster.dynamicCast(this.getMinorLines().getData(), GeometryGroup.class)).getChildren();
+			return Caster.dynamicCast(this.getMinorLines().getData(), GeometryGroup.class).getChildren();
 		}
 
 		public PathRenderingInfo getMinorLinesPathInfo()
@@ -345,7 +345,7 @@ public class AxisView implements ISchedulableRender
 				info.setDashArray(this.getModel().getMinorStrokeDashArray());
 				if (Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class) != null)
 				{
-					XamDataChartImplementation x = (XamDataChartImplementation)Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
+					XamDataChartImplementation x = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
 					if (x.getAlignsGridLinesToPixels() && x.getState() != InteractionState.DRAGPAN && x.getState() != InteractionState.DRAGZOOM)
 					{
 						info.setAlignToPixels(true);

@@ -46,7 +46,7 @@ public class BarBucketCalculator extends CategoryBucketCalculator
 				this.bucketSize = 0;
 				return;
 			}
-			VerticalAnchoredCategorySeriesImplementation cat = (BarSeriesImplementation)Caster.dynamicCast(this.getView().getCategoryModel(), BarSeriesImplementation.class);
+			VerticalAnchoredCategorySeriesImplementation cat = Caster.dynamicCast(this.getView().getCategoryModel(), BarSeriesImplementation.class);
 			double vpTop = cat.getYAxis().getUnscaledValue(vp._top, yWin, vp, CategoryMode.MODE0);
 			vpTop = Math.floor(vpTop);
 			double vpBottom = cat.getYAxis().getUnscaledValue(vp._bottom, yWin, vp, CategoryMode.MODE0);

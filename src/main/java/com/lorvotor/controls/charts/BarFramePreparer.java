@@ -24,7 +24,7 @@ public class BarFramePreparer extends CategoryFramePreparer
 	{
 		// Each optional role is taken from the host by a dynamic cast, so a host that lacks a role
 		// passes null for it.
-		this(host, (ISupportsMarkers)Caster.dynamicCast(host, ISupportsMarkers.class), (IProvidesViewport)Caster.dynamicCast(host, IProvidesViewport.class), (ISupportsErrorBars)Caster.dynamicCast(host, ISupportsErrorBars.class), (IBucketizer)Caster.dynamicCast(host, IBucketizer.class));
+		this(host, Caster.dynamicCast(host, ISupportsMarkers.class), Caster.dynamicCast(host, IProvidesViewport.class), Caster.dynamicCast(host, ISupportsErrorBars.class), Caster.dynamicCast(host, IBucketizer.class));
 	}
 	
 	/**
@@ -44,14 +44,14 @@ public class BarFramePreparer extends CategoryFramePreparer
 		this.setTrendlineHost(new DefaultCategoryTrendlineHost());
 		if (Caster.dynamicCast(host, IHasCategoryTrendline.class) != null)
 		{
-			this.setTrendlineHost((IHasCategoryTrendline)Caster.dynamicCast(host, IHasCategoryTrendline.class));
+			this.setTrendlineHost(Caster.dynamicCast(host, IHasCategoryTrendline.class));
 		}
 		// A default value provider is set first and is replaced only when the host implements
 		// IHasSingleValueCategory.
 		this.setValuesProvider(new DefaultSingleValueProvider());
 		if (Caster.dynamicCast(host, IHasSingleValueCategory.class) != null)
 		{
-			this.setValuesProvider((IHasSingleValueCategory)Caster.dynamicCast(host, IHasSingleValueCategory.class));
+			this.setValuesProvider(Caster.dynamicCast(host, IHasSingleValueCategory.class));
 		}
 	}
 	

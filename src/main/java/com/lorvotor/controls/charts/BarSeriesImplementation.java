@@ -98,7 +98,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 	{
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			((BarSeriesImplementation)Caster.dynamicCast(sender, BarSeriesImplementation.class)).raisePropertyChanged(BarSeriesImplementation.RadiusXPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.dynamicCast(sender, BarSeriesImplementation.class).raisePropertyChanged(BarSeriesImplementation.RadiusXPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 
@@ -122,7 +122,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 	{
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			((BarSeriesImplementation)Caster.dynamicCast(sender, BarSeriesImplementation.class)).raisePropertyChanged(BarSeriesImplementation.RadiusYPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.dynamicCast(sender, BarSeriesImplementation.class).raisePropertyChanged(BarSeriesImplementation.RadiusYPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -164,7 +164,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 	public void clearRendering(boolean wipeClean, SeriesView view)
 	{
 		super.clearRendering(wipeClean, view);
-		BarSeriesView barView = (BarSeriesView)Caster.dynamicCast(view, BarSeriesView.class);
+		BarSeriesView barView = Caster.dynamicCast(view, BarSeriesView.class);
 		if (wipeClean && barView != null)
 		{
 			if (barView.getColumns() != null)
@@ -195,7 +195,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 			{
 				return result;
 			}
-			IBarSeries currentCategorySeries = (IBarSeries)Caster.dynamicCast(currentSeries, IBarSeries.class);
+			IBarSeries currentCategorySeries = Caster.dynamicCast(currentSeries, IBarSeries.class);
 			if (currentCategorySeries != null && currentCategorySeries.getYAxis() == this.getYAxis() && currentCategorySeries.getPreferredCategoryMode() == CategoryMode.MODE2)
 			{
 				result++;
@@ -354,7 +354,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 		final double zero = xscale.getScaledValue(xscale.getReferenceValue(), xParams);
 	
 		double groupWidth = this.getYAxis().getGroupSize(windowRect, viewportRect);
-		final BarSeriesView barView = (BarSeriesView)Caster.dynamicCast(view, BarSeriesView.class);
+		final BarSeriesView barView = Caster.dynamicCast(view, BarSeriesView.class);
 	
 		// Don't display anything if we don't have valid viewport etc.
 		if (Double.isNaN(groupWidth) || Double.isInfinite(groupWidth) || Double.isNaN(zero))
@@ -393,15 +393,15 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 		{
 			// The category coordinate marks the bar's centre, so the top edge sits half a group
 			// height above it.
-			final double top = ((float[][])buckets.inner)[i][0] - 0.5 * groupWidth;
-			double right = ((float[][])buckets.inner)[i][1];
+			final double top = buckets.inner[i][0] - 0.5 * groupWidth;
+			double right = buckets.inner[i][1];
 			double left = zero;
 	
 			// allow for 100 pixel overflow on each side
 			left = Math.max(left, -100);
 			right = Math.min(right, viewportRect._right + 100);
 	
-			final Rectangle column = (Rectangle)barView.getColumns().getItem(i);
+			final Rectangle column = barView.getColumns().getItem(i);
 			column.setHeight(groupWidth);
 			column.setWidth(Math.abs(right - left));
 
@@ -510,11 +510,11 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 		{
 			if (oldValue != null)
 			{
-				((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class)).deregisterSeries(this);
+				Caster.dynamicCast(oldValue, AxisImplementation.class).deregisterSeries(this);
 			}
 			if (newValue != null)
 			{
-				((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class)).registerSeries(this);
+				Caster.dynamicCast(newValue, AxisImplementation.class).registerSeries(this);
 			}
 
 			this.getAnchoredView().getBucketCalculator().calculateBuckets(this.getResolution());
@@ -528,11 +528,11 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 		{
 			if (oldValue != null)
 			{
-				((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class)).deregisterSeries(this);
+				Caster.dynamicCast(oldValue, AxisImplementation.class).deregisterSeries(this);
 			}
 			if (newValue != null)
 			{
-				((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class)).registerSeries(this);
+				Caster.dynamicCast(newValue, AxisImplementation.class).registerSeries(this);
 			}
 
 			// The trendline manager is chosen again because its kind depends on the new category

@@ -234,12 +234,12 @@ public class BarSeriesView extends AnchoredCategorySeriesView {
 	protected Object getItem(int i) {
 		// Indexes the backing array directly. It is valid only for an index below the list count,
 		// since the array may have spare capacity beyond that.
-		return ((Rectangle[]) this.getVisibleColumns().inner)[i];
+		return this.getVisibleColumns().inner[i];
 	}
 
 	@Override
 	protected Object getHitItem(int i) {
-		Rectangle r = ((Rectangle[]) this.getVisibleColumns().inner)[i];
+		Rectangle r = this.getVisibleColumns().inner[i];
 
 		BarSeriesView.this._hitItem.setCanvasLeft(r.getCanvasLeft());
 		BarSeriesView.this._hitItem
@@ -301,7 +301,7 @@ public class BarSeriesView extends AnchoredCategorySeriesView {
 		IEnumerator__1<Rectangle> e = this.getColumns()
 				.getActive().getEnumerator();
 		while (e.moveNext()) {
-			sorted.add((Rectangle) e.getCurrent());
+			sorted.add(e.getCurrent());
 		}
 
 		// Sorts by canvas top in descending order, so the bar lowest on screen is exported first.
@@ -318,7 +318,7 @@ public class BarSeriesView extends AnchoredCategorySeriesView {
 		});
 		e = sorted.getEnumerator();
 		while (e.moveNext()) {
-			Rectangle r = (Rectangle) e.getCurrent();
+			Rectangle r = e.getCurrent();
 			PrimitiveVisualData shape = new RectangleVisualData(
 					"column" + index, r);
 			// Each exported shape is tagged "Main" and "Fill".

@@ -83,7 +83,7 @@ public class BarTrendLineManager extends CategoryTrendLineManager
 				// bucket passes the end of the data or the first bucket is negative.
 				if (index >= 0 && index < this.getTrendColumn().getCount())
 				{
-					double x = scaleX.invoke( ((Double[])this.getTrendColumn().inner)[index]);
+					double x = scaleX.invoke( this.getTrendColumn().inner[index]);
 
 					double y = l.scaledYValue.invoke( (double)index);
 					// The trend offset shifts each point along the category axis, which is y for

@@ -9,7 +9,7 @@ public class BollingerBandsBucketCalculator extends FinancialBucketCalculator
 	private BollingerBandsOverlayView _bollingerView;
 	protected BollingerBandsOverlayView setBollingerView(BollingerBandsOverlayView value)
 	{
-		_bollingerView =  (BollingerBandsOverlayView)(value);
+		_bollingerView =  value;
 		return value;
 	}
 

@@ -34,14 +34,14 @@ public  class BollingerBandsOverlayImplementation
 
 	private BollingerBandsOverlayView _bollingerBandsView;
 
-	public static DependencyProperty periodProperty = DependencyProperty.register(PeriodPropertyName, Integer.class, BollingerBandsOverlayImplementation.class, new PropertyMetadata(14, new PropertyChangedCallback() { @Override public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e) { ((BollingerBandsOverlayImplementation)Caster.dynamicCast(o, BollingerBandsOverlayImplementation.class)).raisePropertyChanged(PeriodPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty periodProperty = DependencyProperty.register(PeriodPropertyName, Integer.class, BollingerBandsOverlayImplementation.class, new PropertyMetadata(14, new PropertyChangedCallback() { @Override public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(o, BollingerBandsOverlayImplementation.class).raisePropertyChanged(PeriodPropertyName, e.getOldValue(), e.getNewValue()); } }));
 	private BollingerBandsOverlayView getBollingerBandsView() {
 		return _bollingerBandsView;
 	}
 
 	private BollingerBandsOverlayView setBollingerBandsView(
 			BollingerBandsOverlayView value) {
-		_bollingerBandsView = ((BollingerBandsOverlayView) (value));
+		_bollingerBandsView = value;
 		return value;
 	}
 
@@ -56,7 +56,7 @@ public  class BollingerBandsOverlayImplementation
 
 	public static final String MultiplierPropertyName = "Multiplier";
 
-	public static DependencyProperty multiplierProperty = DependencyProperty.register(MultiplierPropertyName, Double.class, BollingerBandsOverlayImplementation.class, new PropertyMetadata(2.0, new PropertyChangedCallback() { @Override public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e) { ((BollingerBandsOverlayImplementation)Caster.dynamicCast(o, BollingerBandsOverlayImplementation.class)).raisePropertyChanged(MultiplierPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty multiplierProperty = DependencyProperty.register(MultiplierPropertyName, Double.class, BollingerBandsOverlayImplementation.class, new PropertyMetadata(2.0, new PropertyChangedCallback() { @Override public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(o, BollingerBandsOverlayImplementation.class).raisePropertyChanged(MultiplierPropertyName, e.getOldValue(), e.getNewValue()); } }));
 	public BollingerBandsOverlayImplementation() {
 		setDefaultStyleKey(BollingerBandsOverlayImplementation.class);
 		this.previousFrame = new CategoryFrame(4);
@@ -178,7 +178,7 @@ public  class BollingerBandsOverlayImplementation
 		Rect windowRect = view.getWindowRect();
 		Rect viewport = view.getViewport();
 		AxisImplementation xAxis = getXAxis();
-		NumericYAxisImplementation yAxis = (NumericYAxisImplementation) getYAxis();
+		NumericYAxisImplementation yAxis = getYAxis();
 		ScalerParams xAxisScalerParams = new ScalerParams(windowRect, viewport,
 				xAxis.getIsInverted());
 		ScalerParams yAxisScalerParams = new ScalerParams(windowRect, viewport,
@@ -188,7 +188,7 @@ public  class BollingerBandsOverlayImplementation
 		frame.markers.clear();
 		frame.trend.clear();
 
-		ISortingAxis sortingAxis = (ISortingAxis) Caster.dynamicCast(this.getXAxis(),
+		ISortingAxis sortingAxis = Caster.dynamicCast(this.getXAxis(),
 				ISortingAxis.class);
 
 		// While the sorted index list is out of step with the data source count, the frame is left
@@ -402,7 +402,7 @@ public  class BollingerBandsOverlayImplementation
 
 		super.renderFrame(value.frame, view);
 
-		BollingerBandsOverlayView bbxView = (BollingerBandsOverlayView) Caster
+		BollingerBandsOverlayView bbxView = Caster
 				.dynamicCast(view, BollingerBandsOverlayView.class);
 
 		// Shapes are rebuilt only when the frame changed since it was last rendered.
@@ -474,11 +474,11 @@ public  class BollingerBandsOverlayImplementation
 					getXAxis(), params, isThumbnail);
 		}
 
-		Polyline line1 = (Polyline) bbxView.getLine0();
-		Polyline line2 = (Polyline) bbxView.getLine1();
-		Polyline line3 = (Polyline) bbxView.getLine2();
+		Polyline line1 = bbxView.getLine0();
+		Polyline line2 = bbxView.getLine1();
+		Polyline line3 = bbxView.getLine2();
 
-		Polygon fillArea = (Polygon) bbxView.getFillArea();
+		Polygon fillArea = bbxView.getFillArea();
 
 		// The middle line and the two band lines get different appearance flags, and the dash
 		// arrays are cleared first so the band lines are drawn without dashes.
@@ -518,7 +518,7 @@ public  class BollingerBandsOverlayImplementation
 	@Override
 	public void onViewCreated(SeriesView view) {
 		super.onViewCreated(view);
-		this.setBollingerBandsView(((BollingerBandsOverlayView) Caster
+		this.setBollingerBandsView((Caster
 				.dynamicCast(view, BollingerBandsOverlayView.class)));
 	}
 }

@@ -212,7 +212,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 				// always passes this test.
 				if ((getLabelSettings() == null || getLabelSettings().getVisibility() == Visibility.VISIBLE) && getRadiusAxis() != null && _lastCrossing != crossing)
 				{
-					closure.dataChart = (XamDataChartImplementation)Caster.<XamDataChartImplementation>dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+					closure.dataChart = Caster.<XamDataChartImplementation>dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 					if (closure.dataChart == null)
 					{
 						// Not attached to a data chart; nothing to rearrange.
@@ -243,7 +243,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 		{
 			public void invoke(AxisRenderingParametersBase p, GeometryCollection g, double value)
 			{
-				closure.radialLine = (RadialAxisRenderingParameters)Caster.<RadialAxisRenderingParameters>dynamicCast(p, RadialAxisRenderingParameters.class);
+				closure.radialLine = Caster.<RadialAxisRenderingParameters>dynamicCast(p, RadialAxisRenderingParameters.class);
 				renderingManager.radialLine(g, value, p.getViewportRect(), p.getWindowRect(), closure.radialLine.getMinLength(), closure.radialLine.getMaxLength(), closure.radialLine.getCenter());
 			}
 		});
@@ -251,7 +251,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 		{
 			public void invoke(AxisRenderingParametersBase p, GeometryCollection g, double start, double end)
 			{
-				closure.radialStrip = (RadialAxisRenderingParameters)Caster.<RadialAxisRenderingParameters>dynamicCast(p, RadialAxisRenderingParameters.class);
+				closure.radialStrip = Caster.<RadialAxisRenderingParameters>dynamicCast(p, RadialAxisRenderingParameters.class);
 				renderingManager.radialStrip(g, start, end, closure.radialStrip.getViewportRect(), p.getWindowRect(), closure.radialStrip.getMinLength(), closure.radialStrip.getMaxLength(), closure.radialStrip.getCenter());
 			}
 		});
@@ -284,10 +284,10 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 		{
 			public void invoke(AxisRenderingParametersBase p)
 			{
-				closure.radialAxisLine = (RadialAxisRenderingParameters)Caster.<RadialAxisRenderingParameters>dynamicCast(p, RadialAxisRenderingParameters.class);
+				closure.radialAxisLine = Caster.<RadialAxisRenderingParameters>dynamicCast(p, RadialAxisRenderingParameters.class);
 				// The concentric axis line is drawn only for the first range. This keeps it from
 				// being drawn once per visible range.
-				if (closure.radialAxisLine.getCurrentRangeInfo() == ((RangeInfo[])closure.radialAxisLine.getRangeInfos().inner)[0])
+				if (closure.radialAxisLine.getCurrentRangeInfo() == closure.radialAxisLine.getRangeInfos().inner[0])
 				{
 					renderingManager.concentricLine(p.getAxisGeometry(), p.getCrossingValue(), p.getViewportRect(), p.getWindowRect(), closure.radialAxisLine.getCenter(), closure.radialAxisLine.getMinAngle(), closure.radialAxisLine.getMaxAngle());
 				}
@@ -305,7 +305,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 		{
 			public boolean invoke(AxisRenderingParametersBase p, double value, boolean last)
 			{
-				closure.radialLabel = (RadialAxisRenderingParameters)Caster.<RadialAxisRenderingParameters>dynamicCast(p, RadialAxisRenderingParameters.class);
+				closure.radialLabel = Caster.<RadialAxisRenderingParameters>dynamicCast(p, RadialAxisRenderingParameters.class);
 				// The last label is skipped because, on a closed circle, it would sit on top of
 				// the first one.
 				if (last)
@@ -565,7 +565,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 		{
 			// If no radius axis was set, the first radius axis on the data chart is used. The
 			// result is not stored, so it is looked up again on each call.
-			XamDataChartImplementation dataChart = (XamDataChartImplementation)Caster.<XamDataChartImplementation>dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+			XamDataChartImplementation dataChart = Caster.<XamDataChartImplementation>dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 			if (dataChart != null)
 			{
 				return (NumericRadiusAxisImplementation)Enumerable.firstOrDefault(new TypeInfo(NumericRadiusAxisImplementation.class), Enumerable.ofType(new TypeInfo(NumericRadiusAxisImplementation.class), dataChart.getAxes()));
@@ -590,7 +590,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 	{
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			((CategoryAngleAxisImplementation)Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).raisePropertyChanged(StartAngleOffsetPropertyName, ((Object)e.getOldValue()), ((Object)e.getNewValue()));
+			(Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).raisePropertyChanged(StartAngleOffsetPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	public double getCategorySize(Rect windowRect, Rect viewportRect)
@@ -818,7 +818,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 	protected void propertyUpdatedOverride(Object sender, String propertyName, Object oldValue, Object newValue)
 	{
 		super.propertyUpdatedOverride(sender, propertyName, oldValue, newValue);
-		XamDataChartImplementation dataChart = (XamDataChartImplementation)Caster.<XamDataChartImplementation>dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation dataChart = Caster.<XamDataChartImplementation>dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		if (propertyName == null)
 		{
 			return;
@@ -871,7 +871,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 					// A radius axis assigned as the crossing axis becomes this axis's radius axis,
 					// and it is told about this angle axis. A value that is not a radius axis
 					// clears the link.
-					NumericRadiusAxisImplementation r = (NumericRadiusAxisImplementation) Caster.<NumericRadiusAxisImplementation>dynamicCast(newValue, NumericRadiusAxisImplementation.class);
+					NumericRadiusAxisImplementation r = Caster.<NumericRadiusAxisImplementation>dynamicCast(newValue, NumericRadiusAxisImplementation.class);
 					onRadiusAxisChanged(r);
 					if (r != null)
 					{
@@ -925,8 +925,8 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 	{
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			((CategoryAngleAxisImplementation)Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).raisePropertyChanged(IntervalPropertyName, ((Object)e.getOldValue()), ((Object)e.getNewValue()));
-			((CategoryAngleAxisImplementation)Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).renderAxis(false);
+			(Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).raisePropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
+			(Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).renderAxis(false);
 		}
 	}));
 	public double setInterval(double value)

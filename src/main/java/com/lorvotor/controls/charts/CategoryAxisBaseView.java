@@ -36,10 +36,10 @@ public class CategoryAxisBaseView extends AxisView {
     public int addLabels(List__1<Object> list) {
         int textBlockCount = 0;
         for (int i = 0; i < list.getCount(); i++) {
-            FrameworkElement fe = (FrameworkElement) Caster.dynamicCast(list.inner[i], FrameworkElement.class);
+            FrameworkElement fe = Caster.dynamicCast(list.inner[i], FrameworkElement.class);
             if (fe == null) {
                 fe = (FrameworkElement) this.getModel().getTextBlocks().getItem(i);
-                ((TextBlock) Caster.dynamicCast(fe, TextBlock.class)).setText(list.inner[i] == null ? "" : list.inner[i].toString());
+                Caster.dynamicCast(fe, TextBlock.class).setText(list.inner[i] == null ? "" : list.inner[i].toString());
                 textBlockCount++;
             } else {
                 this.getLabelPanel().getChildren().add(fe);

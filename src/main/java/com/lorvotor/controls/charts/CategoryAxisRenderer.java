@@ -15,7 +15,7 @@ public class CategoryAxisRenderer extends AxisRendererBase {
     }
 
     public void getSnapperInfoInternal(final AxisRenderingParametersBase renderingParams, final ByRefParam<Double> interval, final ByRefParam<Integer> minorCount, final ByRefParam<Integer> first, final ByRefParam<Integer> last) {
-        CategoryAxisRenderingParameters catParams = (CategoryAxisRenderingParameters) Caster.dynamicCast(renderingParams, CategoryAxisRenderingParameters.class);
+        CategoryAxisRenderingParameters catParams = Caster.dynamicCast(renderingParams, CategoryAxisRenderingParameters.class);
         // Falls back to MODE0 when the parameters are not category parameters.
         CategoryMode mode = CategoryMode.MODE0;
         if (catParams != null) {
@@ -42,7 +42,7 @@ public class CategoryAxisRenderer extends AxisRendererBase {
 
     @Override
     protected Object getLabel(final AxisRenderingParametersBase renderingParams, double unscaledValue, int index, double interval) {
-        CategoryAxisRenderingParameters catParams = (CategoryAxisRenderingParameters) Caster.dynamicCast(renderingParams, CategoryAxisRenderingParameters.class);
+        CategoryAxisRenderingParameters catParams = Caster.dynamicCast(renderingParams, CategoryAxisRenderingParameters.class);
         if (catParams == null) {
             return null;
         }
@@ -75,7 +75,7 @@ public class CategoryAxisRenderer extends AxisRendererBase {
     }
 
     private void renderMinorLines(final AxisRenderingParametersBase renderingParams, double interval, int minorCount, double majorValue, int i, double nextMajorValue) {
-        CategoryAxisRenderingParameters catParams = (CategoryAxisRenderingParameters)Caster.dynamicCast(renderingParams, CategoryAxisRenderingParameters.class);
+        CategoryAxisRenderingParameters catParams = Caster.dynamicCast(renderingParams, CategoryAxisRenderingParameters.class);
         // Minor lines are drawn only outside MODE0 and only when there are groups.
         if(catParams.getCategoryMode() == CategoryMode.MODE0 || catParams.getMode2GroupCount() == 0)
         {

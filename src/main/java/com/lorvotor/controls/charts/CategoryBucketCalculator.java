@@ -72,7 +72,7 @@ public class CategoryBucketCalculator implements IBucketizer
 		wr = this.getView().getWindowRect();
 		vp = this.getView().getViewport();
 
-		CategoryAxisBaseImplementation xAxis = (CategoryAxisBaseImplementation) Caster.dynamicCast(this.getView().getCategoryModel().fetchXAxis(), CategoryAxisBaseImplementation.class);
+		CategoryAxisBaseImplementation xAxis = Caster.dynamicCast(this.getView().getCategoryModel().fetchXAxis(), CategoryAxisBaseImplementation.class);
 		IFastItemsSource dataSource = this.getView().getCategoryModel().getFastItemsSource();
 		// With nothing to show, only bucketSize is reset to 0 and the earlier first and last
 		// buckets are kept.
@@ -84,7 +84,7 @@ public class CategoryBucketCalculator implements IBucketizer
 
 		double first;
 		double last;
-		ISortingAxis sortingAxis = (ISortingAxis) Caster.dynamicCast(xAxis, ISortingAxis.class);
+		ISortingAxis sortingAxis = Caster.dynamicCast(xAxis, ISortingAxis.class);
 		// A sorting axis with sorted indices yields visible indices directly, so each bucket holds
 		// one item.
 		if (sortingAxis != null && sortingAxis.getSortedIndices() != null)

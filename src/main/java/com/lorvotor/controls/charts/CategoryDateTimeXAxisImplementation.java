@@ -83,7 +83,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                 TimeAxisDisplayType.CONTINUOUS,
                 new PropertyChangedCallback() {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-                        ((com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation)Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class))
+                        Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class)
                             .raisePropertyChanged(DisplayTypePropertyName, e.getOldValue(), e.getNewValue());
                     }
                 }));
@@ -105,7 +105,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                 (Calendar)null,
                 new PropertyChangedCallback() {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-                        ((com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation)Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class))
+                        Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class)
                             .raisePropertyChanged(MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
                     }
                 }));
@@ -127,7 +127,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                 (Calendar)null,
                 new PropertyChangedCallback() {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-                        ((com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation)Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class))
+                        Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class)
                             .raisePropertyChanged(MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
                     }
                 }));
@@ -149,7 +149,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                 Long.valueOf(0),
                 new PropertyChangedCallback() {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-                        ((com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation)Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class))
+                        Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class)
                             .raisePropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
                     }
                 }));
@@ -158,7 +158,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         return value;
     }
     public long getInterval() {
-        return (long)(long)(Long)this.getValue(com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.intervalProperty);
+        return (long)(Long)this.getValue(com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.intervalProperty);
     }
     
     private double getUserIntervalTicks() {
@@ -287,7 +287,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             final double bottom = viewportRect._bottom;
             final double height = bottom - viewportRect._top;
             NumericYAxisImplementation crossingAxis;
-            if (this.getCrossingAxis() != null && (crossingAxis = (NumericYAxisImplementation)Caster.dynamicCast(this.getCrossingAxis(), NumericYAxisImplementation.class)) != null) {
+            if (this.getCrossingAxis() != null && (crossingAxis = Caster.dynamicCast(this.getCrossingAxis(), NumericYAxisImplementation.class)) != null) {
                 ScalerParams crossingScaler = new ScalerParams(windowRect, viewportRect, crossingAxis.getIsInverted());
                 
                 // For plot area geometry, make sure scaled value is inside its viewport
@@ -337,7 +337,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                             actualIndex = this.getSortedDateTimeIndices().inner[i];
                         }
                         
-                        double unleft = ((Calendar)this.getDateTimeColumn().getItem(actualIndex)).getTime().getTime();
+                        double unleft = this.getDateTimeColumn().getItem(actualIndex).getTime().getTime();
                         double left = this.getScaledValue(unleft, scaler);
                         
                         // skip positions that were already rendered
@@ -568,7 +568,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         Calendar maxDate = DateHelpers.getMaxValue();
         
         if (!windowRect.getIsEmpty() && !viewportRect.getIsEmpty() && this.getDateTimeColumn() != null) {
-            FastItemDateTimeColumn column = (FastItemDateTimeColumn)Caster.dynamicCast(this.getDateTimeColumn(), FastItemDateTimeColumn.class);
+            FastItemDateTimeColumn column = Caster.dynamicCast(this.getDateTimeColumn(), FastItemDateTimeColumn.class);
             if (column != null) {
                 // Cached sorted indices are reused until a data event or a member path change
                 // clears them.
@@ -606,7 +606,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                     // each side, so the first and last points sit inside the axis instead of on
                     // its edges. Example: 100 items spread over 1,000,000 ms gives round(1,000,000
                     // * 1.25 / 100 / 2) = 6250 ms of padding on each side.
-                    long max = (long)Math.round((double)(maxDate.getTime().getTime() - minDate.getTime().getTime()) * 1.25 / (double)this.cachedItemsCount / 2.0);
+                    long max = Math.round((double)(maxDate.getTime().getTime() - minDate.getTime().getTime()) * 1.25 / (double)this.cachedItemsCount / 2.0);
                     // A range of zero, as with one item or identical dates, would give no padding
                     // and leave min equal to max, which validateAxis rejects; forcing at least 1
                     // ms keeps the two ends apart.
@@ -703,7 +703,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         if (DateHelpers.areEqual(this.getActualMaximumValue(), this.getActualMinimumValue())) {
             unit = -1;
         } else {
-            unit = (double)(unscaledValue - this.getActualMinimumValue().getTime().getTime()) / ((double)(this.getActualMaximumValue().getTime().getTime() - this.getActualMinimumValue().getTime().getTime()));
+            unit = (unscaledValue - this.getActualMinimumValue().getTime().getTime()) / ((double)(this.getActualMaximumValue().getTime().getTime() - this.getActualMinimumValue().getTime().getTime()));
         }
         
         double group = 0.0;
@@ -720,7 +720,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         // Maps the unit fraction through the zoom window into pixels. Example: unit 0.5, window
         // left 0 and width 1, viewport left 0 and width 800 gives 400, less the Mode2 group
         // offset.
-        return scaler.viewportRect._left + (double)scaler.viewportRect._width * (unit - scaler.windowRect._left) / scaler.windowRect._width - group;
+        return scaler.viewportRect._left + scaler.viewportRect._width * (unit - scaler.windowRect._left) / scaler.windowRect._width - group;
     }
     
     public double getUnscaledValue(double scaledValue, ScalerParams scaler) {
@@ -749,7 +749,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                 (String)null,
                 new PropertyChangedCallback() {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-                        ((com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation)Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class))
+                        Caster.dynamicCast(d, com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.class)
                             .raisePropertyChanged(DateTimeMemberPathPropertyName, e.getOldValue(), e.getNewValue());
                     }
                 }));
@@ -794,7 +794,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         
         switch (propertyName) {
             case "FastItemsSource":
-                IFastItemsSource oldFastItemsSource = (IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class);
+                IFastItemsSource oldFastItemsSource = Caster.dynamicCast(oldValue, IFastItemsSource.class);
                 if (oldFastItemsSource != null) {
                     // The date column is unregistered from the old source, and its handler is
                     // removed, before the new source is wired up.
@@ -809,7 +809,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                     }));
                 }
                 
-                IFastItemsSource newFastItemsSource = (IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class);
+                IFastItemsSource newFastItemsSource = Caster.dynamicCast(newValue, IFastItemsSource.class);
                 if (newFastItemsSource != null) {
                     // Indices sorted for the old source do not apply to the new one.
                     this.setSortedDateTimeIndices(null);
@@ -858,8 +858,8 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     public boolean updateRangeOverride() {
         long previousMinimum = this.getActualMinimumValue().getTime().getTime();
         long previousMaximum = this.getActualMaximumValue().getTime().getTime();
-        long requestedMinimum = !this.minimumValueIsSet() ? (long)this.getActualMinimumValue().getTime().getTime() : this.getMinimumValue().getTime().getTime();
-        long requestedMaximum = !this.maximumValueIsSet() ? (long)this.getActualMaximumValue().getTime().getTime() : this.getMaximumValue().getTime().getTime();
+        long requestedMinimum = !this.minimumValueIsSet() ? this.getActualMinimumValue().getTime().getTime() : this.getMinimumValue().getTime().getTime();
+        long requestedMaximum = !this.maximumValueIsSet() ? this.getActualMaximumValue().getTime().getTime() : this.getMaximumValue().getTime().getTime();
         AxisRangeChangedEventArgs args = new AxisRangeChangedEventArgs(previousMinimum, requestedMinimum, previousMaximum, requestedMaximum);
         this.raiseRangeChanged(args);
         return true;
@@ -867,7 +867,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     
     public IntList getSortedIndices() {
         if (this.getSortedDateTimeIndices() == null) {
-            FastItemDateTimeColumn column = (FastItemDateTimeColumn)Caster.dynamicCast(this.getDateTimeColumn(), FastItemDateTimeColumn.class);
+            FastItemDateTimeColumn column = Caster.dynamicCast(this.getDateTimeColumn(), FastItemDateTimeColumn.class);
             if (column != null) {
                 this.setSortedDateTimeIndices(column.getSortedIndices());
             } else {
@@ -895,7 +895,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         // Returns the last sorted slot whose date is before the viewport minimum, or 0; it assumes
         // sorted indices are already cached.
         for (int i = 0; i < this.getSortedDateTimeIndices().getCount() && this.getDateTimeColumn() != null; i++) {
-            double dt = ((Calendar)this.getDateTimeColumn().getItem(this.getSortedDateTimeIndices().inner[i])).getTime().getTime();
+            double dt = this.getDateTimeColumn().getItem(this.getSortedDateTimeIndices().inner[i]).getTime().getTime();
             if (dt >= viewportMin) {
                 break;
             }
@@ -924,7 +924,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             this.getDateTimeColumn() != null &&
             this.getSortedDateTimeIndices().getCount() > i &&
             this.getSortedDateTimeIndices().inner[i] < this.getDateTimeColumn().getCount(); i--) {
-            double dt = ((Calendar)this.getDateTimeColumn().getItem(this.getSortedDateTimeIndices().inner[i])).getTime().getTime();
+            double dt = this.getDateTimeColumn().getItem(this.getSortedDateTimeIndices().inner[i]).getTime().getTime();
             if (dt < viewportMax) {
                 break;
             }

@@ -35,7 +35,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 			new PropertyMetadata(EnableErrorBars.NONE, 
 				new PropertyChangedCallback() {
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-					((CategoryErrorBarSettings)Caster.dynamicCast(s, CategoryErrorBarSettings.class)).raisePropertyChanged(EnableErrorBarsPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(s, CategoryErrorBarSettings.class).raisePropertyChanged(EnableErrorBarsPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}
 		));
@@ -45,7 +45,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 			new PropertyMetadata(6, 
 				new PropertyChangedCallback() {
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-					((CategoryErrorBarSettings)Caster.dynamicCast(s, CategoryErrorBarSettings.class)).raisePropertyChanged(ErrorBarCapLengthPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(s, CategoryErrorBarSettings.class).raisePropertyChanged(ErrorBarCapLengthPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}
 		));
@@ -54,7 +54,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 			new PropertyMetadata(null, 
 				new PropertyChangedCallback() {
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-					((CategoryErrorBarSettings)Caster.dynamicCast(s, CategoryErrorBarSettings.class)).raisePropertyChanged(CalculatorPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(s, CategoryErrorBarSettings.class).raisePropertyChanged(CalculatorPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}
 		));
@@ -63,7 +63,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 			new PropertyMetadata(null, 
 				new PropertyChangedCallback() {
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-					((CategoryErrorBarSettings)Caster.dynamicCast(s, CategoryErrorBarSettings.class)).raisePropertyChanged(StrokePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(s, CategoryErrorBarSettings.class).raisePropertyChanged(StrokePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}
 		));
@@ -73,7 +73,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 			new PropertyMetadata(1.0, 
 				new PropertyChangedCallback() {
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-					((CategoryErrorBarSettings)Caster.dynamicCast(s, CategoryErrorBarSettings.class)).raisePropertyChanged(StrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(s, CategoryErrorBarSettings.class).raisePropertyChanged(StrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}
 		));
@@ -82,7 +82,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 			new PropertyMetadata(null, 
 				new PropertyChangedCallback() {
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-					((CategoryErrorBarSettings)Caster.dynamicCast(s, CategoryErrorBarSettings.class)).raisePropertyChanged(ErrorBarStylePropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(s, CategoryErrorBarSettings.class).raisePropertyChanged(ErrorBarStylePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}
 		));
@@ -137,7 +137,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 			// series re-renders, and then the handler is hooked to the new one, so only the
 			// current calculator drives redraws.
 			case CalculatorPropertyName:
-					IErrorBarCalculator old = (IErrorBarCalculator)Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
+					IErrorBarCalculator old = Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
 					if (old != null)
 					{
 						old.setChanged(Delegate.remove(old.getChanged(), _calculatorChangedHandler));
@@ -152,7 +152,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 						}
 					}
 
-					IErrorBarCalculator newCalc = (IErrorBarCalculator)Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class);
+					IErrorBarCalculator newCalc = Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class);
 					// A null new calculator leaves nothing subscribed.
 					if (newCalc != null)
 					{
@@ -170,7 +170,7 @@ public class CategoryErrorBarSettings extends ErrorBarSettingsBase
 	 */
 	private void calculator_Changed(Object sender, EventArgs e)
 	{
-		IErrorBarCalculator calculator = (IErrorBarCalculator)Caster.dynamicCast(sender, IErrorBarCalculator.class);
+		IErrorBarCalculator calculator = Caster.dynamicCast(sender, IErrorBarCalculator.class);
 		// A sender that is not an IErrorBarCalculator is ignored.
 		if (calculator != null)
 		{

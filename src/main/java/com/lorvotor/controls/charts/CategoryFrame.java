@@ -100,8 +100,8 @@ public class CategoryFrame extends Frame
     {
         // Each interpolated frame gets a fresh version before any content changes.
         incrementFrameVersion();
-        CategoryFrame ci = (CategoryFrame)Caster.dynamicCast(initial, CategoryFrame.class);
-        CategoryFrame cf = (CategoryFrame)Caster.dynamicCast(final_, CategoryFrame.class);
+        CategoryFrame ci = Caster.dynamicCast(initial, CategoryFrame.class);
+        CategoryFrame cf = Caster.dynamicCast(final_, CategoryFrame.class);
 
         int biggestInitial = ci.buckets.getCount();
         int biggestFinal = cf.buckets.getCount();

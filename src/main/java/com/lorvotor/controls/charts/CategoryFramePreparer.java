@@ -23,10 +23,10 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
     public CategoryFramePreparer(IIsCategoryBased isCategoryBased)
     {
         this(isCategoryBased,
-            (ISupportsMarkers)Caster.dynamicCast(isCategoryBased, ISupportsMarkers.class),
-            (IProvidesViewport)Caster.dynamicCast(isCategoryBased, IProvidesViewport.class),
-            (ISupportsErrorBars)Caster.dynamicCast(isCategoryBased, ISupportsErrorBars.class),
-            (IBucketizer)Caster.dynamicCast(isCategoryBased, IBucketizer.class));
+            Caster.dynamicCast(isCategoryBased, ISupportsMarkers.class),
+            Caster.dynamicCast(isCategoryBased, IProvidesViewport.class),
+            Caster.dynamicCast(isCategoryBased, ISupportsErrorBars.class),
+            Caster.dynamicCast(isCategoryBased, IBucketizer.class));
     }
 
     public CategoryFramePreparer(IIsCategoryBased isCategoryBased, ISupportsMarkers supportsMarkers, IProvidesViewport providesViewport, ISupportsErrorBars supportsErrorBars, IBucketizer bucketizer)
@@ -38,12 +38,12 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
         setTrendlineHost(new DefaultCategoryTrendlineHost());
         if (Caster.dynamicCast(isCategoryBased, IHasCategoryTrendline.class) != null)
         {
-            setTrendlineHost((IHasCategoryTrendline)Caster.dynamicCast(isCategoryBased, IHasCategoryTrendline.class));
+            setTrendlineHost(Caster.dynamicCast(isCategoryBased, IHasCategoryTrendline.class));
         }
         setValuesProvider(new DefaultSingleValueProvider());
         if (Caster.dynamicCast(isCategoryBased, IHasSingleValueCategory.class) != null)
         {
-            setValuesProvider((IHasSingleValueCategory)Caster.dynamicCast(isCategoryBased, IHasSingleValueCategory.class));
+            setValuesProvider(Caster.dynamicCast(isCategoryBased, IHasSingleValueCategory.class));
         }
     }
 
@@ -219,7 +219,7 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
         final SingleValuesHolder singleHolder = (SingleValuesHolder)holder;
         // With bucketByCategoryOnly, both values are replaced by element 1 of the bucketizer's
         // bucket.
-        float setValue = this.convertToBucket((Double)singleHolder.getValues().getItem(lastIndexInBucket));
+        float setValue = this.convertToBucket(singleHolder.getValues().getItem(lastIndexInBucket));
         float setValueTemp = setValue;
         if (bucketByCategoryOnly)
         {

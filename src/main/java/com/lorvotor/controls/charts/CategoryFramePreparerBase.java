@@ -107,7 +107,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 	{
 		// Each optional capability is looked up on the same host, so any interface the host does
 		// not implement arrives as null.
-		this(host, (ISupportsMarkers)Caster.dynamicCast(host, ISupportsMarkers.class), (IProvidesViewport)Caster.dynamicCast(host, IProvidesViewport.class), (ISupportsErrorBars)Caster.dynamicCast(host, ISupportsErrorBars.class), (IBucketizer)Caster.dynamicCast(host, IBucketizer.class));
+		this(host, Caster.dynamicCast(host, ISupportsMarkers.class), Caster.dynamicCast(host, IProvidesViewport.class), Caster.dynamicCast(host, ISupportsErrorBars.class), Caster.dynamicCast(host, IBucketizer.class));
 	}
 
 	/**
@@ -146,8 +146,8 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		result.setYScaler(this.getCategoryBasedHost().getYScaler());
 		// This is null when the scaler is not a sorting axis. Later steps use that null to choose
 		// between bucketizer buckets and sorted traversal.
-		result.setSortingScaler((ISortingAxis)Caster.dynamicCast(result.getScaler(), ISortingAxis.class));
-		result.setFrame((CategoryFrame)Caster.dynamicCast(frame, CategoryFrame.class));
+		result.setSortingScaler(Caster.dynamicCast(result.getScaler(), ISortingAxis.class));
+		result.setFrame(Caster.dynamicCast(frame, CategoryFrame.class));
 		// Without a category frame and both scalers nothing can be prepared, so null tells
 		// prepareFrame to stop before it touches the frame.
 		if (result.getFrame() == null || result.getScaler() == null || result.getYScaler() == null)
@@ -430,7 +430,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		this.getMarkersHost().updateMarkerCount(markerCount);
 		//#endregion Data Points
 		//#region Error Bars
-		this.prepareErrorBars((CategoryFrame)Caster.dynamicCast(frame, CategoryFrame.class), pixel);
+		this.prepareErrorBars(Caster.dynamicCast(frame, CategoryFrame.class), pixel);
 		//#endregion Error Bars
 		this.getBucketizingHost().unCacheValues();
 	}
@@ -472,7 +472,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		Rect vp = state.params.getWindowRect();
 		Rect cp = state.params.getViewportRect();
 		// The attached Y Scaler is logarithmic?
-		boolean isYAxisLogarithmic = Caster.dynamicCast(state.params.getYScaler(), NumericAxisBaseImplementation.class) != null && ((NumericAxisBaseImplementation)Caster.dynamicCast(state.params.getYScaler(), NumericAxisBaseImplementation.class)).getIsReallyLogarithmic();
+		boolean isYAxisLogarithmic = Caster.dynamicCast(state.params.getYScaler(), NumericAxisBaseImplementation.class) != null && Caster.dynamicCast(state.params.getYScaler(), NumericAxisBaseImplementation.class).getIsReallyLogarithmic();
 		// Remeber the origianl high marker fidelity.
 		boolean useHighMarkerFidelity = state.params.getUseHighMarkerFidelity();
 		IDetectsCollisions collisionDetector = this.getCategoryBasedHost().provideCollisionDetector();
@@ -568,8 +568,8 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 							v = new float[v.length];
 							v[0] = (float)preScaledBucket;
 							storeYValues(state.holder, toBeStored, true, state.params.getIsFragment());
-							v[1] = (float)state.holder.getTempY0();
-							v[2] = (float)state.holder.getTempY1();
+							v[1] = state.holder.getTempY0();
+							v[2] = state.holder.getTempY1();
 							// We have changed the values, meaning a second scaling is needed.
 							this.scaleBucketValues(state.params, v, state.offset, hasSortingAxis, scalerParams, yScalerParams);
 						}
@@ -622,9 +622,9 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		endBucket.value = null;
 		isCluster.value = false;
 		// Obtain the host as the various category series types.
-		CategorySeriesImplementation catSeries = (CategorySeriesImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), CategorySeriesImplementation.class);
-		RangeCategorySeriesImplementation rcsSeries = (RangeCategorySeriesImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), RangeCategorySeriesImplementation.class);
-		AnchoredCategorySeriesImplementation acs = (AnchoredCategorySeriesImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), AnchoredCategorySeriesImplementation.class);
+		CategorySeriesImplementation catSeries = Caster.dynamicCast(this.getCategoryBasedHost(), CategorySeriesImplementation.class);
+		RangeCategorySeriesImplementation rcsSeries = Caster.dynamicCast(this.getCategoryBasedHost(), RangeCategorySeriesImplementation.class);
+		AnchoredCategorySeriesImplementation acs = Caster.dynamicCast(this.getCategoryBasedHost(), AnchoredCategorySeriesImplementation.class);
 		// Local cached variables
 		Rect cp = prepParams.getViewportRect();
 		Rect vp = prepParams.getWindowRect();
@@ -670,7 +670,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 					finalSortedValue = firstSortedValue + singlePixelSpan;
 					// Store the requested Y values.
 					this.storeYValues(ch, prepParams.getSortingScaler().getSortedIndices().inner[b.value], true, isFragment);
-					float[] endBucketValues = new float[]{(float)prepParams.getScaler().getScaledValue(finalSortedValue, scalerParams), (float)ch.getTempY0(), (float)ch.getTempY1()};
+					float[] endBucketValues = new float[]{(float)prepParams.getScaler().getScaledValue(finalSortedValue, scalerParams), ch.getTempY0(), ch.getTempY1()};
 					endBucket.value = endBucketValues;
 				}
 				// The bucket computation is over for now.
@@ -686,7 +686,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 					this.storeYValues(ch, prepParams.getSortingScaler().getSortedIndices().inner[b.value], true, isFragment);
 					// Add entry point for area/line series that are being rendered before we create a second point for them.
 					// Compute the merged bucket values.
-					float[] precedingBucket = new float[]{(float)prepParams.getScaler().getScaledValue(firstSortedValue, scalerParams), (float)ch.getTempY0(), (float)ch.getTempY1()};
+					float[] precedingBucket = new float[]{(float)prepParams.getScaler().getScaledValue(firstSortedValue, scalerParams), ch.getTempY0(), ch.getTempY1()};
 					// In order for a line to connect properly, we need an entry point.  We only add this entry point if the line does not already have an "initiate point."  
 					// The "initiate point" will be the last point of a cluster if there is a cluster.  Since this is not the case here, and the value is valid,
 					// we will add an entry point.  ONLY if the value is valid though.  If the first value in the series is NaN, the series should have actually started at the next one

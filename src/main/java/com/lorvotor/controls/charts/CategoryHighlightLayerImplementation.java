@@ -264,7 +264,7 @@ public class CategoryHighlightLayerImplementation extends AnnotationLayerImpleme
         IEnumerator__1 enumerator = highlightLayerFrame.getRects().getValues().getEnumerator();
         while (enumerator.moveNext()) {
             CategoryHighlightFrameRect rectItem = (CategoryHighlightFrameRect)enumerator.getCurrent();
-            Rectangle rect = (Rectangle)pool.getItem(i);
+            Rectangle rect = pool.getItem(i);
             renderRect(rectItem, rect);
             i++;
         }

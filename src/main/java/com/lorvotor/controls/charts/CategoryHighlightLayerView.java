@@ -151,7 +151,7 @@ import com.lorvotor.system.uicore.Visibility;
 	{
 		Rectangle line = new Rectangle();
 		line.setIsHitTestVisible(false);
-		getVisibleRects().add ((Rectangle)line);
+		getVisibleRects().add (line);
 		return line;
 	}
 	
@@ -266,7 +266,7 @@ import com.lorvotor.system.uicore.Visibility;
 			{
 				// Reads the list's backing array directly, so only indexes below getCount hold
 				// valid entries.
-				Rectangle rect = ((Rectangle[]) getVisibleRects().inner)[i];
+				Rectangle rect = getVisibleRects().inner[i];
 				if (rect.getVisibility() == Visibility.VISIBLE)
 				{
 					context.renderRectangle(rect);
@@ -283,7 +283,7 @@ import com.lorvotor.system.uicore.Visibility;
 		// Export includes every listed rectangle, collapsed ones too, unlike rendering.
 		for (int i = 0; i < getVisibleRects().getCount(); i++)
 		{
-			RectangleVisualData rectData =new RectangleVisualData("catItemRect", ((Rectangle[]) getVisibleRects().inner)[i]);
+			RectangleVisualData rectData =new RectangleVisualData("catItemRect", getVisibleRects().inner[i]);
 			rectData.getTags ().add ("Main");
 			rectData.getTags ().add ("CategoryItem");
 

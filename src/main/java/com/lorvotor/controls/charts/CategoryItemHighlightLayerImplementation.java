@@ -385,7 +385,7 @@ public class CategoryItemHighlightLayerImplementation extends AnnotationLayerImp
 	
 		boolean isPointTypeCategorySeries = true;
 	
-		IHasCategoryModePreference modePref = (IHasCategoryModePreference)Caster.dynamicCast(series, IHasCategoryModePreference.class);
+		IHasCategoryModePreference modePref = Caster.dynamicCast(series, IHasCategoryModePreference.class);
 	
 		CategoryMode preferredMode = CategoryMode.MODE0;
 	
@@ -604,7 +604,7 @@ public class CategoryItemHighlightLayerImplementation extends AnnotationLayerImp
 	
 		// When interpolating between items, a fractional index such as 3.4 has no single data
 		// item, so the item is cleared. renderPoint collapses any marker whose data item is null.
-		if (this.getUseInterpolation() && exactIndex != (double)Math.floor((double)exactIndex))
+		if (this.getUseInterpolation() && exactIndex != Math.floor(exactIndex))
 		{
 			item = null;
 		}
@@ -663,7 +663,7 @@ public class CategoryItemHighlightLayerImplementation extends AnnotationLayerImp
 	
 			if (rect.getMarkerTemplate() != null)
 			{
-				ContentControl markerVisual = (ContentControl)markerPool.getItem(markerCount); 
+				ContentControl markerVisual = markerPool.getItem(markerCount); 
 	
 				this.renderPoint(rect, markerVisual);
 	
@@ -671,7 +671,7 @@ public class CategoryItemHighlightLayerImplementation extends AnnotationLayerImp
 			}
 			else
 			{
-				Rectangle rectVisual = (Rectangle)rectPool.getItem(rectCount);
+				Rectangle rectVisual = rectPool.getItem(rectCount);
 	
 				this.renderRect(rect, rectVisual);
 	

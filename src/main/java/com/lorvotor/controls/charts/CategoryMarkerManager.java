@@ -43,7 +43,7 @@ public class CategoryMarkerManager
 	 */
 	private static void positionMarker(Pool__1<Marker> markers, int i, List__1<Point> markerLocations, boolean lightweight)
 	{
-		((Marker)markers.getItem(i)).setCanvasLeft(((Point[])markerLocations.inner)[i].getX());
-		((Marker)markers.getItem(i)).setCanvasTop(((Point[])markerLocations.inner)[i].getY());
+		markers.getItem(i).setCanvasLeft(markerLocations.inner[i].getX());
+		markers.getItem(i).setCanvasTop(markerLocations.inner[i].getY());
 	}
 }

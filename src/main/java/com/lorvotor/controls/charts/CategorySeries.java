@@ -47,11 +47,11 @@ public abstract class CategorySeries extends MarkerSeries
 		{
 			// Removal and combine work on the implementation's current delegate, so handlers
 			// attached elsewhere stay in the chain.
-			this._implementation.setAssigningCategoryStyle((AssigningCategoryStyleEventHandler)Delegate.remove(this._implementation.getAssigningCategoryStyle(), previousHandler));
+			this._implementation.setAssigningCategoryStyle(Delegate.remove(this._implementation.getAssigningCategoryStyle(), previousHandler));
 		}
 		if(listener != null)
 		{
-			this._implementation.setAssigningCategoryStyle((AssigningCategoryStyleEventHandler)Delegate.combine(this._implementation.getAssigningCategoryStyle(), _innerAssigningCategoryStyleEventHandler));
+			this._implementation.setAssigningCategoryStyle(Delegate.combine(this._implementation.getAssigningCategoryStyle(), _innerAssigningCategoryStyleEventHandler));
 		}
 		
 	}
@@ -83,11 +83,11 @@ public abstract class CategorySeries extends MarkerSeries
 		// Detach the handler registered for the previous listener.
 		if(previousHandler != null)
 		{
-			this._implementation.setAssigningCategoryMarkerStyle((AssigningCategoryMarkerStyleEventHandler)Delegate.remove(this._implementation.getAssigningCategoryMarkerStyle(), previousHandler));
+			this._implementation.setAssigningCategoryMarkerStyle(Delegate.remove(this._implementation.getAssigningCategoryMarkerStyle(), previousHandler));
 		}
 		if(listener != null)
 		{
-			this._implementation.setAssigningCategoryMarkerStyle((AssigningCategoryMarkerStyleEventHandler)Delegate.combine(this._implementation.getAssigningCategoryMarkerStyle(), _innerAssigningCategoryMarkerStyleEventHandler));
+			this._implementation.setAssigningCategoryMarkerStyle(Delegate.combine(this._implementation.getAssigningCategoryMarkerStyle(), _innerAssigningCategoryMarkerStyleEventHandler));
 		}
 	}
 	

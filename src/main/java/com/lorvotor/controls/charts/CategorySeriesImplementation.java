@@ -122,7 +122,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		}
 		
 		CategoryAxisBaseImplementation cAxis;
-		if ((cAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(axis, CategoryAxisBaseImplementation.class)) != null)
+		if ((cAxis = Caster.dynamicCast(axis, CategoryAxisBaseImplementation.class)) != null)
 		{
 			if (cAxis.getItemsSource() == null)
 				return false;
@@ -132,7 +132,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		else
 		{
 			NumericAxisBaseImplementation numAxis;
-			if ((numAxis = (NumericAxisBaseImplementation)Caster.dynamicCast(axis, NumericAxisBaseImplementation.class)) != null)
+			if ((numAxis = Caster.dynamicCast(axis, NumericAxisBaseImplementation.class)) != null)
 			{
 				if (numAxis.getActualMinimumValue() == numAxis.getActualMaximumValue())
 					return false;
@@ -664,7 +664,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		
 		AxisImplementation xAxis = fetchXAxis();
 		
-		ISortingAxis sAxis = (ISortingAxis)Caster.dynamicCast(xAxis, ISortingAxis.class);
+		ISortingAxis sAxis = Caster.dynamicCast(xAxis, ISortingAxis.class);
 		
 		
 		ScalerParams sp = new ScalerParams(winRect, viewport, xAxis.getIsInverted());
@@ -1256,10 +1256,10 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 				return i;
 			
 			CategorySeriesImplementation cSeries;
-			if ((cSeries = (CategorySeriesImplementation)Caster.dynamicCast(s, CategorySeriesImplementation.class)) != null)
+			if ((cSeries = Caster.dynamicCast(s, CategorySeriesImplementation.class)) != null)
 			{
 				CategoryAxisBaseImplementation cAxis;
-				if ((cAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(cSeries.fetchXAxis(), CategoryAxisBaseImplementation.class)) == axis)
+				if ((cAxis = Caster.dynamicCast(cSeries.fetchXAxis(), CategoryAxisBaseImplementation.class)) == axis)
 				{
 					if (cSeries.preferredCategoryMode(cAxis) == CategoryMode.MODE2)
 					{
@@ -1306,7 +1306,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		DataContext content;
 		for (int i = 0; i < eview.getMarkers().getCount(); i++)
 		{
-			m = ((Marker)eview.getMarkers().getItem(i));
+			m = eview.getMarkers().getItem(i);
 			content = ((DataContext)m.getContent());
 			
 			if (shouldOverride)
@@ -1335,7 +1335,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 			getView().prepSurface(backBuffer);
 			return;
 		}
-		((CategorySeriesView)Caster.dynamicCast(getThumbnailView(), CategorySeriesView.class)).getBucketCalculator().calculateBuckets(getResolution());
+		Caster.dynamicCast(getThumbnailView(), CategorySeriesView.class).getBucketCalculator().calculateBuckets(getResolution());
 		getView().prepSurface(backBuffer);
 		
 		if (clearAndAbortIfInvalid(getThumbnailView()))
@@ -1352,7 +1352,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 	
 	public void renderThumbnailFrame()
 	{
-		CategorySeriesView eview = (CategorySeriesView)Caster.dynamicCast(getThumbnailView(), CategorySeriesView.class);
+		CategorySeriesView eview = Caster.dynamicCast(getThumbnailView(), CategorySeriesView.class);
 		
 		if (!getSkipThumbnailPrepare())
 		{
@@ -1379,13 +1379,13 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 	
 	protected int getBucketSize(SeriesView view)
 	{
-		CategorySeriesView eview = (CategorySeriesView)Caster.dynamicCast(view, CategorySeriesView.class);
+		CategorySeriesView eview = Caster.dynamicCast(view, CategorySeriesView.class);
 		return eview.getBucketCalculator().bucketSize;
 	}
 	
 	protected int getFirstBucket(SeriesView view)
 	{
-		CategorySeriesView eview = (CategorySeriesView)Caster.dynamicCast(view, CategorySeriesView.class);
+		CategorySeriesView eview = Caster.dynamicCast(view, CategorySeriesView.class);
 		return eview.getBucketCalculator().firstBucket;
 	}
 	
@@ -1406,19 +1406,19 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		// Each change callback forwards to raisePropertyChanged under the property's own name.
 		// That name must match a case label in propertyUpdatedOverride, or the change is ignored
 		// there. Defaults are false, except TransitionInMode, which defaults to AUTO.
-		PropertyMetadata metadata = new PropertyMetadata(Boolean.valueOf(false), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((CategorySeriesImplementation)Caster.dynamicCast(d, CategorySeriesImplementation.class)).raisePropertyChanged("IsCustomCategoryStyleAllowed", e.getOldValue(), e.getNewValue()); } });
+		PropertyMetadata metadata = new PropertyMetadata(Boolean.valueOf(false), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, CategorySeriesImplementation.class).raisePropertyChanged("IsCustomCategoryStyleAllowed", e.getOldValue(), e.getNewValue()); } });
 			CategorySeriesImplementation.isCustomCategoryStyleAllowedProperty = com.lorvotor.system.uicore.DependencyProperty.register("IsCustomCategoryStyleAllowed", Boolean.class, CategorySeriesImplementation.class, metadata);
 	
-		PropertyMetadata metadata1 = new PropertyMetadata(Boolean.valueOf(false), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((CategorySeriesImplementation)Caster.dynamicCast(d, CategorySeriesImplementation.class)).raisePropertyChanged("IsCustomCategoryMarkerStyleAllowed", e.getOldValue(), e.getNewValue()); } });
+		PropertyMetadata metadata1 = new PropertyMetadata(Boolean.valueOf(false), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, CategorySeriesImplementation.class).raisePropertyChanged("IsCustomCategoryMarkerStyleAllowed", e.getOldValue(), e.getNewValue()); } });
 			CategorySeriesImplementation.isCustomCategoryMarkerStyleAllowedProperty = com.lorvotor.system.uicore.DependencyProperty.register("IsCustomCategoryMarkerStyleAllowed", Boolean.class, CategorySeriesImplementation.class, metadata1);
 	
-		PropertyMetadata metadata2 = new PropertyMetadata(Boolean.valueOf(false), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((CategorySeriesImplementation)Caster.dynamicCast(d, CategorySeriesImplementation.class)).raisePropertyChanged("UseHighMarkerFidelity", e.getOldValue(), e.getNewValue()); } });
+		PropertyMetadata metadata2 = new PropertyMetadata(Boolean.valueOf(false), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, CategorySeriesImplementation.class).raisePropertyChanged("UseHighMarkerFidelity", e.getOldValue(), e.getNewValue()); } });
 			CategorySeriesImplementation.useHighMarkerFidelityProperty = com.lorvotor.system.uicore.DependencyProperty.register("UseHighMarkerFidelity", Boolean.class, CategorySeriesImplementation.class, metadata2);
 	
-		PropertyMetadata metadata3 = new PropertyMetadata(CategoryTransitionInMode.AUTO, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((CategorySeriesImplementation)Caster.dynamicCast(d, CategorySeriesImplementation.class)).raisePropertyChanged("TransitionInMode", e.getOldValue(), e.getNewValue()); } });
+		PropertyMetadata metadata3 = new PropertyMetadata(CategoryTransitionInMode.AUTO, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, CategorySeriesImplementation.class).raisePropertyChanged("TransitionInMode", e.getOldValue(), e.getNewValue()); } });
 			CategorySeriesImplementation.transitionInModeProperty = com.lorvotor.system.uicore.DependencyProperty.register("TransitionInMode", CategoryTransitionInMode.class, CategorySeriesImplementation.class, metadata3);
 	
-		PropertyMetadata metadata4 = new PropertyMetadata(Boolean.valueOf(false), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((CategorySeriesImplementation)Caster.dynamicCast(d, CategorySeriesImplementation.class)).raisePropertyChanged("IsTransitionInEnabled", e.getOldValue(), e.getNewValue()); } });
+		PropertyMetadata metadata4 = new PropertyMetadata(Boolean.valueOf(false), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, CategorySeriesImplementation.class).raisePropertyChanged("IsTransitionInEnabled", e.getOldValue(), e.getNewValue()); } });
 			CategorySeriesImplementation.isTransitionInEnabledProperty = com.lorvotor.system.uicore.DependencyProperty.register("IsTransitionInEnabled", Boolean.class, CategorySeriesImplementation.class, metadata4);
 	}
 	

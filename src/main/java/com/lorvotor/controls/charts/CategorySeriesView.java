@@ -112,9 +112,9 @@ class CategorySeriesView extends MarkerSeriesView implements ISupportsMarkers
         // markerCount is bound to the data item at index and to its bucket.
         if (!getMarkerModel().getUseLightweightMarkers())
         {
-            Marker marker = (Marker)getMarkers().getItem(markerCount);
+            Marker marker = getMarkers().getItem(markerCount);
             DataContext context = (DataContext)marker.getContent();
-            context.setItem((Object)getModel().getFastItemsSource().getItem(index));
+            context.setItem(getModel().getFastItemsSource().getItem(index));
             marker.setCurrentIndex(index);
             marker.setMarkerBucket(bucketIndex);
         }

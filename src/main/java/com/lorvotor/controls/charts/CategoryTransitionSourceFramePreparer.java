@@ -72,7 +72,7 @@ public class CategoryTransitionSourceFramePreparer
 				// g becomes the largest finite distance from the clamped origin over every value
 				// slot of every bucket. Slot 0 is skipped because the value loops here start at
 				// index 1.
-				g = Math.max((double)g, Math.abs(origin - (double)f[j]));
+				g = Math.max(g, Math.abs(origin - (double)f[j]));
 			}
 		}
 		for (int i = 0; i < count; i++)
@@ -86,8 +86,8 @@ public class CategoryTransitionSourceFramePreparer
 			{
 				if (Double.isNaN(f[j]) || Double.isInfinite(f[j]))
 					continue;
-				d = Math.max(Math.abs((double)f[j] - (double)origin), (double)d);
-				e = Math.min(Math.abs(origin - (double)f[j]), (double)e);
+				d = Math.max(Math.abs((double)f[j] - origin), d);
+				e = Math.min(Math.abs(origin - (double)f[j]), e);
 			}
 			// The bucket's distance is the mean of its farthest and nearest value slots. For
 			// example, slots at 10 and 30 pixels from the origin give (30 + 10) / 2 = 20.
@@ -102,8 +102,8 @@ public class CategoryTransitionSourceFramePreparer
 			// The modifier is 2 minus the proportion, so it falls in [1, 2]. The farthest bucket
 			// gets 1 and a bucket at the origin gets 2. With g = 40 and d = 20, the modifier is 2
 			// - 0.5 = 1.5.
-			speedModifiers.add((double)(2 - d));
-			sourceSpeedModifiers.add((double)(2 - d));
+			speedModifiers.add(2 - d);
+			sourceSpeedModifiers.add(2 - d);
 		}
 	}
 	private void applyValueScaledSpeedModifiersFromPoints(int count, double origin, CategoryTransitionInMode mode, List__1<Point> targetPoints, List__1<Point> sourcePoints, DoubleList speedModifiers, DoubleList sourceSpeedModifiers, AxisImplementation primaryAxis, AxisImplementation secondaryAxis, boolean horizontal, Rect plotArea)
@@ -144,13 +144,13 @@ public class CategoryTransitionSourceFramePreparer
 					continue;
 				// Only the value coordinate counts: X when horizontal, Y otherwise. Non-finite
 				// points are left out of the maximum.
-				g = Math.max((double)g, Math.abs(d.getX() - origin));
+				g = Math.max(g, Math.abs(d.getX() - origin));
 			}
 			else
 			{
 				if (Double.isNaN(d.getY()) || Double.isInfinite(d.getY()))
 					continue;
-				g = Math.max((double)g, Math.abs(d.getY() - origin));
+				g = Math.max(g, Math.abs(d.getY() - origin));
 			}
 		}
 		for (int i = 0; i < count; i++)
@@ -167,7 +167,7 @@ public class CategoryTransitionSourceFramePreparer
 				else
 				{
 					w = Math.abs(d.getX() - origin);
-					prop = ((double)w / (double)g);
+					prop = (w / g);
 				}
 			}
 			else
@@ -177,14 +177,14 @@ public class CategoryTransitionSourceFramePreparer
 				else
 				{
 					w = Math.abs(d.getY() - origin);
-					prop = ((double)w / (double)g);
+					prop = (w / g);
 				}
 			}
 			// The result lies in [1, 2]. With g = 50 and a point 10 pixels from the origin, the
 			// modifier is 2 - 0.2 = 1.8.
 			prop = 2 - prop;
-			speedModifiers.add((double)prop);
-			sourceSpeedModifiers.add((double)prop);
+			speedModifiers.add(prop);
+			sourceSpeedModifiers.add(prop);
 		}
 	}
 	private void applyValueScaledSpeedModifiersFromDoubles(int count, double origin, CategoryTransitionInMode mode, DoubleList targetDoubles, DoubleList sourceDoubles, DoubleList speedModifiers, DoubleList sourceSpeedModifiers, AxisImplementation primaryAxis, AxisImplementation secondaryAxis, boolean horizontal, Rect plotArea)
@@ -222,7 +222,7 @@ public class CategoryTransitionSourceFramePreparer
 			if (Double.isNaN(d) || Double.isInfinite(d))
 				continue;
 			// g is the largest finite distance of any source value from the clamped origin.
-			g = Math.max((double)g, Math.abs(d - origin));
+			g = Math.max(g, Math.abs(d - origin));
 		}
 		for (int i = 0; i < count; i++)
 		{
@@ -230,10 +230,10 @@ public class CategoryTransitionSourceFramePreparer
 			double temp = 1;
 			// Non-finite values or g == 0 keep temp at 1, which gives modifier 1.
 			if (g != 0 && !Double.isNaN(d) && !Double.isInfinite(d))
-				temp = ((double)Math.abs(d - origin) / (double)g);
+				temp = (Math.abs(d - origin) / g);
 			temp = 2 - temp;
-			speedModifiers.add((double)temp);
-			sourceSpeedModifiers.add((double)temp);
+			speedModifiers.add(temp);
+			sourceSpeedModifiers.add(temp);
 		}
 	}
 	private void applyIndexScaledSpeedModifiers(int count, CategoryTransitionInMode mode, DoubleList speedModifiers, DoubleList sourceSpeedModifiers, AxisImplementation primaryAxis, AxisImplementation secondaryAxis, boolean horizontal, Rect plotArea)
@@ -254,9 +254,9 @@ public class CategoryTransitionSourceFramePreparer
 				prop = (double)i / (double)(count - 1);
 			// The modifier runs linearly from 2 at the first index down to 1 at the last. With
 			// count = 5, index 2 gets 1 - 0.5 + 1 = 1.5.
-			double index = (double)(1 - prop) + 1;
-			speedModifiers.add((double)index);
-			sourceSpeedModifiers.add((double)index);
+			double index = (1 - prop) + 1;
+			speedModifiers.add(index);
+			sourceSpeedModifiers.add(index);
 		}
 	}
 	/**
@@ -359,9 +359,9 @@ public class CategoryTransitionSourceFramePreparer
 			// value. Otherwise the other coordinate is replaced. The input points are never
 			// modified, because each result is a new Point.
 			if (isInverted)
-				d = useXValue ? new Point((double)value, d.getY()) : new Point(d.getX(), (double)value);
+				d = useXValue ? new Point(value, d.getY()) : new Point(d.getX(), value);
 			else
-				d = useXValue ? new Point(d.getX(), (double)value) : new Point((double)value, d.getY());
+				d = useXValue ? new Point(d.getX(), value) : new Point(value, d.getY());
 			sourceData.add(d);
 		}
 	}
@@ -385,7 +385,7 @@ public class CategoryTransitionSourceFramePreparer
 			// step never reach sourceFrame's arrays.
 			float[] db = new float[temp.length];
 			for (int j = 0; j < db.length; j++)
-				db[j] = (float)temp[j];
+				db[j] = temp[j];
 			sourceData.add(db);
 		}
 	}
@@ -423,7 +423,7 @@ public class CategoryTransitionSourceFramePreparer
 		for (int i = 0; i < count; i++)
 		{
 			float temp = originalData.inner[i];
-			sourceData.add((float)temp);
+			sourceData.add(temp);
 		}
 	}
 	private void copyFloatList(List__1<Float> sourceData, List__1<Float> originalData)
@@ -432,7 +432,7 @@ public class CategoryTransitionSourceFramePreparer
 		for (int i = 0; i < count; i++)
 		{
 			float temp = originalData.inner[i];
-			sourceData.add((float)temp);
+			sourceData.add(temp);
 		}
 	}
 	private void copyDoubleList(DoubleList sourceData, DoubleList originalData)
@@ -441,7 +441,7 @@ public class CategoryTransitionSourceFramePreparer
 		for (int i = 0; i < count; i++)
 		{
 			double temp = originalData.inner[i];
-			sourceData.add((double)temp);
+			sourceData.add(temp);
 		}
 	}
 	/**
@@ -453,7 +453,7 @@ public class CategoryTransitionSourceFramePreparer
 		for (int i = 0; i < count; i++)
 		{
 			double temp = originalData.inner[i];
-			sourceData.add((double)temp);
+			sourceData.add(temp);
 		}
 	}
 	private void prepareSourceFrameFromLeftOrRight(CategoryFrame frame, CategoryFrame sourceFrame, boolean fromRight, boolean isHorizontal, Rect plotArea)

@@ -86,7 +86,7 @@ public class CategoryTrendLineManager extends CategoryTrendLineManagerBase
 				if (idx >= 0 && idx < this.getTrendColumn().getCount())
 				{
 					double xVal = $.GetScaledXValue.invoke((double) idx);
-					double yVal = getScaledYValue.invoke(((Double[])this.getTrendColumn().inner)[idx]);
+					double yVal = getScaledYValue.invoke(this.getTrendColumn().inner[idx]);
 
 					sampleBuffer.add(new Point(xVal + p.getOffset(), yVal));
 				}

@@ -50,7 +50,7 @@ public abstract class CategoryTrendLineManagerBase extends TrendLineManagerBase_
 	                    // order. The index is clamped to the last sorted index so trailing points
 	                    // reuse the final value.
 	                    $.sortedIndex = index;                        
-	                    $.axis = (ISortingAxis)Caster.dynamicCast($.xAxis, ISortingAxis.class);
+	                    $.axis = Caster.dynamicCast($.xAxis, ISortingAxis.class);
 	                    if ($.axis != null)
 	                    {
 	                        index = Math.min(index, $.axis.getSortedIndices().getCount() - 1);

@@ -316,7 +316,7 @@ public class CategoryXAxisImplementation extends CategoryAxisBaseImplementation 
 		double relativeCrossingValue = crossingValue - viewportRect._top;
 		if (this.getCrossingAxis() != null)
 		{
-			NumericYAxisImplementation yAxis = (NumericYAxisImplementation)Caster.dynamicCast(this.getCrossingAxis(), NumericYAxisImplementation.class);
+			NumericYAxisImplementation yAxis = Caster.dynamicCast(this.getCrossingAxis(), NumericYAxisImplementation.class);
 			if (yAxis != null)
 			{
 				ScalerParams yParams = new ScalerParams(windowRect, viewportRect, yAxis.getIsInverted());
@@ -441,7 +441,7 @@ public class CategoryXAxisImplementation extends CategoryAxisBaseImplementation 
 					int itemIndex = 0;
 					if (snapper.getInterval() >= 1)
 					{
-						itemIndex = (int)((i * (int)Math.floor(snapper.getInterval())));
+						itemIndex = (i * (int)Math.floor(snapper.getInterval()));
 					}
 					else
 					{
@@ -512,8 +512,8 @@ public class CategoryXAxisImplementation extends CategoryAxisBaseImplementation 
 	public static DependencyProperty intervalProperty = DependencyProperty.register("Interval", Double.class, CategoryXAxisImplementation.class, new PropertyMetadata(Double.valueOf(Double.NaN), new PropertyChangedCallback() { 
 		// Any change to the interval redraws the axis right away.
 		public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-			((CategoryXAxisImplementation)Caster.dynamicCast(s, CategoryXAxisImplementation.class)).raisePropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
-			((CategoryXAxisImplementation)Caster.dynamicCast(s, CategoryXAxisImplementation.class)).renderAxis(false);
+			Caster.dynamicCast(s, CategoryXAxisImplementation.class).raisePropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.dynamicCast(s, CategoryXAxisImplementation.class).renderAxis(false);
 		} 
 	}));
 

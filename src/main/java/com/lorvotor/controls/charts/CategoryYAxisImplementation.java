@@ -92,8 +92,8 @@ public class CategoryYAxisImplementation extends CategoryAxisBaseImplementation
      */
     public static DependencyProperty intervalProperty = DependencyProperty.register("Interval", Double.class, CategoryYAxisImplementation.class, new PropertyMetadata(Double.valueOf(Double.NaN), new PropertyChangedCallback() {
         public void invoke(DependencyObject source, DependencyPropertyChangedEventArgs args) {
-        ((CategoryYAxisImplementation)Caster.dynamicCast(source, CategoryYAxisImplementation.class)).raisePropertyChanged("Interval", args.getOldValue(), args.getNewValue());
-        ((CategoryYAxisImplementation)Caster.dynamicCast(source, CategoryYAxisImplementation.class)).renderAxis(false);}}));
+        Caster.dynamicCast(source, CategoryYAxisImplementation.class).raisePropertyChanged("Interval", args.getOldValue(), args.getNewValue());
+        Caster.dynamicCast(source, CategoryYAxisImplementation.class).renderAxis(false);}}));
 
     /**
      * Gets/sets the desired distance between categories.
@@ -486,7 +486,7 @@ public class CategoryYAxisImplementation extends CategoryAxisBaseImplementation
         // viewport. Other crossing axis types keep the left edge.
         if (this.getCrossingAxis() != null)
         {
-            NumericXAxisImplementation xAxis = (NumericXAxisImplementation)Caster.dynamicCast(this.getCrossingAxis(), NumericXAxisImplementation.class);
+            NumericXAxisImplementation xAxis = Caster.dynamicCast(this.getCrossingAxis(), NumericXAxisImplementation.class);
             if (xAxis != null)
             {
                 ScalerParams xParams = new ScalerParams(windowRect, viewportRect, xAxis.getIsInverted());

@@ -92,7 +92,7 @@ public class ChartContentManager extends DependencyObject
 			__state.info = new ContentInfo();
 			__state.info.setContent(__state.obj);
 			__state.ofType.add(__state.obj, __state.info);
-			SeriesImplementation s = (SeriesImplementation)Caster.dynamicCast(__state.obj, SeriesImplementation.class);
+			SeriesImplementation s = Caster.dynamicCast(__state.obj, SeriesImplementation.class);
 			if (s != null)
 			{
 				if (!this.getSeriesList().contains(s))
@@ -187,7 +187,7 @@ public class ChartContentManager extends DependencyObject
 			v.removeKey(obj);
 		}
 		SeriesImplementation s;
-		if ((s = (SeriesImplementation)Caster.dynamicCast(obj, SeriesImplementation.class)) != null)
+		if ((s = Caster.dynamicCast(obj, SeriesImplementation.class)) != null)
 		{
 			if (this.getSeriesList().contains(s))
 			{
@@ -268,7 +268,7 @@ public class ChartContentManager extends DependencyObject
 		for (IEnumerator__1<ContentInfo> en = this._content.getItem(ChartContentType.AXIS).getValues().getEnumerator(); en.moveNext();)
 		{
 			ContentInfo info = en.getCurrent();
-			AxisImplementation a = (AxisImplementation)Caster.dynamicCast(info.getContent(), AxisImplementation.class);
+			AxisImplementation a = Caster.dynamicCast(info.getContent(), AxisImplementation.class);
 			a.overrideViewport();
 		}
 		for (IEnumerator__1<ContentInfo> en2 = this._content.getItem(ChartContentType.AXIS).getValues().getEnumerator(); en2.moveNext();)
@@ -279,7 +279,7 @@ public class ChartContentManager extends DependencyObject
 		for (IEnumerator__1<ContentInfo> en3 = this._content.getItem(ChartContentType.AXIS).getValues().getEnumerator(); en3.moveNext();)
 		{
 			ContentInfo info = en3.getCurrent();
-			AxisImplementation a = (AxisImplementation)Caster.dynamicCast(info.getContent(), AxisImplementation.class);
+			AxisImplementation a = Caster.dynamicCast(info.getContent(), AxisImplementation.class);
 			a.setViewportOverride(Rect.getEmpty());
 		}
 	}

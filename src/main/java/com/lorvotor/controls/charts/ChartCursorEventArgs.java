@@ -67,6 +67,6 @@ public class ChartCursorEventArgs extends EventArgs
 	 */
 	public XamDataChartImplementation getChart()
 	{
-		return (XamDataChartImplementation)Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
+		return Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
 	}
 }

@@ -148,7 +148,7 @@ public class ColumnSeriesImplementation extends HorizontalAnchoredCategorySeries
 			// -100.
 			double valueY1 = Math.max(((float[][])(buckets.inner))[i][1], -100.0);
 			double valueY2 = Math.min(nullPos, viewport._bottom + 100.0);
-			Rectangle col = (Rectangle)cgrs.getColumns().getItem(i);
+			Rectangle col = cgrs.getColumns().getItem(i);
 			col.setWidth(groupSize);
 			col.setHeight(Math.abs(valueY2 - valueY1));
 			if (overriding)
@@ -170,14 +170,14 @@ public class ColumnSeriesImplementation extends HorizontalAnchoredCategorySeries
 	{
 		// Both radii default to 2.0. A change raises a property-changed notification under the
 		// property's name.
-		PropertyMetadata metadata = new PropertyMetadata((double)2.0, new PropertyChangedCallback(){ public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-		((ColumnSeriesImplementation)Caster.dynamicCast(d, ColumnSeriesImplementation.class)).raisePropertyChanged(ColumnSeriesImplementation.RadiusXPropertyName, e.getOldValue(), e.getNewValue());
+		PropertyMetadata metadata = new PropertyMetadata(2.0, new PropertyChangedCallback(){ public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
+		Caster.dynamicCast(d, ColumnSeriesImplementation.class).raisePropertyChanged(ColumnSeriesImplementation.RadiusXPropertyName, e.getOldValue(), e.getNewValue());
 		}}
 		);
 
 		ColumnSeriesImplementation.radiusXProperty = DependencyProperty.register(ColumnSeriesImplementation.RadiusXPropertyName, Double.class, ColumnSeriesImplementation.class, metadata);
-		PropertyMetadata metadata2 = new PropertyMetadata((double)2.0, new PropertyChangedCallback(){ public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-		((ColumnSeriesImplementation)Caster.dynamicCast(d, ColumnSeriesImplementation.class)).raisePropertyChanged(ColumnSeriesImplementation.RadiusYPropertyName, e.getOldValue(), e.getNewValue());
+		PropertyMetadata metadata2 = new PropertyMetadata(2.0, new PropertyChangedCallback(){ public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
+		Caster.dynamicCast(d, ColumnSeriesImplementation.class).raisePropertyChanged(ColumnSeriesImplementation.RadiusYPropertyName, e.getOldValue(), e.getNewValue());
 		}}
 		);
 

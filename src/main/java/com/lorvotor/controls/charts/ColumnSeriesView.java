@@ -154,7 +154,7 @@ public class ColumnSeriesView extends AnchoredCategorySeriesView
      * the count are not live columns.
      */
     protected Object getItem(int index) {
-        return ((Rectangle[])this.getVisibleColumns().inner)[index];
+        return this.getVisibleColumns().inner[index];
     }
 
     /**
@@ -163,7 +163,7 @@ public class ColumnSeriesView extends AnchoredCategorySeriesView
      */
     private Rectangle _hitItem = new Rectangle();
     protected Object getHitItem(int index) {
-        Rectangle element = ((Rectangle[])this.getVisibleColumns().inner)[index];
+        Rectangle element = this.getVisibleColumns().inner[index];
         this._hitItem.setVisibility(element.getVisibility());
         this._hitItem.setCanvasLeft(element.getCanvasLeft());
         this._hitItem.setCanvasTop(element.getCanvasTop());

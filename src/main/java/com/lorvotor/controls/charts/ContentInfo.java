@@ -47,14 +47,14 @@ public class ContentInfo
 	{
 		// Does anything only for axis content; the range flag is cleared before the update, so a
 		// failed update does not retry.
-		if (getRangeDirty() && (((AxisImplementation)Caster.dynamicCast(this.getContent(), AxisImplementation.class)) != null))
+		if (getRangeDirty() && (Caster.dynamicCast(this.getContent(), AxisImplementation.class) != null))
 		{
 			this.setRangeDirty(false);
 			boolean wasDirty = getIsDirty();
 			// Marked dirty before updating, and the earlier dirty state comes back if updateRange
 			// reports no change.
 			setIsDirty(true);
-			boolean ret = ((AxisImplementation)Caster.dynamicCast(this.getContent(), AxisImplementation.class)).updateRange(true);
+			boolean ret = Caster.dynamicCast(this.getContent(), AxisImplementation.class).updateRange(true);
 			if (!ret)
 			{
 				setIsDirty(wasDirty);
@@ -67,9 +67,9 @@ public class ContentInfo
 	{
 		undirtyRange();
 
-		if (((AxisImplementation)Caster.dynamicCast(this.getContent(), AxisImplementation.class)) != null)
+		if (Caster.dynamicCast(this.getContent(), AxisImplementation.class) != null)
 		{
-			AxisImplementation axis = (AxisImplementation)Caster.dynamicCast(this.getContent(), AxisImplementation.class);
+			AxisImplementation axis = Caster.dynamicCast(this.getContent(), AxisImplementation.class);
 			if (axis.getCrossingAxis() != null)
 			{
 				AxisImplementation crossing = axis.getCrossingAxis();

@@ -420,10 +420,10 @@ public class CrosshairLayerImplementation extends AnnotationLayerImplementation
 		{
 			// The pool hands out paths by index, creating or activating them as it needs more.
 			Path line = linePool.getItem(index++);
-			line.setStroke(((Brush[])f.getLineBrushes().inner)[i]);
+			line.setStroke(f.getLineBrushes().inner[i]);
 			line.setStrokeThickness(this.getThickness());
 			// The fill uses the same brush as the stroke.
-			line.setFill(((Brush[])f.getLineBrushes().inner)[i]);
+			line.setFill(f.getLineBrushes().inner[i]);
 			line.setStrokeDashArray(this.getDashArray());
 			line.setStrokeDashCap(this.getDashCap().getValue());
 

@@ -175,7 +175,7 @@ public class CrosshairLayerView extends AnnotationLayerView
             for (int i = 0; i < this.getVisibleLines().getCount(); i++)
             {
                 Path line;
-                line = ((Path[])this.getVisibleLines().inner)[i];
+                line = this.getVisibleLines().inner[i];
                 if (line.getVisibility() == Visibility.VISIBLE)
                 {
                     rc.renderPath(line);
@@ -193,7 +193,7 @@ public class CrosshairLayerView extends AnnotationLayerView
         for (int i = 0; i < this.getVisibleLines().getCount(); i++)
         {
             PathVisualData pvd;
-            pvd = new PathVisualData("crosshairLine", ((Path[])this.getVisibleLines().inner)[i]);
+            pvd = new PathVisualData("crosshairLine", this.getVisibleLines().inner[i]);
             pvd.getTags().add("Main");
             pvd.getTags().add("Crosshair");
             svd.getShapes().add(pvd);

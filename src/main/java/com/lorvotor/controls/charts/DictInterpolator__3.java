@@ -207,19 +207,19 @@ public class DictInterpolator__3<TKey, TValue, TFrame> implements IHasTypeParame
 
                     if (!keyExistsInTarget)
                     {
-                    	__closure.targetValue1 = (TValue)getCreateValueStrat().invoke();
-                        getInterpolatePointStrat().invoke((TValue)__closure.targetValue1, 
+                    	__closure.targetValue1 = getCreateValueStrat().invoke();
+                        getInterpolatePointStrat().invoke(__closure.targetValue1, 
                         		interpolationFactor, 
-                        		(TValue)minPoint, 
-                        		(TValue)__closure.maxValue1, 
+                        		minPoint, 
+                        		__closure.maxValue1, 
                         		minFrame, 
                         		maxFrame);
-                        if (getValidPointStrat().invoke((TValue)__closure.targetValue1))
+                        if (getValidPointStrat().invoke(__closure.targetValue1))
                         {
                         	// The entry is keyed by what the key strategy reads from the new
                         	// value, not by key2. The two must agree, or the entry lands under a
                         	// different key than the one in min.
-                        	__closure.target.add((TKey)getGetKeyStrat().invoke((TValue)__closure.targetValue1), __closure.targetValue1);
+                        	__closure.target.add(getGetKeyStrat().invoke(__closure.targetValue1), __closure.targetValue1);
                         }
                     }
                 }
@@ -250,18 +250,18 @@ public class DictInterpolator__3<TKey, TValue, TFrame> implements IHasTypeParame
                     // minValue2 is always null at this point.
                     if(!keyExistsInTarget && !keyExistsInMin)
                     {
-                       	__closure.targetValue2 = (TValue)getCreateValueStrat().invoke();
-                        getInterpolatePointStrat().invoke((TValue)__closure.targetValue2, 
+                       	__closure.targetValue2 = getCreateValueStrat().invoke();
+                        getInterpolatePointStrat().invoke(__closure.targetValue2, 
                         		interpolationFactor, 
-                        		(TValue)__closure.minValue2, 
-                        		(TValue)targetPoint, 
+                        		__closure.minValue2, 
+                        		targetPoint, 
                         		minFrame, 
                         		maxFrame);
-                        if (getValidPointStrat().invoke((TValue)__closure.targetValue2))
+                        if (getValidPointStrat().invoke(__closure.targetValue2))
                         {
                         	// As in the min pass, the key comes from the key strategy applied to
                         	// the new value.
-                        	__closure.target.add((TKey)getGetKeyStrat().invoke((TValue)__closure.targetValue2), __closure.targetValue2);
+                        	__closure.target.add(getGetKeyStrat().invoke(__closure.targetValue2), __closure.targetValue2);
                             
                         }
                     }

@@ -95,7 +95,7 @@ public class FinancialBucketCalculator implements IBucketizer
 			xIsInverted = this.getView().getFinancialModel().getXAxis().getIsInverted();
 		}
 		ScalerParams xParams = new ScalerParams(windowRect, viewportRect, xIsInverted);
-		ISortingAxis sortingXAxis = (ISortingAxis)Caster.dynamicCast(this.getView().getFinancialModel().getXAxis(), ISortingAxis.class);
+		ISortingAxis sortingXAxis = Caster.dynamicCast(this.getView().getFinancialModel().getXAxis(), ISortingAxis.class);
 		// Sorted axes skip range math and use one item per bucket over the visible index range.
 		if (sortingXAxis != null && sortingXAxis.getSortedIndices() != null)
 		{

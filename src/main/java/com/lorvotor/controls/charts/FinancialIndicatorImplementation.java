@@ -45,35 +45,35 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         PropertyMetadata metadata = new PropertyMetadata(IndicatorDisplayType.LINE, new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("DisplayType", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("DisplayType", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         displayTypeProperty = DependencyProperty.register(DisplayTypePropertyName, IndicatorDisplayType.class, FinancialIndicatorImplementation.class, metadata);
         PropertyMetadata metadata2 = new PropertyMetadata(0, new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("IgnoreFirst", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("IgnoreFirst", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         ignoreFirstProperty = DependencyProperty.register(IgnoreFirstPropertyName, Integer.class, FinancialSeriesImplementation.class, metadata2);
         PropertyMetadata metadata3 = new PropertyMetadata(TrendLineType.NONE, new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("TrendLineType", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("TrendLineType", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         trendLineTypeProperty = DependencyProperty.register("TrendLineType", TrendLineType.class, FinancialIndicatorImplementation.class, metadata3);
         PropertyMetadata metadata4 = new PropertyMetadata(null, new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("TrendLineBrush", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("TrendLineBrush", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         trendLineBrushProperty = DependencyProperty.register("TrendLineBrush", Brush.class, FinancialIndicatorImplementation.class, metadata4);
         PropertyMetadata metadata5 = new PropertyMetadata(null, new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("ActualTrendLineBrush", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("ActualTrendLineBrush", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         actualTrendLineBrushProperty = DependencyProperty.register("ActualTrendLineBrush", Brush.class, FinancialIndicatorImplementation.class, metadata5);
@@ -81,35 +81,35 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         PropertyMetadata metadata6 = new PropertyMetadata(Double.valueOf(DeviceUtils.toPixelUnits(1.5d)), new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("TrendLineThickness", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("TrendLineThickness", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         trendLineThicknessProperty = DependencyProperty.register("TrendLineThickness", Double.class, FinancialIndicatorImplementation.class, metadata6);
         PropertyMetadata metadata7 = new PropertyMetadata(PenLineCap.FLAT, new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("TrendLineDashCap", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("TrendLineDashCap", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         trendLineDashCapProperty = DependencyProperty.register("TrendLineDashCap", PenLineCap.class, FinancialIndicatorImplementation.class, metadata7);
         PropertyMetadata metadata8 = new PropertyMetadata(new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("TrendLineDashArray", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("TrendLineDashArray", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         trendLineDashArrayProperty = DependencyProperty.register("TrendLineDashArray", DoubleCollection.class, FinancialIndicatorImplementation.class, metadata8);
         PropertyMetadata metadata9 = new PropertyMetadata(7, new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("TrendLinePeriod", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("TrendLinePeriod", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         trendLinePeriodProperty = DependencyProperty.register("TrendLinePeriod", Integer.class, FinancialIndicatorImplementation.class, metadata9);
         PropertyMetadata metadata10 = new PropertyMetadata(1001, new PropertyChangedCallback() {
             @Override
             public void invoke(DependencyObject dependencyObject, DependencyPropertyChangedEventArgs dependencyPropertyChangedEventArgs) {
-                ((FinancialIndicatorImplementation) Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class)).raisePropertyChanged("TrendLineZIndex", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
+                Caster.dynamicCast(dependencyObject, FinancialIndicatorImplementation.class).raisePropertyChanged("TrendLineZIndex", dependencyPropertyChangedEventArgs.getOldValue(), dependencyPropertyChangedEventArgs.getNewValue());
             }
         });
         trendLineZIndexProperty = DependencyProperty.register("TrendLineZIndex", Integer.class, FinancialIndicatorImplementation.class, metadata10);
@@ -189,7 +189,7 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         // The sorting axis is told about the change first, before anything below reads its sorted
         // indices.
         if (getXAxis() != null && Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null) {
-            ((ISortingAxis) Caster.dynamicCast(getXAxis(), ISortingAxis.class)).notifyDataChanged();
+            Caster.dynamicCast(getXAxis(), ISortingAxis.class).notifyDataChanged();
         }
         // The trend line manager receives the property name as it was raised, before it is
         // translated to a column name below.
@@ -618,7 +618,7 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         frame.markers.clear();
         frame.trend.clear();
         closure.offset = 0.0d;
-        ISortingAxis iSortingAxis = (ISortingAxis) Caster.dynamicCast(getXAxis(), ISortingAxis.class);
+        ISortingAxis iSortingAxis = Caster.dynamicCast(getXAxis(), ISortingAxis.class);
         // While the sorted indices are out of step with the source count, the frame is left with
         // its buckets, markers and trend cleared. That way nothing is drawn from stale positions.
         if (iSortingAxis != null && iSortingAxis.getSortedIndices().getCount() != getFastItemsSource().getCount()) {
@@ -741,7 +741,7 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         final RenderFrameClosure closure = new RenderFrameClosure();
         closure.frame = frame;
         super.renderFrame(closure.frame, view);
-        FinancialIndicatorView financialIndicatorView = (FinancialIndicatorView) Caster.dynamicCast(view, FinancialIndicatorView.class);
+        FinancialIndicatorView financialIndicatorView = Caster.dynamicCast(view, FinancialIndicatorView.class);
         Func__2<Integer, Double> func = new Func__2<Integer, Double>() {
             @Override
             public Double invoke(Integer num) {

@@ -24,7 +24,7 @@ public abstract class FinancialOverlayImplementation extends FinancialSeriesImpl
 	protected void dataUpdatedOverride(FastItemsSourceEventAction action, int oldStartIndex, int affectedItemsCount, String propertyName)
 	{
 		if (this.getXAxis() != null && Caster.dynamicCast(this.getXAxis(), ISortingAxis.class) != null)
-			((ISortingAxis)Caster.dynamicCast(this.getXAxis(), ISortingAxis.class)).notifyDataChanged();
+			Caster.dynamicCast(this.getXAxis(), ISortingAxis.class).notifyDataChanged();
 
 		// force a bucket recalculation
 		this.getFinancialView().getBucketCalculator().calculateBuckets(this.getResolution());
@@ -58,7 +58,7 @@ public abstract class FinancialOverlayImplementation extends FinancialSeriesImpl
 	{
 		PropertyMetadata metadata = new PropertyMetadata(0, new PropertyChangedCallback() {
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {
-				 ((FinancialOverlayImplementation)Caster.dynamicCast(sender, FinancialOverlayImplementation.class)).raisePropertyChanged(IgnoreFirstPropertyName, e.getOldValue(), e.getNewValue());
+				 Caster.dynamicCast(sender, FinancialOverlayImplementation.class).raisePropertyChanged(IgnoreFirstPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
 
@@ -146,8 +146,8 @@ public abstract class FinancialOverlayImplementation extends FinancialSeriesImpl
 			{
 				if (index < this.getLowColumn().getCount() && index < this.getHighColumn().getCount())
 				{
-					double low = this.getYAxis().getScaledValue(((Double)this.getLowColumn().getItem(index)).doubleValue(), yParams);
-					double high = this.getYAxis().getScaledValue(((Double)this.getHighColumn().getItem(index)).doubleValue(),yParams);
+					double low = this.getYAxis().getScaledValue(this.getLowColumn().getItem(index).doubleValue(), yParams);
+					double high = this.getYAxis().getScaledValue(this.getHighColumn().getItem(index).doubleValue(),yParams);
 					if (!Double.isNaN(low) && !Double.isNaN(high))
 					{
 						double delta = Math.abs(low - high);
@@ -190,7 +190,7 @@ public abstract class FinancialOverlayImplementation extends FinancialSeriesImpl
 		if (axis != null)
 		{
 			if (axis == this.getYAxis() && this.getLowColumn() != null && this.getHighColumn() != null)
-				return new AxisRange((Double)this.getLowColumn().getMinimum(), (Double)this.getHighColumn().getMaximum());
+				return new AxisRange(this.getLowColumn().getMinimum(), this.getHighColumn().getMaximum());
 		}
 
 		return null;

@@ -23,16 +23,16 @@ public class FinancialPriceBucketCalculator extends FinancialBucketCalculator {
 			double lowestPrice = Double.POSITIVE_INFINITY;
 			double highestPrice = Double.NEGATIVE_INFINITY;
 			double open;
-			open = (Double)(this.getView().getFinancialModel().getOpenColumn().getItem(start));
+			open = this.getView().getFinancialModel().getOpenColumn().getItem(start);
 			double close;
-			close = (Double)(this.getView().getFinancialModel().getCloseColumn().getItem(finish));
+			close = this.getView().getFinancialModel().getCloseColumn().getItem(finish);
 			double temp;
 			for (int i = start; i <= finish; ++i)
 			{
-				temp = (Double)(this.getView().getFinancialModel().getHighColumn().getItem(i));
+				temp = this.getView().getFinancialModel().getHighColumn().getItem(i);
 				highestPrice = Math.max(highestPrice, temp);
 
-				temp = (Double)(this.getView().getFinancialModel().getLowColumn().getItem(i));
+				temp = this.getView().getFinancialModel().getLowColumn().getItem(i);
 				lowestPrice = Math.min(lowestPrice, temp);
 			}
 			lowestPrice = Math.min(open, lowestPrice);

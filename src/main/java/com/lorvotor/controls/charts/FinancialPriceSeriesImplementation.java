@@ -60,7 +60,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("TrendLineType", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("TrendLineType", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -74,7 +74,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("TrendLineBrush", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("TrendLineBrush", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -88,7 +88,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("ActualTrendLineBrush", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("ActualTrendLineBrush", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -102,7 +102,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("TrendLineThickness", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("TrendLineThickness", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -116,7 +116,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("TrendLineDashCap", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("TrendLineDashCap", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -129,7 +129,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("TrendLineDashArray", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("TrendLineDashArray", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -143,7 +143,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("TrendLinePeriod", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("TrendLinePeriod", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -157,7 +157,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("TrendLineZIndex", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("TrendLineZIndex", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -171,7 +171,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
             {
                     public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                     {
-				((FinancialPriceSeriesImplementation)Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class)).raisePropertyChanged("DisplayType", e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, FinancialPriceSeriesImplementation.class).raisePropertyChanged("DisplayType", e.getOldValue(), e.getNewValue());
             }
 
                 }
@@ -221,7 +221,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 		// keeps it at least 3 pixels when groups are very narrow.
 		double halfWidth = Math.max(getXAxis().getGroupSize(targetView.getWindowRect(),
 			targetView.getViewport()) / 2, MIN_WIDTH);
-		FinancialPriceSeriesView targetPriceView = (FinancialPriceSeriesView)Caster.dynamicCast(targetView, FinancialPriceSeriesView.class);
+		FinancialPriceSeriesView targetPriceView = Caster.dynamicCast(targetView, FinancialPriceSeriesView.class);
 		targetPriceView.setSeparateMode(true);
 
 		// Each bucket is a float array of five values: scaled x center, then scaled open, high,
@@ -256,7 +256,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 			{
 				continue;
 			}
-			Path shape = (Path) targetPriceView.getShapes().getItem(shapeCount);
+			Path shape = targetPriceView.getShapes().getItem(shapeCount);
 			shapeCount++;
 
 			// "Negative" here means open is below close in scaled coordinates. With a y axis that
@@ -317,9 +317,9 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 						segment.setPoint(new Point(state.center, state.high));
 						figure3.getSegments().add(segment);
 
-						((PathGeometry) geometry).getFigures().add(figure);
-						((PathGeometry) geometry).getFigures().add(figure2);
-						((PathGeometry) geometry).getFigures().add(figure3);
+						geometry.getFigures().add(figure);
+						geometry.getFigures().add(figure2);
+						geometry.getFigures().add(figure3);
 						break;
 					}
 					case OHLC:
@@ -344,9 +344,9 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 						segment.setPoint(new Point(state.right, state.close));
 						bottomFigure.getSegments().add(segment);
 
-						((PathGeometry) geometry).getFigures().add(topFigure);
-						((PathGeometry) geometry).getFigures().add(middleFigure);
-						((PathGeometry) geometry).getFigures().add(bottomFigure);
+						geometry.getFigures().add(topFigure);
+						geometry.getFigures().add(middleFigure);
+						geometry.getFigures().add(bottomFigure);
 						break;
 					}
 				}
@@ -418,7 +418,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 		CombinedGroupingState state = new CombinedGroupingState();
 		double halfWidth = Math.max(getXAxis().getGroupSize(targetView.getWindowRect(),
 			targetView.getViewport()) / 2, MIN_WIDTH);
-		FinancialPriceSeriesView targetPriceView = (FinancialPriceSeriesView)Caster.dynamicCast(targetView, FinancialPriceSeriesView.class);
+		FinancialPriceSeriesView targetPriceView = Caster.dynamicCast(targetView, FinancialPriceSeriesView.class);
 		GeometryGroup positiveGroup = targetPriceView.getPositiveGroup();
 		GeometryGroup negativeGroup = targetPriceView.getNegativeGroup();
 
@@ -671,7 +671,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 	{
 		if (this.getXAxis() != null)
 		{
-			ISortingAxis sortingAxis = (ISortingAxis)Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
+			ISortingAxis sortingAxis = Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
 			if (sortingAxis != null)
 			{
 				sortingAxis.notifyDataChanged();
@@ -897,14 +897,14 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 		Rect windowRect = state.view.getWindowRect();
 		state.viewportRect = state.view.getViewport();
 		AxisImplementation xAxis = getXAxis();
-		NumericYAxisImplementation yAxis = (NumericYAxisImplementation)getYAxis();
+		NumericYAxisImplementation yAxis = getYAxis();
 		state.xParams = new ScalerParams(windowRect, state.viewportRect, xAxis.getIsInverted());
 		state.yParams = new ScalerParams(windowRect, state.viewportRect, yAxis.getIsInverted());
 		frame.buckets.clear();
 		frame.markers.clear();
 		frame.trend.clear();
 		state.offset = 0;
-		ISortingAxis sortedXAxis = (ISortingAxis)Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
+		ISortingAxis sortedXAxis = Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
 
 		// While the sorting axis has not yet sorted every item, the frame is left empty, so
 		// indices into getSortedIndices stay within range.
@@ -915,7 +915,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 
 		state.offset = this.getOffset(windowRect, state.viewportRect);
 
-		FinancialPriceSeriesView financialPriceView = (FinancialPriceSeriesView)Caster.dynamicCast(state.view, FinancialPriceSeriesView.class);
+		FinancialPriceSeriesView financialPriceView = Caster.dynamicCast(state.view, FinancialPriceSeriesView.class);
 
 		if (this.getTrendLineType() != TrendLineType.NONE)
 		{
@@ -959,7 +959,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 		// of axis units. Sorted items closer together than this are merged into one bar.
 		final double xMarkerStart = getXAxis().getUnscaledValue(2, state.xParams);
 		final double xMarkerEnd = getXAxis().getUnscaledValue(1, state.xParams);
-		float maxGap = this.convertToSingle((double)(xMarkerStart - xMarkerEnd));
+		float maxGap = this.convertToSingle(xMarkerStart - xMarkerEnd);
 
 		float open, close, high, low;
 
@@ -1035,7 +1035,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 	public void clearRendering(boolean clearFully, SeriesView targetView)
 	{
 		super.clearRendering(clearFully, targetView);
-		FinancialPriceSeriesView targetPriceView = (FinancialPriceSeriesView)Caster.dynamicCast(targetView, FinancialPriceSeriesView.class);
+		FinancialPriceSeriesView targetPriceView = Caster.dynamicCast(targetView, FinancialPriceSeriesView.class);
 
 		targetPriceView.clearPriceSymbols();
 		if (clearFully)
@@ -1089,7 +1089,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 		// because each bar may then need its own appearance.
 		boolean separateMode = this.renderManager.getCategoryOverrideArgs() != null;
 
-		FinancialPriceSeriesView fpView = (FinancialPriceSeriesView)Caster.dynamicCast(targetView, FinancialPriceSeriesView.class);
+		FinancialPriceSeriesView fpView = Caster.dynamicCast(targetView, FinancialPriceSeriesView.class);
 
 		fpView.clearGroupedPriceSymbols();
 		fpView.setSeparateMode(false);

@@ -182,8 +182,8 @@ public class FinancialPriceSeriesView extends FinancialSeriesView {
 
 	public void clearGroupedPriceSymbols()
 	{
-		GeometryGroup positive = (GeometryGroup) Caster.dynamicCast(this.positivePath.getData(), GeometryGroup.class);
-		GeometryGroup negative = (GeometryGroup) Caster.dynamicCast(this.negativePath.getData(), GeometryGroup.class);
+		GeometryGroup positive = Caster.dynamicCast(this.positivePath.getData(), GeometryGroup.class);
+		GeometryGroup negative = Caster.dynamicCast(this.negativePath.getData(), GeometryGroup.class);
 
 		Extensions.reset(positive);
 		Extensions.reset(negative);
@@ -193,13 +193,13 @@ public class FinancialPriceSeriesView extends FinancialSeriesView {
 	{
 		// Marks the view dirty on read, because callers fill the returned group in place.
 		this.makeDirty();
-		return (GeometryGroup) Caster.dynamicCast(this.positivePath.getData(), GeometryGroup.class);
+		return Caster.dynamicCast(this.positivePath.getData(), GeometryGroup.class);
 	}
 
 	public GeometryGroup getNegativeGroup()
 	{
 		this.makeDirty();
-		return (GeometryGroup) Caster.dynamicCast(this.negativePath.getData(), GeometryGroup.class);
+		return Caster.dynamicCast(this.negativePath.getData(), GeometryGroup.class);
 	}
 
 	public void updateTrendlineBrush()
@@ -285,7 +285,7 @@ public class FinancialPriceSeriesView extends FinancialSeriesView {
 	{
 		// Reads the list's backing array directly, so the index must be below the visible shape
 		// count.
-		return ((Path[]) this.getVisibleShapes().inner)[index];
+		return this.getVisibleShapes().inner[index];
 	}
 
 	private Path _hitItem = new Path();
@@ -295,7 +295,7 @@ public class FinancialPriceSeriesView extends FinancialSeriesView {
 	{
 		// A single reused hit path is returned, so callers must use it before the next call to
 		// this method.
-		Path item = ((Path[]) this.getVisibleShapes().inner)[index];
+		Path item = this.getVisibleShapes().inner[index];
 		this._hitItem.setVisibility(item.getVisibility());
 		this._hitItem.setData(item.getData());
 		Brush hitBrush = this.getHitBrush(index);

@@ -73,7 +73,7 @@ public abstract class FinancialSeries extends Series {
 		if (this._innerAssigningCategoryStyleEventHandler != null) {
 			// Only the adapter this wrapper added is removed, which leaves any other handlers on
 			// the implementation's delegate in place.
-			this.financialImplementation.setAssigningCategoryStyle((AssigningCategoryStyleEventHandler) Delegate.remove(this.financialImplementation.getAssigningCategoryStyle(), this._innerAssigningCategoryStyleEventHandler));
+			this.financialImplementation.setAssigningCategoryStyle(Delegate.remove(this.financialImplementation.getAssigningCategoryStyle(), this._innerAssigningCategoryStyleEventHandler));
 			this._innerAssigningCategoryStyleEventHandler = null;
 		}
 		// Passing null leaves no adapter attached, which unsubscribes the listener.
@@ -89,7 +89,7 @@ public abstract class FinancialSeries extends Series {
 			};
 			// Combined with any existing handlers, not assigned over them, so other subscribers
 			// keep receiving the event.
-			this.financialImplementation.setAssigningCategoryStyle((AssigningCategoryStyleEventHandler) Delegate.combine(this.financialImplementation.getAssigningCategoryStyle(), this._innerAssigningCategoryStyleEventHandler));
+			this.financialImplementation.setAssigningCategoryStyle(Delegate.combine(this.financialImplementation.getAssigningCategoryStyle(), this._innerAssigningCategoryStyleEventHandler));
 		}
 	}
 	

@@ -139,7 +139,7 @@ abstract class FinancialSeriesView extends SeriesView
 		// non-null, and with neither no header span is added.
 		if (dateTimeAxis != null)
 		{
-			tooltipString += StringHelper.add(StringHelper.add("<span>${item.", ((CategoryDateTimeXAxisImplementation)dateTimeAxis).getDateTimeMemberPath()), "}</span><br/>");
+			tooltipString += StringHelper.add(StringHelper.add("<span>${item.", dateTimeAxis.getDateTimeMemberPath()), "}</span><br/>");
 		}
 		else if (this.getFinancialModel().getXAxis().getLabel() != null)
 		{

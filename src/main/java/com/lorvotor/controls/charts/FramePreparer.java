@@ -18,9 +18,9 @@ public abstract class FramePreparer  {
     protected FramePreparer(Object host) {
         // Each role is filled only if host implements that interface; otherwise the cast yields
         // null and a default host is used instead.
-        this((ISupportsMarkers)Caster.dynamicCast(host, ISupportsMarkers.class), 
-        (IProvidesViewport)Caster.dynamicCast(host, IProvidesViewport.class), 
-        (ISupportsErrorBars)Caster.dynamicCast(host, ISupportsErrorBars.class));
+        this(Caster.dynamicCast(host, ISupportsMarkers.class), 
+        Caster.dynamicCast(host, IProvidesViewport.class), 
+        Caster.dynamicCast(host, ISupportsErrorBars.class));
     }
 
     /**

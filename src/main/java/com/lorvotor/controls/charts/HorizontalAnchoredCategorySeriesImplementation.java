@@ -20,7 +20,7 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 				
 			@Override
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				((HorizontalAnchoredCategorySeriesImplementation)Caster.<HorizontalAnchoredCategorySeriesImplementation>dynamicCast(d, HorizontalAnchoredCategorySeriesImplementation.class)).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
+				(Caster.<HorizontalAnchoredCategorySeriesImplementation>dynamicCast(d, HorizontalAnchoredCategorySeriesImplementation.class)).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		}));
 
@@ -43,7 +43,7 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 				
 			@Override
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				((HorizontalAnchoredCategorySeriesImplementation)Caster.<HorizontalAnchoredCategorySeriesImplementation>dynamicCast(d, HorizontalAnchoredCategorySeriesImplementation.class)).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
+				(Caster.<HorizontalAnchoredCategorySeriesImplementation>dynamicCast(d, HorizontalAnchoredCategorySeriesImplementation.class)).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		}));
 
@@ -188,12 +188,12 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 	{
 		// The generic setter casts the axis to the category type and routes it into the typed
 		// dependency property, so change handling runs.
-		this.setXAxis((CategoryAxisBaseImplementation)Caster.<CategoryAxisBaseImplementation>dynamicCast(value, CategoryAxisBaseImplementation.class));
+		this.setXAxis(Caster.<CategoryAxisBaseImplementation>dynamicCast(value, CategoryAxisBaseImplementation.class));
 	}
 	@Override
 	public void setYAxis(AxisImplementation value)
 	{
-		this.setYAxis((NumericYAxisImplementation)Caster.<NumericYAxisImplementation>dynamicCast(value, NumericYAxisImplementation.class));
+		this.setYAxis(Caster.<NumericYAxisImplementation>dynamicCast(value, NumericYAxisImplementation.class));
 	}
 
 	/**
@@ -292,8 +292,8 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 		{
 			if (oldValue != newValue)
 			{
-				AxisImplementation oldAxis = (AxisImplementation)Caster.<AxisImplementation>dynamicCast(oldValue, AxisImplementation.class);
-				AxisImplementation newAxis = (AxisImplementation)Caster.<AxisImplementation>dynamicCast(newValue, AxisImplementation.class);
+				AxisImplementation oldAxis = Caster.<AxisImplementation>dynamicCast(oldValue, AxisImplementation.class);
+				AxisImplementation newAxis = Caster.<AxisImplementation>dynamicCast(newValue, AxisImplementation.class);
 
 				// Listening is moved from the old axis to the new one before buckets are
 				// recalculated and the series redrawn.
@@ -309,8 +309,8 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 		{
 			if (oldValue != newValue)
 			{
-				AxisImplementation oldAxis = (AxisImplementation)Caster.<AxisImplementation>dynamicCast(oldValue, AxisImplementation.class);
-				AxisImplementation newAxis = (AxisImplementation)Caster.<AxisImplementation>dynamicCast(newValue, AxisImplementation.class);
+				AxisImplementation oldAxis = Caster.<AxisImplementation>dynamicCast(oldValue, AxisImplementation.class);
+				AxisImplementation newAxis = Caster.<AxisImplementation>dynamicCast(newValue, AxisImplementation.class);
 
 				this.deregisterForAxis(oldAxis);
 				this.registerForAxis(newAxis);
@@ -334,9 +334,9 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 		super.dataUpdatedOverride(action, index, count, memberPath);
 
 		// Sorting axes keep their own ordering of the data and must be told of every data change.
-		if (this.getCachedXAxis() != null && (ISortingAxis)Caster.<ISortingAxis>dynamicCast(this.getCachedXAxis(), ISortingAxis.class) != null)
+		if (this.getCachedXAxis() != null && Caster.<ISortingAxis>dynamicCast(this.getCachedXAxis(), ISortingAxis.class) != null)
 		{
-			((ISortingAxis)Caster.<ISortingAxis>dynamicCast(this.getCachedXAxis(), ISortingAxis.class)).notifyDataChanged();
+			(Caster.<ISortingAxis>dynamicCast(this.getCachedXAxis(), ISortingAxis.class)).notifyDataChanged();
 		}
 
 		switch (action)

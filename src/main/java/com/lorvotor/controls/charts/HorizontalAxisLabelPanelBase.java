@@ -164,9 +164,9 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 		{
 			for (int i = 0; i < rectangles.getCount(); i++)
 			{
-				Rect currentRect = ((Rect[]) rectangles.inner)[i];
-				currentRect.setX(((LabelPosition[]) getLabelPositions().inner)[i].getValue());
-				((Rect[]) rectangles.inner)[i] = currentRect;
+				Rect currentRect = rectangles.inner[i];
+				currentRect.setX(getLabelPositions().inner[i].getValue());
+				rectangles.inner[i] = currentRect;
 			}
 		}
 		int staggerLevels = 0;
@@ -174,7 +174,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 		{
 			ByRefParam<List__1<Rect>> rectanglesRef = new ByRefParam<List__1<Rect>>(rectangles);
 			staggerLevels = staggerLabels(getLargestHeight(), rectanglesRef);
-			rectangles = (List__1<Rect>)rectanglesRef.value;
+			rectangles = rectanglesRef.value;
 		}
 		// Wrapping is used only when staggering was tried and rejected, since staggerLevels stays
 		// 0 when it is never tried.
@@ -192,7 +192,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 			{
 				// The spacing between the first two ticks stands in for the space between all
 				// labels; with one label the whole viewport width is used.
-				span = ((LabelPosition[]) getLabelPositions().inner)[1].getValue() - ((LabelPosition[]) getLabelPositions().inner)[0].getValue();
+				span = getLabelPositions().inner[1].getValue() - getLabelPositions().inner[0].getValue();
 			}
 			else
 			{
@@ -200,11 +200,11 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 			}
 			// Labels are clipped to 80% of that spacing, so a 100-pixel gap allows 80-pixel
 			// labels.
-			double clipWidth = (double)Math.abs(span * 0.80);
+			double clipWidth = Math.abs(span * 0.80);
 			double RectX = 0;
 			// Angle at which a rotated label of the largest height fills one spacing. Between it
 			// and its mirror angles, rotated labels are limited by the band height instead.
-			double startClippingAngle = (double)Math.abs(Math.atan(getLargestHeight() / span) * 180 / Math.PI);
+			double startClippingAngle = Math.abs(Math.atan(getLargestHeight() / span) * 180 / Math.PI);
 			for (int j = 0; j < rectangles.getCount(); j++)
 			{
 				if (getAreLabelsUnevenlySpaced())
@@ -217,7 +217,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 						double spanFront = 0;
 						if (getLabelPositions().getCount() > 1)
 						{
-							spanFront = ((LabelPosition[]) getLabelPositions().inner)[j].getValue() - (((Rect[]) rectangles.inner)[j - 1]._x + ((Rect[]) rectangles.inner)[j - 1]._width);
+							spanFront = getLabelPositions().inner[j].getValue() - (rectangles.inner[j - 1]._x + rectangles.inner[j - 1]._width);
 						}
 						else
 						{
@@ -226,14 +226,14 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 						double spanEnd = 0;
 						if (getLabelPositions().getCount() > 1)
 						{
-							spanEnd = ((Rect[]) rectangles.inner)[j + 1]._x - ((LabelPosition[]) getLabelPositions().inner)[j].getValue();
+							spanEnd = rectangles.inner[j + 1]._x - getLabelPositions().inner[j].getValue();
 						}
 						else
 						{
 							spanEnd = actualWidth;
 						}
 						double clipAmount = Math.min(Math.abs(spanFront * 2), Math.abs(spanEnd * 2));
-						clipWidth = (double)Math.abs(clipAmount * 0.80);
+						clipWidth = Math.abs(clipAmount * 0.80);
 					}
 					else
 					{
@@ -242,7 +242,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 							double spanEnd = 0;
 							if (getLabelPositions().getCount() > 1)
 							{
-								spanEnd = ((Rect[]) rectangles.inner)[j + 1]._x - ((LabelPosition[]) getLabelPositions().inner)[j].getValue();
+								spanEnd = rectangles.inner[j + 1]._x - getLabelPositions().inner[j].getValue();
 							}
 							else
 							{
@@ -250,54 +250,54 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 							}
 							// The first label uses twice the even spacing, because nothing lies to
 							// its left.
-							clipWidth = (double)Math.abs(span * 2 * 0.80);
+							clipWidth = Math.abs(span * 2 * 0.80);
 						}
 						if (j == rectangles.getCount() - 1)
 						{
 							double spanFront = 0;
 							if (getLabelPositions().getCount() > 1)
 							{
-								spanFront = ((LabelPosition[]) getLabelPositions().inner)[j].getValue() - (((Rect[]) rectangles.inner)[j - 1]._x + ((Rect[]) rectangles.inner)[j - 1]._width);
+								spanFront = getLabelPositions().inner[j].getValue() - (rectangles.inner[j - 1]._x + rectangles.inner[j - 1]._width);
 							}
 							else
 							{
 								spanFront = actualWidth;
 							}
-							clipWidth = (double)Math.abs(spanFront * 2 * 0.80);
+							clipWidth = Math.abs(spanFront * 2 * 0.80);
 						}
 					}
 				}
 				// A label narrower than the clip keeps its own width.
-				double clipValueToUse = Math.min(((Rect[]) rectangles.inner)[j]._width, clipWidth);
+				double clipValueToUse = Math.min(rectangles.inner[j]._width, clipWidth);
 				if (getUseRotation())
 				{
-					RectX = ((LabelPosition[]) getLabelPositions().inner)[j].getValue();
+					RectX = getLabelPositions().inner[j].getValue();
 				}
 				else
 				{
-					RectX = ((LabelPosition[]) getLabelPositions().inner)[j].getValue() - clipValueToUse / 2;
+					RectX = getLabelPositions().inner[j].getValue() - clipValueToUse / 2;
 				}
 				double simplifiedAngleDegrees = GeometryUtil.simplifyAngle(angleDegrees);
 				boolean optimize = simplifiedAngleDegrees >= startClippingAngle && simplifiedAngleDegrees <= 180 - startClippingAngle || simplifiedAngleDegrees >= 180 + startClippingAngle && simplifiedAngleDegrees <= 360 - startClippingAngle;
-				Rect currentRect = ((Rect[]) rectangles.inner)[j];
+				Rect currentRect = rectangles.inner[j];
 				if (getUseRotation() && optimize)
 				{
 					double textwidth = 0;
-					textwidth = getWidthBounds(((FrameworkElement[]) getTextBlocks().inner)[j]);
+					textwidth = getWidthBounds(getTextBlocks().inner[j]);
 					// Text along the slant may be up to band height / |sin(angle)| long, but no
 					// longer than the text itself.
-					clipWidth = (double)Math.min(labelHeightSpan / Math.abs(Math.sin(angleRadians)), textwidth);
+					clipWidth = Math.min(labelHeightSpan / Math.abs(Math.sin(angleRadians)), textwidth);
 				}
 				currentRect.setX(RectX);
 				currentRect.setWidth(Math.min(clipWidth, currentRect._width));
-				((Rect[]) rectangles.inner)[j] = currentRect;
+				rectangles.inner[j] = currentRect;
 				// Elements that are not text blocks are only narrowed; the trimming below applies
 				// to TextBlock only.
-				if (!(Caster.dynamicCast(((FrameworkElement[]) getTextBlocks().inner)[j], TextBlock.class) != null))
+				if (!(Caster.dynamicCast(getTextBlocks().inner[j], TextBlock.class) != null))
 				{
-					((FrameworkElement[]) getTextBlocks().inner)[j].setWidth(Math.min(clipWidth, currentRect._width));
+					getTextBlocks().inner[j].setWidth(Math.min(clipWidth, currentRect._width));
 				}
-				TextBlock textBlock = (TextBlock)Caster.dynamicCast(((FrameworkElement[]) getTextBlocks().inner)[j], TextBlock.class);
+				TextBlock textBlock = Caster.dynamicCast(getTextBlocks().inner[j], TextBlock.class);
 				if (!(textBlock != null))
 				{
 					continue;
@@ -312,10 +312,10 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 				else if (!textBlock.getText().equals(newText))
 				{
 					textBlock.setText(newText);
-					((FrameworkElement[]) getTextBlocks().inner)[j].setWidth(Math.min(clipWidth, getDesiredWidth(((FrameworkElement[]) getTextBlocks().inner)[j])));
+					getTextBlocks().inner[j].setWidth(Math.min(clipWidth, getDesiredWidth(getTextBlocks().inner[j])));
 					// Shrinking the largest render width keeps later extent calculations in line
 					// with the trimmed text.
-					setLargestRenderWidth(Math.min(getLargestRenderWidth(), ((FrameworkElement[]) getTextBlocks().inner)[j].getWidth()));
+					setLargestRenderWidth(Math.min(getLargestRenderWidth(), getTextBlocks().inner[j].getWidth()));
 				}
 			}
 		}
@@ -413,9 +413,9 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 		{
 			return staggerLevels;
 		}
-		for (int i = 0; i < ((List__1<Rect>) rectangles.value).getCount(); i++)
+		for (int i = 0; i < rectangles.value.getCount(); i++)
 		{
-			Rect rect = RectUtil.duplicate(((Rect[]) ((List__1<Rect>) rectangles.value).inner)[i]);
+			Rect rect = RectUtil.duplicate(rectangles.value.inner[i]);
 			// Labels cycle through the top, middle and bottom rows. With two levels there is no
 			// middle row.
 			if (i % staggerLevels == 0)
@@ -496,7 +496,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 		IEnumerator__1<UIElement> en = getChildren().getEnumerator();
 		while (en.moveNext())
 		{
-			UIElement element = (UIElement)en.getCurrent();
+			UIElement element = en.getCurrent();
 			if (element != getAxis().getTitleTextBlock() && element != getView().getTicks())
 			{
 				getView().handleMeasureLabel(element);
@@ -617,7 +617,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 		IEnumerator__1<Double> en = positions.getEnumerator();
 		while (en.moveNext())
 		{
-			double x = (Double)en.getCurrent();
+			double x = en.getCurrent();
 			verticalTick(ticksGeometry, x, y1, y2, getViewportRect(), tickRenderingInfo);
 		}
 		if (!getChildren().contains(getView().getTicks()))

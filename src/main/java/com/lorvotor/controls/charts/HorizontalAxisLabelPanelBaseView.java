@@ -55,7 +55,7 @@ public class HorizontalAxisLabelPanelBaseView extends AxisLabelPanelBaseView
 		// times when the positions are null.
 		for (int i = 0; i < this.getModel().getTextBlocks().getCount() && this.getModel().getLabelPositions() != null && i < this.getModel().getLabelPositions().getCount(); i++)
 		{
-			FrameworkElement textBlock = (FrameworkElement)this.getModel().getTextBlocks().inner[i];
+			FrameworkElement textBlock = this.getModel().getTextBlocks().inner[i];
 
 			double renderWidth = getDesiredWidth(textBlock);
 			double renderHeight = getDesiredHeight(textBlock);

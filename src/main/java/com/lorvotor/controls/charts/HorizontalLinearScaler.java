@@ -75,8 +75,8 @@ class HorizontalLinearScaler extends LinearScaler
 	{
 		// Returns a primitive array only when the list is backed by Double[]; otherwise null, and
 		// the caller falls back to element access.
-		if ((Double[]) Caster.dynamicCast(values, Double[].class) != null)
-			return (double[]) ArrayCaster.toDoubleArray(values);
+		if (Caster.dynamicCast(values, Double[].class) != null)
+			return ArrayCaster.toDoubleArray(values);
 		return null;
 	}
 

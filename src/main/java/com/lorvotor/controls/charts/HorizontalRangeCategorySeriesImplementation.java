@@ -30,7 +30,7 @@ public abstract class HorizontalRangeCategorySeriesImplementation extends RangeC
 		@Override
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
 		{
-			((HorizontalRangeCategorySeriesImplementation)Caster.dynamicCast(d,HorizontalRangeCategorySeriesImplementation.class)).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.dynamicCast(d,HorizontalRangeCategorySeriesImplementation.class).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 
@@ -60,7 +60,7 @@ public abstract class HorizontalRangeCategorySeriesImplementation extends RangeC
 		@Override
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
 		{
-			((HorizontalRangeCategorySeriesImplementation)Caster.dynamicCast(d,HorizontalRangeCategorySeriesImplementation.class)).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.dynamicCast(d,HorizontalRangeCategorySeriesImplementation.class).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 
@@ -348,8 +348,8 @@ public abstract class HorizontalRangeCategorySeriesImplementation extends RangeC
 			{
 				// The old axis is deregistered before the new one is registered, so the series is
 				// never left attached to both.
-				deregisterForAxis((AxisImplementation)Caster.dynamicCast(oldValue,AxisImplementation.class));
-				registerForAxis((AxisImplementation)Caster.dynamicCast(newValue,AxisImplementation.class));
+				deregisterForAxis(Caster.dynamicCast(oldValue,AxisImplementation.class));
+				registerForAxis(Caster.dynamicCast(newValue,AxisImplementation.class));
 
 				// Buckets are recomputed before rendering because the category count or spacing
 				// may differ on the new axis.
@@ -366,8 +366,8 @@ public abstract class HorizontalRangeCategorySeriesImplementation extends RangeC
 			}
 			case YAxisPropertyName:
 			{
-				deregisterForAxis((AxisImplementation)Caster.dynamicCast(oldValue,AxisImplementation.class));
-				registerForAxis((AxisImplementation)Caster.dynamicCast(newValue,AxisImplementation.class));
+				deregisterForAxis(Caster.dynamicCast(oldValue,AxisImplementation.class));
+				registerForAxis(Caster.dynamicCast(newValue,AxisImplementation.class));
 
 				getCategoryView().getBucketCalculator().calculateBuckets(getResolution());
 

@@ -42,14 +42,14 @@ public class IndicatorRenderer
 		IList__1<Integer> flattenedIndices = Flattener.flatten(ListCaster.toIListInt(new IntList()), ListCaster.toIListInt(segments), closure.x0, closure.y0, 0, segments.getCount() - 1, resolution);
 		for (int j = 0; j < flattenedIndices.getCount(); j++)
 		{
-			closure.index = (Integer)flattenedIndices.getItem(j);
+			closure.index = flattenedIndices.getItem(j);
 			LineSegment segment = new LineSegment();
-			segment.setPoint(new Point((Double)closure.x0.invoke(closure.index), (Double)closure.y0.invoke(closure.index)));
+			segment.setPoint(new Point(closure.x0.invoke(closure.index), closure.y0.invoke(closure.index)));
 			pathFigure.getSegments().add(segment);
 		}
 		// The start point repeats the first segment's point, so the figure begins exactly on its
 		// first kept index and not at the origin.
-		pathFigure.setStartPoint(Caster.<LineSegment>dynamicCast(((PathSegment[])pathFigure.getSegments().inner)[0], LineSegment.class).getPoint());
+		pathFigure.setStartPoint(Caster.<LineSegment>dynamicCast(pathFigure.getSegments().inner[0], LineSegment.class).getPoint());
 		return pathFigure;
 	}
 
@@ -77,7 +77,7 @@ public class IndicatorRenderer
 				int type = currentType;
 				// A NaN difference, from a missing value, keeps the current type, so gaps never
 				// start a new run.
-				double valueDelegateResult = ((Double)y0.invoke(j)) - ((Double)y0.invoke(i));
+				double valueDelegateResult = y0.invoke(j) - y0.invoke(i);
 				if (colorByGradient && !Double.isNaN(valueDelegateResult))
 				{
 					type = (int)(Math.signum(valueDelegateResult));
@@ -112,7 +112,7 @@ public class IndicatorRenderer
 			for (int j1 = 1; j1 < count; i1 = j1++)
 			{
 				int type1 = currentType1;
-				double valueDelegateResult1 = ((Double)y0.invoke(j1)) - ((Double)y0.invoke(i1));
+				double valueDelegateResult1 = y0.invoke(j1) - y0.invoke(i1);
 				if (colorByGradient && !Double.isNaN(valueDelegateResult1))
 				{
 					type1 = (int)(Math.signum(valueDelegateResult1));
@@ -170,7 +170,7 @@ public class IndicatorRenderer
 			for (int j = 1; j < count; i = j++)
 			{
 				int type = currentType;
-				double valueDelegateResult = ((Double)y0.invoke(j)) - ((Double)y0.invoke(i));
+				double valueDelegateResult = y0.invoke(j) - y0.invoke(i);
 				if (colorByGradient && !Double.isNaN(valueDelegateResult))
 				{
 					type = (int)(Math.signum(valueDelegateResult));
@@ -186,10 +186,10 @@ public class IndicatorRenderer
 						LineSegment endSegment = new LineSegment();
 						// The end point comes before the start point so that the fill traces back
 						// along the baseline without crossing itself.
-						endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure.getSegments().inner)[closure.figure.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
+						endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure.getSegments().inner[closure.figure.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
 						figure01.getSegments().add(endSegment);
 						LineSegment startSegment = new LineSegment();
-						startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
+						startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure.getSegments().inner[0], LineSegment.class).getPoint().getX(), closure.worldZero));
 						figure01.getSegments().add(startSegment);
 						currentFigures0.add(closure.figure);
 						currentFigures01.add(figure01);
@@ -205,10 +205,10 @@ public class IndicatorRenderer
 			closure.figure1 = IndicatorRenderer.output(currentSegment, x0, y0, resolution);
 			PathFigure figure011 = PathFigureUtil.duplicate(closure.figure1);
 			LineSegment endSegment = new LineSegment();
-			endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure1.getSegments().inner)[closure.figure1.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
+			endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure1.getSegments().inner[closure.figure1.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
 			figure011.getSegments().add(endSegment);
 			LineSegment startSegment = new LineSegment();
-			startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure1.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
+			startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure1.getSegments().inner[0], LineSegment.class).getPoint().getX(), closure.worldZero));
 			figure011.getSegments().add(startSegment);
 			currentFigures0.add(closure.figure1);
 			currentFigures01.add(figure011);
@@ -226,7 +226,7 @@ public class IndicatorRenderer
 				int type1 = currentType1;
 				// Here the direction comes from the sum y0 + y1. The outline itself is still drawn
 				// from y0 only.
-				double valueDelegateResult1 = (((Double)y0.invoke(j1)) + ((Double)y1.invoke(j1))) - (((Double)y0.invoke(i1)) + ((Double)y1.invoke(i1)));
+				double valueDelegateResult1 = (y0.invoke(j1) + y1.invoke(j1)) - (y0.invoke(i1) + y1.invoke(i1));
 				if (colorByGradient && !Double.isNaN(valueDelegateResult1))
 				{
 					type1 = (int)(Math.signum(valueDelegateResult1));
@@ -238,10 +238,10 @@ public class IndicatorRenderer
 						closure.figure2 = IndicatorRenderer.output(currentSegment1, x0, y0, resolution);
 						PathFigure figure012 = PathFigureUtil.duplicate(closure.figure2);
 						LineSegment endSegment = new LineSegment();
-						endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure2.getSegments().inner)[closure.figure2.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
+						endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure2.getSegments().inner[closure.figure2.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
 						figure012.getSegments().add(endSegment);
 						LineSegment startSegment = new LineSegment();
-						startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure2.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
+						startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure2.getSegments().inner[0], LineSegment.class).getPoint().getX(), closure.worldZero));
 						figure012.getSegments().add(startSegment);
 						currentFigures01.add(closure.figure2);
 						currentFigures011.add(figure012);
@@ -257,10 +257,10 @@ public class IndicatorRenderer
 			closure.figure3 = IndicatorRenderer.output(currentSegment1, x0, y0, resolution);
 			PathFigure figure013 = PathFigureUtil.duplicate(closure.figure3);
 			LineSegment endSegment = new LineSegment();
-			endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure3.getSegments().inner)[closure.figure3.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
+			endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure3.getSegments().inner[closure.figure3.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
 			figure013.getSegments().add(endSegment);
 			LineSegment startSegment = new LineSegment();
-			startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(((PathSegment[])closure.figure3.getSegments().inner)[0], LineSegment.class).getPoint().getX(), closure.worldZero));
+			startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure3.getSegments().inner[0], LineSegment.class).getPoint().getX(), closure.worldZero));
 			figure013.getSegments().add(startSegment);
 			currentFigures01.add(closure.figure3);
 			currentFigures011.add(figure013);
@@ -278,22 +278,22 @@ public class IndicatorRenderer
 		GeometryGroup negativeGeometryGroup = Caster.dynamicCast(negativeColumns.getData(), GeometryGroup.class);
 		for (int i = 0; i < count; i++)
 		{
-			LineGeometry column = (LineGeometry)Columns.getItem(i);
-			column.setStartPoint(new Point((Double)x0.invoke(i), worldZero));
-			column.setEndPoint(new Point((Double)x0.invoke(i), (Double)y0.invoke(i)));
+			LineGeometry column = Columns.getItem(i);
+			column.setStartPoint(new Point(x0.invoke(i), worldZero));
+			column.setEndPoint(new Point(x0.invoke(i), y0.invoke(i)));
 			boolean pos = false;
 			if (i > 0)
 			{
 				// A value equal to or below its neighbour counts as positive. So a falling or flat
 				// column goes to the positive group, in line with the line and area split.
-				if ((Double)y0.invoke(i) <= (Double)y0.invoke(i - 1))
+				if (y0.invoke(i) <= y0.invoke(i - 1))
 				{
 					pos = true;
 				}
 			}
 			else if (count > 1)
 			{
-				if ((Double)y0.invoke(i + 1) <= (Double)y0.invoke(i))
+				if (y0.invoke(i + 1) <= y0.invoke(i))
 				{
 					pos = true;
 				}

@@ -281,7 +281,7 @@ public class ItemToolTipLayerView extends com.lorvotor.controls.charts.Annotatio
 		// render all stuff
 		for (int i = 0; i < this.getVisibleTooltips().getCount(); i++)
 		{
-			((PointerTooltip[])this.getVisibleTooltips().inner)[i].render(((PointerTooltip[])this.getVisibleTooltips().inner)[i].getCanvasLeft() + outerOffsetX, ((PointerTooltip[])this.getVisibleTooltips().inner)[i].getCanvasTop() + outerOffsetY);
+			this.getVisibleTooltips().inner[i].render(this.getVisibleTooltips().inner[i].getCanvasLeft() + outerOffsetX, this.getVisibleTooltips().inner[i].getCanvasTop() + outerOffsetY);
 		}
 	}
 	

@@ -147,17 +147,17 @@ public class LabelPanelArranger
 	{
 		if (Caster.dynamicCast(panel, RadialAxisLabelPanel.class) != null && Caster.dynamicCast(axis, NumericRadiusAxisImplementation.class) != null)
 		{
-			crossingAxis = ((NumericRadiusAxisImplementation)Caster.dynamicCast(axis, NumericRadiusAxisImplementation.class)).getAngleAxis();
+			crossingAxis = Caster.dynamicCast(axis, NumericRadiusAxisImplementation.class).getAngleAxis();
 		}
 
 		if (Caster.dynamicCast(panel, AngleAxisLabelPanel.class) != null && Caster.dynamicCast(axis, NumericAngleAxisImplementation.class) != null)
 		{
-			crossingAxis = ((NumericAngleAxisImplementation)Caster.dynamicCast(axis, NumericAngleAxisImplementation.class)).getRadiusAxis();
+			crossingAxis = Caster.dynamicCast(axis, NumericAngleAxisImplementation.class).getRadiusAxis();
 		}
 
 		if (Caster.dynamicCast(panel, AngleAxisLabelPanel.class) != null && Caster.dynamicCast(axis, CategoryAngleAxisImplementation.class) != null)
 		{
-			crossingAxis = ((CategoryAngleAxisImplementation)Caster.dynamicCast(axis, CategoryAngleAxisImplementation.class)).getRadiusAxis();
+			crossingAxis = Caster.dynamicCast(axis, CategoryAngleAxisImplementation.class).getRadiusAxis();
 		}
 
 		return crossingAxis;

@@ -77,7 +77,7 @@ public class LineSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 
 		int bucketSize = view.getBucketCalculator().bucketSize;
 
-		LineSeriesView sv = (LineSeriesView)Caster.dynamicCast(view, LineSeriesView.class);
+		LineSeriesView sv = Caster.dynamicCast(view, LineSeriesView.class);
 		List__1 buckets = frame.buckets;
 		
 		// Render settings must be set up first, because the check below reads the override args
@@ -118,7 +118,7 @@ public class LineSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 	 * Defaults to DONTPLOT. Every change is forwarded through raisePropertyChanged with its old
 	 * and new values.
 	 */
-	public static DependencyProperty unknownValuePlottingProperty = DependencyProperty.register(UnknownValuePlottingPropertyName, UnknownValuePlotting.class, LineSeriesImplementation.class, new PropertyMetadata(UnknownValuePlotting.DONTPLOT, new PropertyChangedCallback() { @Override public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e) { ((LineSeriesImplementation)Caster.dynamicCast(o, LineSeriesImplementation.class) ).raisePropertyChanged(UnknownValuePlottingPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty unknownValuePlottingProperty = DependencyProperty.register(UnknownValuePlottingPropertyName, UnknownValuePlotting.class, LineSeriesImplementation.class, new PropertyMetadata(UnknownValuePlotting.DONTPLOT, new PropertyChangedCallback() { @Override public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e) { (Caster.dynamicCast(o, LineSeriesImplementation.class) ).raisePropertyChanged(UnknownValuePlottingPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	public UnknownValuePlotting setUnknownValuePlotting(UnknownValuePlotting value)
 	{

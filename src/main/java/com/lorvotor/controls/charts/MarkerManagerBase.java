@@ -250,7 +250,7 @@ state.wasPriority = false;
 					// is stored on the state but not read in this method.
 					ByRefParam<Boolean> param = new ByRefParam<Boolean>(state1.wasPriority);
 					int item = state1.bucket.getItem(param);
-					state1.wasPriority = (Boolean) param.value;
+					state1.wasPriority = param.value;
 					return item;
 					} 
 					}.execute();
@@ -286,7 +286,7 @@ state.wasPriority1 = false;
 							public int execute(){
 								ByRefParam<Boolean> param = new ByRefParam<Boolean>(state2.wasPriority1);
 								int item = state2.bucket1.getItem(param);
-								state2.wasPriority1 = (Boolean) param.value;
+								state2.wasPriority1 = param.value;
 								return item;
 							} 
 						}.execute();
@@ -404,7 +404,7 @@ state.bucket = null;
 					public boolean execute(){
 						ByRefParam<MarkerManagerBucket> param = new ByRefParam<MarkerManagerBucket>(state3.bucket);
 						boolean found = state3.buckets.tryGetValue(state3.offset, param);
-						state3.bucket = (MarkerManagerBucket) param.value;
+						state3.bucket = param.value;
 						return found;
 					} 
 				}.execute();

@@ -31,19 +31,19 @@ public abstract class MarkerSeriesImplementation extends SeriesImplementation {
     public static final String MarkerTypePropertyName = "MarkerType";
     public static DependencyProperty markerTypeProperty = DependencyProperty.register(MarkerTypePropertyName, MarkerType.class, MarkerSeriesImplementation.class, new PropertyMetadata(MarkerType.NONE, new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(MarkerTypePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(MarkerTypePropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     public static final String MarkerTemplatePropertyName = "MarkerTemplate";
     public static DependencyProperty markerTemplateProperty = DependencyProperty.register(MarkerTemplatePropertyName, DataTemplate.class, MarkerSeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(MarkerTemplatePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(MarkerTemplatePropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     public static final String ActualMarkerTemplatePropertyName = "ActualMarkerTemplate";
     public static DependencyProperty actualMarkerTemplateProperty = DependencyProperty.register(ActualMarkerTemplatePropertyName, DataTemplate.class, MarkerSeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(ActualMarkerTemplatePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(ActualMarkerTemplatePropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     /**
@@ -65,31 +65,31 @@ public abstract class MarkerSeriesImplementation extends SeriesImplementation {
      */
     public static DependencyProperty markerBrushProperty = DependencyProperty.register(MarkerBrushPropertyName, Brush.class, MarkerSeriesImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(MarkerBrushPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(MarkerBrushPropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     public static final String ActualMarkerBrushPropertyName = "ActualMarkerBrush";
     public static DependencyProperty actualMarkerBrushProperty = DependencyProperty.register(ActualMarkerBrushPropertyName, Brush.class, MarkerSeriesImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(ActualMarkerBrushPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(ActualMarkerBrushPropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     public static final String MarkerOutlinePropertyName = "MarkerOutline";
     public static DependencyProperty markerOutlineProperty = DependencyProperty.register(MarkerOutlinePropertyName, Brush.class, MarkerSeriesImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(MarkerOutlinePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(MarkerOutlinePropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     public static final String ActualMarkerOutlinePropertyName = "ActualMarkerOutline";
     public static DependencyProperty actualMarkerOutlineProperty = DependencyProperty.register(ActualMarkerOutlinePropertyName, Brush.class, MarkerSeriesImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(ActualMarkerOutlinePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(ActualMarkerOutlinePropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     public static final String MarkerStylePropertyName = "MarkerStyle";
     public static DependencyProperty markerStyleProperty = DependencyProperty.register(MarkerStylePropertyName, Style.class, MarkerSeriesImplementation.class, new PropertyMetadata(new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(MarkerStylePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(MarkerStylePropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     public static final String UseLightweightMarkersPropertyName = "UseLightweightMarkers";
@@ -99,7 +99,7 @@ public abstract class MarkerSeriesImplementation extends SeriesImplementation {
      */
     public static DependencyProperty useLightweightMarkersProperty = DependencyProperty.register(UseLightweightMarkersPropertyName, Boolean.class, MarkerSeriesImplementation.class, new PropertyMetadata(false, new PropertyChangedCallback() {
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-            ((MarkerSeriesImplementation)Caster.dynamicCast(d, MarkerSeriesImplementation.class)).raisePropertyChanged(UseLightweightMarkersPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, MarkerSeriesImplementation.class).raisePropertyChanged(UseLightweightMarkersPropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     /**
@@ -349,7 +349,7 @@ public abstract class MarkerSeriesImplementation extends SeriesImplementation {
                 // condition holds. The thumbnail appearance is notified in every case.
                 if ((oldValue == getNullMarkerTemplate()) || (newValue == getNullMarkerTemplate()) || ((oldValue == null) || (newValue != null))) {
                     getMarkerView().doUpdateMarkerTemplates();
-                    MarkerSeriesView markerView = ((MarkerSeriesView)Caster.dynamicCast((getThumbnailView()), MarkerSeriesView.class));
+                    MarkerSeriesView markerView = Caster.dynamicCast((getThumbnailView()), MarkerSeriesView.class);
                     if (markerView != null) {
                         markerView.doUpdateMarkerTemplates();
                     }

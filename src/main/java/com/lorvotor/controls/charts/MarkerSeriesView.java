@@ -45,7 +45,7 @@ public abstract class MarkerSeriesView extends SeriesView
     {
         for (int iMarker = this.getVisibleMarkers().getCount() - 1; iMarker >= 0; iMarker--)
         {
-            Marker marker = ((Marker[]) this.getVisibleMarkers().inner)[iMarker];
+            Marker marker = this.getVisibleMarkers().inner[iMarker];
             if (marker.getVisibility() != Visibility.COLLAPSED &&  marker.getOpacity() != 0)
             {
                 double markerWidth = marker.getActualWidth() / 2 + buffer;
@@ -388,7 +388,7 @@ public abstract class MarkerSeriesView extends SeriesView
         // passed to the base class.
         if (index >= 0 && index < getVisibleMarkers().getCount())
         {
-            Marker marker = ((Marker[]) getVisibleMarkers().inner)[index];
+            Marker marker = getVisibleMarkers().inner[index];
             return (DataContext)marker.getContent();
         }
         else
@@ -436,7 +436,7 @@ public abstract class MarkerSeriesView extends SeriesView
             // passed to the appearance setup.
             for (int i = 0; i < this.getVisibleMarkers().getCount(); i++)
             {
-                Marker marker = ((Marker[]) this.getVisibleMarkers().inner)[i];
+                Marker marker = this.getVisibleMarkers().inner[i];
                 if (marker.getVisibility() != Visibility.COLLAPSED)
                 {
                     setupMarkerAppearance(marker, i, renderingAsHitTestMarker);

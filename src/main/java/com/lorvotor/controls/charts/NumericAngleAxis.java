@@ -10,7 +10,7 @@ public class NumericAngleAxis extends NumericAxisBase
      */
     public NumericAngleAxisImplementation getImplementation()
     {
-        return (NumericAngleAxisImplementation)implementation;
+        return implementation;
     }
     /** Creates an instance of the Numeric Angle Axis class. 
     */
@@ -28,25 +28,25 @@ public class NumericAngleAxis extends NumericAxisBase
     /** Indicates whether the axis is an angular axis. */
     public boolean getIsAngular()
     {
-        return ((NumericAngleAxisImplementation)implementation).getIsAngular();
+        return implementation.getIsAngular();
     }
     /** Gets/sets the angle offset at which the numeric scale begins. */
     public double getStartAngleOffset()
     {
-        return ((NumericAngleAxisImplementation)implementation).getStartAngleOffset();
+        return implementation.getStartAngleOffset();
     }
     public void setStartAngleOffset(double value)
     {
-        ((NumericAngleAxisImplementation)implementation).setStartAngleOffset(value);
+        implementation.setStartAngleOffset(value);
     }
     /** Gets the scaled angle for the specified unscaled value. */
     public double getScaledAngle(double unscaledValue)
     {
-        return ((NumericAngleAxisImplementation)implementation).getScaledAngle(unscaledValue);
+        return implementation.getScaledAngle(unscaledValue);
     }
     /** Gets the unscaled value for the specified scaled angle. */
     public double getUnscaledAngle(double scaledValue)
     {
-        return ((NumericAngleAxisImplementation)implementation).getUnscaledAngle(scaledValue);
+        return implementation.getUnscaledAngle(scaledValue);
     }
 }

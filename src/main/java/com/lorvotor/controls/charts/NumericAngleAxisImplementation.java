@@ -42,7 +42,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         {
             public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
             {
-                ((NumericAngleAxisImplementation)Caster.dynamicCast(d, NumericAngleAxisImplementation.class))
+                Caster.dynamicCast(d, NumericAngleAxisImplementation.class)
                     .raisePropertyChanged("StartAngleOffset", e.getOldValue(), e.getNewValue());
             }
         });
@@ -202,7 +202,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
                if ((getLabelSettings() == null || getLabelSettings().getVisibility() == Visibility.VISIBLE) &&
                     NumericAngleAxisImplementation.this.getRadiusAxis() != null && NumericAngleAxisImplementation.this._lastCrossing != x)
                {
-                   state.dataChart = (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+                   state.dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
                    if (state.dataChart == null)
                        return;
 
@@ -242,11 +242,11 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         {
             public void invoke(AxisRenderingParametersBase rect)
             {
-                state.axisLineParams = (PolarAxisRenderingParameters)Caster.dynamicCast(
+                state.axisLineParams = Caster.dynamicCast(
                     rect, PolarAxisRenderingParameters.class);
                 // Parameters may cover several range infos. The concentric axis line is drawn only
                 // for the first, so it is not stroked more than once per render.
-                if (state.axisLineParams.getCurrentRangeInfo() == ((RangeInfo[])state.axisLineParams.getRangeInfos().inner)[0])
+                if (state.axisLineParams.getCurrentRangeInfo() == state.axisLineParams.getRangeInfos().inner[0])
                 {
                     getRenderingManager().concentricLine(
                        rect.getAxisGeometry(),
@@ -263,7 +263,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         {
             public void invoke(AxisRenderingParametersBase x, GeometryCollection y, double z)
             {
-                state.lineParams = (PolarAxisRenderingParameters)Caster.dynamicCast(
+                state.lineParams = Caster.dynamicCast(
                     x, PolarAxisRenderingParameters.class);
 
                 getRenderingManager().radialLine(
@@ -280,7 +280,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         {
             public void invoke(AxisRenderingParametersBase x, GeometryCollection y, double z, double w)
             {
-                state.stripParams = (PolarAxisRenderingParameters)Caster.dynamicCast(
+                state.stripParams = Caster.dynamicCast(
                     x, PolarAxisRenderingParameters.class);
 
                 getRenderingManager().radialStrip(
@@ -298,7 +298,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         {
             public AxisRenderingParametersBase invoke(Rect x, Rect y)
             {
-                state.createdParams = (PolarAxisRenderingParameters)Caster.dynamicCast(
+                state.createdParams = Caster.dynamicCast(
                     NumericAngleAxisImplementation.this.createRenderingParams(x, y), PolarAxisRenderingParameters.class);
                 return state.createdParams;
             }
@@ -363,7 +363,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         {
             public boolean invoke(AxisRenderingParametersBase x, double scaled, boolean labelsOverlap)
             {
-                state.labelParams = (PolarAxisRenderingParameters)Caster.dynamicCast(
+                state.labelParams = Caster.dynamicCast(
                     x, PolarAxisRenderingParameters.class);
 
                 // endPoint is where the label for the maximum value would go. On a full circle
@@ -501,7 +501,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
     {
         super.propertyUpdatedOverride(sender, propertyName, oldValue, newValue);
 
-        XamDataChartImplementation dc = (XamDataChartImplementation)Caster.dynamicCast(
+        XamDataChartImplementation dc = Caster.dynamicCast(
             this.getSeriesViewer(), XamDataChartImplementation.class);
 
         // A null property name is passed to the base handler but otherwise ignored, because switch
@@ -512,7 +512,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         switch (propertyName)
         {
 	        case "CrossingAxis":
-	            NumericRadiusAxisImplementation radius = (NumericRadiusAxisImplementation)Caster.dynamicCast(
+	            NumericRadiusAxisImplementation radius = Caster.dynamicCast(
 	                newValue, NumericRadiusAxisImplementation.class);
 	            // The radius axis is stored before the radius is told about this axis, so any
 	            // callback from the radius axis already sees the new pairing.
@@ -604,7 +604,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
     @Override
     public NumericAxisRenderingParameters createRenderingParams(Rect windowRect, Rect viewportRect)
     {
-        PolarAxisRenderingParameters p = (PolarAxisRenderingParameters)Caster.dynamicCast(
+        PolarAxisRenderingParameters p = Caster.dynamicCast(
             super.createRenderingParams(windowRect, viewportRect), PolarAxisRenderingParameters.class);
 
         double minLength = this.getRenderingManager().getClosestRadiusValue(viewportRect);
@@ -680,14 +680,14 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
             {
 	            // Values are copied into fresh holders and written back after the call, so the
 	            // caller's holders are updated only once the call has finished.
-	            ByRefParam<Double> minParam = new ByRefParam<>((Double)state.minAngle.value);
-	            ByRefParam<Double> maxParam = new ByRefParam<>((Double)state.maxAngle.value);
+	            ByRefParam<Double> minParam = new ByRefParam<>(state.minAngle.value);
+	            ByRefParam<Double> maxParam = new ByRefParam<>(state.maxAngle.value);
 	            getRenderingManager().getMinMaxAngle(
 	                state.windowRect,
 	                minParam,
 	                maxParam);
-	            state.minAngle.value = (Double)minParam.value;
-	            state.maxAngle.value = (Double)maxParam.value;
+	            state.minAngle.value = minParam.value;
+	            state.maxAngle.value = maxParam.value;
             }
         }.invoke();
     }
@@ -710,14 +710,14 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
             {
 	            // This wraps getMinMaxAngle with the same copy-in and copy-out of the by-reference
 	            // values.
-	            ByRefParam<Double> minParam = new ByRefParam<>((Double)state.minAngle.value);
-	            ByRefParam<Double> maxParam = new ByRefParam<>((Double)state.maxAngle.value);
+	            ByRefParam<Double> minParam = new ByRefParam<>(state.minAngle.value);
+	            ByRefParam<Double> maxParam = new ByRefParam<>(state.maxAngle.value);
 	            NumericAngleAxisImplementation.this.getMinMaxAngle(
 	                state.windowRect,
 	                minParam,
 	                maxParam);
-	            state.minAngle.value = (Double)minParam.value;
-	            state.maxAngle.value = (Double)maxParam.value;
+	            state.minAngle.value = minParam.value;
+	            state.maxAngle.value = maxParam.value;
             }
         }.invoke();
     }
@@ -749,7 +749,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         if (this._radiusAxis != null)
             return this._radiusAxis;
 
-        XamDataChartImplementation dc = (XamDataChartImplementation)Caster.dynamicCast(
+        XamDataChartImplementation dc = Caster.dynamicCast(
             this.getSeriesViewer(), XamDataChartImplementation.class);
 
         if (dc != null)

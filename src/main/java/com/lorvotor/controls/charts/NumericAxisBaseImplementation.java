@@ -25,7 +25,7 @@ public abstract class NumericAxisBaseImplementation extends AxisImplementation
 																														{
 																															public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 																															{
-																																((NumericAxisBaseImplementation)Caster.dynamicCast(sender, NumericAxisBaseImplementation.class)).raisePropertyChanged(MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
+																																Caster.dynamicCast(sender, NumericAxisBaseImplementation.class).raisePropertyChanged(MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
 																															}
 																														}));
 	public static final String ActualMinimumValuePropertyName = "ActualMinimumValue";
@@ -34,7 +34,7 @@ public abstract class NumericAxisBaseImplementation extends AxisImplementation
 																														{
 																															public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 																															{
-																																((NumericAxisBaseImplementation)Caster.dynamicCast(sender, NumericAxisBaseImplementation.class)).raisePropertyChanged(MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
+																																Caster.dynamicCast(sender, NumericAxisBaseImplementation.class).raisePropertyChanged(MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
 																															}
 																														}));
 	public static final String ActualMaximumValuePropertyName = "ActualMaximumValue";
@@ -43,7 +43,7 @@ public abstract class NumericAxisBaseImplementation extends AxisImplementation
 																														{
 																															public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 																															{
-																																((NumericAxisBaseImplementation)Caster.dynamicCast(sender, NumericAxisBaseImplementation.class)).raisePropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
+																																Caster.dynamicCast(sender, NumericAxisBaseImplementation.class).raisePropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
 																															}
 																														}));
 	public static final String ReferenceValuePropertyName = "ReferenceValue";
@@ -51,7 +51,7 @@ public abstract class NumericAxisBaseImplementation extends AxisImplementation
 																														{
 																															public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 																															{
-																																((NumericAxisBaseImplementation)Caster.dynamicCast(sender, NumericAxisBaseImplementation.class)).raisePropertyChanged(ReferenceValuePropertyName, e.getOldValue(), e.getNewValue());
+																																Caster.dynamicCast(sender, NumericAxisBaseImplementation.class).raisePropertyChanged(ReferenceValuePropertyName, e.getOldValue(), e.getNewValue());
 																															}
 																														}));
 	public static final String IsLogarithmicPropertyName = "IsLogarithmic";
@@ -59,7 +59,7 @@ public abstract class NumericAxisBaseImplementation extends AxisImplementation
 																														{
 																															public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 																															{
-																																((NumericAxisBaseImplementation)Caster.dynamicCast(sender, NumericAxisBaseImplementation.class)).raisePropertyChanged(IsLogarithmicPropertyName, e.getOldValue(), e.getNewValue());
+																																Caster.dynamicCast(sender, NumericAxisBaseImplementation.class).raisePropertyChanged(IsLogarithmicPropertyName, e.getOldValue(), e.getNewValue());
 																															}
 																														}));
 	private static final String ActualIsLogarithmicPropertyName = "ActualIsLogarithmic";
@@ -68,7 +68,7 @@ public abstract class NumericAxisBaseImplementation extends AxisImplementation
 																														{
 																															public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 																															{
-																																((NumericAxisBaseImplementation)Caster.dynamicCast(sender, NumericAxisBaseImplementation.class)).raisePropertyChanged(LogarithmBasePropertyName, e.getOldValue(), e.getNewValue());
+																																Caster.dynamicCast(sender, NumericAxisBaseImplementation.class).raisePropertyChanged(LogarithmBasePropertyName, e.getOldValue(), e.getNewValue());
 																															}
 																														}));
 	private static final String TickmarkValuesPropertyName = "TickmarkValues";
@@ -76,7 +76,7 @@ public abstract class NumericAxisBaseImplementation extends AxisImplementation
 																														{
 																															public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 																															{
-																																((NumericAxisBaseImplementation)Caster.dynamicCast(sender, NumericAxisBaseImplementation.class)).raisePropertyChanged(TickmarkValuesPropertyName, e.getOldValue(), e.getNewValue());
+																																Caster.dynamicCast(sender, NumericAxisBaseImplementation.class).raisePropertyChanged(TickmarkValuesPropertyName, e.getOldValue(), e.getNewValue());
 																															}
 																														}));
 	private static final String ActualTickmarkValuesPropertyName = "ActualTickmarkValues";
@@ -415,7 +415,7 @@ public abstract class NumericAxisBaseImplementation extends AxisImplementation
 		for (int i = 0; i < renderingParams.getRangeInfos().getCount(); i++)
 		{
 			int logBase = this.getLogarithmBase();
-			RangeInfo range = ((RangeInfo[])renderingParams.getRangeInfos().inner)[i];
+			RangeInfo range = renderingParams.getRangeInfos().inner[i];
 
 			double min = Math.min(range.getVisibleMinimum(), range.getVisibleMaximum());
 			double max = Math.max(range.getVisibleMinimum(), range.getVisibleMaximum());
@@ -790,7 +790,7 @@ public boolean hasUserInterval()
 	}
 	public TickmarkValues getTickmarkValues()
 	{
-		return (TickmarkValues)Caster.dynamicCast(this.getValue(tickmarkValuesProperty), TickmarkValues.class);
+		return Caster.dynamicCast(this.getValue(tickmarkValuesProperty), TickmarkValues.class);
 	}
 
 	public TickmarkValues setActualTickmarkValues(TickmarkValues value)

@@ -81,12 +81,12 @@ this.setGetCollisionAvoidanceStrategy(collisionAvoidanceStrategy);
 
 			item = this.getProvideItemStrategy().invoke(indexes.inner[i]);
 
-			marker = (Marker)this.getProvideMarkerStrategy().invoke(item);
+			marker = this.getProvideMarkerStrategy().invoke(item);
 
 			// Markers without content get no data context item; their position is still recorded.
 			if (marker.getContent() != null)
 			{
-				((DataContext)Caster.dynamicCast(marker.getContent(), DataContext.class)).setItem(item);
+				Caster.dynamicCast(marker.getContent(), DataContext.class).setItem(item);
 			}
 
 			ownedPoint = new OwnedPoint();
@@ -263,7 +263,7 @@ this.setGetCollisionAvoidanceStrategy(collisionAvoidanceStrategy);
 
 			// The marker is fetched again from the owner item, so the provide-marker strategy must
 			// return the same marker for the same item.
-			Marker marker = (Marker)this.getProvideMarkerStrategy().invoke(point.getOwnerItem());
+			Marker marker = this.getProvideMarkerStrategy().invoke(point.getOwnerItem());
 			{
 marker.setOpacity(1.0);
 marker.setVisibility(Visibility.VISIBLE);

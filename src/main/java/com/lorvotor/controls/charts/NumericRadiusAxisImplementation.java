@@ -209,7 +209,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		renderer.setLine(new RenderLineHandler() {
 
 			public void invoke(AxisRenderingParametersBase renderingParameters, GeometryCollection geometries, double value) {
-				closure.lineParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
+				closure.lineParameters = Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
 				renderingManager.concentricLine(geometries,
 				value,
 				closure.lineParameters.getViewportRect(),
@@ -229,7 +229,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 				{
 					return;
 				}
-				closure.stripParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
+				closure.stripParameters = Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
 				renderingManager.concentricStrip(geometries, lower, upper,
 						closure.stripParameters.getViewportRect(),
 						closure.stripParameters.getWindowRect(),
@@ -251,7 +251,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		renderer.setShouldRenderLines(new ShouldRenderLinesHandler() {
 
 			public boolean invoke(AxisRenderingParametersBase params, double crossingValue) {
-				closure.shouldRenderLinesParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(params, PolarAxisRenderingParameters.class);
+				closure.shouldRenderLinesParameters = Caster.dynamicCast(params, PolarAxisRenderingParameters.class);
 				if (crossingValue <= closure.shouldRenderLinesParameters.getEffectiveMaximum())
 				{
 					return true;
@@ -264,7 +264,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		renderer.setShouldRenderContent(new ShouldRenderContentHandler() {
 
 			public boolean invoke(AxisRenderingParametersBase renderingParameters, double value) {
-				closure.shouldRenderContentParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
+				closure.shouldRenderContentParameters = Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
 				if (value <= closure.shouldRenderContentParameters.getEffectiveMaximum())
 				{
 					return true;
@@ -277,7 +277,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		renderer.setAxisLine(new RenderAxisLineHandler() {
 
 			public void invoke(AxisRenderingParametersBase renderingParameters) {
-				closure.axisLineParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
+				closure.axisLineParameters = Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
 				renderingManager.radialLine(renderingParameters.getAxisGeometry(),
 				closure.axisLineParameters.getCrossingAngleRadians(),
 				renderingParameters.getViewportRect(),
@@ -300,13 +300,13 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 						renderingParameters.getViewportRect()._top :
 						renderingParameters.getViewportRect()._bottom);
 				renderingParameters.setRelativeCrossingValue(renderingParameters.getCrossingValue());
-				closure.crossingParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
+				closure.crossingParameters = Caster.dynamicCast(renderingParameters, PolarAxisRenderingParameters.class);
 				closure.crossingParameters.setCrossingAngleRadians(convertToDouble(getCrossingValue()) * Math.PI / 180);
 				if (getLabelSettings() == null || getLabelSettings().getActualLocation() == AxisLabelsLocation.INSIDETOP || getLabelSettings().getActualLocation() == AxisLabelsLocation.INSIDEBOTTOM)
 				{
 					closure.crossingParameters.setCrossingValue(ViewportUtils.transformYToViewport(0.5, closure.crossingParameters.getWindowRect(), closure.crossingParameters.getViewportRect()) - renderingParameters.getViewportRect()._top);
 					closure.crossingParameters.setRelativeCrossingValue(closure.crossingParameters.getCrossingValue());
-					closure.panel = (RadialAxisLabelPanel)Caster.dynamicCast(getLabelPanel(), RadialAxisLabelPanel.class);
+					closure.panel = Caster.dynamicCast(getLabelPanel(), RadialAxisLabelPanel.class);
 					if (closure.panel != null)
 					{
 						closure.rotationY = 0;
@@ -331,7 +331,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 			// horizontally are always hidden. Labels off screen vertically are hidden only when
 			// embedded, because outside labels sit beyond the plot.
 			public boolean invoke(AxisRenderingParametersBase labelingParams, double labelValue, boolean isMinor) {
-				closure.labelParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(labelingParams, PolarAxisRenderingParameters.class);
+				closure.labelParameters = Caster.dynamicCast(labelingParams, PolarAxisRenderingParameters.class);
 				if (getAngleAxis() == null)
 				{
 					return false;
@@ -370,7 +370,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		renderer.setGetLabelLocation(new GetLabelLocationHandler() {
 
 			public LabelPosition invoke(AxisRenderingParametersBase labelingParams, double maxValue) {
-				closure.labelLocationParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(labelingParams, PolarAxisRenderingParameters.class);
+				closure.labelLocationParameters = Caster.dynamicCast(labelingParams, PolarAxisRenderingParameters.class);
 				return new LabelPosition(ViewportUtils.transformXToViewport(closure.labelLocationParameters.getCenter().getX() + maxValue, closure.labelLocationParameters.getWindowRect(), closure.labelLocationParameters.getViewportRect()));
 			}
 
@@ -624,8 +624,8 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 			// A new crossing axis is linked both ways only when it is a numeric or category angle
 			// axis. Any other value clears the angle axis link.
 			case "CrossingAxis":
-				NumericAngleAxisImplementation nAxis = (NumericAngleAxisImplementation)Caster.dynamicCast(newValue, NumericAngleAxisImplementation.class);
-				CategoryAngleAxisImplementation cAxis = (CategoryAngleAxisImplementation)Caster.dynamicCast(newValue, CategoryAngleAxisImplementation.class);
+				NumericAngleAxisImplementation nAxis = Caster.dynamicCast(newValue, NumericAngleAxisImplementation.class);
+				CategoryAngleAxisImplementation cAxis = Caster.dynamicCast(newValue, CategoryAngleAxisImplementation.class);
 				if (nAxis == null && cAxis == null)
 				{
 					this.onAngleAxisChanged(null);
@@ -695,7 +695,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 			return this._angleAxis;
 		}
 
-		XamDataChartImplementation p = (XamDataChartImplementation)Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation p = Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
 		if (p != null)
 		{
 			return Enumerable.firstOrDefault(new TypeInfo(AxisImplementation.class), Enumerable.where(new TypeInfo(AxisImplementation.class), p.getAxes(), new Func__2<AxisImplementation, Boolean>() {
@@ -741,7 +741,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		closure.viewportRect = viewportRectangle;
 		closure.windowRect = windowRectangle;
 
-		PolarAxisRenderingParameters renderingParameters = (PolarAxisRenderingParameters)Caster.dynamicCast(super.createRenderingParams(viewportRectangle, windowRectangle), PolarAxisRenderingParameters.class);
+		PolarAxisRenderingParameters renderingParameters = Caster.dynamicCast(super.createRenderingParams(viewportRectangle, windowRectangle), PolarAxisRenderingParameters.class);
 		double closestValue = this.renderingManager.getClosestRadiusValue(closure.windowRect);
 		double radius = this.renderingManager.getFurthestRadiusValue(closure.windowRect);
 		double effectiveMaximum = this.getActualRadiusExtentScale() * 0.5;
@@ -802,7 +802,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 			rangeInfo.setResolution(closure.resolution);
 			return rangeInfo;
 		}}.invoke());
-		closure.angleAxis = (IAngleScaler)Caster.dynamicCast(this.getAngleAxis(), IAngleScaler.class);
+		closure.angleAxis = Caster.dynamicCast(this.getAngleAxis(), IAngleScaler.class);
 		if (closure.angleAxis != null)
 		{
 			closure.minAngle = 0d;
@@ -836,7 +836,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		renderingParameters.setMaxLength(radius);
 		renderingParameters.setEffectiveMaximum(scaledMax);
 		renderingParameters.setTickmarkValues(this.getActualTickmarkValues());
-		LinearTickmarkValues linear = (LinearTickmarkValues)Caster.dynamicCast(renderingParameters.getTickmarkValues(), LinearTickmarkValues.class);
+		LinearTickmarkValues linear = Caster.dynamicCast(renderingParameters.getTickmarkValues(), LinearTickmarkValues.class);
 		if (linear != null)
 		{
 			linear.setMinTicks(this.getMinTicks(center, renderingParameters.getMinLength(), renderingParameters.getMaxLength(), closure.windowRect, closure.viewportRect));
@@ -925,7 +925,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 
 		final DefineClipRegionState closure = new DefineClipRegionState();
 
-		closure.renderingParameters = (IPolarRadialRenderingParameters)Caster.dynamicCast(this.createRenderingParams(viewportRect, windowRect), IPolarRadialRenderingParameters.class);
+		closure.renderingParameters = Caster.dynamicCast(this.createRenderingParams(viewportRect, windowRect), IPolarRadialRenderingParameters.class);
 		if (closure.renderingParameters == null)
 		{
 			return;
@@ -947,7 +947,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		PropertyMetadata metadata = new PropertyMetadata(0.75, new PropertyChangedCallback() {
 
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {
-				((NumericRadiusAxisImplementation)Caster.dynamicCast(sender, NumericRadiusAxisImplementation.class)).raisePropertyChanged(NumericRadiusAxisImplementation.RadiusExtentScalePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, NumericRadiusAxisImplementation.class).raisePropertyChanged(NumericRadiusAxisImplementation.RadiusExtentScalePropertyName, e.getOldValue(), e.getNewValue());
 			}
 
 		});
@@ -960,7 +960,7 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		PropertyMetadata propertyMetadata = new PropertyMetadata(0.0, new PropertyChangedCallback() {
 
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {
-				((NumericRadiusAxisImplementation)Caster.dynamicCast(sender, NumericRadiusAxisImplementation.class)).raisePropertyChanged(NumericRadiusAxisImplementation.InnerRadiusExtentScalePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, NumericRadiusAxisImplementation.class).raisePropertyChanged(NumericRadiusAxisImplementation.InnerRadiusExtentScalePropertyName, e.getOldValue(), e.getNewValue());
 			}
 
 		});

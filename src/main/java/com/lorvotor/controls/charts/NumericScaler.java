@@ -33,7 +33,7 @@ public abstract class NumericScaler extends DependencyObject
 		{
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
 			{
-				((NumericScaler)Caster.dynamicCast(d, NumericScaler.class)).onPropertyChanged(ActualMinimumValuePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, NumericScaler.class).onPropertyChanged(ActualMinimumValuePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
 		actualMinimumValueProperty = DependencyProperty.register(ActualMinimumValuePropertyName, Double.class, NumericScaler.class, actualMinimumValueMetadata);
@@ -43,7 +43,7 @@ public abstract class NumericScaler extends DependencyObject
 		{
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
 			{
-				((NumericScaler)Caster.dynamicCast(d, NumericScaler.class)).onPropertyChanged(ActualMaximumValuePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(d, NumericScaler.class).onPropertyChanged(ActualMaximumValuePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
 		actualMaximumValueProperty = DependencyProperty.register(ActualMaximumValuePropertyName, Double.class, NumericScaler.class, actualMaximumValueMetadata);
@@ -161,7 +161,7 @@ public abstract class NumericScaler extends DependencyObject
 	{
 		// Returns only the entries in startIndex (inclusive) to endIndex (exclusive), so entry 0
 		// of the result corresponds to values[startIndex].
-		IList__1<Double> unscaledValues = (IList__1<Double>)ListCaster.toIListDouble(new DoubleList(values.getCount()));
+		IList__1<Double> unscaledValues = ListCaster.toIListDouble(new DoubleList(values.getCount()));
 		for (int i = startIndex; i < endIndex; i++)
 		{
 			unscaledValues.add(this.getUnscaledValue(values.getItem(i), sp));

@@ -139,7 +139,7 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 							
 									// A category crossing axis in MODE2 centres values within a
 									// category, so the line moves by half a category width.
-									state.categoryAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(NumericXAxisImplementation.this.getCrossingAxis(), CategoryAxisBaseImplementation.class);
+									state.categoryAxis = Caster.dynamicCast(NumericXAxisImplementation.this.getCrossingAxis(), CategoryAxisBaseImplementation.class);
 									if (state.categoryAxis != null)
 									{
 										if (state.categoryAxis.getCategoryMode() == CategoryMode.MODE2)
@@ -268,8 +268,8 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 		double newVisibleMinimum;
 		double newVisibleMaximum;
 		ScalerParams sParams = new ScalerParams(window, state.viewportRect, this.getIsInverted());
-		newVisibleMinimum = (double)Double.NaN;
-		newVisibleMaximum = (double)Double.NaN;
+		newVisibleMinimum = Double.NaN;
+		newVisibleMaximum = Double.NaN;
 		
 		// At the right edge of a non-inverted window the maximum is the exact actual maximum,
 		// which avoids rounding error from unscaling.

@@ -160,7 +160,7 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 									parameters.setCrossingValue((double)(Double)NumericYAxisImplementation.this.getCrossingValue());
 									parameters.setCrossingValue(NumericYAxisImplementation.this.getCrossingAxis().getScaledValue(parameters.getCrossingValue(), state.sParams2));
 							
-									state.categoryAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(NumericYAxisImplementation.this.getCrossingAxis(), CategoryAxisBaseImplementation.class);
+									state.categoryAxis = Caster.dynamicCast(NumericYAxisImplementation.this.getCrossingAxis(), CategoryAxisBaseImplementation.class);
 									if (null != state.categoryAxis)
 									{
 										// MODE2 centres values within a category, so the line
@@ -240,8 +240,8 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 		double newVisibleMinimum;
 		double newVisibleMaximum;
 		ScalerParams sParams = new ScalerParams(window, state.viewportRect, this.getIsInverted());
-		newVisibleMinimum = (double)Double.NaN;
-		newVisibleMaximum = (double)Double.NaN;
+		newVisibleMinimum = Double.NaN;
+		newVisibleMaximum = Double.NaN;
 		
 		// Window y runs downward, so a window top of 0 on a non-inverted axis shows the actual
 		// maximum exactly.

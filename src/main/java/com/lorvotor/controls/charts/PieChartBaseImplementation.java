@@ -144,13 +144,13 @@ public abstract class PieChartBaseImplementation extends Control implements INot
 
         // The chart listens to its own property updates, so every raisePropertyChanged drives
         // propertyUpdatedOverride.
-        setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.combine(getPropertyUpdated(), _propertyUpdatedOverride));
+        setPropertyUpdated(Delegate.combine(getPropertyUpdated(), _propertyUpdatedOverride));
 
         // The initial selected and exploded collections are created with their fields, so they can
         // be hooked here in the constructor.
-        getSelectedSlices().setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.combine(getSelectedSlices().getCollectionChanged(),_selectedIndicesChangedOverride));
+        getSelectedSlices().setCollectionChanged(Delegate.combine(getSelectedSlices().getCollectionChanged(),_selectedIndicesChangedOverride));
         _selectedAttached=true;
-        getExplodedSlices().setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.combine(getExplodedSlices().getCollectionChanged(),_explodedIndicesChangedOverride));
+        getExplodedSlices().setCollectionChanged(Delegate.combine(getExplodedSlices().getCollectionChanged(),_explodedIndicesChangedOverride));
         _explodedAttached=true;
 
         // Slices are pooled. The view creates, activates, deactivates and destroys the visual for
@@ -555,13 +555,13 @@ public abstract class PieChartBaseImplementation extends Control implements INot
     {
         // The handler is detached from the outgoing collection before replacement. The new value
         // is hooked only when non-null.
-        _explodedSlices.setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.remove(_explodedSlices.getCollectionChanged(),_explodedIndicesChangedOverride));
+        _explodedSlices.setCollectionChanged(Delegate.remove(_explodedSlices.getCollectionChanged(),_explodedIndicesChangedOverride));
         _explodedAttached=false;
 
         _explodedSlices = value;
 
         if (_explodedSlices != null) {
-            _explodedSlices.setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.combine(_explodedSlices.getCollectionChanged(),_explodedIndicesChangedOverride)); _explodedAttached =true; }
+            _explodedSlices.setCollectionChanged(Delegate.combine(_explodedSlices.getCollectionChanged(),_explodedIndicesChangedOverride)); _explodedAttached =true; }
 
         // Replacing the collection re-renders only when explosion is allowed.
         if (getAllowSliceExplosion())
@@ -613,13 +613,13 @@ public abstract class PieChartBaseImplementation extends Control implements INot
     {
         // The same detach and reattach as for exploded slices; re-rendering happens only when
         // selection is allowed.
-        _selectedSlices.setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.remove(_selectedSlices.getCollectionChanged(),_selectedIndicesChangedOverride));
+        _selectedSlices.setCollectionChanged(Delegate.remove(_selectedSlices.getCollectionChanged(),_selectedIndicesChangedOverride));
         _selectedAttached=false;
 
         _selectedSlices = value;
 
         if (_selectedSlices != null) {
-            _selectedSlices.setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.combine(_selectedSlices.getCollectionChanged(),_selectedIndicesChangedOverride)); _selectedAttached =true; }
+            _selectedSlices.setCollectionChanged(Delegate.combine(_selectedSlices.getCollectionChanged(),_selectedIndicesChangedOverride)); _selectedAttached =true; }
 
         if (getAllowSliceSelection())
         {
@@ -710,7 +710,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
 
     public DataTemplate setLabelTemplate(DataTemplate value) { setValue(labelTemplateProperty, value); return value; }
 
-    public DataTemplate getLabelTemplate() { return (DataTemplate)Caster.dynamicCast(getValue(labelTemplateProperty), DataTemplate.class); }
+    public DataTemplate getLabelTemplate() { return Caster.dynamicCast(getValue(labelTemplateProperty), DataTemplate.class); }
 
     public boolean setIsSurfaceInteractionDisabled(boolean value) { setValue(isSurfaceInteractionDisabledProperty, value); return value; }
 
@@ -778,7 +778,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
     // return false if the label bounds do not fit inside the given slice
     public boolean fitsInsideBounds(PieLabel label, Point center)
     {
-        Slice slice = (Slice)label.getSlice();
+        Slice slice = label.getSlice();
         if (slice == null) return false;
 
         Point origin = slice.getSliceOrigin();
@@ -900,11 +900,11 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                 // Sorts in place by top edge ascending, by swapping within the backing array.
                 // resolveCollisions depends on this top-to-bottom order because it compares
                 // neighbours.
-                if (((PieLabel[])labels.inner)[i].getBounds()._top > ((PieLabel[])labels.inner)[at].getBounds()._top)
+                if (labels.inner[i].getBounds()._top > (labels.inner)[at].getBounds()._top)
                 {
-                    PieLabel temp = ((PieLabel[])labels.inner)[i];
-                    ((PieLabel[])labels.inner)[i] = ((PieLabel[])labels.inner)[at];
-                    ((PieLabel[])labels.inner)[at] = temp;
+                    PieLabel temp = labels.inner[i];
+                    labels.inner[i] = labels.inner[at];
+                    labels.inner[at] = temp;
                 }
             }
         }
@@ -924,8 +924,8 @@ public abstract class PieChartBaseImplementation extends Control implements INot
 
         // All labels are positioned against the first label's slice radius and origin. This relies
         // on every slice sharing one radius and center in the collision math.
-        double radius = ((PieLabel[])labels.inner)[0].getSlice().getRadius();
-        Point center = ((PieLabel[])labels.inner)[0].getSlice().getSliceOrigin();
+        double radius = labels.inner[0].getSlice().getRadius();
+        Point center = labels.inner[0].getSlice().getSliceOrigin();
         boolean fits = true;
 
         //keep track of the number of collisions and the min and max label height
@@ -934,8 +934,8 @@ public abstract class PieChartBaseImplementation extends Control implements INot
         //check and record the collisions
         for (int i = 0; i < count - 1; i++)
         {
-            PieLabel test = ((PieLabel[])labels.inner)[i];
-            PieLabel next = ((PieLabel[])labels.inner)[i + 1];
+            PieLabel test = labels.inner[i];
+            PieLabel next = labels.inner[i + 1];
             if (test.getBounds().intersectsWith(next.getBounds())) collisions++;
         }
 
@@ -962,8 +962,8 @@ public abstract class PieChartBaseImplementation extends Control implements INot
             {
                 for (int at = i + 1; at < count; at++)
                 {
-                    PieLabel test = ((PieLabel[])labels.inner)[i];
-                    PieLabel next = ((PieLabel[])labels.inner)[at];
+                    PieLabel test = labels.inner[i];
+                    PieLabel next = labels.inner[at];
 
                     if (test.getBounds().intersectsWith(next.getBounds()))
                     {
@@ -1000,8 +1000,8 @@ public abstract class PieChartBaseImplementation extends Control implements INot
             {
                 for (int at = i - 1; at >= 0; at--)
                 {
-                    PieLabel test = ((PieLabel[])labels.inner)[i];
-                    PieLabel next = ((PieLabel[])labels.inner)[at];
+                    PieLabel test = labels.inner[i];
+                    PieLabel next = labels.inner[at];
                     if (test.getBounds().intersectsWith(next.getBounds()))
                     {
                         Rect temp = next.getBounds();
@@ -1188,7 +1188,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
             }
 
 
-            slice = (Slice)slices.getItem(i);
+            slice = slices.getItem(i);
 
             // Creation is suspended while several geometry properties change, so the slice is
             // rebuilt once when resumed instead of after each setter.
@@ -1266,7 +1266,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                     dc.setSeries(this);
                     dc.setItem(others ? getOthers() : getFastItemsSource().getItem(getValueIndices().inner[i]));
                     dc.setItemLabel(itemLabel);
-                    dc.setPercentValue(getPercentValue((Slice)slices.getItem(i)));
+                    dc.setPercentValue(getPercentValue(slices.getItem(i)));
                     dc.setIsOthersSlice(others);
 
 
@@ -1290,7 +1290,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                     dc.setSeries(this);
                     dc.setItem(others ? getOthers() : getFastItemsSource().getItem(getValueIndices().inner[i]));
                     dc.setItemLabel(itemLabel);
-                    dc.setPercentValue(getPercentValue((Slice)slices.getItem(i)));
+                    dc.setPercentValue(getPercentValue(slices.getItem(i)));
                     dc.setIsOthersSlice(others);
 
 
@@ -1313,8 +1313,8 @@ public abstract class PieChartBaseImplementation extends Control implements INot
 
 
             // update label
-            label = (PieLabel)labels.getItem(i);
-            slice = (Slice)slices.getItem(i);
+            label = labels.getItem(i);
+            slice = slices.getItem(i);
 
             slice.setLabel(label);
             // A label points at the middle angle of its slice.
@@ -1424,7 +1424,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
         while (en.moveNext())
         {
             label = en.getCurrent();
-            slice = (Slice)label.getSlice();
+            slice = label.getSlice();
             if (slice == null) continue;
 
             origin = slice.getSliceOrigin();
@@ -1581,7 +1581,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
         {
             label = en2.getCurrent();
             getView().updateLabelPosition(label, label.getBounds()._x, label.getBounds()._y);
-            label = (PieLabel)en2.getCurrent();
+            label = en2.getCurrent();
 
             if (label.getSlice().getOwner().getLeaderLineType() ==
                     LeaderLineType.STRAIGHT)
@@ -1628,15 +1628,15 @@ public abstract class PieChartBaseImplementation extends Control implements INot
 
         for (int i = 0; i < slices.getCount(); i++)
         {
-            PieSliceVisualData item = ((Slice)slices.getItem(i)).exportVisualData();
+            PieSliceVisualData item = slices.getItem(i).exportVisualData();
 
             view.getSlices().add(item);
 
             // The others slice is exported twice: once in the slice list and once as the dedicated
             // others slice.
-            if (((Slice)slices.getItem(i)).getIsOthersSlice())
+            if (slices.getItem(i).getIsOthersSlice())
             {
-                view.setOthersSlice(((Slice)slices.getItem(i)).exportVisualData());
+                view.setOthersSlice(slices.getItem(i).exportVisualData());
             }
         }
         view.setOthers(getOthers());
@@ -1774,7 +1774,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                     if (oldValue != null) {
                         ov = (BrushCollection) oldValue;
                         ov.setCollectionChanged(
-                                (NotifyCollectionChangedEventHandler) Delegate.remove(
+                                Delegate.remove(
                                         ov.getCollectionChanged(), this._brushesChangedOverride));
                         this._brushesAttached = false;
                     }
@@ -1782,7 +1782,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                         BrushCollection bc;
                         bc = (BrushCollection) newValue;
                         bc.setCollectionChanged(
-                                (NotifyCollectionChangedEventHandler) Delegate.combine(
+                                Delegate.combine(
                                         bc.getCollectionChanged(), this._brushesChangedOverride));
                         this._brushesAttached = true;
                     }
@@ -1797,7 +1797,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                         BrushCollection oldOutlines = (BrushCollection)
                                 oldValue;
                         oldOutlines.setCollectionChanged(
-                                (NotifyCollectionChangedEventHandler) Delegate.remove(
+                                Delegate.remove(
                                         oldOutlines.getCollectionChanged(), this._brushesChangedOverride));
                         this._outlinesAttached = false;
                     }
@@ -1805,7 +1805,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                         BrushCollection newOutlines = (BrushCollection)
                                 newValue;
                         newOutlines.setCollectionChanged(
-                                (NotifyCollectionChangedEventHandler) Delegate.combine(
+                                Delegate.combine(
                                         newOutlines.getCollectionChanged(), this._brushesChangedOverride));
                         this._outlinesAttached = true;
                     }

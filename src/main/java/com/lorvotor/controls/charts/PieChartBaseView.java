@@ -65,9 +65,9 @@ public class PieChartBaseView  {
 		// slice in list order that contains the point wins.
 		setActiveSlice(null);
 		for (int m = 0; m < this.getSlices().getCount(); m++) {
-			if (((Slice[]) this.getSlices().inner)[m].getVisibility() == com.lorvotor.system.uicore.Visibility.VISIBLE
-					&& ((Slice[]) this.getSlices().inner)[m].containsPoint(pos)) {
-				setActiveSlice(((Slice[]) this.getSlices().inner)[m]);
+			if (this.getSlices().inner[m].getVisibility() == com.lorvotor.system.uicore.Visibility.VISIBLE
+					&& this.getSlices().inner[m].containsPoint(pos)) {
+				setActiveSlice(this.getSlices().inner[m]);
 				break;
 			}
 		}
@@ -835,7 +835,7 @@ public class PieChartBaseView  {
 			Object frameworkElement = com.lorvotor.Caster.dynamicCast(
 					content, TextBlock.class);
 			if (frameworkElement != null) {
-				return ((TextBlock) com.lorvotor.Caster.dynamicCast(content, TextBlock.class))
+				return com.lorvotor.Caster.dynamicCast(content, TextBlock.class)
 						.getText();
 			} else {
 				return content;
@@ -850,7 +850,7 @@ public class PieChartBaseView  {
 	 * Gets pie label desired width.
 	 */
 	public double getDesiredWidth(Object label) {
-		TextBlock tb = (TextBlock) com.lorvotor.Caster.dynamicCast(label, TextBlock.class);
+		TextBlock tb = com.lorvotor.Caster.dynamicCast(label, TextBlock.class);
 		// Text is measured with the label context font, so ensureContextFont must run before this
 		// call, as labelPreMeasure does.
 		if (tb != null && tb.getText() != null) {
@@ -889,7 +889,7 @@ public class PieChartBaseView  {
 	 */
 	public Rect getLabelBounds(PieLabel lbl) {
 		Object oTextBlock = lbl.getLabel();
-		TextBlock tb = (TextBlock) com.lorvotor.Caster.dynamicCast(
+		TextBlock tb = com.lorvotor.Caster.dynamicCast(
 				oTextBlock, TextBlock.class);
 		if (tb != null) {
 			double height = this.getDesiredHeight(tb);
@@ -909,7 +909,7 @@ public class PieChartBaseView  {
 	}
 
 	public void updateLabelPosition(PieLabel label, double x, double y) {
-		TextBlock tb = (TextBlock) com.lorvotor.Caster.dynamicCast(
+		TextBlock tb = com.lorvotor.Caster.dynamicCast(
 				label.getLabel(), TextBlock.class);
 		if (tb != null) {
 			tb.setCanvasLeft(x);

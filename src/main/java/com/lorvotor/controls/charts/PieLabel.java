@@ -94,7 +94,7 @@ public  class PieLabel extends Control
 			this.setBounds(view.getLabelBounds(this));
 
 			// Assumes the label is a TextBlock; otherwise textBlock is null and getText throws.
-			TextBlock textBlock = (TextBlock)Caster.dynamicCast(this.getLabel(), TextBlock.class);
+			TextBlock textBlock = Caster.dynamicCast(this.getLabel(), TextBlock.class);
 			String sampleText = textBlock.getText();
 
 			// Slices are rendered first so the origin and radius below are up to date.
@@ -193,8 +193,8 @@ public  class PieLabel extends Control
 
 		Point sliceOrigin = this.getSlice().getSliceOrigin();
 
-		PathFigure figure = ((PathFigure[])((PathGeometry)this.getLeaderLinePath().getData()).getFigures().inner)[0];
-		BezierSegment segment = (BezierSegment)((PathSegment[])figure.getSegments().inner)[0];
+		PathFigure figure = (((PathGeometry)this.getLeaderLinePath().getData()).getFigures().inner)[0];
+		BezierSegment segment = (BezierSegment)(figure.getSegments().inner)[0];
 		double margin = this.getSlice().getOwner().getLeaderLineMargin();
 		double endPointY = (this.getBounds()._top + this.getBounds()._bottom) / 2;
 		Point startPoint = GeometryUtil.findRadialPoint(sliceOrigin, this.getAngle(), this.getSlice().getRadius());

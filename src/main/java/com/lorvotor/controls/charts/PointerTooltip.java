@@ -34,7 +34,7 @@ public class PointerTooltip extends ContentControl implements INotifyPropertyCha
 		this.setDefaultStyleKey(PointerTooltip.class);
 	
 		// route property updates to propertyUpdatedOverride
-		this.setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.combine(this.getPropertyUpdated(), new PropertyUpdatedEventHandler()
+		this.setPropertyUpdated(Delegate.combine(this.getPropertyUpdated(), new PropertyUpdatedEventHandler()
 		{
 			public void invoke(Object sender, PropertyUpdatedEventArgs e)
 			{

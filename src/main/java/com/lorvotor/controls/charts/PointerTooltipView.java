@@ -137,7 +137,7 @@ public class PointerTooltipView {
 
             // The invalidation handler is combined with any existing one, so each redraw of the
             // main context repaints the box and pointer.
-            getMainContext().getContainer().setInvalidated((ContainerInvalidatedEventHandler) Delegate.combine(getMainContext().getContainer().getInvalidated(), new ContainerInvalidatedEventHandler() {
+            getMainContext().getContainer().setInvalidated(Delegate.combine(getMainContext().getContainer().getInvalidated(), new ContainerInvalidatedEventHandler() {
                 public void invoke(IRenderer renderContext) {
                                     container_Invalidated(renderContext);
                                 }
@@ -272,8 +272,8 @@ public class PointerTooltipView {
             // first invalidation.
             this._lastRectangle = rect;
 
-            Polygon fillShape = (Polygon)getModel().getPointerShape();
-            Polyline outlineShape = (Polyline)getModel().getPointerOutlineShape();
+            Polygon fillShape = getModel().getPointerShape();
+            Polyline outlineShape = getModel().getPointerOutlineShape();
 
             // The pointer reuses the box colours so the arrow and box look like one shape.
             fillShape.setFill(rect.getFill());
@@ -298,8 +298,8 @@ public class PointerTooltipView {
     {
         PointerTooltipVisualData vd = new PointerTooltipVisualData();
 
-        vd.setPointerFillShape(new PolygonVisualData("fillShape", (Polygon)(getModel().getPointerShape())));
-        vd.setPointerOutlineShape(new PolyLineVisualData("outlineShape", (Polyline)(getModel().getPointerOutlineShape()))) ;
+        vd.setPointerFillShape(new PolygonVisualData("fillShape", getModel().getPointerShape()));
+        vd.setPointerOutlineShape(new PolyLineVisualData("outlineShape", getModel().getPointerOutlineShape())) ;
         vd.setBoxShape(new RectangleVisualData("boxShape", _lastRectangle));
 
         // Viewport is the full box size without stroke padding, unlike the canvas size.

@@ -62,7 +62,7 @@ public class PolarAreaSeriesImplementation extends PolarLineSeriesBaseImplementa
     	{
     		// The frame's point list is modified in place, so the closing point stays in the frame
     		// after rendering.
-    		frame.getPoints().add((Point)Enumerable.first(new TypeInfo(Point.class),frame.getPoints()));
+    		frame.getPoints().add(Enumerable.first(new TypeInfo(Point.class),frame.getPoints()));
     	}
         PolarAreaSeriesView areaView = (PolarAreaSeriesView)view;
         // Opacity is set on every render so a change to the fill opacity applies on the next
@@ -89,7 +89,7 @@ public static DependencyProperty unknownValuePlottingProperty =
     // Each change is forwarded as a property change under the same name, so subclasses and
     // listeners react through propertyUpdated.
     public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {
-        ((PolarAreaSeriesImplementation)Caster.dynamicCast(sender, PolarAreaSeriesImplementation.class)).raisePropertyChanged(UnknownValuePlottingPropertyName, e.getOldValue(), e.getNewValue());
+        Caster.dynamicCast(sender, PolarAreaSeriesImplementation.class).raisePropertyChanged(UnknownValuePlottingPropertyName, e.getOldValue(), e.getNewValue());
     }
 }));
 public UnknownValuePlotting setUnknownValuePlotting(UnknownValuePlotting value)

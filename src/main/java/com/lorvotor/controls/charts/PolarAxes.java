@@ -149,7 +149,7 @@ public class PolarAxes {
             else
             {
                 // Add NaN to break lines
-                points.add(new Point((double)Double.NaN, (double)Double.NaN));
+                points.add(new Point(Double.NaN, Double.NaN));
             }
         }
     }
@@ -179,7 +179,7 @@ public class PolarAxes {
             scaledAngle = (2 * Math.PI) - (scaledAngle);
         }
 
-        unscaledAngle.value = (double)this.getAngleAxis().getUnscaledAngle(scaledAngle);
-        unscaledRadius.value = (double)this.getRadiusAxis().getUnscaledValue(scaledRadius);
+        unscaledAngle.value = this.getAngleAxis().getUnscaledAngle(scaledAngle);
+        unscaledRadius.value = this.getRadiusAxis().getUnscaledValue(scaledRadius);
     }
 }

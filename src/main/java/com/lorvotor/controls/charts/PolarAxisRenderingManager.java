@@ -276,7 +276,7 @@ public class PolarAxisRenderingManager
 			if (delta < Math.PI && delta > 0)
 			{
 				PathSegment pathSegment = innerdrawEllipse.getSegments().inner[0];
-				ArcSegment arc = (ArcSegment)Caster.dynamicCast(pathSegment, ArcSegment.class);
+				ArcSegment arc = Caster.dynamicCast(pathSegment, ArcSegment.class);
 				if (arc != null)
 				{
 					closure.startPointAtMax = new Point(ViewportUtils.transformXToViewport(center.getX() + max * Math.cos(endAngle), windowRect, viewportRect), ViewportUtils.transformYToViewport(center.getY() + max * Math.sin(endAngle), windowRect, viewportRect));
@@ -310,7 +310,7 @@ public class PolarAxisRenderingManager
 			PathFigure pathFigure = outerdrawEllipse;
 			Point tmp = pathFigure.getStartPoint();
 			PathSegment pathSegment1 = pathFigure.getSegments().inner[0];
-			ArcSegment arc = (ArcSegment)Caster.dynamicCast(pathSegment1, ArcSegment.class);
+			ArcSegment arc = Caster.dynamicCast(pathSegment1, ArcSegment.class);
 			if (arc != null)
 			{
 				pathFigure.setStartPoint(arc.getPoint());
@@ -368,9 +368,9 @@ public class PolarAxisRenderingManager
 		if (pathFigure.getSegments().getCount() > 1)
 		{
 			PathSegment pathSegment = pathFigure.getSegments().inner[0];
-			ArcSegment arc1 = (ArcSegment)Caster.dynamicCast(pathSegment, ArcSegment.class);
+			ArcSegment arc1 = Caster.dynamicCast(pathSegment, ArcSegment.class);
 			pathSegment = pathFigure.getSegments().inner[1];
-			ArcSegment arc2 = (ArcSegment)Caster.dynamicCast(pathSegment, ArcSegment.class);
+			ArcSegment arc2 = Caster.dynamicCast(pathSegment, ArcSegment.class);
 			pathFigure.getSegments().inner[0] = arc2;
 			pathFigure.getSegments().inner[1] = arc1;
 			Point tmp1 = arc2.getPoint();
@@ -386,7 +386,7 @@ public class PolarAxisRenderingManager
 		{
 			Point tmp2 = pathFigure.getStartPoint();
 			PathSegment pathSegment1 = pathFigure.getSegments().inner[0];
-			ArcSegment arc1 = (ArcSegment)Caster.dynamicCast(pathSegment1, ArcSegment.class);
+			ArcSegment arc1 = Caster.dynamicCast(pathSegment1, ArcSegment.class);
 			if (arc1 != null)
 			{
 				pathFigure.setStartPoint(arc1.getPoint());
@@ -585,13 +585,13 @@ public class PolarAxisRenderingManager
 		double maxAngle = Math.max(closure.minAngle, closure.maxAngle);
 		if (Caster.dynamicCast(parameters, PolarAxisRenderingParameters.class) != null)
 		{
-			((PolarAxisRenderingParameters)Caster.dynamicCast(parameters, PolarAxisRenderingParameters.class)).setMinAngle(minAngle);
-			((PolarAxisRenderingParameters)Caster.dynamicCast(parameters, PolarAxisRenderingParameters.class)).setMaxAngle(maxAngle);
+			Caster.dynamicCast(parameters, PolarAxisRenderingParameters.class).setMinAngle(minAngle);
+			Caster.dynamicCast(parameters, PolarAxisRenderingParameters.class).setMaxAngle(maxAngle);
 		}
 		else if (Caster.dynamicCast(parameters, RadialAxisRenderingParameters.class) != null)
 		{
-			((RadialAxisRenderingParameters)Caster.dynamicCast(parameters, RadialAxisRenderingParameters.class)).setMinAngle(minAngle);
-			((RadialAxisRenderingParameters)Caster.dynamicCast(parameters, RadialAxisRenderingParameters.class)).setMaxAngle(maxAngle);
+			Caster.dynamicCast(parameters, RadialAxisRenderingParameters.class).setMinAngle(minAngle);
+			Caster.dynamicCast(parameters, RadialAxisRenderingParameters.class).setMaxAngle(maxAngle);
 		}
 		// Exact comparison against 0 and 2*PI. It matches because getMinMaxAngle assigns these
 		// literal values when the center lies inside the window. A full circle then gets one range

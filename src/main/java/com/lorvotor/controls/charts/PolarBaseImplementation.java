@@ -119,7 +119,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty angleMemberPathProperty = DependencyProperty.register(AngleMemberPathPropertyName, String.class, PolarBaseImplementation.class, new PropertyMetadata(new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged(AngleMemberPathPropertyName, ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged(AngleMemberPathPropertyName, ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -151,7 +151,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty radiusMemberPathProperty = DependencyProperty.register(RadiusMemberPathPropertyName, String.class, PolarBaseImplementation.class, new PropertyMetadata(new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged(RadiusMemberPathPropertyName, ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged(RadiusMemberPathPropertyName, ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -239,7 +239,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty angleAxisProperty = DependencyProperty.register(AngleAxisPropertyName, NumericAngleAxisImplementation.class, PolarBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged(AngleAxisPropertyName, ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged(AngleAxisPropertyName, ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -271,7 +271,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty radiusAxisProperty = DependencyProperty.register(RadiusAxisPropertyName, NumericRadiusAxisImplementation.class, PolarBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged(RadiusAxisPropertyName, ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged(RadiusAxisPropertyName, ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -312,7 +312,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty useCartesianInterpolationProperty = DependencyProperty.register(UseCartesianInterpolationPropertyName, Boolean.class, PolarBaseImplementation.class, new PropertyMetadata(true, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged(UseCartesianInterpolationPropertyName, ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged(UseCartesianInterpolationPropertyName, ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -344,7 +344,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty maximumMarkersProperty = DependencyProperty.register(MaximumMarkersPropertyName, Integer.class, PolarBaseImplementation.class, new PropertyMetadata(400, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged(MaximumMarkersPropertyName, ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged(MaximumMarkersPropertyName, ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -370,7 +370,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty trendLineTypeProperty = DependencyProperty.register("TrendLineType", TrendLineType.class, PolarBaseImplementation.class, new PropertyMetadata(TrendLineType.NONE, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("TrendLineType", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("TrendLineType", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -396,7 +396,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty trendLineBrushProperty = DependencyProperty.register("TrendLineBrush", Brush.class, PolarBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("TrendLineBrush", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("TrendLineBrush", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -422,7 +422,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty actualTrendLineBrushProperty = DependencyProperty.register("ActualTrendLineBrush", Brush.class, PolarBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("ActualTrendLineBrush", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("ActualTrendLineBrush", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -448,7 +448,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty trendLineThicknessProperty = DependencyProperty.register("TrendLineThickness", Double.class, PolarBaseImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1.5), new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("TrendLineThickness", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("TrendLineThickness", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -474,7 +474,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty trendLineDashCapProperty = DependencyProperty.register("TrendLineDashCap", PenLineCap.class, PolarBaseImplementation.class, new PropertyMetadata(PenLineCap.FLAT, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("TrendLineDashCap", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("TrendLineDashCap", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -500,7 +500,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty trendLineDashArrayProperty = DependencyProperty.register("TrendLineDashArray", DoubleCollection.class, PolarBaseImplementation.class, new PropertyMetadata(new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("TrendLineDashArray", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("TrendLineDashArray", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -526,7 +526,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty trendLinePeriodProperty = DependencyProperty.register("TrendLinePeriod", Integer.class, PolarBaseImplementation.class, new PropertyMetadata(7, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("TrendLinePeriod", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("TrendLinePeriod", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -552,7 +552,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty trendLineZIndexProperty = DependencyProperty.register("TrendLineZIndex", Integer.class, PolarBaseImplementation.class, new PropertyMetadata(1, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("TrendLineZIndex", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("TrendLineZIndex", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -583,7 +583,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 */
 	public static DependencyProperty clipSeriesToBoundsProperty = DependencyProperty.register("ClipSeriesToBounds", Boolean.class, PolarBaseImplementation.class, new PropertyMetadata(false, new PropertyChangedCallback() { 
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs ea) {
-			((PolarBaseImplementation)Caster.dynamicCast(d, PolarBaseImplementation.class)).raisePropertyChanged("ClipSeriesToBounds", ea.getOldValue(), ea.getNewValue());
+			Caster.dynamicCast(d, PolarBaseImplementation.class).raisePropertyChanged("ClipSeriesToBounds", ea.getOldValue(), ea.getNewValue());
 		}
 	}));
 	
@@ -988,8 +988,8 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 				// new ones are registered.
 				if (Caster.dynamicCast(oldValue, IFastItemsSource.class) != null) 
 				{
-					((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class)).deregisterColumn(getAngleColumn());
-					((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class)).deregisterColumn(getRadiusColumn());
+					Caster.dynamicCast(oldValue, IFastItemsSource.class).deregisterColumn(getAngleColumn());
+					Caster.dynamicCast(oldValue, IFastItemsSource.class).deregisterColumn(getRadiusColumn());
 					setAngleColumn(null);
 					setRadiusColumn(null);
 				}
@@ -1019,11 +1019,11 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 				// lists only the series that use it.
 				if (oldValue != null) 
 				{
-					((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class)).deregisterSeries(this);
+					Caster.dynamicCast(oldValue, AxisImplementation.class).deregisterSeries(this);
 				}
 				if (newValue != null) 
 				{
-					((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class)).registerSeries(this);
+					Caster.dynamicCast(newValue, AxisImplementation.class).registerSeries(this);
 				}
 				if (propertyName.equals("RadiusAxis")) 
 				{
@@ -1317,7 +1317,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	@Override
 	public void renderAlternateView(Rect viewportRect, Rect windowRect, RenderSurface surface, String index) {
 		super.renderAlternateView(viewportRect, windowRect, surface, index);
-		SeriesView altView = (SeriesView)getAlternateViews().getItem(index);
+		SeriesView altView = getAlternateViews().getItem(index);
 		PolarBaseView polarView = (PolarBaseView)altView;
 		altView.prepAltSurface(surface);
 		if (clearAndAbortIfInvalid(polarView)) 

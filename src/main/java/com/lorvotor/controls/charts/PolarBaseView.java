@@ -105,7 +105,7 @@ class PolarBaseView extends MarkerSeriesView
 			{
 				
 				// Fetches or creates the pooled marker keyed by the data item.
-				return ((HashPool__2<Object, Marker>)getMarkers()).getItem(item);
+				return getMarkers().getItem(item);
 			}
 		}, new Func__2<Integer, Object>()
 		{

@@ -133,7 +133,7 @@ public abstract class PolarLineSeriesBaseImplementation extends PolarBaseImpleme
         	public Double invoke(Integer index) 
         	{                     
         		state.radiusIndex = index;
-        		return getRadiusAxis().getScaledValue(getRadiusColumn().getItem(state.radiusIndex), getAxisInfoCache().getRadiusAxisIsLogarithmic(), getAxisInfoCache().getRadiusAxisIsInverted(), getAxisInfoCache().getRadiusExtentScale(), (double)getAxisInfoCache().getInnerRadiusExtentScale());
+        		return getRadiusAxis().getScaledValue(getRadiusColumn().getItem(state.radiusIndex), getAxisInfoCache().getRadiusAxisIsLogarithmic(), getAxisInfoCache().getRadiusAxisIsInverted(), getAxisInfoCache().getRadiusExtentScale(), getAxisInfoCache().getInnerRadiusExtentScale());
         	}
         });
         planner.setResolution(getResolution());
@@ -195,12 +195,12 @@ public abstract class PolarLineSeriesBaseImplementation extends PolarBaseImpleme
      */
     private double getTransformedX(PolarFrame frame, int index)
     {
-        return (((Point[])frame.getTransformed().inner))[index].getX();
+        return (frame.getTransformed().inner)[index].getX();
     }
 
     private double getTransformedY(PolarFrame frame, int index)
     {
-        return (((Point[])frame.getTransformed().inner))[index].getY();
+        return (frame.getTransformed().inner)[index].getY();
     }
 
     private boolean centerVisible()

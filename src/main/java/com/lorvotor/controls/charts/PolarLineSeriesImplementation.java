@@ -29,7 +29,7 @@ public class PolarLineSeriesImplementation extends PolarLineSeriesBaseImplementa
             		 public void invoke(DependencyObject object, DependencyPropertyChangedEventArgs args) 
 
             		 {                     
-            			((PolarLineSeriesImplementation)Caster.dynamicCast(object, PolarLineSeriesImplementation.class)).raisePropertyChanged(
+            			Caster.dynamicCast(object, PolarLineSeriesImplementation.class).raisePropertyChanged(
                         UnknownValuePlottingPropertyName,
                         args.getOldValue(),
                         args.getNewValue());

@@ -55,7 +55,7 @@ public class PolarSplineAreaSeriesImplementation extends PolarLineSeriesBaseImpl
         		public void invoke(DependencyObject object, DependencyPropertyChangedEventArgs args)
 
         		{                     
-        			((PolarSplineAreaSeriesImplementation)Caster.dynamicCast(object, PolarSplineAreaSeriesImplementation.class)).raisePropertyChanged(
+        			Caster.dynamicCast(object, PolarSplineAreaSeriesImplementation.class).raisePropertyChanged(
                     PolarSplineAreaSeriesImplementation.StiffnessPropertyName,
                     args.getOldValue(),
                     args.getNewValue());

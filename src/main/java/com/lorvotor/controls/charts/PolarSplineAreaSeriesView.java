@@ -90,8 +90,8 @@ public class PolarSplineAreaSeriesView extends PolarLineSeriesBaseView
     {
         // The geometries are reset in place rather than replaced, so the path objects keep their
         // styling.
-        Extensions.reset((PathGeometry)Caster.dynamicCast(polygon.getData(), PathGeometry.class));
-        Extensions.reset((PathGeometry)Caster.dynamicCast(polyline.getData(), PathGeometry.class));
+        Extensions.reset(Caster.dynamicCast(polygon.getData(), PathGeometry.class));
+        Extensions.reset(Caster.dynamicCast(polyline.getData(), PathGeometry.class));
 
         makeDirty();
     }
@@ -110,7 +110,7 @@ public class PolarSplineAreaSeriesView extends PolarLineSeriesBaseView
         final RenderPolarSplineAreaState state = new RenderPolarSplineAreaState();
         state.points = points;
         // one extra point wraps back to the first to close the spline
-        ((PathGeometry)Caster.dynamicCast(polyline.getData(), PathGeometry.class)).setFigures(Numeric.spline2D(state.points.getCount() + 1, new Func__2<Integer, Double>(){ 
+        Caster.dynamicCast(polyline.getData(), PathGeometry.class).setFigures(Numeric.spline2D(state.points.getCount() + 1, new Func__2<Integer, Double>(){ 
     		public Double invoke(Integer i) 
     		{                     
     			return (i < state.points.getCount() ? (state.points.inner[i]).getX() : (state.points.inner[i - state.points.getCount()]).getX());
@@ -122,7 +122,7 @@ public class PolarSplineAreaSeriesView extends PolarLineSeriesBaseView
     		}
     	}, stiffness));
 
-        ((PathGeometry)Caster.dynamicCast(polygon.getData(), PathGeometry.class)).setFigures(Numeric.spline2D(state.points.getCount() + 1, new Func__2<Integer, Double>(){ 
+        Caster.dynamicCast(polygon.getData(), PathGeometry.class).setFigures(Numeric.spline2D(state.points.getCount() + 1, new Func__2<Integer, Double>(){ 
     		public Double invoke(Integer i) 
     		{                     
     			return (i < state.points.getCount() ? (state.points.inner[i]).getX() : (state.points.inner[i - state.points.getCount()]).getX());

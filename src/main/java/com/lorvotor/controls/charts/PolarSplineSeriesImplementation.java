@@ -124,7 +124,7 @@ public class PolarSplineSeriesImplementation extends PolarLineSeriesBaseImplemen
 		PropertyMetadata metadata = new PropertyMetadata(0.5, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs args)
 			{
-				((PolarSplineSeriesImplementation)Caster.dynamicCast(d, PolarSplineSeriesImplementation.class)).raisePropertyChanged(StiffnessPropertyName, args.getOldValue(), args.getNewValue());
+				Caster.dynamicCast(d, PolarSplineSeriesImplementation.class).raisePropertyChanged(StiffnessPropertyName, args.getOldValue(), args.getNewValue());
 			}
 		});
 		// The property is registered as Double, so getStiffness can unbox its value directly.

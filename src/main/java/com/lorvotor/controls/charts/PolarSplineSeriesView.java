@@ -61,7 +61,7 @@ public class PolarSplineSeriesView extends PolarLineSeriesBaseView
 	{
 		// Resets the geometry in place, so it requires path data that is still a PathGeometry.
 		// makeDirty then schedules a redraw of the now-empty path.
-		Extensions.reset((PathGeometry)Caster.dynamicCast(path.getData(), PathGeometry.class));
+		Extensions.reset(Caster.dynamicCast(path.getData(), PathGeometry.class));
 		this.makeDirty();
 	}
 
@@ -81,7 +81,7 @@ public class PolarSplineSeriesView extends PolarLineSeriesBaseView
 		// the given points and stiffness.
 		closure.points = points;
 
-		((PathGeometry)Caster.dynamicCast(path.getData(), PathGeometry.class)).setFigures(Numeric.spline2D(closure.points.getCount(), new Func__2<Integer, Double>()
+		Caster.dynamicCast(path.getData(), PathGeometry.class).setFigures(Numeric.spline2D(closure.points.getCount(), new Func__2<Integer, Double>()
 		{
 			public Double invoke(Integer i)
 			{

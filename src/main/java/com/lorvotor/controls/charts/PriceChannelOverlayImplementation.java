@@ -63,7 +63,7 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
 
         @Override
         public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e) {
-            ((PriceChannelOverlayImplementation)Caster.dynamicCast(o, PriceChannelOverlayImplementation.class)).raisePropertyChanged(PeriodPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(o, PriceChannelOverlayImplementation.class).raisePropertyChanged(PeriodPropertyName, e.getOldValue(), e.getNewValue());
         }
 
 
@@ -183,7 +183,7 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
     // <param name="view">The view to which this prepared frame will be applied.</param>
     public void prepareFrame(CategoryFrame frame, FinancialSeriesView view)
     {
-        super.prepareFrame(frame, (FinancialSeriesView)view);
+        super.prepareFrame(frame, view);
 
         Rect windowRect = view.getWindowRect();
         Rect viewport = view.getViewport();
@@ -192,13 +192,13 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
         ScalerParams yParams = new ScalerParams(windowRect, viewport, this.getYAxis().getIsInverted());
 
         AxisImplementation xAxis = this.getXAxis();
-        NumericYAxisImplementation yAxis = (NumericYAxisImplementation)this.getYAxis();
+        NumericYAxisImplementation yAxis = this.getYAxis();
 
         frame.buckets.clear();
         frame.markers.clear();
         frame.trend.clear();
 
-        ISortingAxis isorting = (ISortingAxis)Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
+        ISortingAxis isorting = Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
         // When the sorted indices are out of step with the items source, no buckets are produced
         // and the frame stays empty for this pass.
         if (isorting != null && isorting.getSortedIndices().getCount() != this.getFastItemsSource().getCount())
@@ -337,10 +337,10 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
         RenderFrameClosure closure = new RenderFrameClosure();
 
         closure.frame = frame;
-        super.renderFrame(closure.frame, (FinancialSeriesView)view);
+        super.renderFrame(closure.frame, view);
 
         PriceChannelOverlayView poview;
-        if ((poview = (PriceChannelOverlayView)Caster.dynamicCast(view, PriceChannelOverlayView.class)) == null)
+        if ((poview = Caster.dynamicCast(view, PriceChannelOverlayView.class)) == null)
         {
             return;
         }
@@ -451,7 +451,7 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
     {
         super.onViewCreated(view);
         // The result is null when the view is not a PriceChannelOverlayView.
-        this.setPriceChannelOverlayView((PriceChannelOverlayView)Caster.dynamicCast(view, PriceChannelOverlayView.class));
+        this.setPriceChannelOverlayView(Caster.dynamicCast(view, PriceChannelOverlayView.class));
     }
 
     // <summary>

@@ -90,7 +90,7 @@ public class RadialAreaSeriesImplementation extends
 			float[] b = new float[4];
 			procesedBuckets.add(b);
 
-			float[] bucket = ((float[][]) frame.buckets.inner)[i];
+			float[] bucket = frame.buckets.inner[i];
 			b[0] = (float) _axes.getXValue(bucket[0],
 					bucket[1], windowRect, viewportRect);
 			b[1] = (float) _axes.getYValue(bucket[0],
@@ -146,7 +146,7 @@ public class RadialAreaSeriesImplementation extends
 							new PropertyChangedCallback() {
 								public void invoke(DependencyObject sender,
 										DependencyPropertyChangedEventArgs e) {
-									((RadialAreaSeriesImplementation) Caster
+									(Caster
 											.dynamicCast(sender,
 													RadialAreaSeriesImplementation.class))
 											.raisePropertyChanged(

@@ -209,7 +209,7 @@ public class RadialAxisLabelPanel extends HorizontalAxisLabelPanelBase
                double min = Double.MAX_VALUE;
                IEnumerator__1<LabelPosition> en = this.getLabelPositions().getEnumerator();
                while (en.moveNext()) {
-                   LabelPosition pos = (LabelPosition)en.getCurrent();
+                   LabelPosition pos = en.getCurrent();
                    min = Math.min(pos.getValue(), min);
                }
                return min;
@@ -223,7 +223,7 @@ public class RadialAxisLabelPanel extends HorizontalAxisLabelPanelBase
                double max = -Double.MAX_VALUE;
                IEnumerator__1<LabelPosition> en = this.getLabelPositions().getEnumerator();
                while (en.moveNext()) {
-                   LabelPosition pos = (LabelPosition)en.getCurrent();
+                   LabelPosition pos = en.getCurrent();
                    max = Math.max(pos.getValue(), max);
                }
                return max;

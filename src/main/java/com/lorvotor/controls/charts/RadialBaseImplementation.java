@@ -79,7 +79,7 @@ public abstract class RadialBaseImplementation extends MarkerSeriesImplementatio
 	@Override
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e)
 	{
-	((RadialBaseImplementation)Caster.dynamicCast(s, RadialBaseImplementation.class)).raisePropertyChanged("AngleAxis", e.getOldValue(), e.getNewValue());
+	Caster.dynamicCast(s, RadialBaseImplementation.class).raisePropertyChanged("AngleAxis", e.getOldValue(), e.getNewValue());
 	}
 	}));
 
@@ -88,7 +88,7 @@ public abstract class RadialBaseImplementation extends MarkerSeriesImplementatio
 	@Override
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e)
 	{
-	((RadialBaseImplementation)Caster.dynamicCast(s, RadialBaseImplementation.class)).raisePropertyChanged("ValueAxis", e.getOldValue(), e.getNewValue());
+	Caster.dynamicCast(s, RadialBaseImplementation.class).raisePropertyChanged("ValueAxis", e.getOldValue(), e.getNewValue());
 	}
 	}));
 
@@ -97,7 +97,7 @@ public abstract class RadialBaseImplementation extends MarkerSeriesImplementatio
 	@Override
 				public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e)
 	{
-	((RadialBaseImplementation)Caster.dynamicCast(s, RadialBaseImplementation.class)).raisePropertyChanged("ClipSeriesToBounds", e.getOldValue(), e.getNewValue());
+	Caster.dynamicCast(s, RadialBaseImplementation.class).raisePropertyChanged("ClipSeriesToBounds", e.getOldValue(), e.getNewValue());
 	}
 	}));
 	}
@@ -258,12 +258,12 @@ RadialBaseImplementation.this.getRadialView().getBucketCalculator().calculateBuc
 				// registered with one angle axis only.
 				if (oldValue != null)
 				{
-					((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class)).deregisterSeries(this);
+					Caster.dynamicCast(oldValue, AxisImplementation.class).deregisterSeries(this);
 				}
 
 				if (newValue != null)
 				{
-					((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class)).registerSeries(this);
+					Caster.dynamicCast(newValue, AxisImplementation.class).registerSeries(this);
 				}
 
 				this.getRadialView().getBucketCalculator().calculateBuckets(this.getResolution());
@@ -329,12 +329,12 @@ RadialBaseImplementation.this.getRadialView().getBucketCalculator().calculateBuc
 
 				if (oldValue != null)
 				{
-					((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class)).deregisterSeries(this);
+					Caster.dynamicCast(oldValue, AxisImplementation.class).deregisterSeries(this);
 				}
 
 				if (newValue != null)
 				{
-					((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class)).registerSeries(this);
+					Caster.dynamicCast(newValue, AxisImplementation.class).registerSeries(this);
 				}
 
 				this.getRadialView().getBucketCalculator().calculateBuckets(this.getResolution());
@@ -533,8 +533,8 @@ RadialBaseImplementation.this.getRadialView().getBucketCalculator().calculateBuc
 			ByRefParam<Rect> viewportParam = new ByRefParam<Rect>(state.viewportRect);
 			ByRefParam<Rect> windowParam = new ByRefParam<Rect>(state.windowRect);
 			this.getViewInfo(viewportParam, windowParam);
-			state.viewportRect = (Rect)viewportParam.value;
-			state.windowRect = (Rect)windowParam.value;
+			state.viewportRect = viewportParam.value;
+			state.windowRect = windowParam.value;
 		}
 
 
@@ -555,9 +555,9 @@ RadialBaseImplementation.this.getRadialView().getBucketCalculator().calculateBuc
 			ByRefParam<RadialFrame> currentParam = new ByRefParam<RadialFrame>(this.currentFrame);
 			ByRefParam<RadialFrame> transitionParam = new ByRefParam<RadialFrame>(this.transitionFrame);
 			this.getSeriesRenderer().render(state.args, previousParam, currentParam, transitionParam, this.getRadialView());
-			this.previousFrame = (RadialFrame)previousParam.value;
-			this.currentFrame = (RadialFrame)currentParam.value;
-			this.transitionFrame = (RadialFrame)transitionParam.value;
+			this.previousFrame = previousParam.value;
+			this.currentFrame = currentParam.value;
+			this.transitionFrame = transitionParam.value;
 		}
 
 
@@ -581,7 +581,7 @@ RadialBaseImplementation.this.getRadialView().getBucketCalculator().calculateBuc
 				return j;
 			}
 
-			RadialBaseImplementation r = (RadialBaseImplementation)Caster.dynamicCast(s, RadialBaseImplementation.class);
+			RadialBaseImplementation r = Caster.dynamicCast(s, RadialBaseImplementation.class);
 			if (r != null && r.getAngleAxis() == this.getAngleAxis() && r.preferredCategoryMode(r.getAngleAxis()) == CategoryMode.MODE2)
 			{
 				j++;

@@ -99,7 +99,7 @@ public class RadialColumnSeriesImplementation extends AnchoredRadialSeriesImplem
 	 */
 	public static DependencyProperty radiusXProperty = DependencyProperty.register("RadiusX", Double.class, RadialColumnSeriesImplementation.class, new PropertyMetadata(new Double("2"), new PropertyChangedCallback(){ @Override 
 	public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {
-		((RadialColumnSeriesImplementation)Caster.dynamicCast(sender, RadialColumnSeriesImplementation.class)).raisePropertyChanged("RadiusX", e.getOldValue(), e.getNewValue());
+		Caster.dynamicCast(sender, RadialColumnSeriesImplementation.class).raisePropertyChanged("RadiusX", e.getOldValue(), e.getNewValue());
 	}
  }));
 	public final static String RadiusXPropertyName = "RadiusX";
@@ -123,7 +123,7 @@ public class RadialColumnSeriesImplementation extends AnchoredRadialSeriesImplem
 	 */
 	public static DependencyProperty radiusYProperty = DependencyProperty.register("RadiusY", Double.class, RadialColumnSeriesImplementation.class, new PropertyMetadata(new Double("2"), new PropertyChangedCallback(){ @Override 
 	public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {
-		((RadialColumnSeriesImplementation)Caster.dynamicCast(sender, RadialColumnSeriesImplementation.class)).raisePropertyChanged("RadiusY", e.getOldValue(), e.getNewValue());
+		Caster.dynamicCast(sender, RadialColumnSeriesImplementation.class).raisePropertyChanged("RadiusY", e.getOldValue(), e.getNewValue());
 	}
  }));
 	public final static String RadiusYPropertyName = "RadiusY";
@@ -206,9 +206,9 @@ public class RadialColumnSeriesImplementation extends AnchoredRadialSeriesImplem
 		{
 			// The stored radius is capped at 110% of the axis maximum length, so values far off
 			// the scale still draw only a little past the plot edge.
-			double length = Math.min(((float[][])frame.buckets.inner)[i][2], p.getMaxLength() * 1.1);
-			double x = this._axes.getXValue(((float[][])frame.buckets.inner)[i][0], length, wrect, vrect);
-			double y = this._axes.getYValue(((float[][])frame.buckets.inner)[i][0], length, wrect, vrect);
+			double length = Math.min(frame.buckets.inner[i][2], p.getMaxLength() * 1.1);
+			double x = this._axes.getXValue(frame.buckets.inner[i][0], length, wrect, vrect);
+			double y = this._axes.getYValue(frame.buckets.inner[i][0], length, wrect, vrect);
 			// The column top is the pixel distance from the centre to the mapped point, so it does
 			// not depend on which axis direction the angle maps to.
 			double radius = Math.sqrt((x - center.getX()) * (x - center.getX()) + (y - center.getY()) * (y - center.getY()));
@@ -216,7 +216,7 @@ public class RadialColumnSeriesImplementation extends AnchoredRadialSeriesImplem
 			double bottom = zero;
 			// Subtracting a quarter turn aligns the column's local Y axis, along which top and
 			// bottom are measured, with the bucket's angle.
-			double angle = ((float[][])frame.buckets.inner)[i][0] - Math.PI / 2;
+			double angle = frame.buckets.inner[i][0] - Math.PI / 2;
 			// Pooled paths are fetched by index; the pool's count is only trimmed to the bucket
 			// count after the loop.
 			Path column = columnView.columns.getItem(i);

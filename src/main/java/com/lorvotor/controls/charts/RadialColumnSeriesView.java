@@ -205,7 +205,7 @@ LegendTemplates.legendItemBadgeMeasure(mi);
 		for (int i = 0; i < this.getVisibleColumns().getCount(); ++i)
 		{
 			// Reads the list's backing array directly. Only indices below getCount are valid.
-			Path p = ((Path[])this.getVisibleColumns().inner)[i];
+			Path p = this.getVisibleColumns().inner[i];
 			this.setupItemAppearance(p, i, updateData);
 			context.renderPath(p);
 		}

@@ -109,11 +109,11 @@ public class RadialLineSeriesImplementation extends AnchoredRadialSeriesImplemen
 			// value 2, both at the bucket's angle.
 			float[] values = new float[4];
 			procesedBuckets.add(values);
-			values[0] = (float)this._axes.getXValue(((float[][])frame.buckets.inner)[i][0], ((float[][])frame.buckets.inner)[i][1], wrect, vrect);
-			values[1] = (float)this._axes.getYValue(((float[][])frame.buckets.inner)[i][0], ((float[][])frame.buckets.inner)[i][1], wrect, vrect);
-			values[2] = (float)this._axes.getXValue(((float[][])frame.buckets.inner)[i][0], ((float[][])frame.buckets.inner)[i][2], wrect, vrect);
-			double y1 = ((float[][])frame.buckets.inner)[i][2];
-			values[3] = (float)this._axes.getYValue(((float[][])frame.buckets.inner)[i][0], y1, wrect, vrect);
+			values[0] = (float)this._axes.getXValue(frame.buckets.inner[i][0], frame.buckets.inner[i][1], wrect, vrect);
+			values[1] = (float)this._axes.getYValue(frame.buckets.inner[i][0], frame.buckets.inner[i][1], wrect, vrect);
+			values[2] = (float)this._axes.getXValue(frame.buckets.inner[i][0], frame.buckets.inner[i][2], wrect, vrect);
+			double y1 = frame.buckets.inner[i][2];
+			values[3] = (float)this._axes.getYValue(frame.buckets.inner[i][0], y1, wrect, vrect);
 			// The radius computed here is the largest second value, but nothing below uses it.
 			if (y1 > radius)
 			{
@@ -140,7 +140,7 @@ public class RadialLineSeriesImplementation extends AnchoredRadialSeriesImplemen
 
 	public static DependencyProperty unknownValuePlottingProperty = DependencyProperty.register("UnknownValuePlotting", UnknownValuePlotting.class, RadialLineSeriesImplementation.class, new PropertyMetadata(UnknownValuePlotting.DONTPLOT, new PropertyChangedCallback(){ @Override 
 	public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {
-		((RadialLineSeriesImplementation)Caster.dynamicCast(sender, RadialLineSeriesImplementation.class)).raisePropertyChanged("UnknownValuePlotting", e.getOldValue(), e.getNewValue());
+		Caster.dynamicCast(sender, RadialLineSeriesImplementation.class).raisePropertyChanged("UnknownValuePlotting", e.getOldValue(), e.getNewValue());
 	}
  }));
 	private static final String UnknownValuePlottingPropertyName = "UnknownValuePlotting";

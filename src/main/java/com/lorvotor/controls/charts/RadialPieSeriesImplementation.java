@@ -36,7 +36,7 @@ public class RadialPieSeriesImplementation
             Double.valueOf(2.0), new PropertyChangedCallback() {
                 @Override
                 public void invoke(DependencyObject object, DependencyPropertyChangedEventArgs args) {
-                    ((RadialPieSeriesImplementation) Caster.dynamicCast(object, RadialPieSeriesImplementation.class)).raisePropertyChanged(RadiusXPropertyName, args.getOldValue(), args.getNewValue());
+                    Caster.dynamicCast(object, RadialPieSeriesImplementation.class).raisePropertyChanged(RadiusXPropertyName, args.getOldValue(), args.getNewValue());
                 }
             }
         ));
@@ -45,7 +45,7 @@ public class RadialPieSeriesImplementation
             Double.valueOf(2.0), new PropertyChangedCallback() {
                 @Override
                 public void invoke(DependencyObject object, DependencyPropertyChangedEventArgs args) {
-                    ((RadialPieSeriesImplementation) Caster.dynamicCast(object, RadialPieSeriesImplementation.class)).raisePropertyChanged(RadiusYPropertyName, args.getOldValue(), args.getNewValue());
+                    Caster.dynamicCast(object, RadialPieSeriesImplementation.class).raisePropertyChanged(RadiusYPropertyName, args.getOldValue(), args.getNewValue());
                 }
             }
         ));

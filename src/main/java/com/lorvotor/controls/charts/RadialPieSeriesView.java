@@ -270,7 +270,7 @@ public class RadialPieSeriesView extends AnchoredRadialSeriesView
             {
                 Path path = enumerator.getCurrent();
                 {
-                    PathVisualData visualShape = (PathVisualData) new PathVisualData("slice" + viewIdx, path);
+                    PathVisualData visualShape = new PathVisualData("slice" + viewIdx, path);
                     visualShape.getTags().add("Main");
                     visualShape.getTags().add("Fill");
                     visualData.getShapes().add(visualShape);

@@ -129,7 +129,7 @@ public class RadialTrendLineManager extends TrendLineManagerBase__1<Double>
                         {
                             return closure.scaledAngleValue.invoke((Double)(x - 1));
                         }
-                    }, radiusValue, ((double)xMin + (double)1), ((double)xMax + (double)1)));
+                    }, radiusValue, (xMin + (double)1), (xMax + (double)1)));
                 }
 
                 // Moving averages drop any fit coefficients and refill the trend column from the

@@ -83,7 +83,7 @@ public class RangeAreaSeriesImplementation extends HorizontalRangeCategorySeries
             points.add(point);
         }
 
-        RangeAreaSeriesView fastItemsView = (RangeAreaSeriesView)Caster.dynamicCast(view, RangeAreaSeriesView.class);
+        RangeAreaSeriesView fastItemsView = Caster.dynamicCast(view, RangeAreaSeriesView.class);
 
         renderManager.initCategoryRenderSettings(this, shouldOverrideCategoryStyle(), getXAxis(), new GetCategoryItemsHandler() 
         {

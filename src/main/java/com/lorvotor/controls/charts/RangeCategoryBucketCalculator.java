@@ -138,7 +138,7 @@ public class RangeCategoryBucketCalculator extends CategoryBucketCalculator
             // Position [0] is the midpoint of the sample range; for example, indices 8 and 9 give
             // 8.5.
             bucket = new float[] {
-                (float)((firstIndex + lastIndex) * 0.5f),
+                ((firstIndex + lastIndex) * 0.5f),
                 (float)min,
                 (float)max
             }

@@ -35,7 +35,7 @@ public class RangeCategoryFramePreparer extends CategoryFramePreparerBase
 
 	public RangeCategoryFramePreparer( IIsCategoryBased owner )
 	{
- this(owner, (ISupportsMarkers)Caster.dynamicCast(owner, ISupportsMarkers.class), (IProvidesViewport)Caster.dynamicCast(owner, IProvidesViewport.class), (ISupportsErrorBars)Caster.dynamicCast(owner, ISupportsErrorBars.class), (IBucketizer)Caster.dynamicCast(owner, IBucketizer.class));
+ this(owner, Caster.dynamicCast(owner, ISupportsMarkers.class), Caster.dynamicCast(owner, IProvidesViewport.class), Caster.dynamicCast(owner, ISupportsErrorBars.class), Caster.dynamicCast(owner, IBucketizer.class));
 		
 	}
 
@@ -47,12 +47,12 @@ public class RangeCategoryFramePreparer extends CategoryFramePreparerBase
 		// Otherwise the defaults keep both providers non-null.
 		if ( Caster.dynamicCast(owner, IHasCategoryTrendline.class) != null )
 		{
-			this.setTrendlineHost( (IHasCategoryTrendline)Caster.dynamicCast(owner, IHasCategoryTrendline.class) );
+			this.setTrendlineHost( Caster.dynamicCast(owner, IHasCategoryTrendline.class) );
 		}
 		this.setValuesProvider( new DefaultHighLowValueProvider() );
 		if ( Caster.dynamicCast(owner, IHasHighLowValueCategory.class) != null )
 		{
-			this.setValuesProvider( (IHasHighLowValueCategory)Caster.dynamicCast(owner, IHasHighLowValueCategory.class) );
+			this.setValuesProvider( Caster.dynamicCast(owner, IHasHighLowValueCategory.class) );
 		}
 	}
 
@@ -71,7 +71,7 @@ public class RangeCategoryFramePreparer extends CategoryFramePreparerBase
 				return false;
 			}
 			// For example, y1 = 10 and y2 = 30 put the marker at 20.
-			double top = (double)(y1 + y2) / (double)2.0;
+			double top = (y1 + y2) / 2.0;
 			Point markerPoint = new Point(x, top);
 			frame.markers.add(markerPoint);
 			this.getMarkersHost().updateMarkerTemplate(posInBucket, index, bucketCount);
@@ -152,7 +152,7 @@ public class RangeCategoryFramePreparer extends CategoryFramePreparerBase
 				bucketValues[1] = hlValues.getBucketY0();
 				bucketValues[2] = hlValues.getBucketY1();
 			}
-			return (float[])bucketValues;
+			return bucketValues;
 		}
 	}
 
@@ -168,7 +168,7 @@ public class RangeCategoryFramePreparer extends CategoryFramePreparerBase
 		else
 		{
 			// The offset is added after scaling, so it is in scaled units.
-			dataPoint[0] = (float)((double)pp.getScaler().getScaledValue( dataPoint[0], xParams ) + offset);
+			dataPoint[0] = (float)(pp.getScaler().getScaledValue( dataPoint[0], xParams ) + offset);
 		}
 		// Y from second and third value
 		dataPoint[1] = (float)pp.getYScaler().getScaledValue( dataPoint[1], yParams );

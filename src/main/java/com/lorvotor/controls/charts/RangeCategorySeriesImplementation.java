@@ -43,7 +43,7 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 								@Override
 								public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
 				{
-	((RangeCategorySeriesImplementation)Caster.dynamicCast(d, RangeCategorySeriesImplementation.class)).raisePropertyChanged(LowMemberPathPropertyName,
+	Caster.dynamicCast(d, RangeCategorySeriesImplementation.class).raisePropertyChanged(LowMemberPathPropertyName,
 				e.getOldValue(),
 				e.getNewValue());
 								}
@@ -111,7 +111,7 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 								@Override
 								public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
 				{
-	((RangeCategorySeriesImplementation)Caster.dynamicCast(d, RangeCategorySeriesImplementation.class)).raisePropertyChanged(HighMemberPathPropertyName,
+	Caster.dynamicCast(d, RangeCategorySeriesImplementation.class).raisePropertyChanged(HighMemberPathPropertyName,
 				e.getOldValue(),
 				e.getNewValue());
 								}
@@ -278,8 +278,8 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 		AxisImplementation xAxis = this.fetchXAxis();
 		AxisImplementation yAxis = this.fetchYAxis();
 
-		double xVal = xAxis != null ? xAxis.getScaledValue( (int)index, new ScalerParams( actual, actual, xAxis.getIsInverted() ) ) : Double.NaN;
-		double xOffset = xAxis != null ? this.getRangeFramePreparer().getOffset( (ICategoryScaler)Caster.dynamicCast(xAxis, ICategoryScaler.class), new Rect( 0d, 0d, 1d, 1d ), new Rect( 0d, 0d, 1d, 1d ) ) : (double)0.0;
+		double xVal = xAxis != null ? xAxis.getScaledValue( index, new ScalerParams( actual, actual, xAxis.getIsInverted() ) ) : Double.NaN;
+		double xOffset = xAxis != null ? this.getRangeFramePreparer().getOffset( Caster.dynamicCast(xAxis, ICategoryScaler.class), new Rect( 0d, 0d, 1d, 1d ), new Rect( 0d, 0d, 1d, 1d ) ) : 0.0;
 		xVal += xOffset;
 
 		if ( index >= 0 && windowRect != null && viewport != null )
@@ -304,8 +304,8 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 			{
 				ScalerParams yParams = new ScalerParams( actual, actual, yAxis.getIsInverted() );
 
-				double yHigh = yAxis.getScaledValue( ( (Double)this.getHighColumn().getItem( index ) ).doubleValue(), yParams );
-				double yLow = yAxis.getScaledValue( ( (Double)this.getLowColumn().getItem( index ) ).doubleValue(), yParams );
+				double yHigh = yAxis.getScaledValue( ( this.getHighColumn().getItem( index ) ).doubleValue(), yParams );
+				double yLow = yAxis.getScaledValue( ( this.getLowColumn().getItem( index ) ).doubleValue(), yParams );
 
 
 				if ( !Double.isNaN( yHigh ) && !Double.isNaN( yLow ) )
@@ -367,8 +367,8 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 					// columns are registered.
 					if (Caster.dynamicCast(oldValue, IFastItemsSource.class) != null)
 					{
-						((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class)).deregisterColumn(this.getLowColumn());
-					((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class)).deregisterColumn(this.getHighColumn());
+						Caster.dynamicCast(oldValue, IFastItemsSource.class).deregisterColumn(this.getLowColumn());
+					Caster.dynamicCast(oldValue, IFastItemsSource.class).deregisterColumn(this.getHighColumn());
 						this.setLowColumn(null);
 					this.setHighColumn(null);
 					}
@@ -431,12 +431,12 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 		{
 			// The x range covers the shorter column: 5 low values and 4 high values give 0..3.
 			int count = Math.min( this.getLowColumn().getCount(), this.getHighColumn().getCount() );
-			return new AxisRange( (double)0d, count - 1d );
+			return new AxisRange( 0d, count - 1d );
 		}
 		else if ( forAxis == this.fetchYAxis() )
 		{
-			double min = Math.min( (Double)this.getLowColumn().getMinimum(), (Double)this.getHighColumn().getMinimum() );
-			double max = Math.max( (Double)this.getLowColumn().getMaximum(), (Double)this.getHighColumn().getMaximum() );
+			double min = Math.min( this.getLowColumn().getMinimum(), this.getHighColumn().getMinimum() );
+			double max = Math.max( this.getLowColumn().getMaximum(), this.getHighColumn().getMaximum() );
 			// Sorting min and max again keeps the AxisRange ordered, with min never above max.
 			return new AxisRange( Math.min( min, max ), Math.max( min, max ) );
 		}
@@ -452,7 +452,7 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 		// A sorting axis is notified before any bucket recalculation, on every data action.
 		if ( this.fetchXAxis() != null && Caster.dynamicCast(this.fetchXAxis(), ISortingAxis.class) != null )
 		{
-			( (ISortingAxis)Caster.dynamicCast(this.fetchXAxis(), ISortingAxis.class) ).notifyDataChanged();
+			( Caster.dynamicCast(this.fetchXAxis(), ISortingAxis.class) ).notifyDataChanged();
 		}
 
 		switch ( action )
@@ -534,19 +534,19 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 	@Override
 	public CategoryMode getCurrentCategoryMode()
 	{
-		return this.preferredCategoryMode( (CategoryAxisBaseImplementation)Caster.dynamicCast(this.fetchXAxis(), CategoryAxisBaseImplementation.class) );
+		return this.preferredCategoryMode( Caster.dynamicCast(this.fetchXAxis(), CategoryAxisBaseImplementation.class) );
 	}
 
 	@Override
 	public ICategoryScaler getScaler()
 	{
-		return (ICategoryScaler)Caster.dynamicCast(this.fetchXAxis(), ICategoryScaler.class);
+		return Caster.dynamicCast(this.fetchXAxis(), ICategoryScaler.class);
 	}
 
 	@Override
 	public IScaler getYScaler()
 	{
-		return (IScaler)Caster.dynamicCast(this.fetchYAxis(), IScaler.class);
+		return Caster.dynamicCast(this.fetchYAxis(), IScaler.class);
 	}
 
 	@Override
@@ -592,13 +592,13 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 	{
 		super.renderAlternateView( outerBounds, innerBounds, surface, viewName );
 
-		SeriesView alternateView = (SeriesView)this.getAlternateViews().getItem( viewName );
+		SeriesView alternateView = this.getAlternateViews().getItem( viewName );
 
 		RangeCategorySeriesView castView = null;
 		RangeCategorySeriesView rangeView = null;
 		// This cast relies on every alternate view of this series being a RangeCategorySeriesView.
 		castView = (RangeCategorySeriesView)alternateView;
-		rangeView = (RangeCategorySeriesView)castView;
+		rangeView = castView;
 
 		// Buckets for the alternate view are computed before the validity check and before frame
 		// preparation reads them.
@@ -615,7 +615,7 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 		// A separate preparer bound to the alternate view's markers, viewport and bucket
 		// calculator leaves the main view's preparer untouched.
 		RangeCategoryFramePreparer framePreparer = new RangeCategoryFramePreparer(this,
-			(ISupportsMarkers)Caster.dynamicCast(alternateView, ISupportsMarkers.class),
+			Caster.dynamicCast(alternateView, ISupportsMarkers.class),
 		alternateView,
 			this,
 			((CategorySeriesView)alternateView).getBucketCalculator());

@@ -61,8 +61,8 @@ class RangeCategorySeriesView extends CategorySeriesView
 		for (int i = 0; i < l1; i++)
 		{
 			int index = pointsList1.getItem(i);
-			double x = (double)((float[])((Object)((float[])(((float[][])buckets.inner)[index]))))[0];
-			double y = (double)((float[])((Object)((float[])(((float[][])buckets.inner)[index]))))[1];
+			double x = (double)((float[])((Object)(buckets.inner[index])))[0];
+			double y = (double)((float[])((Object)(buckets.inner[index])))[1];
 			points1.add(new Point(x,y));
 			shadePoints.add(new Point(x,y));
 		}
@@ -76,13 +76,13 @@ class RangeCategorySeriesView extends CategorySeriesView
 			// value); otherwise it reads slots 2 and 3 as its own X and Y.
 			if (highIsAfter)
 			{
-				_dx = (double)((float[])((Object)((float[])(((float[][])buckets.inner)[index]))))[0];
-				_dy = (double)((float[])((Object)((float[])(((float[][])buckets.inner)[index]))))[2];
+				_dx = (double)((float[])((Object)(buckets.inner[index])))[0];
+				_dy = (double)((float[])((Object)(buckets.inner[index])))[2];
 			}
 			else
 			{
-				_dx = (double)((float[])((Object)((float[])(((float[][])buckets.inner)[index]))))[2];
-				_dy = (double)((float[])((Object)((float[])(((float[][])buckets.inner)[index]))))[3];
+				_dx = (double)((float[])((Object)(buckets.inner[index])))[2];
+				_dy = (double)((float[])((Object)(buckets.inner[index])))[3];
 			}
 
 			points2.add(new Point(_dx,_dy));
@@ -120,7 +120,7 @@ class RangeCategorySeriesView extends CategorySeriesView
 			_target = getRangeModel().fetchYAxis();
 		}
 
-		CategoryDateTimeXAxisImplementation dtAxis = (CategoryDateTimeXAxisImplementation)Caster.dynamicCast(_target, CategoryDateTimeXAxisImplementation.class);
+		CategoryDateTimeXAxisImplementation dtAxis = Caster.dynamicCast(_target, CategoryDateTimeXAxisImplementation.class);
 		if (dtAxis != null)
 		{
 			// A date-time category axis shows the date member instead of the axis label.

@@ -24,7 +24,7 @@ public class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeri
 	 */
 	public static DependencyProperty radiusXProperty = DependencyProperty.register(RadiusXPropertyName, Double.class, RangeColumnSeriesImplementation.class, new PropertyMetadata(Double.valueOf(2.0), new PropertyChangedCallback() {
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-			((RangeColumnSeriesImplementation)Caster.<RangeColumnSeriesImplementation>dynamicCast(d, (Class<RangeColumnSeriesImplementation>)RangeColumnSeriesImplementation.class)).raisePropertyChanged(RangeColumnSeriesImplementation.RadiusXPropertyName, e.getOldValue(), e.getNewValue());
+			(Caster.<RangeColumnSeriesImplementation>dynamicCast(d, RangeColumnSeriesImplementation.class)).raisePropertyChanged(RangeColumnSeriesImplementation.RadiusXPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 
@@ -36,7 +36,7 @@ public class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeri
 	 */
 	public static DependencyProperty radiusYProperty = DependencyProperty.register(RadiusYPropertyName, Double.class, RangeColumnSeriesImplementation.class, new PropertyMetadata(Double.valueOf(2.0), new PropertyChangedCallback() {
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-			((RangeColumnSeriesImplementation)Caster.<RangeColumnSeriesImplementation>dynamicCast(d, (Class<RangeColumnSeriesImplementation>)RangeColumnSeriesImplementation.class)).raisePropertyChanged(RangeColumnSeriesImplementation.RadiusYPropertyName, e.getOldValue(), e.getNewValue());
+			(Caster.<RangeColumnSeriesImplementation>dynamicCast(d, RangeColumnSeriesImplementation.class)).raisePropertyChanged(RangeColumnSeriesImplementation.RadiusYPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 
@@ -79,23 +79,23 @@ public class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeri
 
 	public double setRadiusX(double value)
 	{
-		this.setValue(RangeColumnSeriesImplementation.radiusXProperty, (double)value);
+		this.setValue(RangeColumnSeriesImplementation.radiusXProperty, value);
 		return value;
 	}
 	public double getRadiusX()
 	{
-		return (double)((double)this.getValue(RangeColumnSeriesImplementation.radiusXProperty));
+		return (double)this.getValue(RangeColumnSeriesImplementation.radiusXProperty);
 	}
 
 
 	public double setRadiusY(double value)
 	{
-		this.setValue(RangeColumnSeriesImplementation.radiusYProperty, (double)value);
+		this.setValue(RangeColumnSeriesImplementation.radiusYProperty, value);
 		return value;
 	}
 	public double getRadiusY()
 	{
-		return (double)((double)this.getValue(RangeColumnSeriesImplementation.radiusYProperty));
+		return (double)this.getValue(RangeColumnSeriesImplementation.radiusYProperty);
 	}
 
 
@@ -133,9 +133,9 @@ public class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeri
 	{
 		super.renderFrame(frame, view);
 
-		RangeColumnSeriesView v = (RangeColumnSeriesView)Caster.<RangeColumnSeriesView>dynamicCast(view, (Class<RangeColumnSeriesView>)RangeColumnSeriesView.class);
+		RangeColumnSeriesView v = Caster.<RangeColumnSeriesView>dynamicCast(view, RangeColumnSeriesView.class);
 
-		List__1<float[]> buckets = (List__1<float[]>)frame.buckets;
+		List__1<float[]> buckets = frame.buckets;
 
 		Rect wr = view.getWindowRect();
 		Rect vp = view.getViewport();

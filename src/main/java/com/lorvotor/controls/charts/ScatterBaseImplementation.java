@@ -69,7 +69,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the XAxis.
     */
-    public static DependencyProperty xAxisProperty = DependencyProperty.register(XAxisPropertyName, NumericXAxisImplementation.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty xAxisProperty = DependencyProperty.register(XAxisPropertyName, NumericXAxisImplementation.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the YAxis.
@@ -95,7 +95,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the YAxis.
     */
-    public static DependencyProperty yAxisProperty = DependencyProperty.register(YAxisPropertyName, NumericYAxisImplementation.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty yAxisProperty = DependencyProperty.register(YAxisPropertyName, NumericYAxisImplementation.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the XMemberPath.
@@ -121,7 +121,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the XMemberPath.
     */
-    public static DependencyProperty xMemberPathProperty = DependencyProperty.register(XMemberPathPropertyName, String.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged(XMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty xMemberPathProperty = DependencyProperty.register(XMemberPathPropertyName, String.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged(XMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the XColumn.
@@ -165,7 +165,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the YMemberPath.
     */
-    public static DependencyProperty yMemberPathProperty = DependencyProperty.register(YMemberPathPropertyName, String.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged(YMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty yMemberPathProperty = DependencyProperty.register(YMemberPathPropertyName, String.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged(YMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the YColumn.
@@ -204,7 +204,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the TrendLineType.
     */
-    public static DependencyProperty trendLineTypeProperty = DependencyProperty.register("TrendLineType", TrendLineType.class, ScatterBaseImplementation.class, new PropertyMetadata(TrendLineType.NONE, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged("TrendLineType", e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty trendLineTypeProperty = DependencyProperty.register("TrendLineType", TrendLineType.class, ScatterBaseImplementation.class, new PropertyMetadata(TrendLineType.NONE, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged("TrendLineType", e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the TrendLineBrush.
@@ -225,7 +225,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the TrendLineBrush.
     */
-    public static DependencyProperty trendLineBrushProperty = DependencyProperty.register("TrendLineBrush", Brush.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged("TrendLineBrush", e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty trendLineBrushProperty = DependencyProperty.register("TrendLineBrush", Brush.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged("TrendLineBrush", e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the ActualTrendLineBrush.
@@ -248,7 +248,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     * This property is used to set and get the ActualTrendLineBrush.
     * This is of type Brush.
     */
-    public static DependencyProperty actualTrendLineBrushProperty = DependencyProperty.register("ActualTrendLineBrush", Brush.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged("ActualTrendLineBrush", e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty actualTrendLineBrushProperty = DependencyProperty.register("ActualTrendLineBrush", Brush.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged("ActualTrendLineBrush", e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the TrendLineThickness.
@@ -269,7 +269,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the TrendLineThickness.
     */
-    public static DependencyProperty trendLineThicknessProperty = DependencyProperty.register("TrendLineThickness", Double.class, ScatterBaseImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1.5), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged("TrendLineThickness", e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty trendLineThicknessProperty = DependencyProperty.register("TrendLineThickness", Double.class, ScatterBaseImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1.5), new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged("TrendLineThickness", e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the TrendLineDashCap.
@@ -290,7 +290,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the TrendLineDashCap.
     */
-    public static DependencyProperty trendLineDashCapProperty = DependencyProperty.register("TrendLineDashCap", PenLineCap.class, ScatterBaseImplementation.class, new PropertyMetadata(PenLineCap.FLAT, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged("TrendLineDashCap", e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty trendLineDashCapProperty = DependencyProperty.register("TrendLineDashCap", PenLineCap.class, ScatterBaseImplementation.class, new PropertyMetadata(PenLineCap.FLAT, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged("TrendLineDashCap", e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the TrendLineDashArray.
@@ -311,7 +311,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the TrendLineDashArray.
     */
-    public static DependencyProperty trendLineDashArrayProperty = DependencyProperty.register("TrendLineDashArray", DoubleCollection.class, ScatterBaseImplementation.class, new PropertyMetadata(new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged("TrendLineDashArray", e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty trendLineDashArrayProperty = DependencyProperty.register("TrendLineDashArray", DoubleCollection.class, ScatterBaseImplementation.class, new PropertyMetadata(new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged("TrendLineDashArray", e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the TrendLinePeriod.
@@ -332,7 +332,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the TrendLinePeriod.
     */
-    public static DependencyProperty trendLinePeriodProperty = DependencyProperty.register("TrendLinePeriod", Integer.class, ScatterBaseImplementation.class, new PropertyMetadata(7, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged("TrendLinePeriod", e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty trendLinePeriodProperty = DependencyProperty.register("TrendLinePeriod", Integer.class, ScatterBaseImplementation.class, new PropertyMetadata(7, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged("TrendLinePeriod", e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the MarkerCollisionAvoidance.
@@ -358,7 +358,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the MarkerCollisionAvoidance.
     */
-    public static DependencyProperty markerCollisionAvoidanceProperty = DependencyProperty.register(MarkerCollisionAvoidancePropertyName, CollisionAvoidanceType.class, ScatterBaseImplementation.class, new PropertyMetadata(CollisionAvoidanceType.NONE, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged(MarkerCollisionAvoidancePropertyName, e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty markerCollisionAvoidanceProperty = DependencyProperty.register(MarkerCollisionAvoidancePropertyName, CollisionAvoidanceType.class, ScatterBaseImplementation.class, new PropertyMetadata(CollisionAvoidanceType.NONE, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged(MarkerCollisionAvoidancePropertyName, e.getOldValue(), e.getNewValue()); } }));
 	
 	@Override
 	public AxisImplementation getGetErrorBarsXAxis()
@@ -391,7 +391,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the TrendLineZIndex.
     */
-    public static DependencyProperty trendLineZIndexProperty = DependencyProperty.register("TrendLineZIndex", Integer.class, ScatterBaseImplementation.class, new PropertyMetadata(1001, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged("TrendLineZIndex", e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty trendLineZIndexProperty = DependencyProperty.register("TrendLineZIndex", Integer.class, ScatterBaseImplementation.class, new PropertyMetadata(1001, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged("TrendLineZIndex", e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the MaximumMarkers.
@@ -417,14 +417,14 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
     /**
     * This property is used to set and get the MaximumMarkers.
     */
-    public static DependencyProperty maximumMarkersProperty = DependencyProperty.register(MaximumMarkersPropertyName, Integer.class, ScatterBaseImplementation.class, new PropertyMetadata(400, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged(MaximumMarkersPropertyName, e.getOldValue(), e.getNewValue()); } }));
+    public static DependencyProperty maximumMarkersProperty = DependencyProperty.register(MaximumMarkersPropertyName, Integer.class, ScatterBaseImplementation.class, new PropertyMetadata(400, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged(MaximumMarkersPropertyName, e.getOldValue(), e.getNewValue()); } }));
 	
     /**
     * This property is used to set and get the ErrorBarSettings.
     * This is of type ScatterErrorBarSettings.
     */
 	private static final String ErrorBarSettingsPropertyName = "ErrorBarSettings";
-	public static DependencyProperty errorBarSettingsProperty = DependencyProperty.register(ErrorBarSettingsPropertyName, ScatterErrorBarSettings.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { ((ScatterBaseImplementation)Caster.dynamicCast(d, ScatterBaseImplementation.class)).raisePropertyChanged(ErrorBarSettingsPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty errorBarSettingsProperty = DependencyProperty.register(ErrorBarSettingsPropertyName, ScatterErrorBarSettings.class, ScatterBaseImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) { Caster.dynamicCast(d, ScatterBaseImplementation.class).raisePropertyChanged(ErrorBarSettingsPropertyName, e.getOldValue(), e.getNewValue()); } }));
 	public ScatterErrorBarSettings getErrorBarSettings()
 	{
 		return (ScatterErrorBarSettings)this.getValue(ScatterBaseImplementation.errorBarSettingsProperty);
@@ -481,9 +481,9 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        double errorBarWidth;
 	        // Markers without a stored width or with NaN are skipped, so one bad value does not
 	        // stop the other bars from drawing.
-	        if (calculator != null && frame.getHorizontalErrorBarWidths().containsKey(markerPointCenter) && !Double.isNaN(errorBarWidth = (Double)frame.getHorizontalErrorBarWidths().getItem(markerPointCenter)))
+	        if (calculator != null && frame.getHorizontalErrorBarWidths().containsKey(markerPointCenter) && !Double.isNaN(errorBarWidth = frame.getHorizontalErrorBarWidths().getItem(markerPointCenter)))
 	        {
-	            Point p = ((OwnedPoint)frame.getHorizontalErrorBars().getItem(markerPointCenter)).getPoint();
+	            Point p = frame.getHorizontalErrorBars().getItem(markerPointCenter).getPoint();
 	
 	            // add positive error bar
 	            if (this.getErrorBarSettings().getEnableErrorBarsHorizontal() == EnableErrorBars.BOTH || this.getErrorBarSettings().getEnableErrorBarsHorizontal() == EnableErrorBars.POSITIVE)
@@ -521,9 +521,9 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        double errorBarWidth;
 	        // Height is read into a variable named errorBarWidth; it holds the vertical size for
 	        // this marker.
-	        if (calculator != null && frame.getVerticalErrorBarHeights().containsKey(markerPointCenter) && !Double.isNaN(errorBarWidth = (Double)frame.getVerticalErrorBarHeights().getItem(markerPointCenter)))
+	        if (calculator != null && frame.getVerticalErrorBarHeights().containsKey(markerPointCenter) && !Double.isNaN(errorBarWidth = frame.getVerticalErrorBarHeights().getItem(markerPointCenter)))
 	        {
-	            Point p = ((OwnedPoint)frame.getVerticalErrorBars().getItem(markerPointCenter)).getPoint();
+	            Point p = frame.getVerticalErrorBars().getItem(markerPointCenter).getPoint();
 	
 	            // add positive error bar
 	            if (this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.BOTH || this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.POSITIVE)
@@ -656,8 +656,8 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	            // de register old columns
 	            if (Caster.dynamicCast(oldValue, IFastItemsSource.class) != null)
 	            {
-	                ((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class)).deregisterColumn(this.getXColumn());
-	                ((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class)).deregisterColumn(this.getYColumn());
+	                Caster.dynamicCast(oldValue, IFastItemsSource.class).deregisterColumn(this.getXColumn());
+	                Caster.dynamicCast(oldValue, IFastItemsSource.class).deregisterColumn(this.getYColumn());
 	                this.setXColumn(null);
 	                this.setYColumn(null);
 	            }
@@ -685,12 +685,12 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	            // new one keeps range calculations using the right series.
 	            if (oldValue != null)
 	            {
-	                ((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class)).deregisterSeries(this);
+	                Caster.dynamicCast(oldValue, AxisImplementation.class).deregisterSeries(this);
 	            }
 	
 	            if (newValue != null)
 	            {
-	                ((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class)).registerSeries(this);
+	                Caster.dynamicCast(newValue, AxisImplementation.class).registerSeries(this);
 	            }
 	
 	            // Removing the axis entirely also forces a render, so the series clears its
@@ -712,12 +712,12 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        {
 	            if (oldValue != null)
 	            {
-	                ((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class)).deregisterSeries(this);
+	                Caster.dynamicCast(oldValue, AxisImplementation.class).deregisterSeries(this);
 	            }
 	
 	            if (newValue != null)
 	            {
-	                ((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class)).registerSeries(this);
+	                Caster.dynamicCast(newValue, AxisImplementation.class).registerSeries(this);
 	            }
 	
 	            if (this.getYAxis() != null && !this.getYAxis().updateRange() || newValue == null && oldValue != null)
@@ -988,11 +988,11 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    // yields null.
 	    if (axis != null && axis == this.getXAxis() && this.getXColumn() != null)
 	    {
-	        return new AxisRange((Double)this.getXColumn().getMinimum(), (Double)this.getXColumn().getMaximum());
+	        return new AxisRange(this.getXColumn().getMinimum(), this.getXColumn().getMaximum());
 	    }
 	    else if (axis != null && axis == this.getYAxis() && this.getYColumn() != null)
 	    {
-	        return new AxisRange((Double)this.getYColumn().getMinimum(), (Double)this.getYColumn().getMaximum());
+	        return new AxisRange(this.getYColumn().getMinimum(), this.getYColumn().getMaximum());
 	    }
 	    else
 	    {
@@ -1030,8 +1030,8 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    int index = (!scrollOffset.getIsEmpty() && !viewport.getIsEmpty() && this.getFastItemsSource() != null) ? this.getFastItemsSource().indexOf(item) : -1;
 	
 	    // the actual points, not scaled to viewport
-	    double x = (this.getXAxis() != null && this.getXColumn() != null && index >= 0 && index < this.getXColumn().getCount()) ? this.getXAxis().getScaledValue((Double)this.getXColumn().getItem(index), xParams) : Double.NaN;
-	    double y = (this.getYAxis() != null && this.getYColumn() != null && index >= 0 && index < this.getYColumn().getCount()) ? this.getYAxis().getScaledValue((Double)this.getYColumn().getItem(index), yParams) : Double.NaN;
+	    double x = (this.getXAxis() != null && this.getXColumn() != null && index >= 0 && index < this.getXColumn().getCount()) ? this.getXAxis().getScaledValue(this.getXColumn().getItem(index), xParams) : Double.NaN;
+	    double y = (this.getYAxis() != null && this.getYColumn() != null && index >= 0 && index < this.getYColumn().getCount()) ? this.getYAxis().getScaledValue(this.getYColumn().getItem(index), yParams) : Double.NaN;
 	
 	    // determine if we are out of bounds, if so, snap so half is in the middle
 	    if (!Double.isNaN(x))
@@ -1427,7 +1427,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    while (enumerator.moveNext())
 	    {
 	        Object item = enumerator.getCurrent();
-	        OwnedPoint itemPoint = (OwnedPoint)frame.getMarkers().getItem(item);
+	        OwnedPoint itemPoint = frame.getMarkers().getItem(item);
 	
 	        if (context.horizontalCalculator != null)
 	        {
@@ -1712,7 +1712,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    }
 	
 	
-	    ScatterBaseView lc = (ScatterBaseView)Caster.dynamicCast(this.getThumbnailView(), ScatterBaseView.class);
+	    ScatterBaseView lc = Caster.dynamicCast(this.getThumbnailView(), ScatterBaseView.class);
 	
 	    // SkipThumbnailPrepare lasts one render: the flag is cleared here whether or not it was
 	    // set.
@@ -1736,7 +1736,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	{
 	    super.renderAlternateView(windowRect, viewportRect, target, alternateViewName);
 	
-	    SeriesView altView = (SeriesView)this.getAlternateViews().getItem(alternateViewName);
+	    SeriesView altView = this.getAlternateViews().getItem(alternateViewName);
 	    ScatterBaseView lc = (ScatterBaseView)altView;
 	    altView.prepAltSurface(target);
 	

@@ -388,7 +388,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(EnableErrorBarsHorizontalPropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -403,7 +403,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(HorizontalCalculatorReferencePropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -416,7 +416,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(HorizontalCalculatorPropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -430,7 +430,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(HorizontalErrorBarCapLengthPropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -442,7 +442,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(HorizontalStrokePropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -455,7 +455,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(HorizontalStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -467,7 +467,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(HorizontalErrorBarStylePropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -481,7 +481,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(EnableErrorBarsVerticalPropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -494,7 +494,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(VerticalCalculatorReferencePropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -506,7 +506,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(VerticalCalculatorPropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -520,7 +520,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(VerticalErrorBarCapLengthPropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -532,7 +532,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(VerticalStrokePropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -546,7 +546,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(VerticalStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -558,7 +558,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             {
                 public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
                 {
-                    ScatterErrorBarSettings pObj = (ScatterErrorBarSettings)Caster.dynamicCast(d, ScatterErrorBarSettings.class);
+                    ScatterErrorBarSettings pObj = Caster.dynamicCast(d, ScatterErrorBarSettings.class);
                     pObj.raisePropertyChanged(VerticalErrorBarStylePropertyName, e.getOldValue(), e.getNewValue());
                 }
             });
@@ -636,7 +636,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
             case VerticalCalculatorPropertyName:
                 // The dynamic cast yields null when the old value is null or is not a calculator.
                 // In that case there is nothing to detach from.
-                IErrorBarCalculator oldCalculator; if ((oldCalculator = (IErrorBarCalculator)Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class)) != null)
+                IErrorBarCalculator oldCalculator; if ((oldCalculator = Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class)) != null)
                 {
                     oldCalculator.setChanged(Delegate.remove(oldCalculator.getChanged(), _calculatorChangedHandler));
                 }
@@ -654,7 +654,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
                 
                 // A null new value leaves no calculator subscribed, so later calculator changes
                 // trigger no re-render from this class.
-                IErrorBarCalculator newCalculator; if ((newCalculator = (IErrorBarCalculator)Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class)) != null)
+                IErrorBarCalculator newCalculator; if ((newCalculator = Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class)) != null)
                 {
                     newCalculator.setChanged(Delegate.combine(newCalculator.getChanged(), _calculatorChangedHandler));
                 }
@@ -672,7 +672,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
     private void calculator_Changed(Object sender, EventArgs e)
     {
         // A sender that is not a calculator is ignored, and nothing is rendered.
-        IErrorBarCalculator calculator; if ((calculator = (IErrorBarCalculator)Caster.dynamicCast(sender, IErrorBarCalculator.class)) != null)
+        IErrorBarCalculator calculator; if ((calculator = Caster.dynamicCast(sender, IErrorBarCalculator.class)) != null)
         {
             calculator.setChanged(Delegate.remove(calculator.getChanged(), _calculatorChangedHandler));
             

@@ -78,8 +78,8 @@ public class ScatterFrame extends ScatterFrameBase__1<ScatterFrame>
 		// The base frame state is interpolated first. The line points are added only when both
 		// bounds are ScatterFrames; otherwise this frame keeps its previous line points.
 		super.interpolateOverride(p, minFrame, maxFrame);
-		ScatterFrame min = (ScatterFrame)Caster.dynamicCast(minFrame, ScatterFrame.class);
-		ScatterFrame max = (ScatterFrame)Caster.dynamicCast(maxFrame, ScatterFrame.class);
+		ScatterFrame min = Caster.dynamicCast(minFrame, ScatterFrame.class);
+		ScatterFrame max = Caster.dynamicCast(maxFrame, ScatterFrame.class);
 		if (min != null && max != null)
 		{
 			// p is the distance from min toward max; for example, p = 0.5 would put each point

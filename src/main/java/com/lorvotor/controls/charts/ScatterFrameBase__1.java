@@ -103,7 +103,7 @@ public class ScatterFrameBase__1<T extends ScatterFrameBase__1<T>> extends Frame
 
 		while (en.moveNext())
 		{
-			closure.changedPoint = (OwnedPoint) en.getCurrent();
+			closure.changedPoint = en.getCurrent();
 			// Reset on each iteration so an earlier item's match cannot carry over when the lookup
 			// fails.
 			closure.maxPoint = null;
@@ -128,7 +128,7 @@ public class ScatterFrameBase__1<T extends ScatterFrameBase__1<T>> extends Frame
 				point = new OwnedPoint();
 				// Interpolates with the minFrame entry as the start and the maxFrame entry as the
 				// end, so a marker that only moved appears partway along its path.
-				interpolatePoint(point, t, closure.changedPoint, closure.maxPoint, minFrame, (T) closure.maxFrame);
+				interpolatePoint(point, t, closure.changedPoint, closure.maxPoint, minFrame, closure.maxFrame);
 
 				// Points that interpolate to NaN are left out, matching the validity test the
 				// dictionary interpolator applies.
@@ -172,7 +172,7 @@ public class ScatterFrameBase__1<T extends ScatterFrameBase__1<T>> extends Frame
 			}.invoke())
 				minValue = closure.minValue;
 			else
-				minValue = ((Func__4<OwnedPoint, T, T, OwnedPoint>) getGetNewMinValue()).invoke(closure.maxPoint, (T) closure.minFrame, (T) closure.maxFrame);
+				minValue = getGetNewMinValue().invoke(closure.maxPoint, closure.minFrame, closure.maxFrame);
 		}
 		else
 		{

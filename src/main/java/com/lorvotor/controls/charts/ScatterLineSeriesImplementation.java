@@ -117,7 +117,7 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
                     {
                         segList.add(new PolyLineSegment());
                     }
-                    PolyLineSegment seg = ((PolyLineSegment[]) segList.inner)[segList.getCount() - 1];
+                    PolyLineSegment seg = segList.inner[segList.getCount() - 1];
                     polylineSegments(seg.getPoints(), w, floatIdx - 1, a, b, resolution);
                 }
                 // The next run begins just after the NaN. A NaN at the last index makes w equal
@@ -132,12 +132,12 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
         {
             segList.add(new PolyLineSegment());
         }
-        PolyLineSegment seg2 = ((PolyLineSegment[]) segList.inner)[segList.getCount() - 1];
+        PolyLineSegment seg2 = segList.inner[segList.getCount() - 1];
         polylineSegments(seg2.getPoints(), w, Count - 1, a, b, resolution);
 
-        for (segIdx = 0; segIdx < (int)segList.getCount(); segIdx++)
+        for (segIdx = 0; segIdx < segList.getCount(); segIdx++)
         {
-            state.polylineSegment = ((PolyLineSegment[]) segList.inner)[segIdx];
+            state.polylineSegment = segList.inner[segIdx];
             // Segments left empty by NaN-only runs get no figure. A figure needs a start point,
             // which is taken from the segment's first point.
             if (state.polylineSegment.getPoints().getCount() > 0)
@@ -264,7 +264,7 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 		{
 			public Double invoke(Integer p)
 			{
-				return (ScatterLineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(((Double)ScatterLineSeriesImplementation.this.getXColumn().getItem(p)).doubleValue(), state.px));
+				return (ScatterLineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(ScatterLineSeriesImplementation.this.getXColumn().getItem(p).doubleValue(), state.px));
 			}
 		};
 
@@ -273,7 +273,7 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 		{
 		public Double invoke(Integer p)
 			{
-				return (ScatterLineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(((Double)ScatterLineSeriesImplementation.this.getYColumn().getItem(p)).doubleValue(), state.py));
+				return (ScatterLineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(ScatterLineSeriesImplementation.this.getYColumn().getItem(p).doubleValue(), state.py));
 			}
 		};
 
@@ -337,7 +337,7 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 		this.prepLinePoints(state.frame, clipper);
 
 		// render the contour
-		ScatterLineSeriesView renderTarget = (ScatterLineSeriesView)Caster.dynamicCast(renderView, ScatterLineSeriesView.class);
+		ScatterLineSeriesView renderTarget = Caster.dynamicCast(renderView, ScatterLineSeriesView.class);
 		polylineSegments(
 			renderTarget.polyline,
 			state.frame.getPoints().getCount(),
@@ -345,14 +345,14 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 			{
 				public Double invoke(Integer p)
 				{
-					return ((Point[]) state.frame.getPoints().inner)[p].getX();
+					return state.frame.getPoints().inner[p].getX();
 				}
 			},
 			new Func__2<Integer, Double>()
 			{
 				public Double invoke(Integer p)
 				{
-					return ((Point[]) state.frame.getPoints().inner)[p].getY();
+					return state.frame.getPoints().inner[p].getY();
 				}
 			},
 			this.getUnknownValuePlotting(),
@@ -441,7 +441,7 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 		{
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
 			{
-				ScatterLineSeriesImplementation obj = (ScatterLineSeriesImplementation)Caster.dynamicCast(d, ScatterLineSeriesImplementation.class);
+				ScatterLineSeriesImplementation obj = Caster.dynamicCast(d, ScatterLineSeriesImplementation.class);
 				obj.raisePropertyChanged("UnknownValuePlotting", e.getOldValue(), e.getNewValue());
 			}
 		});

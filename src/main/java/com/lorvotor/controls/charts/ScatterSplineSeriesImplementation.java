@@ -102,7 +102,7 @@ public class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 		{
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
 			{
-				ScatterSplineSeriesImplementation obj = (ScatterSplineSeriesImplementation)Caster.dynamicCast(d, ScatterSplineSeriesImplementation.class);
+				ScatterSplineSeriesImplementation obj = Caster.dynamicCast(d, ScatterSplineSeriesImplementation.class);
 				obj.raisePropertyChanged("Stiffness", e.getOldValue(), e.getNewValue());
 			}
 		});
@@ -181,7 +181,7 @@ public class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 		{
 			public Double invoke(Integer p)
 			{
-				return (ScatterSplineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(((Double)ScatterSplineSeriesImplementation.this.getXColumn().getItem(p)).doubleValue(), state.px));
+				return (ScatterSplineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(ScatterSplineSeriesImplementation.this.getXColumn().getItem(p).doubleValue(), state.px));
 			}
 		};
 
@@ -190,7 +190,7 @@ public class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 		{
 		public Double invoke(Integer p)
 			{
-				return (ScatterSplineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(((Double)ScatterSplineSeriesImplementation.this.getYColumn().getItem(p)).doubleValue(), state.py));
+				return (ScatterSplineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(ScatterSplineSeriesImplementation.this.getYColumn().getItem(p).doubleValue(), state.py));
 			}
 		};
 
@@ -237,7 +237,7 @@ public class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 		super.clearRendering(clearAll, view);
 
 		// The spline view's own rendering is cleared too, beyond what the base class clears.
-		ScatterSplineSeriesView renderTarget = (ScatterSplineSeriesView)Caster.dynamicCast(view, ScatterSplineSeriesView.class);
+		ScatterSplineSeriesView renderTarget = Caster.dynamicCast(view, ScatterSplineSeriesView.class);
 		renderTarget.clearRendering(false);
 	}
 
@@ -257,23 +257,23 @@ public class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 		this.prepLinePoints(state.frame);
 
 		// render the contour
-		ScatterSplineSeriesView renderTarget = (ScatterSplineSeriesView)Caster.dynamicCast(renderView, ScatterSplineSeriesView.class);
+		ScatterSplineSeriesView renderTarget = Caster.dynamicCast(renderView, ScatterSplineSeriesView.class);
 		// A fresh geometry is set each frame. Its figures come from the frame points, smoothed by
 		// the stiffness.
 		renderTarget.polyline.setData(new PathGeometry());
-		((PathGeometry)Caster.dynamicCast(renderTarget.polyline.getData(), PathGeometry.class)).setFigures(Numeric.spline2D(state.frame.getPoints().getCount(),
+		Caster.dynamicCast(renderTarget.polyline.getData(), PathGeometry.class).setFigures(Numeric.spline2D(state.frame.getPoints().getCount(),
 			new Func__2<Integer, Double>()
 			{
 				public Double invoke(Integer p)
 				{
-					return ((Point[]) state.frame.getPoints().inner)[p].getX();
+					return state.frame.getPoints().inner[p].getX();
 				}
 			},
 			new Func__2<Integer, Double>()
 			{
 				public Double invoke(Integer p)
 				{
-					return ((Point[]) state.frame.getPoints().inner)[p].getY();
+					return state.frame.getPoints().inner[p].getY();
 				}
 			},
 			this.getStiffness()));

@@ -142,7 +142,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
 
         // The series subscribes to its own PropertyUpdated event. This is how every
         // raisePropertyChanged call reaches propertyUpdatedOverride.
-        this.setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.combine(this.getPropertyUpdated(), new PropertyUpdatedEventHandler(){
+        this.setPropertyUpdated(Delegate.combine(this.getPropertyUpdated(), new PropertyUpdatedEventHandler(){
             
 
                 public void invoke(java.lang.Object sender, PropertyUpdatedEventArgs e)
@@ -158,7 +158,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         this.setAnimator(new DoubleAnimator(0, 1, this.getTransitionDuration()));
         // Every property change on the animator is copied into TransitionProgress, so progress is
         // raised as an ordinary property update.
-        this.getAnimator().setPropertyChanged((PropertyChangedEventHandler)Delegate.combine(this.getAnimator().getPropertyChanged(), new PropertyChangedEventHandler(){
+        this.getAnimator().setPropertyChanged(Delegate.combine(this.getAnimator().getPropertyChanged(), new PropertyChangedEventHandler(){
             
 
                 public void invoke(java.lang.Object sender, PropertyChangedEventArgs e)
@@ -254,7 +254,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
             {
                 if (this.getItemsSource() != null)
                 {
-                    this.setFastItemsSource(((IFastItemsSourceProvider)Caster.dynamicCast(this.getSyncLink(), IFastItemsSourceProvider.class)).getFastItemsSource(this.getItemsSource()));
+                    this.setFastItemsSource(Caster.dynamicCast(this.getSyncLink(), IFastItemsSourceProvider.class).getFastItemsSource(this.getItemsSource()));
                 }
             }
         }
@@ -272,7 +272,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
             {
                 if (this.getItemsSource() != null)
                 {
-                    this.setFastItemsSource(((IFastItemsSourceProvider)Caster.dynamicCast(this.getSyncLink(), IFastItemsSourceProvider.class)).releaseFastItemsSource(this.getItemsSource()));
+                    this.setFastItemsSource(Caster.dynamicCast(this.getSyncLink(), IFastItemsSourceProvider.class).releaseFastItemsSource(this.getItemsSource()));
                 }
             }
         }
@@ -1498,7 +1498,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
     }
     public XamDataChartImplementation getChart(){
         // Null when the viewer is not a XamDataChartImplementation.
-        return (XamDataChartImplementation)Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
+        return Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
     }
 
     public PropertyUpdatedEventHandler seriesViewer_PropertyUpdated;
@@ -1523,14 +1523,14 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
                 // the new link gains them.
                 if (Caster.dynamicCast(oldValue, SyncLink.class) != null)
                 {
-                    ((SyncLink)Caster.dynamicCast(oldValue, SyncLink.class)).setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.remove(((SyncLink)Caster.dynamicCast(oldValue, SyncLink.class)).getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
-                    this.releaseItemsSource((IFastItemsSourceProvider)Caster.dynamicCast(oldValue, IFastItemsSourceProvider.class));
+                    Caster.dynamicCast(oldValue, SyncLink.class).setPropertyUpdated(Delegate.remove(Caster.dynamicCast(oldValue, SyncLink.class).getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
+                    this.releaseItemsSource(Caster.dynamicCast(oldValue, IFastItemsSourceProvider.class));
                 }
 
                 if (Caster.dynamicCast(newValue, SyncLink.class) != null)
                 {
-                    ((SyncLink)Caster.dynamicCast(newValue, SyncLink.class)).setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.combine(((SyncLink)Caster.dynamicCast(newValue, SyncLink.class)).getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
-                    this.registerItemsSource((IFastItemsSourceProvider)Caster.dynamicCast(newValue, IFastItemsSourceProvider.class));
+                    Caster.dynamicCast(newValue, SyncLink.class).setPropertyUpdated(Delegate.combine(Caster.dynamicCast(newValue, SyncLink.class).getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
+                    this.registerItemsSource(Caster.dynamicCast(newValue, IFastItemsSourceProvider.class));
                 }
 
                 // An index of -1 means the series has no position yet, so the index is taken from
@@ -1557,22 +1557,22 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
                     // detaches last.
                     if (Caster.dynamicCast(oldValue, SeriesViewerImplementation.class) != null)
                     {
-                        ((SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class)).setWindowRectChanged((RectChangedEventHandler)Delegate.remove(((SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class)).getWindowRectChanged(), this.seriesViewer_WindowRectChanged));
-                        ((SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class)).getSeries().setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.remove(((SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class)).getSeries().getCollectionChanged(), this.seriesViewer_SeriesCollectionChanged));
-                        ((SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class)).setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.remove(((SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class)).getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
-                        ((SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class)).getChartContentManager().unsubscribe(ChartContentType.SERIES, this);
+                        Caster.dynamicCast(oldValue, SeriesViewerImplementation.class).setWindowRectChanged(Delegate.remove(Caster.dynamicCast(oldValue, SeriesViewerImplementation.class).getWindowRectChanged(), this.seriesViewer_WindowRectChanged));
+                        Caster.dynamicCast(oldValue, SeriesViewerImplementation.class).getSeries().setCollectionChanged(Delegate.remove(Caster.dynamicCast(oldValue, SeriesViewerImplementation.class).getSeries().getCollectionChanged(), this.seriesViewer_SeriesCollectionChanged));
+                        Caster.dynamicCast(oldValue, SeriesViewerImplementation.class).setPropertyUpdated(Delegate.remove(Caster.dynamicCast(oldValue, SeriesViewerImplementation.class).getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
+                        Caster.dynamicCast(oldValue, SeriesViewerImplementation.class).getChartContentManager().unsubscribe(ChartContentType.SERIES, this);
                         this.getView().detachFromChart((SeriesViewerImplementation)oldValue);
                     }
 
                     if (Caster.dynamicCast(newValue, SeriesViewerImplementation.class) != null)
                     {
-                        ((SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class)).setWindowRectChanged((RectChangedEventHandler)Delegate.combine(((SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class)).getWindowRectChanged(), this.seriesViewer_WindowRectChanged));
-                        ((SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class)).getSeries().setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.combine(((SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class)).getSeries().getCollectionChanged(), this.seriesViewer_SeriesCollectionChanged));
-                        ((SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class)).setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.combine(((SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class)).getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
+                        Caster.dynamicCast(newValue, SeriesViewerImplementation.class).setWindowRectChanged(Delegate.combine(Caster.dynamicCast(newValue, SeriesViewerImplementation.class).getWindowRectChanged(), this.seriesViewer_WindowRectChanged));
+                        Caster.dynamicCast(newValue, SeriesViewerImplementation.class).getSeries().setCollectionChanged(Delegate.combine(Caster.dynamicCast(newValue, SeriesViewerImplementation.class).getSeries().getCollectionChanged(), this.seriesViewer_SeriesCollectionChanged));
+                        Caster.dynamicCast(newValue, SeriesViewerImplementation.class).setPropertyUpdated(Delegate.combine(Caster.dynamicCast(newValue, SeriesViewerImplementation.class).getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
                         // The content manager calls back into doRenderSeries, so rendering of an
                         // attached series is driven through it. The returned content info is what
                         // renderSeries and onViewportChanged pass back to it.
-                        this.setContentInfo(((SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class)).getChartContentManager().subscribe(ChartContentType.SERIES, this, new Action__1<Boolean>() 
+                        this.setContentInfo(Caster.dynamicCast(newValue, SeriesViewerImplementation.class).getChartContentManager().subscribe(ChartContentType.SERIES, this, new Action__1<Boolean>() 
                         {
                             public void invoke(Boolean animate) 
                             {
@@ -1643,12 +1643,12 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
                 // current source drives dataUpdatedOverride.
                 if (Caster.dynamicCast(oldValue, IFastItemsSource.class) != null)
                 {
-                    ((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class)).setEvent((EventHandler__1)Delegate.remove(((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class)).getEvent(), this.fastItemsSource_Event));
+                    Caster.dynamicCast(oldValue, IFastItemsSource.class).setEvent((EventHandler__1)Delegate.remove(Caster.dynamicCast(oldValue, IFastItemsSource.class).getEvent(), this.fastItemsSource_Event));
                 }
 
                 if (Caster.dynamicCast(newValue, IFastItemsSource.class) != null)
                 {
-                    ((IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class)).setEvent((EventHandler__1)Delegate.combine(((IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class)).getEvent(), this.fastItemsSource_Event));
+                    Caster.dynamicCast(newValue, IFastItemsSource.class).setEvent((EventHandler__1)Delegate.combine(Caster.dynamicCast(newValue, IFastItemsSource.class).getEvent(), this.fastItemsSource_Event));
                 }
 
                 break;
@@ -2581,7 +2581,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         DataContext cont = null;
         ByRefParam<DataContext> context = new ByRefParam(cont);
         SeriesImplementation series = this.getSeriesViewer().getView().getHitSeries(point, false, context);
-        cont = (DataContext)context.value;
+        cont = context.value;
 
         if (series != this)
         {
@@ -2910,13 +2910,13 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         {
             // The old items source is released from the sync link before the change is raised. The
             // ItemsSource case of propertyUpdatedOverride then registers the new one.
-            SeriesImplementation series = (SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class);
+            SeriesImplementation series = Caster.dynamicCast(d, SeriesImplementation.class);
             if (series.getSyncLink() != null)
             {
-                ((IFastItemsSourceProvider)Caster.dynamicCast(series.getSyncLink(), IFastItemsSourceProvider.class)).releaseFastItemsSource((IEnumerable)e.getOldValue());
+                Caster.dynamicCast(series.getSyncLink(), IFastItemsSourceProvider.class).releaseFastItemsSource((IEnumerable)e.getOldValue());
             }
 
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(ItemsSourcePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(ItemsSourcePropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public static final String FastItemsSourcePropertyName = "FastItemsSource";
@@ -2935,7 +2935,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(FastItemsSourcePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(FastItemsSourcePropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public EventHandler__1<FastItemsSourceEventArgs> fastItemsSource_Event;
@@ -2960,7 +2960,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(LegendItemVisibilityPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(LegendItemVisibilityPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public static final String LegendItemBadgeTemplatePropertyName = "LegendItemBadgeTemplate";
@@ -2978,7 +2978,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            SeriesImplementation series = (SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class);
+            SeriesImplementation series = Caster.dynamicCast(d, SeriesImplementation.class);
 
             series.raisePropertyChanged(LegendItemBadgeTemplatePropertyName, e.getOldValue(), e.getNewValue());
 
@@ -2999,7 +2999,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            SeriesImplementation series = (SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class);
+            SeriesImplementation series = Caster.dynamicCast(d, SeriesImplementation.class);
             series.raisePropertyChanged(LegendItemTemplatePropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
@@ -3019,7 +3019,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            SeriesImplementation series = (SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class);
+            SeriesImplementation series = Caster.dynamicCast(d, SeriesImplementation.class);
             series.raisePropertyChanged(DiscreteLegendItemTemplatePropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
@@ -3042,7 +3042,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            SeriesImplementation series = (SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class);
+            SeriesImplementation series = Caster.dynamicCast(d, SeriesImplementation.class);
 
             series.raisePropertyChanged(SeriesImplementation.IndexPropertyName, e.getOldValue(), e.getNewValue());
         }}));
@@ -3066,7 +3066,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.TransitionEasingFunctionPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.TransitionEasingFunctionPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     /** Sets the easing function for the transition in animation of this series. */
@@ -3083,7 +3083,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.TransitionInEasingFunctionPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.TransitionInEasingFunctionPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     
     private boolean _functionOrDurationUpdated;
@@ -3117,7 +3117,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.TransitionDurationPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.TransitionDurationPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public static final String TransitionProgressPropertyName = "TransitionProgress";
@@ -3136,7 +3136,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.TransitionProgressPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.TransitionProgressPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
      @Override
@@ -3195,7 +3195,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.ResolutionPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.ResolutionPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public static final String TitlePropertyName = "Title";
@@ -3211,7 +3211,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.TitlePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.TitlePropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public static final String BrushPropertyName = "Brush";
     public Brush setBrush(Brush value){
@@ -3226,7 +3226,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.BrushPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.BrushPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public static final String ActualBrushPropertyName = "ActualBrush";
     public Brush setActualBrush(Brush value){
@@ -3240,7 +3240,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(ActualBrushPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(ActualBrushPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
 
@@ -3259,7 +3259,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(OutlinePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(OutlinePropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public static final String ActualOutlinePropertyName = "ActualOutline";
     public Brush setActualOutline(Brush value){
@@ -3273,7 +3273,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(ActualOutlinePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(ActualOutlinePropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     /** Miter limit of the series lines. */
@@ -3292,7 +3292,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(MiterLimitPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(MiterLimitPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     /** Stroke thickness of the series. */
@@ -3314,7 +3314,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(ThicknessPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(ThicknessPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public static final String DashCapPropertyName = "DashCap";
 
@@ -3331,7 +3331,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(DashCapPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(DashCapPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public static final String DashArrayPropertyName = "DashArray";
     public DoubleCollection setDashArray(DoubleCollection value){
@@ -3347,7 +3347,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(DashArrayPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(DashArrayPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public static final String ToolTipPropertyName = "ToolTip";
@@ -3365,7 +3365,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.ToolTipPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.ToolTipPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public static final String IsHighlightingEnabledPropertyName = "IsHighlightingEnabled";
     public boolean setIsHighlightingEnabled(boolean value){
@@ -3380,7 +3380,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(IsHighlightingEnabledPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(IsHighlightingEnabledPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public static final String IsDropShadowEnabledPropertyName = "IsDropShadowEnabled";
     public boolean setIsDropShadowEnabled(boolean value){
@@ -3395,7 +3395,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(IsDropShadowEnabledPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(IsDropShadowEnabledPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public boolean getIsDropShadowSupported(){
         return true;
@@ -3416,7 +3416,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.ShadowBlurPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.ShadowBlurPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     /**
      * Gets or sets the color of the drop shadow of the series stroke.
@@ -3434,7 +3434,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.ShadowColorPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.ShadowColorPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     /** Specifies whether a single drop shadow is used for the series. */
@@ -3453,7 +3453,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.UseSingleShadowPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.UseSingleShadowPropertyName, e.getOldValue(), e.getNewValue());
         }}));
     public static final String ShadowOffsetXPropertyName = "ShadowOffsetX";
 
@@ -3471,7 +3471,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.ShadowOffsetXPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.ShadowOffsetXPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
 
@@ -3493,7 +3493,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.ShadowOffsetYPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.ShadowOffsetYPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     protected boolean setActualIsHighlightingEnabled(boolean value)
@@ -3518,7 +3518,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.AreaFillOpacityPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.AreaFillOpacityPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public double setAreaFillOpacity(double value)
@@ -3538,7 +3538,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.ActualAreaFillOpacityPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.ActualAreaFillOpacityPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public double setActualAreaFillOpacity(double value)
@@ -3555,7 +3555,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
     {
         // The actual value is updated only under a XamDataChartImplementation. With any other
         // viewer it keeps its last value, which is 1.0 initially.
-        XamDataChartImplementation chart = (XamDataChartImplementation)Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
+        XamDataChartImplementation chart = Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
         if (chart != null)
         {
             this.setActualAreaFillOpacity(Double.isNaN(this.getAreaFillOpacity()) ? chart.getChartView().getDefaultAreaFillOpacity() : this.getAreaFillOpacity());
@@ -3582,7 +3582,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.TransitionInDurationPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.TransitionInDurationPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public static final String TransitionInSpeedTypePropertyName = "TransitionInSpeedType";
@@ -3605,7 +3605,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
 
         public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
         {
-            ((SeriesImplementation)Caster.dynamicCast(sender, SeriesImplementation.class)).raisePropertyChanged(SeriesImplementation.TransitionInSpeedTypePropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(sender, SeriesImplementation.class).raisePropertyChanged(SeriesImplementation.TransitionInSpeedTypePropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
     
@@ -3643,7 +3643,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) 
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(StartCapPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(StartCapPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public static final String EndCapPropertyName = "EndCap";
@@ -3666,7 +3666,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         @Override
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
         {
-            ((SeriesImplementation)Caster.dynamicCast(d, SeriesImplementation.class)).raisePropertyChanged(EndCapPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, SeriesImplementation.class).raisePropertyChanged(EndCapPropertyName, e.getOldValue(), e.getNewValue());
         }}));
 
     public PenLineCap setEndCap(PenLineCap value){

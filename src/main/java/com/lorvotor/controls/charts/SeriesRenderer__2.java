@@ -123,7 +123,7 @@ public class SeriesRenderer__2<TFrame, TView> implements IHasTypeParameters {
             TFrame oldFrame = currentFrame.value;
     
             // Unboxing throws NullPointerException if the delegate returns null.
-            if ((Boolean)getAnimationActive().invoke()) {
+            if (getAnimationActive().invoke()) {
                 getCheckFlush().invoke();
     
                 // While an animation is active, the swap frame becomes current and the old current

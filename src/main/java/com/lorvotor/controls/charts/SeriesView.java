@@ -176,7 +176,7 @@ public boolean getIsDirty() { return this._isDirty; }
  */
 public int getIndex()
 {
-    XamDataChartImplementation chart = (XamDataChartImplementation)Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
+    XamDataChartImplementation chart = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
     // The shift is applied only for the BEHINDSERIES and NONE grid modes, and then it equals the
     // axis count. Otherwise, and when the chart is not a XamDataChartImplementation, the shift is
     // 0.
@@ -809,7 +809,7 @@ public void detachFromChart(SeriesViewerImplementation chart)
     while (enumerator.moveNext())
     {
     String key = (String)enumerator.getCurrent();
-    chart.getAlternateViewRenderScheduler().unRegister((SeriesView)this.getModel().getAlternateViews().getItem(key));
+    chart.getAlternateViewRenderScheduler().unRegister(this.getModel().getAlternateViews().getItem(key));
     }
 }
 }
@@ -847,8 +847,8 @@ public void attachToChart(SeriesViewerImplementation chart)
     {
     String key = (String)enumerator.getCurrent();
     chart.getAlternateViewRenderScheduler().register((ISchedulableRender)this.getModel().getAlternateViews().getItem(key));
-    ((SeriesView)this.getModel().getAlternateViews().getItem(key)).setCurrentScheduler(chart.getAlternateViewRenderScheduler());
-    ((SeriesView)this.getModel().getAlternateViews().getItem(key)).makeDirty();
+    this.getModel().getAlternateViews().getItem(key).setCurrentScheduler(chart.getAlternateViewRenderScheduler());
+    this.getModel().getAlternateViews().getItem(key).makeDirty();
     }
     // The view is marked dirty only after a scheduler is set, because makeDirty schedules through
     // it.

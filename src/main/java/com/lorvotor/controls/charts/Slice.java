@@ -52,9 +52,9 @@ public class Slice extends ContentControl
 	 * rebuilds the path each time unless creation is suspended.
 	 */
 	public static DependencyProperty startAngleProperty = DependencyProperty.register(StartAnglePropertyName, Double.class, Slice.class,
-    new PropertyMetadata((double)(0d), new PropertyChangedCallback() {
+    new PropertyMetadata(0d, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -78,9 +78,9 @@ public class Slice extends ContentControl
 	public static final String EndAnglePropertyName = "EndAngle";
 
 	public static DependencyProperty endAngleProperty = DependencyProperty.register(EndAnglePropertyName, Double.class,
-        Slice.class, new PropertyMetadata((double)(0d), new PropertyChangedCallback() {
+        Slice.class, new PropertyMetadata(0d, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -108,9 +108,9 @@ public class Slice extends ContentControl
 	 * radius of 100 leaves a hole of radius 50.
 	 */
 	public static DependencyProperty innerExtentStartProperty = DependencyProperty.register(InnerExtentStartPropertyName, Double.class,
-        Slice.class, new PropertyMetadata((double)(0d), new PropertyChangedCallback() {
+        Slice.class, new PropertyMetadata(0d, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -134,9 +134,9 @@ public class Slice extends ContentControl
 	public static final String InnerExtentEndPropertyName = "InnerExtentEnd";
 
 	public static DependencyProperty innerExtentEndProperty = DependencyProperty.register(InnerExtentEndPropertyName, Double.class,
-        Slice.class, new PropertyMetadata((double)(0d), new PropertyChangedCallback() {
+        Slice.class, new PropertyMetadata(0d, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -164,9 +164,9 @@ public class Slice extends ContentControl
 	 * before this property changes.
 	 */
 	public static DependencyProperty isSelectedProperty = DependencyProperty.register(IsSelectedPropertyName, Boolean.class, Slice.class,
-		new PropertyMetadata((boolean)(false), new PropertyChangedCallback() {
+		new PropertyMetadata(false, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				boolean newValue = (Boolean)e.getNewValue();
 				slice.getOwner().selectSlice(slice, newValue);
 			}
@@ -194,9 +194,9 @@ public class Slice extends ContentControl
 	 * Explosion is forwarded to the owner, which must be set before this property changes.
 	 */
 	public static DependencyProperty isExplodedProperty = DependencyProperty.register(IsExplodedPropertyName, Boolean.class, Slice.class,
-		new PropertyMetadata((boolean)(false), new PropertyChangedCallback() {
+		new PropertyMetadata(false, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				boolean newValue = (Boolean)e.getNewValue();
 				slice.getOwner().explodeSlice(slice, newValue);
 			}
@@ -221,9 +221,9 @@ public class Slice extends ContentControl
 	public static final String IsOtherSlicePropertyName = "IsOtherSlice";
 
 	public static DependencyProperty isOtherSliceProperty = DependencyProperty.register(IsOtherSlicePropertyName, Boolean.class,
-        Slice.class, new PropertyMetadata((boolean)(false), new PropertyChangedCallback() {
+        Slice.class, new PropertyMetadata(false, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -249,7 +249,7 @@ public class Slice extends ContentControl
 	public static DependencyProperty originProperty = DependencyProperty.register(OriginPropertyName, Point.class, 
 		Slice.class, new PropertyMetadata(new Point(), new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}	
 		}));
@@ -275,7 +275,7 @@ public class Slice extends ContentControl
 	public static DependencyProperty explodedOriginProperty = DependencyProperty.register(ExplodedOriginPropertyName, Point.class,
 		Slice.class, new PropertyMetadata(new Point(), new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -299,9 +299,9 @@ public class Slice extends ContentControl
 	public static final String RadiusPropertyName = "Radius";
 
 	public static DependencyProperty radiusProperty = DependencyProperty.register(RadiusPropertyName, Double.class, Slice.class, 
-		new PropertyMetadata((double)(0d), new PropertyChangedCallback() {
+		new PropertyMetadata(0d, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -325,9 +325,9 @@ public class Slice extends ContentControl
 	public static final String ExplodedRadiusPropertyName = "ExplodedRadius";
 
 	public static DependencyProperty explodedRadiusProperty = DependencyProperty.register(ExplodedRadiusPropertyName, Double.class, 
-		Slice.class, new PropertyMetadata((double)(0d), new PropertyChangedCallback() {
+		Slice.class, new PropertyMetadata(0d, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -355,9 +355,9 @@ public class Slice extends ContentControl
 	 * while the index is negative.
 	 */
 	public static DependencyProperty indexProperty = DependencyProperty.register(IndexPropertyName, Integer.class, Slice.class, 
-		new PropertyMetadata((int)(-1), new PropertyChangedCallback() {
+		new PropertyMetadata(-1, new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -384,7 +384,7 @@ public class Slice extends ContentControl
 	public static DependencyProperty strokeThicknessProperty = DependencyProperty.register(StrokeThicknessPropertyName, Double.class,
 		Slice.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1.0), new PropertyChangedCallback() {
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				Slice slice = (Slice)Caster.dynamicCast(d, Slice.class);
+				Slice slice = Caster.dynamicCast(d, Slice.class);
 				slice.createShape();
 			}
 		}));
@@ -1065,7 +1065,7 @@ public class Slice extends ContentControl
 		data.getLabelAppearance().setAngle(this.getLabel().getAngle());
 		data.setLabelBounds(this.getLabel().getBounds());
 
-        final TextBlock _label_textBlock = (TextBlock)Caster.dynamicCast(this.getLabel().getLabel(), TextBlock.class);
+        final TextBlock _label_textBlock = Caster.dynamicCast(this.getLabel().getLabel(), TextBlock.class);
 		if (_label_textBlock != null)
 		{
 			data.setLabel(_label_textBlock.getText());

@@ -98,7 +98,7 @@ public class SplineAreaSeriesImplementation
         super.renderFrame(closure.frame, closure.view);
         int bucketSize = closure.view.getBucketCalculator().bucketSize;
 
-        com.lorvotor.controls.charts.SplineAreaSeriesView view1 = (com.lorvotor.controls.charts.SplineAreaSeriesView)Caster.dynamicCast(closure.view, com.lorvotor.controls.charts.SplineAreaSeriesView.class);
+        com.lorvotor.controls.charts.SplineAreaSeriesView view1 = Caster.dynamicCast(closure.view, com.lorvotor.controls.charts.SplineAreaSeriesView.class);
         List__1 buckets = closure.frame.buckets;
 
         renderManager.initCategoryRenderSettings(

@@ -114,7 +114,7 @@ public class SplineAreaSeriesView extends SplineSeriesBaseView
 	{
 		// If the x axis does not implement ISortingAxis, the cast yields null and the rasterizer
 		// is told it is not a sorting axis.
-		ISortingAxis sortingAxis = (ISortingAxis) Caster.dynamicCast(getCategoryModel().fetchXAxis(), ISortingAxis.class);
+		ISortingAxis sortingAxis = Caster.dynamicCast(getCategoryModel().fetchXAxis(), ISortingAxis.class);
 		getAnchoredModel().getLineRasterizer().setIsSortingAxis(sortingAxis != null);
 		getAnchoredModel().getLineRasterizer().rasterizePolygonPaths(polygon0, polyline0, polygon1, polyline1, N, buckets, useX0AsX1, bucketSize, resolution, transformAndTerminatePolygon, unknownValues);
 		// The new geometry shows only after the view is marked dirty.

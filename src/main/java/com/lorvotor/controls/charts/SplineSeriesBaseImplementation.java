@@ -43,7 +43,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
                         // The callback is registered only for this class, so source is expected to
                         // be this type; the change is forwarded to the series' own property change
                         // handling.
-                        SplineSeriesBaseImplementation this_ = (SplineSeriesBaseImplementation)Caster.dynamicCast(source, SplineSeriesBaseImplementation.class);
+                        SplineSeriesBaseImplementation this_ = Caster.dynamicCast(source, SplineSeriesBaseImplementation.class);
                         this_.raisePropertyChanged(SplineTypePropertyName, args.getOldValue(), args.getNewValue());
                     }
                 }
@@ -148,7 +148,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 	public void prepareDateTimeFrame(CategoryFrame frame, Rect windowRect, Rect viewport, CategoryAxisBaseImplementation xAxis, NumericYAxisImplementation yAxis, CategorySeriesView view)
 	{
 		DateTimeFrameClosure closure = new DateTimeFrameClosure();
-		closure.sortingXAxis = (ISortingAxis)Caster.dynamicCast(xAxis, ISortingAxis.class);
+		closure.sortingXAxis = Caster.dynamicCast(xAxis, ISortingAxis.class);
 		// This path only serves sorting axes; any other axis leaves the frame unchanged.
 		if (closure.sortingXAxis == null)
 			return;
@@ -167,7 +167,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 		Func__2<Integer, Double> getValueY = new Func__2<Integer, Double>() {
 			@Override
 			public Double invoke(Integer v) {
-				return (Double)getValueColumn().getItem(closure.sortingXAxis.getSortedIndices().inner[v.intValue()]);
+				return getValueColumn().getItem(closure.sortingXAxis.getSortedIndices().inner[v.intValue()]);
 			}
 		};
 		int lastBucket = getCategoryView().getBucketCalculator().lastBucket;
@@ -283,7 +283,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 		if (!Double.isNaN(pointX) && !Double.isNaN(pointY) && avoider.tryAdd(markerRect)) {
 			frame.markers.add(new Point(pointX, pointY));
 			Marker marker = renderOp.getMarkers().getItem(markerIndex);
-			DataContext dataContext = (DataContext)Caster.dynamicCast(marker.getContent(), DataContext.class);
+			DataContext dataContext = Caster.dynamicCast(marker.getContent(), DataContext.class);
 			// Markers are reused by index; this rebinds the one at markerIndex to the current data
 			// item.
 			dataContext.setItem(this.getFastItemsSource().getItem(itemIndex));
@@ -336,7 +336,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 		int markerBucketIndex = 0;
 
 		ISortingAxis sortingXAxis;
-		if ((sortingXAxis = (ISortingAxis)Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class)) != null)
+		if ((sortingXAxis = Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class)) != null)
 		{
 			// A sorted index list that does not cover every item is out of step with the data, so
 			// nothing is drawn this pass.
@@ -354,7 +354,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 		Func__2<Integer, Double> getValueY = new Func__2<Integer, Double>() {
 			@Override
 			public Double invoke(Integer v) {
-				return (Double)getValueColumn().getItem(v);
+				return getValueColumn().getItem(v);
 			}
 		};
 		int bucketSize = renderOp.getBucketCalculator().bucketSize;
@@ -376,9 +376,9 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 			// swapped for a view through the sorted indices; otherwise the derivatives would not
 			// line up with the drawn order.
 			if (this.getCachedXAxis() != null && Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class) != null&&
-							((ISortingAxis)Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class)).getSortedIndices() != null)
+							Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class).getSortedIndices() != null)
 			{
-				closure.sorted = new SafeSortedReadOnlyDoubleCollection(getValueColumn(), ListCaster.toIListInt(((ISortingAxis)Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class)).getSortedIndices()));
+				closure.sorted = new SafeSortedReadOnlyDoubleCollection(getValueColumn(), ListCaster.toIListInt(Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class).getSortedIndices()));
 				getValueY = new Func__2<Integer, Double>() {
 					@Override
 					public Double invoke(Integer v) {
@@ -424,7 +424,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 				{
 					if (hasMarkers)
 					{
-						if (prepareMarker(frame, ((float[][])frame.buckets.inner)[frame.buckets.getCount() - 1], avoider, Math.min(i * bucketSize, getFastItemsSource().getCount() - 1), markerBucketIndex, renderOp, lastBucketIndex - 1))
+						if (prepareMarker(frame, frame.buckets.inner[frame.buckets.getCount() - 1], avoider, Math.min(i * bucketSize, getFastItemsSource().getCount() - 1), markerBucketIndex, renderOp, lastBucketIndex - 1))
 						{
 							markerBucketIndex++;
 						}

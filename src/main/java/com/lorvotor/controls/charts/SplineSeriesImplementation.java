@@ -90,13 +90,13 @@ public class SplineSeriesImplementation extends SplineSeriesBaseImplementation {
 		// and rasterized below.
 		super.renderFrame(frame, view);
 	        
-		CategorySeriesView categoryView = (CategorySeriesView)view;
+		CategorySeriesView categoryView = view;
 	    int bucketSize = categoryView.getBucketCalculator().bucketSize;
 	
 	   
 		// A failed dynamic cast leaves splineView null, and the getLine0 call further down would
 		// then throw.
-		SplineSeriesView splineView = (SplineSeriesView)Caster.dynamicCast(view, SplineSeriesView.class);
+		SplineSeriesView splineView = Caster.dynamicCast(view, SplineSeriesView.class);
 	
 	
 	    List__1<float[]> buckets = frame.buckets;

@@ -88,22 +88,22 @@ public class StepAreaSeriesImplementation extends HorizontalAnchoredCategorySeri
 			{
 				if((i & 1) != 0 && (i / 2 + 1 < frame.buckets.getCount()))
 				{
-					return ((float[][])frame.buckets.inner)[i / 2 + 1][0];
+					return frame.buckets.inner[i / 2 + 1][0];
 				}
-				return ((float[][])frame.buckets.inner)[i / 2][0];
+				return frame.buckets.inner[i / 2][0];
 			}
 			// With fromEnd set the signs swap, so even i gives x+width and odd i gives x-width.
-			return ((float[][])frame.buckets.inner)[i / 2][0] + (((i & 1) == 1) ? -width : width);
+			return frame.buckets.inner[i / 2][0] + (((i & 1) == 1) ? -width : width);
 	    }
 	    if(isSorting)
 	    {
 			if ((i & 1) != 0 && (i / 2 + 1 < frame.buckets.getCount()))
 	        {
-	            return (((float[][])frame.buckets.inner)[i / 2 + 1][0]);
+	            return (frame.buckets.inner[i / 2 + 1][0]);
 	        }
-	        return (((float[][])frame.buckets.inner)[i / 2][0]);
+	        return (frame.buckets.inner[i / 2][0]);
 	    }
-		return ((float[][])frame.buckets.inner)[i / 2][0] + (((i & 1) == 0) ? -width : width);
+		return frame.buckets.inner[i / 2][0] + (((i & 1) == 0) ? -width : width);
 	}
 
 	@Override
@@ -164,9 +164,9 @@ public class StepAreaSeriesImplementation extends HorizontalAnchoredCategorySeri
 	        // Indexes 1 and 3 copy bucket i/2's values to both points of a pair, which keeps each
 	        // step level.
 	        bucket[0] = (float)this.getXValue(i, false, frame, width, isSorting);
-	        bucket[1] = ((float[][])frame.buckets.inner)[i / 2][1];
+	        bucket[1] = frame.buckets.inner[i / 2][1];
 	        bucket[2] = (float)this.getXValue(i, true, frame, width, isSorting);
-	        bucket[3] = ((float[][])frame.buckets.inner)[i / 2][2];
+	        bucket[3] = frame.buckets.inner[i / 2][2];
 	        buckets.add(bucket);
 	    }
 		// This is read from the view being rendered.
@@ -182,7 +182,7 @@ public class StepAreaSeriesImplementation extends HorizontalAnchoredCategorySeri
 		    
 	    }
 	
-	    StepAreaSeriesView stepAreaView = (StepAreaSeriesView)Caster.dynamicCast(view, StepAreaSeriesView.class);
+	    StepAreaSeriesView stepAreaView = Caster.dynamicCast(view, StepAreaSeriesView.class);
 	    Path line0 = stepAreaView.getPolyline0();
 	    Path line1 = stepAreaView.getPolyline1();
 	    Path polygon0 = stepAreaView.getPolygon0();

@@ -108,17 +108,17 @@ public class StepLineSeriesImplementation extends HorizontalAnchoredCategorySeri
                 if ((!isPartner) && ((idx / 2) + 1 >= 0))
                 {
                     if ((frame.buckets.getCount() == (idx / 2) + 1))
-                        return (float)(((float[][])frame.buckets.inner)[idx / 2][0]);
+                        return frame.buckets.inner[idx / 2][0];
                     else
-                        return (float)(((float[][])frame.buckets.inner)[(idx / 2) + 1][0]);
+                        return frame.buckets.inner[(idx / 2) + 1][0];
                 }
                 else
-                    return (float)(((float[][])frame.buckets.inner)[idx / 2][0]);
+                    return frame.buckets.inner[idx / 2][0];
             }
             else
             {
                 boolean isPartner = (idx & 1) == 0;
-                return (float)(((float[][])frame.buckets.inner)[idx / 2][0] + (isPartner ? categoryWidth : -categoryWidth));
+                return (float)(frame.buckets.inner[idx / 2][0] + (isPartner ? categoryWidth : -categoryWidth));
             }
         }
         else
@@ -132,17 +132,17 @@ public class StepLineSeriesImplementation extends HorizontalAnchoredCategorySeri
                 if ((!isPartner) && ((idx / 2) + 1 < frame.buckets.getCount()))
                 {
                     if ((frame.buckets.getCount() == (idx / 2) + 1))
-                        return (float)(((float[][])frame.buckets.inner)[idx / 2][0]);
+                        return frame.buckets.inner[idx / 2][0];
                     else
-                        return (float)(((float[][])frame.buckets.inner)[(idx / 2) + 1][0]);
+                        return frame.buckets.inner[(idx / 2) + 1][0];
                 }
                 else
-                    return (float)(((float[][])frame.buckets.inner)[idx / 2][0]);
+                    return frame.buckets.inner[idx / 2][0];
             }
             else
             {
                 boolean isPartner = (idx & 1) == 0;
-                return (float)(((float[][])frame.buckets.inner)[idx / 2][0] + (isPartner ? -categoryWidth : categoryWidth));
+                return (float)(frame.buckets.inner[idx / 2][0] + (isPartner ? -categoryWidth : categoryWidth));
             }
 
         }
@@ -186,12 +186,12 @@ public class StepLineSeriesImplementation extends HorizontalAnchoredCategorySeri
         {
             for (int i = 0; i < newCount; i++)
             {
-                float left = (float)getXValue(i, false, frame, categoryWidth, scalerIsInverted, isSorting);
-                float lowerLeft = ((float[][])frame.buckets.inner)[i / 2][1];
+                float left = getXValue(i, false, frame, categoryWidth, scalerIsInverted, isSorting);
+                float lowerLeft = frame.buckets.inner[i / 2][1];
 
 
-                float right = (float)getXValue(i, true, frame, categoryWidth, scalerIsInverted, isSorting);
-                float highestRight = ((float[][])frame.buckets.inner)[i / 2][2];
+                float right = getXValue(i, true, frame, categoryWidth, scalerIsInverted, isSorting);
+                float highestRight = frame.buckets.inner[i / 2][2];
                 float[] newBuckets = new float[4];
 
                 newBuckets[0] = left;
@@ -207,12 +207,12 @@ public class StepLineSeriesImplementation extends HorizontalAnchoredCategorySeri
             // entry 2k+1 gets 80 and 120.
             for (int i = 0; i < newCount; i++)
             {
-                float left = (float)getXValue(i, true, frame, categoryWidth, scalerIsInverted, isSorting);
-                float lowerLeft = ((float[][])frame.buckets.inner)[i / 2][1];
+                float left = getXValue(i, true, frame, categoryWidth, scalerIsInverted, isSorting);
+                float lowerLeft = frame.buckets.inner[i / 2][1];
 
 
-                float right = (float)getXValue(i, false, frame, categoryWidth, scalerIsInverted, isSorting);
-                float highestRight = ((float[][])frame.buckets.inner)[i / 2][2];
+                float right = getXValue(i, false, frame, categoryWidth, scalerIsInverted, isSorting);
+                float highestRight = frame.buckets.inner[i / 2][2];
                 float[] newBuckets = new float[4];
 
                 newBuckets[0] = left;
@@ -224,7 +224,7 @@ public class StepLineSeriesImplementation extends HorizontalAnchoredCategorySeri
         }
 
 
-        StepLineSeriesView stepLineView = (StepLineSeriesView)Caster.dynamicCast(view, StepLineSeriesView.class);
+        StepLineSeriesView stepLineView = Caster.dynamicCast(view, StepLineSeriesView.class);
 
         // Bucket size is taken from the step view's own calculator and passed on to the
         // rasterizer.

@@ -31,7 +31,7 @@ public abstract class StraightNumericAxisBaseImplementation extends NumericAxisB
      * the new actual scaler.
      */
     private static void onScalerPropertyChanged(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-        StraightNumericAxisBaseImplementation instance = (StraightNumericAxisBaseImplementation)Caster.dynamicCast(d, StraightNumericAxisBaseImplementation.class);
+        StraightNumericAxisBaseImplementation instance = Caster.dynamicCast(d, StraightNumericAxisBaseImplementation.class);
         instance.updateActualScaler();
         instance.raisePropertyChanged(StraightNumericAxisBaseImplementation.ScalerPropertyName, e.getOldValue(), e.getNewValue());
     }
@@ -61,7 +61,7 @@ public abstract class StraightNumericAxisBaseImplementation extends NumericAxisB
         PropertyMetadata scaleModeMetadata = new PropertyMetadata(NumericScaleMode.LINEAR,
             new PropertyChangedCallback() {                        
                 public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-                    StraightNumericAxisBaseImplementation axis = (StraightNumericAxisBaseImplementation)Caster.dynamicCast(s, StraightNumericAxisBaseImplementation.class);
+                    StraightNumericAxisBaseImplementation axis = Caster.dynamicCast(s, StraightNumericAxisBaseImplementation.class);
                     axis.raisePropertyChanged(StraightNumericAxisBaseImplementation.ScaleModePropertyName, e.getOldValue(), e.getNewValue());
                 }
             });

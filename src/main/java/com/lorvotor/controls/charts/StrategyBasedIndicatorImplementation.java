@@ -49,7 +49,7 @@ public abstract class StrategyBasedIndicatorImplementation extends FinancialIndi
         PropertyMetadata metadata = new PropertyMetadata(defaultValue
                 , new PropertyChangedCallback() {                        
                     public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-                        StrategyBasedIndicatorImplementation instance = (StrategyBasedIndicatorImplementation)Caster.dynamicCast(s, StrategyBasedIndicatorImplementation.class);
+                        StrategyBasedIndicatorImplementation instance = Caster.dynamicCast(s, StrategyBasedIndicatorImplementation.class);
                         instance.raisePropertyChanged(propName, e.getOldValue(), e.getNewValue());
                     }
                 });
@@ -106,7 +106,7 @@ public abstract class StrategyBasedIndicatorImplementation extends FinancialIndi
         PropertyMetadata metadata = new PropertyMetadata(defaultValue
                 , new PropertyChangedCallback() {                        
                     public void invoke(DependencyObject s, DependencyPropertyChangedEventArgs e) {
-                        StrategyBasedIndicatorImplementation instance = (StrategyBasedIndicatorImplementation)Caster.dynamicCast(s, StrategyBasedIndicatorImplementation.class);
+                        StrategyBasedIndicatorImplementation instance = Caster.dynamicCast(s, StrategyBasedIndicatorImplementation.class);
                         instance.raisePropertyChanged(StrategyBasedIndicatorImplementation.MultiplerPropertyName, e.getOldValue(), e.getNewValue());
                     }
                 });

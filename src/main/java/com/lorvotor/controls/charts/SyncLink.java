@@ -245,7 +245,7 @@ public class SyncLink
 	public SyncLink()
 	{
 		// Set up handlers
-		this.setPropertyUpdated((PropertyUpdatedEventHandler)Delegate.combine(this.getPropertyUpdated(), new PropertyUpdatedEventHandler() {
+		this.setPropertyUpdated(Delegate.combine(this.getPropertyUpdated(), new PropertyUpdatedEventHandler() {
 
 			public void invoke(Object sender, PropertyUpdatedEventArgs __params)
 			{

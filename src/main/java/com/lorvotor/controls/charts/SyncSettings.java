@@ -28,7 +28,7 @@ public class SyncSettings
 		PropertyMetadata metadata = new PropertyMetadata(null, new PropertyChangedCallback() {
             public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs args)
 			{
-				((SyncSettings)Caster.dynamicCast(sender, SyncSettings.class)).raisePropertyChanged(SyncChannelPropertyName, args.getOldValue(), args.getNewValue());
+				Caster.dynamicCast(sender, SyncSettings.class).raisePropertyChanged(SyncChannelPropertyName, args.getOldValue(), args.getNewValue());
 			}
 		});
 
@@ -53,7 +53,7 @@ public class SyncSettings
 		PropertyMetadata metadata = new PropertyMetadata(Boolean.valueOf(true), new PropertyChangedCallback() {
             public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs args)
 			{
-				((SyncSettings)Caster.dynamicCast(sender, SyncSettings.class)).raisePropertyChanged(SynchronizeVerticallyPropertyName, args.getOldValue(), args.getNewValue());
+				Caster.dynamicCast(sender, SyncSettings.class).raisePropertyChanged(SynchronizeVerticallyPropertyName, args.getOldValue(), args.getNewValue());
 			}
 		});
 		synchronizeVerticallyProperty = DependencyProperty.register(SynchronizeVerticallyPropertyName, Boolean.class,
@@ -78,7 +78,7 @@ public class SyncSettings
 		PropertyMetadata metadata = new PropertyMetadata(Boolean.valueOf(true), new PropertyChangedCallback() {
             public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs args)
 			{
-				((SyncSettings)Caster.dynamicCast(sender, SyncSettings.class)).raisePropertyChanged(SynchronizeHorizontallyPropertyName, args.getOldValue(), args.getNewValue());
+				Caster.dynamicCast(sender, SyncSettings.class).raisePropertyChanged(SynchronizeHorizontallyPropertyName, args.getOldValue(), args.getNewValue());
 			}
 		});
 		synchronizeHorizontallyProperty = DependencyProperty.register(SynchronizeHorizontallyPropertyName, Boolean.class,

@@ -128,7 +128,7 @@ public class TileZoomManager {
 	 * Zoom level at which one tile covers the whole view dimension; it can be fractional.
 	 */
 	private double getMinZoomLevel(double viewDimension) {
-		return MathHelpers.logBase(viewDimension / (double) TileSize, 2.0);
+		return MathHelpers.logBase(viewDimension / TileSize, 2.0);
 	}
 
 	/**
@@ -512,8 +512,8 @@ public class TileZoomManager {
 	 * Recenters a window of the zoomed size on the center of the original window.
 	 */
 	private Rect getWindowAtZoom(Rect window, Rect actualWindow, int zoomLevel, double xScale, double yScale, double width, double height) {
-		double x = ((double) window.getLeft() + (double) window.getRight()) / 2.0;
-		double y = ((double) window.getTop() + (double) window.getBottom()) / 2.0;
+		double x = (window.getLeft() + window.getRight()) / 2.0;
+		double y = (window.getTop() + window.getBottom()) / 2.0;
 
 		double zoomWidth = window.getWidth() * xScale / width;
 		double zoomHeight = window.getHeight() * yScale / height;
@@ -591,11 +591,11 @@ public class TileZoomManager {
 
 		// determine an a1 and a2 value based on the roundDown flag
 		if (getRoundDown()) {
-			a1 = (double) Math.floor(MathHelpers.logBase(xScale, 2.0));
-			a2 = (double) Math.floor(MathHelpers.logBase(yScale, 2.0));
+			a1 = Math.floor(MathHelpers.logBase(xScale, 2.0));
+			a2 = Math.floor(MathHelpers.logBase(yScale, 2.0));
 		} else {
-			a1 = (double) Math.ceil(MathHelpers.logBase(xScale, 2.0));
-			a2 = (double) Math.ceil(MathHelpers.logBase(yScale, 2.0));
+			a1 = Math.ceil(MathHelpers.logBase(xScale, 2.0));
+			a2 = Math.ceil(MathHelpers.logBase(yScale, 2.0));
 		}
 
 		// return the zoom level and add the minimum zoom level

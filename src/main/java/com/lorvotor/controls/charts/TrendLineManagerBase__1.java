@@ -200,17 +200,17 @@ public abstract class TrendLineManagerBase__1<TTrendColumn>
 
 		// Flattener yields indices into trend, not points, so each kept index is looked up again
 		// below; a resolution that drops no points yields every index.
-		IEnumerator__1 enumerator = Flattener.flatten(closure.trend.getCount(), new Func__2<Integer, Double>(){@Override public Double invoke(Integer index){return ((Point)closure.trend.getItem(index)).getX(); }}, new Func__2<Integer, Double>(){@Override public Double invoke(Integer index){return ((Point)closure.trend.getItem(index)).getY(); }}, trendParams.getResolution()).getEnumerator();
+		IEnumerator__1 enumerator = Flattener.flatten(closure.trend.getCount(), new Func__2<Integer, Double>(){@Override public Double invoke(Integer index){return closure.trend.getItem(index).getX(); }}, new Func__2<Integer, Double>(){@Override public Double invoke(Integer index){return closure.trend.getItem(index).getY(); }}, trendParams.getResolution()).getEnumerator();
 		while (enumerator.moveNext())
 		{
 			int ii = (Integer)enumerator.getCurrent();
 			if (clipper != null)
 			{
-				clipper.add((Point)closure.trend.getItem(ii));
+				clipper.add(closure.trend.getItem(ii));
 			}
 			else
 			{
-				result.add((Point)closure.trend.getItem(ii));
+				result.add(closure.trend.getItem(ii));
 			}
 		}
 	}
@@ -241,7 +241,7 @@ public abstract class TrendLineManagerBase__1<TTrendColumn>
 		if (this.getTrendPolyline() == null)
 			return;
 
-		Panel panel = (Panel)Caster.dynamicCast(this.getTrendPolyline().getParent(), Panel.class);
+		Panel panel = Caster.dynamicCast(this.getTrendPolyline().getParent(), Panel.class);
 		if (panel != null)
 			panel.getChildren().remove(this.getTrendPolyline());
 	}

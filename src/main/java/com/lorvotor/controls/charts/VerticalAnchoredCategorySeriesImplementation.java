@@ -20,7 +20,7 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 	{
 		PropertyMetadata metadata =  new PropertyMetadata((Object) null, new PropertyChangedCallback()
 		{public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-		((VerticalAnchoredCategorySeriesImplementation)Caster.dynamicCast(d, VerticalAnchoredCategorySeriesImplementation.class)).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
+		Caster.dynamicCast(d, VerticalAnchoredCategorySeriesImplementation.class).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
 	}});
 		// Registration runs once per class load; the change callback forwards old and new values
 		// so propertyUpdatedOverride can swap axis registrations.
@@ -46,7 +46,7 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 	{
 		PropertyMetadata metadata =  new PropertyMetadata((Object) null, new PropertyChangedCallback()
 		{public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-		((VerticalAnchoredCategorySeriesImplementation)Caster.dynamicCast(d, VerticalAnchoredCategorySeriesImplementation.class)).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
+		Caster.dynamicCast(d, VerticalAnchoredCategorySeriesImplementation.class).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
 	}});
 		yAxisProperty = DependencyProperty.register(YAxisPropertyName, CategoryYAxisImplementation.class, VerticalAnchoredCategorySeriesImplementation.class, metadata);
 	}
@@ -172,7 +172,7 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 	*/
 	public void setXAxis(AxisImplementation value)
 	{
-		setXAxis((NumericXAxisImplementation)Caster.dynamicCast(value, NumericXAxisImplementation.class));
+		setXAxis(Caster.dynamicCast(value, NumericXAxisImplementation.class));
 	}
 
 	/**
@@ -180,7 +180,7 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 	*/
 	public void setYAxis(AxisImplementation value)
 	{
-		setYAxis((CategoryYAxisImplementation)Caster.dynamicCast(value, CategoryYAxisImplementation.class));
+		setYAxis(Caster.dynamicCast(value, CategoryYAxisImplementation.class));
 	}
 
 	/**
@@ -298,8 +298,8 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 				// is never deregistered and registered again.
 				if (oldValue != newValue)
 				{
-					deregisterForAxis((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class));
-					registerForAxis((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class));
+					deregisterForAxis(Caster.dynamicCast(oldValue, AxisImplementation.class));
+					registerForAxis(Caster.dynamicCast(newValue, AxisImplementation.class));
 					// Buckets are recalculated after registering the new axis because they depend
 					// on the current axes; rendering comes after so it uses fresh buckets.
 					getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
@@ -312,8 +312,8 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 			case YAxisPropertyName:
 				if (oldValue != newValue)
 				{
-					deregisterForAxis((AxisImplementation)Caster.dynamicCast(oldValue, AxisImplementation.class));
-					registerForAxis((AxisImplementation)Caster.dynamicCast(newValue, AxisImplementation.class));
+					deregisterForAxis(Caster.dynamicCast(oldValue, AxisImplementation.class));
+					registerForAxis(Caster.dynamicCast(newValue, AxisImplementation.class));
 					getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
 					// A new category axis can change which values fall in view, so the numeric X
 					// range is updated before rendering.

@@ -406,7 +406,7 @@ public class VerticalAxisLabelPanel extends AxisLabelPanelBase {
 					this.getTextBlocks().get(i3).setWidth( frameWidth );
 				}
 
-				TextBlock textBlock = (TextBlock)Caster.dynamicCast(this.getTextBlocks().get(i3), TextBlock.class);
+				TextBlock textBlock = Caster.dynamicCast(this.getTextBlocks().get(i3), TextBlock.class);
 
 				if (textBlock != null)
 				{

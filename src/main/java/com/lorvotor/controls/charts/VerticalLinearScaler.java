@@ -58,7 +58,7 @@ class VerticalLinearScaler extends LinearScaler
 		// The array path is taken only when the list is backed by a Double array; otherwise values
 		// are read and written one at a time through the list.
 		if (Caster.dynamicCast(values, Double[].class) != null)
-			return (double[])ArrayCaster.toDoubleArray(values);
+			return ArrayCaster.toDoubleArray(values);
 		else
 			return null;
 	}
@@ -102,7 +102,7 @@ class VerticalLinearScaler extends LinearScaler
 			}
 			else
 			{
-				unscaledValue = (Double)unscaledValues.getItem(i);
+				unscaledValue = unscaledValues.getItem(i);
 			}
 			
 			if (useEffectiveRect)

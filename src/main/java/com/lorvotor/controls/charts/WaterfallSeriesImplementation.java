@@ -57,7 +57,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 		{
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((WaterfallSeriesImplementation)Caster.dynamicCast(sender, WaterfallSeriesImplementation.class)).raisePropertyChanged(NegativeBrushPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, WaterfallSeriesImplementation.class).raisePropertyChanged(NegativeBrushPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
 		negativeBrushProperty = DependencyProperty.register(NegativeBrushPropertyName, Brush.class, WaterfallSeriesImplementation.class, metadata);
@@ -66,7 +66,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 		{
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((WaterfallSeriesImplementation)Caster.dynamicCast(sender, WaterfallSeriesImplementation.class)).raisePropertyChanged(RadiusXPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, WaterfallSeriesImplementation.class).raisePropertyChanged(RadiusXPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
 		radiusXProperty = DependencyProperty.register(RadiusXPropertyName, Double.class, WaterfallSeriesImplementation.class, metadata1);
@@ -75,7 +75,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 		{
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((WaterfallSeriesImplementation)Caster.dynamicCast(sender, WaterfallSeriesImplementation.class)).raisePropertyChanged(RadiusYPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, WaterfallSeriesImplementation.class).raisePropertyChanged(RadiusYPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
 		radiusYProperty = DependencyProperty.register(RadiusYPropertyName, Double.class, WaterfallSeriesImplementation.class, metadata2);
@@ -244,7 +244,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 
 		this.getRadiusX();
 		this.getRadiusY();
-		double worldZeroValue = (double)this.getWorldZeroValue(seriesViewer);
+		double worldZeroValue = this.getWorldZeroValue(seriesViewer);
 		double num8 = Double.NaN;
 		Pool__1<Rectangle> visuals = view2.getColumns();
 		int start = 0;
@@ -274,7 +274,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 		// value at 260 gives a column with top 200 and height 60.
 		if (frame.buckets.getCount() > 0)
 		{
-			inner = (float[][])frame.buckets.inner;
+			inner = frame.buckets.inner;
 			// Columns are centred on the bucket's x. Example: x 100 with group size 20 gives left
 			// 90 and width 20.
 			double num9 = inner[0][0] - (groupSize1 * 0.5);
@@ -287,7 +287,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 					item = visuals.getItem(start);
 					view2.positionRectangle(item, num9, worldZeroValue);
 					item.setWidth(groupSize1);
-					item.setHeight(Math.abs((double)(worldZeroValue - num10)));
+					item.setHeight(Math.abs(worldZeroValue - num10));
 					this.renderManager.initialRenderFill = brush2;
 					this.renderManager.actualRenderFill = brush2;
 					this.renderManager.actualNegativeShape = true;
@@ -301,7 +301,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 					item = visuals.getItem(start);
 					view2.positionRectangle(item, num9, num10);
 					item.setWidth(groupSize1);
-					item.setHeight(Math.abs((double)(num10 - worldZeroValue)));
+					item.setHeight(Math.abs(num10 - worldZeroValue));
 					this.renderManager.initialRenderFill = actualBrush;
 					this.renderManager.actualRenderFill = actualBrush;
 					this.renderManager.actualNegativeShape = false;
@@ -338,7 +338,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 		// including one of zero height.
 		for (int i = index; i < frame.buckets.getCount(); i += 1)
 		{
-			inner = (float[][])frame.buckets.inner;
+			inner = frame.buckets.inner;
 			double num13 = (double)inner[i][0] - (groupSize1 * 0.5);
 			num10 = inner[i][1];
 			if (!Double.isNaN(num10))
@@ -349,7 +349,7 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 				start += 1;
 				view2.positionRectangle(item1, num13, Math.min(y, num10));
 				item1.setWidth(groupSize1);
-				item1.setHeight(Math.abs((double)(y - num10)));
+				item1.setHeight(Math.abs(y - num10));
 				this.renderManager.initialRenderFill = actualBrush;
 				this.renderManager.actualRenderFill = actualBrush;
 				this.renderManager.actualNegativeShape = false;

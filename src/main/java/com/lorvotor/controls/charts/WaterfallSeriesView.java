@@ -192,7 +192,7 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 	{
 		// The index must be below the visible-columns count, since the backing array is read
 		// directly.
-		return ((Rectangle[])this.getVisibleColumns().inner)[index];
+		return this.getVisibleColumns().inner[index];
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 	*/
 	protected Object getHitItem(int index)
 	{
-		Rectangle column = ((Rectangle[])this.getVisibleColumns().inner)[index];
+		Rectangle column = this.getVisibleColumns().inner[index];
 		this._hitItem.setVisibility(column.getVisibility());
 		this._hitItem.setCanvasLeft(column.getCanvasLeft());
 		this._hitItem.setCanvasTop(column.getCanvasTop());

@@ -153,7 +153,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(IsSquarePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(IsSquarePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         isSquareProperty = DependencyProperty.register(IsSquarePropertyName, Boolean.class, XamDataChartImplementation.class, isSquareMetadata);
@@ -162,7 +162,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(WindowScaleHorizontalPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(WindowScaleHorizontalPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         windowScaleHorizontalProperty = DependencyProperty.register(WindowScaleHorizontalPropertyName, Double.class, XamDataChartImplementation.class, windowScaleHorizontalMetadata);
@@ -171,7 +171,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(WindowScaleVerticalPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(WindowScaleVerticalPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         windowScaleVerticalProperty = DependencyProperty.register(WindowScaleVerticalPropertyName, Double.class, XamDataChartImplementation.class, windowScaleVerticalMetadata);
@@ -180,7 +180,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(HorizontalZoomablePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(HorizontalZoomablePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         horizontalZoomableProperty = DependencyProperty.register(HorizontalZoomablePropertyName, Boolean.class, XamDataChartImplementation.class, horizontalZoomableMetadata);
@@ -189,7 +189,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(VerticalZoomablePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(VerticalZoomablePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         verticalZoomableProperty = DependencyProperty.register(VerticalZoomablePropertyName, Boolean.class, XamDataChartImplementation.class, verticalZoomableMetadata);
@@ -198,7 +198,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(HorizontalZoombarVisibilityPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(HorizontalZoombarVisibilityPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         horizontalZoombarVisibilityProperty = DependencyProperty.register(HorizontalZoombarVisibilityPropertyName, Visibility.class, XamDataChartImplementation.class, horizontalZoombarVisibilityMetadata);
@@ -207,7 +207,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(VerticalZoombarVisibilityPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(VerticalZoombarVisibilityPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         verticalZoombarVisibilityProperty = DependencyProperty.register(VerticalZoombarVisibilityPropertyName, Visibility.class, XamDataChartImplementation.class, verticalZoombarVisibilityMetadata);
@@ -216,7 +216,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(GridModePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(GridModePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         gridModeProperty = DependencyProperty.register(GridModePropertyName, GridMode.class, XamDataChartImplementation.class, gridModeMetadata);
@@ -225,7 +225,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(AlignsGridLinesToPixelsPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(AlignsGridLinesToPixelsPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         alignsGridLinesToPixelsProperty = DependencyProperty.register(AlignsGridLinesToPixelsPropertyName, Boolean.class, XamDataChartImplementation.class, alignsGridLinesToPixelsMetadata);
@@ -234,7 +234,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(BrushesPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(BrushesPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         brushesProperty = DependencyProperty.register(BrushesPropertyName, BrushCollection.class, XamDataChartImplementation.class, brushesMetadata);
@@ -243,7 +243,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(MarkerBrushesPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(MarkerBrushesPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         markerBrushesProperty = DependencyProperty.register(MarkerBrushesPropertyName, BrushCollection.class, XamDataChartImplementation.class, markerBrushesMetadata);
@@ -252,7 +252,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(OutlinesPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(OutlinesPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         outlinesProperty = DependencyProperty.register(OutlinesPropertyName, BrushCollection.class, XamDataChartImplementation.class, outlinesMetadata);
@@ -261,7 +261,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(MarkerOutlinesPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(MarkerOutlinesPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         markerOutlinesProperty = DependencyProperty.register(MarkerOutlinesPropertyName, BrushCollection.class, XamDataChartImplementation.class, markerOutlinesMetadata);
@@ -270,7 +270,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(DefaultAxisStrokePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(DefaultAxisStrokePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         defaultAxisStrokeProperty = DependencyProperty.register(DefaultAxisStrokePropertyName, Brush.class, XamDataChartImplementation.class, defaultAxisStrokeMetadata);
@@ -279,7 +279,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(DefaultAxisMajorStrokePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(DefaultAxisMajorStrokePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         defaultAxisMajorStrokeProperty = DependencyProperty.register(DefaultAxisMajorStrokePropertyName, Brush.class, XamDataChartImplementation.class, defaultAxisMajorStrokeMetadata);
@@ -288,7 +288,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(DefaultAxisMinorStrokePropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(DefaultAxisMinorStrokePropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         defaultAxisMinorStrokeProperty = DependencyProperty.register(DefaultAxisMinorStrokePropertyName, Brush.class, XamDataChartImplementation.class, defaultAxisMinorStrokeMetadata);
@@ -297,7 +297,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
 			@Override
 			public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 			{
-				((XamDataChartImplementation)Caster.dynamicCast(sender, XamDataChartImplementation.class)).raisePropertyChanged(PlotAreaBackgroundContentPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.dynamicCast(sender, XamDataChartImplementation.class).raisePropertyChanged(PlotAreaBackgroundContentPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		});
         plotAreaBackgroundContentProperty = DependencyProperty.register(PlotAreaBackgroundContentPropertyName, FrameworkElement.class, XamDataChartImplementation.class, plotAreaBackgroundContentMetadata);
@@ -492,7 +492,7 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
      */
     private void axis_RangeChanged(Object object, AxisRangeChangedEventArgs ea)
     {
-        AxisImplementation axis = (AxisImplementation)Caster.dynamicCast(object, AxisImplementation.class);
+        AxisImplementation axis = Caster.dynamicCast(object, AxisImplementation.class);
         // Senders that are not axes are ignored.
         if (axis == null)
         {

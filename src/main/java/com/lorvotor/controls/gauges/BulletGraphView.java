@@ -460,7 +460,7 @@ public class BulletGraphView extends View
 	{
 		if (_innerFormatLabelHandler != null)
 		{
-			__XamBulletGraphImplementation.setFormatLabel((FormatLinearGraphLabelHandler) Delegate.remove(__XamBulletGraphImplementation.getFormatLabel(), _innerFormatLabelHandler));
+			__XamBulletGraphImplementation.setFormatLabel(Delegate.remove(__XamBulletGraphImplementation.getFormatLabel(), _innerFormatLabelHandler));
 		}
 		_onFormatLabelListener = listener;
 		final BulletGraphView bulletGraph = this;
@@ -490,11 +490,11 @@ public class BulletGraphView extends View
 	
 		if (listener != null)
 		{
-			__XamBulletGraphImplementation.setFormatLabel((FormatLinearGraphLabelHandler) Delegate.combine(__XamBulletGraphImplementation.getFormatLabel(), _innerFormatLabelHandler));
+			__XamBulletGraphImplementation.setFormatLabel(Delegate.combine(__XamBulletGraphImplementation.getFormatLabel(), _innerFormatLabelHandler));
 		}
 		else
 		{
-			__XamBulletGraphImplementation.setFormatLabel((FormatLinearGraphLabelHandler) Delegate.remove(__XamBulletGraphImplementation.getFormatLabel(), _innerFormatLabelHandler));
+			__XamBulletGraphImplementation.setFormatLabel(Delegate.remove(__XamBulletGraphImplementation.getFormatLabel(), _innerFormatLabelHandler));
 		}
 	}
 	
@@ -513,7 +513,7 @@ public class BulletGraphView extends View
 	{
 		if (_innerAlignLabelHandler != null)
 		{
-			__XamBulletGraphImplementation.setAlignLabel((AlignLinearGraphLabelHandler) Delegate.remove(__XamBulletGraphImplementation.getAlignLabel(), _innerAlignLabelHandler));
+			__XamBulletGraphImplementation.setAlignLabel(Delegate.remove(__XamBulletGraphImplementation.getAlignLabel(), _innerAlignLabelHandler));
 		}
 		_onAlignLabelListener = listener;
 		final BulletGraphView bulletGraph = this;
@@ -550,11 +550,11 @@ public class BulletGraphView extends View
 	
 		if (listener != null)
 		{
-			__XamBulletGraphImplementation.setAlignLabel((AlignLinearGraphLabelHandler) Delegate.combine(__XamBulletGraphImplementation.getAlignLabel(), _innerAlignLabelHandler));
+			__XamBulletGraphImplementation.setAlignLabel(Delegate.combine(__XamBulletGraphImplementation.getAlignLabel(), _innerAlignLabelHandler));
 		}
 		else
 		{
-			__XamBulletGraphImplementation.setAlignLabel((AlignLinearGraphLabelHandler) Delegate.remove(__XamBulletGraphImplementation.getAlignLabel(), _innerAlignLabelHandler));
+			__XamBulletGraphImplementation.setAlignLabel(Delegate.remove(__XamBulletGraphImplementation.getAlignLabel(), _innerAlignLabelHandler));
 		}
 	}
 	

@@ -167,7 +167,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleStrokeThickness()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleStrokeThickness();
+		return __XamLinearGaugeImplementation.getNeedleStrokeThickness();
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public class LinearGaugeView extends View
 	
 	public double getScaleStrokeThickness()
 	{
-		return (double)__XamLinearGaugeImplementation.getScaleStrokeThickness();
+		return __XamLinearGaugeImplementation.getScaleStrokeThickness();
 	}
 	
 	public void setScaleStrokeThickness(int unit, double value)
@@ -194,7 +194,7 @@ public class LinearGaugeView extends View
 	
 	public double getTickStrokeThickness()
 	{
-		return (double)__XamLinearGaugeImplementation.getTickStrokeThickness();
+		return __XamLinearGaugeImplementation.getTickStrokeThickness();
 	}
 	
 	public void setTickStrokeThickness(int unit, double value)
@@ -205,7 +205,7 @@ public class LinearGaugeView extends View
 	
 	public double getMinorTickStrokeThickness()
 	{
-		return (double)__XamLinearGaugeImplementation.getMinorTickStrokeThickness();
+		return __XamLinearGaugeImplementation.getMinorTickStrokeThickness();
 	}
 	
 	public void setMinorTickStrokeThickness(int unit, double value)
@@ -216,7 +216,7 @@ public class LinearGaugeView extends View
 	
 	public double getBackingStrokeThickness()
 	{
-		return (double)__XamLinearGaugeImplementation.getBackingStrokeThickness();
+		return __XamLinearGaugeImplementation.getBackingStrokeThickness();
 	}
 	
 	public void setBackingStrokeThickness(int unit, double value)
@@ -227,7 +227,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleBreadth()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleBreadth();
+		return __XamLinearGaugeImplementation.getNeedleBreadth();
 	}
 	
 	public void setNeedleBreadth(int unit, double value)
@@ -312,7 +312,7 @@ public class LinearGaugeView extends View
 		if (_innerFormatLabelHandler != null)
 		{
 			__XamLinearGaugeImplementation.setFormatLabel(
-			(FormatLinearGraphLabelHandler)Delegate.remove(__XamLinearGaugeImplementation.getFormatLabel(),
+			Delegate.remove(__XamLinearGaugeImplementation.getFormatLabel(),
 					_innerFormatLabelHandler));
 		}
 		_innerFormatLabelHandler = new FormatLinearGraphLabelHandler() {
@@ -337,13 +337,13 @@ public class LinearGaugeView extends View
 		if (listener != null)
 		{
 			__XamLinearGaugeImplementation.setFormatLabel(
-			(FormatLinearGraphLabelHandler)Delegate.combine(__XamLinearGaugeImplementation.getFormatLabel(),
+			Delegate.combine(__XamLinearGaugeImplementation.getFormatLabel(),
 					_innerFormatLabelHandler));
 		}
 		else
 		{
 			__XamLinearGaugeImplementation.setFormatLabel(
-			(FormatLinearGraphLabelHandler)Delegate.remove(__XamLinearGaugeImplementation.getFormatLabel(),
+			Delegate.remove(__XamLinearGaugeImplementation.getFormatLabel(),
 					_innerFormatLabelHandler));
 			}
 		}
@@ -363,7 +363,7 @@ public class LinearGaugeView extends View
 		if (_innerAlignLabelHandler != null)
 		{
 			__XamLinearGaugeImplementation.setAlignLabel(
-			(AlignLinearGraphLabelHandler)Delegate.remove(__XamLinearGaugeImplementation.getAlignLabel(),
+			Delegate.remove(__XamLinearGaugeImplementation.getAlignLabel(),
 					_innerAlignLabelHandler));
 		}
 		_innerAlignLabelHandler = new AlignLinearGraphLabelHandler() {
@@ -394,30 +394,30 @@ public class LinearGaugeView extends View
 		if (listener != null)
 		{
 			__XamLinearGaugeImplementation.setAlignLabel(
-			(AlignLinearGraphLabelHandler)Delegate.combine(__XamLinearGaugeImplementation.getAlignLabel(),
+			Delegate.combine(__XamLinearGaugeImplementation.getAlignLabel(),
 					_innerAlignLabelHandler));
 		}
 		else
 		{
 			__XamLinearGaugeImplementation.setAlignLabel(
-			(AlignLinearGraphLabelHandler)Delegate.remove(__XamLinearGaugeImplementation.getAlignLabel(),
+			Delegate.remove(__XamLinearGaugeImplementation.getAlignLabel(),
 					_innerAlignLabelHandler));
 			}
 		}
 	
 	public boolean getAnimating()
 	{
-		return (boolean)__XamLinearGaugeImplementation.getAnimating();
+		return __XamLinearGaugeImplementation.getAnimating();
 	}
 	
 	public double getTransitionProgress()
 	{
-		return (double)__XamLinearGaugeImplementation.getTransitionProgress();
+		return __XamLinearGaugeImplementation.getTransitionProgress();
 	}
 	
 	public LinearScaleOrientation getOrientation()
 	{
-		return (LinearScaleOrientation)__XamLinearGaugeImplementation.getOrientation();
+		return __XamLinearGaugeImplementation.getOrientation();
 	}
 	
 	public void setOrientation(LinearScaleOrientation value)
@@ -431,7 +431,7 @@ public class LinearGaugeView extends View
 	 */
 	public BrushPalette getRangeBrushes()
 	{
-		return (BrushPalette)DVAPIConverters.convertBrushCollection(__XamLinearGaugeImplementation.getRangeBrushes());
+		return DVAPIConverters.convertBrushCollection(__XamLinearGaugeImplementation.getRangeBrushes());
 	}
 	
 	public void setRangeBrushes(BrushPalette value)
@@ -441,7 +441,7 @@ public class LinearGaugeView extends View
 	
 	public BrushPalette getRangeOutlines()
 	{
-		return (BrushPalette)DVAPIConverters.convertBrushCollection(__XamLinearGaugeImplementation.getRangeOutlines());
+		return DVAPIConverters.convertBrushCollection(__XamLinearGaugeImplementation.getRangeOutlines());
 	}
 	
 	public void setRangeOutlines(BrushPalette value)
@@ -451,7 +451,7 @@ public class LinearGaugeView extends View
 	
 	public double getMinimumValue()
 	{
-		return (double)__XamLinearGaugeImplementation.getMinimumValue();
+		return __XamLinearGaugeImplementation.getMinimumValue();
 	}
 	
 	public void setMinimumValue(double value)
@@ -461,12 +461,12 @@ public class LinearGaugeView extends View
 	
 	public double getActualMinimumValue()
 	{
-		return (double)__XamLinearGaugeImplementation.getActualMinimumValue();
+		return __XamLinearGaugeImplementation.getActualMinimumValue();
 	}
 	
 	public double getMaximumValue()
 	{
-		return (double)__XamLinearGaugeImplementation.getMaximumValue();
+		return __XamLinearGaugeImplementation.getMaximumValue();
 	}
 	
 	public void setMaximumValue(double value)
@@ -476,12 +476,12 @@ public class LinearGaugeView extends View
 	
 	public double getActualMaximumValue()
 	{
-		return (double)__XamLinearGaugeImplementation.getActualMaximumValue();
+		return __XamLinearGaugeImplementation.getActualMaximumValue();
 	}
 	
 	public double getValue()
 	{
-		return (double)__XamLinearGaugeImplementation.getValue();
+		return __XamLinearGaugeImplementation.getValue();
 	}
 	
 	public void setValue(double value)
@@ -491,7 +491,7 @@ public class LinearGaugeView extends View
 	
 	public LinearGraphNeedleShape getNeedleShape()
 	{
-		return (LinearGraphNeedleShape)__XamLinearGaugeImplementation.getNeedleShape();
+		return __XamLinearGaugeImplementation.getNeedleShape();
 	}
 	
 	public void setNeedleShape(LinearGraphNeedleShape value)
@@ -511,7 +511,7 @@ public class LinearGaugeView extends View
 	
 	public double getRangeInnerExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getRangeInnerExtent();
+		return __XamLinearGaugeImplementation.getRangeInnerExtent();
 	}
 	
 	public void setRangeInnerExtent(double value)
@@ -521,7 +521,7 @@ public class LinearGaugeView extends View
 	
 	public double getScaleInnerExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getScaleInnerExtent();
+		return __XamLinearGaugeImplementation.getScaleInnerExtent();
 	}
 	
 	public void setScaleInnerExtent(double value)
@@ -531,7 +531,7 @@ public class LinearGaugeView extends View
 	
 	public double getRangeOuterExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getRangeOuterExtent();
+		return __XamLinearGaugeImplementation.getRangeOuterExtent();
 	}
 	
 	public void setRangeOuterExtent(double value)
@@ -541,7 +541,7 @@ public class LinearGaugeView extends View
 	
 	public double getScaleOuterExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getScaleOuterExtent();
+		return __XamLinearGaugeImplementation.getScaleOuterExtent();
 	}
 	
 	public void setScaleOuterExtent(double value)
@@ -551,7 +551,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleInnerExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleInnerExtent();
+		return __XamLinearGaugeImplementation.getNeedleInnerExtent();
 	}
 	
 	public void setNeedleInnerExtent(double value)
@@ -561,7 +561,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleOuterExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleOuterExtent();
+		return __XamLinearGaugeImplementation.getNeedleOuterExtent();
 	}
 	
 	public void setNeedleOuterExtent(double value)
@@ -571,7 +571,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleInnerBaseWidth()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleInnerBaseWidth();
+		return __XamLinearGaugeImplementation.getNeedleInnerBaseWidth();
 	}
 	
 	public void setNeedleInnerBaseWidth(double value)
@@ -581,7 +581,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleOuterBaseWidth()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleOuterBaseWidth();
+		return __XamLinearGaugeImplementation.getNeedleOuterBaseWidth();
 	}
 	
 	public void setNeedleOuterBaseWidth(double value)
@@ -591,7 +591,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleInnerPointWidth()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleInnerPointWidth();
+		return __XamLinearGaugeImplementation.getNeedleInnerPointWidth();
 	}
 	
 	public void setNeedleInnerPointWidth(double value)
@@ -601,7 +601,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleOuterPointWidth()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleOuterPointWidth();
+		return __XamLinearGaugeImplementation.getNeedleOuterPointWidth();
 	}
 	
 	public void setNeedleOuterPointWidth(double value)
@@ -611,7 +611,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleInnerPointExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleInnerPointExtent();
+		return __XamLinearGaugeImplementation.getNeedleInnerPointExtent();
 	}
 	
 	public void setNeedleInnerPointExtent(double value)
@@ -621,7 +621,7 @@ public class LinearGaugeView extends View
 	
 	public double getNeedleOuterPointExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getNeedleOuterPointExtent();
+		return __XamLinearGaugeImplementation.getNeedleOuterPointExtent();
 	}
 	
 	public void setNeedleOuterPointExtent(double value)
@@ -631,7 +631,7 @@ public class LinearGaugeView extends View
 	
 	public double getInterval()
 	{
-		return (double)__XamLinearGaugeImplementation.getInterval();
+		return __XamLinearGaugeImplementation.getInterval();
 	}
 	
 	public void setInterval(double value)
@@ -641,7 +641,7 @@ public class LinearGaugeView extends View
 	
 	public double getTicksPostInitial()
 	{
-		return (double)__XamLinearGaugeImplementation.getTicksPostInitial();
+		return __XamLinearGaugeImplementation.getTicksPostInitial();
 	}
 	
 	public void setTicksPostInitial(double value)
@@ -651,7 +651,7 @@ public class LinearGaugeView extends View
 	
 	public double getTicksPreTerminal()
 	{
-		return (double)__XamLinearGaugeImplementation.getTicksPreTerminal();
+		return __XamLinearGaugeImplementation.getTicksPreTerminal();
 	}
 	
 	public void setTicksPreTerminal(double value)
@@ -661,7 +661,7 @@ public class LinearGaugeView extends View
 	
 	public double getLabelInterval()
 	{
-		return (double)__XamLinearGaugeImplementation.getLabelInterval();
+		return __XamLinearGaugeImplementation.getLabelInterval();
 	}
 	
 	public void setLabelInterval(double value)
@@ -671,7 +671,7 @@ public class LinearGaugeView extends View
 	
 	public double getLabelExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getLabelExtent();
+		return __XamLinearGaugeImplementation.getLabelExtent();
 	}
 	
 	public void setLabelExtent(double value)
@@ -681,7 +681,7 @@ public class LinearGaugeView extends View
 	
 	public double getLabelsPostInitial()
 	{
-		return (double)__XamLinearGaugeImplementation.getLabelsPostInitial();
+		return __XamLinearGaugeImplementation.getLabelsPostInitial();
 	}
 	
 	public void setLabelsPostInitial(double value)
@@ -691,7 +691,7 @@ public class LinearGaugeView extends View
 	
 	public double getLabelsPreTerminal()
 	{
-		return (double)__XamLinearGaugeImplementation.getLabelsPreTerminal();
+		return __XamLinearGaugeImplementation.getLabelsPreTerminal();
 	}
 	
 	public void setLabelsPreTerminal(double value)
@@ -704,7 +704,7 @@ public class LinearGaugeView extends View
 	 */
 	public double getMinorTickCount()
 	{
-		return (double)__XamLinearGaugeImplementation.getMinorTickCount();
+		return __XamLinearGaugeImplementation.getMinorTickCount();
 	}
 	
 	public void setMinorTickCount(double value)
@@ -714,7 +714,7 @@ public class LinearGaugeView extends View
 	
 	public double getTickStartExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getTickStartExtent();
+		return __XamLinearGaugeImplementation.getTickStartExtent();
 	}
 	
 	public void setTickStartExtent(double value)
@@ -724,7 +724,7 @@ public class LinearGaugeView extends View
 	
 	public double getTickEndExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getTickEndExtent();
+		return __XamLinearGaugeImplementation.getTickEndExtent();
 	}
 	
 	public void setTickEndExtent(double value)
@@ -734,7 +734,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getTickBrush()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getTickBrush());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getTickBrush());
 	}
 	
 	public void setTickBrush(Brush value)
@@ -744,7 +744,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getFontBrush()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getFontBrush());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getFontBrush());
 	}
 	
 	public void setFontBrush(Brush value)
@@ -754,7 +754,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getNeedleBrush()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getNeedleBrush());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getNeedleBrush());
 	}
 	
 	public void setNeedleBrush(Brush value)
@@ -764,7 +764,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getNeedleOutline()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getNeedleOutline());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getNeedleOutline());
 	}
 	
 	public void setNeedleOutline(Brush value)
@@ -774,7 +774,7 @@ public class LinearGaugeView extends View
 	
 	public double getMinorTickStartExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getMinorTickStartExtent();
+		return __XamLinearGaugeImplementation.getMinorTickStartExtent();
 	}
 	
 	public void setMinorTickStartExtent(double value)
@@ -784,7 +784,7 @@ public class LinearGaugeView extends View
 	
 	public double getMinorTickEndExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getMinorTickEndExtent();
+		return __XamLinearGaugeImplementation.getMinorTickEndExtent();
 	}
 	
 	public void setMinorTickEndExtent(double value)
@@ -794,7 +794,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getMinorTickBrush()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getMinorTickBrush());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getMinorTickBrush());
 	}
 	
 	public void setMinorTickBrush(Brush value)
@@ -804,7 +804,7 @@ public class LinearGaugeView extends View
 	
 	public boolean getIsScaleInverted()
 	{
-		return (boolean)__XamLinearGaugeImplementation.getIsScaleInverted();
+		return __XamLinearGaugeImplementation.getIsScaleInverted();
 	}
 	
 	public void setIsScaleInverted(boolean value)
@@ -814,7 +814,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getBackingBrush()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getBackingBrush());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getBackingBrush());
 	}
 	
 	public void setBackingBrush(Brush value)
@@ -824,7 +824,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getBackingOutline()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getBackingOutline());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getBackingOutline());
 	}
 	
 	public void setBackingOutline(Brush value)
@@ -834,7 +834,7 @@ public class LinearGaugeView extends View
 	
 	public double getBackingInnerExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getBackingInnerExtent();
+		return __XamLinearGaugeImplementation.getBackingInnerExtent();
 	}
 	
 	public void setBackingInnerExtent(double value)
@@ -844,7 +844,7 @@ public class LinearGaugeView extends View
 	
 	public double getBackingOuterExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getBackingOuterExtent();
+		return __XamLinearGaugeImplementation.getBackingOuterExtent();
 	}
 	
 	public void setBackingOuterExtent(double value)
@@ -854,7 +854,7 @@ public class LinearGaugeView extends View
 	
 	public double getScaleStartExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getScaleStartExtent();
+		return __XamLinearGaugeImplementation.getScaleStartExtent();
 	}
 	
 	public void setScaleStartExtent(double value)
@@ -864,7 +864,7 @@ public class LinearGaugeView extends View
 	
 	public double getScaleEndExtent()
 	{
-		return (double)__XamLinearGaugeImplementation.getScaleEndExtent();
+		return __XamLinearGaugeImplementation.getScaleEndExtent();
 	}
 	
 	public void setScaleEndExtent(double value)
@@ -874,7 +874,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getScaleBrush()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getScaleBrush());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getScaleBrush());
 	}
 	
 	public void setScaleBrush(Brush value)
@@ -884,7 +884,7 @@ public class LinearGaugeView extends View
 	
 	public Brush getScaleOutline()
 	{
-		return (Brush)APIConverters.convertBrush(__XamLinearGaugeImplementation.getScaleOutline());
+		return APIConverters.convertBrush(__XamLinearGaugeImplementation.getScaleOutline());
 	}
 	
 	public void setScaleOutline(Brush value)
@@ -894,7 +894,7 @@ public class LinearGaugeView extends View
 	
 	public int getTransitionDuration()
 	{
-		return (int)__XamLinearGaugeImplementation.getTransitionDuration();
+		return __XamLinearGaugeImplementation.getTransitionDuration();
 	}
 	
 	public void setTransitionDuration(int value)
@@ -904,7 +904,7 @@ public class LinearGaugeView extends View
 	
 	public int getShowToolTipTimeout()
 	{
-		return (int)__XamLinearGaugeImplementation.getShowToolTipTimeout();
+		return __XamLinearGaugeImplementation.getShowToolTipTimeout();
 	}
 	
 	public void setShowToolTipTimeout(int value)
@@ -914,7 +914,7 @@ public class LinearGaugeView extends View
 	
 	public boolean getShowToolTip()
 	{
-		return (boolean)__XamLinearGaugeImplementation.getShowToolTip();
+		return __XamLinearGaugeImplementation.getShowToolTip();
 	}
 	
 	public void setShowToolTip(boolean value)
@@ -924,17 +924,17 @@ public class LinearGaugeView extends View
 	
 	public double getValueForPoint(Point point)
 	{
-		return (double)__XamLinearGaugeImplementation.getValueForPoint(point);
+		return __XamLinearGaugeImplementation.getValueForPoint(point);
 	}
 	
 	public boolean needleContainsPoint(Point point)
 	{
-		return (boolean)__XamLinearGaugeImplementation.needleContainsPoint(point);
+		return __XamLinearGaugeImplementation.needleContainsPoint(point);
 	}
 	
 	public LinearGaugeVisualData exportVisualData()
 	{
-		return (LinearGaugeVisualData)__XamLinearGaugeImplementation.exportVisualData();
+		return __XamLinearGaugeImplementation.exportVisualData();
 	}
 	
 	/**

@@ -23,15 +23,15 @@ abstract class LinearGraphScaleFrame
 	{
 		// Every array and the range list start empty rather than null, because interpolate() reads
 		// their lengths and the constructor keeps that from failing on a fresh frame.
-		this.setRanges((List__1<LinearGraphRectFrame>)(new List__1<LinearGraphRectFrame>(new TypeInfo(LinearGraphRectFrame.class))));
-		this.setTicks((double[])(new double[]{}));
-		this.setMinorTicks((double[])(new double[]{}));
-		this.setLabelValues((double[])(new double[]{}));
-		this.setLabels((String[])(new String[]{}));
-		this.setLabelWidths((double[])(new double[]{}));
-		this.setLabelHeights((double[])(new double[]{}));
-		this.setLabelXOffsets((double[])(new double[]{}));
-		this.setLabelYOffsets((double[])(new double[]{}));
+		this.setRanges(new List__1<LinearGraphRectFrame>(new TypeInfo(LinearGraphRectFrame.class)));
+		this.setTicks(new double[]{});
+		this.setMinorTicks(new double[]{});
+		this.setLabelValues(new double[]{});
+		this.setLabels(new String[]{});
+		this.setLabelWidths(new double[]{});
+		this.setLabelHeights(new double[]{});
+		this.setLabelXOffsets(new double[]{});
+		this.setLabelYOffsets(new double[]{});
 	}
 
 	private List__1<LinearGraphRectFrame> _ranges;

@@ -213,7 +213,7 @@ public class RadialGaugeRangeFrame {
 
         // Returns the first polyline point as the start point; the loop adds at least that point
         // whenever angleStep is positive.
-        return new Tuple__2(new TypeInfo(Point.class), new TypeInfo(PathSegment.class), ((Point[]) pts.inner)[0], seg);
+        return new Tuple__2(new TypeInfo(Point.class), new TypeInfo(PathSegment.class), pts.inner[0], seg);
     }
 
     /**

@@ -208,7 +208,7 @@ public class RadialGaugeView extends View
 	public void setNeedleStrokeThickness(int unit, double value) {
 		
 		value = com.lorvotor.APIHelpers.toMarginPixelUnits(unit, value);
-		__XamRadialGaugeImplementation.setNeedleStrokeThickness((double)value );
+		__XamRadialGaugeImplementation.setNeedleStrokeThickness(value );
 		
 	}
 
@@ -221,7 +221,7 @@ public class RadialGaugeView extends View
 	public void setNeedlePivotStrokeThickness(int unit, double value) {
 		
 		value = com.lorvotor.APIHelpers.toMarginPixelUnits(unit, value);
-		__XamRadialGaugeImplementation.setNeedlePivotStrokeThickness((double)value );
+		__XamRadialGaugeImplementation.setNeedlePivotStrokeThickness(value );
 		
 	}
 
@@ -234,7 +234,7 @@ public class RadialGaugeView extends View
 	public void setTickStrokeThickness(int unit, double value) {
 		
 		value = com.lorvotor.APIHelpers.toMarginPixelUnits(unit, value);
-		__XamRadialGaugeImplementation.setTickStrokeThickness((double)value );
+		__XamRadialGaugeImplementation.setTickStrokeThickness(value );
 		
 	}
 
@@ -247,7 +247,7 @@ public class RadialGaugeView extends View
 	public void setMinorTickStrokeThickness(int unit, double value) {
 		
 		value = com.lorvotor.APIHelpers.toMarginPixelUnits(unit, value);
-		__XamRadialGaugeImplementation.setMinorTickStrokeThickness((double)value );
+		__XamRadialGaugeImplementation.setMinorTickStrokeThickness(value );
 		
 	}
 
@@ -260,7 +260,7 @@ public class RadialGaugeView extends View
 	public void setBackingStrokeThickness(int unit, double value) {
 		
 		value = com.lorvotor.APIHelpers.toMarginPixelUnits(unit, value);
-		__XamRadialGaugeImplementation.setBackingStrokeThickness((double)value );
+		__XamRadialGaugeImplementation.setBackingStrokeThickness(value );
 		
 	}
 
@@ -319,12 +319,12 @@ public class RadialGaugeView extends View
 		// A null font reports the default returned by get12FontSize rather than parsing a size.
 		if (ret == null)
 		{
-			toRet = (double)com.lorvotor.APIHelpers.get12FontSize();
+			toRet = com.lorvotor.APIHelpers.get12FontSize();
 		}
 		else
 		{
 			// The size is parsed from the whole stored font string, not just the part after ';'.
-			toRet = (double)com.lorvotor.APIHelpers.getFontSize(ret);		
+			toRet = com.lorvotor.APIHelpers.getFontSize(ret);		
 		}
 		
 		return toRet;
@@ -363,7 +363,7 @@ public class RadialGaugeView extends View
 		_onFormatLabelListener = listener;	
 		final RadialGaugeView radialGauge = this;
 		
-		this.__XamRadialGaugeImplementation.setFormatLabel((FormatRadialGaugeLabelHandler)Delegate.remove(this.__XamRadialGaugeImplementation.getFormatLabel(), _innerFormatLabelHandler ));
+		this.__XamRadialGaugeImplementation.setFormatLabel(Delegate.remove(this.__XamRadialGaugeImplementation.getFormatLabel(), _innerFormatLabelHandler ));
 		// A new wrapper is built on every call and replaces the stored one. Remove can only match
 		// the wrapper that is stored at that moment.
 		_innerFormatLabelHandler = new FormatRadialGaugeLabelHandler()
@@ -405,11 +405,11 @@ public class RadialGaugeView extends View
 		// listener adds the new wrapper to the chain.
 		if (listener != null)
 		{
-			this.__XamRadialGaugeImplementation.setFormatLabel((FormatRadialGaugeLabelHandler)Delegate.combine(this.__XamRadialGaugeImplementation.getFormatLabel(), _innerFormatLabelHandler ));
+			this.__XamRadialGaugeImplementation.setFormatLabel(Delegate.combine(this.__XamRadialGaugeImplementation.getFormatLabel(), _innerFormatLabelHandler ));
 		}
 		else
 		{
-			this.__XamRadialGaugeImplementation.setFormatLabel((FormatRadialGaugeLabelHandler)Delegate.remove(this.__XamRadialGaugeImplementation.getFormatLabel(), _innerFormatLabelHandler ));
+			this.__XamRadialGaugeImplementation.setFormatLabel(Delegate.remove(this.__XamRadialGaugeImplementation.getFormatLabel(), _innerFormatLabelHandler ));
 		}
 		
 		
@@ -422,7 +422,7 @@ public class RadialGaugeView extends View
 		_onAlignLabelListener = listener;	
 		final RadialGaugeView radialGauge = this;
 		
-		this.__XamRadialGaugeImplementation.setAlignLabel((AlignRadialGaugeLabelHangler)Delegate.remove(this.__XamRadialGaugeImplementation.getAlignLabel(), _innerAlignLabelHandler ));
+		this.__XamRadialGaugeImplementation.setAlignLabel(Delegate.remove(this.__XamRadialGaugeImplementation.getAlignLabel(), _innerAlignLabelHandler ));
 		// A new wrapper is built on every call and replaces the stored one. Remove can only match
 		// the wrapper that is stored at that moment.
 		_innerAlignLabelHandler = new AlignRadialGaugeLabelHangler()
@@ -471,11 +471,11 @@ public class RadialGaugeView extends View
 		// listener adds the new wrapper to the chain.
 		if (listener != null)
 		{
-			this.__XamRadialGaugeImplementation.setAlignLabel((AlignRadialGaugeLabelHangler)Delegate.combine(this.__XamRadialGaugeImplementation.getAlignLabel(), _innerAlignLabelHandler ));
+			this.__XamRadialGaugeImplementation.setAlignLabel(Delegate.combine(this.__XamRadialGaugeImplementation.getAlignLabel(), _innerAlignLabelHandler ));
 		}
 		else
 		{
-			this.__XamRadialGaugeImplementation.setAlignLabel((AlignRadialGaugeLabelHangler)Delegate.remove(this.__XamRadialGaugeImplementation.getAlignLabel(), _innerAlignLabelHandler ));
+			this.__XamRadialGaugeImplementation.setAlignLabel(Delegate.remove(this.__XamRadialGaugeImplementation.getAlignLabel(), _innerAlignLabelHandler ));
 		}
 		
 		
@@ -500,11 +500,11 @@ public class RadialGaugeView extends View
 	}
 
 	public double getMinimumValue() {
-		 return (double)__XamRadialGaugeImplementation.getMinimumValue();
+		 return __XamRadialGaugeImplementation.getMinimumValue();
 	}
 
 	public void setMinimumValue(double value) {
-		 __XamRadialGaugeImplementation.setMinimumValue((double)value);
+		 __XamRadialGaugeImplementation.setMinimumValue(value);
 	}
 
 	/**
@@ -512,15 +512,15 @@ public class RadialGaugeView extends View
 	 * implementation computes.
 	 */
 	public double getActualMinimumValue() {
-		 return (double)__XamRadialGaugeImplementation.getActualMinimumValue();
+		 return __XamRadialGaugeImplementation.getActualMinimumValue();
 	}
 
 	public double getMaximumValue() {
-		 return (double)__XamRadialGaugeImplementation.getMaximumValue();
+		 return __XamRadialGaugeImplementation.getMaximumValue();
 	}
 
 	public void setMaximumValue(double value) {
-		 __XamRadialGaugeImplementation.setMaximumValue((double)value);
+		 __XamRadialGaugeImplementation.setMaximumValue(value);
 	}
 
 	/**
@@ -528,71 +528,71 @@ public class RadialGaugeView extends View
 	 * implementation computes.
 	 */
 	public double getActualMaximumValue() {
-		 return (double)__XamRadialGaugeImplementation.getActualMaximumValue();
+		 return __XamRadialGaugeImplementation.getActualMaximumValue();
 	}
 
 	public double getInterval() {
-		 return (double)__XamRadialGaugeImplementation.getInterval();
+		 return __XamRadialGaugeImplementation.getInterval();
 	}
 
 	public void setInterval(double value) {
-		 __XamRadialGaugeImplementation.setInterval((double)value);
+		 __XamRadialGaugeImplementation.setInterval(value);
 	}
 
 	public double getCenterX() {
-		 return (double)__XamRadialGaugeImplementation.getCenterX();
+		 return __XamRadialGaugeImplementation.getCenterX();
 	}
 
 	public void setCenterX(double value) {
-		 __XamRadialGaugeImplementation.setCenterX((double)value);
+		 __XamRadialGaugeImplementation.setCenterX(value);
 	}
 
 	public double getCenterY() {
-		 return (double)__XamRadialGaugeImplementation.getCenterY();
+		 return __XamRadialGaugeImplementation.getCenterY();
 	}
 
 	public void setCenterY(double value) {
-		 __XamRadialGaugeImplementation.setCenterY((double)value);
+		 __XamRadialGaugeImplementation.setCenterY(value);
 	}
 
 	public double getValue() {
-		 return (double)__XamRadialGaugeImplementation.getValue();
+		 return __XamRadialGaugeImplementation.getValue();
 	}
 
 	public void setValue(double value) {
-		 __XamRadialGaugeImplementation.setValue((double)value);
+		 __XamRadialGaugeImplementation.setValue(value);
 	}
 
 	public double getScaleStartAngle() {
-		 return (double)__XamRadialGaugeImplementation.getScaleStartAngle();
+		 return __XamRadialGaugeImplementation.getScaleStartAngle();
 	}
 
 	public void setScaleStartAngle(double value) {
-		 __XamRadialGaugeImplementation.setScaleStartAngle((double)value);
+		 __XamRadialGaugeImplementation.setScaleStartAngle(value);
 	}
 
 	public double getScaleEndAngle() {
-		 return (double)__XamRadialGaugeImplementation.getScaleEndAngle();
+		 return __XamRadialGaugeImplementation.getScaleEndAngle();
 	}
 
 	public void setScaleEndAngle(double value) {
-		 __XamRadialGaugeImplementation.setScaleEndAngle((double)value);
+		 __XamRadialGaugeImplementation.setScaleEndAngle(value);
 	}
 
 	public SweepDirection getScaleSweepDirection() {
-		 return (com.lorvotor.system.uicore.media.SweepDirection)__XamRadialGaugeImplementation.getScaleSweepDirection();
+		 return __XamRadialGaugeImplementation.getScaleSweepDirection();
 	}
 
 	public void setScaleSweepDirection(SweepDirection value) {
-		 __XamRadialGaugeImplementation.setScaleSweepDirection((com.lorvotor.system.uicore.media.SweepDirection)value);
+		 __XamRadialGaugeImplementation.setScaleSweepDirection(value);
 	}
 
 	public int getTransitionDuration() {
-		 return (int)__XamRadialGaugeImplementation.getTransitionDuration();
+		 return __XamRadialGaugeImplementation.getTransitionDuration();
 	}
 
 	public void setTransitionDuration(int value) {
-		 __XamRadialGaugeImplementation.setTransitionDuration((int)value);
+		 __XamRadialGaugeImplementation.setTransitionDuration(value);
 	}
 
 	public EasingFunctionHandler getTransitionEasingFunction() {
@@ -620,107 +620,107 @@ public class RadialGaugeView extends View
 	}
 
 	public double getNeedleStartExtent() {
-		 return (double)__XamRadialGaugeImplementation.getNeedleStartExtent();
+		 return __XamRadialGaugeImplementation.getNeedleStartExtent();
 	}
 
 	public void setNeedleStartExtent(double value) {
-		 __XamRadialGaugeImplementation.setNeedleStartExtent((double)value);
+		 __XamRadialGaugeImplementation.setNeedleStartExtent(value);
 	}
 
 	public double getNeedleEndExtent() {
-		 return (double)__XamRadialGaugeImplementation.getNeedleEndExtent();
+		 return __XamRadialGaugeImplementation.getNeedleEndExtent();
 	}
 
 	public void setNeedleEndExtent(double value) {
-		 __XamRadialGaugeImplementation.setNeedleEndExtent((double)value);
+		 __XamRadialGaugeImplementation.setNeedleEndExtent(value);
 	}
 
 	public RadialGaugeNeedleShape getNeedleShape() {
-		 return (com.lorvotor.controls.gauges.RadialGaugeNeedleShape)__XamRadialGaugeImplementation.getNeedleShape();
+		 return __XamRadialGaugeImplementation.getNeedleShape();
 	}
 
 	public void setNeedleShape(RadialGaugeNeedleShape value) {
-		 __XamRadialGaugeImplementation.setNeedleShape((com.lorvotor.controls.gauges.RadialGaugeNeedleShape)value);
+		 __XamRadialGaugeImplementation.setNeedleShape(value);
 	}
 
 	public double getNeedleStartWidthRatio() {
-		 return (double)__XamRadialGaugeImplementation.getNeedleStartWidthRatio();
+		 return __XamRadialGaugeImplementation.getNeedleStartWidthRatio();
 	}
 
 	public void setNeedleStartWidthRatio(double value) {
-		 __XamRadialGaugeImplementation.setNeedleStartWidthRatio((double)value);
+		 __XamRadialGaugeImplementation.setNeedleStartWidthRatio(value);
 	}
 
 	public double getNeedleEndWidthRatio() {
-		 return (double)__XamRadialGaugeImplementation.getNeedleEndWidthRatio();
+		 return __XamRadialGaugeImplementation.getNeedleEndWidthRatio();
 	}
 
 	public void setNeedleEndWidthRatio(double value) {
-		 __XamRadialGaugeImplementation.setNeedleEndWidthRatio((double)value);
+		 __XamRadialGaugeImplementation.setNeedleEndWidthRatio(value);
 	}
 
 	public double getNeedleBaseFeatureWidthRatio() {
-		 return (double)__XamRadialGaugeImplementation.getNeedleBaseFeatureWidthRatio();
+		 return __XamRadialGaugeImplementation.getNeedleBaseFeatureWidthRatio();
 	}
 
 	public void setNeedleBaseFeatureWidthRatio(double value) {
-		 __XamRadialGaugeImplementation.setNeedleBaseFeatureWidthRatio((double)value);
+		 __XamRadialGaugeImplementation.setNeedleBaseFeatureWidthRatio(value);
 	}
 
 	public double getNeedleBaseFeatureExtent() {
-		 return (double)__XamRadialGaugeImplementation.getNeedleBaseFeatureExtent();
+		 return __XamRadialGaugeImplementation.getNeedleBaseFeatureExtent();
 	}
 
 	public void setNeedleBaseFeatureExtent(double value) {
-		 __XamRadialGaugeImplementation.setNeedleBaseFeatureExtent((double)value);
+		 __XamRadialGaugeImplementation.setNeedleBaseFeatureExtent(value);
 	}
 
 	public double getNeedlePointFeatureWidthRatio() {
-		 return (double)__XamRadialGaugeImplementation.getNeedlePointFeatureWidthRatio();
+		 return __XamRadialGaugeImplementation.getNeedlePointFeatureWidthRatio();
 	}
 
 	public void setNeedlePointFeatureWidthRatio(double value) {
-		 __XamRadialGaugeImplementation.setNeedlePointFeatureWidthRatio((double)value);
+		 __XamRadialGaugeImplementation.setNeedlePointFeatureWidthRatio(value);
 	}
 
 	public double getNeedlePointFeatureExtent() {
-		 return (double)__XamRadialGaugeImplementation.getNeedlePointFeatureExtent();
+		 return __XamRadialGaugeImplementation.getNeedlePointFeatureExtent();
 	}
 
 	public void setNeedlePointFeatureExtent(double value) {
-		 __XamRadialGaugeImplementation.setNeedlePointFeatureExtent((double)value);
+		 __XamRadialGaugeImplementation.setNeedlePointFeatureExtent(value);
 	}
 
 	public double getNeedlePivotWidthRatio() {
-		 return (double)__XamRadialGaugeImplementation.getNeedlePivotWidthRatio();
+		 return __XamRadialGaugeImplementation.getNeedlePivotWidthRatio();
 	}
 
 	public void setNeedlePivotWidthRatio(double value) {
-		 __XamRadialGaugeImplementation.setNeedlePivotWidthRatio((double)value);
+		 __XamRadialGaugeImplementation.setNeedlePivotWidthRatio(value);
 	}
 
 	public double getNeedlePivotInnerWidthRatio() {
-		 return (double)__XamRadialGaugeImplementation.getNeedlePivotInnerWidthRatio();
+		 return __XamRadialGaugeImplementation.getNeedlePivotInnerWidthRatio();
 	}
 
 	public void setNeedlePivotInnerWidthRatio(double value) {
-		 __XamRadialGaugeImplementation.setNeedlePivotInnerWidthRatio((double)value);
+		 __XamRadialGaugeImplementation.setNeedlePivotInnerWidthRatio(value);
 	}
 
 	public RadialGaugePivotShape getNeedlePivotShape() {
-		 return (com.lorvotor.controls.gauges.RadialGaugePivotShape)__XamRadialGaugeImplementation.getNeedlePivotShape();
+		 return __XamRadialGaugeImplementation.getNeedlePivotShape();
 	}
 
 	public void setNeedlePivotShape(RadialGaugePivotShape value) {
-		 __XamRadialGaugeImplementation.setNeedlePivotShape((com.lorvotor.controls.gauges.RadialGaugePivotShape)value);
+		 __XamRadialGaugeImplementation.setNeedlePivotShape(value);
 	}
 
 	public double getScaleStartExtent() {
-		 return (double)__XamRadialGaugeImplementation.getScaleStartExtent();
+		 return __XamRadialGaugeImplementation.getScaleStartExtent();
 	}
 
 	public void setScaleStartExtent(double value) {
-		 __XamRadialGaugeImplementation.setScaleStartExtent((double)value);
+		 __XamRadialGaugeImplementation.setScaleStartExtent(value);
 	}
 
 	public Brush getNeedlePivotBrush() {
@@ -740,43 +740,43 @@ public class RadialGaugeView extends View
 	}
 
 	public double getScaleEndExtent() {
-		 return (double)__XamRadialGaugeImplementation.getScaleEndExtent();
+		 return __XamRadialGaugeImplementation.getScaleEndExtent();
 	}
 
 	public void setScaleEndExtent(double value) {
-		 __XamRadialGaugeImplementation.setScaleEndExtent((double)value);
+		 __XamRadialGaugeImplementation.setScaleEndExtent(value);
 	}
 
 	public double getLabelExtent() {
-		 return (double)__XamRadialGaugeImplementation.getLabelExtent();
+		 return __XamRadialGaugeImplementation.getLabelExtent();
 	}
 
 	public void setLabelExtent(double value) {
-		 __XamRadialGaugeImplementation.setLabelExtent((double)value);
+		 __XamRadialGaugeImplementation.setLabelExtent(value);
 	}
 
 	public double getLabelInterval() {
-		 return (double)__XamRadialGaugeImplementation.getLabelInterval();
+		 return __XamRadialGaugeImplementation.getLabelInterval();
 	}
 
 	public void setLabelInterval(double value) {
-		 __XamRadialGaugeImplementation.setLabelInterval((double)value);
+		 __XamRadialGaugeImplementation.setLabelInterval(value);
 	}
 
 	public double getTickStartExtent() {
-		 return (double)__XamRadialGaugeImplementation.getTickStartExtent();
+		 return __XamRadialGaugeImplementation.getTickStartExtent();
 	}
 
 	public void setTickStartExtent(double value) {
-		 __XamRadialGaugeImplementation.setTickStartExtent((double)value);
+		 __XamRadialGaugeImplementation.setTickStartExtent(value);
 	}
 
 	public double getTickEndExtent() {
-		 return (double)__XamRadialGaugeImplementation.getTickEndExtent();
+		 return __XamRadialGaugeImplementation.getTickEndExtent();
 	}
 
 	public void setTickEndExtent(double value) {
-		 __XamRadialGaugeImplementation.setTickEndExtent((double)value);
+		 __XamRadialGaugeImplementation.setTickEndExtent(value);
 	}
 
 	public Brush getTickBrush() {
@@ -796,19 +796,19 @@ public class RadialGaugeView extends View
 	}
 
 	public double getMinorTickStartExtent() {
-		 return (double)__XamRadialGaugeImplementation.getMinorTickStartExtent();
+		 return __XamRadialGaugeImplementation.getMinorTickStartExtent();
 	}
 
 	public void setMinorTickStartExtent(double value) {
-		 __XamRadialGaugeImplementation.setMinorTickStartExtent((double)value);
+		 __XamRadialGaugeImplementation.setMinorTickStartExtent(value);
 	}
 
 	public double getMinorTickEndExtent() {
-		 return (double)__XamRadialGaugeImplementation.getMinorTickEndExtent();
+		 return __XamRadialGaugeImplementation.getMinorTickEndExtent();
 	}
 
 	public void setMinorTickEndExtent(double value) {
-		 __XamRadialGaugeImplementation.setMinorTickEndExtent((double)value);
+		 __XamRadialGaugeImplementation.setMinorTickEndExtent(value);
 	}
 
 	public Brush getMinorTickBrush() {
@@ -823,11 +823,11 @@ public class RadialGaugeView extends View
 	 * The minor tick count is exposed as a double, not an integer.
 	 */
 	public double getMinorTickCount() {
-		 return (double)__XamRadialGaugeImplementation.getMinorTickCount();
+		 return __XamRadialGaugeImplementation.getMinorTickCount();
 	}
 
 	public void setMinorTickCount(double value) {
-		 __XamRadialGaugeImplementation.setMinorTickCount((double)value);
+		 __XamRadialGaugeImplementation.setMinorTickCount(value);
 	}
 
 	public Brush getScaleBrush() {
@@ -855,100 +855,100 @@ public class RadialGaugeView extends View
 	}
 
 	public double getBackingOuterExtent() {
-		 return (double)__XamRadialGaugeImplementation.getBackingOuterExtent();
+		 return __XamRadialGaugeImplementation.getBackingOuterExtent();
 	}
 
 	public void setBackingOuterExtent(double value) {
-		 __XamRadialGaugeImplementation.setBackingOuterExtent((double)value);
+		 __XamRadialGaugeImplementation.setBackingOuterExtent(value);
 	}
 
 	public double getBackingOversweep() {
-		 return (double)__XamRadialGaugeImplementation.getBackingOversweep();
+		 return __XamRadialGaugeImplementation.getBackingOversweep();
 	}
 
 	public void setBackingOversweep(double value) {
-		 __XamRadialGaugeImplementation.setBackingOversweep((double)value);
+		 __XamRadialGaugeImplementation.setBackingOversweep(value);
 	}
 
 	public double getScaleOversweep() {
-		 return (double)__XamRadialGaugeImplementation.getScaleOversweep();
+		 return __XamRadialGaugeImplementation.getScaleOversweep();
 	}
 
 	public void setScaleOversweep(double value) {
-		 __XamRadialGaugeImplementation.setScaleOversweep((double)value);
+		 __XamRadialGaugeImplementation.setScaleOversweep(value);
 	}
 
 	public RadialGaugeScaleOversweepShape getScaleOversweepShape() {
-		 return (com.lorvotor.controls.gauges.RadialGaugeScaleOversweepShape)__XamRadialGaugeImplementation.getScaleOversweepShape();
+		 return __XamRadialGaugeImplementation.getScaleOversweepShape();
 	}
 
 	public void setScaleOversweepShape(RadialGaugeScaleOversweepShape value) {
-		 __XamRadialGaugeImplementation.setScaleOversweepShape((com.lorvotor.controls.gauges.RadialGaugeScaleOversweepShape)value);
+		 __XamRadialGaugeImplementation.setScaleOversweepShape(value);
 	}
 
 	public double getBackingCornerRadius() {
-		 return (double)__XamRadialGaugeImplementation.getBackingCornerRadius();
+		 return __XamRadialGaugeImplementation.getBackingCornerRadius();
 	}
 
 	public void setBackingCornerRadius(double value) {
-		 __XamRadialGaugeImplementation.setBackingCornerRadius((double)value);
+		 __XamRadialGaugeImplementation.setBackingCornerRadius(value);
 	}
 
 	public double getBackingInnerExtent() {
-		 return (double)__XamRadialGaugeImplementation.getBackingInnerExtent();
+		 return __XamRadialGaugeImplementation.getBackingInnerExtent();
 	}
 
 	public void setBackingInnerExtent(double value) {
-		 __XamRadialGaugeImplementation.setBackingInnerExtent((double)value);
+		 __XamRadialGaugeImplementation.setBackingInnerExtent(value);
 	}
 
 	public RadialGaugeBackingShape getBackingShape() {
-		 return (com.lorvotor.controls.gauges.RadialGaugeBackingShape)__XamRadialGaugeImplementation.getBackingShape();
+		 return __XamRadialGaugeImplementation.getBackingShape();
 	}
 
 	public void setBackingShape(RadialGaugeBackingShape value) {
-		 __XamRadialGaugeImplementation.setBackingShape((com.lorvotor.controls.gauges.RadialGaugeBackingShape)value);
+		 __XamRadialGaugeImplementation.setBackingShape(value);
 	}
 
 	public double getRadiusMultiplier() {
-		 return (double)__XamRadialGaugeImplementation.getRadiusMultiplier();
+		 return __XamRadialGaugeImplementation.getRadiusMultiplier();
 	}
 
 	public void setRadiusMultiplier(double value) {
-		 __XamRadialGaugeImplementation.setRadiusMultiplier((double)value);
+		 __XamRadialGaugeImplementation.setRadiusMultiplier(value);
 	}
 
 	public RadialGaugeDuplicateLabelOmissionStrategy getDuplicateLabelOmissionStrategy() {
-		 return (com.lorvotor.controls.gauges.RadialGaugeDuplicateLabelOmissionStrategy)__XamRadialGaugeImplementation.getDuplicateLabelOmissionStrategy();
+		 return __XamRadialGaugeImplementation.getDuplicateLabelOmissionStrategy();
 	}
 
 	public void setDuplicateLabelOmissionStrategy(RadialGaugeDuplicateLabelOmissionStrategy value) {
-		 __XamRadialGaugeImplementation.setDuplicateLabelOmissionStrategy((com.lorvotor.controls.gauges.RadialGaugeDuplicateLabelOmissionStrategy)value);
+		 __XamRadialGaugeImplementation.setDuplicateLabelOmissionStrategy(value);
 	}
 
 
 
 	public boolean getAnimating() {
-		 return (boolean)__XamRadialGaugeImplementation.getAnimating();
+		 return __XamRadialGaugeImplementation.getAnimating();
 	}
 
 	public double getTransitionProgress() {
-		 return (double)__XamRadialGaugeImplementation.getTransitionProgress();
+		 return __XamRadialGaugeImplementation.getTransitionProgress();
 	}
 
 	public void setTransitionProgress(double value) {
-		 __XamRadialGaugeImplementation.setTransitionProgress((double)value);
+		 __XamRadialGaugeImplementation.setTransitionProgress(value);
 	}
 
 	/**
 	 * Converts a value on the scale to an angle; unscaleValue converts an angle back to a value.
 	 */
 	public double scaleValue(double value) {
-		 return (double)__XamRadialGaugeImplementation.scaleValue((double)value);
+		 return __XamRadialGaugeImplementation.scaleValue(value);
 	}
 
 	public double unscaleValue(double angle) {
-		 return (double)__XamRadialGaugeImplementation.unscaleValue((double)angle);
+		 return __XamRadialGaugeImplementation.unscaleValue(angle);
 	}
 
 	/**
@@ -956,7 +956,7 @@ public class RadialGaugeView extends View
 	 * happens there.
 	 */
 	public double getValueForPoint(com.lorvotor.system.Point point) {
-		 return (double)__XamRadialGaugeImplementation.getValueForPoint(point);
+		 return __XamRadialGaugeImplementation.getValueForPoint(point);
 	}
 
 
@@ -966,7 +966,7 @@ public class RadialGaugeView extends View
 	}
 
 	public  boolean needleContainsPoint(com.lorvotor.system.Point point) {
-		 return (boolean)__XamRadialGaugeImplementation.needleContainsPoint(point);
+		 return __XamRadialGaugeImplementation.needleContainsPoint(point);
 	}
 
 	/**

@@ -1509,7 +1509,7 @@ class XamBulletGraphImplementation extends Control {
 				case "range":
 					// The tooltip index is taken as a direct position in the exported ranges list;
 					// it comes from the hit test order of the displayed ranges.
-					capture.toolTipItemVisualData = ((LinearGraphRangeVisualData[])visualData.getRanges().inner)[capture.tooltipInfo.getIndex()];
+					capture.toolTipItemVisualData = visualData.getRanges().inner[capture.tooltipInfo.getIndex()];
 					break;
 				default:
 					capture.toolTipItemVisualData = visualData.getTargetValue();
@@ -1609,7 +1609,7 @@ class XamBulletGraphImplementation extends Control {
 			// Ranges are tested in display order and the first hit wins, giving the index that
 			// exportVisualData reads back.
 			for (int i=0;i<this._displayedRanges.getCount();i++) {
-				PathVisualData rangePath = new PathVisualData("range", ((Path[])this._displayedRanges.inner)[i]);
+				PathVisualData rangePath = new PathVisualData("range", this._displayedRanges.inner[i]);
 				List__1<List__1<Point>> rangePoints = rangePath.getPoints(new GetPointsSettings());
 				if (rangePoints.getCount() > 0) {
 					boolean hit = PolygonUtil.polygonContainsPoint(((List__1[])rangePoints.inner)[0], point);
@@ -1846,7 +1846,7 @@ class XamBulletGraphImplementation extends Control {
 		scaleFrame.getRanges().clear();
 
 		for (int i = 0; i < this.getRanges().getCount(); i++) {
-			XamLinearGraphRangeImplementation range = ((XamLinearGraphRangeImplementation[])this.getRanges().inner)[i];
+			XamLinearGraphRangeImplementation range = this.getRanges().inner[i];
 			// A range ending at or below the minimum, or starting above the maximum, is dropped;
 			// otherwise it is clamped to the bounds. For example, -10 to 30 on 0 to 100 is drawn
 			// as 0 to 30.
@@ -2320,7 +2320,7 @@ class XamBulletGraphImplementation extends Control {
 		ticks.setDeferDisactivate(true);
 
 		for (int i = 0; i < this._displayedTicks.getCount(); i++) {
-			ticks.push(((Path[])this._displayedTicks.inner)[i]);
+			ticks.push(this._displayedTicks.inner[i]);
 		}
 		this._displayedTicks.clear();
 
@@ -2349,7 +2349,7 @@ class XamBulletGraphImplementation extends Control {
 				capture.tickEndY = (breadth * (1.0 - tickEndExtent));
 			}
 
-			Path tick = (Path) ticks.pop();
+			Path tick = ticks.pop();
 			PathGeometry tpg = new PathGeometry();
 			tpf = new PathFigure();
 			tpf.setStartPoint(new Point(tickStartX, tickStartY));
@@ -2387,7 +2387,7 @@ class XamBulletGraphImplementation extends Control {
 
 			// Minor ticks are drawn from the major tick pool and tracked in the same displayed
 			// list.
-			Path minorTick = (Path)ticks.pop();
+			Path minorTick = ticks.pop();
 			PathGeometry minorTpg = new PathGeometry();
 			tpf = new PathFigure();
 			tpf.setStartPoint(new Point(tickStartX, tickStartY));
@@ -2430,7 +2430,7 @@ class XamBulletGraphImplementation extends Control {
 		labels.setDeferDisactivate(true);
 
 		for (int i = 0; i < this._displayedLabels.getCount(); i++) {
-			labels.push(((TextBlock[])this._displayedLabels.inner)[i]);
+			labels.push(this._displayedLabels.inner[i]);
 		}
 		this._displayedLabels.clear();
 
@@ -2460,7 +2460,7 @@ class XamBulletGraphImplementation extends Control {
 				ly = (scaleViewport._top + (breadth * (1.0 - labelExtent)));
 			}
 
-			tb = (TextBlock)labels.pop();
+			tb = labels.pop();
 			tb.setText(labelStrings[labelIndex]);
 			this.getView().setTextBrush(tb, fontBrush);
 			labelWidth = labelWidths[labelIndex];
@@ -2486,7 +2486,7 @@ class XamBulletGraphImplementation extends Control {
 		ranges.setDeferDisactivate(true);
 
 		for (int i = 0; i < this._displayedRanges.getCount(); i++) {
-			ranges.push(((Path[])this._displayedRanges.inner)[i]);
+			ranges.push(this._displayedRanges.inner[i]);
 		}
 		this._displayedRanges.clear();
 
@@ -2501,8 +2501,8 @@ class XamBulletGraphImplementation extends Control {
 		LinearGraphRectFrame range;
 		Path currRange;
 		for (rangeIndex = 0; rangeIndex < scaleFrame.getRanges().getCount(); rangeIndex++) {
-			range = ((LinearGraphRectFrame[])scaleFrame.getRanges().inner)[rangeIndex];
-			currRange = (Path)ranges.pop();
+			range = scaleFrame.getRanges().inner[rangeIndex];
+			currRange = ranges.pop();
 
 			currRange.setData(range.getPathGeometry(scaleStartPoint, breadth, length, this.getOrientation()));
 			currRange.setFill(range.brush);
@@ -2741,14 +2741,14 @@ class XamBulletGraphImplementation extends Control {
 				LinearGraphRangeCollection oldValues = (LinearGraphRangeCollection)oldValue;
 				LinearGraphRangeCollection newValues = (LinearGraphRangeCollection)newValue;
 				if (oldValues != null) {
-					((INotifyCollectionChanged)oldValues).setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.remove(((INotifyCollectionChanged)oldValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
+					((INotifyCollectionChanged)oldValues).setCollectionChanged(Delegate.remove(((INotifyCollectionChanged)oldValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
 						public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
 							XamBulletGraphImplementation.this.ranges_CollectionChanged(sender, e);
 						}
 					}));
 				}
 				if (newValues != null) {
-					((INotifyCollectionChanged)newValues).setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.combine(((INotifyCollectionChanged)newValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
+					((INotifyCollectionChanged)newValues).setCollectionChanged(Delegate.combine(((INotifyCollectionChanged)newValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
 						public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
 							XamBulletGraphImplementation.this.ranges_CollectionChanged(sender, e);
 						}
@@ -2841,7 +2841,7 @@ class XamBulletGraphImplementation extends Control {
 			IEnumerator en = e.getOldItems().getEnumeratorObject();
 			while (en.moveNext()) {
 				XamLinearGraphRangeImplementation item = (XamLinearGraphRangeImplementation)en.getCurrentObject();
-				item.setPropertyChanged((PropertyChangedEventHandler)Delegate.remove(item.getPropertyChanged(), new PropertyChangedEventHandler() {
+				item.setPropertyChanged(Delegate.remove(item.getPropertyChanged(), new PropertyChangedEventHandler() {
 					public void invoke(Object sender, PropertyChangedEventArgs e) {
 						XamBulletGraphImplementation.this.range_PropertyChanged(sender, e);
 					}
@@ -2853,7 +2853,7 @@ class XamBulletGraphImplementation extends Control {
 			IEnumerator newEn = e.getNewItems().getEnumeratorObject();
 			while (newEn.moveNext()) {
 				XamLinearGraphRangeImplementation newItem = (XamLinearGraphRangeImplementation)newEn.getCurrentObject();
-				newItem.setPropertyChanged((PropertyChangedEventHandler)Delegate.combine(newItem.getPropertyChanged(), new PropertyChangedEventHandler() {
+				newItem.setPropertyChanged(Delegate.combine(newItem.getPropertyChanged(), new PropertyChangedEventHandler() {
 					public void invoke(Object sender, PropertyChangedEventArgs e) {
 						XamBulletGraphImplementation.this.range_PropertyChanged(sender, e);
 					}
@@ -2911,7 +2911,7 @@ class XamBulletGraphImplementation extends Control {
 									// animator_PropertyChanged into TransitionProgress.
 									this.setAnimator(new DoubleAnimator(0.0, 1.0, this.getTransitionDuration()));
 
-									this.getAnimator().setPropertyChanged((PropertyChangedEventHandler)Delegate.combine(this.getAnimator()
+									this.getAnimator().setPropertyChanged(Delegate.combine(this.getAnimator()
 										.getPropertyChanged(), new PropertyChangedEventHandler() {
 										public void invoke(Object sender, PropertyChangedEventArgs e) {
 											XamBulletGraphImplementation.this.animator_PropertyChanged(sender, e);

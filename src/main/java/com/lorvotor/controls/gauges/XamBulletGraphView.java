@@ -567,7 +567,7 @@ public class XamBulletGraphView
 			case "range":
 			{
 				// The range tooltip represents a region between two values.
-				XamLinearGraphRangeImplementation range = ((XamLinearGraphRangeImplementation[])this.getBulletGraph().getRanges().inner)[index];
+				XamLinearGraphRangeImplementation range = this.getBulletGraph().getRanges().inner[index];
 				
 				context.setItem(range);
 				context.setItemName(range.getName());
@@ -632,7 +632,7 @@ public class XamBulletGraphView
 			this._container = componentContainer;
 			this._context = this._container.getRenderingContext(false);
 
-			componentContainer.setSizeChanged((ContainerSizeChangedEventHandler) Delegate.combine(componentContainer.getSizeChanged(), new ContainerSizeChangedEventHandler()
+			componentContainer.setSizeChanged(Delegate.combine(componentContainer.getSizeChanged(), new ContainerSizeChangedEventHandler()
 			{
 				public void invoke(double width, double height)
 				{
@@ -642,7 +642,7 @@ public class XamBulletGraphView
 				
 			}));
 
-			componentContainer.setInvalidated((ContainerInvalidatedEventHandler) Delegate.combine(componentContainer.getInvalidated(), new ContainerInvalidatedEventHandler()
+			componentContainer.setInvalidated(Delegate.combine(componentContainer.getInvalidated(), new ContainerInvalidatedEventHandler()
 			{
 				public void invoke(IRenderer renderContext)
 				{
@@ -729,7 +729,7 @@ public class XamBulletGraphView
 		{
 			for (int i =0; i < this._rangesInOrder.getCount(); i++)
 			{
-				this.getContext().renderPath( ((Path[])this._rangesInOrder.inner)[i]);
+				this.getContext().renderPath( this._rangesInOrder.inner[i]);
 			}
 		}
 		
@@ -739,13 +739,13 @@ public class XamBulletGraphView
 			// leave another font on the shared context.
 			this.getContext().setFont(this._font);
 
-			this.getContext().renderTextBlock( ((TextBlock[])this.getActiveLabels().inner)[labelIndex]);
+			this.getContext().renderTextBlock( this.getActiveLabels().inner[labelIndex]);
 		}
 		
 		
 		for (int pathIndex = 0; pathIndex < this.getActivePaths().getCount(); pathIndex++)
 		{
-			this.getContext().renderPath( ((Path[])this.getActivePaths().inner)[pathIndex]);
+			this.getContext().renderPath( this.getActivePaths().inner[pathIndex]);
 		}
 		
 		
@@ -795,7 +795,7 @@ public class XamBulletGraphView
 		 */
 		public double getDesiredWidth(Object element)
 		{
-			TextBlock tb = (TextBlock)Caster.dynamicCast( element, TextBlock.class);
+			TextBlock tb = Caster.dynamicCast( element, TextBlock.class);
 			if (tb == null || tb.getText() == null)
 			{
 				return TEXT_MARGIN;
@@ -814,8 +814,8 @@ public class XamBulletGraphView
 			{
 				this._currentFontHeight = this.getCurrentFontHeight(null);
 			}
-			double width = this.getDesiredWidth((TextBlock)tb);
-			double height = (double)this._currentFontHeight;
+			double width = this.getDesiredWidth(tb);
+			double height = this._currentFontHeight;
 			return new Size(width, height);
 		}
 

@@ -314,7 +314,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(LinearScaleOrientation.HORIZONTAL, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.OrientationPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.OrientationPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -347,7 +347,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.RangesPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.RangesPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -365,7 +365,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.RangeBrushesPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.RangeBrushesPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	/** 
@@ -398,7 +398,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.RangeOutlinesPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.RangeOutlinesPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	/** 
@@ -427,7 +427,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setMinimumValue(double value)
 	{
-		setValue(minimumValueProperty, (double)value);
+		setValue(minimumValueProperty, value);
 		return value;
 	}
 	/** 
@@ -459,7 +459,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -473,7 +473,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setMaximumValue(double value)
 	{
-		setValue(maximumValueProperty, (double)value);
+		setValue(maximumValueProperty, value);
 		return value;
 	}
 	/** 
@@ -505,7 +505,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(100.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -519,7 +519,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setValue(double value)
 	{
-		setValue(valueProperty, (double)value);
+		setValue(valueProperty, value);
 		return value;
 	}
 	/** 
@@ -539,7 +539,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ValuePropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ValuePropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -569,7 +569,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(LinearGraphNeedleShape.NEEDLE, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleShapePropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleShapePropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -599,7 +599,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleNamePropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleNamePropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -614,7 +614,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setRangeInnerExtent(double value)
 	{
-		setValue(rangeInnerExtentProperty, (double)value);
+		setValue(rangeInnerExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -631,7 +631,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.05, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.RangeInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.RangeInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -646,7 +646,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setScaleInnerExtent(double value)
 	{
-		setValue(scaleInnerExtentProperty, (double)value);
+		setValue(scaleInnerExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -663,7 +663,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -678,7 +678,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setRangeOuterExtent(double value)
 	{
-		setValue(rangeOuterExtentProperty, (double)value);
+		setValue(rangeOuterExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -695,7 +695,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.65, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.RangeOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.RangeOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -710,7 +710,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setScaleOuterExtent(double value)
 	{
-		setValue(scaleOuterExtentProperty, (double)value);
+		setValue(scaleOuterExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -727,7 +727,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -742,7 +742,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleInnerExtent(double value)
 	{
-		setValue(needleInnerExtentProperty, (double)value);
+		setValue(needleInnerExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -759,7 +759,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -773,7 +773,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleOuterExtent(double value)
 	{
-		setValue(needleOuterExtentProperty, (double)value);
+		setValue(needleOuterExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -789,7 +789,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -803,7 +803,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleInnerBaseWidth(double value)
 	{
-		setValue(needleInnerBaseWidthProperty, (double)value);
+		setValue(needleInnerBaseWidthProperty, value);
 		return value;
 	}
 	/** 
@@ -819,7 +819,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleInnerBaseWidthPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleInnerBaseWidthPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -833,7 +833,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleOuterBaseWidth(double value)
 	{
-		setValue(needleOuterBaseWidthProperty, (double)value);
+		setValue(needleOuterBaseWidthProperty, value);
 		return value;
 	}
 	/** 
@@ -849,7 +849,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOuterBaseWidthPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOuterBaseWidthPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -863,7 +863,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleInnerPointWidth(double value)
 	{
-		setValue(needleInnerPointWidthProperty, (double)value);
+		setValue(needleInnerPointWidthProperty, value);
 		return value;
 	}
 	/** 
@@ -879,7 +879,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleInnerPointWidthPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleInnerPointWidthPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -893,7 +893,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleOuterPointWidth(double value)
 	{
-		setValue(needleOuterPointWidthProperty, (double)value);
+		setValue(needleOuterPointWidthProperty, value);
 		return value;
 	}
 	/** 
@@ -909,7 +909,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOuterPointWidthPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOuterPointWidthPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -923,7 +923,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleInnerPointExtent(double value)
 	{
-		setValue(needleInnerPointExtentProperty, (double)value);
+		setValue(needleInnerPointExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -939,7 +939,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleInnerPointExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleInnerPointExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -953,7 +953,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleOuterPointExtent(double value)
 	{
-		setValue(needleOuterPointExtentProperty, (double)value);
+		setValue(needleOuterPointExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -969,7 +969,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOuterPointExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOuterPointExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -983,7 +983,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setInterval(double value)
 	{
-		setValue(intervalProperty, (double)value);
+		setValue(intervalProperty, value);
 		return value;
 	}
 	/** 
@@ -1002,7 +1002,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.IntervalPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.IntervalPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1016,7 +1016,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setTicksPostInitial(double value)
 	{
-		setValue(ticksPostInitialProperty, (double)value);
+		setValue(ticksPostInitialProperty, value);
 		return value;
 	}
 	/** 
@@ -1032,7 +1032,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.TicksPostInitialPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.TicksPostInitialPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1046,7 +1046,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setTicksPreTerminal(double value)
 	{
-		setValue(ticksPreTerminalProperty, (double)value);
+		setValue(ticksPreTerminalProperty, value);
 		return value;
 	}
 	/** 
@@ -1062,7 +1062,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.TicksPreTerminalPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.TicksPreTerminalPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1077,7 +1077,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setLabelInterval(double value)
 	{
-		setValue(labelIntervalProperty, (double)value);
+		setValue(labelIntervalProperty, value);
 		return value;
 	}
 	/** 
@@ -1097,7 +1097,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(Double.NaN, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.LabelIntervalPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.LabelIntervalPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1112,7 +1112,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setLabelExtent(double value)
 	{
-		setValue(labelExtentProperty, (double)value);
+		setValue(labelExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1129,7 +1129,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.LabelExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.LabelExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1143,7 +1143,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setLabelsPostInitial(double value)
 	{
-		setValue(labelsPostInitialProperty, (double)value);
+		setValue(labelsPostInitialProperty, value);
 		return value;
 	}
 	/** 
@@ -1159,7 +1159,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.LabelsPostInitialPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.LabelsPostInitialPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1173,7 +1173,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setLabelsPreTerminal(double value)
 	{
-		setValue(labelsPreTerminalProperty, (double)value);
+		setValue(labelsPreTerminalProperty, value);
 		return value;
 	}
 	/** 
@@ -1189,7 +1189,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.LabelsPreTerminalPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.LabelsPreTerminalPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1203,7 +1203,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setMinorTickCount(double value)
 	{
-		setValue(minorTickCountProperty, (double)value);
+		setValue(minorTickCountProperty, value);
 		return value;
 	}
 	/** 
@@ -1222,7 +1222,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(4.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickCountPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickCountPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1237,7 +1237,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setTickStartExtent(double value)
 	{
-		setValue(tickStartExtentProperty, (double)value);
+		setValue(tickStartExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1254,7 +1254,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.05, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.TickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.TickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1269,7 +1269,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setTickEndExtent(double value)
 	{
-		setValue(tickEndExtentProperty, (double)value);
+		setValue(tickEndExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1286,7 +1286,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.65, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.TickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.TickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1300,7 +1300,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setTickStrokeThickness(double value)
 	{
-		setValue(tickStrokeThicknessProperty, (double)value);
+		setValue(tickStrokeThicknessProperty, value);
 		return value;
 	}
 	/** 
@@ -1316,7 +1316,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(DeviceUtils.toPixelUnits(2D), new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.TickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.TickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1346,7 +1346,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.TickBrushPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.TickBrushPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1376,7 +1376,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.FontBrushPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.FontBrushPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1390,7 +1390,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleBreadth(double value)
 	{
-		setValue(needleBreadthProperty, (double)value);
+		setValue(needleBreadthProperty, value);
 		return value;
 	}
 	/** 
@@ -1406,7 +1406,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(DeviceUtils.toPixelUnits(6D), new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleBreadthPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleBreadthPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1436,7 +1436,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleBrushPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleBrushPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1466,7 +1466,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOutlinePropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleOutlinePropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1481,7 +1481,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setNeedleStrokeThickness(double value)
 	{
-		setValue(needleStrokeThicknessProperty, (double)value);
+		setValue(needleStrokeThicknessProperty, value);
 		return value;
 	}
 	/** 
@@ -1498,7 +1498,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(DeviceUtils.toPixelUnits(1D), new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.NeedleStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1513,7 +1513,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setMinorTickStartExtent(double value)
 	{
-		setValue(minorTickStartExtentProperty, (double)value);
+		setValue(minorTickStartExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1530,7 +1530,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.05, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1545,7 +1545,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setMinorTickEndExtent(double value)
 	{
-		setValue(minorTickEndExtentProperty, (double)value);
+		setValue(minorTickEndExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1562,7 +1562,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.35, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1576,7 +1576,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setMinorTickStrokeThickness(double value)
 	{
-		setValue(minorTickStrokeThicknessProperty, (double)value);
+		setValue(minorTickStrokeThicknessProperty, value);
 		return value;
 	}
 	/** 
@@ -1592,7 +1592,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(DeviceUtils.toPixelUnits(1D), new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1622,7 +1622,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickBrushPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.MinorTickBrushPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1636,7 +1636,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public boolean setIsScaleInverted(boolean value)
 	{
-		setValue(isScaleInvertedProperty, (boolean)value);
+		setValue(isScaleInvertedProperty, value);
 		return value;
 	}
 	/** 
@@ -1652,7 +1652,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(false, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.IsScaleInvertedPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.IsScaleInvertedPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1684,7 +1684,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.BackingBrushPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.BackingBrushPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1716,7 +1716,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.BackingOutlinePropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.BackingOutlinePropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1731,7 +1731,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setBackingStrokeThickness(double value)
 	{
-		setValue(backingStrokeThicknessProperty, (double)value);
+		setValue(backingStrokeThicknessProperty, value);
 		return value;
 	}
 	/** 
@@ -1748,7 +1748,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(DeviceUtils.toPixelUnits(2D), new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.BackingStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.BackingStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1764,7 +1764,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setBackingInnerExtent(double value)
 	{
-		setValue(backingInnerExtentProperty, (double)value);
+		setValue(backingInnerExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1782,7 +1782,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.BackingInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.BackingInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1798,7 +1798,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setBackingOuterExtent(double value)
 	{
-		setValue(backingOuterExtentProperty, (double)value);
+		setValue(backingOuterExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1816,7 +1816,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(1.0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.BackingOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.BackingOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1832,7 +1832,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setScaleStartExtent(double value)
 	{
-		setValue(scaleStartExtentProperty, (double)value);
+		setValue(scaleStartExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1850,7 +1850,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.05, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1866,7 +1866,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setScaleEndExtent(double value)
 	{
-		setValue(scaleEndExtentProperty, (double)value);
+		setValue(scaleEndExtentProperty, value);
 		return value;
 	}
 	/** 
@@ -1884,7 +1884,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0.95, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1916,7 +1916,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleBrushPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleBrushPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1948,7 +1948,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleOutlinePropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleOutlinePropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1963,7 +1963,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public double setScaleStrokeThickness(double value)
 	{
-		setValue(scaleStrokeThicknessProperty, (double)value);
+		setValue(scaleStrokeThicknessProperty, value);
 		return value;
 	}
 	/** 
@@ -1980,7 +1980,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(DeviceUtils.toPixelUnits(1D), new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ScaleStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -1994,7 +1994,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	private boolean setMergeViewPorts(boolean value)
 	{
-		setValue(mergeViewPortsProperty, (boolean)value);
+		setValue(mergeViewPortsProperty, value);
 		return value;
 	}
 	/** 
@@ -2014,7 +2014,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(false, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.MergeViewPortsPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.MergeViewPortsPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -2029,7 +2029,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public int setTransitionDuration(int value)
 	{
-		setValue(transitionDurationProperty, (int)value);
+		setValue(transitionDurationProperty, value);
 		return value;
 	}
 	/** 
@@ -2049,7 +2049,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(0, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.TransitionDurationPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.TransitionDurationPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -2063,7 +2063,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	*/
 	public int setShowToolTipTimeout(int value)
 	{
-		setValue(showToolTipTimeoutProperty, (int)value);
+		setValue(showToolTipTimeoutProperty, value);
 		return value;
 	}
 	/** 
@@ -2079,7 +2079,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(500, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ShowToolTipTimeoutPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ShowToolTipTimeoutPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -2109,7 +2109,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.ToolTipPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.ToolTipPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -2163,7 +2163,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		XamLinearGaugeImplementation.class,
 		new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((XamLinearGaugeImplementation)(DependencyObject)o).onPropertyChanged(XamLinearGaugeImplementation.FontPropertyName, e.getOldValue(), e.getNewValue());
+			((XamLinearGaugeImplementation)o).onPropertyChanged(XamLinearGaugeImplementation.FontPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -2348,7 +2348,7 @@ public class XamLinearGaugeImplementation extends Control  {
 				switch (tooltipType)
 				{
 					// The tooltip index is used directly as an index into the exported ranges.
-					case "range": toolTipItemVisualData = ((LinearGraphRangeVisualData[])visualData.getRanges().inner)[tooltipInfo.getIndex()]; break;
+					case "range": toolTipItemVisualData = visualData.getRanges().inner[tooltipInfo.getIndex()]; break;
 					case "needle": toolTipItemVisualData = visualData.getNeedle(); break;
 				}
 			}
@@ -2452,7 +2452,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		{
 			// Ranges are tested in displayed order, and the first hit wins. The index passed on is
 			// the displayed index, not the index in Ranges.
-			PathVisualData rangePath = new PathVisualData("range", ((Path[])_displayedRanges.inner)[i]);
+			PathVisualData rangePath = new PathVisualData("range", _displayedRanges.inner[i]);
 	
 			List__1<List__1<Point>> rangePoints = rangePath.getPoints(new GetPointsSettings());
 	
@@ -2748,7 +2748,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	
 		for (int i = 0; i < getRanges().getCount(); i++)
 		{
-			XamLinearGraphRangeImplementation range = ((XamLinearGraphRangeImplementation[])getRanges().inner)[i];
+			XamLinearGraphRangeImplementation range = getRanges().inner[i];
 	
 			// Ranges that lie completely outside the actual value range are skipped. A range
 			// ending exactly at the minimum is skipped, but one starting exactly at the maximum is
@@ -3213,7 +3213,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	
 		for (int i = 0; i < _displayedTicks.getCount(); i++)
 		{
-			ticks.push(((Path[])_displayedTicks.inner)[i]);
+			ticks.push(_displayedTicks.inner[i]);
 		}
 	
 		_displayedTicks.clear();
@@ -3336,7 +3336,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	
 		for (int i = 0; i < _displayedLabels.getCount(); i++)
 		{
-			labels.push(((TextBlock[])_displayedLabels.inner)[i]);
+			labels.push(_displayedLabels.inner[i]);
 		}
 	
 		_displayedLabels.clear();
@@ -3397,7 +3397,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	
 		for (int i = 0; i < _displayedRanges.getCount(); i++)
 		{
-			ranges.push(((Path[])_displayedRanges.inner)[i]);
+			ranges.push(_displayedRanges.inner[i]);
 		}
 	
 		_displayedRanges.clear();
@@ -3431,7 +3431,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		// displayed range therefore need not match its index in Ranges.
 		for (int rangeIndex = 0; rangeIndex < scaleFrame.getRanges().getCount(); rangeIndex++)
 		{
-			LinearGraphRectFrame range = ((LinearGraphRectFrame[])scaleFrame.getRanges().inner)[rangeIndex];
+			LinearGraphRectFrame range = scaleFrame.getRanges().inner[rangeIndex];
 	
 			Path currRange = ranges.pop();
 	
@@ -3839,7 +3839,7 @@ public class XamLinearGaugeImplementation extends Control  {
 				// new one, so that edits to the current collection mark the gauge dirty.
 				if (oldValues != null)
 				{
-					((INotifyCollectionChanged)oldValues).setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.remove(((INotifyCollectionChanged)oldValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() { public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
+					((INotifyCollectionChanged)oldValues).setCollectionChanged(Delegate.remove(((INotifyCollectionChanged)oldValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() { public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
 					{
 						ranges_CollectionChanged(sender, e);
 					}
@@ -3848,7 +3848,7 @@ public class XamLinearGaugeImplementation extends Control  {
 	
 				if (newValues != null)
 				{
-					((INotifyCollectionChanged)newValues).setCollectionChanged((NotifyCollectionChangedEventHandler)Delegate.combine(((INotifyCollectionChanged)newValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() { public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
+					((INotifyCollectionChanged)newValues).setCollectionChanged(Delegate.combine(((INotifyCollectionChanged)newValues).getCollectionChanged(), new NotifyCollectionChangedEventHandler() { public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
 					{
 						ranges_CollectionChanged(sender, e);
 					}
@@ -3915,7 +3915,7 @@ public class XamLinearGaugeImplementation extends Control  {
 			{
 				XamLinearGraphRangeImplementation item = (XamLinearGraphRangeImplementation)en.getCurrentObject();
 	
-				item.setPropertyChanged((PropertyChangedEventHandler)Delegate.remove(item.getPropertyChanged(), new PropertyChangedEventHandler() { public void invoke(Object sender, PropertyChangedEventArgs e)
+				item.setPropertyChanged(Delegate.remove(item.getPropertyChanged(), new PropertyChangedEventHandler() { public void invoke(Object sender, PropertyChangedEventArgs e)
 				{
 					range_PropertyChanged(sender, e);
 				}
@@ -3930,7 +3930,7 @@ public class XamLinearGaugeImplementation extends Control  {
 			{
 				XamLinearGraphRangeImplementation item = (XamLinearGraphRangeImplementation)en.getCurrentObject();
 	
-				item.setPropertyChanged((PropertyChangedEventHandler)Delegate.combine(item.getPropertyChanged(), new PropertyChangedEventHandler() { public void invoke(Object sender, PropertyChangedEventArgs e)
+				item.setPropertyChanged(Delegate.combine(item.getPropertyChanged(), new PropertyChangedEventHandler() { public void invoke(Object sender, PropertyChangedEventArgs e)
 				{
 					range_PropertyChanged(sender, e);
 				}
@@ -3992,7 +3992,7 @@ public class XamLinearGaugeImplementation extends Control  {
 		// The animator gets the current TransitionDuration, the default 0. Later changes reach it
 		// through onPropertyChanged.
 		setAnimator(new DoubleAnimator(0, 1, getTransitionDuration()));
-		getAnimator().setPropertyChanged((PropertyChangedEventHandler)Delegate.combine(getAnimator().getPropertyChanged(), new PropertyChangedEventHandler() { public void invoke(Object sender, PropertyChangedEventArgs e)
+		getAnimator().setPropertyChanged(Delegate.combine(getAnimator().getPropertyChanged(), new PropertyChangedEventHandler() { public void invoke(Object sender, PropertyChangedEventArgs e)
 		{
 			animator_PropertyChanged(sender, e);
 		}

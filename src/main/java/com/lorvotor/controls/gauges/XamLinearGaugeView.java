@@ -207,8 +207,8 @@ public class XamLinearGaugeView  {
 	private void updateBrush(String name, Dictionary__2<String, Brush> dict)
 	 {
 		
-		Brush colorBrush = (Brush)dict.getItem("fill");
-		Brush outlineBrush = (Brush)dict.getItem("outline");
+		Brush colorBrush = dict.getItem("fill");
+		Brush outlineBrush = dict.getItem("outline");
 		
 		switch(name) {
 			case "needle":
@@ -374,7 +374,7 @@ public class XamLinearGaugeView  {
 		if (tooltipType != null) {
 		switch (tooltipType) {
 			case "range":
-				range = ((XamLinearGraphRangeImplementation[])this.getLinearGauge().getRanges().inner)[index];
+				range = this.getLinearGauge().getRanges().inner[index];
 				
 				context.setItem(range);
 				context.setItemName(range.getName());
@@ -412,7 +412,7 @@ public class XamLinearGaugeView  {
 		this._container = (ComponentContainer)container;
 		_context = _container.getRenderingContext(false);
 		
-		this._container.setSizeChanged((ContainerSizeChangedEventHandler)Delegate.combine(this._container.getSizeChanged(), new ContainerSizeChangedEventHandler()
+		this._container.setSizeChanged(Delegate.combine(this._container.getSizeChanged(), new ContainerSizeChangedEventHandler()
 		{
 			public void invoke(double width, double height)
 			 {
@@ -420,7 +420,7 @@ public class XamLinearGaugeView  {
 			}
 		}));
 		
-		this._container.setInvalidated((ContainerInvalidatedEventHandler)Delegate.combine(this._container.getInvalidated(), new ContainerInvalidatedEventHandler()
+		this._container.setInvalidated(Delegate.combine(this._container.getInvalidated(), new ContainerInvalidatedEventHandler()
 		{
 			public void invoke(IRenderer renderContext)
 			 {
@@ -513,7 +513,7 @@ public class XamLinearGaugeView  {
 		//render ranges
 		if (_rangesInOrder != null) {
 			for (int i = 0; i < _rangesInOrder.getCount(); i++) {
-				getContext().renderPath(((Path[])_rangesInOrder.inner)[i]);
+				getContext().renderPath(_rangesInOrder.inner[i]);
 			}
 		}
 		
@@ -522,12 +522,12 @@ public class XamLinearGaugeView  {
 		 //labels
 		for (int i =0; i < this.getActiveLabels().getCount(); i++) {
 			getContext().setFont(_font);
-			getContext().renderTextBlock(((TextBlock[])this.getActiveLabels().inner)[i]);
+			getContext().renderTextBlock(this.getActiveLabels().inner[i]);
 		}
 		
 		//tickmarks
 		for (int i =0; i < this.getActivePaths().getCount(); i++) {
-			getContext().renderPath(((Path[])this.getActivePaths().inner)[i]);
+			getContext().renderPath(this.getActivePaths().inner[i]);
 		}
 		//needle
 		getContext().renderPath(_needlePath);
@@ -572,7 +572,7 @@ public class XamLinearGaugeView  {
 	 */
 	public double getDesiredWidth(Object element)
 	 {
-		TextBlock tb = (TextBlock)Caster.dynamicCast(element, TextBlock.class);
+		TextBlock tb = Caster.dynamicCast(element, TextBlock.class);
 		if (tb!=null && tb.getText() != null) {	
 			this.getContext().setFont(this._font);
 			return this.getContext().measureTextWidth(tb.getText()) + TEXT_MARGIN;

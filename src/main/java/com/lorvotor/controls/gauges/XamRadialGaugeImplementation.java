@@ -90,7 +90,7 @@ public    class     XamRadialGaugeImplementation
 			this.setAnimator(new DoubleAnimator(0.0, 1.0, this.getTransitionDuration()));
 			// Each animator property change copies its progress into TransitionProgress. That copy
 			// is what drives the per-tick rendering in onPropertyChanged.
-			this.getAnimator().setPropertyChanged((PropertyChangedEventHandler) Delegate.combine(this.getAnimator().getPropertyChanged(), new PropertyChangedEventHandler()
+			this.getAnimator().setPropertyChanged(Delegate.combine(this.getAnimator().getPropertyChanged(), new PropertyChangedEventHandler()
 						{
 							public void invoke(Object sender, PropertyChangedEventArgs e)
 							{
@@ -505,7 +505,7 @@ public    class     XamRadialGaugeImplementation
 		
 		//#endregion setActualMinimumValue
 		
-		public static  DependencyProperty minimumValueProperty = DependencyProperty.register(MinimumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)0.0, new PropertyChangedCallback()
+		public static  DependencyProperty minimumValueProperty = DependencyProperty.register(MinimumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(0.0, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -565,7 +565,7 @@ public    class     XamRadialGaugeImplementation
 		
 		//#endregion setActualMaximumValue
 		
-		public static  DependencyProperty maximumValueProperty = DependencyProperty.register(MaximumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)100.0, new PropertyChangedCallback()
+		public static  DependencyProperty maximumValueProperty = DependencyProperty.register(MaximumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(100.0, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -599,7 +599,7 @@ public    class     XamRadialGaugeImplementation
 		/**
 		 * NaN means unset: prepareScale then uses a tenth of the actual range.
 		 */
-		public static  DependencyProperty intervalProperty = DependencyProperty.register(IntervalPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty intervalProperty = DependencyProperty.register(IntervalPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -634,7 +634,7 @@ public    class     XamRadialGaugeImplementation
 		 * The center is a ratio of the viewport width, and NaN is treated as 0.5 in
 		 * getGaugeCenter.
 		 */
-		public static  DependencyProperty centerXProperty = DependencyProperty.register(CenterXPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)0.5, new PropertyChangedCallback()
+		public static  DependencyProperty centerXProperty = DependencyProperty.register(CenterXPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(0.5, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -665,7 +665,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(centerYProperty);
 		}
 		
-		public static  DependencyProperty centerYProperty = DependencyProperty.register(CenterYPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)0.5, new PropertyChangedCallback()
+		public static  DependencyProperty centerYProperty = DependencyProperty.register(CenterYPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(0.5, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -696,7 +696,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(valueProperty);
 		}
 		
-		public static  DependencyProperty valueProperty = DependencyProperty.register(ValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)0.0, new PropertyChangedCallback()
+		public static  DependencyProperty valueProperty = DependencyProperty.register(ValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(0.0, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -730,7 +730,7 @@ public    class     XamRadialGaugeImplementation
 		/**
 		 * This angle is in degrees; the scaler receives it as set.
 		 */
-		public static  DependencyProperty scaleStartAngleProperty = DependencyProperty.register(ScaleStartAnglePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)135.0, new PropertyChangedCallback()
+		public static  DependencyProperty scaleStartAngleProperty = DependencyProperty.register(ScaleStartAnglePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(135.0, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -761,7 +761,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(scaleEndAngleProperty);
 		}
 		
-		public static  DependencyProperty scaleEndAngleProperty = DependencyProperty.register(ScaleEndAnglePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)45.0, new PropertyChangedCallback()
+		public static  DependencyProperty scaleEndAngleProperty = DependencyProperty.register(ScaleEndAnglePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(45.0, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -795,7 +795,7 @@ public    class     XamRadialGaugeImplementation
 			return (SweepDirection) this.getValue(scaleSweepDirectionProperty);
 		}
 		
-		public static  DependencyProperty scaleSweepDirectionProperty = DependencyProperty.register(ScaleSweepDirectionPropertyName, SweepDirection.class, XamRadialGaugeImplementation.class, new PropertyMetadata((SweepDirection)SweepDirection.CLOCKWISE, new PropertyChangedCallback()
+		public static  DependencyProperty scaleSweepDirectionProperty = DependencyProperty.register(ScaleSweepDirectionPropertyName, SweepDirection.class, XamRadialGaugeImplementation.class, new PropertyMetadata(SweepDirection.CLOCKWISE, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -829,7 +829,7 @@ public    class     XamRadialGaugeImplementation
 		/**
 		 * The default of 0 leaves transitions off until a positive duration is set.
 		 */
-		public static  DependencyProperty transitionDurationProperty = DependencyProperty.register(TransitionDurationPropertyName, Integer.class, XamRadialGaugeImplementation.class, new PropertyMetadata((int)0, new PropertyChangedCallback()
+		public static  DependencyProperty transitionDurationProperty = DependencyProperty.register(TransitionDurationPropertyName, Integer.class, XamRadialGaugeImplementation.class, new PropertyMetadata(0, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -868,7 +868,7 @@ public    class     XamRadialGaugeImplementation
 				// This uses Caster.dynamicCast where the other callbacks use a plain cast.
 				public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)Caster.dynamicCast(sender, XamRadialGaugeImplementation.class)).onPropertyChanged(TransitionEasingFunctionPropertyName, e.getOldValue(), e.getNewValue());
+					Caster.dynamicCast(sender, XamRadialGaugeImplementation.class).onPropertyChanged(TransitionEasingFunctionPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -961,7 +961,7 @@ public    class     XamRadialGaugeImplementation
 		 * NaN leaves the extent to the needle preparer; infinities are also turned into NaN before
 		 * they reach it.
 		 */
-		public static  DependencyProperty needleStartExtentProperty = DependencyProperty.register(NeedleStartExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needleStartExtentProperty = DependencyProperty.register(NeedleStartExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -992,7 +992,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(needleEndExtentProperty);
 		}
 		
-		public static  DependencyProperty needleEndExtentProperty = DependencyProperty.register(NeedleEndExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needleEndExtentProperty = DependencyProperty.register(NeedleEndExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1026,7 +1026,7 @@ public    class     XamRadialGaugeImplementation
 			return (RadialGaugeNeedleShape) this.getValue(needleShapeProperty);
 		}
 		
-		public static  DependencyProperty needleShapeProperty = DependencyProperty.register(NeedleShapePropertyName, RadialGaugeNeedleShape.class, XamRadialGaugeImplementation.class, new PropertyMetadata((RadialGaugeNeedleShape)RadialGaugeNeedleShape.NEEDLE, new PropertyChangedCallback()
+		public static  DependencyProperty needleShapeProperty = DependencyProperty.register(NeedleShapePropertyName, RadialGaugeNeedleShape.class, XamRadialGaugeImplementation.class, new PropertyMetadata(RadialGaugeNeedleShape.NEEDLE, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1061,7 +1061,7 @@ public    class     XamRadialGaugeImplementation
 		 * The registered name is "NeedleStartWidth", and onPropertyChanged switches on that exact
 		 * string.
 		 */
-		public static  DependencyProperty needleStartWidthRatioProperty = DependencyProperty.register(NeedleStartWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needleStartWidthRatioProperty = DependencyProperty.register(NeedleStartWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1092,7 +1092,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(needleEndWidthRatioProperty);
 		}
 		
-		public static  DependencyProperty needleEndWidthRatioProperty = DependencyProperty.register(NeedleEndWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needleEndWidthRatioProperty = DependencyProperty.register(NeedleEndWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1123,7 +1123,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(needleBaseFeatureWidthRatioProperty);
 		}
 		
-		public static  DependencyProperty needleBaseFeatureWidthRatioProperty = DependencyProperty.register(NeedleBaseFeatureWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needleBaseFeatureWidthRatioProperty = DependencyProperty.register(NeedleBaseFeatureWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1154,7 +1154,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(needleBaseFeatureExtentProperty);
 		}
 		
-		public static  DependencyProperty needleBaseFeatureExtentProperty = DependencyProperty.register(NeedleBaseFeatureExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needleBaseFeatureExtentProperty = DependencyProperty.register(NeedleBaseFeatureExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1185,7 +1185,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(needlePointFeatureWidthRatioProperty);
 		}
 		
-		public static  DependencyProperty needlePointFeatureWidthRatioProperty = DependencyProperty.register(NeedlePointFeatureWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needlePointFeatureWidthRatioProperty = DependencyProperty.register(NeedlePointFeatureWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1216,7 +1216,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(needlePointFeatureExtentProperty);
 		}
 		
-		public static  DependencyProperty needlePointFeatureExtentProperty = DependencyProperty.register(NeedlePointFeatureExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needlePointFeatureExtentProperty = DependencyProperty.register(NeedlePointFeatureExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1247,7 +1247,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(needlePivotWidthRatioProperty);
 		}
 		
-		public static  DependencyProperty needlePivotWidthRatioProperty = DependencyProperty.register(NeedlePivotWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needlePivotWidthRatioProperty = DependencyProperty.register(NeedlePivotWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1278,7 +1278,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(needlePivotInnerWidthRatioProperty);
 		}
 		
-		public static  DependencyProperty needlePivotInnerWidthRatioProperty = DependencyProperty.register(NeedlePivotInnerWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty needlePivotInnerWidthRatioProperty = DependencyProperty.register(NeedlePivotInnerWidthRatioPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1312,7 +1312,7 @@ public    class     XamRadialGaugeImplementation
 			return (RadialGaugePivotShape) this.getValue(needlePivotShapeProperty);
 		}
 		
-		public static  DependencyProperty needlePivotShapeProperty = DependencyProperty.register(NeedlePivotShapePropertyName, RadialGaugePivotShape.class, XamRadialGaugeImplementation.class, new PropertyMetadata((RadialGaugePivotShape)RadialGaugePivotShape.CIRCLEOVERLAY, new PropertyChangedCallback()
+		public static  DependencyProperty needlePivotShapeProperty = DependencyProperty.register(NeedlePivotShapePropertyName, RadialGaugePivotShape.class, XamRadialGaugeImplementation.class, new PropertyMetadata(RadialGaugePivotShape.CIRCLEOVERLAY, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1454,7 +1454,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double ScaleStartExtentDefaultValue = 0.5;
 			public static final String ScaleStartExtentPropertyName = "ScaleStartExtent";
 	
-		public static  DependencyProperty scaleStartExtentProperty = DependencyProperty.register(ScaleStartExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)ScaleStartExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty scaleStartExtentProperty = DependencyProperty.register(ScaleStartExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(ScaleStartExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1486,7 +1486,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double ScaleEndExtentDefaultValue = 0.57;
 			public static final String ScaleEndExtentPropertyName = "ScaleEndExtent";
 	
-		public static  DependencyProperty scaleEndExtentProperty = DependencyProperty.register(ScaleEndExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)ScaleEndExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty scaleEndExtentProperty = DependencyProperty.register(ScaleEndExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(ScaleEndExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1518,7 +1518,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double LabelExtentDefaultValue = 0.65;
 			public static final String LabelExtentPropertyName = "LabelExtent";
 	
-		public static  DependencyProperty labelExtentProperty = DependencyProperty.register(LabelExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)LabelExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty labelExtentProperty = DependencyProperty.register(LabelExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(LabelExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1569,7 +1569,7 @@ public    class     XamRadialGaugeImplementation
 		/**
 		 * NaN means unset: prepareScale labels every major tick.
 		 */
-		public static  DependencyProperty labelIntervalProperty = DependencyProperty.register(LabelIntervalPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)Double.NaN, new PropertyChangedCallback()
+		public static  DependencyProperty labelIntervalProperty = DependencyProperty.register(LabelIntervalPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(Double.NaN, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1584,7 +1584,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double TickStartExtentDefaultValue = 0.5;
 			public static final String TickStartExtentPropertyName = "TickStartExtent";
 	
-		public static  DependencyProperty tickStartExtentProperty = DependencyProperty.register(TickStartExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)TickStartExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty tickStartExtentProperty = DependencyProperty.register(TickStartExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(TickStartExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1616,7 +1616,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double TickEndExtentDefaultValue = 0.57;
 			public static final String TickEndExtentPropertyName = "TickEndExtent";
 	
-		public static  DependencyProperty tickEndExtentProperty = DependencyProperty.register(TickEndExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)TickEndExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty tickEndExtentProperty = DependencyProperty.register(TickEndExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(TickEndExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1648,7 +1648,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double TickStrokeThicknessDefaultValue = 3.0;
 			public static final String TickStrokeThicknessPropertyName = "TickStrokeThickness";
 	
-		public static  DependencyProperty tickStrokeThicknessProperty = DependencyProperty.register(TickStrokeThicknessPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits((double)TickStrokeThicknessDefaultValue), new PropertyChangedCallback()
+		public static  DependencyProperty tickStrokeThicknessProperty = DependencyProperty.register(TickStrokeThicknessPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(TickStrokeThicknessDefaultValue), new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1742,7 +1742,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double MinorTickStartExtentDefaultValue = 0.54;
 			public static final String MinorTickStartExtentPropertyName = "MinorTickStartExtent";
 	
-		public static  DependencyProperty minorTickStartExtentProperty = DependencyProperty.register(MinorTickStartExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)MinorTickStartExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty minorTickStartExtentProperty = DependencyProperty.register(MinorTickStartExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(MinorTickStartExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1774,7 +1774,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double MinorTickEndExtentDefaultValue = 0.57;
 			public static final String MinorTickEndExtentPropertyName = "MinorTickEndExtent";
 	
-		public static  DependencyProperty minorTickEndExtentProperty = DependencyProperty.register(MinorTickEndExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)MinorTickEndExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty minorTickEndExtentProperty = DependencyProperty.register(MinorTickEndExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(MinorTickEndExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -1806,7 +1806,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double MinorTickStrokeThicknessDefaultValue = 2.0;
 			public static final String MinorTickStrokeThicknessPropertyName = "MinorTickStrokeThickness";
 	
-		public static  DependencyProperty minorTickStrokeThicknessProperty = DependencyProperty.register(MinorTickStrokeThicknessPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits((double)MinorTickStrokeThicknessDefaultValue), new PropertyChangedCallback()
+		public static  DependencyProperty minorTickStrokeThicknessProperty = DependencyProperty.register(MinorTickStrokeThicknessPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(MinorTickStrokeThicknessDefaultValue), new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2027,7 +2027,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double BackingOuterExtentDefaultValue = 0.82;
 			public static final String BackingOuterExtentPropertyName = "BackingOuterExtent";
 	
-		public static  DependencyProperty backingOuterExtentProperty = DependencyProperty.register(BackingOuterExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)BackingOuterExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty backingOuterExtentProperty = DependencyProperty.register(BackingOuterExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(BackingOuterExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2075,7 +2075,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(backingOversweepProperty);
 		}
 		
-		public static  DependencyProperty backingOversweepProperty = DependencyProperty.register(BackingOversweepPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)3.0, new PropertyChangedCallback()
+		public static  DependencyProperty backingOversweepProperty = DependencyProperty.register(BackingOversweepPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(3.0, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2094,7 +2094,7 @@ public    class     XamRadialGaugeImplementation
 		 * The oversweep is in degrees; prepareScale converts it to radians and clamps negatives to
 		 * 0.
 		 */
-		public static  DependencyProperty scaleOversweepProperty = DependencyProperty.register(ScaleOversweepPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)ScaleOversweepDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty scaleOversweepProperty = DependencyProperty.register(ScaleOversweepPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(ScaleOversweepDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2145,7 +2145,7 @@ public    class     XamRadialGaugeImplementation
 			return (RadialGaugeScaleOversweepShape) this.getValue(scaleOversweepShapeProperty);
 		}
 		
-		public static  DependencyProperty scaleOversweepShapeProperty = DependencyProperty.register(ScaleOversweepShapePropertyName, RadialGaugeScaleOversweepShape.class, XamRadialGaugeImplementation.class, new PropertyMetadata((RadialGaugeScaleOversweepShape)RadialGaugeScaleOversweepShape.AUTO, new PropertyChangedCallback()
+		public static  DependencyProperty scaleOversweepShapeProperty = DependencyProperty.register(ScaleOversweepShapePropertyName, RadialGaugeScaleOversweepShape.class, XamRadialGaugeImplementation.class, new PropertyMetadata(RadialGaugeScaleOversweepShape.AUTO, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2160,7 +2160,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double BackingCornerRadiusDefaultValue = 4.0;
 			public static final String BackingCornerRadiusPropertyName = "BackingCornerRadius";
 	
-		public static  DependencyProperty backingCornerRadiusProperty = DependencyProperty.register(BackingCornerRadiusPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)BackingCornerRadiusDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty backingCornerRadiusProperty = DependencyProperty.register(BackingCornerRadiusPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(BackingCornerRadiusDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2192,7 +2192,7 @@ public    class     XamRadialGaugeImplementation
 		public static final double BackingInnerExtentDefaultValue = 0.12;
 			public static final String BackingInnerExtentPropertyName = "BackingInnerExtent";
 	
-		public static  DependencyProperty backingInnerExtentProperty = DependencyProperty.register(BackingInnerExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)BackingInnerExtentDefaultValue, new PropertyChangedCallback()
+		public static  DependencyProperty backingInnerExtentProperty = DependencyProperty.register(BackingInnerExtentPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(BackingInnerExtentDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2240,7 +2240,7 @@ public    class     XamRadialGaugeImplementation
 			return (RadialGaugeBackingShape) this.getValue(backingShapeProperty);
 		}
 		
-		public static  DependencyProperty backingShapeProperty = DependencyProperty.register(BackingShapePropertyName, RadialGaugeBackingShape.class, XamRadialGaugeImplementation.class, new PropertyMetadata((RadialGaugeBackingShape)RadialGaugeBackingShape.CIRCULAR, new PropertyChangedCallback()
+		public static  DependencyProperty backingShapeProperty = DependencyProperty.register(BackingShapePropertyName, RadialGaugeBackingShape.class, XamRadialGaugeImplementation.class, new PropertyMetadata(RadialGaugeBackingShape.CIRCULAR, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2306,7 +2306,7 @@ public    class     XamRadialGaugeImplementation
 			return (double) this.getValue(radiusMultiplierProperty);
 		}
 		
-		public static  DependencyProperty radiusMultiplierProperty = DependencyProperty.register(RadiusMultiplierPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata((double)1.0, new PropertyChangedCallback()
+		public static  DependencyProperty radiusMultiplierProperty = DependencyProperty.register(RadiusMultiplierPropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(1.0, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2344,7 +2344,7 @@ public    class     XamRadialGaugeImplementation
 		 * The strategy only matters when the start and end angles fall within 0.0001 radians of
 		 * each other.
 		 */
-		public static  DependencyProperty duplicateLabelOmissionStrategyProperty = DependencyProperty.register(DuplicateLabelOmissionStrategyPropertyName, RadialGaugeDuplicateLabelOmissionStrategy.class, XamRadialGaugeImplementation.class, new PropertyMetadata((RadialGaugeDuplicateLabelOmissionStrategy)RadialGaugeDuplicateLabelOmissionStrategy.OMITLAST, new PropertyChangedCallback()
+		public static  DependencyProperty duplicateLabelOmissionStrategyProperty = DependencyProperty.register(DuplicateLabelOmissionStrategyPropertyName, RadialGaugeDuplicateLabelOmissionStrategy.class, XamRadialGaugeImplementation.class, new PropertyMetadata(RadialGaugeDuplicateLabelOmissionStrategy.OMITLAST, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -2708,7 +2708,7 @@ public    class     XamRadialGaugeImplementation
 	
 						if (oldRanges != null)
 						{
-							oldRanges.setCollectionChanged((NotifyCollectionChangedEventHandler) Delegate.remove(oldRanges.getCollectionChanged(), new NotifyCollectionChangedEventHandler()
+							oldRanges.setCollectionChanged(Delegate.remove(oldRanges.getCollectionChanged(), new NotifyCollectionChangedEventHandler()
 										{
 											public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
 											{
@@ -2722,7 +2722,7 @@ public    class     XamRadialGaugeImplementation
 						{
 							// Adds and removals in the new collection, and property changes of the
 							// ranges added through it, mark the gauge dirty.
-							newRanges.setCollectionChanged((NotifyCollectionChangedEventHandler) Delegate.combine(newRanges.getCollectionChanged(), new NotifyCollectionChangedEventHandler()
+							newRanges.setCollectionChanged(Delegate.combine(newRanges.getCollectionChanged(), new NotifyCollectionChangedEventHandler()
 										{
 											public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
 											{
@@ -2768,7 +2768,7 @@ public    class     XamRadialGaugeImplementation
 				{
 					XamRadialGaugeRangeImplementation oldRange = (XamRadialGaugeRangeImplementation)oldItemsEnumerator.getCurrentObject();
 	
-					oldRange.setPropertyChanged((PropertyChangedEventHandler) Delegate.remove(oldRange.getPropertyChanged(), new PropertyChangedEventHandler()
+					oldRange.setPropertyChanged(Delegate.remove(oldRange.getPropertyChanged(), new PropertyChangedEventHandler()
 								{
 									public void invoke(Object sender, PropertyChangedEventArgs e)
 									{
@@ -2786,7 +2786,7 @@ public    class     XamRadialGaugeImplementation
 					XamRadialGaugeRangeImplementation newRange = (XamRadialGaugeRangeImplementation)newItemsEnumerator.getCurrentObject();
 	
 					// Listen to property changes so we can determine when to re-arrange the gauge.
-					newRange.setPropertyChanged((PropertyChangedEventHandler) Delegate.combine(newRange.getPropertyChanged(), new PropertyChangedEventHandler()
+					newRange.setPropertyChanged(Delegate.combine(newRange.getPropertyChanged(), new PropertyChangedEventHandler()
 								{
 									public void invoke(Object sender, PropertyChangedEventArgs e)
 									{
@@ -3334,8 +3334,8 @@ public    class     XamRadialGaugeImplementation
 	
 			RadialGaugeScaleFrame scaleFrame = frame.getScaleFrame();
 	
-			double[] labelAngles = (double[])scaleFrame.getLabelAngles();
-			String[] labelStrings = (String[])scaleFrame.getLabels();
+			double[] labelAngles = scaleFrame.getLabelAngles();
+			String[] labelStrings = scaleFrame.getLabels();
 			double[] labelXOffsets = scaleFrame.getLabelXOffsets();
 			double[] labelYOffsets = scaleFrame.getLabelYOffsets();
 			double[] labelWidths = scaleFrame.getLabelWidths();
@@ -3730,7 +3730,7 @@ public    class     XamRadialGaugeImplementation
 			labels.setDeferDisactivate(true);
 			for (int i = 0; i < this._displayedLabels.getCount(); i++)
 			{
-				labels.push(((TextBlock[])this._displayedLabels.inner)[i]);
+				labels.push(this._displayedLabels.inner[i]);
 			}
 			this._displayedLabels.clear();
 	
@@ -3772,7 +3772,7 @@ public    class     XamRadialGaugeImplementation
 			ticks.setDeferDisactivate(true);
 			for (int i = 0; i < this._displayedTicks.getCount(); i++)
 			{
-				ticks.push(((Path[])this._displayedTicks.inner)[i]);
+				ticks.push(this._displayedTicks.inner[i]);
 			}
 			this._displayedTicks.clear();
 	
@@ -3817,7 +3817,7 @@ public    class     XamRadialGaugeImplementation
 			minorTicks.setDeferDisactivate(true);
 			for (int i = 0; i < this._displayedMinorTicks.getCount(); i++)
 			{
-				minorTicks.push(((Path[])this._displayedMinorTicks.inner)[i]);
+				minorTicks.push(this._displayedMinorTicks.inner[i]);
 			}
 			this._displayedMinorTicks.clear();
 	
@@ -3863,7 +3863,7 @@ public    class     XamRadialGaugeImplementation
 			// them off the gauge, they'll be in the correct order.
 			for (int i = this._displayedRanges.getCount() - 1; i >= 0; i--)
 			{
-				ranges.push(((Path[])this._displayedRanges.inner)[i]);
+				ranges.push(this._displayedRanges.inner[i]);
 			}
 			this._displayedRanges.clear();
 	
@@ -3871,7 +3871,7 @@ public    class     XamRadialGaugeImplementation
 			// collection, because of the reverse push above.
 			for (int rangeIndex= 0; rangeIndex < scaleFrame.getRanges().getCount(); rangeIndex++)
 			{
-				RadialGaugeRangeFrame range = ((RadialGaugeRangeFrame[])scaleFrame.getRanges().inner)[rangeIndex];
+				RadialGaugeRangeFrame range = scaleFrame.getRanges().inner[rangeIndex];
 				Path currRange = ranges.pop();
 	
 				currRange.setData(range.getPathGeometry(closure.radius, centerX, centerY));
@@ -4224,7 +4224,7 @@ public    class     XamRadialGaugeImplementation
 			frame.getScaleFrame().getRanges().clear();
 			for (int rangeIndex= 0; rangeIndex < this.getRanges().getCount(); rangeIndex++)
 			{
-				XamRadialGaugeRangeImplementation range = ((XamRadialGaugeRangeImplementation[])this.getRanges().inner)[rangeIndex];
+				XamRadialGaugeRangeImplementation range = this.getRanges().inner[rangeIndex];
 	
 				// Math.min and Math.max order the ends, so a range from 80 to 20 covers 20 to 80.
 				// Either is NaN if an end is NaN, and sanitizeScaleSetting turns infinities into

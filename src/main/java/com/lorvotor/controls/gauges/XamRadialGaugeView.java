@@ -180,7 +180,7 @@ public class XamRadialGaugeView
 	 */
 	public double getDesiredWidth(Object element)
 	{
-		TextBlock tb = (TextBlock)Caster.dynamicCast(element, TextBlock.class);
+		TextBlock tb = Caster.dynamicCast(element, TextBlock.class);
 		if (null != tb)
 		{
 			if (null != tb.getText())
@@ -444,14 +444,14 @@ public class XamRadialGaugeView
         final ComponentContainer componentContainer = (ComponentContainer)container;
 		this._container = componentContainer;
 		this._context = this._container.getRenderingContext(false);		
-		componentContainer.setSizeChanged((ContainerSizeChangedEventHandler )Delegate.combine(componentContainer.getSizeChanged(), new ContainerSizeChangedEventHandler()
+		componentContainer.setSizeChanged(Delegate.combine(componentContainer.getSizeChanged(), new ContainerSizeChangedEventHandler()
 		{
 			public void invoke(double x, double y)
 			{
 				XamRadialGaugeView.this.handleSizeChanged(x, y);
 			}
 		}));
-		componentContainer.setInvalidated((ContainerInvalidatedEventHandler)Delegate.combine(componentContainer.getInvalidated(), new ContainerInvalidatedEventHandler()
+		componentContainer.setInvalidated(Delegate.combine(componentContainer.getInvalidated(), new ContainerInvalidatedEventHandler()
 		{
 			public void invoke(IRenderer ctx)
 			{
@@ -561,7 +561,7 @@ public class XamRadialGaugeView
 		{
 			for (int i = 0; i < this._rangesInOrder.getCount(); i++)
 			{
-				this._context.renderPath(((Path[])this._rangesInOrder.inner)[i]);
+				this._context.renderPath(this._rangesInOrder.inner[i]);
 			}
 		}
 		// Underlay, needle and overlay share the needle's rotation. Save and restore keep that
@@ -578,13 +578,13 @@ public class XamRadialGaugeView
         	// The font is set again for every label, because renderTextBlock may change the
         	// context's font.
         	_context.setFont(_font);
-        	TextBlock label = ((TextBlock[])this.getActiveLabels().inner)[labelIndex];
+        	TextBlock label = this.getActiveLabels().inner[labelIndex];
 			
-        	_context.renderTextBlock(((TextBlock[])this.getActiveLabels().inner)[labelIndex]);
+        	_context.renderTextBlock(this.getActiveLabels().inner[labelIndex]);
         }
         for (int pathIndex = 0; pathIndex < this.getActivePaths().getCount(); pathIndex++)
         {
-        	this._context.renderPath(((Path[])this.getActivePaths().inner)[pathIndex]);
+        	this._context.renderPath(this.getActivePaths().inner[pathIndex]);
         }
 	}
 	private double _currentFontHeight = java.lang.Double.NaN;
@@ -665,7 +665,7 @@ public class XamRadialGaugeView
 
 		// This assumes the needle's render transform is a TransformGroup with a RotateTransform
 		// first, otherwise the casts throw.
-		double needleAngle = ((RotateTransform)((Transform[])((TransformGroup)_needlePath.getRenderTransform()).getChildren().inner)[0]).getAngle();
+		double needleAngle = ((RotateTransform)(((TransformGroup)_needlePath.getRenderTransform()).getChildren().inner)[0]).getAngle();
 		gauge.getNeedle().setAngle(needleAngle);
 
 		gauge.setBackingPath(new PathVisualData("Backing", _backingPath));

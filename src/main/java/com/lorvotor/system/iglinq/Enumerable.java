@@ -501,7 +501,7 @@ public class Enumerable {
 	public static <TSource> TSource last(TypeInfo sourceType, IEnumerable__1<TSource> source)
 	{
 		// When the source is an IList__1, the last element is read by index without enumerating.
-		IList__1<TSource> ilist = (IList__1<TSource>)com.lorvotor.Caster.<IList__1<TSource>>genericDynamicCast(source, new TypeInfo(IList__1.class, new TypeInfo[]{sourceType}));
+		IList__1<TSource> ilist = com.lorvotor.Caster.<IList__1<TSource>>genericDynamicCast(source, new TypeInfo(IList__1.class, new TypeInfo[]{sourceType}));
 		if (ilist != null)
 		{
 			return ilist.getItem(ilist.getCount() - 1);
@@ -575,7 +575,7 @@ public class Enumerable {
 					closure.secondKey = closure.keySelector.invoke(closure.second);
 					// Keys that are not comparable are ordered by their string form.
 					if (com.lorvotor.Caster.dynamicCast(closure.firstKey, IComparable.class) != null)
-						result = com.lorvotor.Compare.compare((IComparable)com.lorvotor.Caster.dynamicCast(closure.firstKey, IComparable.class), closure.secondKey);
+						result = com.lorvotor.Compare.compare(com.lorvotor.Caster.dynamicCast(closure.firstKey, IComparable.class), closure.secondKey);
 					else {
 						result = closure.firstKey.toString().compareTo(closure.secondKey.toString());
 					}
@@ -615,7 +615,7 @@ public class Enumerable {
 					closure.secondKey = closure.keySelector.invoke(closure.second);
 					// Keys that are not comparable are ordered by their string form.
 					if (com.lorvotor.Caster.dynamicCast(closure.firstKey, IComparable.class) != null)
-						result = com.lorvotor.Compare.compare((IComparable)com.lorvotor.Caster.dynamicCast(closure.firstKey, IComparable.class), closure.secondKey);
+						result = com.lorvotor.Compare.compare(com.lorvotor.Caster.dynamicCast(closure.firstKey, IComparable.class), closure.secondKey);
 					else {
 						result = closure.firstKey.toString().compareTo(closure.secondKey.toString());
 					}
@@ -666,7 +666,7 @@ public class Enumerable {
 							}
 							public Integer getCurrent()
 							{
-								return (Integer)this.current;
+								return this.current;
 							}
 							public boolean moveNext()
 							{
@@ -994,7 +994,7 @@ public class Enumerable {
 	{
 		if (source == null)
 			throw new com.lorvotor.system.ArgumentNullException("source");
-		IEnumerable__1<TResult> enumerable = (IEnumerable__1<TResult>)com.lorvotor.Caster.<IEnumerable__1<TResult>>genericDynamicCast(source, new TypeInfo(IEnumerable__1.class, new TypeInfo[]{resultType}));
+		IEnumerable__1<TResult> enumerable = com.lorvotor.Caster.<IEnumerable__1<TResult>>genericDynamicCast(source, new TypeInfo(IEnumerable__1.class, new TypeInfo[]{resultType}));
 		if (enumerable != null)
 			return enumerable;
 		List__1<TResult> list = new List__1<TResult>(resultType);
@@ -1299,7 +1299,7 @@ public class Enumerable {
 	 */
 	public static <TSource> TSource elementAt(TypeInfo sourceType, IEnumerable__1<TSource> source, int index)
 	{
-		IList__1<TSource> iList = (IList__1<TSource>)com.lorvotor.Caster.<IList__1<TSource>>genericDynamicCast(source, new TypeInfo(IList__1.class, new TypeInfo[]{sourceType}));
+		IList__1<TSource> iList = com.lorvotor.Caster.<IList__1<TSource>>genericDynamicCast(source, new TypeInfo(IList__1.class, new TypeInfo[]{sourceType}));
 		if (iList != null)
 			return iList.getItem(index);
 		else

@@ -21,9 +21,9 @@ public class DependencyObject
     	// A key that is present wins even if its stored value is null.
     	if (localValues.containsKey(dp.getName()))
 		{
-        	return (Object)localValues.getItem(dp.getName());
+        	return localValues.getItem(dp.getName());
 		}
-        return (Object)dp.getPropertyMetadata().getDefaultValue();
+        return dp.getPropertyMetadata().getDefaultValue();
     }
     
     /* Setter for a property */
@@ -87,7 +87,7 @@ public class DependencyObject
     public Object readLocalValue(DependencyProperty dp)
     {
     	if (localValues.containsKey(dp._name))
-    		return (Object)localValues.getItem(dp.getName());
+    		return localValues.getItem(dp.getName());
     	// Returns the shared unset marker, which tells "never set" apart from a stored null.
     	return DependencyProperty.unsetValue;
     }

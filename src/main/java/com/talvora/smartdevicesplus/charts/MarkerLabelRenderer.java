@@ -226,7 +226,7 @@ final class MarkerLabelRenderer implements CustomRenderTemplate
 		// With a separator, the first label is left-aligned at the point and the last is
 		// right-aligned, 2 px inside, so neither is clipped.
 		if (this.hasSeparator) {
-			ChartDataItem currentDataItem = (ChartDataItem)(getChartItem(info.data));
+			ChartDataItem currentDataItem = getChartItem(info.data);
 			if(currentDataItem.getIndex() == 0)
 				xPos = info.xPosition;
 			else if(isLastIndex(currentDataItem.getIndex()))

@@ -36,8 +36,8 @@ public class AbsoluteVolumeOscillatorIndicatorStrategy extends IndicatorCalculat
 	public boolean calculateIndicator(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-		IEnumerator__1<Double> shortAverage = ((ProvideColumnValuesStrategy)shortAverage(supportingCalculations).getStrategy()).invoke(dataSource).getEnumerator();
-		IEnumerator__1<Double> longAverage = ((ProvideColumnValuesStrategy)longAverage(supportingCalculations).getStrategy()).invoke(dataSource).getEnumerator();
+		IEnumerator__1<Double> shortAverage = shortAverage(supportingCalculations).getStrategy().invoke(dataSource).getEnumerator();
+		IEnumerator__1<Double> longAverage = longAverage(supportingCalculations).getStrategy().invoke(dataSource).getEnumerator();
 
 		// Both averages yield one value per item; the column is filled while both have values.
 		int i = 0;

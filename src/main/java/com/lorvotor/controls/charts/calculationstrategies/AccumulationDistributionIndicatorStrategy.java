@@ -132,7 +132,7 @@ public class AccumulationDistributionIndicatorStrategy extends StreamingIndicato
                                     // Stops at the shortest column. For example, indicator 100,
                                     // close 100, high 98 and volume 100 give 98 values. The low
                                     // column is part of this minimum too.
-                                    state.count = (int)Math.min(state.indicatorCount,
+                                    state.count = Math.min(state.indicatorCount,
                                                               Math.min(state.closeCount,
                                                                        Math.min(state.highCount,
                                                                                 Math.min(state.lowCount, state.volumeCount))));
@@ -146,10 +146,10 @@ public class AccumulationDistributionIndicatorStrategy extends StreamingIndicato
                                     continue;
 
                                 case 2:
-                                    state.C = (Double)state.dataSource.getCloseColumn().getItem(state.i);
-                                    state.L = (Double)state.dataSource.getLowColumn().getItem(state.i);
-                                    state.H = (Double)state.dataSource.getHighColumn().getItem(state.i);
-                                    state.V = (Double)state.dataSource.getVolumeColumn().getItem(state.i);
+                                    state.C = state.dataSource.getCloseColumn().getItem(state.i);
+                                    state.L = state.dataSource.getLowColumn().getItem(state.i);
+                                    state.H = state.dataSource.getHighColumn().getItem(state.i);
+                                    state.V = state.dataSource.getVolumeColumn().getItem(state.i);
 
                                     // calculate the accumulation distribution
                                     state.CLV = (state.C - state.L -

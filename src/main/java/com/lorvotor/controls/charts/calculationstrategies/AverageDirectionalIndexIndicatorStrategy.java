@@ -287,8 +287,8 @@ public class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculati
                                     // values line up index for index. Each call to getEnumerator
                                     // builds fresh upstream enumerators and recalculates from the
                                     // start.
-                                    context.emaPlusDM = ((SupportingCalculationStrategy) context.supportingCalculations.getEMA().getStrategy()).invoke(AverageDirectionalIndexIndicatorStrategy.this.plusDM(context.dataSource.getHighColumn(), context.dataSource.getLowColumn()), context.dataSource.getPeriod()).getEnumerator();
-                                    context.averageTrueRange = ((SupportingCalculationStrategy) context.supportingCalculations.getEMA().getStrategy()).invoke(context.dataSource.getTrueRange(), context.dataSource.getPeriod()).getEnumerator();
+                                    context.emaPlusDM = context.supportingCalculations.getEMA().getStrategy().invoke(AverageDirectionalIndexIndicatorStrategy.this.plusDM(context.dataSource.getHighColumn(), context.dataSource.getLowColumn()), context.dataSource.getPeriod()).getEnumerator();
+                                    context.averageTrueRange = context.supportingCalculations.getEMA().getStrategy().invoke(context.dataSource.getTrueRange(), context.dataSource.getPeriod()).getEnumerator();
                                     state = 1;
                                     break;
                                 case 3:
@@ -300,7 +300,7 @@ public class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculati
                                     // e.g. an EMA of plusDM of 1.5 over an ATR of 3 gives 0.5. A
                                     // zero ATR produces NaN or infinity, and that result goes
                                     // through MakeSafe.
-                                    current = (Double) context.supportingCalculations.getMakeSafe().invoke(context.emaPlusDM.getCurrent() / context.averageTrueRange.getCurrent());
+                                    current = context.supportingCalculations.getMakeSafe().invoke(context.emaPlusDM.getCurrent() / context.averageTrueRange.getCurrent());
                                     state = 3;
                                     return true;
                                 case 4:
@@ -368,7 +368,7 @@ public class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculati
                                 case -2:
                                     return false;
                                 case 2:
-                                    current = (Double) context.supportingCalculations.getMakeSafe().invoke(context.emaMinusDM.getCurrent() / context.averageTrueRange.getCurrent());
+                                    current = context.supportingCalculations.getMakeSafe().invoke(context.emaMinusDM.getCurrent() / context.averageTrueRange.getCurrent());
                                     state = 3;
                                     return true;
                                 case 4:
@@ -384,8 +384,8 @@ public class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculati
                                 case 0:
                                     // The EMA of minusDM and the EMA of true range are built per
                                     // enumeration, just as in plusDI.
-                                    context.emaMinusDM = ((SupportingCalculationStrategy) context.supportingCalculations.getEMA().getStrategy()).invoke(AverageDirectionalIndexIndicatorStrategy.this.minusDM(context.dataSource.getHighColumn(), context.dataSource.getLowColumn()), context.dataSource.getPeriod()).getEnumerator();
-                                    context.averageTrueRange = ((SupportingCalculationStrategy) context.supportingCalculations.getEMA().getStrategy()).invoke(context.dataSource.getTrueRange(), context.dataSource.getPeriod()).getEnumerator();
+                                    context.emaMinusDM = context.supportingCalculations.getEMA().getStrategy().invoke(AverageDirectionalIndexIndicatorStrategy.this.minusDM(context.dataSource.getHighColumn(), context.dataSource.getLowColumn()), context.dataSource.getPeriod()).getEnumerator();
+                                    context.averageTrueRange = context.supportingCalculations.getEMA().getStrategy().invoke(context.dataSource.getTrueRange(), context.dataSource.getPeriod()).getEnumerator();
                                     state = 1;
                                     break;
                                 case 5:
@@ -446,7 +446,7 @@ public class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculati
                                     // / (0.3 + 0.1)| = 0.5, which aDX later scales to 50. When
                                     // both DIs are 0, the division yields NaN, which is passed to
                                     // MakeSafe before the absolute value is taken.
-                                    current = Math.abs(((Double) context.supportingCalculations.getMakeSafe().invoke(Double.valueOf((context.plusDI.getCurrent().doubleValue() - context.minusDI.getCurrent().doubleValue()) / (context.plusDI.getCurrent().doubleValue() + context.minusDI.getCurrent().doubleValue())))).doubleValue());
+                                    current = Math.abs(context.supportingCalculations.getMakeSafe().invoke(Double.valueOf((context.plusDI.getCurrent().doubleValue() - context.minusDI.getCurrent().doubleValue()) / (context.plusDI.getCurrent().doubleValue() + context.minusDI.getCurrent().doubleValue()))).doubleValue());
                                     state = 3;
                                     return true;
                                 case 4:
@@ -534,7 +534,7 @@ public class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculati
                                 case 0:
                                     // The helper is wrapped in a third EMA with the same period,
                                     // which smooths DX into ADX.
-                                    context.adxHelperEMA = ((SupportingCalculationStrategy) context.supportingCalculations.getEMA().getStrategy()).invoke(AverageDirectionalIndexIndicatorStrategy.this.aDXHelper(context.dataSource, context.supportingCalculations), context.dataSource.getPeriod()).getEnumerator();
+                                    context.adxHelperEMA = context.supportingCalculations.getEMA().getStrategy().invoke(AverageDirectionalIndexIndicatorStrategy.this.aDXHelper(context.dataSource, context.supportingCalculations), context.dataSource.getPeriod()).getEnumerator();
                                     // A leading 0 is yielded before any EMA value, so the output
                                     // stays aligned with the input columns after the helper's
                                     // skipped first value. Index 0 of the indicator column is

@@ -40,8 +40,8 @@ public class BollingerBandWidthIndicatorStrategy extends IndicatorCalculationStr
 		double multiplier = dataSource.getMultiplier();
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
 
-		IEnumerator__1<Double> average = ((SupportingCalculationStrategy)supportingCalculations.getSMA().getStrategy()).invoke(dataSource.getTypicalColumn(), period).getEnumerator();
-		IEnumerator__1<Double> deviation = ((SupportingCalculationStrategy)supportingCalculations.getSTDEV().getStrategy()).invoke(dataSource.getTypicalColumn(), period).getEnumerator();
+		IEnumerator__1<Double> average = supportingCalculations.getSMA().getStrategy().invoke(dataSource.getTypicalColumn(), period).getEnumerator();
+		IEnumerator__1<Double> deviation = supportingCalculations.getSTDEV().getStrategy().invoke(dataSource.getTypicalColumn(), period).getEnumerator();
 
 		int i = 0;
 		while (i < indicatorColumn.getCount() && average.moveNext() && deviation.moveNext())

@@ -24,7 +24,7 @@ public class ChaikinVolatilityIndicatorStrategy extends MassIndexIndicatorStrate
 	{
 		int period = dataSource.getPeriod();
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-		IEnumerator__1<Double> ema = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(ListCaster.toIEnumerableDouble(highLowRange(dataSource.getHighColumn(), dataSource.getLowColumn())), period).getEnumerator();
+		IEnumerator__1<Double> ema = supportingCalculations.getEMA().getStrategy().invoke(ListCaster.toIEnumerableDouble(highLowRange(dataSource.getHighColumn(), dataSource.getLowColumn())), period).getEnumerator();
 
 		// Slot i % period holds the average from period points earlier; it is read before it is
 		// overwritten. The first period points have no earlier average and get 0.

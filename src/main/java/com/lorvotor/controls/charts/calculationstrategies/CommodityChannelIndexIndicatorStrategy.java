@@ -40,7 +40,7 @@ public class CommodityChannelIndexIndicatorStrategy extends IndicatorCalculation
 		int period = dataSource.getPeriod();
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
 		DoubleList typical = new DoubleList(dataSource.getTypicalColumn());
-		IEnumerator__1<Double> sma = ((SupportingCalculationStrategy)supportingCalculations.getSMA().getStrategy()).invoke(ListCaster.toIEnumerableDouble(typical), period).getEnumerator();
+		IEnumerator__1<Double> sma = supportingCalculations.getSMA().getStrategy().invoke(ListCaster.toIEnumerableDouble(typical), period).getEnumerator();
 
 		int i = 0;
 		while (i < indicatorColumn.getCount() && i < typical.getCount() && sma.moveNext())

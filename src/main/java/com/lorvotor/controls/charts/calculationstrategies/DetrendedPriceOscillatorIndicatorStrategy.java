@@ -37,7 +37,7 @@ public class DetrendedPriceOscillatorIndicatorStrategy extends IndicatorCalculat
 		IList__1<Double> closeColumn = dataSource.getCloseColumn();
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
 
-		IEnumerator__1<Double> smaEnum = ((SupportingCalculationStrategy)supportingCalculations.getSMA().getStrategy()).<Double>invoke(closeColumn, period).getEnumerator();
+		IEnumerator__1<Double> smaEnum = supportingCalculations.getSMA().getStrategy().<Double>invoke(closeColumn, period).getEnumerator();
 
 		// The ring buffer keeps the last shift SMA values; with period 20, shift is 11 and
 		// startIndex is 11.

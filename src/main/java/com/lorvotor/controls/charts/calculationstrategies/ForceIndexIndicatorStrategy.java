@@ -49,7 +49,7 @@ public class ForceIndexIndicatorStrategy extends IndicatorCalculationStrategy
 			force.add(i == 0 ? 0.0 : supportingCalculations.getMakeSafe().invoke((closeColumn.getItem(i) - closeColumn.getItem(i - 1)) * volumeColumn.getItem(i)));
 		}
 
-		IEnumerator__1<Double> ema = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(ListCaster.toIEnumerableDouble(force), dataSource.getPeriod()).getEnumerator();
+		IEnumerator__1<Double> ema = supportingCalculations.getEMA().getStrategy().invoke(ListCaster.toIEnumerableDouble(force), dataSource.getPeriod()).getEnumerator();
 		int i = 0;
 		while (i < indicatorColumn.getCount() && ema.moveNext())
 		{

@@ -39,7 +39,7 @@ public class FullStochasticOscillatorIndicatorStrategy extends IndicatorCalculat
 	public boolean calculateIndicator(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-		IEnumerator__1<Double> k = ((SupportingCalculationStrategy)supportingCalculations.getSMA().getStrategy()).invoke(percentK.provideStream(dataSource, supportingCalculations), smoothingPeriod(dataSource)).getEnumerator();
+		IEnumerator__1<Double> k = supportingCalculations.getSMA().getStrategy().invoke(percentK.provideStream(dataSource, supportingCalculations), smoothingPeriod(dataSource)).getEnumerator();
 
 		int i = 0;
 		while (i < indicatorColumn.getCount() && k.moveNext())

@@ -54,11 +54,11 @@ public class MassIndexIndicatorStrategy extends IndicatorCalculationStrategy
 		IList__1<Double> lowColumn = dataSource.getLowColumn();
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
 
-		IEnumerator__1<Double> firstEnum = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).<Double>invoke(ListCaster.toIEnumerableDouble(highLowRange(highColumn, lowColumn)), period).getEnumerator();
+		IEnumerator__1<Double> firstEnum = supportingCalculations.getEMA().getStrategy().<Double>invoke(ListCaster.toIEnumerableDouble(highLowRange(highColumn, lowColumn)), period).getEnumerator();
 
 		// The EMA is applied a second time to the first EMA's output. The range is rebuilt here so
 		// this enumerator gets its own source sequence.
-		IEnumerator__1<Double> secondEnum = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).<Double>invoke(((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).<Double>invoke(ListCaster.toIEnumerableDouble(highLowRange(highColumn, lowColumn)), period), period).getEnumerator();
+		IEnumerator__1<Double> secondEnum = supportingCalculations.getEMA().getStrategy().<Double>invoke(supportingCalculations.getEMA().getStrategy().<Double>invoke(ListCaster.toIEnumerableDouble(highLowRange(highColumn, lowColumn)), period), period).getEnumerator();
 
 		double[] percentDiff = new double[period];
 

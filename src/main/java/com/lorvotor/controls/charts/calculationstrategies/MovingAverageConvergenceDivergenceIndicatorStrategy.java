@@ -38,8 +38,8 @@ public class MovingAverageConvergenceDivergenceIndicatorStrategy extends Indicat
 	{
 		IEnumerable__1<Double> source = source(dataSource, supportingCalculations);
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-		IEnumerator__1<Double> shortEma = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(source, dataSource.getShortPeriod()).getEnumerator();
-		IEnumerator__1<Double> longEma = ((SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy()).invoke(source, dataSource.getLongPeriod()).getEnumerator();
+		IEnumerator__1<Double> shortEma = supportingCalculations.getEMA().getStrategy().invoke(source, dataSource.getShortPeriod()).getEnumerator();
+		IEnumerator__1<Double> longEma = supportingCalculations.getEMA().getStrategy().invoke(source, dataSource.getLongPeriod()).getEnumerator();
 
 		int i = 0;
 		while (i < indicatorColumn.getCount() && shortEma.moveNext() && longEma.moveNext())

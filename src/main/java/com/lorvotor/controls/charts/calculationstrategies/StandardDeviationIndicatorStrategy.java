@@ -34,7 +34,7 @@ public class StandardDeviationIndicatorStrategy extends IndicatorCalculationStra
 	public boolean calculateIndicator(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
 	{
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-		IEnumerator__1<Double> deviation = ((SupportingCalculationStrategy)supportingCalculations.getSTDEV().getStrategy()).invoke(dataSource.getCloseColumn(), dataSource.getPeriod()).getEnumerator();
+		IEnumerator__1<Double> deviation = supportingCalculations.getSTDEV().getStrategy().invoke(dataSource.getCloseColumn(), dataSource.getPeriod()).getEnumerator();
 
 		int i = 0;
 		while (i < indicatorColumn.getCount() && deviation.moveNext())

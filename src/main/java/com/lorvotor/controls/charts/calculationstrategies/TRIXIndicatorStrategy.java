@@ -36,7 +36,7 @@ public class TRIXIndicatorStrategy extends IndicatorCalculationStrategy
 	{
 		int period = dataSource.getPeriod();
 		IList__1<Double> indicatorColumn = dataSource.getIndicatorColumn();
-		SupportingCalculationStrategy ema = (SupportingCalculationStrategy)supportingCalculations.getEMA().getStrategy();
+		SupportingCalculationStrategy ema = supportingCalculations.getEMA().getStrategy();
 		IEnumerator__1<Double> tripleEma = ema.invoke(ema.invoke(ema.invoke(dataSource.getCloseColumn(), period), period), period).getEnumerator();
 
 		double previous = 0.0;

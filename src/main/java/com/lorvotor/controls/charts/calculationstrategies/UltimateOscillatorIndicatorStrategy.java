@@ -53,7 +53,7 @@ public class UltimateOscillatorIndicatorStrategy extends IndicatorCalculationStr
 			n++;
 		}
 
-		SupportingCalculationStrategy movingSum = (SupportingCalculationStrategy)supportingCalculations.getMovingSum().getStrategy();
+		SupportingCalculationStrategy movingSum = supportingCalculations.getMovingSum().getStrategy();
 		IEnumerable__1<Double> pressure = ListCaster.toIEnumerableDouble(buyingPressure);
 		IEnumerator__1<Double> pressure7 = movingSum.invoke(pressure, 7).getEnumerator();
 		IEnumerator__1<Double> pressure14 = movingSum.invoke(pressure, 14).getEnumerator();

@@ -181,7 +181,7 @@ public class AxisVisualData
                 sb.append(", "); 
             // Reads the backing array directly; indices stay below getCount, so unused trailing
             // slots are never touched.
-            sb.append(((AxisLabelVisualData[]) getLabels().inner)[i].serialize()); 
+            sb.append(getLabels().inner[i].serialize()); 
         }
         sb.appendLine("],");
 		

@@ -186,7 +186,7 @@ public class ChartVisualData
         {
             if (i != 0)
                 sb.append(", "); 
-            sb.append(((AxisVisualData[]) getAxes().inner)[i].serialize()); 
+            sb.append(getAxes().inner[i].serialize()); 
         }
         sb.appendLine("],");
 		
@@ -195,7 +195,7 @@ public class ChartVisualData
         {
             if (i != 0)
                 sb.append(", "); 
-            sb.append(((SeriesVisualData[]) getSeries().inner)[i].serialize()); 
+            sb.append(getSeries().inner[i].serialize()); 
         }
         sb.appendLine("]"); 
 
@@ -224,12 +224,12 @@ public class ChartVisualData
 		for (int seriesIndex = 0; seriesIndex < getSeries().getCount(); seriesIndex++)
         {
             // Names are compared by content.
-            if (Objects.equals(((SeriesVisualData[]) getSeries().inner)[seriesIndex].getName(), seriesName))
+            if (Objects.equals(getSeries().inner[seriesIndex].getName(), seriesName))
             {
-                PrimitiveVisualDataList hasTag = ((SeriesVisualData[]) getSeries().inner)[seriesIndex].getShapes().containingTag(tag);
+                PrimitiveVisualDataList hasTag = getSeries().inner[seriesIndex].getShapes().containingTag(tag);
                 for (int shapeIndex = 0; shapeIndex < hasTag.getCount(); shapeIndex++)
                 {
-                    PrimitiveVisualData shape = ((PrimitiveVisualData[]) hasTag.inner)[shapeIndex];
+                    PrimitiveVisualData shape = hasTag.inner[shapeIndex];
                     // Each shape appends its own point lists to the shared list, so matches from
                     // several series are merged in order.
                     shape.getPointsOverride(points, settings);
@@ -248,7 +248,7 @@ public class ChartVisualData
             {
                 if (pl != 0)
                     sb.append(", "); 
-                sb.append("{ x: " + ((Point[]) pointList.inner)[pl].getX() + ", y: " + ((Point[]) pointList.inner)[pl].getY() + "}"); 
+                sb.append("{ x: " + pointList.inner[pl].getX() + ", y: " + pointList.inner[pl].getY() + "}"); 
             }
 
             // Inner arrays are written without separating commas between them.

@@ -23,23 +23,23 @@ public class VisualExportHelper
         com.lorvotor.system.uicore.media.RotateTransform rotTransform = null;
         if (com.lorvotor.Caster.dynamicCast(transform, com.lorvotor.system.uicore.media.RotateTransform.class) != null)
 		{
-            rotTransform = (com.lorvotor.system.uicore.media.RotateTransform)com.lorvotor.Caster.dynamicCast(transform, com.lorvotor.system.uicore.media.RotateTransform.class);
+            rotTransform = com.lorvotor.Caster.dynamicCast(transform, com.lorvotor.system.uicore.media.RotateTransform.class);
             angle = rotTransform.getAngle();
         }
 		else if (com.lorvotor.Caster.dynamicCast(transform, com.lorvotor.system.uicore.media.TransformGroup.class) != null)
 		{
-            com.lorvotor.system.uicore.media.TransformGroup tg = (com.lorvotor.system.uicore.media.TransformGroup)com.lorvotor.Caster.dynamicCast(transform, com.lorvotor.system.uicore.media.TransformGroup.class);
+            com.lorvotor.system.uicore.media.TransformGroup tg = com.lorvotor.Caster.dynamicCast(transform, com.lorvotor.system.uicore.media.TransformGroup.class);
             for (com.lorvotor.system.collections.generic.IEnumerator__1<com.lorvotor.system.uicore.media.Transform> en = tg.getChildren().getEnumerator(); en.moveNext();)
 			{
                 com.lorvotor.system.uicore.media.Transform child = en.getCurrent();
                 if (com.lorvotor.Caster.dynamicCast(child, com.lorvotor.system.uicore.media.RotateTransform.class) != null)
 				{
-                    rotTransform = (com.lorvotor.system.uicore.media.RotateTransform)com.lorvotor.Caster.dynamicCast(child, com.lorvotor.system.uicore.media.RotateTransform.class);
+                    rotTransform = com.lorvotor.Caster.dynamicCast(child, com.lorvotor.system.uicore.media.RotateTransform.class);
                     angle = rotTransform.getAngle();
                 }
                 if (com.lorvotor.Caster.dynamicCast(child, com.lorvotor.system.uicore.media.TranslateTransform.class) != null)
 				{
-                    com.lorvotor.system.uicore.media.TranslateTransform tt = (com.lorvotor.system.uicore.media.TranslateTransform)com.lorvotor.Caster.dynamicCast(child, com.lorvotor.system.uicore.media.TranslateTransform.class);
+                    com.lorvotor.system.uicore.media.TranslateTransform tt = com.lorvotor.Caster.dynamicCast(child, com.lorvotor.system.uicore.media.TranslateTransform.class);
                     x = tt.getX();
                     y = tt.getY();
                 }

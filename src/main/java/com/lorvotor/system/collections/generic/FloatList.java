@@ -117,7 +117,7 @@ public class FloatList
 		if (list!=null)
 		{
 			for (int i=0;i<list.getCount();i++)
-				insert(index+i, (Float)list.getItem(i));
+				insert(index+i, list.getItem(i));
 			
 			return true;
 		}
@@ -358,7 +358,7 @@ public class FloatList
 			return;
 
 		int i=0;
-		for (IEnumerator enumerator=(IEnumerator) ((IEnumerable)sourceObject).getEnumeratorObject();
+		for (IEnumerator enumerator=((IEnumerable)sourceObject).getEnumeratorObject();
 			enumerator.moveNext();)
 			insert(index+(i++), (Float)enumerator.getCurrentObject());
 	}

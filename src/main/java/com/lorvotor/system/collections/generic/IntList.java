@@ -165,7 +165,7 @@ public class IntList implements IHasTypeParameters
 				if (castList != null)
 				{
 					for (int i = 0; i < castList.getCount(); i++)
-						this.insert(index + i, (Integer)castList.getItem(i));
+						this.insert(index + i, castList.getItem(i));
 					return true;
 				}
 				else

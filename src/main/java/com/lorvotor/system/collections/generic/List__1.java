@@ -178,7 +178,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             
         }
         
-        List l1 = (List)Caster.dynamicCast(value, List.class);
+        List l1 = Caster.dynamicCast(value, List.class);
         
         if (l1 != null)  
         {
@@ -199,7 +199,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             
         }
         
-        CollectionWrapper wrapper = (CollectionWrapper)Caster.dynamicCast(value, CollectionWrapper.class);
+        CollectionWrapper wrapper = Caster.dynamicCast(value, CollectionWrapper.class);
 
         if(wrapper != null)
         {
@@ -505,7 +505,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
                                 $stateMachine = 5;
                                 break;
                             case 2:
-                                $Current = (T)List__1.this.inner[closure.i];
+                                $Current = List__1.this.inner[closure.i];
                                 $stateMachine = 3;
                                 return true;
                             case 3:
