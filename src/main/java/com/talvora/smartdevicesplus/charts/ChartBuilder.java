@@ -121,7 +121,7 @@ abstract class ChartBuilder {
            Series serie = view.getSeriesAt(si);
            if (serie instanceof MarkerSeries)
            {
-               MarkerSeries markerSerie = ((MarkerSeries)view.getSeriesAt(si));
+               MarkerSeries markerSerie = (MarkerSeries)view.getSeriesAt(si);
 		   	   
                Integer outline = style.getSeriesColor(si);
 		   	   int color = style.getDefaultColor(si);
@@ -272,13 +272,13 @@ abstract class ChartBuilder {
        }
        
        if (!config.isAnimated())
-           ((View)chartView).clearAnimation();
+           chartView.clearAnimation();
 
        // The tap listener is only attached when zoom is off, so the chart's own pan and zoom
        // gestures are not consumed.
        if (zoomDirection == ZoomDirection.None && itemSelectionListener != null)
    	{
-   		((View)chartView).setOnTouchListener(new ItemTouchListener(itemSelectionListener));
+   		chartView.setOnTouchListener(new ItemTouchListener(itemSelectionListener));
    	}
    }
 

@@ -1,6 +1,5 @@
 package com.talvora.smartdevicesplus.charts;
 
-import com.lorvotor.controls.SeriesViewerBaseView;
 import com.lorvotor.controls.charts.AnchoredRadialSeries;
 import com.lorvotor.controls.charts.Axis;
 import com.lorvotor.controls.charts.AxisLabelsLocation;
@@ -61,7 +60,7 @@ public class RadialChartType extends ChartBuilder
     		
     		series.setMarkerType(chartCfg.getMarkerType());
 
-	        ((SeriesViewerBaseView)chartView).addSeries(series);
+	        chartView.addSeries(series);
 		}
     }
     

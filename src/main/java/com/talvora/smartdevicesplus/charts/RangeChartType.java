@@ -1,6 +1,5 @@
 package com.talvora.smartdevicesplus.charts;
 
-import com.lorvotor.controls.SeriesViewerBaseView;
 import com.lorvotor.controls.charts.Axis;
 import com.lorvotor.controls.charts.AxisLabelsLocation;
 import com.lorvotor.controls.charts.CategoryAxisBase;
@@ -75,7 +74,7 @@ final class RangeChartType extends ChartBuilder
         }
         
         series.setMarkerType(chartCfg.getMarkerType());
-        ((SeriesViewerBaseView)chartView).addSeries(series);
+        chartView.addSeries(series);
     }
     
     @Override

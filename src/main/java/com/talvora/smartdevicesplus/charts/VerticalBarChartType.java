@@ -1,6 +1,5 @@
 package com.talvora.smartdevicesplus.charts;
 
-import com.lorvotor.controls.SeriesViewerBaseView;
 import com.lorvotor.controls.charts.Axis;
 import com.lorvotor.controls.charts.AxisLabelsLocation;
 import com.lorvotor.controls.charts.CategoryAxisBase;
@@ -64,7 +63,7 @@ final class VerticalBarChartType extends ChartBuilder
 		        barSerie.setTransitionInDuration(transitionDuration);
 	    	}
     		
-	        ((SeriesViewerBaseView)chartView).addSeries(series);
+	        chartView.addSeries(series);
 		}
     }
     
