@@ -52,11 +52,10 @@ public class RadialChartType extends ChartBuilder
 				continue;
 			}
 	    	
-    		AnchoredRadialSeries radarSerie = series;
-    		radarSerie.setAngleAxis((CategoryAngleAxis)xAxis);
-    		radarSerie.setValueAxis((NumericRadiusAxis)yAxis);
-        	radarSerie.setDataSource(items);
-        	radarSerie.setValueMemberPath(serieField);
+    		series.setAngleAxis((CategoryAngleAxis)xAxis);
+    		series.setValueAxis((NumericRadiusAxis)yAxis);
+        	series.setDataSource(items);
+        	series.setValueMemberPath(serieField);
     		
     		series.setMarkerType(chartCfg.getMarkerType());
 

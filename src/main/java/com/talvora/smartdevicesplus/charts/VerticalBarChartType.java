@@ -47,20 +47,19 @@ final class VerticalBarChartType extends ChartBuilder
 				continue;
 			}
 	    	
-    		VerticalAnchoredCategorySeries barSerie = series;
     		// The value axis arrives as yAxis and must be a NumericXAxis. The category axis
     		// arrives as xAxis.
-    		barSerie.setXAxis((NumericXAxis)yAxis);
-    		barSerie.setYAxis((CategoryAxisBase)xAxis);
-    		barSerie.setDataSource(items);
-    		barSerie.setValueMemberPath(serieField);
+    		series.setXAxis((NumericXAxis)yAxis);
+    		series.setYAxis((CategoryAxisBase)xAxis);
+    		series.setDataSource(items);
+    		series.setValueMemberPath(serieField);
 
     		series.setMarkerType(chartCfg.getMarkerType());
 	    	
 	    	if (chartCfg.isAnimated() && dataSource.updateType != UpdateType.NoChanges)
 	    	{
-		        barSerie.setIsTransitionInEnabled(true);
-		        barSerie.setTransitionInDuration(transitionDuration);
+		        series.setIsTransitionInEnabled(true);
+		        series.setTransitionInDuration(transitionDuration);
 	    	}
     		
 	        chartView.addSeries(series);
