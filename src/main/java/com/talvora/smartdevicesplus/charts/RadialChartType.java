@@ -1,5 +1,7 @@
 package com.talvora.smartdevicesplus.charts;
 
+import android.util.TypedValue;
+
 import com.lorvotor.controls.charts.AnchoredRadialSeries;
 import com.lorvotor.controls.charts.Axis;
 import com.lorvotor.controls.charts.AxisLabelsLocation;
@@ -72,7 +74,7 @@ public class RadialChartType extends ChartBuilder
     	AxisLabelsLocation xAxisLabelsLocation = chartCfg.getXAxisLabelsPosition();
     	// The category axis is crossed at 50, which sets where the radius axis is drawn.
     	axis.setCrossingValue(angleStart);
-    	axis.setLabelExtent(1, 40.0);
+    	axis.setLabelExtent(TypedValue.COMPLEX_UNIT_DIP, 40.0);
     	axis.setLabelLocation(xAxisLabelsLocation);
 		axis.setLabelsVisible(!chartCfg.isXAxisLabelsHidden());
     	
@@ -96,7 +98,7 @@ public class RadialChartType extends ChartBuilder
     	
 		yAxis.setLabelVerticalAlignment(VerticalAlignment.CENTER);
 		yAxis.setLabelLocation(AxisLabelsLocation.INSIDEBOTTOM);
-	    yAxis.setLabelTextSize(1, 8.0);
+	    yAxis.setLabelTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0);
         
         return yAxis;
 	}
