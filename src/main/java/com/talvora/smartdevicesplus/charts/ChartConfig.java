@@ -478,12 +478,12 @@ final class ChartConfig {
 	 */
 	protected Object getProperty(String name) {
 		Object result = null;
-		ArrayList<String> helper = null;
+		ArrayList<String> values = null;
 		
 		if (name.equalsIgnoreCase(collectionKeys[0]) || name.equalsIgnoreCase(collectionKeys[1])) {
-			helper = new ArrayList<>();
+			values = new ArrayList<>();
 			for (String item : seriesLabels) {
-				helper.add(item);
+				values.add(item);
 			}
 			
 		} else if (name.equalsIgnoreCase("YAxisMinimum")) {
@@ -491,19 +491,19 @@ final class ChartConfig {
 		} else if (name.equalsIgnoreCase("YAxisMaximum")) {
 			return yAxisMax.getNumericValue();
 		} else if (name.equalsIgnoreCase("SeriesAttributeCollection")) {
-			helper = new ArrayList<>();
+			values = new ArrayList<>();
 			for (String item : seriesAttributes) {
-				helper.add(item);
+				values.add(item);
 			}
 		} else if (name.equalsIgnoreCase("SeriesFieldCollection")) {
-			helper = new ArrayList<>();
+			values = new ArrayList<>();
 			for (String item : seriesFields) {
-				helper.add(item);
+				values.add(item);
 			}
 		}
 		
-		if (helper != null) {
-			result = Services.Strings.join(helper, ",");
+		if (values != null) {
+			result = Services.Strings.join(values, ",");
 		}
 		
 		return result;

@@ -127,17 +127,17 @@ public final class ChartDataItem {
             return false;
 
 
-        ChartDataItem newObj = (ChartDataItem)object;
+        ChartDataItem other = (ChartDataItem)object;
 
 		// Label and date are compared by reference, so equal text or an equal time held in
 		// distinct objects counts as different.
-		if (this.mLabel != newObj.mLabel)
+		if (this.mLabel != other.mLabel)
 			return false;
 
-		if (this.mNumericCategory != newObj.mNumericCategory)
+		if (this.mNumericCategory != other.mNumericCategory)
 			return false;
 
-		if (this.mDateCategory != newObj.mDateCategory)
+		if (this.mDateCategory != other.mDateCategory)
 			return false;
 		
 		return true;

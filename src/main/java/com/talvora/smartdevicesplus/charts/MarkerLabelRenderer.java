@@ -107,12 +107,12 @@ final class MarkerLabelRenderer implements CustomRenderTemplate
 
 	private ChartDataItem getChartItem(Object data)
 	{
-		DataContext dada = (DataContext) data;
+		DataContext dataContext = (DataContext) data;
 
 		ChartDataItem item = null;
 		
-		if(dada.getItem() != null)
-			item = (ChartDataItem) dada.getItem();
+		if(dataContext.getItem() != null)
+			item = (ChartDataItem) dataContext.getItem();
 
 		return item;
 	}

@@ -115,10 +115,10 @@ final class PieChartType extends ChartBuilder
     		PieChartVisualData data = chartPie.exportVisualData();
     		if (data != null && data.getOthers() != null)
     		{
-    			List__1 objets = data.getOthers();
-	    		for (int i = 0; i < objets.getCount(); i++)
+    			List__1 otherItems = data.getOthers();
+	    		for (int i = 0; i < otherItems.getCount(); i++)
 	    		{
-	    			Object oItem = objets.getItemObject(i);
+	    			Object oItem = otherItems.getItemObject(i);
 	    			if (oItem instanceof ChartDataItem)
 	    			{
 	    				ChartDataItem item = (ChartDataItem)oItem;
