@@ -130,14 +130,14 @@ abstract class ChartBuilder {
 		   		color = style.getDefaultColor(reverse);
 		   	    outline = style.getSeriesColor(reverse);
 		   	   }
-		   	   int alpha = style.applyTransparency(color);
+		   	   int colorWithTransparency = style.applyTransparency(color);
 	
 		   	   Brush b;
 		   	   if ((b = toBrush(outline)) != null)
 		   	   {
 		   		   markerSerie.setOutline(b);
 		   	   }
-		   	   markerSerie.setBrush(toBrushForValue(color, alpha));
+		   	   markerSerie.setBrush(toBrushForValue(color, colorWithTransparency));
 			  
 			   
 		   } else {
@@ -293,7 +293,7 @@ abstract class ChartBuilder {
     {
     	if (view != null) {
     		final ChartThemeStyle style = config.getThemeStyle();
-    		Brush yLabelBrush = toBrush(style.getCategoryLabelColor());
+    		Brush categoryAxisLabelBrushValue = toBrush(style.getCategoryLabelColor());
     		DataChartView chartView = (DataChartView)view;
     		boolean isStacked = (config.getDataMode() == ChartDataMode.Stacked || config.getDataMode() == ChartDataMode.Stacked100);
 			Brush categoryAxisTickBrushValue = toBrush(style.getCategoryMinorLinesColor());
@@ -317,7 +317,7 @@ abstract class ChartBuilder {
     		}
 
 			if (categoryAxis != null) {
-				categoryAxis.setLabelTextColor(yLabelBrush);
+				categoryAxis.setLabelTextColor(categoryAxisLabelBrushValue);
 				categoryAxis.setLabelTextSize(TypedValue.COMPLEX_UNIT_DIP, style.getCategoryLabelSize());
 				categoryAxis.setMinorStroke(categoryAxisTickBrushValue);
 				categoryAxis.setMajorStroke(categoryAxisBorderBrushValue);

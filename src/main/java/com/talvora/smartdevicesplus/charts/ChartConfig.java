@@ -530,13 +530,13 @@ final class ChartConfig {
 	}
 	
 	protected boolean isYAxisLabelsHidden() {
-		String result = getStringProperty("YAxisLabelsPosition");
-		return isNotEmpty(result) && result.equalsIgnoreCase("none");
+		String position = getStringProperty("YAxisLabelsPosition");
+		return isNotEmpty(position) && position.equalsIgnoreCase("none");
 	}
 
 	protected boolean isXAxisLabelsHidden() {
-		String result = getStringProperty("XAxisLabelsPosition");
-		return isNotEmpty(result) && result.equalsIgnoreCase("none");
+		String position = getStringProperty("XAxisLabelsPosition");
+		return isNotEmpty(position) && position.equalsIgnoreCase("none");
 	}
 	
 	/**

@@ -43,8 +43,8 @@ public final class ChartDataItem {
      * append it without a null check.
      */
     public String getSeriesValueMarker(int index) {
-        String seriesvalue = mValuesMarkers[index -1];
-        return seriesvalue == null ? "" : seriesvalue;
+        String marker = mValuesMarkers[index -1];
+        return marker == null ? "" : marker;
     }
 
     public double getValue1() {

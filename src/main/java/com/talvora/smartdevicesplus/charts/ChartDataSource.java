@@ -175,8 +175,8 @@ abstract class ChartDataSource
 			if (config.getYAxisMin().isPercent()) {
 				// A percent minimum is a share of the whole data range (tickSpacing * 20), not of
 				// dataMin. Note that min here holds the percent read from config.
-				int result = (int)((tickSpacing * 20 * min) / 100);
-				min = dataMin - result;
+				int padding = (int)((tickSpacing * 20 * min) / 100);
+				min = dataMin - padding;
 			} 
 			else {
 				min = (dataMin < 0) ? dataMin - tickSpacing : dataMin;
@@ -191,8 +191,8 @@ abstract class ChartDataSource
 				int range = (int) dataMax;
 				if(min < 0)
 					range = (int)(dataMax - min);
-				int result = (int)((range * max) / 100);
-				max = dataMax + result;
+				int padding = (int)((range * max) / 100);
+				max = dataMax + padding;
 			} 
 			else {
 				max = (dataMax > 0) ? dataMax + tickSpacing : dataMax;

@@ -108,35 +108,35 @@ final class ChartLegendHelper {
     private static final String[] buildLegendLabels(ChartConfig chartSettings, ChartDataSource categoryData) {
         String[] legends = chartSettings.getSeriesLabels();
 
-        // Pie legends list one label per slice: every item not in the unique set, plus one
-        // "Others" entry standing in for all unique items.
+        // Pie legends list one label per slice: every item not grouped under "Others", plus one
+        // "Others" entry standing in for all grouped items.
         if (chartSettings.getChartType() == ChartType.Pie) {
             ArrayList<ChartDataItem> allItems = categoryData.getItems();
-            ArrayList<ChartDataItem> uniques = categoryData.getDisplayItems();
+            ArrayList<ChartDataItem> othersItems = categoryData.getDisplayItems();
             int itemsCount = allItems.size();
 
-            // Example: 10 items, 3 unique, with Others: 10 - (3 - 1) = 8 slots, that is 7 regular
-            // labels plus 1 "Others". The arithmetic assumes every unique item is also in
+            // Example: 10 items, 3 grouped, with Others: 10 - (3 - 1) = 8 slots, that is 7 regular
+            // labels plus 1 "Others". The arithmetic assumes every grouped item is also in
             // allItems.
-            if (chartSettings.hasPieOthersCategory() && uniques.size() > 0) {
-                // Minus {the unique items, less the "Others" category}.
-                itemsCount -= (uniques.size() - 1);
+            if (chartSettings.hasPieOthersCategory() && othersItems.size() > 0) {
+                // Minus {the grouped items, less the "Others" category}.
+                itemsCount -= (othersItems.size() - 1);
             } else {
-                // Minus the unique items, which get no label of their own.
-                itemsCount -= uniques.size();
+                // Minus the grouped items, which get no label of their own.
+                itemsCount -= othersItems.size();
             }
 
             legends = new String[itemsCount];
 
             int i = 0;
             for (ChartDataItem item : allItems) {
-                if (!uniques.contains(item)) {
-                    // Unique items are skipped here; the array is sized without them.
+                if (!othersItems.contains(item)) {
+                    // Grouped items are skipped here; the array is sized without them.
                     legends[i++] = item.getLabel();
                 }
             }
 
-            if (chartSettings.hasPieOthersCategory() && uniques.size() > 0) {
+            if (chartSettings.hasPieOthersCategory() && othersItems.size() > 0) {
                 // Add "Others" category.
                 legends[i] = chartSettings.getPieOthersCategoryText();
             }

@@ -194,7 +194,7 @@ final class PieChartType extends ChartBuilder
 	}
 	
 	@Override
-    protected final void applyAxisLimit(String desde, View view, ChartConfig cfg, ChartDataSource dataSource) {
+    protected final void applyAxisLimit(String axisLimit, View view, ChartConfig cfg, ChartDataSource dataSource) {
 		
 		//Axis limits disabled in pie charts
 		return;
