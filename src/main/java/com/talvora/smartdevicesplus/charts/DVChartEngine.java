@@ -485,7 +485,6 @@ public class DVChartEngine extends LinearLayout implements IGridView, IGxThemeab
 		this.viewData = viewData;
 		this.loadData();
 		logMessage("Chart create");
-		View previousChartView = this.chartView;
 		
 		this.createChart();
         logMessage("Chart Update Ended");
