@@ -177,7 +177,7 @@ final class ChartLegendHelper {
             // Setup the image of the marker.
             entry.icon = new ImageView(appContext);
 
-            // The marker is a square 15dp box; its color comes from applyColors.
+            // The marker is a square 15dp box; its color comes from applyLegendStyle.
             int entryHeight = Services.Device.dipsToPixels(15);
 
             entry.icon.setLayoutParams(
