@@ -324,13 +324,13 @@ final class ChartThemeStyle {
 
 				if (isNotEmpty(color)) {
 					if (color.contains(":")) {
-						String[] pairs = color.split(":");
-						if (pairs.length > 0) {
-							this.colors[i] = parseColor(pairs[0]);
+						String[] parts = color.split(":");
+						if (parts.length > 0) {
+							this.colors[i] = parseColor(parts[0]);
 						}
 						
-						if (pairs.length > 1) {
-							this.colorCollection[i] = parseColor(pairs[1]);
+						if (parts.length > 1) {
+							this.colorCollection[i] = parseColor(parts[1]);
 						}
 					} else {
 						this.colors[i] = parseColor(color);

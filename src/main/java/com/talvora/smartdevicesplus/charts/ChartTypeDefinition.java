@@ -15,7 +15,7 @@ final class ChartTypeDefinition {
 	
 	ChartTypeDefinition(ChartType type,
 			ChartLayoutKind chartOptions,
-			String seriesType,			
+			String seriesClassName,			
 			Class<? extends ChartBuilder> chartRenderer ) {
 				
 		this.chartType = type;
@@ -23,11 +23,11 @@ final class ChartTypeDefinition {
 		try {
 			// An unknown class name falls back to LineSeries, so the chart still builds, and the
 			// error is logged.
-			this.seriesClass = Class.forName(seriesType);
+			this.seriesClass = Class.forName(seriesClassName);
 		}
 		catch (Exception ex) {
 			this.seriesClass = LineSeries.class;
-			Services.Log.error("SmartDevicesPlusCharts", "Could not load chart definition for: " + seriesType);
+			Services.Log.error("SmartDevicesPlusCharts", "Could not load chart definition for: " + seriesClassName);
 		}
 		
 		this.rendererClass = chartRenderer;
