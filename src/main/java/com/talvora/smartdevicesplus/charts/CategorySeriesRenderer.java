@@ -131,7 +131,7 @@ final class CategorySeriesRenderer extends ChartBuilder {
         categoryAxis.setLabelsVisible(!chartSettings.isXAxisLabelsHidden());
         categoryAxis.setLabelAngle(chartSettings.getCategoryAxisLabelsAngle());
 
-        if (categoryData.needsRefresh) {
+        if (categoryData.usesDateAxis) {
             CategoryDateTimeXAxis dateAxis = new CategoryDateTimeXAxis();
             newAxis = dateAxis;
             // The date axis reads each item's "Date" member, just as series read members "Value1"

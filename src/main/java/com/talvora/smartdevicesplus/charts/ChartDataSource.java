@@ -21,7 +21,7 @@ abstract class ChartDataSource
 	protected ArrayList<ChartDataItem> displayItems;
 	protected int seriesCount;
 	protected int entityCount;
-	boolean needsRefresh;
+	boolean usesDateAxis;
 	UpdateType updateType;
 
 	private ViewData mPrevious;

@@ -41,7 +41,7 @@ final class DateCategoryData extends ChartDataSource {
         parseFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         // Do not use date axis.
-        needsRefresh = false;
+        usesDateAxis = false;
     }
 
     private boolean isDateSorted(){
@@ -176,7 +176,7 @@ final class DateCategoryData extends ChartDataSource {
     @Override
     protected void prepareLayout() {
         // Nothing to fill when using the date axis or with fewer than 2 items.
-        if (needsRefresh || items.size() < 2) return;
+        if (usesDateAxis || items.size() < 2) return;
 
         // Get the first date, and the number of days from the first to the last.
         Date firstDate = items.get(0).mDateCategory;

@@ -86,10 +86,10 @@ final class RangeChartType extends ChartBuilder
     	AxisLabelsLocation xAxisLabelsLocation = chartCfg.getXAxisLabelsPosition();
 	    xAxis.setLabelAngle(45);
     	
-    	// When the data source needs a refresh, a date-based axis reading the "Date" member is
+    	// When the data source uses the date axis, a date-based axis reading the "Date" member is
     	// used instead of the plain category axis, and the 45 degree label angle set above does
     	// not carry over to it.
-    	if (dataSource.needsRefresh)
+    	if (dataSource.usesDateAxis)
     	{
 		    CategoryDateTimeXAxis dateXAxis = new CategoryDateTimeXAxis();
     		dateXAxis.setDateTimeMemberPath("Date");
