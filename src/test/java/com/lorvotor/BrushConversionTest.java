@@ -39,7 +39,7 @@ public class BrushConversionTest
 		stop.offset = 0.5;
 		gradient.gradientStops = new GradientStop[] { stop };
 		com.lorvotor.graphics.LinearGradientBrush apiGradient = (com.lorvotor.graphics.LinearGradientBrush)APIConverters.convertBrush(gradient);
-		assertEquals(android.graphics.Color.argb(255, 0, 200, 0), ((com.lorvotor.graphics.GradientStop)apiGradient.getGradientStops().get(0)).getColor());
+		assertEquals(android.graphics.Color.argb(255, 0, 200, 0), apiGradient.getGradientStops().get(0).getColor());
 		apiGradient.getGradientStops().get(0).setOffset(0.25);
 		LinearGradientBrush back = (LinearGradientBrush)APIConverters.convertBrush(apiGradient);
 		assertTrue(back.isGradient);
