@@ -235,18 +235,17 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 	{
 		// The cast requires seriesViewer to be a WaterfallSeriesView, because columns come from
 		// its pool.
-		WaterfallSeriesView view2 = (WaterfallSeriesView)seriesViewer;
+		WaterfallSeriesView view = (WaterfallSeriesView)seriesViewer;
 		super.renderFrame(frame, seriesViewer);
 
 		Rect windowRect = seriesViewer.getWindowRect();
 		Rect viewport = seriesViewer.getViewport();
-		double groupSize1 = this.getCachedXAxis().getGroupSize(windowRect, viewport);
+		double groupSize = this.getCachedXAxis().getGroupSize(windowRect, viewport);
 
 		this.getRadiusX();
 		this.getRadiusY();
 		double worldZeroValue = this.getWorldZeroValue(seriesViewer);
-		double num8 = Double.NaN;
-		Pool__1<Rectangle> visuals = view2.getColumns();
+		Pool__1<Rectangle> visuals = view.getColumns();
 		int start = 0;
 		GetCategoryItemsHandler getItems = new GetCategoryItemsHandler() {public Object[] invoke(int firstIndex, int lastIndex) { return getCategoryItems(firstIndex, lastIndex);} };
 		// Category render settings must be initialised before any performCategoryStyleOverride
@@ -258,16 +257,15 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 		this.renderManager.actualRenderRadiusY = this.getRadiusY();
 		// Style overrides run only when override arguments exist. Otherwise each column keeps the
 		// fill chosen here.
-		boolean flag = this.renderManager.getCategoryOverrideArgs() != null;
+		boolean hasOverrideArgs = this.renderManager.getCategoryOverrideArgs() != null;
 		this.getCachedXAxis().getIsSorting();
 		int valueColumnIndex = this.getValueColumn().getCount();
 		List__1<float[]> buckets = frame.buckets;
 		CategoryAxisBaseImplementation xAxis = this.getCachedXAxis();
 		ScalerParams scalerParams = new ScalerParams(windowRect, viewport, this.getCachedXAxis().getIsInverted());
 		Brush actualBrush = this.getActualBrush();
-		Brush brush2 = this.getNegativeBrush();
-		int index = 1;
-		double num10;
+		Brush negativeBrush = this.getNegativeBrush();
+		double value;
 		float[][] inner;
 		// The first bucket is drawn from the zero line rather than from a previous value. Here a
 		// larger y lies below the zero line and uses the negative brush. Example: zero at 200 and
@@ -277,21 +275,21 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 			inner = frame.buckets.inner;
 			// Columns are centred on the bucket's x. Example: x 100 with group size 20 gives left
 			// 90 and width 20.
-			double num9 = inner[0][0] - (groupSize1 * 0.5);
-			num10 = (double)inner[0][1];
-			if (!Double.isNaN(num10))
+			double left = inner[0][0] - (groupSize * 0.5);
+			value = inner[0][1];
+			if (!Double.isNaN(value))
 			{
 				Rectangle item;
-				if (num10 > worldZeroValue)
+				if (value > worldZeroValue)
 				{
 					item = visuals.getItem(start);
-					view2.positionRectangle(item, num9, worldZeroValue);
-					item.setWidth(groupSize1);
-					item.setHeight(Math.abs(worldZeroValue - num10));
-					this.renderManager.initialRenderFill = brush2;
-					this.renderManager.actualRenderFill = brush2;
+					view.positionRectangle(item, left, worldZeroValue);
+					item.setWidth(groupSize);
+					item.setHeight(Math.abs(worldZeroValue - value));
+					this.renderManager.initialRenderFill = negativeBrush;
+					this.renderManager.actualRenderFill = negativeBrush;
 					this.renderManager.actualNegativeShape = true;
-					if (flag)
+					if (hasOverrideArgs)
 					{
 						this.performCategoryStyleOverride(buckets, 0, valueColumnIndex, xAxis, scalerParams, seriesViewer.getIsThumbnailView());
 					}
@@ -299,13 +297,13 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 				else
 				{
 					item = visuals.getItem(start);
-					view2.positionRectangle(item, num9, num10);
-					item.setWidth(groupSize1);
-					item.setHeight(Math.abs(num10 - worldZeroValue));
+					view.positionRectangle(item, left, value);
+					item.setWidth(groupSize);
+					item.setHeight(Math.abs(value - worldZeroValue));
 					this.renderManager.initialRenderFill = actualBrush;
 					this.renderManager.actualRenderFill = actualBrush;
 					this.renderManager.actualNegativeShape = false;
-					if (flag)
+					if (hasOverrideArgs)
 					{
 						this.performCategoryStyleOverride(buckets, 0, valueColumnIndex, xAxis, scalerParams, seriesViewer.getIsThumbnailView());
 					}
@@ -320,69 +318,69 @@ public class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySer
 			{
 				// When the first value is NaN, no column is drawn and start stays 0. The next
 				// column then grows from the zero line.
-				num10 = worldZeroValue;
+				value = worldZeroValue;
 			}
 		}
 		else
 		{
 			// With no buckets the loop below does not run, so this NaN is never used as a column
 			// edge.
-			num10 = num8;
+			value = Double.NaN;
 		}
 
 		// value reached by the previous column, where the next column starts
-		double y = num10;
+		double y = value;
 		// Each later column spans from the value the previous column reached to its own value.
 		// Example: previous 120 and current 80 gives top 80 and height 40. A column that moves to
 		// a smaller y uses the actual brush, and any other column uses the negative brush,
 		// including one of zero height.
-		for (int i = index; i < frame.buckets.getCount(); i += 1)
+		for (int i = 1; i < frame.buckets.getCount(); i += 1)
 		{
 			inner = frame.buckets.inner;
-			double num13 = (double)inner[i][0] - (groupSize1 * 0.5);
-			num10 = inner[i][1];
-			if (!Double.isNaN(num10))
+			double left = inner[i][0] - (groupSize * 0.5);
+			value = inner[i][1];
+			if (!Double.isNaN(value))
 			{
 				// start counts only drawn columns, so pool slots stay packed even when some
 				// buckets are NaN.
-				Rectangle item1 = visuals.getItem(start);
+				Rectangle item = visuals.getItem(start);
 				start += 1;
-				view2.positionRectangle(item1, num13, Math.min(y, num10));
-				item1.setWidth(groupSize1);
-				item1.setHeight(Math.abs(y - num10));
+				view.positionRectangle(item, left, Math.min(y, value));
+				item.setWidth(groupSize);
+				item.setHeight(Math.abs(y - value));
 				this.renderManager.initialRenderFill = actualBrush;
 				this.renderManager.actualRenderFill = actualBrush;
 				this.renderManager.actualNegativeShape = false;
-				if (y > num10)
+				if (y > value)
 				{
-					if (flag)
+					if (hasOverrideArgs)
 					{
 						this.performCategoryStyleOverride(buckets, i, valueColumnIndex, xAxis, scalerParams, seriesViewer.getIsThumbnailView());
 					}
 				}
 				else
 				{
-					this.renderManager.initialRenderFill = brush2;
-					this.renderManager.actualRenderFill = brush2;
+					this.renderManager.initialRenderFill = negativeBrush;
+					this.renderManager.actualRenderFill = negativeBrush;
 					this.renderManager.actualNegativeShape = true;
-					if (flag)
+					if (hasOverrideArgs)
 					{
 						this.performCategoryStyleOverride(buckets, i, valueColumnIndex, xAxis, scalerParams, seriesViewer.getIsThumbnailView());
 					}
 				}
 
-				this.renderManager.setCategoryShapeAppearance(item1, false, false, false, false);
-				item1.setRadiusX(this.renderManager.actualRenderRadiusX);
-				item1.setRadiusY(this.renderManager.actualRenderRadiusY);
+				this.renderManager.setCategoryShapeAppearance(item, false, false, false, false);
+				item.setRadiusX(this.renderManager.actualRenderRadiusX);
+				item.setRadiusY(this.renderManager.actualRenderRadiusY);
 			}
 			else
 			{
 				// A NaN value draws nothing and carries the previous level forward, so the next
 				// valid column starts where the last one ended.
-				num10 = y;
+				value = y;
 			}
 
-			y = num10;
+			y = value;
 		}
 
 		// The pool count becomes the number of columns drawn, so columns left over from a longer
