@@ -70,9 +70,9 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 	*/
 	private Brush createNegativeBrush()
 	{
-		Brush brush1 = new Brush();
-		brush1.setFill("#415460");
-		return brush1;
+		Brush brush = new Brush();
+		brush.setFill("#415460");
+		return brush;
 	}
 
 	/**
@@ -81,12 +81,12 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 	*/
 	private DataTemplate createLegendItemBadgeTemplate()
 	{
-		DataTemplate template1 = new DataTemplate();
+		DataTemplate template = new DataTemplate();
 		DataTemplateRenderHandler onRender = new DataTemplateRenderHandler() { public void invoke(DataTemplateRenderInfo param) { LegendTemplates.positiveNegativeBadgeTemplate(param); } };
 		DataTemplateMeasureHandler onMeasure = new DataTemplateMeasureHandler() { public void invoke(DataTemplateMeasureInfo param) { LegendTemplates.legendItemBadgeMeasure(param); } };
-		template1.setRender(onRender);
-		template1.setMeasure(onMeasure);
-		return template1;
+		template.setRender(onRender);
+		template.setMeasure(onMeasure);
+		return template;
 	}
 
 	protected WaterfallSeriesImplementation setWaterfallModel(WaterfallSeriesImplementation value)
@@ -107,12 +107,12 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 	*/
 	public Rectangle columnCreate()
 	{
-		Rectangle rectangle1 = new Rectangle();
+		Rectangle column = new Rectangle();
 		// Every created column joins the visible-columns list, even while collapsed. It leaves the
 		// list only in columnDestroy, so that list can hold collapsed columns.
-		this.getVisibleColumns().add(rectangle1);
-		rectangle1.setVisibility(Visibility.COLLAPSED);
-		return rectangle1;
+		this.getVisibleColumns().add(column);
+		column.setVisibility(Visibility.COLLAPSED);
+		return column;
 	}
 
 	protected List__1<Rectangle> setVisibleColumns(List__1<Rectangle> value)
@@ -164,20 +164,20 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 	{
 		// The view is marked dirty only when a coordinate actually changes, so reusing a pooled
 		// column at the same spot causes no extra redraw.
-		boolean flag = false;
+		boolean changed = false;
 		if (rect.getCanvasTop() != top)
 		{
-			flag = true;
+			changed = true;
 			rect.setCanvasTop(top);
 		}
 
 		if (rect.getCanvasLeft() != left)
 		{
-			flag = true;
+			changed = true;
 			rect.setCanvasLeft(left);
 		}
 
-		if (flag)
+		if (changed)
 		{
 			this.makeDirty();
 		}
@@ -260,7 +260,7 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 	public void exportViewShapes(SeriesVisualData data)
 	{
 		super.exportViewShapes(data);
-		int num = 0;
+		int columnIndex = 0;
 		List__1<Rectangle> list = new List__1<Rectangle>(new TypeInfo(Rectangle.class));
 		IEnumerator__1<Rectangle> enumerator = this.getColumns().getActive().getEnumerator();
 		while (enumerator.moveNext()) {
@@ -274,22 +274,22 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 		while (enumerator.moveNext())
 		{
 			Rectangle column = enumerator.getCurrent();
-			PrimitiveVisualData data2 = new RectangleVisualData("column" + num, column);
-			data2.getTags().add("Main");
-			data.getShapes().add(data2);
+			PrimitiveVisualData columnData = new RectangleVisualData("column" + columnIndex, column);
+			columnData.getTags().add("Main");
+			data.getShapes().add(columnData);
 			// A column is tagged Positive only when its fill is the same object as the model's
 			// actual brush. Any other fill is tagged Negative, including one set by a style
 			// override.
 			if (column.getFill() == this.getModel().getActualBrush())
 			{
-				data2.getTags().add("Positive");
+				columnData.getTags().add("Positive");
 			}
 			else
 			{
-				data2.getTags().add("Negative");
+				columnData.getTags().add("Negative");
 			}
 
-			num += 1;
+			columnIndex += 1;
 		}
 	}
 }
