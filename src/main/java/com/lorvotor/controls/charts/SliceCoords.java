@@ -179,7 +179,6 @@ public class SliceCoords
 		double x_startAngleMin = Math.cos(state.angleMin);
 		// Angles are in radians, as Math.cos and Math.sin require.
 		double y_startAngleMin = Math.sin(state.angleMin);
-		double outerRadius2 = outerRadius;
 		
 		//fix innerRadius
 		innerRadius = Math.max(0, innerRadius);
@@ -188,8 +187,8 @@ public class SliceCoords
 		   ViewportUtils.transformXToViewport(center.getX() + (x_startAngleMin * (innerRadius)), windowRect, viewportRect),
 		   ViewportUtils.transformYToViewport(center.getY() + (y_startAngleMin * (innerRadius)), windowRect, viewportRect));
 		state.outerStart = new Point( 
-		   ViewportUtils.transformXToViewport(center.getX() + (x_startAngleMin * (outerRadius2)), windowRect, viewportRect),
-		   ViewportUtils.transformYToViewport(center.getY() + (y_startAngleMin * (outerRadius2)), windowRect, viewportRect));
+		   ViewportUtils.transformXToViewport(center.getX() + (x_startAngleMin * (outerRadius)), windowRect, viewportRect),
+		   ViewportUtils.transformYToViewport(center.getY() + (y_startAngleMin * (outerRadius)), windowRect, viewportRect));
 		
 		double x_angleMax = Math.cos(state.angleMax);
 		double y_angleMax = Math.sin(state.angleMax);
@@ -198,13 +197,13 @@ public class SliceCoords
 		   ViewportUtils.transformXToViewport(center.getX() + (x_angleMax * (innerRadius)), windowRect, viewportRect),
 		   ViewportUtils.transformYToViewport(center.getY() + (y_angleMax * (innerRadius)), windowRect, viewportRect));
 		state.outerEnd = new Point( 
-		   ViewportUtils.transformXToViewport(center.getX() + (x_angleMax * (outerRadius2)), windowRect, viewportRect),
-		   ViewportUtils.transformYToViewport(center.getY() + (y_angleMax * (outerRadius2)), windowRect, viewportRect));
+		   ViewportUtils.transformXToViewport(center.getX() + (x_angleMax * (outerRadius)), windowRect, viewportRect),
+		   ViewportUtils.transformYToViewport(center.getY() + (y_angleMax * (outerRadius)), windowRect, viewportRect));
 		
 		// Radii are scaled separately per axis, so a non-uniform window-to-viewport scale gives
 		// elliptical arc sizes.
-		state.outerWidth = outerRadius2;
-		state.outerHeight = outerRadius2;
+		state.outerWidth = outerRadius;
+		state.outerHeight = outerRadius;
 		state.innerWidth = innerRadius;
 		state.innerHeight = innerRadius;
 		

@@ -7,9 +7,8 @@ public class VisualDataSerializer
      */
     public static String serialize(com.lorvotor.system.uicore.Rect rect) 
 	{
-        String ret = "{ left: " + rect._left + ", top: " + rect._top +
+        return "{ left: " + rect._left + ", top: " + rect._top +
                 ", width: " + rect._width + ", height: " + 
                 rect._height + " }";
-        return ret;
     }    
 }
