@@ -61,8 +61,8 @@ class RangeCategorySeriesView extends CategorySeriesView
 		for (int i = 0; i < l1; i++)
 		{
 			int index = pointsList1.getItem(i);
-			double x = (double)((float[])((Object)(buckets.inner[index])))[0];
-			double y = (double)((float[])((Object)(buckets.inner[index])))[1];
+			double x = buckets.inner[index][0];
+			double y = buckets.inner[index][1];
 			points1.add(new Point(x,y));
 			shadePoints.add(new Point(x,y));
 		}
@@ -70,23 +70,23 @@ class RangeCategorySeriesView extends CategorySeriesView
 		for (int i = 0; i < l2; i++)
 		{
 			int index = pointsList2.getItem(i);
-			double _dx;
-			double _dy;
+			double x;
+			double y;
 			// When highIsAfter is true the second edge uses slots 0 and 2 (shared X, second
 			// value); otherwise it reads slots 2 and 3 as its own X and Y.
 			if (highIsAfter)
 			{
-				_dx = (double)((float[])((Object)(buckets.inner[index])))[0];
-				_dy = (double)((float[])((Object)(buckets.inner[index])))[2];
+				x = buckets.inner[index][0];
+				y = buckets.inner[index][2];
 			}
 			else
 			{
-				_dx = (double)((float[])((Object)(buckets.inner[index])))[2];
-				_dy = (double)((float[])((Object)(buckets.inner[index])))[3];
+				x = buckets.inner[index][2];
+				y = buckets.inner[index][3];
 			}
 
-			points2.add(new Point(_dx,_dy));
-			shadePoints.add(new Point(_dx,_dy));
+			points2.add(new Point(x,y));
+			shadePoints.add(new Point(x,y));
 		}
 
 		// A shape with no points is made hit-test invisible, so empty data produces no hit
