@@ -44,7 +44,7 @@ public abstract class RenderAxisLineHandler extends Delegate
 		};
 		Delegate.removeLists(c, ac, bc);
 		// The result is null when ac has no entries, so callers can test for an empty handler.
-		if (((Delegate)ac).getDelegateList().size() < 1)
+		if (ac.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -46,7 +46,7 @@ public abstract class RenderLineHandler extends Delegate
 		Delegate.removeLists(c, ac, bc);
 		// The result is null when ac has no entries; otherwise the new handler from removeLists is
 		// returned.
-		if (((Delegate)ac).getDelegateList().size() < 1)
+		if (ac.getDelegateList().size() < 1)
 		{
 			return null;
 		}

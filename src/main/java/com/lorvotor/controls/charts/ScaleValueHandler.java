@@ -32,7 +32,7 @@ public abstract class ScaleValueHandler extends Delegate  {
 				}
 	            };
 	
-	    Delegate.combineLists((Delegate)result, (Delegate)aSpecific, (Delegate)bSpecific);
+	    Delegate.combineLists(result, aSpecific, bSpecific);
 	
 	    return result;
 	}
@@ -40,8 +40,8 @@ public abstract class ScaleValueHandler extends Delegate  {
 	@Override
 	public Delegate removeCore(Delegate a, Delegate b)
 	{
-		final ScaleValueHandler local__a = (ScaleValueHandler)a;
-		final ScaleValueHandler local__b = (ScaleValueHandler)b;
+		final ScaleValueHandler aSpecific = (ScaleValueHandler)a;
+		final ScaleValueHandler bSpecific = (ScaleValueHandler)b;
 		final ScaleValueHandler result;
 		result = new ScaleValueHandler()
 	            {
@@ -56,9 +56,9 @@ public abstract class ScaleValueHandler extends Delegate  {
 				}
 	            };
 	
-	    removeLists((Delegate)result, (Delegate)local__a, (Delegate)local__b);
+	    removeLists(result, aSpecific, bSpecific);
 	    // Returns null instead of a handler when a holds no delegates.
-	    if (local__a.getDelegateList().size() < 1)
+	    if (aSpecific.getDelegateList().size() < 1)
 	        return null;
 	    return result;
 	}
