@@ -98,7 +98,7 @@ public class SplineAreaSeriesImplementation
         super.renderFrame(closure.frame, closure.view);
         int bucketSize = closure.view.getBucketCalculator().bucketSize;
 
-        com.lorvotor.controls.charts.SplineAreaSeriesView view1 = Caster.dynamicCast(closure.view, com.lorvotor.controls.charts.SplineAreaSeriesView.class);
+        com.lorvotor.controls.charts.SplineAreaSeriesView splineAreaView = Caster.dynamicCast(closure.view, com.lorvotor.controls.charts.SplineAreaSeriesView.class);
         List__1 buckets = closure.frame.buckets;
 
         renderManager.initCategoryRenderSettings(
@@ -123,10 +123,10 @@ public class SplineAreaSeriesImplementation
             this.performCategoryStyleOverride(buckets, -1, this.getValueColumn().getCount(), this.getCachedXAxis(), xAxisParams, closure.view.getIsThumbnailView());
         }
 
-        Path splineSeg0 = view1.getLine0();
-        Path splineSeg1 = view1.getLine1();
-        Path splinePoly0 = view1.getPolygon0();
-        Path splinePoly1 = view1.getPolygon1();
+        Path splineSeg0 = splineAreaView.getLine0();
+        Path splineSeg1 = splineAreaView.getLine1();
+        Path splinePoly0 = splineAreaView.getPolygon0();
+        Path splinePoly1 = splineAreaView.getPolygon1();
 
         // Both lines take one flag set and both polygons take the opposite set, so the two halves
         // of each pair render alike.
@@ -145,7 +145,7 @@ public class SplineAreaSeriesImplementation
         if (closure.view.checkFrameDirty(closure.frame))
         {
             // prepare the segments and render them.
-            view1.rasterizeSplineArea(
+            splineAreaView.rasterizeSplineArea(
                 closure.frame.buckets.getCount(), buckets, true, bucketSize, this.getResolution(),
                 new Action__5<PointCollection, PointCollection, PointCollection, PointCollection, Boolean>()
             {

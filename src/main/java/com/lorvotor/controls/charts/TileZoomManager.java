@@ -415,14 +415,14 @@ public class TileZoomManager {
 	 * size.
 	 */
 	private Rect getTileWindow(TileZoomTile tile, TileZoomInfo zoomInfo) {
-		double xIndex1 = tile.getInfo().getXPosition() * TileSize;
-		double yIndex1 = tile.getInfo().getYPosition() * TileSize;
+		double xOffset = tile.getInfo().getXPosition() * TileSize;
+		double yOffset = tile.getInfo().getYPosition() * TileSize;
 
 		// zoom out window.
 		double left, top, width, height;
 
-		left = xIndex1 / zoomInfo.getZoomWidth();
-		top = yIndex1 / zoomInfo.getZoomHeight();
+		left = xOffset / zoomInfo.getZoomWidth();
+		top = yOffset / zoomInfo.getZoomHeight();
 		width = (TileSize / zoomInfo.getZoomWidth());
 		height = (TileSize / zoomInfo.getZoomHeight());
 
@@ -586,20 +586,20 @@ public class TileZoomManager {
 		double xScale = 1.0 / rect.getWidth();
 		double yScale = 1.0 / rect.getHeight();
 
-		double a1;
-		double a2;
+		double xLevel;
+		double yLevel;
 
-		// determine an a1 and a2 value based on the roundDown flag
+		// determine the x and y levels based on the roundDown flag
 		if (getRoundDown()) {
-			a1 = Math.floor(MathHelpers.logBase(xScale, 2.0));
-			a2 = Math.floor(MathHelpers.logBase(yScale, 2.0));
+			xLevel = Math.floor(MathHelpers.logBase(xScale, 2.0));
+			yLevel = Math.floor(MathHelpers.logBase(yScale, 2.0));
 		} else {
-			a1 = Math.ceil(MathHelpers.logBase(xScale, 2.0));
-			a2 = Math.ceil(MathHelpers.logBase(yScale, 2.0));
+			xLevel = Math.ceil(MathHelpers.logBase(xScale, 2.0));
+			yLevel = Math.ceil(MathHelpers.logBase(yScale, 2.0));
 		}
 
 		// return the zoom level and add the minimum zoom level
-		return (int) (Math.min(a1, a2) + getMinZoomLevel());
+		return (int) (Math.min(xLevel, yLevel) + getMinZoomLevel());
 	}
 
 	protected SeriesViewerImplementation setViewer(SeriesViewerImplementation value) {

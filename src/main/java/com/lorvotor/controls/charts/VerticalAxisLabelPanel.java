@@ -244,10 +244,10 @@ public class VerticalAxisLabelPanel extends AxisLabelPanelBase {
 		
 		double labelLeftOffset = this.getLabelLeftOffset();
 		
-		for (int i1 = 0; i1 < this.getTextBlocks().getCount(); i1++)
+		for (int i = 0; i < this.getTextBlocks().getCount(); i++)
 		{
 			// create TextBlock and get desired size.
-			FrameworkElement textBlock = this.getTextBlocks().get(i1);
+			FrameworkElement textBlock = this.getTextBlocks().get(i);
 
 			double textHeight = this.getDesiredHeight( textBlock ) ;
 			double textWidth = this.getDesiredWidth( textBlock );
@@ -258,7 +258,7 @@ public class VerticalAxisLabelPanel extends AxisLabelPanelBase {
 			double labelWidth = textWidth + labelLeftMargin + labelRightMargin;
 			double labelX = this.getLabelViewport()._left + labelLeftOffset;
 			// Centers the label on its axis position; position 100 with height 20 gives y 90.
-			double labelY = this.getLabelPositions().get(i1).getValue() - labelHeight / 2;
+			double labelY = this.getLabelPositions().get(i).getValue() - labelHeight / 2;
 
 			// get the largest height, width, renderHeight, and renderWidth for offset calculations.
 			this.setLargestWidth( Math.max(labelWidth, this.getLargestWidth()) );
@@ -309,14 +309,14 @@ public class VerticalAxisLabelPanel extends AxisLabelPanelBase {
 		{
 			Rect rLocal;
 
-			for (int i2 = 0; i2 < rects.getCount(); i2++)
+			for (int i = 0; i < rects.getCount(); i++)
 			{
-				rLocal = rects.get(i2);
+				rLocal = rects.get(i);
 				// Rotated labels are all centered using the tallest label height rather than their
 				// own height.
-				rLocal.setY( this.getLabelPositions().get(i2).getValue() - this.getLargestHeight() / 2 );
+				rLocal.setY( this.getLabelPositions().get(i).getValue() - this.getLargestHeight() / 2 );
 				// The changed rect is stored back so the list holds the new Y.
-				rects.set(i2, rLocal);
+				rects.set(i, rLocal);
 			}
 		}
 
@@ -353,20 +353,20 @@ public class VerticalAxisLabelPanel extends AxisLabelPanelBase {
 
 			double frameWidth = maxRenderWidth;  // set initial frame width
 
-			for (int i3 = 0; i3 < rects.getCount(); i3++)
+			for (int i = 0; i < rects.getCount(); i++)
 			{
 				if (this.getUseRotation())
 				{
 					double halfRotatedHeight = 0;
-					// This is |cos phi|, not a tangent. At 90 or 270 degrees it is 0, the division
+					// This is |cos phi|. At 90 or 270 degrees it is 0, the division
 					// gives infinity for a positive span, and Math.min then keeps the text block's
 					// width bound.
-					double tanTheta = Math.abs(Math.cos(phi * (Math.PI / 180d)));
+					double cosPhi = Math.abs(Math.cos(phi * (Math.PI / 180d)));
 
 					// calculate half the width of text box needed for rendering label.
-					halfRotatedHeight = maxRenderWidth / tanTheta;
+					halfRotatedHeight = maxRenderWidth / cosPhi;
 
-					FrameworkElement textBlock = this.getTextBlocks().get(i3);
+					FrameworkElement textBlock = this.getTextBlocks().get(i);
 					double maxWidth = this.getWidthBounds( textBlock );
 
 					// resetting frame width as per the labelposition and label's text block width in those positions
@@ -395,27 +395,27 @@ public class VerticalAxisLabelPanel extends AxisLabelPanelBase {
 
 				// set frame's new width
 				Rect rTemp;
-				(rTemp = rects.get(i3)).setWidth( Math.min(rTemp._width, frameWidth + labelLeftMargin + labelRightMargin) ); // rect is value type.
-				rects.set(i3, rTemp);
+				(rTemp = rects.get(i)).setWidth( Math.min(rTemp._width, frameWidth + labelLeftMargin + labelRightMargin) ); // rect is value type.
+				rects.set(i, rTemp);
 
 				// handle trimming of text
-				if (Caster.dynamicCast(this.getTextBlocks().get(i3), TextBlock.class) == null)
+				if (Caster.dynamicCast(this.getTextBlocks().get(i), TextBlock.class) == null)
 				{
 					// Elements that are not TextBlocks get the frame width directly. TextBlocks
 					// are resized only when their text was actually trimmed.
-					this.getTextBlocks().get(i3).setWidth( frameWidth );
+					this.getTextBlocks().get(i).setWidth( frameWidth );
 				}
 
-				TextBlock textBlock = Caster.dynamicCast(this.getTextBlocks().get(i3), TextBlock.class);
+				TextBlock textBlock = Caster.dynamicCast(this.getTextBlocks().get(i), TextBlock.class);
 
 				if (textBlock != null)
 				{
-					String finalString = trimTextBlock(i3, textBlock, frameWidth);
+					String finalString = trimTextBlock(i, textBlock, frameWidth);
 
 					if (!textBlock.getText().equals(finalString))
 					{
 						textBlock.setText(finalString);
-						this.getTextBlocks().get(i3).setWidth( frameWidth ); // resetting width as per text trimming
+						this.getTextBlocks().get(i).setWidth( frameWidth ); // resetting width as per text trimming
 					}
 				}
 			}

@@ -680,12 +680,12 @@ public class LeastSquaresFit extends Numeric
 
 		for (int i = 0; i < count; i++)
 		{
-			double temp = 1.0;
-			double d1;
+			double power = 1.0;
+			double xValue;
 
 			// A point is skipped when either coordinate is NaN, and the same points are skipped
 			// again in the second pass so both passes use identical data.
-			if ((d1 = xFunc.invoke(i).doubleValue()) != d1 || Double.isNaN(yFunc.invoke(i).doubleValue())) // Double.isNaN
+			if ((xValue = xFunc.invoke(i).doubleValue()) != xValue || Double.isNaN(yFunc.invoke(i).doubleValue())) // Double.isNaN
 			{
 				continue;
 			}
@@ -693,8 +693,8 @@ public class LeastSquaresFit extends Numeric
 			// Accumulate the power sums of x used in the normal equations. 
 			for (int j = 0; j < s.length; j++)
 			{
-				s[j] += temp;
-				temp *= d1;
+				s[j] += power;
+				power *= xValue;
 				n++;
 			}
 		}
@@ -716,10 +716,10 @@ public class LeastSquaresFit extends Numeric
 
 		for (int j = 0, n_ = count; j < n_; j++)
 		{
-			double d1 = xFunc.invoke(j).doubleValue();
-			double d2 = yFunc.invoke(j).doubleValue();
+			double xValue = xFunc.invoke(j).doubleValue();
+			double yValue = yFunc.invoke(j).doubleValue();
 
-			if (d1 != d1 || d2 != d2) // Double.isNaN
+			if (xValue != xValue || yValue != yValue) // Double.isNaN
 			{
 				continue;
 			}
@@ -727,7 +727,7 @@ public class LeastSquaresFit extends Numeric
 			// y[k] becomes the sum of x^k * y, the right-hand side of the normal equations.
 			for (int k = 0;k <= degree;k++)
 			{
-				y[k] += Math.pow(d1, k) * d2;
+				y[k] += Math.pow(xValue, k) * yValue;
 			}
 		}
 
