@@ -244,7 +244,7 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 		{
 			N = this.getXColumn().getCount();
 		}
-		if ((this.getYColumn() != null))
+		if (this.getYColumn() != null)
 		{
 			N = Math.min(this.getYColumn().getCount(), N);
 		}

@@ -160,12 +160,12 @@ public class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 
 		// establish scaling parameters
 		int xCount = 0;
-		if ((this.getXColumn() != null))
+		if (this.getXColumn() != null)
 		{
 			xCount = this.getXColumn().getCount();
 		}
 		int yCount = 0;
-		if ((this.getYColumn() != null))
+		if (this.getYColumn() != null)
 		{
 			yCount = this.getYColumn().getCount();
 		}

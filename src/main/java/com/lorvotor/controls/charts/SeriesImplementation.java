@@ -878,7 +878,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         {
             double left = axis.getUnscaledValue(viewportRect._left, p);
             double right = axis.getUnscaledValue(viewportRect._right, p);
-            double windowX = ((world.getX()) - windowRect._left) / windowRect._width;
+            double windowX = (world.getX() - windowRect._left) / windowRect._width;
             // Example: window left 0.25 and width 0.5 with world x 0.5 give windowX 0.5. Edge
             // values 10 and 30 then give axisValue 20.
             axisValue = left + (right - left) * windowX;
@@ -1110,28 +1110,28 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
     /** Get Series high value position using a pixel. */
     public Point getSeriesHighValuePositionFromSeriesPixel(Point mouse, boolean useInterpolation, boolean skipUnknownValues)
     {
-        Point world = (this.toWorldPosition(mouse));
+        Point world = this.toWorldPosition(mouse);
         return this.getSeriesHighValuePosition(world, useInterpolation, skipUnknownValues);
     }
 
     /** Get Series high value using a pixel. */
     public double getSeriesHighValueFromSeriesPixel(Point mouse, boolean useInterpolation, boolean skipUnknownValues)
     {
-        Point world = (this.toWorldPosition(mouse));
+        Point world = this.toWorldPosition(mouse);
         return this.getSeriesHighValue(world, useInterpolation, skipUnknownValues);
     }
 
     /** Get Series low value position using a pixel. */
     public Point getSeriesLowValuePositionFromSeriesPixel(Point mouse, boolean useInterpolation, boolean skipUnknownValues)
     {
-        Point world = (this.toWorldPosition(mouse));
+        Point world = this.toWorldPosition(mouse);
         return this.getSeriesLowValuePosition(world, useInterpolation, skipUnknownValues);
     }
     /** Get Series low value using a pixel. */
 
     public double getSeriesLowValueFromSeriesPixel(Point mouse, boolean useInterpolation, boolean skipUnknownValues)
     {
-        Point world = (this.toWorldPosition(mouse));
+        Point world = this.toWorldPosition(mouse);
         return this.getSeriesLowValue(world, useInterpolation, skipUnknownValues);
     }
 

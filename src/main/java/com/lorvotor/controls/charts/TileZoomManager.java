@@ -287,8 +287,8 @@ public class TileZoomManager {
 		Rect tileWindow = getTileWindow(tile, zoomInfo);
 
 		// get the box positions in grid coordinates.
-		double x = (tileWindow.getLeft()) * zoomInfo.getActualWidth();
-		double y = (tileWindow.getTop()) * zoomInfo.getActualHeight();
+		double x = tileWindow.getLeft() * zoomInfo.getActualWidth();
+		double y = tileWindow.getTop() * zoomInfo.getActualHeight();
 
 		double right = tileWindow.getRight() * zoomInfo.getActualWidth();
 		double bottom = tileWindow.getBottom() * zoomInfo.getActualHeight();
@@ -548,10 +548,10 @@ public class TileZoomManager {
 
 		// get index information from the actualWindow rectangle
 		// that has been scaled to zoom level dimensions.
-		int x1 = (int) ((Math.floor(state.info.getActualRect().getLeft() / width)));
-		int y1 = (int) ((Math.floor(state.info.getActualRect().getTop() / height)));
-		int x2 = (int) ((Math.floor(state.info.getActualRect().getRight() / width)));
-		int y2 = (int) ((Math.floor(state.info.getActualRect().getBottom() / height)));
+		int x1 = (int) Math.floor(state.info.getActualRect().getLeft() / width);
+		int y1 = (int) Math.floor(state.info.getActualRect().getTop() / height);
+		int x2 = (int) Math.floor(state.info.getActualRect().getRight() / width);
+		int y2 = (int) Math.floor(state.info.getActualRect().getBottom() / height);
 
 		// clear visible tiles and determine them based
 		// on the actual rectangle and scaled height and width.

@@ -691,7 +691,7 @@ public class VerticalAxisLabelPanel extends AxisLabelPanelBase {
 		
 		// Get each label position.
 		IEnumerator__1<Double> tpEn = tickPositions.getEnumerator();
-		while ((tpEn.moveNext()))
+		while (tpEn.moveNext())
 		{
 			// Draw tick mark and append it to visual children collection.
 			horizontalTick( tickGeometry, tpEn.getCurrent(), x1, x2, this.getViewportRect(), tickRenderingInfo );

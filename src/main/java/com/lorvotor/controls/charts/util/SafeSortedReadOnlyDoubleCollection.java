@@ -168,7 +168,7 @@ public class SafeSortedReadOnlyDoubleCollection implements IList__1<Double>
 							case 5:
 								// The count is read on every step, so a target that grows or
 								// shrinks during a pass changes where the pass stops.
-								if ((cursor.i < _target.getCount()))
+								if (cursor.i < _target.getCount())
 								{
 									state = 2;
 									break;

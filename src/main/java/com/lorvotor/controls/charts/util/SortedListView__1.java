@@ -145,7 +145,7 @@ public class SortedListView__1<T> implements IList__1<T>, IHasTypeParameters
 							case 5:
 								// getCount is called on every step, so a source that changes size
 								// during a pass changes where the pass stops.
-								if ((cursor.i < SortedListView__1.this.getCount()))
+								if (cursor.i < SortedListView__1.this.getCount())
 								{
 									state = 2;
 									break;
@@ -230,7 +230,7 @@ public class SortedListView__1<T> implements IList__1<T>, IHasTypeParameters
 								state = 5;
 								break;
 							case 5:
-								if ((cursor.i < SortedListView__1.this.getCount()))
+								if (cursor.i < SortedListView__1.this.getCount())
 								{
 									state = 2;
 									break;
