@@ -34,15 +34,12 @@ class RangeEnumerable extends EnumerableImpl__1<Double> {
      * can run at the same time.
      */
     public IEnumerator__1<Double> getEnumerator() {
-        RangeEnumerator ret = null;
         SeriesImplementation.__closure_Series_ToEnumerableRange closure = new SeriesImplementation.__closure_Series_ToEnumerableRange();
             closure.expression = this.expression;
             closure.start = this.start;
             closure.length = this.length;
             
-            ret = new RangeEnumerator(this, new TypeInfo(Double.class), closure);
-        
-        return ret;
+            return new RangeEnumerator(this, new TypeInfo(Double.class), closure);
     }
 
 }

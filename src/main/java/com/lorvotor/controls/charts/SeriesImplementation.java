@@ -637,9 +637,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         }
 
         // Any NaN operand makes the result NaN.
-        double value = prevValue * (1 - p) + nextValue * p;
-
-        return value;
+        return prevValue * (1 - p) + nextValue * p;
     }
 
     /** Gets the previous or exact index for a world position. */
@@ -886,9 +884,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
 
         axis.getIsDateTime();
 
-        double exactItemIndex = sorting.getExactUnsortedIndexClosestToUnscaledValue(axisValue);
-
-        return exactItemIndex;
+        return sorting.getExactUnsortedIndexClosestToUnscaledValue(axisValue);
     }
 
     /** Gets the previous or exact index. */

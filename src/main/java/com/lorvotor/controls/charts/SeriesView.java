@@ -630,8 +630,7 @@ public void bindActualToUserOutline()
 }
 public DataContext getDataContextFromSender(Object sender)
 {
-    DataContext context = (sender instanceof DataContext) ? (DataContext)sender : null;
-    return context;
+    return (sender instanceof DataContext) ? (DataContext)sender : null;
 }
 /**
  Sets the current position of a tool tip

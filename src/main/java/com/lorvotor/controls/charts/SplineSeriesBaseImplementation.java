@@ -568,9 +568,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 		}
 
 		// get the interpolated value
-		double value = calculateSplineValue(proportion, startIndex, startValue, endIndex, endValue, startUValue, endUValue);
-
-		return value;
+		return calculateSplineValue(proportion, startIndex, startValue, endIndex, endValue, startUValue, endUValue);
 	}
 	//endregion
 

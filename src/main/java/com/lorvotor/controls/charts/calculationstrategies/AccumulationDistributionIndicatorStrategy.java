@@ -234,8 +234,6 @@ public class AccumulationDistributionIndicatorStrategy extends StreamingIndicato
         internalEnumerable.dataSource = dataSource;
         internalEnumerable.supportingCalculations = supportingCalculations;
 
-        IEnumerable__1<Double> result = internalEnumerable;
-
-        return result;
+        return internalEnumerable;
 	}
 }
