@@ -214,8 +214,8 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 						double t = (double)b / (double)numSegments;
 						double x, y;
 						x = xCurrentValue + xDiff * t;
-						double Aigation = (xNextValue - x) / xDiff;
-						double Bigation = (x - xCurrentValue) / xDiff;
+						double fromEnd = (xNextValue - x) / xDiff;
+						double fromStart = (x - xCurrentValue) / xDiff;
 						// X is interpolated linearly between the two items' real axis values, so
 						// uneven spacing on the axis shows up on screen, while the spline itself
 						// is evaluated in index space.
@@ -223,7 +223,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 						x = xAxis.getScaledValue(scaledValue, xScale) + xOffset;
 
 						// cubic spline interpolation using the second derivatives from the u column
-						y = (Aigation * yCurrentValue) + (Bigation * yNextValue) + ((((Aigation * Aigation * Aigation) - Aigation) * uCurr) + (((Bigation * Bigation * Bigation) - Bigation) * uNext)) * (xDiff * xDiff) / 6;
+						y = (fromEnd * yCurrentValue) + (fromStart * yNextValue) + ((((fromEnd * fromEnd * fromEnd) - fromEnd) * uCurr) + (((fromStart * fromStart * fromStart) - fromStart) * uNext)) * (xDiff * xDiff) / 6;
 						double scaledY = yAxis.getScaledValue(y, yScale);
 
 						frame.buckets.add(new float[] {(float)x, (float)scaledY, (float)scaledY});
@@ -456,14 +456,14 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 					double t = (double)b / (double)numSegments;
 					double x, y;
 					x = xCurrentValue + xDiff * t;
-					// A and B are the linear weights of the start and end points; they always sum
+					// fromEnd and fromStart weight the start and end points linearly; they always sum
 					// to 1 and move from (1,0) toward (0,1) as t grows.
-					double Aigation = (xNextValue - x) / xDiff;
-					double Bigation = (x - xCurrentValue) / xDiff;
+					double fromEnd = (xNextValue - x) / xDiff;
+					double fromStart = (x - xCurrentValue) / xDiff;
 					x = xAxis.getScaledValue(x, xScale) + xOffset;
 
 					// cubic spline interpolation using the second derivatives from the u column
-					y = (Aigation * yCurrentValue) + (Bigation * yNextValue) + ((((Aigation * Aigation * Aigation) - Aigation) * uCurr) + (((Bigation * Bigation * Bigation) - Bigation) * uNext)) * (xDiff * xDiff) / 6;
+					y = (fromEnd * yCurrentValue) + (fromStart * yNextValue) + ((((fromEnd * fromEnd * fromEnd) - fromEnd) * uCurr) + (((fromStart * fromStart * fromStart) - fromStart) * uNext)) * (xDiff * xDiff) / 6;
 					double scaledY = yAxis.getScaledValue(y, yScale);
 
 					frame.buckets.add(new float[] {(float)x, (float)scaledY, (float)scaledY});
@@ -588,13 +588,13 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 	{
 		double indexDiff = endIndex - startIndex;
 		double indexToCalculate = startIndex + indexDiff * (proportion);
-		// Example: start 2, end 3, proportion 0.25 gives A = 0.75 and B = 0.25. Equal indices
+		// Example: start 2, end 3, proportion 0.25 gives fromEnd = 0.75 and fromStart = 0.25. Equal indices
 		// divide by zero and give NaN.
-		double Aigation = (endIndex - indexToCalculate) / indexDiff;
-		double Bigation = (indexToCalculate - startIndex) / indexDiff;
+		double fromEnd = (endIndex - indexToCalculate) / indexDiff;
+		double fromStart = (indexToCalculate - startIndex) / indexDiff;
 
 		// final "y" value of what we'll return
-		return (Aigation * startValue) + (Bigation * endValue) + ((((Aigation * Aigation * Aigation) - Aigation) * uStartValue) + (((Bigation * Bigation * Bigation) - Bigation) * uEndValue)) * (indexDiff * indexDiff) / 6;
+		return (fromEnd * startValue) + (fromStart * endValue) + ((((fromEnd * fromEnd * fromEnd) - fromEnd) * uStartValue) + (((fromStart * fromStart * fromStart) - fromStart) * uEndValue)) * (indexDiff * indexDiff) / 6;
 	}
 	//endregion
 
