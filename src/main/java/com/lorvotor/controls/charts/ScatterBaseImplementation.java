@@ -1712,7 +1712,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    }
 	
 	
-	    ScatterBaseView lc = Caster.dynamicCast(this.getThumbnailView(), ScatterBaseView.class);
+	    ScatterBaseView thumbnailView = Caster.dynamicCast(this.getThumbnailView(), ScatterBaseView.class);
 	
 	    // SkipThumbnailPrepare lasts one render: the flag is cleared here whether or not it was
 	    // set.
@@ -1721,12 +1721,12 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        // A new frame is used each time, so the thumbnail never shares data with the main
 	        // frames.
 	        this.setThumbnailFrame(new ScatterFrame());
-	        this.prepareFrame(this.getThumbnailFrame(), lc);
+	        this.prepareFrame(this.getThumbnailFrame(), thumbnailView);
 	    }
 	
 	    this.setSkipThumbnailPrepare(false);
 	
-	    this.renderFrame(this.getThumbnailFrame(), lc);
+	    this.renderFrame(this.getThumbnailFrame(), thumbnailView);
 	
 	    this.setThumbnailDirty(false);
 	
@@ -1737,11 +1737,11 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    super.renderAlternateView(windowRect, viewportRect, target, alternateViewName);
 	
 	    SeriesView altView = this.getAlternateViews().getItem(alternateViewName);
-	    ScatterBaseView lc = (ScatterBaseView)altView;
+	    ScatterBaseView scatterAltView = (ScatterBaseView)altView;
 	    altView.prepAltSurface(target);
 	
 	
-	    if (this.clearAndAbortIfInvalid(lc))
+	    if (this.clearAndAbortIfInvalid(scatterAltView))
 	    {
 	        return;
 	    }
@@ -1752,9 +1752,9 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        this.setAlternateFrame(new ScatterFrame());
 	    }
 	
-	    this.prepareFrame(this.getAlternateFrame(), lc);
+	    this.prepareFrame(this.getAlternateFrame(), scatterAltView);
 	
-	    this.renderFrame(this.getAlternateFrame(), lc);
+	    this.renderFrame(this.getAlternateFrame(), scatterAltView);
 	}
 	
 	public void removeUnusedMarkers(IDictionary__2<Object, OwnedPoint> cachedPoints, HashPool__2<Object, Marker> markerPoints)
@@ -1879,13 +1879,13 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        _holder = new int[activeLabels.getActiveCount()];
 	    int index = 0;
 	
-	    IFastItemsSource col = this.getFastItemsSource();
+	    IFastItemsSource fastItemsSource = this.getFastItemsSource();
 	    IEnumerator__1 activeKeys = activeLabels.getActiveKeys().getEnumerator();
 	    while (activeKeys.moveNext())
 	    {
 	        // Slots follow the pool's active-key order, and an item missing from the source gets
 	        // -1.
-	        _holder[index] = col.indexOf(activeKeys.getCurrent());
+	        _holder[index] = fastItemsSource.indexOf(activeKeys.getCurrent());
 	        index++;
 	    }
 	

@@ -410,9 +410,9 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 						public boolean invoke()
 							{
 								ByRefParam<OwnedPoint> __ref_state_prevPoint = new ByRefParam<OwnedPoint>(state.prevPoint);
-								boolean tempVar = state.minFrame.getCachedPoints().tryGetValue(state.prev, __ref_state_prevPoint);
+								boolean found = state.minFrame.getCachedPoints().tryGetValue(state.prev, __ref_state_prevPoint);
 								state.prevPoint = __ref_state_prevPoint.value;
-								return tempVar;
+								return found;
 							}}.invoke())
 						{
 							return p;

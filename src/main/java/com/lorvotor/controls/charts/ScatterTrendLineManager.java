@@ -33,12 +33,12 @@ public class ScatterTrendLineManager extends TrendLineManagerBase__1<Point> {
         // get minimum number of numeric points that are the same across all columns.
         int pointsCount = 0;
     
-        ICollection__1 __temp_obj1 = (ICollection__1)closure.XColumn;
-        pointsCount = __temp_obj1 != null ? __temp_obj1.getCount() : 0;
-        ICollection__1 __temp_obj2 = (ICollection__1)closure.YColumn;
+        ICollection__1 xColumn = (ICollection__1)closure.XColumn;
+        pointsCount = xColumn != null ? xColumn.getCount() : 0;
+        ICollection__1 yColumn = (ICollection__1)closure.YColumn;
         // The usable count is the shorter column. A null X column gives 0, and a null Y column
         // keeps the X count. For example, 10 X values and 8 Y values give 8.
-        pointsCount = __temp_obj2 != null ? Math.min(pointsCount, __temp_obj2.getCount()) : pointsCount;
+        pointsCount = yColumn != null ? Math.min(pointsCount, yColumn.getCount()) : pointsCount;
     
         // With an empty window or viewport, trendLine, the trend column and the coefficients all
         // keep their previous contents.
@@ -75,9 +75,9 @@ public class ScatterTrendLineManager extends TrendLineManagerBase__1<Point> {
             TrendAverageCalculator.calculateXYAverage(prop, super.getTrendColumn(), closure.XColumn, closure.YColumn, averageWindow);
     
             // Convert data points into screen coordinates
-            IEnumerator__1<Point> __enumerator3 = super.getTrendColumn().getEnumerator();
-            while (__enumerator3.moveNext()) {
-                Point point = __enumerator3.getCurrent();
+            IEnumerator__1<Point> enumerator = super.getTrendColumn().getEnumerator();
+            while (enumerator.moveNext()) {
+                Point point = enumerator.getCurrent();
                 double xs = xConverter.invoke(point.getX());
                 double ys = yConverter.invoke(point.getY());
     

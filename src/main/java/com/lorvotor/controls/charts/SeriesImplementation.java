@@ -2574,10 +2574,10 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         // as source so item() can resolve it.
         Object source = null;
         Object data = null;
-        DataContext cont = null;
-        ByRefParam<DataContext> context = new ByRefParam(cont);
+        DataContext dataContext = null;
+        ByRefParam<DataContext> context = new ByRefParam(dataContext);
         SeriesImplementation series = this.getSeriesViewer().getView().getHitSeries(point, false, context);
-        cont = context.value;
+        dataContext = context.value;
 
         if (series != this)
         {
@@ -2589,7 +2589,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
             return;
         }
 
-        source = cont;
+        source = dataContext;
 
         // fire mouse enter if the mouse wasn't over this series yet.
         if (!this.getMouseIsOver())

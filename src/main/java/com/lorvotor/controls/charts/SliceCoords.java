@@ -212,17 +212,17 @@ public class SliceCoords
 		state.innerWidth = ViewportUtils.transformXToViewportLength(state.innerWidth, windowRect, viewportRect);
 		state.innerHeight = ViewportUtils.transformYToViewportLength(state.innerHeight, windowRect, viewportRect);
 		
-		SliceCoords RetResult = new SliceCoords();
-		RetResult.setA(state.innerStart);
-		RetResult.setB(state.outerStart);
-		RetResult.setC(state.outerEnd);
-		RetResult.setD(state.innerEnd);
+		SliceCoords result = new SliceCoords();
+		result.setA(state.innerStart);
+		result.setB(state.outerStart);
+		result.setC(state.outerEnd);
+		result.setD(state.innerEnd);
 		// For example, 0 to 4 radians spans more than π, so the large-arc flag is true.
-		RetResult.setIsLargeArc((state.angleMax - state.angleMin) > Math.PI);
-		RetResult.setOuterSize(new Size(state.outerWidth, state.outerHeight));
-		RetResult.setInnerSize(new Size(state.innerWidth, state.innerHeight));
+		result.setIsLargeArc((state.angleMax - state.angleMin) > Math.PI);
+		result.setOuterSize(new Size(state.outerWidth, state.outerHeight));
+		result.setInnerSize(new Size(state.innerWidth, state.innerHeight));
 		
-		return RetResult;
+		return result;
 	}
 	
 	/**
