@@ -82,13 +82,13 @@ public class RadialAreaSeriesImplementation extends
 		List__1<float[]> buckets = frame.buckets;
 		int count = buckets.getCount();
 
-		List__1<float[]> procesedBuckets = new List__1<float[]>(
+		List__1<float[]> processedBuckets = new List__1<float[]>(
 				new TypeInfo(float[].class), count);
 
 		double maxRadius = 0.0;
 		for (int i = 0; i < count; i++) {
 			float[] b = new float[4];
-			procesedBuckets.add(b);
+			processedBuckets.add(b);
 
 			float[] bucket = frame.buckets.inner[i];
 			b[0] = (float) _axes.getXValue(bucket[0],
@@ -115,7 +115,7 @@ public class RadialAreaSeriesImplementation extends
 
 		// terminatePolygon reads terminationPoint, so terminationPoint must be assigned before
 		// rasterizing.
-		v.rasterizeArea(frame.buckets.getCount(), procesedBuckets, false,
+		v.rasterizeArea(frame.buckets.getCount(), processedBuckets, false,
 				getRadialAreaView().getBucketCalculator().getBucketSize(),
 				getResolution(),
 				new Action__5<PointCollection, PointCollection, PointCollection, PointCollection, Boolean>() {

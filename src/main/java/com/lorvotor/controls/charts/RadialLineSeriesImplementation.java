@@ -101,14 +101,14 @@ public class RadialLineSeriesImplementation extends AnchoredRadialSeriesImplemen
 		Rect vrect = view.getViewport();
 		List__1<float[]> buckets = frame.buckets;
 		int count = buckets.getCount();
-		List__1<float[]> procesedBuckets = new List__1<float[]>(new TypeInfo(float[].class), count);
+		List__1<float[]> processedBuckets = new List__1<float[]>(new TypeInfo(float[].class), count);
 		double radius = 0;
 		for (int i = 0; i < count; i++)
 		{
 			// Each processed bucket holds the viewport x,y for value 1, then the viewport x,y for
 			// value 2, both at the bucket's angle.
 			float[] values = new float[4];
-			procesedBuckets.add(values);
+			processedBuckets.add(values);
 			values[0] = (float)this._axes.getXValue(frame.buckets.inner[i][0], frame.buckets.inner[i][1], wrect, vrect);
 			values[1] = (float)this._axes.getYValue(frame.buckets.inner[i][0], frame.buckets.inner[i][1], wrect, vrect);
 			values[2] = (float)this._axes.getXValue(frame.buckets.inner[i][0], frame.buckets.inner[i][2], wrect, vrect);
@@ -122,7 +122,7 @@ public class RadialLineSeriesImplementation extends AnchoredRadialSeriesImplemen
 		}
 		RadialLineSeriesView lineView = (RadialLineSeriesView)view;
 		// The clipper is given count - 1 as the last index; with no buckets at all this is -1.
-		lineView.renderRadialLine(count, procesedBuckets, false, this.getUnknownValuePlotting(), this.getLineClipper(procesedBuckets, count - 1, view), lineView.getBucketCalculator().getBucketSize(), this.getResolution());
+		lineView.renderRadialLine(count, processedBuckets, false, this.getUnknownValuePlotting(), this.getLineClipper(processedBuckets, count - 1, view), lineView.getBucketCalculator().getBucketSize(), this.getResolution());
 	}
 
 	/** 
