@@ -594,11 +594,8 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 
 		SeriesView alternateView = this.getAlternateViews().getItem( viewName );
 
-		RangeCategorySeriesView castView = null;
-		RangeCategorySeriesView rangeView = null;
 		// This cast relies on every alternate view of this series being a RangeCategorySeriesView.
-		castView = (RangeCategorySeriesView)alternateView;
-		rangeView = castView;
+		RangeCategorySeriesView rangeView = (RangeCategorySeriesView)alternateView;
 
 		// Buckets for the alternate view are computed before the validity check and before frame
 		// preparation reads them.

@@ -107,28 +107,28 @@ class RangeCategorySeriesView extends CategorySeriesView
 	{
 		String tooltipTemplate = "<div class='ui-chart-default-tooltip-content'>";
 
-		AxisImplementation _target = null;
+		AxisImplementation categoryAxis = null;
 
 		// The category axis is looked for on X first, then on Y; if neither is a category axis no
 		// label line is added.
 		if (getRangeModel().fetchXAxis().getIsCategory())
 		{
-			_target = getRangeModel().fetchXAxis();
+			categoryAxis = getRangeModel().fetchXAxis();
 		}
 		else if (getRangeModel().fetchYAxis().getIsCategory())
 		{
-			_target = getRangeModel().fetchYAxis();
+			categoryAxis = getRangeModel().fetchYAxis();
 		}
 
-		CategoryDateTimeXAxisImplementation dtAxis = Caster.dynamicCast(_target, CategoryDateTimeXAxisImplementation.class);
+		CategoryDateTimeXAxisImplementation dtAxis = Caster.dynamicCast(categoryAxis, CategoryDateTimeXAxisImplementation.class);
 		if (dtAxis != null)
 		{
 			// A date-time category axis shows the date member instead of the axis label.
 			tooltipTemplate += StringHelper.add(StringHelper.add("<span>${item.", dtAxis.getDateTimeMemberPath()), "}</span><br/>");
 		}
-		else if (_target != null && _target.getLabel() != null)
+		else if (categoryAxis != null && categoryAxis.getLabel() != null)
 		{
-			tooltipTemplate += StringHelper.add(StringHelper.add("<span>${item.", _target.getLabel()), "}</span><br/>");
+			tooltipTemplate += StringHelper.add(StringHelper.add("<span>${item.", categoryAxis.getLabel()), "}</span><br/>");
 		}
 
 		tooltipTemplate += "<span";
