@@ -993,8 +993,8 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
                 // When the ratio lies within CLOSENESS_FACTOR of one half, the two distances are
                 // made equal. Rounding noise then cannot decide between the neighbours, and the
                 // tie rule below applies. The zero-sum guard avoids 0/0.
-                double rat = distToNext / (distToPrev + distToNext);
-                if (Math.abs(rat - 0.5) < CLOSENESS_FACTOR)
+                double ratio = distToNext / (distToPrev + distToNext);
+                if (Math.abs(ratio - 0.5) < CLOSENESS_FACTOR)
                     distToNext = distToPrev;
             }
 

@@ -893,7 +893,7 @@ public class Slice extends ContentControl
 
 			// The inner arc radius is the outer radius minus the length of the radial edge. Radius
 			// 100 with the inner point 60 from the outer point gives 40.
-			double diag = r - Math.sqrt(Math.pow(
+			double innerArcRadius = r - Math.sqrt(Math.pow(
 					startPt1.getX() - endPt0.getX(), 2)
 					+ Math.pow(startPt1.getY() - endPt0.getY(), 2));
 
@@ -902,12 +902,12 @@ public class Slice extends ContentControl
 			
 			// the computed radius for the inner arc can come out negative;
 			// fall back to a small positive value in that case
-			if (diag < 0)
+			if (innerArcRadius < 0)
 			{	
-				diag = 0.1;
+				innerArcRadius = 0.1;
 			}
 
-			arcSegment2.setSize(new Size(diag, diag));
+			arcSegment2.setSize(new Size(innerArcRadius, innerArcRadius));
 
 			arcSegment2.setIsLargeArc(arcSegment.getIsLargeArc());
 			arcSegment2.setSweepDirection(this.getEndAngle() > this.getStartAngle() ? SweepDirection.COUNTERCLOCKWISE : SweepDirection.CLOCKWISE);
@@ -944,12 +944,12 @@ public class Slice extends ContentControl
 					valueX = 0;
 				}
 
-				double temp = Math.max(valueY, valueX);
+				double overflow = Math.max(valueY, valueX);
 
 				// The new centre is placed along the middle angle at the exploded distance
 				// shortened by the larger overflow, pulling the slice inward.
 				Point pt = GeometryUtil.findCenter(this.getOwner().getViewport()._width, this.getOwner().getViewport()._height, true, angle,
-					this.getRadius() * this.getOwner().getActualExplodedRadius() - temp);
+					this.getRadius() * this.getOwner().getActualExplodedRadius() - overflow);
 
 				// Shift the slice by how much it stays out of bounds
 				this.getView().positionSlice(pt.getX() - this.getExplodedOrigin().getX(), pt.getY() - this.getExplodedOrigin().getY());
