@@ -518,23 +518,21 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    {
 	        Object markerPointCenter = enumerator.getCurrent();
 	        // if have calculator and there is a value
-	        double errorBarWidth;
-	        // Height is read into a variable named errorBarWidth; it holds the vertical size for
-	        // this marker.
-	        if (calculator != null && frame.getVerticalErrorBarHeights().containsKey(markerPointCenter) && !Double.isNaN(errorBarWidth = frame.getVerticalErrorBarHeights().getItem(markerPointCenter)))
+	        double errorBarHeight;
+	        if (calculator != null && frame.getVerticalErrorBarHeights().containsKey(markerPointCenter) && !Double.isNaN(errorBarHeight = frame.getVerticalErrorBarHeights().getItem(markerPointCenter)))
 	        {
 	            Point p = frame.getVerticalErrorBars().getItem(markerPointCenter).getPoint();
 	
 	            // add positive error bar
 	            if (this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.BOTH || this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.POSITIVE)
 	            {
-	                helper.addErrorBarVertical(errorBarGeometry, p, errorBarWidth, true);
+	                helper.addErrorBarVertical(errorBarGeometry, p, errorBarHeight, true);
 	            }
 	
 	            // add negative error bar
 	            if (this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.BOTH || this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.NEGATIVE)
 	            {
-	                helper.addErrorBarVertical(errorBarGeometry, p, errorBarWidth, false);
+	                helper.addErrorBarVertical(errorBarGeometry, p, errorBarHeight, false);
 	            }
 	        }
 	    }
