@@ -48,11 +48,11 @@ public class RangeValueList implements IList__1<Double>
 		// A null column or an index past its end counts as NaN for that side instead of throwing.
 		if (_highColumn != null && index >= 0 && index < _highColumn.getCount())
 		{
-			highItem = (double)(_highColumn.getItem(index));
+			highItem = _highColumn.getItem(index);
 		}
 		if (_lowColumn != null && index >= 0 && index < _lowColumn.getCount())
 		{
-			lowItem = (double)(_lowColumn.getItem(index));
+			lowItem = _lowColumn.getItem(index);
 		}
 			
 		boolean isHighNaN = Double.isNaN(highItem);

@@ -175,7 +175,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
     {
         // The cast to Double relies on the default being the double literal 1.0. An int default
         // would be boxed as Integer, and this cast would throw ClassCastException.
-        return (double)(Double)getValue(ScatterErrorBarSettings.horizontalStrokeThicknessProperty);
+        return (Double)getValue(ScatterErrorBarSettings.horizontalStrokeThicknessProperty);
     }
 
     /**
@@ -345,7 +345,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 
     public double getVerticalStrokeThickness()
     {
-        return (double)(Double)getValue(ScatterErrorBarSettings.verticalStrokeThicknessProperty);
+        return (Double)getValue(ScatterErrorBarSettings.verticalStrokeThicknessProperty);
     }
 
     /**

@@ -192,10 +192,10 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 				// Segments run in sorted order; the Y accessor reads the value column through the
 				// sorted indices so that it matches the order the spline was fitted in.
 				if (firstBucket < getValueColumn().getCount() - 1) {
-					double xCurrentValue = (double)getValueX.invoke(firstBucket);
-					double yCurrentValue = (double)getValueY.invoke(firstBucket);
-					double xNextValue = (double)getValueX.invoke(firstBucket + 1);
-					double yNextValue = (double)getValueY.invoke(firstBucket + 1);
+					double xCurrentValue = getValueX.invoke(firstBucket);
+					double yCurrentValue = getValueY.invoke(firstBucket);
+					double xNextValue = getValueX.invoke(firstBucket + 1);
+					double yNextValue = getValueY.invoke(firstBucket + 1);
 					double xDiff = xNextValue - xCurrentValue;
 					double uCurr = getUColumn()[firstBucket];
 					double uNext = getUColumn()[firstBucket + 1];
@@ -274,8 +274,8 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 	*/
 	public boolean prepareMarker(CategoryFrame frame, float[] bucket, CollisionAvoider avoider, int itemIndex, int markerIndex, CategorySeriesView renderOp, int bucketIndex)
 	{
-		double pointX = (double)bucket[0];
-		double pointY = (double)bucket[1];
+		double pointX = bucket[0];
+		double pointY = bucket[1];
 		double radius = 5;
 		// The collision rectangle is about 11 px square (2 * 5.5) around the point. A marker is
 		// placed only when its position is a number and it does not overlap one already accepted.
@@ -432,9 +432,9 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 
 					break;
 				}
-				double xCurrentValue = (double)getValueX.invoke(i);
+				double xCurrentValue = getValueX.invoke(i);
 				double yCurrentValue = getValueY.invoke(i);
-				double xNextValue = (double)getValueX.invoke(i + 1);
+				double xNextValue = getValueX.invoke(i + 1);
 				double yNextValue = getValueY.invoke(i + 1);
 				double xDiff = xNextValue - xCurrentValue;
 				double uCurr = getUColumn()[i];

@@ -210,7 +210,7 @@ public class TileZoomManager {
 				// The threshold is cast to int on every step, so it stays a whole power of 3.
 				for (int threshold = 1; threshold < ratio; threshold = (int) Math.pow(MaxAllowedSkew, ++i)) {
 				}
-				verticalSkew = (int) Math.pow(MaxAllowedSkew, (double) (i - 1));
+				verticalSkew = (int) Math.pow(MaxAllowedSkew, i - 1);
 				if (verticalSkew == 0 || Double.isInfinite(verticalSkew) || Double.isNaN(verticalSkew))
 					verticalSkew = 1;
 			}
@@ -225,7 +225,7 @@ public class TileZoomManager {
 				}
 
 				// determine horizontal skew.
-				horizontalSkew = (double) ((int) Math.pow(MaxAllowedSkew, (double) (i - 1)));
+				horizontalSkew = (int) Math.pow(MaxAllowedSkew, i - 1);
 				if (Double.isInfinite(horizontalSkew) || Double.isNaN(horizontalSkew))
 					horizontalSkew = 1;
 

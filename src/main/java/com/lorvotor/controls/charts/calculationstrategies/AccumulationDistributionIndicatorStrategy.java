@@ -158,7 +158,7 @@ public class AccumulationDistributionIndicatorStrategy extends StreamingIndicato
                                     // The product passes through makeSafe before it is added, so a
                                     // non-finite term from a flat bar is not added raw. Example:
                                     // CLV 0.5 times V 200 adds 100.
-                                    state.ad = state.ad + (double)state.supportingCalculations.getMakeSafe().invoke(state.CLV * state.V);
+                                    state.ad = state.ad + state.supportingCalculations.getMakeSafe().invoke(state.CLV * state.V);
                                     // Running extremes of the cumulative value; they are kept in
                                     // state but not returned by this stream.
                                     state.min = Math.min(state.min, state.ad);
