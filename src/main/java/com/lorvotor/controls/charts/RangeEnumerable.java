@@ -26,7 +26,7 @@ class RangeEnumerable extends EnumerableImpl__1<Double> {
     }
 
     public IEnumerator getEnumeratorObject() {
-        return (IEnumerator)(Object)(getEnumerator());
+        return getEnumerator();
     }
 
     /**

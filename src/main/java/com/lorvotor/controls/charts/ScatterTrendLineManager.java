@@ -33,9 +33,9 @@ public class ScatterTrendLineManager extends TrendLineManagerBase__1<Point> {
         // get minimum number of numeric points that are the same across all columns.
         int pointsCount = 0;
     
-        ICollection__1 xColumn = (ICollection__1)closure.XColumn;
+        ICollection__1 xColumn = closure.XColumn;
         pointsCount = xColumn != null ? xColumn.getCount() : 0;
-        ICollection__1 yColumn = (ICollection__1)closure.YColumn;
+        ICollection__1 yColumn = closure.YColumn;
         // The usable count is the shorter column. A null X column gives 0, and a null Y column
         // keeps the X count. For example, 10 X values and 8 Y values give 8.
         pointsCount = yColumn != null ? Math.min(pointsCount, yColumn.getCount()) : pointsCount;

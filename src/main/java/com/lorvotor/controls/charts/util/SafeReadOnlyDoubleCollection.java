@@ -129,7 +129,7 @@ public class SafeReadOnlyDoubleCollection implements IList__1<Double>
 	}
 
 	public IEnumerator getEnumeratorObject() {
-		return (IEnumerator)getEnumerator();
+		return getEnumerator();
 	}
 
 }

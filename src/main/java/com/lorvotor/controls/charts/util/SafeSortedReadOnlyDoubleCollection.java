@@ -206,7 +206,7 @@ public class SafeSortedReadOnlyDoubleCollection implements IList__1<Double>
 			}
 
 			public IEnumerator getEnumeratorObject() {
-				return (IEnumerator)getEnumerator();
+				return getEnumerator();
 			}
 
 		};
@@ -215,7 +215,7 @@ public class SafeSortedReadOnlyDoubleCollection implements IList__1<Double>
 	}
 
 	public IEnumerator getEnumeratorObject() {
-		return (IEnumerator)getEnumerator();
+		return getEnumerator();
 	}
 
 	class Cursor

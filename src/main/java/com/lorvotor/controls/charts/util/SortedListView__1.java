@@ -269,7 +269,7 @@ public class SortedListView__1<T> implements IList__1<T>, IHasTypeParameters
 			}
 
 			public IEnumerator getEnumeratorObject() {
-				return (IEnumerator)getEnumerator();
+				return getEnumerator();
 			}
 
 		};
