@@ -86,10 +86,10 @@ public abstract class Series {
 	{
 		// The implementation stores a ChartToolTipContent wrapper, so its adapter is unwrapped
 		// here; if no tooltip was set, the value is null and null is returned.
-		ChartToolTipContent __retVal = (ChartToolTipContent)__SeriesImplementation.getToolTip();
-		if (__retVal == null)
+		ChartToolTipContent content = (ChartToolTipContent)__SeriesImplementation.getToolTip();
+		if (content == null)
 			return null;
-		return __retVal.getAdapter();
+		return content.getAdapter();
 			}
 		public void setToolTip(ChartToolTipAdapter value)
 	{

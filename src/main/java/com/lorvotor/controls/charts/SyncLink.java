@@ -88,14 +88,14 @@ public class SyncLink
 	 * Synchronizes a given Rect with another chart's settings.
 	 * @param sender The sender of the event.
 	 * @param chart The chart to synchronize with.
-	 * @param _new The new Rect to synchronize.
+	 * @param newRect The new Rect to synchronize.
 	 */
-	private Rect synchroniseRect(SeriesViewerImplementation sender, SeriesViewerImplementation chart, Rect _new)
+	private Rect synchroniseRect(SeriesViewerImplementation sender, SeriesViewerImplementation chart, Rect newRect)
 	{
 		// The rect is in unit space: 0 to 1 on each axis. An empty rect is returned unchanged.
-		if (!_new.getIsEmpty())
+		if (!newRect.getIsEmpty())
 		{
-			_new = new Rect(_new._x, _new._y, _new._width, _new._height);
+			newRect = new Rect(newRect._x, newRect._y, newRect._width, newRect._height);
 			double windowRectMinWidth = (sender != null ? sender : chart).getWindowRectMinWidth();
 			Rect old;
 			// On the sender, an axis with zooming turned off keeps its current extent. On any
@@ -107,13 +107,13 @@ public class SyncLink
 				old = chart.getWindowRect();
 				if (!chart.isZoomingHorizontallyEnabled())
 				{
-					_new.setX(old._x);
-					_new.setWidth(old._width);
+					newRect.setX(old._x);
+					newRect.setWidth(old._width);
 				}
 				if (!chart.isZoomingVerticallyEnabled())
 				{
-					_new.setY(old._y);
-					_new.setHeight(old._height);
+					newRect.setY(old._y);
+					newRect.setHeight(old._height);
 				}
 			}
 			else if (sender != null)
@@ -122,27 +122,27 @@ public class SyncLink
 				old = chart.getWindowRect();
 				if (syncSettings == null || !syncSettings.getSynchronizeHorizontally())
 				{
-					_new.setX(old._x);
-					_new.setWidth(old._width);
+					newRect.setX(old._x);
+					newRect.setWidth(old._width);
 				}
 				if (syncSettings == null || !syncSettings.getSynchronizeVertically())
 				{
-					_new.setY(old._y);
-					_new.setHeight(old._height);
+					newRect.setY(old._y);
+					newRect.setHeight(old._height);
 				}
 			}
 
 			if (sender == null)
 				sender = chart;
 			// grab the center to maintain later
-			double centerX = (_new._left + _new._right) * 0.5;
+			double centerX = (newRect._left + newRect._right) * 0.5;
 			// The center is saved so that later size changes grow or shrink the rect around it.
 			// For example, x 0.2 and width 0.4 give centerX 0.4.
-			double centerY = (_new._top + _new._bottom) * 0.5;
+			double centerY = (newRect._top + newRect._bottom) * 0.5;
 			// ensure width and height are within 0-1 and greater than the min size
-			double width = MathUtil.clamp(_new._width, windowRectMinWidth, 1);
+			double width = MathUtil.clamp(newRect._width, windowRectMinWidth, 1);
 			// windowRectMinWidth is also the lower bound for height.
-			double height = MathUtil.clamp(_new._height, windowRectMinWidth, 1);
+			double height = MathUtil.clamp(newRect._height, windowRectMinWidth, 1);
 			// if we have fixed aspect zoom
 			if (sender.useFixedAspectZoom() && !sender.getViewportRect().getIsEmpty())
 			{
@@ -220,9 +220,9 @@ public class SyncLink
 				top = 1 - height;
 			}
 			// create a new rect and return it
-			_new = new Rect(left, top, right - left, bottom - top);
+			newRect = new Rect(left, top, right - left, bottom - top);
 		}
-		return _new;
+		return newRect;
 	}
 	
 	/**
