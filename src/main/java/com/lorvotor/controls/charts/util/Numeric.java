@@ -31,31 +31,31 @@ public class Numeric
         double[] gamma = new double[count];
         // No row exchange is done here, so a zero pivot ends the solve. After a false return,
         // result is partly written and has no meaning.
-        if ((diagonal.inner)[0] == 0.0D)
+        if (diagonal.inner[0] == 0.0D)
         {
             return false;
         }
 
-        double beta = (diagonal.inner)[0];
-        (result.inner)[0] = (rhs.inner)[0] / beta;
+        double beta = diagonal.inner[0];
+        result.inner[0] = rhs.inner[0] / beta;
         for (int i = 1; i < count; i++)
         {
-            gamma[i] = (upper.inner)[i - 1] / beta;
+            gamma[i] = upper.inner[i - 1] / beta;
             // Forward sweep: beta is the pivot of row i once the lower diagonal has been removed.
-            beta = (diagonal.inner)[i] - (lower.inner)[i] * gamma[i];
+            beta = diagonal.inner[i] - lower.inner[i] * gamma[i];
             if (beta == 0.0D)
             {
                 return false;
             }
 
-            (result.inner)[i] = ((rhs.inner)[i] - (lower.inner)[i] * (result.inner)[i - 1]) / beta;
+            result.inner[i] = (rhs.inner[i] - lower.inner[i] * result.inner[i - 1]) / beta;
         }
 
         // Back substitution starts at the second-to-last row because the last row's value is
         // already final.
         for (int i = count - 2; i >= 0; i--)
         {
-            (result.inner)[i] = (result.inner)[i] - gamma[i + 1] * (result.inner)[i + 1];
+            result.inner[i] = result.inner[i] - gamma[i + 1] * result.inner[i + 1];
         }
 
         return true;
@@ -226,7 +226,7 @@ public class Numeric
         double[] result = new double[values.getCount()];
         for (int i = 0; i < values.getCount(); i++)
         {
-            result[i] = (values.inner)[i];
+            result[i] = values.inner[i];
         }
 
         return result;
