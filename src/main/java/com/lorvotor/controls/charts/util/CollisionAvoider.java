@@ -45,16 +45,16 @@ public class CollisionAvoider  implements IDetectsCollisions
 		if (rects.getCount() != 0 && !(rect._right >= rects.inner[rects.getCount() - 1]._right))
 		{
 			rects.add(rect);
-			final Func__3<Rect, Rect, Integer> innerTempVar = new Func__3<Rect, Rect, Integer>()
+			final Func__3<Rect, Rect, Integer> compareByRight = new Func__3<Rect, Rect, Integer>()
 			{
-				public Integer invoke(Rect rect1a, Rect rect2)
+				public Integer invoke(Rect rect1, Rect rect2)
 				{
 					// Comparator by right edge; signum turns the double difference into -1, 0 or 1
 					// without the truncation a plain int cast would cause for gaps under 1.
-					return (int)Math.signum(rect1a._right - rect2._right);
+					return (int)Math.signum(rect1._right - rect2._right);
 				}
 			};
-			rects.sort(innerTempVar);
+			rects.sort(compareByRight);
 		}
 		else
 		{
