@@ -226,10 +226,10 @@ public class ChartVisualData
             // Names are compared by content.
             if (Objects.equals(getSeries().inner[seriesIndex].getName(), seriesName))
             {
-                PrimitiveVisualDataList hasTag = getSeries().inner[seriesIndex].getShapes().containingTag(tag);
-                for (int shapeIndex = 0; shapeIndex < hasTag.getCount(); shapeIndex++)
+                PrimitiveVisualDataList taggedShapes = getSeries().inner[seriesIndex].getShapes().containingTag(tag);
+                for (int shapeIndex = 0; shapeIndex < taggedShapes.getCount(); shapeIndex++)
                 {
-                    PrimitiveVisualData shape = hasTag.inner[shapeIndex];
+                    PrimitiveVisualData shape = taggedShapes.inner[shapeIndex];
                     // Each shape appends its own point lists to the shared list, so matches from
                     // several series are merged in order.
                     shape.getPointsOverride(points, settings);
@@ -242,13 +242,13 @@ public class ChartVisualData
         sb.appendLine("["); 
         for (int i = 0; i < points.getCount(); i++)
         {
-            List__1<Point> pointList = ((List__1[]) points.inner)[i];
+            List__1<Point> pointList = points.inner[i];
             sb.appendLine("["); 
-            for (int pl = 0; pl < pointList.getCount(); pl++)
+            for (int pointIndex = 0; pointIndex < pointList.getCount(); pointIndex++)
             {
-                if (pl != 0)
+                if (pointIndex != 0)
                     sb.append(", "); 
-                sb.append("{ x: " + pointList.inner[pl].getX() + ", y: " + pointList.inner[pl].getY() + "}"); 
+                sb.append("{ x: " + pointList.inner[pointIndex].getX() + ", y: " + pointList.inner[pointIndex].getY() + "}"); 
             }
 
             // Inner arrays are written without separating commas between them.
