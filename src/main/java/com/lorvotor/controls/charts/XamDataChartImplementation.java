@@ -39,8 +39,8 @@ public class XamDataChartImplementation extends SeriesViewerImplementation {
      * Equals -Double.MAX_VALUE, the lowest finite double; the pair below spans the whole finite
      * double range.
      */
-    public static double decimalMinimumValueAsDouble = -1.7976931348623157E308;
-    public static double decimalMaximumValueAsDouble = 1.7976931348623157E308;
+    public static double decimalMinimumValueAsDouble = -Double.MAX_VALUE;
+    public static double decimalMaximumValueAsDouble = Double.MAX_VALUE;
 	
 	
     /**
