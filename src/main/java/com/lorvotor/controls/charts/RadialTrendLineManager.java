@@ -115,7 +115,7 @@ public class RadialTrendLineManager extends TrendLineManagerBase__1<Double>
                     {
                         public Double invoke(Integer i)
                         {
-                            return ((double)(i + 1)); // angle of the value
+                            return (double)(i + 1); // angle of the value
                         }
                     }, new Func__2<Integer, Double>()
                     {
@@ -129,7 +129,7 @@ public class RadialTrendLineManager extends TrendLineManagerBase__1<Double>
                         {
                             return closure.scaledAngleValue.invoke((Double)(x - 1));
                         }
-                    }, radiusValue, (xMin + (double)1), (xMax + (double)1)));
+                    }, radiusValue, xMin + 1, xMax + 1));
                 }
 
                 // Moving averages drop any fit coefficients and refill the trend column from the
