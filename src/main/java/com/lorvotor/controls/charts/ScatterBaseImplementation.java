@@ -1355,21 +1355,21 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 			
 			public double errorBarHeight;
 			
-			public double value;
+			public double horizontalValue;
 			
-			public NumericAxisBaseImplementation refAxis;
+			public NumericAxisBaseImplementation horizontalRefAxis;
 			
-			public NumericAxisBaseImplementation targetAxis;
+			public NumericAxisBaseImplementation horizontalTargetAxis;
 			
-			public double unscaledValue;
+			public double horizontalUnscaledValue;
 			
-			public double value1;
+			public double verticalValue;
 			
-			public NumericAxisBaseImplementation refAxis1;
+			public NumericAxisBaseImplementation verticalRefAxis;
 			
-			public NumericAxisBaseImplementation targetAxis1;
+			public NumericAxisBaseImplementation verticalTargetAxis;
 			
-			public double unscaledValue1;
+			public double verticalUnscaledValue;
 			
 		}
 		
@@ -1433,23 +1433,23 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	            // X or Y per the settings, and expressed on the x axis.
 	            if (context.horizontalCalculator.getCalculatorType() == ErrorBarCalculatorType.PERCENTAGE)
 	            {
-	                context.value = 0;
-	                context.refAxis = null;
-	                context.targetAxis = null;
-	                context.targetAxis = this.getAxisInfoCache().getXAxis();
+	                context.horizontalValue = 0;
+	                context.horizontalRefAxis = null;
+	                context.horizontalTargetAxis = null;
+	                context.horizontalTargetAxis = this.getAxisInfoCache().getXAxis();
 	                if (this.getErrorBarSettings().getHorizontalCalculatorReference() == ErrorBarCalculatorReference.X)
 	                {
-	                    context.value = itemPoint.getPoint().getX();
-	                    context.refAxis = this.getAxisInfoCache().getXAxis();
+	                    context.horizontalValue = itemPoint.getPoint().getX();
+	                    context.horizontalRefAxis = this.getAxisInfoCache().getXAxis();
 	                }
 	                else
 	                {
-	                    context.value = itemPoint.getPoint().getY();
-	                    context.refAxis = this.getAxisInfoCache().getYAxis();
+	                    context.horizontalValue = itemPoint.getPoint().getY();
+	                    context.horizontalRefAxis = this.getAxisInfoCache().getYAxis();
 	                }
 	
 	                ByRefParam<Double> _errorBarWidth = new ByRefParam(context.errorBarWidth);
-	                context.errorBarsHelper.calculateDependentErrorBarSize(context.value, context.horizontalCalculator, context.refAxis, context.targetAxis, _errorBarWidth);
+	                context.errorBarsHelper.calculateDependentErrorBarSize(context.horizontalValue, context.horizontalCalculator, context.horizontalRefAxis, context.horizontalTargetAxis, _errorBarWidth);
 	                context.errorBarWidth = _errorBarWidth.value;
 	            }
 	            else if (context.horizontalCalculator.getCalculatorType() == ErrorBarCalculatorType.DATA)
@@ -1463,10 +1463,10 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	                {
 	                    // With any other calculator type the width keeps its last value, which is
 	                    // the independent width or the previous marker's result.
-	                    context.unscaledValue = (Double)column.getItem(this.getFastItemsSource().indexOf(item));
+	                    context.horizontalUnscaledValue = (Double)column.getItem(this.getFastItemsSource().indexOf(item));
 	
 	                    ByRefParam<Double> _errorBarWidth = new ByRefParam(context.errorBarWidth);
-	                    context.errorBarsHelper.calculateErrorBarSize(context.unscaledValue, this.getAxisInfoCache().getXAxis(), _errorBarWidth);
+	                    context.errorBarsHelper.calculateErrorBarSize(context.horizontalUnscaledValue, this.getAxisInfoCache().getXAxis(), _errorBarWidth);
 	                    context.errorBarWidth = _errorBarWidth.value;
 	                }
 	                else
@@ -1491,38 +1491,38 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	            // Same as the horizontal case, with the result expressed on the y axis.
 	            if (context.verticalCalculator.getCalculatorType() == ErrorBarCalculatorType.PERCENTAGE)
 	            {
-	                context.value1 = 0;
-	                context.refAxis1 = null;
-	                context.targetAxis1 = null;
-	                context.targetAxis1 = this.getAxisInfoCache().getYAxis();
+	                context.verticalValue = 0;
+	                context.verticalRefAxis = null;
+	                context.verticalTargetAxis = null;
+	                context.verticalTargetAxis = this.getAxisInfoCache().getYAxis();
 	                if (this.getErrorBarSettings().getVerticalCalculatorReference() == ErrorBarCalculatorReference.X)
 	                {
-	                    context.value1 = itemPoint.getPoint().getX();
-	                    context.refAxis1 = this.getAxisInfoCache().getXAxis();
+	                    context.verticalValue = itemPoint.getPoint().getX();
+	                    context.verticalRefAxis = this.getAxisInfoCache().getXAxis();
 	                }
 	                else
 	                {
-	                    context.value1 = itemPoint.getPoint().getY();
-	                    context.refAxis1 = this.getAxisInfoCache().getYAxis();
+	                    context.verticalValue = itemPoint.getPoint().getY();
+	                    context.verticalRefAxis = this.getAxisInfoCache().getYAxis();
 	                }
 	
 	                ByRefParam<Double> _errorBarHeight = new ByRefParam(context.errorBarHeight);
-	                context.errorBarsHelper.calculateDependentErrorBarSize(context.value1, context.verticalCalculator, context.refAxis1, context.targetAxis1, _errorBarHeight);
+	                context.errorBarsHelper.calculateDependentErrorBarSize(context.verticalValue, context.verticalCalculator, context.verticalRefAxis, context.verticalTargetAxis, _errorBarHeight);
 	                context.errorBarHeight = _errorBarHeight.value;
 	            }
 	            else if (context.verticalCalculator.getCalculatorType() == ErrorBarCalculatorType.DATA)
 	            {
-	                IFastItemColumn__1 column1 = context.verticalCalculator.getItemColumn();
+	                IFastItemColumn__1 column = context.verticalCalculator.getItemColumn();
 	
 	                int index = this.getFastItemsSource().indexOf(item);
 	                // A missing or too-short column gives NaN, and renderErrorBarsVertical skips
 	                // that marker.
-	                if (column1 != null && index < column1.getCount())
+	                if (column != null && index < column.getCount())
 	                {
-	                    context.unscaledValue1 = (Double)column1.getItem(this.getFastItemsSource().indexOf(item));
+	                    context.verticalUnscaledValue = (Double)column.getItem(this.getFastItemsSource().indexOf(item));
 	
 	                    ByRefParam<Double> _errorBarHeight = new ByRefParam(context.errorBarHeight);
-	                    context.errorBarsHelper.calculateErrorBarSize(context.unscaledValue1, this.getAxisInfoCache().getYAxis(), _errorBarHeight);
+	                    context.errorBarsHelper.calculateErrorBarSize(context.verticalUnscaledValue, this.getAxisInfoCache().getYAxis(), _errorBarHeight);
 	                    context.errorBarHeight = _errorBarHeight.value;
 	                }
 	                else
