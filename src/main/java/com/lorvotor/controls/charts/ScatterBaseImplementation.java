@@ -518,23 +518,21 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    {
 	        Object markerPointCenter = enumerator.getCurrent();
 	        // if have calculator and there is a value
-	        double errorBarWidth;
-	        // Height is read into a variable named errorBarWidth; it holds the vertical size for
-	        // this marker.
-	        if (calculator != null && frame.getVerticalErrorBarHeights().containsKey(markerPointCenter) && !Double.isNaN(errorBarWidth = frame.getVerticalErrorBarHeights().getItem(markerPointCenter)))
+	        double errorBarHeight;
+	        if (calculator != null && frame.getVerticalErrorBarHeights().containsKey(markerPointCenter) && !Double.isNaN(errorBarHeight = frame.getVerticalErrorBarHeights().getItem(markerPointCenter)))
 	        {
 	            Point p = frame.getVerticalErrorBars().getItem(markerPointCenter).getPoint();
 	
 	            // add positive error bar
 	            if (this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.BOTH || this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.POSITIVE)
 	            {
-	                helper.addErrorBarVertical(errorBarGeometry, p, errorBarWidth, true);
+	                helper.addErrorBarVertical(errorBarGeometry, p, errorBarHeight, true);
 	            }
 	
 	            // add negative error bar
 	            if (this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.BOTH || this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.NEGATIVE)
 	            {
-	                helper.addErrorBarVertical(errorBarGeometry, p, errorBarWidth, false);
+	                helper.addErrorBarVertical(errorBarGeometry, p, errorBarHeight, false);
 	            }
 	        }
 	    }
@@ -1357,21 +1355,21 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 			
 			public double errorBarHeight;
 			
-			public double value;
+			public double horizontalValue;
 			
-			public NumericAxisBaseImplementation refAxis;
+			public NumericAxisBaseImplementation horizontalRefAxis;
 			
-			public NumericAxisBaseImplementation targetAxis;
+			public NumericAxisBaseImplementation horizontalTargetAxis;
 			
-			public double unscaledValue;
+			public double horizontalUnscaledValue;
 			
-			public double value1;
+			public double verticalValue;
 			
-			public NumericAxisBaseImplementation refAxis1;
+			public NumericAxisBaseImplementation verticalRefAxis;
 			
-			public NumericAxisBaseImplementation targetAxis1;
+			public NumericAxisBaseImplementation verticalTargetAxis;
 			
-			public double unscaledValue1;
+			public double verticalUnscaledValue;
 			
 		}
 		
@@ -1435,23 +1433,23 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	            // X or Y per the settings, and expressed on the x axis.
 	            if (context.horizontalCalculator.getCalculatorType() == ErrorBarCalculatorType.PERCENTAGE)
 	            {
-	                context.value = 0;
-	                context.refAxis = null;
-	                context.targetAxis = null;
-	                context.targetAxis = this.getAxisInfoCache().getXAxis();
+	                context.horizontalValue = 0;
+	                context.horizontalRefAxis = null;
+	                context.horizontalTargetAxis = null;
+	                context.horizontalTargetAxis = this.getAxisInfoCache().getXAxis();
 	                if (this.getErrorBarSettings().getHorizontalCalculatorReference() == ErrorBarCalculatorReference.X)
 	                {
-	                    context.value = itemPoint.getPoint().getX();
-	                    context.refAxis = this.getAxisInfoCache().getXAxis();
+	                    context.horizontalValue = itemPoint.getPoint().getX();
+	                    context.horizontalRefAxis = this.getAxisInfoCache().getXAxis();
 	                }
 	                else
 	                {
-	                    context.value = itemPoint.getPoint().getY();
-	                    context.refAxis = this.getAxisInfoCache().getYAxis();
+	                    context.horizontalValue = itemPoint.getPoint().getY();
+	                    context.horizontalRefAxis = this.getAxisInfoCache().getYAxis();
 	                }
 	
 	                ByRefParam<Double> _errorBarWidth = new ByRefParam(context.errorBarWidth);
-	                context.errorBarsHelper.calculateDependentErrorBarSize(context.value, context.horizontalCalculator, context.refAxis, context.targetAxis, _errorBarWidth);
+	                context.errorBarsHelper.calculateDependentErrorBarSize(context.horizontalValue, context.horizontalCalculator, context.horizontalRefAxis, context.horizontalTargetAxis, _errorBarWidth);
 	                context.errorBarWidth = _errorBarWidth.value;
 	            }
 	            else if (context.horizontalCalculator.getCalculatorType() == ErrorBarCalculatorType.DATA)
@@ -1465,10 +1463,10 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	                {
 	                    // With any other calculator type the width keeps its last value, which is
 	                    // the independent width or the previous marker's result.
-	                    context.unscaledValue = (Double)column.getItem(this.getFastItemsSource().indexOf(item));
+	                    context.horizontalUnscaledValue = (Double)column.getItem(this.getFastItemsSource().indexOf(item));
 	
 	                    ByRefParam<Double> _errorBarWidth = new ByRefParam(context.errorBarWidth);
-	                    context.errorBarsHelper.calculateErrorBarSize(context.unscaledValue, this.getAxisInfoCache().getXAxis(), _errorBarWidth);
+	                    context.errorBarsHelper.calculateErrorBarSize(context.horizontalUnscaledValue, this.getAxisInfoCache().getXAxis(), _errorBarWidth);
 	                    context.errorBarWidth = _errorBarWidth.value;
 	                }
 	                else
@@ -1493,38 +1491,38 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	            // Same as the horizontal case, with the result expressed on the y axis.
 	            if (context.verticalCalculator.getCalculatorType() == ErrorBarCalculatorType.PERCENTAGE)
 	            {
-	                context.value1 = 0;
-	                context.refAxis1 = null;
-	                context.targetAxis1 = null;
-	                context.targetAxis1 = this.getAxisInfoCache().getYAxis();
+	                context.verticalValue = 0;
+	                context.verticalRefAxis = null;
+	                context.verticalTargetAxis = null;
+	                context.verticalTargetAxis = this.getAxisInfoCache().getYAxis();
 	                if (this.getErrorBarSettings().getVerticalCalculatorReference() == ErrorBarCalculatorReference.X)
 	                {
-	                    context.value1 = itemPoint.getPoint().getX();
-	                    context.refAxis1 = this.getAxisInfoCache().getXAxis();
+	                    context.verticalValue = itemPoint.getPoint().getX();
+	                    context.verticalRefAxis = this.getAxisInfoCache().getXAxis();
 	                }
 	                else
 	                {
-	                    context.value1 = itemPoint.getPoint().getY();
-	                    context.refAxis1 = this.getAxisInfoCache().getYAxis();
+	                    context.verticalValue = itemPoint.getPoint().getY();
+	                    context.verticalRefAxis = this.getAxisInfoCache().getYAxis();
 	                }
 	
 	                ByRefParam<Double> _errorBarHeight = new ByRefParam(context.errorBarHeight);
-	                context.errorBarsHelper.calculateDependentErrorBarSize(context.value1, context.verticalCalculator, context.refAxis1, context.targetAxis1, _errorBarHeight);
+	                context.errorBarsHelper.calculateDependentErrorBarSize(context.verticalValue, context.verticalCalculator, context.verticalRefAxis, context.verticalTargetAxis, _errorBarHeight);
 	                context.errorBarHeight = _errorBarHeight.value;
 	            }
 	            else if (context.verticalCalculator.getCalculatorType() == ErrorBarCalculatorType.DATA)
 	            {
-	                IFastItemColumn__1 column1 = context.verticalCalculator.getItemColumn();
+	                IFastItemColumn__1 column = context.verticalCalculator.getItemColumn();
 	
 	                int index = this.getFastItemsSource().indexOf(item);
 	                // A missing or too-short column gives NaN, and renderErrorBarsVertical skips
 	                // that marker.
-	                if (column1 != null && index < column1.getCount())
+	                if (column != null && index < column.getCount())
 	                {
-	                    context.unscaledValue1 = (Double)column1.getItem(this.getFastItemsSource().indexOf(item));
+	                    context.verticalUnscaledValue = (Double)column.getItem(this.getFastItemsSource().indexOf(item));
 	
 	                    ByRefParam<Double> _errorBarHeight = new ByRefParam(context.errorBarHeight);
-	                    context.errorBarsHelper.calculateErrorBarSize(context.unscaledValue1, this.getAxisInfoCache().getYAxis(), _errorBarHeight);
+	                    context.errorBarsHelper.calculateErrorBarSize(context.verticalUnscaledValue, this.getAxisInfoCache().getYAxis(), _errorBarHeight);
 	                    context.errorBarHeight = _errorBarHeight.value;
 	                }
 	                else
@@ -1712,7 +1710,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    }
 	
 	
-	    ScatterBaseView lc = Caster.dynamicCast(this.getThumbnailView(), ScatterBaseView.class);
+	    ScatterBaseView thumbnailView = Caster.dynamicCast(this.getThumbnailView(), ScatterBaseView.class);
 	
 	    // SkipThumbnailPrepare lasts one render: the flag is cleared here whether or not it was
 	    // set.
@@ -1721,12 +1719,12 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        // A new frame is used each time, so the thumbnail never shares data with the main
 	        // frames.
 	        this.setThumbnailFrame(new ScatterFrame());
-	        this.prepareFrame(this.getThumbnailFrame(), lc);
+	        this.prepareFrame(this.getThumbnailFrame(), thumbnailView);
 	    }
 	
 	    this.setSkipThumbnailPrepare(false);
 	
-	    this.renderFrame(this.getThumbnailFrame(), lc);
+	    this.renderFrame(this.getThumbnailFrame(), thumbnailView);
 	
 	    this.setThumbnailDirty(false);
 	
@@ -1737,11 +1735,11 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    super.renderAlternateView(windowRect, viewportRect, target, alternateViewName);
 	
 	    SeriesView altView = this.getAlternateViews().getItem(alternateViewName);
-	    ScatterBaseView lc = (ScatterBaseView)altView;
+	    ScatterBaseView scatterAltView = (ScatterBaseView)altView;
 	    altView.prepAltSurface(target);
 	
 	
-	    if (this.clearAndAbortIfInvalid(lc))
+	    if (this.clearAndAbortIfInvalid(scatterAltView))
 	    {
 	        return;
 	    }
@@ -1752,9 +1750,9 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        this.setAlternateFrame(new ScatterFrame());
 	    }
 	
-	    this.prepareFrame(this.getAlternateFrame(), lc);
+	    this.prepareFrame(this.getAlternateFrame(), scatterAltView);
 	
-	    this.renderFrame(this.getAlternateFrame(), lc);
+	    this.renderFrame(this.getAlternateFrame(), scatterAltView);
 	}
 	
 	public void removeUnusedMarkers(IDictionary__2<Object, OwnedPoint> cachedPoints, HashPool__2<Object, Marker> markerPoints)
@@ -1879,13 +1877,13 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	        _holder = new int[activeLabels.getActiveCount()];
 	    int index = 0;
 	
-	    IFastItemsSource col = this.getFastItemsSource();
+	    IFastItemsSource fastItemsSource = this.getFastItemsSource();
 	    IEnumerator__1 activeKeys = activeLabels.getActiveKeys().getEnumerator();
 	    while (activeKeys.moveNext())
 	    {
 	        // Slots follow the pool's active-key order, and an item missing from the source gets
 	        // -1.
-	        _holder[index] = col.indexOf(activeKeys.getCurrent());
+	        _holder[index] = fastItemsSource.indexOf(activeKeys.getCurrent());
 	        index++;
 	    }
 	

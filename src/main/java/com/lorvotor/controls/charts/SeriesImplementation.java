@@ -637,9 +637,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         }
 
         // Any NaN operand makes the result NaN.
-        double value = prevValue * (1 - p) + nextValue * p;
-
-        return value;
+        return prevValue * (1 - p) + nextValue * p;
     }
 
     /** Gets the previous or exact index for a world position. */
@@ -878,7 +876,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         {
             double left = axis.getUnscaledValue(viewportRect._left, p);
             double right = axis.getUnscaledValue(viewportRect._right, p);
-            double windowX = ((world.getX()) - windowRect._left) / windowRect._width;
+            double windowX = (world.getX() - windowRect._left) / windowRect._width;
             // Example: window left 0.25 and width 0.5 with world x 0.5 give windowX 0.5. Edge
             // values 10 and 30 then give axisValue 20.
             axisValue = left + (right - left) * windowX;
@@ -886,9 +884,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
 
         axis.getIsDateTime();
 
-        double exactItemIndex = sorting.getExactUnsortedIndexClosestToUnscaledValue(axisValue);
-
-        return exactItemIndex;
+        return sorting.getExactUnsortedIndexClosestToUnscaledValue(axisValue);
     }
 
     /** Gets the previous or exact index. */
@@ -997,8 +993,8 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
                 // When the ratio lies within CLOSENESS_FACTOR of one half, the two distances are
                 // made equal. Rounding noise then cannot decide between the neighbours, and the
                 // tie rule below applies. The zero-sum guard avoids 0/0.
-                double rat = distToNext / (distToPrev + distToNext);
-                if (Math.abs(rat - 0.5) < CLOSENESS_FACTOR)
+                double ratio = distToNext / (distToPrev + distToNext);
+                if (Math.abs(ratio - 0.5) < CLOSENESS_FACTOR)
                     distToNext = distToPrev;
             }
 
@@ -1110,28 +1106,28 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
     /** Get Series high value position using a pixel. */
     public Point getSeriesHighValuePositionFromSeriesPixel(Point mouse, boolean useInterpolation, boolean skipUnknownValues)
     {
-        Point world = (this.toWorldPosition(mouse));
+        Point world = this.toWorldPosition(mouse);
         return this.getSeriesHighValuePosition(world, useInterpolation, skipUnknownValues);
     }
 
     /** Get Series high value using a pixel. */
     public double getSeriesHighValueFromSeriesPixel(Point mouse, boolean useInterpolation, boolean skipUnknownValues)
     {
-        Point world = (this.toWorldPosition(mouse));
+        Point world = this.toWorldPosition(mouse);
         return this.getSeriesHighValue(world, useInterpolation, skipUnknownValues);
     }
 
     /** Get Series low value position using a pixel. */
     public Point getSeriesLowValuePositionFromSeriesPixel(Point mouse, boolean useInterpolation, boolean skipUnknownValues)
     {
-        Point world = (this.toWorldPosition(mouse));
+        Point world = this.toWorldPosition(mouse);
         return this.getSeriesLowValuePosition(world, useInterpolation, skipUnknownValues);
     }
     /** Get Series low value using a pixel. */
 
     public double getSeriesLowValueFromSeriesPixel(Point mouse, boolean useInterpolation, boolean skipUnknownValues)
     {
-        Point world = (this.toWorldPosition(mouse));
+        Point world = this.toWorldPosition(mouse);
         return this.getSeriesLowValue(world, useInterpolation, skipUnknownValues);
     }
 
@@ -2578,10 +2574,10 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
         // as source so item() can resolve it.
         Object source = null;
         Object data = null;
-        DataContext cont = null;
-        ByRefParam<DataContext> context = new ByRefParam(cont);
+        DataContext dataContext = null;
+        ByRefParam<DataContext> context = new ByRefParam(dataContext);
         SeriesImplementation series = this.getSeriesViewer().getView().getHitSeries(point, false, context);
-        cont = context.value;
+        dataContext = context.value;
 
         if (series != this)
         {
@@ -2593,7 +2589,7 @@ public abstract class SeriesImplementation extends Control implements INotifyPro
             return;
         }
 
-        source = cont;
+        source = dataContext;
 
         // fire mouse enter if the mouse wasn't over this series yet.
         if (!this.getMouseIsOver())

@@ -192,10 +192,10 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 				// Segments run in sorted order; the Y accessor reads the value column through the
 				// sorted indices so that it matches the order the spline was fitted in.
 				if (firstBucket < getValueColumn().getCount() - 1) {
-					double xCurrentValue = (double)getValueX.invoke(firstBucket);
-					double yCurrentValue = (double)getValueY.invoke(firstBucket);
-					double xNextValue = (double)getValueX.invoke(firstBucket + 1);
-					double yNextValue = (double)getValueY.invoke(firstBucket + 1);
+					double xCurrentValue = getValueX.invoke(firstBucket);
+					double yCurrentValue = getValueY.invoke(firstBucket);
+					double xNextValue = getValueX.invoke(firstBucket + 1);
+					double yNextValue = getValueY.invoke(firstBucket + 1);
 					double xDiff = xNextValue - xCurrentValue;
 					double uCurr = getUColumn()[firstBucket];
 					double uNext = getUColumn()[firstBucket + 1];
@@ -214,8 +214,8 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 						double t = (double)b / (double)numSegments;
 						double x, y;
 						x = xCurrentValue + xDiff * t;
-						double Aigation = (xNextValue - x) / xDiff;
-						double Bigation = (x - xCurrentValue) / xDiff;
+						double fromEnd = (xNextValue - x) / xDiff;
+						double fromStart = (x - xCurrentValue) / xDiff;
 						// X is interpolated linearly between the two items' real axis values, so
 						// uneven spacing on the axis shows up on screen, while the spline itself
 						// is evaluated in index space.
@@ -223,7 +223,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 						x = xAxis.getScaledValue(scaledValue, xScale) + xOffset;
 
 						// cubic spline interpolation using the second derivatives from the u column
-						y = (Aigation * yCurrentValue) + (Bigation * yNextValue) + ((((Aigation * Aigation * Aigation) - Aigation) * uCurr) + (((Bigation * Bigation * Bigation) - Bigation) * uNext)) * (xDiff * xDiff) / 6;
+						y = (fromEnd * yCurrentValue) + (fromStart * yNextValue) + ((((fromEnd * fromEnd * fromEnd) - fromEnd) * uCurr) + (((fromStart * fromStart * fromStart) - fromStart) * uNext)) * (xDiff * xDiff) / 6;
 						double scaledY = yAxis.getScaledValue(y, yScale);
 
 						frame.buckets.add(new float[] {(float)x, (float)scaledY, (float)scaledY});
@@ -274,8 +274,8 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 	*/
 	public boolean prepareMarker(CategoryFrame frame, float[] bucket, CollisionAvoider avoider, int itemIndex, int markerIndex, CategorySeriesView renderOp, int bucketIndex)
 	{
-		double pointX = (double)bucket[0];
-		double pointY = (double)bucket[1];
+		double pointX = bucket[0];
+		double pointY = bucket[1];
 		double radius = 5;
 		// The collision rectangle is about 11 px square (2 * 5.5) around the point. A marker is
 		// placed only when its position is a number and it does not overlap one already accepted.
@@ -432,9 +432,9 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 
 					break;
 				}
-				double xCurrentValue = (double)getValueX.invoke(i);
+				double xCurrentValue = getValueX.invoke(i);
 				double yCurrentValue = getValueY.invoke(i);
-				double xNextValue = (double)getValueX.invoke(i + 1);
+				double xNextValue = getValueX.invoke(i + 1);
 				double yNextValue = getValueY.invoke(i + 1);
 				double xDiff = xNextValue - xCurrentValue;
 				double uCurr = getUColumn()[i];
@@ -456,14 +456,14 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 					double t = (double)b / (double)numSegments;
 					double x, y;
 					x = xCurrentValue + xDiff * t;
-					// A and B are the linear weights of the start and end points; they always sum
+					// fromEnd and fromStart weight the start and end points linearly; they always sum
 					// to 1 and move from (1,0) toward (0,1) as t grows.
-					double Aigation = (xNextValue - x) / xDiff;
-					double Bigation = (x - xCurrentValue) / xDiff;
+					double fromEnd = (xNextValue - x) / xDiff;
+					double fromStart = (x - xCurrentValue) / xDiff;
 					x = xAxis.getScaledValue(x, xScale) + xOffset;
 
 					// cubic spline interpolation using the second derivatives from the u column
-					y = (Aigation * yCurrentValue) + (Bigation * yNextValue) + ((((Aigation * Aigation * Aigation) - Aigation) * uCurr) + (((Bigation * Bigation * Bigation) - Bigation) * uNext)) * (xDiff * xDiff) / 6;
+					y = (fromEnd * yCurrentValue) + (fromStart * yNextValue) + ((((fromEnd * fromEnd * fromEnd) - fromEnd) * uCurr) + (((fromStart * fromStart * fromStart) - fromStart) * uNext)) * (xDiff * xDiff) / 6;
 					double scaledY = yAxis.getScaledValue(y, yScale);
 
 					frame.buckets.add(new float[] {(float)x, (float)scaledY, (float)scaledY});
@@ -568,9 +568,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 		}
 
 		// get the interpolated value
-		double value = calculateSplineValue(proportion, startIndex, startValue, endIndex, endValue, startUValue, endUValue);
-
-		return value;
+		return calculateSplineValue(proportion, startIndex, startValue, endIndex, endValue, startUValue, endUValue);
 	}
 	//endregion
 
@@ -590,13 +588,13 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 	{
 		double indexDiff = endIndex - startIndex;
 		double indexToCalculate = startIndex + indexDiff * (proportion);
-		// Example: start 2, end 3, proportion 0.25 gives A = 0.75 and B = 0.25. Equal indices
+		// Example: start 2, end 3, proportion 0.25 gives fromEnd = 0.75 and fromStart = 0.25. Equal indices
 		// divide by zero and give NaN.
-		double Aigation = (endIndex - indexToCalculate) / indexDiff;
-		double Bigation = (indexToCalculate - startIndex) / indexDiff;
+		double fromEnd = (endIndex - indexToCalculate) / indexDiff;
+		double fromStart = (indexToCalculate - startIndex) / indexDiff;
 
 		// final "y" value of what we'll return
-		return (Aigation * startValue) + (Bigation * endValue) + ((((Aigation * Aigation * Aigation) - Aigation) * uStartValue) + (((Bigation * Bigation * Bigation) - Bigation) * uEndValue)) * (indexDiff * indexDiff) / 6;
+		return (fromEnd * startValue) + (fromStart * endValue) + ((((fromEnd * fromEnd * fromEnd) - fromEnd) * uStartValue) + (((fromStart * fromStart * fromStart) - fromStart) * uEndValue)) * (indexDiff * indexDiff) / 6;
 	}
 	//endregion
 

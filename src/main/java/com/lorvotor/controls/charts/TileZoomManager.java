@@ -210,7 +210,7 @@ public class TileZoomManager {
 				// The threshold is cast to int on every step, so it stays a whole power of 3.
 				for (int threshold = 1; threshold < ratio; threshold = (int) Math.pow(MaxAllowedSkew, ++i)) {
 				}
-				verticalSkew = (int) Math.pow(MaxAllowedSkew, (double) (i - 1));
+				verticalSkew = (int) Math.pow(MaxAllowedSkew, i - 1);
 				if (verticalSkew == 0 || Double.isInfinite(verticalSkew) || Double.isNaN(verticalSkew))
 					verticalSkew = 1;
 			}
@@ -225,7 +225,7 @@ public class TileZoomManager {
 				}
 
 				// determine horizontal skew.
-				horizontalSkew = (double) ((int) Math.pow(MaxAllowedSkew, (double) (i - 1)));
+				horizontalSkew = (int) Math.pow(MaxAllowedSkew, i - 1);
 				if (Double.isInfinite(horizontalSkew) || Double.isNaN(horizontalSkew))
 					horizontalSkew = 1;
 
@@ -287,8 +287,8 @@ public class TileZoomManager {
 		Rect tileWindow = getTileWindow(tile, zoomInfo);
 
 		// get the box positions in grid coordinates.
-		double x = (tileWindow.getLeft()) * zoomInfo.getActualWidth();
-		double y = (tileWindow.getTop()) * zoomInfo.getActualHeight();
+		double x = tileWindow.getLeft() * zoomInfo.getActualWidth();
+		double y = tileWindow.getTop() * zoomInfo.getActualHeight();
 
 		double right = tileWindow.getRight() * zoomInfo.getActualWidth();
 		double bottom = tileWindow.getBottom() * zoomInfo.getActualHeight();
@@ -415,14 +415,14 @@ public class TileZoomManager {
 	 * size.
 	 */
 	private Rect getTileWindow(TileZoomTile tile, TileZoomInfo zoomInfo) {
-		double xIndex1 = tile.getInfo().getXPosition() * TileSize;
-		double yIndex1 = tile.getInfo().getYPosition() * TileSize;
+		double xOffset = tile.getInfo().getXPosition() * TileSize;
+		double yOffset = tile.getInfo().getYPosition() * TileSize;
 
 		// zoom out window.
 		double left, top, width, height;
 
-		left = xIndex1 / zoomInfo.getZoomWidth();
-		top = yIndex1 / zoomInfo.getZoomHeight();
+		left = xOffset / zoomInfo.getZoomWidth();
+		top = yOffset / zoomInfo.getZoomHeight();
 		width = (TileSize / zoomInfo.getZoomWidth());
 		height = (TileSize / zoomInfo.getZoomHeight());
 
@@ -548,10 +548,10 @@ public class TileZoomManager {
 
 		// get index information from the actualWindow rectangle
 		// that has been scaled to zoom level dimensions.
-		int x1 = (int) ((Math.floor(state.info.getActualRect().getLeft() / width)));
-		int y1 = (int) ((Math.floor(state.info.getActualRect().getTop() / height)));
-		int x2 = (int) ((Math.floor(state.info.getActualRect().getRight() / width)));
-		int y2 = (int) ((Math.floor(state.info.getActualRect().getBottom() / height)));
+		int x1 = (int) Math.floor(state.info.getActualRect().getLeft() / width);
+		int y1 = (int) Math.floor(state.info.getActualRect().getTop() / height);
+		int x2 = (int) Math.floor(state.info.getActualRect().getRight() / width);
+		int y2 = (int) Math.floor(state.info.getActualRect().getBottom() / height);
 
 		// clear visible tiles and determine them based
 		// on the actual rectangle and scaled height and width.
@@ -586,20 +586,20 @@ public class TileZoomManager {
 		double xScale = 1.0 / rect.getWidth();
 		double yScale = 1.0 / rect.getHeight();
 
-		double a1;
-		double a2;
+		double xLevel;
+		double yLevel;
 
-		// determine an a1 and a2 value based on the roundDown flag
+		// determine the x and y levels based on the roundDown flag
 		if (getRoundDown()) {
-			a1 = Math.floor(MathHelpers.logBase(xScale, 2.0));
-			a2 = Math.floor(MathHelpers.logBase(yScale, 2.0));
+			xLevel = Math.floor(MathHelpers.logBase(xScale, 2.0));
+			yLevel = Math.floor(MathHelpers.logBase(yScale, 2.0));
 		} else {
-			a1 = Math.ceil(MathHelpers.logBase(xScale, 2.0));
-			a2 = Math.ceil(MathHelpers.logBase(yScale, 2.0));
+			xLevel = Math.ceil(MathHelpers.logBase(xScale, 2.0));
+			yLevel = Math.ceil(MathHelpers.logBase(yScale, 2.0));
 		}
 
 		// return the zoom level and add the minimum zoom level
-		return (int) (Math.min(a1, a2) + getMinZoomLevel());
+		return (int) (Math.min(xLevel, yLevel) + getMinZoomLevel());
 	}
 
 	protected SeriesViewerImplementation setViewer(SeriesViewerImplementation value) {
