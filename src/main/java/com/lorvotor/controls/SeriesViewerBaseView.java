@@ -720,8 +720,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getLeftMargin() {
-		double margin = __SeriesViewerImplementation.getLeftMargin();
-		return margin;
+		return __SeriesViewerImplementation.getLeftMargin();
 	}
 
 	/**
@@ -735,8 +734,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getTopMargin() {
-		double margin = __SeriesViewerImplementation.getTopMargin();
-		return margin;
+		return __SeriesViewerImplementation.getTopMargin();
 	}
 
 	public void setTopMargin(int type, double value) {
@@ -745,8 +743,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getRightMargin() {
-		double margin = __SeriesViewerImplementation.getRightMargin();
-		return margin;
+		return __SeriesViewerImplementation.getRightMargin();
 	}
 
 	public void setRightMargin(int type, double value) {
@@ -755,8 +752,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getBottomMargin() {
-		double margin = __SeriesViewerImplementation.getBottomMargin();
-		return margin;
+		return __SeriesViewerImplementation.getBottomMargin();
 	}
 
 	public void setBottomMargin(int type, double value) {
@@ -765,8 +761,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getAutoMarginWidth() {
-		double margin = __SeriesViewerImplementation.getAutoMarginWidth();
-		return margin;
+		return __SeriesViewerImplementation.getAutoMarginWidth();
 	}
 
 	/**
@@ -778,8 +773,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getAutoMarginHeight() {
-		double margin = __SeriesViewerImplementation.getAutoMarginHeight();
-		return margin;
+		return __SeriesViewerImplementation.getAutoMarginHeight();
 	}
 
 	public void setAutoMarginHeight(int type, double value) {
@@ -788,8 +782,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getTitleLeftMargin() {
-		double margin = __SeriesViewerImplementation.getTitleLeftMargin();
-		return margin;
+		return __SeriesViewerImplementation.getTitleLeftMargin();
 	}
 
 	/**
@@ -801,8 +794,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getTitleTopMargin() {
-		double margin = __SeriesViewerImplementation.getTitleTopMargin();
-		return margin;
+		return __SeriesViewerImplementation.getTitleTopMargin();
 	}
 
 	public void setTitleTopMargin(int type, double value) {
@@ -811,8 +803,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getTitleRightMargin() {
-		double margin = __SeriesViewerImplementation.getTitleRightMargin();
-		return margin;
+		return __SeriesViewerImplementation.getTitleRightMargin();
 	}
 
 	public void setTitleRightMargin(int type, double value) {
@@ -821,8 +812,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getTitleBottomMargin() {
-		double margin = __SeriesViewerImplementation.getTitleBottomMargin();
-		return margin;
+		return __SeriesViewerImplementation.getTitleBottomMargin();
 	}
 
 	public void setTitleBottomMargin(int type, double value) {
@@ -831,8 +821,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getSubtitleLeftMargin() {
-		double margin = __SeriesViewerImplementation.getSubtitleLeftMargin();
-		return margin;
+		return __SeriesViewerImplementation.getSubtitleLeftMargin();
 	}
 
 	public void setSubtitleLeftMargin(int type, double value) {
@@ -841,8 +830,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getSubtitleTopMargin() {
-		double margin = __SeriesViewerImplementation.getSubtitleTopMargin();
-		return margin;
+		return __SeriesViewerImplementation.getSubtitleTopMargin();
 	}
 
 	public void setSubtitleTopMargin(int type, double value) {
@@ -851,8 +839,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getSubtitleRightMargin() {
-		double margin = __SeriesViewerImplementation.getSubtitleRightMargin();
-		return margin;
+		return __SeriesViewerImplementation.getSubtitleRightMargin();
 	}
 
 	public void setSubtitleRightMargin(int type, double value) {
@@ -861,8 +848,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getSubtitleBottomMargin() {
-		double margin = __SeriesViewerImplementation.getSubtitleBottomMargin();
-		return margin;
+		return __SeriesViewerImplementation.getSubtitleBottomMargin();
 	}
 
 	public void setSubtitleBottomMargin(int type, double value) {
@@ -896,8 +882,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public Point getCrosshairPoint() {
-		Point targetValue = __SeriesViewerImplementation.getCrosshairPoint();
-		return targetValue;
+		return __SeriesViewerImplementation.getCrosshairPoint();
 	}
 
 	public void setCrosshairPoint(Point value) {
@@ -909,21 +894,18 @@ public abstract class SeriesViewerBaseView extends View {
 	 * returned object does not move the chart; use the setter for that.
 	 */
 	public Rect getViewportRect() {
-		Rect targetValue = APIConverters
+		return APIConverters
 				.convertRect(__SeriesViewerImplementation.getViewportRect());
-		return targetValue;
 	}
 
 	public Rect getEffectiveViewport() {
-		Rect targetValue = APIConverters
+		return APIConverters
 				.convertRect(__SeriesViewerImplementation.getEffectiveViewport());
-		return targetValue;
 	}
 
 	public Rect getWindowRect() {
-		Rect targetValue = APIConverters
+		return APIConverters
 				.convertRect(__SeriesViewerImplementation.getWindowRect());
-		return targetValue;
 	}
 
 	/**
@@ -935,8 +917,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public boolean getUseTiledZooming() {
-		boolean targetValue = __SeriesViewerImplementation.getUseTiledZooming();
-		return targetValue;
+		return __SeriesViewerImplementation.getUseTiledZooming();
 	}
 
 	public void setUseTiledZooming(boolean value) {
@@ -944,8 +925,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public int getZoomTileCacheSize() {
-		int targetValue = __SeriesViewerImplementation.getZoomTileCacheSize();
-		return targetValue;
+		return __SeriesViewerImplementation.getZoomTileCacheSize();
 	}
 
 	public void setZoomTileCacheSize(int value) {
@@ -953,9 +933,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public int getHighlightingTransitionDuration() {
-		int targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getHighlightingTransitionDuration();
-		return targetValue;
 	}
 
 	public void setHighlightingTransitionDuration(int value) {
@@ -963,9 +942,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public boolean getIsPagePanningAllowed() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getIsPagePanningAllowed();
-		return targetValue;
 	}
 
 	public void setIsPagePanningAllowed(boolean value) {
@@ -973,9 +951,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public boolean getIsSurfaceInteractionDisabled() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getIsSurfaceInteractionDisabled();
-		return targetValue;
 	}
 
 	public void setIsSurfaceInteractionDisabled(boolean value) {
@@ -986,20 +963,17 @@ public abstract class SeriesViewerBaseView extends View {
 	 * Read-only; there is no setter here.
 	 */
 	public boolean getDragCrosshairActivated() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getDragCrosshairActivated();
-		return targetValue;
 	}
 
 	public boolean getIsMap() {
-		boolean targetValue = __SeriesViewerImplementation.getIsMap();
-		return targetValue;
+		return __SeriesViewerImplementation.getIsMap();
 	}
 
 	public WindowResponse getWindowResponse() {
-		WindowResponse targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getWindowResponse();
-		return targetValue;
 	}
 
 	public void setWindowResponse(WindowResponse value) {
@@ -1007,9 +981,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getWindowRectMinWidth() {
-		double targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getWindowRectMinWidth();
-		return targetValue;
 	}
 
 	public void setWindowRectMinWidth(double value) {
@@ -1017,9 +990,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public com.lorvotor.system.uicore.Visibility getOverviewPlusDetailPaneVisibility() {
-		com.lorvotor.system.uicore.Visibility targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getOverviewPlusDetailPaneVisibility();
-		return targetValue;
 	}
 
 	public void setOverviewPlusDetailPaneVisibility(
@@ -1028,9 +1000,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public com.lorvotor.system.uicore.Visibility getCrosshairVisibility() {
-		com.lorvotor.system.uicore.Visibility targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getCrosshairVisibility();
-		return targetValue;
 	}
 
 	public void setCrosshairVisibility(
@@ -1039,9 +1010,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public boolean getIsDragCrosshairEnabled() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getIsDragCrosshairEnabled();
-		return targetValue;
 	}
 
 	public void setIsDragCrosshairEnabled(boolean value) {
@@ -1052,10 +1022,9 @@ public abstract class SeriesViewerBaseView extends View {
 	 * Brushes are converted in both directions at the boundary, as rects are.
 	 */
 	public com.lorvotor.graphics.Brush getPlotAreaBackground() {
-		com.lorvotor.graphics.Brush targetValue = APIConverters
+		return APIConverters
 				.convertBrush(__SeriesViewerImplementation
 						.getPlotAreaBackground());
-		return targetValue;
 	}
 
 	public void setPlotAreaBackground(com.lorvotor.graphics.Brush value) {
@@ -1064,9 +1033,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public InteractionState getDefaultInteraction() {
-		InteractionState targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getDefaultInteraction();
-		return targetValue;
 	}
 
 	public void setDefaultInteraction(InteractionState value) {
@@ -1074,9 +1042,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public ModifierKeys getDragModifier() {
-		ModifierKeys targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getDragModifier();
-		return targetValue;
 	}
 
 	public void setDragModifier(ModifierKeys value) {
@@ -1084,9 +1051,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public ModifierKeys getPanModifier() {
-		ModifierKeys targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getPanModifier();
-		return targetValue;
 	}
 
 	public void setPanModifier(ModifierKeys value) {
@@ -1094,9 +1060,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public com.lorvotor.graphics.Rect getPreviewRect() {
-		com.lorvotor.graphics.Rect targetValue = APIConverters
+		return APIConverters
 				.convertRect(__SeriesViewerImplementation.getPreviewRect());
-		return targetValue;
 	}
 
 	public void setPreviewRect(com.lorvotor.graphics.Rect value) {
@@ -1105,9 +1070,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getWindowPositionHorizontal() {
-		double targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getWindowPositionHorizontal();
-		return targetValue;
 	}
 
 	public void setWindowPositionHorizontal(double value) {
@@ -1115,9 +1079,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getWindowPositionVertical() {
-		double targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getWindowPositionVertical();
-		return targetValue;
 	}
 
 	public void setWindowPositionVertical(double value) {
@@ -1128,10 +1091,9 @@ public abstract class SeriesViewerBaseView extends View {
 	 * Marker templates are converted with convertDataTemplate both when read and when written.
 	 */
 	public CustomRenderTemplate getCircleMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getCircleMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setCircleMarkerTemplate(
@@ -1142,10 +1104,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getTriangleMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getTriangleMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setTriangleMarkerTemplate(
@@ -1155,10 +1116,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getPyramidMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getPyramidMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setPyramidMarkerTemplate(
@@ -1168,10 +1128,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getSquareMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getSquareMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setSquareMarkerTemplate(
@@ -1181,10 +1140,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getDiamondMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getDiamondMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setDiamondMarkerTemplate(
@@ -1194,10 +1152,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getPentagonMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getPentagonMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setPentagonMarkerTemplate(
@@ -1207,10 +1164,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getHexagonMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getHexagonMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setHexagonMarkerTemplate(
@@ -1220,10 +1176,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getTetragramMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getTetragramMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setTetragramMarkerTemplate(
@@ -1233,10 +1188,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getPentagramMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getPentagramMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setPentagramMarkerTemplate(
@@ -1246,10 +1200,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public CustomRenderTemplate getHexagramMarkerTemplate() {
-		CustomRenderTemplate targetValue = APIConverters
+		return APIConverters
 				.convertDataTemplate(__SeriesViewerImplementation
 						.getHexagramMarkerTemplate());
-		return targetValue;
 	}
 
 	public void setHexagramMarkerTemplate(
@@ -1259,8 +1212,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public String getTitle() {
-		String targetValue = __SeriesViewerImplementation.getTitle();
-		return targetValue;
+		return __SeriesViewerImplementation.getTitle();
 	}
 
 	public void setTitle(String value) {
@@ -1268,9 +1220,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public HorizontalAlignment getTitleHorizontalAlignment() {
-		HorizontalAlignment targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getTitleHorizontalAlignment();
-		return targetValue;
 	}
 
 	public void setTitleHorizontalAlignment(HorizontalAlignment value) {
@@ -1278,9 +1229,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public HorizontalAlignment getSubtitleHorizontalAlignment() {
-		HorizontalAlignment targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getSubtitleHorizontalAlignment();
-		return targetValue;
 	}
 
 	public void setSubtitleHorizontalAlignment(HorizontalAlignment value) {
@@ -1288,9 +1238,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public com.lorvotor.graphics.Brush getTitleTextColor() {
-		com.lorvotor.graphics.Brush targetValue = APIConverters
+		return APIConverters
 				.convertBrush(__SeriesViewerImplementation.getTitleTextColor());
-		return targetValue;
 	}
 
 	public void setTitleTextColor(com.lorvotor.graphics.Brush value) {
@@ -1299,10 +1248,9 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public com.lorvotor.graphics.Brush getSubtitleTextColor() {
-		com.lorvotor.graphics.Brush targetValue = APIConverters
+		return APIConverters
 				.convertBrush(__SeriesViewerImplementation
 						.getSubtitleTextColor());
-		return targetValue;
 	}
 
 	public void setSubtitleTextColor(com.lorvotor.graphics.Brush value) {
@@ -1311,8 +1259,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public String getSubtitle() {
-		String targetValue = __SeriesViewerImplementation.getSubtitle();
-		return targetValue;
+		return __SeriesViewerImplementation.getSubtitle();
 	}
 
 	public void setSubtitle(String value) {
@@ -1331,9 +1278,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 	
 	public CanvasRenderScheduler getCanvasRenderScheduler() {
-		CanvasRenderScheduler targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getCanvasRenderScheduler();
-		return targetValue;
 	}
 
 	public void setCanvasRenderScheduler(CanvasRenderScheduler value) {
@@ -1341,8 +1287,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double getPixelScalingRatio() {
-		double targetValue = __SeriesViewerImplementation.getPixelScalingRatio();
-		return targetValue;
+		return __SeriesViewerImplementation.getPixelScalingRatio();
 	}
 
 	public void setPixelScalingRatio(double value) {
@@ -1353,8 +1298,7 @@ public abstract class SeriesViewerBaseView extends View {
 	 * Read-only companion of the pixel scaling ratio; only the requested ratio has a setter.
 	 */
 	public double getActualPixelScalingRatio() {
-		double targetValue = __SeriesViewerImplementation.getActualPixelScalingRatio();
-		return targetValue;
+		return __SeriesViewerImplementation.getActualPixelScalingRatio();
 	}
 	
 	/**
@@ -1362,27 +1306,23 @@ public abstract class SeriesViewerBaseView extends View {
 	 * position setters.
 	 */
 	public com.lorvotor.graphics.Rect getActualWindowRect() {
-		com.lorvotor.graphics.Rect targetValue = APIConverters
+		return APIConverters
 				.convertRect(__SeriesViewerImplementation.getActualWindowRect());
-		return targetValue;
 	}
 
 	public double getActualWindowPositionHorizontal() {
-		double targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getActualWindowPositionHorizontal();
-		return targetValue;
 	}
 
 	public double getActualWindowPositionVertical() {
-		double targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getActualWindowPositionVertical();
-		return targetValue;
 	}
 
 	public boolean getIsThumbnailRequired() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.getIsThumbnailRequired();
-		return targetValue;
 	}
 
 	public void hideToolTip() {
@@ -1390,40 +1330,34 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public com.lorvotor.graphics.Brush getMarkerBrushByIndex(int index) {
-		com.lorvotor.graphics.Brush targetValue = APIConverters
+		return APIConverters
 				.convertBrush(__SeriesViewerImplementation
 						.getMarkerBrushByIndex(index));
-		return targetValue;
 	}
 
 	public com.lorvotor.graphics.Brush getMarkerOutlineByIndex(int index) {
-		com.lorvotor.graphics.Brush targetValue = APIConverters
+		return APIConverters
 				.convertBrush(__SeriesViewerImplementation
 						.getMarkerOutlineByIndex(index));
-		return targetValue;
 	}
 
 	public boolean isZoomingHorizontallyEnabled() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.isZoomingHorizontallyEnabled();
-		return targetValue;
 	}
 
 	public boolean isZoomingVerticallyEnabled() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.isZoomingVerticallyEnabled();
-		return targetValue;
 	}
 
 	public boolean isZoomingEnabled() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.isZoomingEnabled();
-		return targetValue;
 	}
 
 	public boolean onKeyDown(Key key) {
-		boolean targetValue = __SeriesViewerImplementation.onKeyDown(key);
-		return targetValue;
+		return __SeriesViewerImplementation.onKeyDown(key);
 	}
 
 	public void startTiledZoomingIfNecessary() {
@@ -1443,15 +1377,13 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public double fetchActualWindowScaleHorizontal() {
-		double targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.fetchActualWindowScaleHorizontal();
-		return targetValue;
 	}
 
 	public double fetchActualWindowScaleVertical() {
-		double targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.fetchActualWindowScaleVertical();
-		return targetValue;
 	}
 
 	/**
@@ -1472,9 +1404,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public Rect getContainerRect() {
-		Rect targetValue = APIConverters
+		return APIConverters
 				.convertRect(__SeriesViewerImplementation.getContainerRect());
-		return targetValue;
 	}
 
 	public void ensureCorrectSize() {
@@ -1482,8 +1413,7 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public Size getContainerOffsets() {
-		Size targetValue = __SeriesViewerImplementation.getContainerOffsets();
-		return targetValue;
+		return __SeriesViewerImplementation.getContainerOffsets();
 	}
 
 	/**
@@ -1522,9 +1452,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public boolean shouldAddAutoMargins() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.shouldAddAutoMargins();
-		return targetValue;
 	}
 
 	public void flush() {
@@ -1532,9 +1461,8 @@ public abstract class SeriesViewerBaseView extends View {
 	}
 
 	public boolean useFixedAspectZoom() {
-		boolean targetValue = __SeriesViewerImplementation
+		return __SeriesViewerImplementation
 				.useFixedAspectZoom();
-		return targetValue;
 	}
 	
 }
