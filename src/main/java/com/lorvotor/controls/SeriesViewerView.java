@@ -1828,9 +1828,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 	 */
 	private SeriesImplementation getParentSeries(SeriesImplementation series)
 	{
-		SeriesImplementation parentSeries = null;
-
-		return parentSeries;
+		return null;
 	}
 
 	protected void onMouseLeave(Point p)
@@ -2392,8 +2390,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 
 	public Rect exportTitleBounds(TextBlock textBlock)
 	{
-		Rect bounds = VisualExportHelper.getRotatedBounds(textBlock);
-		return bounds;
+		return VisualExportHelper.getRotatedBounds(textBlock);
 	}
 
 	public void exportChartData(ChartVisualData cvd)

@@ -391,8 +391,7 @@ public class BulletGraphView extends View
 			ret = "Verdana";
 		}
 		String[] parts = ret.split(";");
-		String family = value != null ? value : parts[0];
-		String toSet = family;
+		String toSet = value != null ? value : parts[0];
 	
 		if (parts.length > 1)
 		{
@@ -432,8 +431,7 @@ public class BulletGraphView extends View
 			ret = "Verdana";
 		}
 		String[] parts = ret.split(";");
-		String family = parts[0];
-		String toSet = family;
+		String toSet = parts[0];
 		// Text size goes through toPixelUnits, while the stroke thickness setters use
 		// toMarginPixelUnits.
 		value = APIHelpers.toPixelUnits(unit, value);

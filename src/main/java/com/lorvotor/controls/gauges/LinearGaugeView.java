@@ -257,8 +257,7 @@ public class LinearGaugeView extends View
 		String ret = __XamLinearGaugeImplementation.getFont();
 		if (ret == null) ret = "Verdana";
 		String[] parts = ret.split(";");
-		String family = value != null ? value : parts[0];
-		String toSet = family;
+		String toSet = value != null ? value : parts[0];
 		if (parts.length > 1)
 		{
 			toSet = toSet + ";" + parts[1];
@@ -289,8 +288,7 @@ public class LinearGaugeView extends View
 		String ret = __XamLinearGaugeImplementation.getFont();
 		if (ret == null) ret = "Verdana";
 		String[] parts = ret.split(";");
-		String family = parts[0];
-		String toSet = family;
+		String toSet = parts[0];
 		value = APIHelpers.toPixelUnits(unit, value);
 		toSet = toSet + ";" + Double.toString(value);
 		__XamLinearGaugeImplementation.setFont(toSet);

@@ -179,8 +179,7 @@ public class RadialGaugeNeedlePreparer {
             ratio = (currX - startX) / (endX - startX);
         }
 
-        double ret = startY + (endY - startY) * ratio;
-        return ret;
+        return startY + (endY - startY) * ratio;
     }
 
     /**

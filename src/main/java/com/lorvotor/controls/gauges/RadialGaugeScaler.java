@@ -99,9 +99,7 @@ public class RadialGaugeScaler
 		}
 
 		// Values outside the range are not clamped and extrapolate past the ends of the arc.
-		double scaledValue = _startAngle + (_endAngle - _startAngle) * scale;
-
-		return scaledValue;
+		return _startAngle + (_endAngle - _startAngle) * scale;
 	}
 	
 	public double unscale(double angle)
@@ -115,8 +113,6 @@ public class RadialGaugeScaler
 			scale = 1 - scale;
 		}
 
-		double unscaled = _minimumValue + (_maximumValue - _minimumValue) * scale;
-
-		return unscaled;
+		return _minimumValue + (_maximumValue - _minimumValue) * scale;
 	}
 }

@@ -278,9 +278,7 @@ public class RadialGaugeView extends View
 		// ';'. For example, "Verdana;14.0" gives "Verdana", and a font with no ';' is returned
 		// whole.
 		String[] parts = ret.split(";");
-		String toRet = parts[0];
-		
-		return toRet;
+		return parts[0];
 		
 	}
 

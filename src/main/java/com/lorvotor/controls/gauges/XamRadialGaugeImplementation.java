@@ -306,9 +306,7 @@ public    class     XamRadialGaugeImplementation
 			}
 	
 			// The distance from the center is not used; only the angle decides the value.
-			double value = this.unscaleValue(angle);
-	
-			return value;
+			return this.unscaleValue(angle);
 		}
 		
 		//#endregion Constructor
