@@ -366,12 +366,12 @@ public class BulletGraphView extends View
 		// The font is stored as one string: the family, optionally followed by ";" and a size, for
 		// example "Arial;14.0". This returns the part before the first ";". When no font has been
 		// set, it returns "Verdana".
-		String ret = __XamBulletGraphImplementation.getFont();
-		if (ret == null)
+		String font = __XamBulletGraphImplementation.getFont();
+		if (font == null)
 		{
 			return "Verdana";
 		}
-		String[] parts = ret.split(";");
+		String[] parts = font.split(";");
 		return parts[0];
 	}
 	
@@ -385,12 +385,12 @@ public class BulletGraphView extends View
 		// unchanged. For example, "Arial;14.0" with value "Tahoma" becomes "Tahoma;14.0". With no
 		// font set, the result is the family alone, with no size. Any segments after the second
 		// are dropped.
-		String ret = __XamBulletGraphImplementation.getFont();
-		if (ret == null)
+		String font = __XamBulletGraphImplementation.getFont();
+		if (font == null)
 		{
-			ret = "Verdana";
+			font = "Verdana";
 		}
-		String[] parts = ret.split(";");
+		String[] parts = font.split(";");
 		String toSet = value != null ? value : parts[0];
 	
 		if (parts.length > 1)
@@ -409,13 +409,13 @@ public class BulletGraphView extends View
 	{
 		// With no font set, this reports APIHelpers.get12FontSize(). Otherwise the size is read
 		// out of the stored font string.
-		String ret = __XamBulletGraphImplementation.getFont();
-		if (ret == null)
+		String font = __XamBulletGraphImplementation.getFont();
+		if (font == null)
 		{
 			return APIHelpers.get12FontSize();
 		}
 	
-		return APIHelpers.getFontSize(ret);
+		return APIHelpers.getFontSize(font);
 	}
 	
 	/**
@@ -425,12 +425,12 @@ public class BulletGraphView extends View
 	public void setLabelTextSize(int unit, double value)
 	{
 		// Keeps the family, defaulting to "Verdana", and replaces any size with the new one.
-		String ret = __XamBulletGraphImplementation.getFont();
-		if (ret == null)
+		String font = __XamBulletGraphImplementation.getFont();
+		if (font == null)
 		{
-			ret = "Verdana";
+			font = "Verdana";
 		}
-		String[] parts = ret.split(";");
+		String[] parts = font.split(";");
 		String toSet = parts[0];
 		// Text size goes through toPixelUnits, while the stroke thickness setters use
 		// toMarginPixelUnits.

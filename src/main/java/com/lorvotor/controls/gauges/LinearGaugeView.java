@@ -242,9 +242,9 @@ public class LinearGaugeView extends View
 	 */
 	public String getLabelFontFamily()
 	{
-		String ret = __XamLinearGaugeImplementation.getFont();
-		if (ret == null) return "Verdana";
-		String[] parts = ret.split(";");
+		String font = __XamLinearGaugeImplementation.getFont();
+		if (font == null) return "Verdana";
+		String[] parts = font.split(";");
 		return parts[0];
 	}
 	
@@ -254,9 +254,9 @@ public class LinearGaugeView extends View
 	 */
 	public void setLabelFontFamily(String value)
 	{
-		String ret = __XamLinearGaugeImplementation.getFont();
-		if (ret == null) ret = "Verdana";
-		String[] parts = ret.split(";");
+		String font = __XamLinearGaugeImplementation.getFont();
+		if (font == null) font = "Verdana";
+		String[] parts = font.split(";");
 		String toSet = value != null ? value : parts[0];
 		if (parts.length > 1)
 		{
@@ -271,11 +271,11 @@ public class LinearGaugeView extends View
 	 */
 	public double getLabelTextSize()
 	{
-		String ret = __XamLinearGaugeImplementation.getFont();
-		if (ret == null) {
+		String font = __XamLinearGaugeImplementation.getFont();
+		if (font == null) {
 			return APIHelpers.get12FontSize();
 		} else {
-			return APIHelpers.getFontSize(ret);
+			return APIHelpers.getFontSize(font);
 		}
 	}
 	
@@ -285,9 +285,9 @@ public class LinearGaugeView extends View
 	 */
 	public void setLabelTextSize(int unit, double value)
 	{
-		String ret = __XamLinearGaugeImplementation.getFont();
-		if (ret == null) ret = "Verdana";
-		String[] parts = ret.split(";");
+		String font = __XamLinearGaugeImplementation.getFont();
+		if (font == null) font = "Verdana";
+		String[] parts = font.split(";");
 		String toSet = parts[0];
 		value = APIHelpers.toPixelUnits(unit, value);
 		toSet = toSet + ";" + Double.toString(value);

@@ -266,10 +266,10 @@ public class RadialGaugeView extends View
 
 	public String getLabelFontFamily() {
 		
-		String ret = __XamRadialGaugeImplementation.getFont();
+		String font = __XamRadialGaugeImplementation.getFont();
 				
 		// When no font has been set, the family reported is "Verdana".
-		if (ret == null)
+		if (font == null)
 		{
 			return "Verdana";
 		}
@@ -277,7 +277,7 @@ public class RadialGaugeView extends View
 		// The font is stored as "family;size", so the family is whatever comes before the first
 		// ';'. For example, "Verdana;14.0" gives "Verdana", and a font with no ';' is returned
 		// whole.
-		String[] parts = ret.split(";");
+		String[] parts = font.split(";");
 		return parts[0];
 		
 	}
@@ -286,14 +286,14 @@ public class RadialGaugeView extends View
 		
 		// This rebuilds the "family;size" string and keeps the existing size part. Anything after
 		// a second ';' is dropped.
-		String ret = __XamRadialGaugeImplementation.getFont();
+		String font = __XamRadialGaugeImplementation.getFont();
 		
-		if (ret == null)
+		if (font == null)
 		{
-			ret ="Verdana";
+			font ="Verdana";
 		}
 		
-		String[] parts = ret.split(";");
+		String[] parts = font.split(";");
 		// A null value keeps the current family, so only the size part is normalised.
 		String toSet = value != null ? value : parts[0];
 		
@@ -310,19 +310,19 @@ public class RadialGaugeView extends View
 
 	public double getLabelTextSize() {
 		
-		String ret = __XamRadialGaugeImplementation.getFont();
+		String font = __XamRadialGaugeImplementation.getFont();
 
 		double toRet;
 		
 		// A null font reports the default returned by get12FontSize rather than parsing a size.
-		if (ret == null)
+		if (font == null)
 		{
 			toRet = com.lorvotor.APIHelpers.get12FontSize();
 		}
 		else
 		{
 			// The size is parsed from the whole stored font string, not just the part after ';'.
-			toRet = com.lorvotor.APIHelpers.getFontSize(ret);		
+			toRet = com.lorvotor.APIHelpers.getFontSize(font);		
 		}
 		
 		return toRet;
@@ -333,14 +333,14 @@ public class RadialGaugeView extends View
 		
 		// This always writes "family;size" and replaces any previous size part. The family is
 		// kept, and it falls back to "Verdana" when no font is set.
-		String ret = __XamRadialGaugeImplementation.getFont();
+		String font = __XamRadialGaugeImplementation.getFont();
 		
-		if (ret == null)
+		if (font == null)
 		{
-			ret ="Verdana";
+			font ="Verdana";
 		}
 		
-		String[] parts = ret.split(";");
+		String[] parts = font.split(";");
 		String toSet = parts[0];
 		
 		
