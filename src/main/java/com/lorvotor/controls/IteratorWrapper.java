@@ -13,18 +13,18 @@ class IteratorWrapper implements IEnumerator
 	{
 		_iterator = iterator;
 	}
-	private Object _currrent = null;
+	private Object _current = null;
 	private Iterator _iterator;
     public Object getCurrent() {
-    	return _currrent;
+    	return _current;
     }
 	public Object getCurrentObject() {
-    	return _currrent;
+    	return _current;
 	}
 	public boolean moveNext() {
 		// At the end the last item stays current, because only a successful advance overwrites it.
 		if (   !_iterator.hasNext() ) return false;
-		_currrent = _iterator.next();
+		_current = _iterator.next();
 		return true;
 	}
 	public void reset() {

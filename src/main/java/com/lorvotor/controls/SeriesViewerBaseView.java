@@ -647,10 +647,10 @@ public abstract class SeriesViewerBaseView extends View {
 		String[] __txtStyleArray = __txtStyle.split(";");
 		String fontFamily = __txtStyleArray[0];
 
-		double newStyle = APIHelpers.toPixelUnits(type, value);
+		double fontSize = APIHelpers.toPixelUnits(type, value);
 		// Double.toString always writes a decimal point, so whole sizes are stored as values such
 		// as "18.0".
-		fontFamily += ";" + Double.toString(newStyle);
+		fontFamily += ";" + Double.toString(fontSize);
 
 		__SeriesViewerImplementation.setTitleTextStyle(fontFamily);
 	}

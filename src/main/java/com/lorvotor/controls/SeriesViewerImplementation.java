@@ -1075,11 +1075,11 @@ public abstract class SeriesViewerImplementation extends  Control
             }
         }
 
-        List__1<SeriesImplementation> dirt = getHighlightingManager().getDirtySeries();
+        List__1<SeriesImplementation> dirtySeries = getHighlightingManager().getDirtySeries();
         // The dirty series are read from the list's backing array by index. getCount, not the
         // array length, bounds the loop.
-        for (int i = 0; i < dirt.getCount(); i++)
-            dirt.inner[i].onVisualPropertiesChangedImmediate();
+        for (int i = 0; i < dirtySeries.getCount(); i++)
+            dirtySeries.inner[i].onVisualPropertiesChangedImmediate();
 
         // The animator is stopped once the manager reports no more work, even partway through a
         // transition.

@@ -108,8 +108,8 @@ public class XamLinearGaugeView  {
 		
 		    this.getLinearGauge().setScaleBrush(new java.util.function.Supplier<Brush>() {public Brush get() { Brush result = new Brush(); result.setFill("#FFC73C"); return result; }}.get());
 		
-		this.getLinearGauge().setBackingBrush(new java.util.function.Supplier<Brush>() {public Brush get() { Brush result90 = new Brush(); result90.setFill("#EBEDEF"); return result90; }}.get());
-		this.getLinearGauge().setBackingOutline(new java.util.function.Supplier<Brush>() {public Brush get() { Brush result91 = new Brush(); result91.setFill("#B2B9C0"); return result91; }}.get());
+		this.getLinearGauge().setBackingBrush(new java.util.function.Supplier<Brush>() {public Brush get() { Brush result = new Brush(); result.setFill("#EBEDEF"); return result; }}.get());
+		this.getLinearGauge().setBackingOutline(new java.util.function.Supplier<Brush>() {public Brush get() { Brush result = new Brush(); result.setFill("#B2B9C0"); return result; }}.get());
 		
 		this.getLinearGauge().setMinorTickBrush(new java.util.function.Supplier<Brush>() {public Brush get() { Brush result = new Brush(); result.setFill("rgba(100,107,114,.74)"); return result; }}.get());
 		this.storeActualBrush("needle", this.getLinearGauge().getNeedleBrush(), this.getLinearGauge().getNeedleOutline());
@@ -598,7 +598,7 @@ public class XamLinearGaugeView  {
 			return new Size(width, height);
 		}
 		
-	private Brush _labelBrush =  new java.util.function.Supplier<Brush>() {public Brush get() { Brush result93 = new Brush(); result93.setFill("black"); return result93; }}.get();
+	private Brush _labelBrush =  new java.util.function.Supplier<Brush>() {public Brush get() { Brush result = new Brush(); result.setFill("black"); return result; }}.get();
 	/**
 	 * When no brush is passed in, the label brush from the current theme is used.
 	 */
@@ -839,7 +839,7 @@ public class XamLinearGaugeView  {
 	 */
 	public ToolTipInfo getToolTipInfo() {
 		if (this.getToolTipContext() == null) return null;
-		return new java.util.function.Supplier<ToolTipInfo>() {public ToolTipInfo get() { ToolTipInfo result94 = new ToolTipInfo(); result94.setIndex(_tooltipIndex); result94.setPoint(_tooltipPoint); result94.setType(_tooltipType); result94.setDataContext(getToolTipContext()); return result94; }}.get();
+		return new java.util.function.Supplier<ToolTipInfo>() {public ToolTipInfo get() { ToolTipInfo result = new ToolTipInfo(); result.setIndex(_tooltipIndex); result.setPoint(_tooltipPoint); result.setType(_tooltipType); result.setDataContext(getToolTipContext()); return result; }}.get();
 	}
 	
 }
