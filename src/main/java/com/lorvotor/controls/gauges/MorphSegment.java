@@ -70,11 +70,11 @@ public class MorphSegment
 			{
 				// Adds one full turn (2π) until the end angle lies ahead of the start in the sweep
 				// direction, so sampling never takes the short way round.
-				endAngle += 6.2831853071795862;
+				endAngle += 2 * Math.PI;
 			}
 			while(!this.isClockwise && endAngle > startAngle)
 			{
-				endAngle -= 6.2831853071795862;
+				endAngle -= 2 * Math.PI;
 			}
 			currAngle = 0;
 			for (int i = 0; i<numPoints; i++)

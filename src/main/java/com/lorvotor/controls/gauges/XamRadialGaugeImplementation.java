@@ -455,10 +455,6 @@ public    class     XamRadialGaugeImplementation
 		//#region MinimumValue
 		
 		public static final double MinimumValueDefaultValue = 0.0;
-			/**
-			 * The default in the registration below is the literal 0.0; keep it equal to
-			 * MinimumValueDefaultValue.
-			 */
 			public static final String MinimumValuePropertyName = "MinimumValue";
 	
 		/** 
@@ -503,7 +499,7 @@ public    class     XamRadialGaugeImplementation
 		
 		//#endregion setActualMinimumValue
 		
-		public static  DependencyProperty minimumValueProperty = DependencyProperty.register(MinimumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(0.0, new PropertyChangedCallback()
+		public static  DependencyProperty minimumValueProperty = DependencyProperty.register(MinimumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(MinimumValueDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -516,10 +512,6 @@ public    class     XamRadialGaugeImplementation
 		//#region MaximumValue
 		
 		public static final double MaximumValueDefaultValue = 100.0;
-			/**
-			 * The default in the registration below is the literal 100.0; keep it equal to
-			 * MaximumValueDefaultValue.
-			 */
 			public static final String MaximumValuePropertyName = "MaximumValue";
 	
 		/** 
@@ -563,7 +555,7 @@ public    class     XamRadialGaugeImplementation
 		
 		//#endregion setActualMaximumValue
 		
-		public static  DependencyProperty maximumValueProperty = DependencyProperty.register(MaximumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(100.0, new PropertyChangedCallback()
+		public static  DependencyProperty maximumValueProperty = DependencyProperty.register(MaximumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(MaximumValueDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
@@ -4174,15 +4166,13 @@ public    class     XamRadialGaugeImplementation
 				frame.getScaleFrame().getMinorTickAngles()[minorTickIndex] = minorTicks.inner[minorTickIndex];
 			}
 	
-			// These fallbacks repeat the ...DefaultValue constants for each extent; change both
-			// together.
-			frame.getScaleFrame().setScaleStartExtent(sanitizeScaleSettingToDefault(this.getScaleStartExtent(), 0.5));
-			frame.getScaleFrame().setScaleEndExtent(sanitizeScaleSettingToDefault(this.getScaleEndExtent(), 0.57));
-			frame.getScaleFrame().setLabelExtent(sanitizeScaleSettingToDefault(this.getLabelExtent(), 0.65));
-			frame.getScaleFrame().setTickStartExtent(sanitizeScaleSettingToDefault(this.getTickStartExtent(), 0.5));
-			frame.getScaleFrame().setTickEndExtent(sanitizeScaleSettingToDefault(this.getTickEndExtent(), 0.57));
-			frame.getScaleFrame().setMinorTickStartExtent(sanitizeScaleSettingToDefault(this.getMinorTickStartExtent(), 0.54));
-			frame.getScaleFrame().setMinorTickEndExtent(sanitizeScaleSettingToDefault(this.getMinorTickEndExtent(), 0.57));
+			frame.getScaleFrame().setScaleStartExtent(sanitizeScaleSettingToDefault(this.getScaleStartExtent(), ScaleStartExtentDefaultValue));
+			frame.getScaleFrame().setScaleEndExtent(sanitizeScaleSettingToDefault(this.getScaleEndExtent(), ScaleEndExtentDefaultValue));
+			frame.getScaleFrame().setLabelExtent(sanitizeScaleSettingToDefault(this.getLabelExtent(), LabelExtentDefaultValue));
+			frame.getScaleFrame().setTickStartExtent(sanitizeScaleSettingToDefault(this.getTickStartExtent(), TickStartExtentDefaultValue));
+			frame.getScaleFrame().setTickEndExtent(sanitizeScaleSettingToDefault(this.getTickEndExtent(), TickEndExtentDefaultValue));
+			frame.getScaleFrame().setMinorTickStartExtent(sanitizeScaleSettingToDefault(this.getMinorTickStartExtent(), MinorTickStartExtentDefaultValue));
+			frame.getScaleFrame().setMinorTickEndExtent(sanitizeScaleSettingToDefault(this.getMinorTickEndExtent(), MinorTickEndExtentDefaultValue));
 			frame.getScaleFrame().setScaleStartAngle(scaler.getStartAngle());
 			frame.getScaleFrame().setScaleEndAngle(scaler.getEndAngle());
 	
@@ -4308,15 +4298,15 @@ public    class     XamRadialGaugeImplementation
 			// Non-finite extents and corner radius fall back to the ...DefaultValue constants
 			// 0.12, 0.82 and 4.0.
 			if (Double.isInfinite(backingInnerExtent) || Double.isNaN(backingInnerExtent))
-				backingInnerExtent = 0.12;
+				backingInnerExtent = BackingInnerExtentDefaultValue;
 	
 			if (Double.isInfinite(backingOuterExtent) || Double.isNaN(backingOuterExtent))
-				backingOuterExtent = 0.82;
+				backingOuterExtent = BackingOuterExtentDefaultValue;
 	
 			double backingCornerRadius = this.getBackingCornerRadius();
 	
 			if (Double.isInfinite(backingCornerRadius) || Double.isNaN(backingCornerRadius))
-				backingCornerRadius = 4.0;
+				backingCornerRadius = BackingCornerRadiusDefaultValue;
 	
 			// Reversed extents are exchanged, so an inner extent of 0.9 with an outer extent of
 			// 0.5 becomes 0.5 to 0.9.
