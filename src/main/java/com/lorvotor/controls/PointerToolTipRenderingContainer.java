@@ -181,10 +181,10 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 
 		this._relativeParams.leftMargin = (int)x;
 		this._relativeParams.topMargin = (int)y;
-		View c = (View)this.getCurrentContent();
-		if (c != null && c.getParent() != null)
+		View content = (View)this.getCurrentContent();
+		if (content != null && content.getParent() != null)
 		{
-			c.setLayoutParams(this._relativeParams);
+			content.setLayoutParams(this._relativeParams);
 		}
 
 	}

@@ -2918,9 +2918,9 @@ public abstract class SeriesViewerImplementation extends  Control
         IEnumerator__1 enumerator = getSeries().getEnumerator();
         while (enumerator.moveNext())
         {
-            SeriesImplementation c = (SeriesImplementation)enumerator.getCurrent();
-            c.setSyncLink(this.getActualSyncLink());
-            c.setSeriesViewer(this);
+            SeriesImplementation series = (SeriesImplementation)enumerator.getCurrent();
+            series.setSyncLink(this.getActualSyncLink());
+            series.setSeriesViewer(this);
         }
     }
 
