@@ -3415,9 +3415,9 @@ public abstract class SeriesViewerImplementation extends  Control
     public double setPixelScalingRatio(double value)
     {
         // This raises PixelScalingRatio unconditionally, which recomputes the actual ratio.
-        double pixelScalingRatio = _pixelScalingRatio;
+        double oldValue = _pixelScalingRatio;
         _pixelScalingRatio = value;
-        this.raisePropertyChanged(PixelScalingRatioPropertyName, pixelScalingRatio, _pixelScalingRatio);
+        this.raisePropertyChanged(PixelScalingRatioPropertyName, oldValue, _pixelScalingRatio);
         return value;
     }
 
@@ -3431,9 +3431,9 @@ public abstract class SeriesViewerImplementation extends  Control
     */
     public double setActualPixelScalingRatio(double value)
     {
-        double pixelScalingRatio = _actualPixelScalingRatio;
+        double oldValue = _actualPixelScalingRatio;
         _actualPixelScalingRatio = value;
-        this.raisePropertyChanged(ActualPixelScalingRatioPropertyName, pixelScalingRatio, _actualPixelScalingRatio);
+        this.raisePropertyChanged(ActualPixelScalingRatioPropertyName, oldValue, _actualPixelScalingRatio);
         return value;
     }
 
