@@ -415,7 +415,6 @@ public class RadialGaugeNeedlePreparer {
         if (hasBulb && maxExtent <= baseCapEndX) {
             hasEndCap = true;
             endCapWidth = baseFeatureWidth;
-            endCapWidth = baseFeatureWidth;
             endCapStartX = baseCapStartX;
             endCapStartY = baseCapStartY;
             endCapEndX = baseCapEndX;
