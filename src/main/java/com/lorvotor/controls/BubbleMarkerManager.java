@@ -159,8 +159,8 @@ super(provideMarkerStrategy, provideItemStrategy, removeUnusedMarkers, getItemLo
 					{
 						closure.point1 = closure.markers.getItem(item1);
 						closure.point2 = closure.markers.getItem(item2);
-						closure.dist1 = (Math.pow(closure.point1.getPoint().getX(), 2) + Math.pow(closure.point1.getPoint().getY(), 2));
-						closure.dist2 = (Math.pow(closure.point2.getPoint().getX(), 2) + Math.pow(closure.point2.getPoint().getY(), 2));
+						closure.dist1 = Math.pow(closure.point1.getPoint().getX(), 2) + Math.pow(closure.point1.getPoint().getY(), 2);
+						closure.dist2 = Math.pow(closure.point2.getPoint().getX(), 2) + Math.pow(closure.point2.getPoint().getY(), 2);
 						return Double.valueOf(closure.dist1).compareTo(closure.dist2);
 	}
 

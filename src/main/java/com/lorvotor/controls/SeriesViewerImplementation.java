@@ -2074,7 +2074,7 @@ public abstract class SeriesViewerImplementation extends  Control
         double worldMouseTop = getActualWindowRect()._top + getActualWindowRect()._height * position.getY() / getViewportRect()._height;
         double relativeScale = 1 - MathUtil.clamp(delta, -0.5, 0.5);
         double deltaMouseLeft = worldMouseLeft - getActualWindowRect()._left;
-        double deltaMouseTop = (worldMouseTop - getActualWindowRect()._top);
+        double deltaMouseTop = worldMouseTop - getActualWindowRect()._top;
         // Edges are clamped to the [0, 1] range here, so a wheel zoom-out stops at the full
         // extent.
         double newLeft = Math.max(0, worldMouseLeft - deltaMouseLeft * relativeScale);
@@ -2102,7 +2102,7 @@ public abstract class SeriesViewerImplementation extends  Control
         // A double tap always zooms in by a fixed 0.7 factor about the tap point.
         double relativeScale = 0.7;
         double deltaMouseLeft = worldMouseLeft - getActualWindowRect()._left;
-        double deltaMouseTop = (worldMouseTop - getActualWindowRect()._top);
+        double deltaMouseTop = worldMouseTop - getActualWindowRect()._top;
         double newLeft = Math.max(0, worldMouseLeft - deltaMouseLeft * relativeScale);
         double newTop = Math.min(1, worldMouseTop + (getActualWindowRect()._bottom - worldMouseTop) * relativeScale);
         double newRight = Math.min(1, worldMouseLeft + (getActualWindowRect()._right - worldMouseLeft) * relativeScale);

@@ -2051,7 +2051,7 @@ class XamBulletGraphImplementation extends Control {
 			// defaults 0.05 and 0.95 the extents are 0.1, so the width is divided by 0.9.
 			if (extents > 0)
 			{
-				width = width / Math.abs((1 - extents));
+				width = width / Math.abs(1 - extents);
 			}
 		} else {
 			for (int widthIndex = 0; widthIndex < labelWidths.length; widthIndex++) {
@@ -2071,7 +2071,7 @@ class XamBulletGraphImplementation extends Control {
 			
 			if (extents > 0)
 			{
-				height = height / Math.abs((1 - extents));
+				height = height / Math.abs(1 - extents);
 			}
 			
 			if (labelHeights.length > 0) {
@@ -2200,7 +2200,7 @@ class XamBulletGraphImplementation extends Control {
 			delta = 0.00001;
 		}
 
-		double diff = Math.abs((val1 - val2));
+		double diff = Math.abs(val1 - val2);
 		if (diff < delta) {
 			return true;
 		} else {
@@ -2338,15 +2338,15 @@ class XamBulletGraphImplementation extends Control {
 			capture.tickEndY = 0;
 
 			if (this.getOrientation() == LinearScaleOrientation.VERTICAL) {
-				tickStartX = (viewport._left + (breadth * tickStartExtent));
-				tickStartY = (length - scaleTicks[tickIndex]);
-				capture.tickEndX = (viewport._left + (breadth * tickEndExtent));
+				tickStartX = viewport._left + (breadth * tickStartExtent);
+				tickStartY = length - scaleTicks[tickIndex];
+				capture.tickEndX = viewport._left + (breadth * tickEndExtent);
 				capture.tickEndY = tickStartY;
 			} else {
-				tickStartX = (viewport._left + scaleTicks[tickIndex]);
-				tickStartY = (breadth * (1.0 - tickStartExtent));
+				tickStartX = viewport._left + scaleTicks[tickIndex];
+				tickStartY = breadth * (1.0 - tickStartExtent);
 				capture.tickEndX = tickStartX;
-				capture.tickEndY = (breadth * (1.0 - tickEndExtent));
+				capture.tickEndY = breadth * (1.0 - tickEndExtent);
 			}
 
 			Path tick = ticks.pop();
@@ -2374,15 +2374,15 @@ class XamBulletGraphImplementation extends Control {
 			capture.minorTickEndY = 0;
 
 			if (this.getOrientation() == LinearScaleOrientation.VERTICAL) {
-				tickStartX = (viewport._left + (breadth * minorTickStartExtent));
-				tickStartY = (length - scaleMinorTicks[tickIndex]);
-				capture.minorTickEndX = (viewport._left + (breadth * minorTickEndExtent));
+				tickStartX = viewport._left + (breadth * minorTickStartExtent);
+				tickStartY = length - scaleMinorTicks[tickIndex];
+				capture.minorTickEndX = viewport._left + (breadth * minorTickEndExtent);
 				capture.minorTickEndY = tickStartY;
 			} else {
-				tickStartX = (scaleMinorTicks[tickIndex]);
-				tickStartY = (breadth * (1 - minorTickStartExtent));
+				tickStartX = scaleMinorTicks[tickIndex];
+				tickStartY = breadth * (1 - minorTickStartExtent);
 				capture.minorTickEndX = tickStartX;
-				capture.minorTickEndY = (breadth * (1 - minorTickEndExtent));
+				capture.minorTickEndY = breadth * (1 - minorTickEndExtent);
 			}
 
 			// Minor ticks are drawn from the major tick pool and tracked in the same displayed
@@ -2453,11 +2453,11 @@ class XamBulletGraphImplementation extends Control {
 			ly = 0;
 
 			if (this.getOrientation() == LinearScaleOrientation.VERTICAL) {
-				lx = (scaleViewport._left + (breadth * labelExtent));
-				ly = (scaleViewport._top + (length - labelValues[labelIndex]));
+				lx = scaleViewport._left + (breadth * labelExtent);
+				ly = scaleViewport._top + (length - labelValues[labelIndex]);
 			} else {
-				lx = (scaleViewport._left + labelValues[labelIndex]);
-				ly = (scaleViewport._top + (breadth * (1.0 - labelExtent)));
+				lx = scaleViewport._left + labelValues[labelIndex];
+				ly = scaleViewport._top + (breadth * (1.0 - labelExtent));
 			}
 
 			tb = labels.pop();

@@ -3124,7 +3124,7 @@ public    class     XamRadialGaugeImplementation
 	
 			// Only half the width is needed on each side of the axis. With radius 100, start 0,
 			// end 0.5 and width 0.1, the corners are (0,5), (50,5), (50,-5) and (0,-5).
-			double needleWidth = (needleFrame.getNeedleWidth() / 2);
+			double needleWidth = needleFrame.getNeedleWidth() / 2;
 			Point p1 = new Point(needleFrame.getNeedleStartExtent() * radius, needleWidth * radius);
 			Point p2 = new Point(needleFrame.getNeedleEndExtent() * radius, needleWidth * radius);
 			Point p3 = new Point(needleFrame.getNeedleEndExtent() * radius, -needleWidth * radius);
@@ -3153,8 +3153,8 @@ public    class     XamRadialGaugeImplementation
 		{
 			final Rect viewport = this.getViewport();
 	
-			final double actualCenterX = (Double.isNaN(this.getCenterX()) ? 0.5 : this.getCenterX());
-			final double actualCenterY = (Double.isNaN(this.getCenterY()) ? 0.5 : this.getCenterY());
+			final double actualCenterX = Double.isNaN(this.getCenterX()) ? 0.5 : this.getCenterX();
+			final double actualCenterY = Double.isNaN(this.getCenterY()) ? 0.5 : this.getCenterY();
 	
 			// A NaN center ratio means the middle, 0.5. With a viewport left of 10 and width 200,
 			// the default gives x = 110.
@@ -3447,9 +3447,9 @@ public    class     XamRadialGaugeImplementation
 				if (origp2x - origp1x != 0)
 				{
 					matchingInnerX = centerX;
-					double slopeStart = ((origp2y - origp1y) / (origp2x - origp1x));
+					double slopeStart = (origp2y - origp1y) / (origp2x - origp1x);
 	
-					matchingInnerY = (slopeStart * (centerX - closure.p2x) + closure.p2y);
+					matchingInnerY = slopeStart * (centerX - closure.p2x) + closure.p2y;
 				}
 	
 				Point newInnerPoint = new Point(matchingInnerX, matchingInnerY);
@@ -3464,9 +3464,9 @@ public    class     XamRadialGaugeImplementation
 				if (origp4x - origp3x != 0)
 				{
 					matchingInnerXEnd = centerX;
-					double slopeEnd = ((origp4y - origp3y) / (origp4x - origp3x));
+					double slopeEnd = (origp4y - origp3y) / (origp4x - origp3x);
 	
-					matchingInnerYEnd = (slopeEnd * (centerX - closure.p4x) + closure.p4y);
+					matchingInnerYEnd = slopeEnd * (centerX - closure.p4x) + closure.p4y;
 				}
 	
 				Point newInnerPointEnd = new Point(matchingInnerXEnd, matchingInnerYEnd);
