@@ -133,7 +133,7 @@ class FastIterationDictionary__2<TKey, TValue> implements IHasTypeParameters
 			this.getRemovedList().inner[ind] = true;
 			this.getListMap().removeKey(key);
 			// compact the lists once removed entries make up most of them
-			if ((double)this.getRemovedList().getCount() > (double)this.getListMap().getCount() * 3.0)
+			if (this.getRemovedList().getCount() > this.getListMap().getCount() * 3.0)
 			{
 				this.clean();
 			}

@@ -103,7 +103,7 @@ public    class     XamRadialGaugeImplementation
 			// This pool creates its TextBlocks through the view, and its activate, deactivate and
 			// destroy callbacks are routed to the view. renderScale recycles labels through it on
 			// every render.
-			this.setLabels((StackPool__1<TextBlock>)(Object)new Object() {
+			this.setLabels(new Object() {
 					public StackPool__1<TextBlock> invoke() {
 	                	StackPool__1<TextBlock> result = new StackPool__1<TextBlock>(new TypeInfo(TextBlock.class));
 	                	result.setActivate(new Action__1<TextBlock>()
@@ -139,7 +139,7 @@ public    class     XamRadialGaugeImplementation
 				}.invoke());
 			// Major and minor ticks use separate pools with the same view callbacks, so each kind
 			// is recycled independently.
-			this.setTicks((StackPool__1<Path>)(Object)new Object() {
+			this.setTicks(new Object() {
 					public StackPool__1<Path> invoke() {
 	                	StackPool__1<Path> result = new StackPool__1<Path>(new TypeInfo(Path.class));
 	                	result.setActivate(new Action__1<Path>()
@@ -173,7 +173,7 @@ public    class     XamRadialGaugeImplementation
 	                	return result;
 					}
 				}.invoke());
-			this.setMinorTicks((StackPool__1<Path>)(Object)new Object() {
+			this.setMinorTicks(new Object() {
 					public StackPool__1<Path> invoke() {
 	                	StackPool__1<Path> result = new StackPool__1<Path>(new TypeInfo(Path.class));
 	                	result.setActivate(new Action__1<Path>()
@@ -208,7 +208,7 @@ public    class     XamRadialGaugeImplementation
 					}
 				}.invoke());
 			// Range paths have their own pool with range-specific view callbacks.
-			this.setRangeShapes((StackPool__1<Path>)(Object)new Object() {
+			this.setRangeShapes(new Object() {
 					public StackPool__1<Path> invoke() {
 	                	StackPool__1<Path> result = new StackPool__1<Path>(new TypeInfo(Path.class));
 	                	result.setActivate(new Action__1<Path>()
@@ -398,7 +398,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(RangeBrushesPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(RangeBrushesPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -429,7 +429,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(RangeOutlinesPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(RangeOutlinesPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -503,7 +503,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -559,7 +559,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -593,7 +593,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -628,7 +628,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(CenterXPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(CenterXPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -659,7 +659,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(CenterYPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(CenterYPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -690,7 +690,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ValuePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ValuePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -724,7 +724,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleStartAnglePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleStartAnglePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -755,7 +755,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleEndAnglePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleEndAnglePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -789,7 +789,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleSweepDirectionPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleSweepDirectionPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -823,7 +823,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TransitionDurationPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TransitionDurationPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -889,7 +889,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -920,7 +920,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleOutlinePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleOutlinePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -955,7 +955,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -986,7 +986,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1020,7 +1020,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleShapePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleShapePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1055,7 +1055,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleStartWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleStartWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1086,7 +1086,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleEndWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleEndWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1117,7 +1117,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleBaseFeatureWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleBaseFeatureWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1148,7 +1148,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleBaseFeatureExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleBaseFeatureExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1179,7 +1179,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePointFeatureWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePointFeatureWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1210,7 +1210,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePointFeatureExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePointFeatureExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1241,7 +1241,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1272,7 +1272,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotInnerWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotInnerWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1306,7 +1306,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotShapePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotShapePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1337,7 +1337,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1368,7 +1368,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotOutlinePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotOutlinePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1402,7 +1402,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1433,7 +1433,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1448,7 +1448,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1480,7 +1480,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1512,7 +1512,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(LabelExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(LabelExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1563,7 +1563,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(LabelIntervalPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(LabelIntervalPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1578,7 +1578,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1610,7 +1610,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1642,7 +1642,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1690,7 +1690,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TickBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TickBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1721,7 +1721,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(FontBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(FontBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1736,7 +1736,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1768,7 +1768,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1800,7 +1800,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1848,7 +1848,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1882,7 +1882,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickCountPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickCountPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1913,7 +1913,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1944,7 +1944,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1975,7 +1975,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingOutlinePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingOutlinePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2006,7 +2006,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2021,7 +2021,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2069,7 +2069,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingOversweepPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingOversweepPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2088,7 +2088,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleOversweepPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleOversweepPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2139,7 +2139,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleOversweepShapePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleOversweepShapePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2154,7 +2154,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingCornerRadiusPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingCornerRadiusPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2186,7 +2186,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2234,7 +2234,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingShapePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingShapePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2269,7 +2269,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(RangesPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(RangesPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2300,7 +2300,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(RadiusMultiplierPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(RadiusMultiplierPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2338,7 +2338,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(DuplicateLabelOmissionStrategyPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(DuplicateLabelOmissionStrategyPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2352,7 +2352,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(FontPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(FontPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
