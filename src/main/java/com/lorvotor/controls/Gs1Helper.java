@@ -193,34 +193,34 @@ class Gs1Helper
 			return "";
 		}
 
-		int a = 0;
-		int b = 0;
-		int chk = 0;
+		int evenWeight = 0;
+		int oddWeight = 0;
+		int weightedSum = 0;
 		if (dataToEncode.length() % 2 != 0)
 		{
-			a = 3;
-			b = 1;
+			evenWeight = 3;
+			oddWeight = 1;
 		}
 		else
 		{
-			a = 1;
-			b = 3;
+			evenWeight = 1;
+			oddWeight = 3;
 		}
 
 		for (int k = 0; k < dataToEncode.length(); k++)
 		{
-			int i = dataToEncode.charAt(k) - 48;
+			int digit = dataToEncode.charAt(k) - 48;
 			if (k % 2 == 0)
 			{
-				chk += a * i;
+				weightedSum += evenWeight * digit;
 			}
 			else
 			{
-				chk += b * i;
+				weightedSum += oddWeight * digit;
 			}
 		}
 		int result;
-		for (result = 0; (chk + result) % 10 != 0; result++)
+		for (result = 0; (weightedSum + result) % 10 != 0; result++)
 		{ }
 		return NumberUtil.intToString(result);
 	}
