@@ -20,7 +20,6 @@ public abstract class ContactHandler extends Delegate {
 				}
 			}
 		};
-		ContactHandler res = (ContactHandler)retDel;
 		Delegate.combineLists(retDel, typedA, typedB);
 		return retDel;
 	}
@@ -39,7 +38,6 @@ public abstract class ContactHandler extends Delegate {
 				}
 			}
 		};
-		ContactHandler resultDelegate = (ContactHandler)retVal;
 		Delegate.removeLists(retVal, typedA, typedToRemove);
 		if (typedA.getDelegateList().size() < 1) {
 			return null;

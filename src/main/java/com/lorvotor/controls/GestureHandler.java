@@ -20,7 +20,6 @@ public abstract class GestureHandler extends Delegate {
 				}
 			}
 		};
-		GestureHandler res = (GestureHandler)retDel;
 		Delegate.combineLists(retDel, typedA, typedB);
 		return retDel;
 	}
@@ -39,7 +38,6 @@ public abstract class GestureHandler extends Delegate {
 				}
 			}
 		};
-		GestureHandler resultDelegate = (GestureHandler)retVal;
 		Delegate.removeLists(retVal, typedA, typedToRemove);
 		if (typedA.getDelegateList().size() < 1) {
 			return null;

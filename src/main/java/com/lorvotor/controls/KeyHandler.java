@@ -22,7 +22,6 @@ public abstract class KeyHandler extends Delegate {
 				return retval;
 			}
 		};
-		KeyHandler res = (KeyHandler)retDel;
 		Delegate.combineLists(retDel, typedA, typedB);
 		return retDel;
 	}
@@ -43,7 +42,6 @@ public abstract class KeyHandler extends Delegate {
 				return retval;
 			}
 		};
-		KeyHandler resultDelegate = (KeyHandler)retVal;
 		Delegate.removeLists(retVal, typedA, typedToRemove);
 		if (typedA.getDelegateList().size() < 1) {
 			return null;

@@ -19,7 +19,6 @@ public abstract class MouseHandler extends Delegate {
 				}
 			}
 		};
-		MouseHandler res = (MouseHandler)retDel;
 		Delegate.combineLists(retDel, typedA, typedB);
 		return retDel;
 	}
@@ -37,7 +36,6 @@ public abstract class MouseHandler extends Delegate {
 				}
 			}
 		};
-		MouseHandler resultDelegate = (MouseHandler)retVal;
 		Delegate.removeLists(retVal, typedA, typedToRemove);
 		if (typedA.getDelegateList().size() < 1) {
 			return null;

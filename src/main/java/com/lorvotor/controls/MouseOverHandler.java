@@ -20,7 +20,6 @@ public abstract class MouseOverHandler extends Delegate {
 				}
 			}
 		};
-		MouseOverHandler res = (MouseOverHandler)retDel;
 		Delegate.combineLists(retDel, typedA, typedB);
 		return retDel;
 	}
@@ -39,7 +38,6 @@ public abstract class MouseOverHandler extends Delegate {
 				}
 			}
 		};
-		MouseOverHandler resultDelegate = (MouseOverHandler)retVal;
 		Delegate.removeLists(retVal, typedA, typedToRemove);
 		if (typedA.getDelegateList().size() < 1) {
 			return null;

@@ -22,7 +22,6 @@ public abstract class MouseWheelHandler extends Delegate {
 				return retval;
 			}
 		};
-		MouseWheelHandler res = (MouseWheelHandler)retDel;
 		Delegate.combineLists(retDel, typedA, typedB);
 		return retDel;
 	}
@@ -43,7 +42,6 @@ public abstract class MouseWheelHandler extends Delegate {
 				return retval;
 			}
 		};
-		MouseWheelHandler resultDelegate = (MouseWheelHandler)retVal;
 		Delegate.removeLists(retVal, typedA, typedToRemove);
 		if (typedA.getDelegateList().size() < 1) {
 			return null;

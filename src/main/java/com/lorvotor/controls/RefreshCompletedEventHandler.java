@@ -20,7 +20,6 @@ public abstract class RefreshCompletedEventHandler extends Delegate {
 				}
 			}
 		};
-		RefreshCompletedEventHandler res = (RefreshCompletedEventHandler)retDel;
 		Delegate.combineLists(retDel, typedA, typedB);
 		return retDel;
 	}
@@ -39,7 +38,6 @@ public abstract class RefreshCompletedEventHandler extends Delegate {
 				}
 			}
 		};
-		RefreshCompletedEventHandler resultDelegate = (RefreshCompletedEventHandler)retVal;
 		Delegate.removeLists(retVal, typedA, typedToRemove);
 		if (typedA.getDelegateList().size() < 1) {
 			return null;

@@ -19,7 +19,6 @@ public abstract class TouchHandler extends Delegate {
 				}
 			}
 		};
-		TouchHandler res = (TouchHandler)retDel;
 		Delegate.combineLists(retDel, typedA, typedB);
 		return retDel;
 	}
@@ -37,7 +36,6 @@ public abstract class TouchHandler extends Delegate {
 				}
 			}
 		};
-		TouchHandler resultDelegate = (TouchHandler)retVal;
 		Delegate.removeLists(retVal, typedA, typedToRemove);
 		if (typedA.getDelegateList().size() < 1) {
 			return null;
