@@ -2329,7 +2329,6 @@ public abstract class SeriesViewerView implements ISchedulableRender
 		{
 			font = this.getTitleFont();
 			FontInfo fontInfo = FontUtil.getFontInfo(this._titleText, font);
-			Point topleft = new Point(0, 0);
 			titleHeight = this._titleText.getActualHeight() + titleMargin.getBottom() + titleMargin.getTop();
 
 			ChartTitleVisualData titleData = new ChartTitleVisualData();
@@ -2360,7 +2359,6 @@ public abstract class SeriesViewerView implements ISchedulableRender
 			font = this.getSubtitleFont();
 			FontInfo fontInfo = FontUtil.getFontInfo(this._subTitleText, font);
 
-			Point position = new Point(0, titleContainerHeight);
 			Thickness subTitleMargin = this.getSubtitleMargin();
 			double subTitleHeight = this._subTitleText.getActualHeight() + subTitleMargin.getBottom() + subTitleMargin.getTop();
 

@@ -95,7 +95,6 @@ public class RadialGaugeNeedlePreparer {
         // Reads the normalized copy, so capWidth here is already the halved radius.
         RadialGaugeNeedleParameters p = getNeedleParameters();
         double capWidth = p.capWidth;
-        double capPos = p.capPos;
         double capInnerWidth = p.capInnerWidth;
         MorphSegment currSeg = frame.getCircleUnderlay();
 
@@ -263,8 +262,6 @@ public class RadialGaugeNeedlePreparer {
         }
         double capInnerWidth = p.capInnerWidth;
         double capPos = p.capPos;
-
-        double intersectAngle = 0;
 
         double capStartXPos = capPos;
         double capEndXPos = capPos;

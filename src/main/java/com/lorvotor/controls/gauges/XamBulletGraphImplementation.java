@@ -1831,8 +1831,6 @@ class XamBulletGraphImplementation extends Control {
 		double interval;
 		double minorTickCount = this.getMinorTickCount();
 
-		Rect scaleViewport = this.getScaleViewport();
-
 		// A NaN minor tick count falls back to 3, which is also the property default.
 		if (Double.isNaN(minorTickCount)) {
 			minorTickCount = 3;
@@ -2310,7 +2308,6 @@ class XamBulletGraphImplementation extends Control {
 		double tickEndExtent = scaleFrame.getTickEndExtent();
 		Brush tickBrush = scaleFrame.getTickBrush();
 		double tickStrokeThickness = scaleFrame.getTickStrokeThickness();
-		StackPool__1<Path> minorTicks = this.getMinorTicks();
 		double[] scaleMinorTicks = scaleFrame.getMinorTicks();
 		double minorTickStartExtent = scaleFrame.getMinorTickStartExtent();
 		double minorTickEndExtent = scaleFrame.getMinorTickEndExtent();

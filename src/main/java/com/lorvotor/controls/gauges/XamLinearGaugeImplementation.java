@@ -2737,8 +2737,6 @@ public class XamLinearGaugeImplementation extends Control  {
 	
 		double minorTickCount = getMinorTickCount();
 	
-		Rect scaleViewport = getScaleViewport();
-	
 		scaleFrame.setScaleStartExtent(getScaleStartExtent());
 		scaleFrame.setScaleEndExtent(getScaleEndExtent());
 		scaleFrame.setScaleInnerExtent(getScaleInnerExtent());
@@ -3199,7 +3197,6 @@ public class XamLinearGaugeImplementation extends Control  {
 		Brush tickBrush = scaleFrame.getTickBrush();
 		double tickStrokeThickness = scaleFrame.getTickStrokeThickness();
 	
-		StackPool__1<Path> minorTicks = getMinorTicks();
 		double[] scaleMinorTicks = scaleFrame.getMinorTicks();
 	
 		double minorTickStartExtent = scaleFrame.getMinorTickStartExtent();

@@ -3183,7 +3183,6 @@ public    class     XamRadialGaugeImplementation
 			RadialGaugeFrame frame = this.getNextFrame();
 			frame.setRadiusMultiplier(this.getRadiusMultiplier());
 	
-			final Rect viewport = this.getViewport();
 			final RadialGaugeScaler scaler = this.getScaler();
 	
 			// if the value is infinite or NaN, use zero
@@ -3962,7 +3961,6 @@ public    class     XamRadialGaugeImplementation
 			if (Double.isNaN(frame.getRadiusMultiplier()))
 				frame.setRadiusMultiplier(1.0);
 	
-			final Rect viewport = this.getViewport();
 			final RadialGaugeScaler scaler = this.getScaler();
 	
 			// Get our scale settings.

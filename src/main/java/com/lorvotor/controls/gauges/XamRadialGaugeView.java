@@ -261,7 +261,6 @@ public class XamRadialGaugeView
 	{
 		Brush colorBrush = null;
 		Brush outlineBrush = null;
-		int count = actualValues.getCount();
 		IEnumerator__1<String> en = actualValues.getKeys().getEnumerator();
 		while (en.moveNext())
 		{
@@ -578,7 +577,6 @@ public class XamRadialGaugeView
         	// The font is set again for every label, because renderTextBlock may change the
         	// context's font.
         	_context.setFont(_font);
-        	TextBlock label = this.getActiveLabels().inner[labelIndex];
 			
         	_context.renderTextBlock(this.getActiveLabels().inner[labelIndex]);
         }
@@ -673,7 +671,6 @@ public class XamRadialGaugeView
 		gauge.setUnderlayPath(new PathVisualData("Underlay", _underlayPath));
 
         String fontFamily = "Helvetica";
-        double fontSize = 10;
 
         if (this._font != null)
         {
@@ -684,7 +681,6 @@ public class XamRadialGaugeView
             {
                 fontFamily = fontElements[0];
             }
-            int numFonts = fontElements.length;
         }
 
         {
