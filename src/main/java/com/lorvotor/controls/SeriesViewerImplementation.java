@@ -2702,8 +2702,8 @@ public abstract class SeriesViewerImplementation extends  Control
 
         // A drag counts only once both its width and height exceed the threshold: 2 px for mouse,
         // 10 px for touch. A purely horizontal drag of 50×0 therefore never previews a zoom.
-        boolean isRectSuficientlyBig = dragWidth > dragDelta && dragHeight > dragDelta;
-        if (!_pinching && isRectSuficientlyBig)
+        boolean isRectSufficientlyBig = dragWidth > dragDelta && dragHeight > dragDelta;
+        if (!_pinching && isRectSufficientlyBig)
         {
             _ignoreContactUp = false;
         }
@@ -2715,7 +2715,7 @@ public abstract class SeriesViewerImplementation extends  Control
         }
         if (shouldAllowDragZoom())
         {
-            if (isRectSuficientlyBig)
+            if (isRectSufficientlyBig)
             {
                 this.previewNotify(toWorld(dragState));
             }
@@ -2833,11 +2833,11 @@ public abstract class SeriesViewerImplementation extends  Control
             dragHeight = dragState._height;
             dragWidth = dragState._width;
 
-            boolean isRectSuficientlyBig = (dragWidth > dragDelta && dragHeight > dragDelta);
+            boolean isRectSufficientlyBig = (dragWidth > dragDelta && dragHeight > dragDelta);
             if (getState() == InteractionState.DRAGZOOM)
             {
                 this.getView().hideDragPath();
-                if (isRectSuficientlyBig)
+                if (isRectSufficientlyBig)
                 {
                     this.windowNotify(toWorld(dragState));
                 }
@@ -2862,8 +2862,8 @@ public abstract class SeriesViewerImplementation extends  Control
         // Unlike the preview threshold, crosshair suppression needs only one dimension over the
         // threshold. The flag is held only across the state reset and release of capture, so
         // renderCrosshairs there leaves the crosshairs alone.
-        boolean isRectSuficientlyBig = dragWidth > dragDelta || dragHeight > dragDelta;
-        if (isRectSuficientlyBig)
+        boolean isRectSufficientlyBig = dragWidth > dragDelta || dragHeight > dragDelta;
+        if (isRectSufficientlyBig)
         {
             this._suppressCrosshairChange = true;
         }

@@ -2098,7 +2098,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 				this._titleText.setActualWidth(textWidth);
 				this._titleText.setActualHeight(textHeight);
 
-				HorizontalAlignment textAlign = this.getTitleAlignement();
+				HorizontalAlignment textAlign = this.getTitleAlignment();
 				switch (textAlign)
 				{
 					case LEFT:
@@ -2151,7 +2151,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 				this._subTitleText.setActualWidth(textWidth);
 				this._subTitleText.setActualHeight(textHeight);
 
-				HorizontalAlignment textAlign = this.getSubtitleAlignement();
+				HorizontalAlignment textAlign = this.getSubtitleAlignment();
 				switch (textAlign)
 				{
 					case LEFT:
@@ -2349,7 +2349,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 			titleData.getAppearance().setMarginRight(margin.getRight());
 			titleData.getAppearance().setMarginBottom(margin.getBottom());
 
-			HorizontalAlignment alignment = this.getTitleAlignement();
+			HorizontalAlignment alignment = this.getTitleAlignment();
 			titleData.getAppearance().setHorizontalAlignment(alignment.toString());
 			visualData.setTitle(titleData);
 		}
@@ -2375,7 +2375,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 			subTitleData.getAppearance().setMarginRight(margin.getRight());
 			subTitleData.getAppearance().setMarginBottom(margin.getBottom());
 
-			HorizontalAlignment alignment = this.getSubtitleAlignement();
+			HorizontalAlignment alignment = this.getSubtitleAlignment();
 			subTitleData.getAppearance().setHorizontalAlignment(alignment.toString());
 			visualData.setSubtitle(subTitleData);
 		}
@@ -2435,7 +2435,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 	 * Once the user sets a title alignment, the model value always wins. Before that, the view
 	 * manager's text-align string picks the alignment, and an unknown or null key means CENTER.
 	 */
-	private HorizontalAlignment getTitleAlignement()
+	private HorizontalAlignment getTitleAlignment()
 	{
 		if (this._hasUserTitleAlignment)
 		{
@@ -2469,7 +2469,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 
 	private static HashMap<String, Integer> subtitleAlignmentIndexes = null;
 
-	private HorizontalAlignment getSubtitleAlignement()
+	private HorizontalAlignment getSubtitleAlignment()
 	{
 		if (this._hasUserSubtitleAlignment)
 		{
