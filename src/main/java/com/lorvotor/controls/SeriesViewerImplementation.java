@@ -1881,13 +1881,13 @@ public abstract class SeriesViewerImplementation extends  Control
         double heightWindow = 0;
         widthWindow = getActualWindowRect()._width;
         heightWindow = getActualWindowRect()._height;
-        double unXWindow = getActualWindowRect()._left + widthWindow / 2;
-        double unYWindow = getActualWindowRect()._top + heightWindow / 2;
+        double windowCenterX = getActualWindowRect()._left + widthWindow / 2;
+        double windowCenterY = getActualWindowRect()._top + heightWindow / 2;
         // Dividing by the scale keeps the window centred. For example, a window of 0.4 wide
         // centred at 0.5 with scale 2 becomes 0.2 wide, running from 0.4 to 0.6.
-        double centeredX = widthWindow / scale;
-        double centeredY = heightWindow / scale;
-        Rect nextWindow = new Rect(unXWindow - centeredX / 2, unYWindow - centeredY / 2, centeredX, centeredY);
+        double newWidth = widthWindow / scale;
+        double newHeight = heightWindow / scale;
+        Rect nextWindow = new Rect(windowCenterX - newWidth / 2, windowCenterY - newHeight / 2, newWidth, newHeight);
         this.windowNotify(nextWindow);
     }
 
