@@ -33,7 +33,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 		this._container = new LinearLayout(context);
 		this._view = new PointerToolTipRenderingView(this._context);
 		this.setCurrentContent(this._container);
-		this._wm = (WindowManager)context.getSystemService("window");
+		this._wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		this._params = new WindowManager.LayoutParams();
 		this._params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		this._params.height = WindowManager.LayoutParams.WRAP_CONTENT;
