@@ -972,7 +972,7 @@ public abstract class SeriesViewerImplementation extends  Control
     /**
     * Enforces the Width to Height ratio of the Viewer.
     */
-    public void matchRatio(ByRefParam<Double> xExtent, ByRefParam<Double> yExtent, boolean isXExtentPreact, boolean isYExtentPreact)
+    public void matchRatio(ByRefParam<Double> xExtent, ByRefParam<Double> yExtent, boolean isXExtentChanging, boolean isYExtentChanging)
     {
         Rect viewportRect;
         double controlRatio = (viewportRect = getViewportRect())._width / viewportRect._height;
@@ -985,12 +985,12 @@ public abstract class SeriesViewerImplementation extends  Control
         }
 
         // If we do not have an exact match we adjust one of the extents to get the match.
-        if (Double.isNaN(windowRatio) || isXExtentPreact || isYExtentPreact || Math.abs(controlRatio - windowRatio) > 0.0001)
+        if (Double.isNaN(windowRatio) || isXExtentChanging || isYExtentChanging || Math.abs(controlRatio - windowRatio) > 0.0001)
         {
-            // When both extents are fixed, the larger one wins and the other is derived from it.
-            // Otherwise the X extent wins only if it alone is fixed. For example, with a control
-            // ratio of 2, xExtent 0.5 and both fixed, yExtent becomes 0.25.
-            if (isXExtentPreact && isYExtentPreact ? xExtent.value > yExtent.value : isXExtentPreact)
+            // When both extents are changing, the larger one wins and the other is derived from it.
+            // Otherwise the X extent wins only if it alone is changing. For example, with a control
+            // ratio of 2, xExtent 0.5 and both changing, yExtent becomes 0.25.
+            if (isXExtentChanging && isYExtentChanging ? xExtent.value > yExtent.value : isXExtentChanging)
             {
                 yExtent.value = xExtent.value / controlRatio;
             }
