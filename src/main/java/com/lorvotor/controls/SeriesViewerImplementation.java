@@ -1267,75 +1267,75 @@ public abstract class SeriesViewerImplementation extends  Control
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseEnter(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseEnter(SeriesImplementation series, Object item, Object e)
     {
-        raiseSeriesMouseEnter(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseEnter(series, item, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseMove(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseMove(SeriesImplementation series, Object item, Object e)
     {
-        raiseSeriesMouseMove(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseMove(series, item, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseLeave(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseLeave(SeriesImplementation series, Object item, Object e)
     {
-        raiseSeriesMouseLeave(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseLeave(series, item, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseLeftButtonDown(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseLeftButtonDown(SeriesImplementation series, Object item, Object e)
     {
-        raiseSeriesMouseLeftButtonDown(series, sender, Caster.dynamicCast(e, MouseButtonEventArgs.class));
+        raiseSeriesMouseLeftButtonDown(series, item, Caster.dynamicCast(e, MouseButtonEventArgs.class));
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseLeftButtonUp(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseLeftButtonUp(SeriesImplementation series, Object item, Object e)
     {
         // Unlike the other mouse forwards, a left button up whose args are not
         // MouseButtonEventArgs is dropped instead of being raised with null args.
         MouseButtonEventArgs args = Caster.dynamicCast(e, MouseButtonEventArgs.class);
         if (args != null)
         {
-            raiseSeriesMouseLeftButtonUp(series, sender, args);
+            raiseSeriesMouseLeftButtonUp(series, item, args);
         }
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseRightButtonDown(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseRightButtonDown(SeriesImplementation series, Object item, Object e)
     {
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseRightButtonUp(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseRightButtonUp(SeriesImplementation series, Object item, Object e)
     {
     }
 
@@ -1356,14 +1356,14 @@ public abstract class SeriesViewerImplementation extends  Control
 
     /**
     * Raises the SeriesCursorMouseMove event.
-    * @param e
+    * @param item
     */
-    public void raiseSeriesCursorMouseMove(SeriesImplementation series, Object e)
+    public void raiseSeriesCursorMouseMove(SeriesImplementation series, Object item)
     {
         // Cursor move events are raised only while crosshairs are visible.
         if (getSeriesCursorMouseMove() != null && this.getCrosshairsVisible())
         {
-            getSeriesCursorMouseMove().invoke(this, new ChartCursorEventArgs(this, series, e));
+            getSeriesCursorMouseMove().invoke(this, new ChartCursorEventArgs(this, series, item));
         }
     }
 
@@ -1386,11 +1386,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouseButton event for this series.
     * @param e
     */
-    public void raiseSeriesMouseLeftButtonDown(SeriesImplementation series, Object sender, MouseButtonEventArgs e)
+    public void raiseSeriesMouseLeftButtonDown(SeriesImplementation series, Object item, MouseButtonEventArgs e)
     {
         if (getSeriesMouseLeftButtonDown() != null)
         {
-            getSeriesMouseLeftButtonDown().invoke(this, new DataChartMouseButtonEventArgs(this, series, sender, e));
+            getSeriesMouseLeftButtonDown().invoke(this, new DataChartMouseButtonEventArgs(this, series, item, e));
         }
     }
 
@@ -1413,11 +1413,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouseButton event for this series.
     * @param e
     */
-    public void raiseSeriesMouseLeftButtonUp(SeriesImplementation series, Object sender, MouseButtonEventArgs e)
+    public void raiseSeriesMouseLeftButtonUp(SeriesImplementation series, Object item, MouseButtonEventArgs e)
     {
         if (getSeriesMouseLeftButtonUp() != null)
         {
-            getSeriesMouseLeftButtonUp().invoke(this, new DataChartMouseButtonEventArgs(this, series, sender, e));
+            getSeriesMouseLeftButtonUp().invoke(this, new DataChartMouseButtonEventArgs(this, series, item, e));
         }
     }
 
@@ -1440,11 +1440,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouse event for this series.
     * @param e
     */
-    public void raiseSeriesMouseMove(SeriesImplementation series, Object sender, MouseEventArgs e)
+    public void raiseSeriesMouseMove(SeriesImplementation series, Object item, MouseEventArgs e)
     {
         if (getSeriesMouseMove() != null)
         {
-            getSeriesMouseMove().invoke(this, new ChartMouseEventArgs(this, series, sender, e));
+            getSeriesMouseMove().invoke(this, new ChartMouseEventArgs(this, series, item, e));
         }
     }
 
@@ -1467,11 +1467,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouse event for this series.
     * @param e
     */
-    public void raiseSeriesMouseEnter(SeriesImplementation series, Object sender, MouseEventArgs e)
+    public void raiseSeriesMouseEnter(SeriesImplementation series, Object item, MouseEventArgs e)
     {
         if (getSeriesMouseEnter() != null)
         {
-            getSeriesMouseEnter().invoke(this, new ChartMouseEventArgs(this, series, sender, e));
+            getSeriesMouseEnter().invoke(this, new ChartMouseEventArgs(this, series, item, e));
         }
     }
 
@@ -1494,11 +1494,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouse event for this series.
     * @param e
     */
-    public void raiseSeriesMouseLeave(SeriesImplementation series, Object sender, MouseEventArgs e)
+    public void raiseSeriesMouseLeave(SeriesImplementation series, Object item, MouseEventArgs e)
     {
         if (getSeriesMouseLeave() != null)
         {
-            getSeriesMouseLeave().invoke(this, new ChartMouseEventArgs(this, series, sender, e));
+            getSeriesMouseLeave().invoke(this, new ChartMouseEventArgs(this, series, item, e));
         }
     }
 
@@ -5394,19 +5394,19 @@ public abstract class SeriesViewerImplementation extends  Control
     /**
     * @private
     */
-    public void flushInternal(boolean invalidatePanels, boolean checkRenderScheduled)
+    public void flushInternal(boolean forceLayout, boolean forceOverlay)
     {
-        // The content manager is forced twice when the panels are invalidated, because arranging
+        // The content manager is forced twice when forceLayout is set, because arranging
         // the panels can queue more content work.
         this.getChartContentManager().force();
-        if (invalidatePanels)
+        if (forceLayout)
         {
             this.getView().ensurePanelsArranged();
             this.getChartContentManager().force();
         }
 
         this.getCanvasRenderScheduler().flush();
-        if (checkRenderScheduled)
+        if (forceOverlay)
             this.getView().getOverlayScheduler().flush();
 
         // After a flush, zoom is treated as long ago.
