@@ -165,7 +165,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 	}
 
 	@Override
-	protected Object updateContentCore(Object oldContent, Object newContent, boolean open)
+	protected Object updateContentCore(Object context, Object currentContent, boolean isNew)
 	{
 		return this._container;
 	}
