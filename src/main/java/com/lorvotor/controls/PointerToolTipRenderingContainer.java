@@ -33,7 +33,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 		this._container = new LinearLayout(context);
 		this._view = new PointerToolTipRenderingView(this._context);
 		this.setCurrentContent(this._container);
-		this._wm = (WindowManager)context.getSystemService("window");
+		this._wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		this._params = new WindowManager.LayoutParams();
 		this._params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		this._params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -165,7 +165,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 	}
 
 	@Override
-	protected Object updateContentCore(Object oldContent, Object newContent, boolean open)
+	protected Object updateContentCore(Object context, Object currentContent, boolean isNew)
 	{
 		return this._container;
 	}
@@ -181,10 +181,10 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 
 		this._relativeParams.leftMargin = (int)x;
 		this._relativeParams.topMargin = (int)y;
-		View c = (View)this.getCurrentContent();
-		if (c != null && c.getParent() != null)
+		View content = (View)this.getCurrentContent();
+		if (content != null && content.getParent() != null)
 		{
-			c.setLayoutParams(this._relativeParams);
+			content.setLayoutParams(this._relativeParams);
 		}
 
 	}

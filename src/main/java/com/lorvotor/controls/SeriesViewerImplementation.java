@@ -972,7 +972,7 @@ public abstract class SeriesViewerImplementation extends  Control
     /**
     * Enforces the Width to Height ratio of the Viewer.
     */
-    public void matchRatio(ByRefParam<Double> xExtent, ByRefParam<Double> yExtent, boolean isXExtentPreact, boolean isYExtentPreact)
+    public void matchRatio(ByRefParam<Double> xExtent, ByRefParam<Double> yExtent, boolean isXExtentChanging, boolean isYExtentChanging)
     {
         Rect viewportRect;
         double controlRatio = (viewportRect = getViewportRect())._width / viewportRect._height;
@@ -985,12 +985,12 @@ public abstract class SeriesViewerImplementation extends  Control
         }
 
         // If we do not have an exact match we adjust one of the extents to get the match.
-        if (Double.isNaN(windowRatio) || isXExtentPreact || isYExtentPreact || Math.abs(controlRatio - windowRatio) > 0.0001)
+        if (Double.isNaN(windowRatio) || isXExtentChanging || isYExtentChanging || Math.abs(controlRatio - windowRatio) > 0.0001)
         {
-            // When both extents are fixed, the larger one wins and the other is derived from it.
-            // Otherwise the X extent wins only if it alone is fixed. For example, with a control
-            // ratio of 2, xExtent 0.5 and both fixed, yExtent becomes 0.25.
-            if (isXExtentPreact && isYExtentPreact ? xExtent.value > yExtent.value : isXExtentPreact)
+            // When both extents are changing, the larger one wins and the other is derived from it.
+            // Otherwise the X extent wins only if it alone is changing. For example, with a control
+            // ratio of 2, xExtent 0.5 and both changing, yExtent becomes 0.25.
+            if (isXExtentChanging && isYExtentChanging ? xExtent.value > yExtent.value : isXExtentChanging)
             {
                 yExtent.value = xExtent.value / controlRatio;
             }
@@ -1075,11 +1075,11 @@ public abstract class SeriesViewerImplementation extends  Control
             }
         }
 
-        List__1<SeriesImplementation> dirt = getHighlightingManager().getDirtySeries();
+        List__1<SeriesImplementation> dirtySeries = getHighlightingManager().getDirtySeries();
         // The dirty series are read from the list's backing array by index. getCount, not the
         // array length, bounds the loop.
-        for (int i = 0; i < dirt.getCount(); i++)
-            dirt.inner[i].onVisualPropertiesChangedImmediate();
+        for (int i = 0; i < dirtySeries.getCount(); i++)
+            dirtySeries.inner[i].onVisualPropertiesChangedImmediate();
 
         // The animator is stopped once the manager reports no more work, even partway through a
         // transition.
@@ -1267,75 +1267,75 @@ public abstract class SeriesViewerImplementation extends  Control
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseEnter(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseEnter(SeriesImplementation series, Object item, Object e)
     {
-        raiseSeriesMouseEnter(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseEnter(series, item, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseMove(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseMove(SeriesImplementation series, Object item, Object e)
     {
-        raiseSeriesMouseMove(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseMove(series, item, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseLeave(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseLeave(SeriesImplementation series, Object item, Object e)
     {
-        raiseSeriesMouseLeave(series, sender, Caster.dynamicCast(e, MouseEventArgs.class));
+        raiseSeriesMouseLeave(series, item, Caster.dynamicCast(e, MouseEventArgs.class));
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseLeftButtonDown(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseLeftButtonDown(SeriesImplementation series, Object item, Object e)
     {
-        raiseSeriesMouseLeftButtonDown(series, sender, Caster.dynamicCast(e, MouseButtonEventArgs.class));
+        raiseSeriesMouseLeftButtonDown(series, item, Caster.dynamicCast(e, MouseButtonEventArgs.class));
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseLeftButtonUp(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseLeftButtonUp(SeriesImplementation series, Object item, Object e)
     {
         // Unlike the other mouse forwards, a left button up whose args are not
         // MouseButtonEventArgs is dropped instead of being raised with null args.
         MouseButtonEventArgs args = Caster.dynamicCast(e, MouseButtonEventArgs.class);
         if (args != null)
         {
-            raiseSeriesMouseLeftButtonUp(series, sender, args);
+            raiseSeriesMouseLeftButtonUp(series, item, args);
         }
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseRightButtonDown(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseRightButtonDown(SeriesImplementation series, Object item, Object e)
     {
     }
 
     /**
     * Called when the seriesViewers series passes a mouse event.
-    * @param sender
+    * @param item
     * @param e
     */
-    public void onSeriesMouseRightButtonUp(SeriesImplementation series, Object sender, Object e)
+    public void onSeriesMouseRightButtonUp(SeriesImplementation series, Object item, Object e)
     {
     }
 
@@ -1356,14 +1356,14 @@ public abstract class SeriesViewerImplementation extends  Control
 
     /**
     * Raises the SeriesCursorMouseMove event.
-    * @param e
+    * @param item
     */
-    public void raiseSeriesCursorMouseMove(SeriesImplementation series, Object e)
+    public void raiseSeriesCursorMouseMove(SeriesImplementation series, Object item)
     {
         // Cursor move events are raised only while crosshairs are visible.
         if (getSeriesCursorMouseMove() != null && this.getCrosshairsVisible())
         {
-            getSeriesCursorMouseMove().invoke(this, new ChartCursorEventArgs(this, series, e));
+            getSeriesCursorMouseMove().invoke(this, new ChartCursorEventArgs(this, series, item));
         }
     }
 
@@ -1386,11 +1386,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouseButton event for this series.
     * @param e
     */
-    public void raiseSeriesMouseLeftButtonDown(SeriesImplementation series, Object sender, MouseButtonEventArgs e)
+    public void raiseSeriesMouseLeftButtonDown(SeriesImplementation series, Object item, MouseButtonEventArgs e)
     {
         if (getSeriesMouseLeftButtonDown() != null)
         {
-            getSeriesMouseLeftButtonDown().invoke(this, new DataChartMouseButtonEventArgs(this, series, sender, e));
+            getSeriesMouseLeftButtonDown().invoke(this, new DataChartMouseButtonEventArgs(this, series, item, e));
         }
     }
 
@@ -1413,11 +1413,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouseButton event for this series.
     * @param e
     */
-    public void raiseSeriesMouseLeftButtonUp(SeriesImplementation series, Object sender, MouseButtonEventArgs e)
+    public void raiseSeriesMouseLeftButtonUp(SeriesImplementation series, Object item, MouseButtonEventArgs e)
     {
         if (getSeriesMouseLeftButtonUp() != null)
         {
-            getSeriesMouseLeftButtonUp().invoke(this, new DataChartMouseButtonEventArgs(this, series, sender, e));
+            getSeriesMouseLeftButtonUp().invoke(this, new DataChartMouseButtonEventArgs(this, series, item, e));
         }
     }
 
@@ -1440,11 +1440,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouse event for this series.
     * @param e
     */
-    public void raiseSeriesMouseMove(SeriesImplementation series, Object sender, MouseEventArgs e)
+    public void raiseSeriesMouseMove(SeriesImplementation series, Object item, MouseEventArgs e)
     {
         if (getSeriesMouseMove() != null)
         {
-            getSeriesMouseMove().invoke(this, new ChartMouseEventArgs(this, series, sender, e));
+            getSeriesMouseMove().invoke(this, new ChartMouseEventArgs(this, series, item, e));
         }
     }
 
@@ -1467,11 +1467,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouse event for this series.
     * @param e
     */
-    public void raiseSeriesMouseEnter(SeriesImplementation series, Object sender, MouseEventArgs e)
+    public void raiseSeriesMouseEnter(SeriesImplementation series, Object item, MouseEventArgs e)
     {
         if (getSeriesMouseEnter() != null)
         {
-            getSeriesMouseEnter().invoke(this, new ChartMouseEventArgs(this, series, sender, e));
+            getSeriesMouseEnter().invoke(this, new ChartMouseEventArgs(this, series, item, e));
         }
     }
 
@@ -1494,11 +1494,11 @@ public abstract class SeriesViewerImplementation extends  Control
     * Raise the DataChartMouse event for this series.
     * @param e
     */
-    public void raiseSeriesMouseLeave(SeriesImplementation series, Object sender, MouseEventArgs e)
+    public void raiseSeriesMouseLeave(SeriesImplementation series, Object item, MouseEventArgs e)
     {
         if (getSeriesMouseLeave() != null)
         {
-            getSeriesMouseLeave().invoke(this, new ChartMouseEventArgs(this, series, sender, e));
+            getSeriesMouseLeave().invoke(this, new ChartMouseEventArgs(this, series, item, e));
         }
     }
 
@@ -1881,13 +1881,13 @@ public abstract class SeriesViewerImplementation extends  Control
         double heightWindow = 0;
         widthWindow = getActualWindowRect()._width;
         heightWindow = getActualWindowRect()._height;
-        double unXWindow = getActualWindowRect()._left + widthWindow / 2;
-        double unYWindow = getActualWindowRect()._top + heightWindow / 2;
+        double windowCenterX = getActualWindowRect()._left + widthWindow / 2;
+        double windowCenterY = getActualWindowRect()._top + heightWindow / 2;
         // Dividing by the scale keeps the window centred. For example, a window of 0.4 wide
         // centred at 0.5 with scale 2 becomes 0.2 wide, running from 0.4 to 0.6.
-        double centeredX = widthWindow / scale;
-        double centeredY = heightWindow / scale;
-        Rect nextWindow = new Rect(unXWindow - centeredX / 2, unYWindow - centeredY / 2, centeredX, centeredY);
+        double newWidth = widthWindow / scale;
+        double newHeight = heightWindow / scale;
+        Rect nextWindow = new Rect(windowCenterX - newWidth / 2, windowCenterY - newHeight / 2, newWidth, newHeight);
         this.windowNotify(nextWindow);
     }
 
@@ -2074,7 +2074,7 @@ public abstract class SeriesViewerImplementation extends  Control
         double worldMouseTop = getActualWindowRect()._top + getActualWindowRect()._height * position.getY() / getViewportRect()._height;
         double relativeScale = 1 - MathUtil.clamp(delta, -0.5, 0.5);
         double deltaMouseLeft = worldMouseLeft - getActualWindowRect()._left;
-        double deltaMouseTop = (worldMouseTop - getActualWindowRect()._top);
+        double deltaMouseTop = worldMouseTop - getActualWindowRect()._top;
         // Edges are clamped to the [0, 1] range here, so a wheel zoom-out stops at the full
         // extent.
         double newLeft = Math.max(0, worldMouseLeft - deltaMouseLeft * relativeScale);
@@ -2102,7 +2102,7 @@ public abstract class SeriesViewerImplementation extends  Control
         // A double tap always zooms in by a fixed 0.7 factor about the tap point.
         double relativeScale = 0.7;
         double deltaMouseLeft = worldMouseLeft - getActualWindowRect()._left;
-        double deltaMouseTop = (worldMouseTop - getActualWindowRect()._top);
+        double deltaMouseTop = worldMouseTop - getActualWindowRect()._top;
         double newLeft = Math.max(0, worldMouseLeft - deltaMouseLeft * relativeScale);
         double newTop = Math.min(1, worldMouseTop + (getActualWindowRect()._bottom - worldMouseTop) * relativeScale);
         double newRight = Math.min(1, worldMouseLeft + (getActualWindowRect()._right - worldMouseLeft) * relativeScale);
@@ -2702,8 +2702,8 @@ public abstract class SeriesViewerImplementation extends  Control
 
         // A drag counts only once both its width and height exceed the threshold: 2 px for mouse,
         // 10 px for touch. A purely horizontal drag of 50×0 therefore never previews a zoom.
-        boolean isRectSuficientlyBig = dragWidth > dragDelta && dragHeight > dragDelta;
-        if (!_pinching && isRectSuficientlyBig)
+        boolean isRectSufficientlyBig = dragWidth > dragDelta && dragHeight > dragDelta;
+        if (!_pinching && isRectSufficientlyBig)
         {
             _ignoreContactUp = false;
         }
@@ -2715,7 +2715,7 @@ public abstract class SeriesViewerImplementation extends  Control
         }
         if (shouldAllowDragZoom())
         {
-            if (isRectSuficientlyBig)
+            if (isRectSufficientlyBig)
             {
                 this.previewNotify(toWorld(dragState));
             }
@@ -2833,11 +2833,11 @@ public abstract class SeriesViewerImplementation extends  Control
             dragHeight = dragState._height;
             dragWidth = dragState._width;
 
-            boolean isRectSuficientlyBig = (dragWidth > dragDelta && dragHeight > dragDelta);
+            boolean isRectSufficientlyBig = (dragWidth > dragDelta && dragHeight > dragDelta);
             if (getState() == InteractionState.DRAGZOOM)
             {
                 this.getView().hideDragPath();
-                if (isRectSuficientlyBig)
+                if (isRectSufficientlyBig)
                 {
                     this.windowNotify(toWorld(dragState));
                 }
@@ -2862,8 +2862,8 @@ public abstract class SeriesViewerImplementation extends  Control
         // Unlike the preview threshold, crosshair suppression needs only one dimension over the
         // threshold. The flag is held only across the state reset and release of capture, so
         // renderCrosshairs there leaves the crosshairs alone.
-        boolean isRectSuficientlyBig = dragWidth > dragDelta || dragHeight > dragDelta;
-        if (isRectSuficientlyBig)
+        boolean isRectSufficientlyBig = dragWidth > dragDelta || dragHeight > dragDelta;
+        if (isRectSufficientlyBig)
         {
             this._suppressCrosshairChange = true;
         }
@@ -2918,9 +2918,9 @@ public abstract class SeriesViewerImplementation extends  Control
         IEnumerator__1 enumerator = getSeries().getEnumerator();
         while (enumerator.moveNext())
         {
-            SeriesImplementation c = (SeriesImplementation)enumerator.getCurrent();
-            c.setSyncLink(this.getActualSyncLink());
-            c.setSeriesViewer(this);
+            SeriesImplementation series = (SeriesImplementation)enumerator.getCurrent();
+            series.setSyncLink(this.getActualSyncLink());
+            series.setSeriesViewer(this);
         }
     }
 
@@ -3415,9 +3415,9 @@ public abstract class SeriesViewerImplementation extends  Control
     public double setPixelScalingRatio(double value)
     {
         // This raises PixelScalingRatio unconditionally, which recomputes the actual ratio.
-        double pixelScalingRatio = _pixelScalingRatio;
+        double oldValue = _pixelScalingRatio;
         _pixelScalingRatio = value;
-        this.raisePropertyChanged(PixelScalingRatioPropertyName, pixelScalingRatio, _pixelScalingRatio);
+        this.raisePropertyChanged(PixelScalingRatioPropertyName, oldValue, _pixelScalingRatio);
         return value;
     }
 
@@ -3431,9 +3431,9 @@ public abstract class SeriesViewerImplementation extends  Control
     */
     public double setActualPixelScalingRatio(double value)
     {
-        double pixelScalingRatio = _actualPixelScalingRatio;
+        double oldValue = _actualPixelScalingRatio;
         _actualPixelScalingRatio = value;
-        this.raisePropertyChanged(ActualPixelScalingRatioPropertyName, pixelScalingRatio, _actualPixelScalingRatio);
+        this.raisePropertyChanged(ActualPixelScalingRatioPropertyName, oldValue, _actualPixelScalingRatio);
         return value;
     }
 
@@ -5394,19 +5394,19 @@ public abstract class SeriesViewerImplementation extends  Control
     /**
     * @private
     */
-    public void flushInternal(boolean invalidatePanels, boolean checkRenderScheduled)
+    public void flushInternal(boolean forceLayout, boolean forceOverlay)
     {
-        // The content manager is forced twice when the panels are invalidated, because arranging
+        // The content manager is forced twice when forceLayout is set, because arranging
         // the panels can queue more content work.
         this.getChartContentManager().force();
-        if (invalidatePanels)
+        if (forceLayout)
         {
             this.getView().ensurePanelsArranged();
             this.getChartContentManager().force();
         }
 
         this.getCanvasRenderScheduler().flush();
-        if (checkRenderScheduled)
+        if (forceOverlay)
             this.getView().getOverlayScheduler().flush();
 
         // After a flush, zoom is treated as long ago.

@@ -1828,9 +1828,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 	 */
 	private SeriesImplementation getParentSeries(SeriesImplementation series)
 	{
-		SeriesImplementation parentSeries = null;
-
-		return parentSeries;
+		return null;
 	}
 
 	protected void onMouseLeave(Point p)
@@ -2100,7 +2098,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 				this._titleText.setActualWidth(textWidth);
 				this._titleText.setActualHeight(textHeight);
 
-				HorizontalAlignment textAlign = this.getTitleAlignement();
+				HorizontalAlignment textAlign = this.getTitleAlignment();
 				switch (textAlign)
 				{
 					case LEFT:
@@ -2153,7 +2151,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 				this._subTitleText.setActualWidth(textWidth);
 				this._subTitleText.setActualHeight(textHeight);
 
-				HorizontalAlignment textAlign = this.getSubtitleAlignement();
+				HorizontalAlignment textAlign = this.getSubtitleAlignment();
 				switch (textAlign)
 				{
 					case LEFT:
@@ -2331,7 +2329,6 @@ public abstract class SeriesViewerView implements ISchedulableRender
 		{
 			font = this.getTitleFont();
 			FontInfo fontInfo = FontUtil.getFontInfo(this._titleText, font);
-			Point topleft = new Point(0, 0);
 			titleHeight = this._titleText.getActualHeight() + titleMargin.getBottom() + titleMargin.getTop();
 
 			ChartTitleVisualData titleData = new ChartTitleVisualData();
@@ -2352,7 +2349,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 			titleData.getAppearance().setMarginRight(margin.getRight());
 			titleData.getAppearance().setMarginBottom(margin.getBottom());
 
-			HorizontalAlignment alignment = this.getTitleAlignement();
+			HorizontalAlignment alignment = this.getTitleAlignment();
 			titleData.getAppearance().setHorizontalAlignment(alignment.toString());
 			visualData.setTitle(titleData);
 		}
@@ -2362,7 +2359,6 @@ public abstract class SeriesViewerView implements ISchedulableRender
 			font = this.getSubtitleFont();
 			FontInfo fontInfo = FontUtil.getFontInfo(this._subTitleText, font);
 
-			Point position = new Point(0, titleContainerHeight);
 			Thickness subTitleMargin = this.getSubtitleMargin();
 			double subTitleHeight = this._subTitleText.getActualHeight() + subTitleMargin.getBottom() + subTitleMargin.getTop();
 
@@ -2379,7 +2375,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 			subTitleData.getAppearance().setMarginRight(margin.getRight());
 			subTitleData.getAppearance().setMarginBottom(margin.getBottom());
 
-			HorizontalAlignment alignment = this.getSubtitleAlignement();
+			HorizontalAlignment alignment = this.getSubtitleAlignment();
 			subTitleData.getAppearance().setHorizontalAlignment(alignment.toString());
 			visualData.setSubtitle(subTitleData);
 		}
@@ -2392,8 +2388,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 
 	public Rect exportTitleBounds(TextBlock textBlock)
 	{
-		Rect bounds = VisualExportHelper.getRotatedBounds(textBlock);
-		return bounds;
+		return VisualExportHelper.getRotatedBounds(textBlock);
 	}
 
 	public void exportChartData(ChartVisualData cvd)
@@ -2440,7 +2435,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 	 * Once the user sets a title alignment, the model value always wins. Before that, the view
 	 * manager's text-align string picks the alignment, and an unknown or null key means CENTER.
 	 */
-	private HorizontalAlignment getTitleAlignement()
+	private HorizontalAlignment getTitleAlignment()
 	{
 		if (this._hasUserTitleAlignment)
 		{
@@ -2474,7 +2469,7 @@ public abstract class SeriesViewerView implements ISchedulableRender
 
 	private static HashMap<String, Integer> subtitleAlignmentIndexes = null;
 
-	private HorizontalAlignment getSubtitleAlignement()
+	private HorizontalAlignment getSubtitleAlignment()
 	{
 		if (this._hasUserSubtitleAlignment)
 		{

@@ -242,9 +242,9 @@ public class LinearGaugeView extends View
 	 */
 	public String getLabelFontFamily()
 	{
-		String ret = __XamLinearGaugeImplementation.getFont();
-		if (ret == null) return "Verdana";
-		String[] parts = ret.split(";");
+		String font = __XamLinearGaugeImplementation.getFont();
+		if (font == null) return "Verdana";
+		String[] parts = font.split(";");
 		return parts[0];
 	}
 	
@@ -254,11 +254,10 @@ public class LinearGaugeView extends View
 	 */
 	public void setLabelFontFamily(String value)
 	{
-		String ret = __XamLinearGaugeImplementation.getFont();
-		if (ret == null) ret = "Verdana";
-		String[] parts = ret.split(";");
-		String family = value != null ? value : parts[0];
-		String toSet = family;
+		String font = __XamLinearGaugeImplementation.getFont();
+		if (font == null) font = "Verdana";
+		String[] parts = font.split(";");
+		String toSet = value != null ? value : parts[0];
 		if (parts.length > 1)
 		{
 			toSet = toSet + ";" + parts[1];
@@ -272,11 +271,11 @@ public class LinearGaugeView extends View
 	 */
 	public double getLabelTextSize()
 	{
-		String ret = __XamLinearGaugeImplementation.getFont();
-		if (ret == null) {
+		String font = __XamLinearGaugeImplementation.getFont();
+		if (font == null) {
 			return APIHelpers.get12FontSize();
 		} else {
-			return APIHelpers.getFontSize(ret);
+			return APIHelpers.getFontSize(font);
 		}
 	}
 	
@@ -286,11 +285,10 @@ public class LinearGaugeView extends View
 	 */
 	public void setLabelTextSize(int unit, double value)
 	{
-		String ret = __XamLinearGaugeImplementation.getFont();
-		if (ret == null) ret = "Verdana";
-		String[] parts = ret.split(";");
-		String family = parts[0];
-		String toSet = family;
+		String font = __XamLinearGaugeImplementation.getFont();
+		if (font == null) font = "Verdana";
+		String[] parts = font.split(";");
+		String toSet = parts[0];
 		value = APIHelpers.toPixelUnits(unit, value);
 		toSet = toSet + ";" + Double.toString(value);
 		__XamLinearGaugeImplementation.setFont(toSet);

@@ -95,7 +95,6 @@ public class RadialGaugeNeedlePreparer {
         // Reads the normalized copy, so capWidth here is already the halved radius.
         RadialGaugeNeedleParameters p = getNeedleParameters();
         double capWidth = p.capWidth;
-        double capPos = p.capPos;
         double capInnerWidth = p.capInnerWidth;
         MorphSegment currSeg = frame.getCircleUnderlay();
 
@@ -179,8 +178,7 @@ public class RadialGaugeNeedlePreparer {
             ratio = (currX - startX) / (endX - startX);
         }
 
-        double ret = startY + (endY - startY) * ratio;
-        return ret;
+        return startY + (endY - startY) * ratio;
     }
 
     /**
@@ -264,8 +262,6 @@ public class RadialGaugeNeedlePreparer {
         }
         double capInnerWidth = p.capInnerWidth;
         double capPos = p.capPos;
-
-        double intersectAngle = 0;
 
         double capStartXPos = capPos;
         double capEndXPos = capPos;
@@ -415,7 +411,6 @@ public class RadialGaugeNeedlePreparer {
         // The whole needle ends inside the bulb, so the bulb also closes the tip.
         if (hasBulb && maxExtent <= baseCapEndX) {
             hasEndCap = true;
-            endCapWidth = baseFeatureWidth;
             endCapWidth = baseFeatureWidth;
             endCapStartX = baseCapStartX;
             endCapStartY = baseCapStartY;

@@ -103,7 +103,7 @@ public    class     XamRadialGaugeImplementation
 			// This pool creates its TextBlocks through the view, and its activate, deactivate and
 			// destroy callbacks are routed to the view. renderScale recycles labels through it on
 			// every render.
-			this.setLabels((StackPool__1<TextBlock>)(Object)new Object() {
+			this.setLabels(new Object() {
 					public StackPool__1<TextBlock> invoke() {
 	                	StackPool__1<TextBlock> result = new StackPool__1<TextBlock>(new TypeInfo(TextBlock.class));
 	                	result.setActivate(new Action__1<TextBlock>()
@@ -139,7 +139,7 @@ public    class     XamRadialGaugeImplementation
 				}.invoke());
 			// Major and minor ticks use separate pools with the same view callbacks, so each kind
 			// is recycled independently.
-			this.setTicks((StackPool__1<Path>)(Object)new Object() {
+			this.setTicks(new Object() {
 					public StackPool__1<Path> invoke() {
 	                	StackPool__1<Path> result = new StackPool__1<Path>(new TypeInfo(Path.class));
 	                	result.setActivate(new Action__1<Path>()
@@ -173,7 +173,7 @@ public    class     XamRadialGaugeImplementation
 	                	return result;
 					}
 				}.invoke());
-			this.setMinorTicks((StackPool__1<Path>)(Object)new Object() {
+			this.setMinorTicks(new Object() {
 					public StackPool__1<Path> invoke() {
 	                	StackPool__1<Path> result = new StackPool__1<Path>(new TypeInfo(Path.class));
 	                	result.setActivate(new Action__1<Path>()
@@ -208,7 +208,7 @@ public    class     XamRadialGaugeImplementation
 					}
 				}.invoke());
 			// Range paths have their own pool with range-specific view callbacks.
-			this.setRangeShapes((StackPool__1<Path>)(Object)new Object() {
+			this.setRangeShapes(new Object() {
 					public StackPool__1<Path> invoke() {
 	                	StackPool__1<Path> result = new StackPool__1<Path>(new TypeInfo(Path.class));
 	                	result.setActivate(new Action__1<Path>()
@@ -306,9 +306,7 @@ public    class     XamRadialGaugeImplementation
 			}
 	
 			// The distance from the center is not used; only the angle decides the value.
-			double value = this.unscaleValue(angle);
-	
-			return value;
+			return this.unscaleValue(angle);
 		}
 		
 		//#endregion Constructor
@@ -400,7 +398,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(RangeBrushesPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(RangeBrushesPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -431,7 +429,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(RangeOutlinesPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(RangeOutlinesPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -457,10 +455,6 @@ public    class     XamRadialGaugeImplementation
 		//#region MinimumValue
 		
 		public static final double MinimumValueDefaultValue = 0.0;
-			/**
-			 * The default in the registration below is the literal 0.0; keep it equal to
-			 * MinimumValueDefaultValue.
-			 */
 			public static final String MinimumValuePropertyName = "MinimumValue";
 	
 		/** 
@@ -505,11 +499,11 @@ public    class     XamRadialGaugeImplementation
 		
 		//#endregion setActualMinimumValue
 		
-		public static  DependencyProperty minimumValueProperty = DependencyProperty.register(MinimumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(0.0, new PropertyChangedCallback()
+		public static  DependencyProperty minimumValueProperty = DependencyProperty.register(MinimumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(MinimumValueDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinimumValuePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -518,10 +512,6 @@ public    class     XamRadialGaugeImplementation
 		//#region MaximumValue
 		
 		public static final double MaximumValueDefaultValue = 100.0;
-			/**
-			 * The default in the registration below is the literal 100.0; keep it equal to
-			 * MaximumValueDefaultValue.
-			 */
 			public static final String MaximumValuePropertyName = "MaximumValue";
 	
 		/** 
@@ -565,11 +555,11 @@ public    class     XamRadialGaugeImplementation
 		
 		//#endregion setActualMaximumValue
 		
-		public static  DependencyProperty maximumValueProperty = DependencyProperty.register(MaximumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(100.0, new PropertyChangedCallback()
+		public static  DependencyProperty maximumValueProperty = DependencyProperty.register(MaximumValuePropertyName, Double.class, XamRadialGaugeImplementation.class, new PropertyMetadata(MaximumValueDefaultValue, new PropertyChangedCallback()
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MaximumValuePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -603,7 +593,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -638,7 +628,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(CenterXPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(CenterXPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -669,7 +659,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(CenterYPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(CenterYPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -700,7 +690,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ValuePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ValuePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -734,7 +724,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleStartAnglePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleStartAnglePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -765,7 +755,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleEndAnglePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleEndAnglePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -799,7 +789,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleSweepDirectionPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleSweepDirectionPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -833,7 +823,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TransitionDurationPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TransitionDurationPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -899,7 +889,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -930,7 +920,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleOutlinePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleOutlinePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -965,7 +955,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -996,7 +986,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1030,7 +1020,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleShapePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleShapePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1065,7 +1055,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleStartWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleStartWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1096,7 +1086,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleEndWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleEndWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1127,7 +1117,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleBaseFeatureWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleBaseFeatureWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1158,7 +1148,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleBaseFeatureExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleBaseFeatureExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1189,7 +1179,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePointFeatureWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePointFeatureWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1220,7 +1210,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePointFeatureExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePointFeatureExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1251,7 +1241,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1282,7 +1272,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotInnerWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotInnerWidthRatioPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1316,7 +1306,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotShapePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotShapePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1347,7 +1337,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1378,7 +1368,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotOutlinePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotOutlinePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1412,7 +1402,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedleStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedleStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1443,7 +1433,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(NeedlePivotStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(NeedlePivotStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1458,7 +1448,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1490,7 +1480,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1522,7 +1512,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(LabelExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(LabelExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1573,7 +1563,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(LabelIntervalPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(LabelIntervalPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1588,7 +1578,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1620,7 +1610,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1652,7 +1642,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1700,7 +1690,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(TickBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(TickBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1731,7 +1721,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(FontBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(FontBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1746,7 +1736,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickStartExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1778,7 +1768,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickEndExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1810,7 +1800,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1858,7 +1848,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1892,7 +1882,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(MinorTickCountPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(MinorTickCountPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1923,7 +1913,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1954,7 +1944,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingBrushPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingBrushPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -1985,7 +1975,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingOutlinePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingOutlinePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2016,7 +2006,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingStrokeThicknessPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2031,7 +2021,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingOuterExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2079,7 +2069,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingOversweepPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingOversweepPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2098,7 +2088,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleOversweepPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleOversweepPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2149,7 +2139,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(ScaleOversweepShapePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(ScaleOversweepShapePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2164,7 +2154,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingCornerRadiusPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingCornerRadiusPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2196,7 +2186,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingInnerExtentPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2244,7 +2234,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(BackingShapePropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(BackingShapePropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2279,7 +2269,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(RangesPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(RangesPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2310,7 +2300,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(RadiusMultiplierPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(RadiusMultiplierPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2348,7 +2338,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(DuplicateLabelOmissionStrategyPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(DuplicateLabelOmissionStrategyPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -2362,7 +2352,7 @@ public    class     XamRadialGaugeImplementation
 			{
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)
 				{
-					((XamRadialGaugeImplementation)(Object)target).onPropertyChanged(FontPropertyName, e.getOldValue(), e.getNewValue());
+					((XamRadialGaugeImplementation)target).onPropertyChanged(FontPropertyName, e.getOldValue(), e.getNewValue());
 				}
 			}));
 	
@@ -3134,7 +3124,7 @@ public    class     XamRadialGaugeImplementation
 	
 			// Only half the width is needed on each side of the axis. With radius 100, start 0,
 			// end 0.5 and width 0.1, the corners are (0,5), (50,5), (50,-5) and (0,-5).
-			double needleWidth = (needleFrame.getNeedleWidth() / 2);
+			double needleWidth = needleFrame.getNeedleWidth() / 2;
 			Point p1 = new Point(needleFrame.getNeedleStartExtent() * radius, needleWidth * radius);
 			Point p2 = new Point(needleFrame.getNeedleEndExtent() * radius, needleWidth * radius);
 			Point p3 = new Point(needleFrame.getNeedleEndExtent() * radius, -needleWidth * radius);
@@ -3163,8 +3153,8 @@ public    class     XamRadialGaugeImplementation
 		{
 			final Rect viewport = this.getViewport();
 	
-			final double actualCenterX = (Double.isNaN(this.getCenterX()) ? 0.5 : this.getCenterX());
-			final double actualCenterY = (Double.isNaN(this.getCenterY()) ? 0.5 : this.getCenterY());
+			final double actualCenterX = Double.isNaN(this.getCenterX()) ? 0.5 : this.getCenterX();
+			final double actualCenterY = Double.isNaN(this.getCenterY()) ? 0.5 : this.getCenterY();
 	
 			// A NaN center ratio means the middle, 0.5. With a viewport left of 10 and width 200,
 			// the default gives x = 110.
@@ -3193,7 +3183,6 @@ public    class     XamRadialGaugeImplementation
 			RadialGaugeFrame frame = this.getNextFrame();
 			frame.setRadiusMultiplier(this.getRadiusMultiplier());
 	
-			final Rect viewport = this.getViewport();
 			final RadialGaugeScaler scaler = this.getScaler();
 	
 			// if the value is infinite or NaN, use zero
@@ -3457,9 +3446,9 @@ public    class     XamRadialGaugeImplementation
 				if (origp2x - origp1x != 0)
 				{
 					matchingInnerX = centerX;
-					double slopeStart = ((origp2y - origp1y) / (origp2x - origp1x));
+					double slopeStart = (origp2y - origp1y) / (origp2x - origp1x);
 	
-					matchingInnerY = (slopeStart * (centerX - closure.p2x) + closure.p2y);
+					matchingInnerY = slopeStart * (centerX - closure.p2x) + closure.p2y;
 				}
 	
 				Point newInnerPoint = new Point(matchingInnerX, matchingInnerY);
@@ -3474,9 +3463,9 @@ public    class     XamRadialGaugeImplementation
 				if (origp4x - origp3x != 0)
 				{
 					matchingInnerXEnd = centerX;
-					double slopeEnd = ((origp4y - origp3y) / (origp4x - origp3x));
+					double slopeEnd = (origp4y - origp3y) / (origp4x - origp3x);
 	
-					matchingInnerYEnd = (slopeEnd * (centerX - closure.p4x) + closure.p4y);
+					matchingInnerYEnd = slopeEnd * (centerX - closure.p4x) + closure.p4y;
 				}
 	
 				Point newInnerPointEnd = new Point(matchingInnerXEnd, matchingInnerYEnd);
@@ -3972,7 +3961,6 @@ public    class     XamRadialGaugeImplementation
 			if (Double.isNaN(frame.getRadiusMultiplier()))
 				frame.setRadiusMultiplier(1.0);
 	
-			final Rect viewport = this.getViewport();
 			final RadialGaugeScaler scaler = this.getScaler();
 	
 			// Get our scale settings.
@@ -4176,15 +4164,13 @@ public    class     XamRadialGaugeImplementation
 				frame.getScaleFrame().getMinorTickAngles()[minorTickIndex] = minorTicks.inner[minorTickIndex];
 			}
 	
-			// These fallbacks repeat the ...DefaultValue constants for each extent; change both
-			// together.
-			frame.getScaleFrame().setScaleStartExtent(sanitizeScaleSettingToDefault(this.getScaleStartExtent(), 0.5));
-			frame.getScaleFrame().setScaleEndExtent(sanitizeScaleSettingToDefault(this.getScaleEndExtent(), 0.57));
-			frame.getScaleFrame().setLabelExtent(sanitizeScaleSettingToDefault(this.getLabelExtent(), 0.65));
-			frame.getScaleFrame().setTickStartExtent(sanitizeScaleSettingToDefault(this.getTickStartExtent(), 0.5));
-			frame.getScaleFrame().setTickEndExtent(sanitizeScaleSettingToDefault(this.getTickEndExtent(), 0.57));
-			frame.getScaleFrame().setMinorTickStartExtent(sanitizeScaleSettingToDefault(this.getMinorTickStartExtent(), 0.54));
-			frame.getScaleFrame().setMinorTickEndExtent(sanitizeScaleSettingToDefault(this.getMinorTickEndExtent(), 0.57));
+			frame.getScaleFrame().setScaleStartExtent(sanitizeScaleSettingToDefault(this.getScaleStartExtent(), ScaleStartExtentDefaultValue));
+			frame.getScaleFrame().setScaleEndExtent(sanitizeScaleSettingToDefault(this.getScaleEndExtent(), ScaleEndExtentDefaultValue));
+			frame.getScaleFrame().setLabelExtent(sanitizeScaleSettingToDefault(this.getLabelExtent(), LabelExtentDefaultValue));
+			frame.getScaleFrame().setTickStartExtent(sanitizeScaleSettingToDefault(this.getTickStartExtent(), TickStartExtentDefaultValue));
+			frame.getScaleFrame().setTickEndExtent(sanitizeScaleSettingToDefault(this.getTickEndExtent(), TickEndExtentDefaultValue));
+			frame.getScaleFrame().setMinorTickStartExtent(sanitizeScaleSettingToDefault(this.getMinorTickStartExtent(), MinorTickStartExtentDefaultValue));
+			frame.getScaleFrame().setMinorTickEndExtent(sanitizeScaleSettingToDefault(this.getMinorTickEndExtent(), MinorTickEndExtentDefaultValue));
 			frame.getScaleFrame().setScaleStartAngle(scaler.getStartAngle());
 			frame.getScaleFrame().setScaleEndAngle(scaler.getEndAngle());
 	
@@ -4310,15 +4296,15 @@ public    class     XamRadialGaugeImplementation
 			// Non-finite extents and corner radius fall back to the ...DefaultValue constants
 			// 0.12, 0.82 and 4.0.
 			if (Double.isInfinite(backingInnerExtent) || Double.isNaN(backingInnerExtent))
-				backingInnerExtent = 0.12;
+				backingInnerExtent = BackingInnerExtentDefaultValue;
 	
 			if (Double.isInfinite(backingOuterExtent) || Double.isNaN(backingOuterExtent))
-				backingOuterExtent = 0.82;
+				backingOuterExtent = BackingOuterExtentDefaultValue;
 	
 			double backingCornerRadius = this.getBackingCornerRadius();
 	
 			if (Double.isInfinite(backingCornerRadius) || Double.isNaN(backingCornerRadius))
-				backingCornerRadius = 4.0;
+				backingCornerRadius = BackingCornerRadiusDefaultValue;
 	
 			// Reversed extents are exchanged, so an inner extent of 0.9 with an outer extent of
 			// 0.5 becomes 0.5 to 0.9.
