@@ -129,17 +129,17 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         return this._indicatorColumn;
     }
 
-    private boolean shouldUpdateIndicator(int i, int i2, String str) {
+    private boolean shouldUpdateIndicator(int position, int count, String updatedPropertyName) {
         // A null property name means the change is not tied to one column, so the indicator is
         // always updated.
-        if (str == null) {
+        if (updatedPropertyName == null) {
             return true;
         }
-        return basedOn(i, i2).contains(str);
+        return basedOn(position, count).contains(updatedPropertyName);
     }
 
-    private void updateIndicator(int i, int i2, String str) {
-        indicatorOverride(i, i2);
+    private void updateIndicator(int position, int count, String updatedPropertyName) {
+        indicatorOverride(position, count);
     }
 
     /**
@@ -183,9 +183,9 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
     }
 
     @Override
-    protected void dataUpdatedOverride(FastItemsSourceEventAction action, int index, int count, String str) {
+    protected void dataUpdatedOverride(FastItemsSourceEventAction action, int index, int count, String propertyName) {
         final DataUpdatedClosure closure = new DataUpdatedClosure();
-        closure.propertyName = str;
+        closure.propertyName = propertyName;
         // The sorting axis is told about the change first, before anything below reads its sorted
         // indices.
         if (getXAxis() != null && Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null) {
@@ -228,11 +228,11 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
                 if (shouldUpdateIndicator(index, getFastItemsSource().getCount() - index, closure.propertyName)) {
                     // Zero placeholders keep the column the same length as the source.
                     // indicatorOverride then overwrites them from index to the end.
-                    double[] dArr = new double[count];
+                    double[] newValues = new double[count];
                     for (int i = 0; i < count; i++) {
-                        dArr[i] = 0.0d;
+                        newValues[i] = 0.0d;
                     }
-                    getIndicatorColumn().insertRange(index, dArr);
+                    getIndicatorColumn().insertRange(index, newValues);
                     updateIndicator(index, getFastItemsSource().getCount() - index, closure.propertyName);
                     ensureYRangeThenRender(true);
                     return;
@@ -258,11 +258,11 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
                     // A reset replaces the column with a new list of count zeros. After a
                     // sorting-axis widening, count is the full source count.
                     setIndicatorColumn(new DoubleList(getFastItemsSource().getCount()));
-                    double[] dArr2 = new double[count];
-                    for (int i2 = 0; i2 < count; i2++) {
-                        dArr2[i2] = 0.0d;
+                    double[] newValues = new double[count];
+                    for (int i = 0; i < count; i++) {
+                        newValues[i] = 0.0d;
                     }
-                    getIndicatorColumn().insertRange(0, dArr2);
+                    getIndicatorColumn().insertRange(0, newValues);
                     updateIndicator(index, getFastItemsSource().getCount() - index, closure.propertyName);
                     ensureYRangeThenRender(true);
                     return;
@@ -384,13 +384,13 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
      * Fills the indicator column for the given start index and count. The column already has its
      * final length when this is called.
      */
-    protected abstract boolean indicatorOverride(int i, int i2);
+    protected abstract boolean indicatorOverride(int position, int count);
 
     /**
      * Lists the column names the indicator depends on for the given range. shouldUpdateIndicator
      * matches changed property names against this list.
      */
-    protected abstract IList__1<String> basedOn(int i, int i2);
+    protected abstract IList__1<String> basedOn(int position, int count);
 
     @Override
     protected void propertyUpdatedOverride(Object sender, String propertyName, Object oldValue, Object newValue) {
@@ -419,11 +419,11 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
                 // item is then computed, with a null name so that shouldUpdateIndicator is
                 // bypassed.
                 setIndicatorColumn(new DoubleList(getFastItemsSource().getCount()));
-                double[] dArr3 = new double[getFastItemsSource().getCount()];
-                for (int i2 = 0; i2 < getFastItemsSource().getCount(); i2++) {
-                    dArr3[i2] = 0.0d;
+                double[] newValues = new double[getFastItemsSource().getCount()];
+                for (int i = 0; i < getFastItemsSource().getCount(); i++) {
+                    newValues[i] = 0.0d;
                 }
-                getIndicatorColumn().insertRange(0, dArr3);
+                getIndicatorColumn().insertRange(0, newValues);
                 updateIndicator(0, getFastItemsSource().getCount(), null);
                 // The buckets are recomputed before rendering only when the y range stayed the
                 // same.
@@ -451,11 +451,11 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
                 // The column is rebuilt only when its length no longer matches the source.
                 if (getIndicatorColumn().getCount() != getFastItemsSource().getCount()) {
                     setIndicatorColumn(new DoubleList(getFastItemsSource().getCount()));
-                    double[] dArr2 = new double[getFastItemsSource().getCount()];
+                    double[] newColumnValues = new double[getFastItemsSource().getCount()];
                     for (int i = 0; i < getFastItemsSource().getCount(); i++) {
-                        dArr2[i] = 0.0d;
+                        newColumnValues[i] = 0.0d;
                     }
-                    getIndicatorColumn().insertRange(0, dArr2);
+                    getIndicatorColumn().insertRange(0, newColumnValues);
                 }
                 // A full refresh runs only if the indicator is based on the column that changed.
                 if (!shouldUpdateIndicator(0, getFastItemsSource().getCount() - 1, propertyName)) {
@@ -486,9 +486,9 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
     }
 
     @Override
-    public double getSeriesValue(Point point, boolean z, boolean z2) {
+    public double getSeriesValue(Point point, boolean useInterpolation, boolean skipUnknownValues) {
         if (getIndicatorColumn() == null) {
-            return super.getSeriesValue(point, z, z2);
+            return super.getSeriesValue(point, useInterpolation, skipUnknownValues);
         }
         // The same offset used when drawing buckets, so a hit-test point lines up with the
         // rendered x positions.
@@ -500,15 +500,15 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
             public Double invoke(Point point2) {
                 return FinancialIndicatorImplementation.this.getExactUnsortedItemIndex(point2);
             }
-        }, z, z2);
+        }, useInterpolation, skipUnknownValues);
     }
 
     @Override
-    public int getPreviousOrExactIndex(Point point, boolean z) {
+    public int getPreviousOrExactIndex(Point point, boolean skipUnknownValues) {
         if (getIndicatorColumn() == null) {
-            return super.getPreviousOrExactIndex(point, z);
+            return super.getPreviousOrExactIndex(point, skipUnknownValues);
         }
-        return getPreviousOrExactIndexHelper(point, z, getXAxis(), new Func__2<Point, Double>() {
+        return getPreviousOrExactIndexHelper(point, skipUnknownValues, getXAxis(), new Func__2<Point, Double>() {
             @Override
             public Double invoke(Point point2) {
                 return FinancialIndicatorImplementation.this.getExactUnsortedItemIndex(point2);
@@ -517,11 +517,11 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
     }
 
     @Override
-    public int getNextOrExactIndex(Point point, boolean z) {
+    public int getNextOrExactIndex(Point point, boolean skipUnknownValues) {
         if (getIndicatorColumn() == null) {
-            return super.getNextOrExactIndex(point, z);
+            return super.getNextOrExactIndex(point, skipUnknownValues);
         }
-        return getNextOrExactIndexHelper(point, z, getXAxis(), new Func__2<Point, Double>() {
+        return getNextOrExactIndexHelper(point, skipUnknownValues, getXAxis(), new Func__2<Point, Double>() {
             @Override
             public Double invoke(Point point2) {
                 return FinancialIndicatorImplementation.this.getExactUnsortedItemIndex(point2);
@@ -618,21 +618,21 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         frame.markers.clear();
         frame.trend.clear();
         closure.offset = 0.0d;
-        ISortingAxis iSortingAxis = Caster.dynamicCast(getXAxis(), ISortingAxis.class);
+        ISortingAxis sortingXAxis = Caster.dynamicCast(getXAxis(), ISortingAxis.class);
         // While the sorted indices are out of step with the source count, the frame is left with
         // its buckets, markers and trend cleared. That way nothing is drawn from stale positions.
-        if (iSortingAxis != null && iSortingAxis.getSortedIndices().getCount() != getFastItemsSource().getCount()) {
+        if (sortingXAxis != null && sortingXAxis.getSortedIndices().getCount() != getFastItemsSource().getCount()) {
             return;
         }
         closure.offset = getOffset(closure.windowRect, closure.viewportRect);
         // A subclass can force its own trend period by returning something other than -1.
-        int trendPeriodOverride = trendPeriodOverride();
+        int trendPeriod = trendPeriodOverride();
         // -1 from trendPeriodOverride means no subclass override, so the TrendLinePeriod property
         // decides the period.
-        if (trendPeriodOverride == -1) {
-            trendPeriodOverride = getTrendLinePeriod();
+        if (trendPeriod == -1) {
+            trendPeriod = getTrendLinePeriod();
         }
-        getIndicatorView().getTrendLineManager().prepareLine(frame.trend, getTrendLineType(), ListCaster.toIListDouble(getIndicatorColumn()), trendPeriodOverride, new Func__2<Double, Double>() {
+        getIndicatorView().getTrendLineManager().prepareLine(frame.trend, getTrendLineType(), ListCaster.toIListDouble(getIndicatorColumn()), trendPeriod, new Func__2<Double, Double>() {
             @Override
             public Double invoke(Double d) {
                 return Double.valueOf(FinancialIndicatorImplementation.this.getXAxis().getScaledValue(d.doubleValue(), closure.xParams));
@@ -658,58 +658,58 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         // Width of one pixel in unscaled axis units. For example, if pixel 2 maps to 10.5 and
         // pixel 1 maps to 10.0, the threshold is 0.5, so items closer together than that fall into
         // one bucket.
-        float convertToSingle = convertToSingle(getXAxis().getUnscaledValue(2.0d, closure.xParams) - getXAxis().getUnscaledValue(1.0d, closure.xParams));
-        for (int firstBucket = closure.view.getBucketCalculator().getFirstBucket(); firstBucket <= closure.view.getBucketCalculator().getLastBucket(); firstBucket++) {
-            float[] fArr = null;
-            if (iSortingAxis != null) {
+        float singlePixelSpan = convertToSingle(getXAxis().getUnscaledValue(2.0d, closure.xParams) - getXAxis().getUnscaledValue(1.0d, closure.xParams));
+        for (int i = closure.view.getBucketCalculator().getFirstBucket(); i <= closure.view.getBucketCalculator().getLastBucket(); i++) {
+            float[] bucket = null;
+            if (sortingXAxis != null) {
                 // On a sorting axis, the bucket index is a position in sorted order. The x value
                 // comes through the sorted indices, but the indicator column is read at the same
                 // position directly. This matches getUsesPresortedValueColumn returning true.
-                double unscaledValueAt = iSortingAxis.getUnscaledValueAt(iSortingAxis.getSortedIndices().inner[firstBucket]);
-                float minValue = convertToSingle(getIndicatorColumn().inner[firstBucket]);
+                double bucketX = sortingXAxis.getUnscaledValueAt(sortingXAxis.getSortedIndices().inner[i]);
+                float minValue = convertToSingle(getIndicatorColumn().inner[i]);
                 float maxValue = minValue;
                 // Merge following items that lie within one unscaled unit into this bucket.
                 while (true) {
                     // Stop at the last visible bucket, or when the next sorted item is more than
                     // one pixel-width away. Either way, the current bucket then holds every item
                     // merged so far.
-                    if (firstBucket >= closure.view.getBucketCalculator().getLastBucket() || iSortingAxis.getUnscaledValueAt(iSortingAxis.getSortedIndices().inner[firstBucket + 1]) - unscaledValueAt > convertToSingle) {
+                    if (i >= closure.view.getBucketCalculator().getLastBucket() || sortingXAxis.getUnscaledValueAt(sortingXAxis.getSortedIndices().inner[i + 1]) - bucketX > singlePixelSpan) {
                         break;
                     }
-                    firstBucket++;
-                    float nextValue = convertToSingle(getIndicatorColumn().inner[firstBucket]);
+                    i++;
+                    float nextValue = convertToSingle(getIndicatorColumn().inner[i]);
                     minValue = Math.min(minValue, nextValue);
                     maxValue = Math.max(maxValue, nextValue);
                 }
                 double value = Double.NaN;
-                if (!Double.isNaN(unscaledValueAt)) {
-                    value = getXAxis().getScaledValue(unscaledValueAt, closure.xParams);
+                if (!Double.isNaN(bucketX)) {
+                    value = getXAxis().getScaledValue(bucketX, closure.xParams);
                 }
                 // Each bucket is {x, min y, max y}. The x is NaN when the sorted item has no x
                 // value.
-                fArr = new float[]{convertToSingle(value), minValue, maxValue};
+                bucket = new float[]{convertToSingle(value), minValue, maxValue};
             } else {
-                fArr = closure.view.getBucketCalculator().getBucketizerBucket(firstBucket);
+                bucket = closure.view.getBucketCalculator().getBucketizerBucket(i);
             }
             // Buckets whose x is NaN are dropped from the frame and are never drawn.
-            if (!Float.isNaN(fArr[0])) {
+            if (!Float.isNaN(bucket[0])) {
                 // On a sorting axis the x value was already scaled above, so only the offset is
                 // added here. Otherwise the bucketizer's x is still in axis units and is scaled
                 // first.
                 if (getXAxis() != null && Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null) {
-                    fArr[0] = (float) (fArr[0] + closure.offset);
+                    bucket[0] = (float) (bucket[0] + closure.offset);
                 } else {
-                    fArr[0] = (float) (xAxis.getScaledValue(fArr[0], closure.xParams) + closure.offset);
+                    bucket[0] = (float) (xAxis.getScaledValue(bucket[0], closure.xParams) + closure.offset);
                 }
-                fArr[1] = (float) yAxis.getScaledValue(fArr[1], closure.yParams);
+                bucket[1] = (float) yAxis.getScaledValue(bucket[1], closure.yParams);
                 // With one item per bucket and no sorting axis, min and max are the same value.
                 // Reusing the scaled min pixel avoids scaling it a second time.
-                if (closure.view.getBucketCalculator().getBucketSize() <= 1 && iSortingAxis == null) {
-                    fArr[2] = fArr[1];
+                if (closure.view.getBucketCalculator().getBucketSize() <= 1 && sortingXAxis == null) {
+                    bucket[2] = bucket[1];
                 } else {
-                    fArr[2] = (float) yAxis.getScaledValue(fArr[2], closure.yParams);
+                    bucket[2] = (float) yAxis.getScaledValue(bucket[2], closure.yParams);
                 }
-                frame.buckets.add(fArr);
+                frame.buckets.add(bucket);
             }
         }
     }
@@ -742,7 +742,7 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         closure.frame = frame;
         super.renderFrame(closure.frame, view);
         FinancialIndicatorView financialIndicatorView = Caster.dynamicCast(view, FinancialIndicatorView.class);
-        Func__2<Integer, Double> func = new Func__2<Integer, Double>() {
+        Func__2<Integer, Double> x0 = new Func__2<Integer, Double>() {
             @Override
             public Double invoke(Integer num) {
                 // Line, area and column rasterizers read each bucket as x and min y (the first
@@ -750,25 +750,25 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
                 return Double.valueOf(closure.frame.buckets.inner[num.intValue()][0]);
             }
         };
-        Func__2<Integer, Double> func2 = new Func__2<Integer, Double>() {
+        Func__2<Integer, Double> y0 = new Func__2<Integer, Double>() {
             @Override
             public Double invoke(Integer num) {
                 return Double.valueOf(closure.frame.buckets.inner[num.intValue()][1]);
             }
         };
-        Func__2<Integer, Double> func3 = new Func__2<Integer, Double>() {
+        Func__2<Integer, Double> x1 = new Func__2<Integer, Double>() {
             @Override
             public Double invoke(Integer num) {
                 return Double.valueOf(closure.frame.buckets.inner[num.intValue()][0]);
             }
         };
-        Func__2<Integer, Double> func4 = new Func__2<Integer, Double>() {
+        Func__2<Integer, Double> y1 = new Func__2<Integer, Double>() {
             @Override
             public Double invoke(Integer num) {
                 return Double.valueOf(closure.frame.buckets.inner[num.intValue()][2]);
             }
         };
-        double d = 0.0d;
+        double zero = 0.0d;
         financialIndicatorView.getTrendLineManager().clearPoints();
         financialIndicatorView.getTrendLineManager().rasterizeTrendLine(closure.frame.trend);
         Rect viewport = view.getViewport();
@@ -781,20 +781,20 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
             if (closure.frame.buckets.getCount() > 0) {
                 switch (getDisplayType()) {
                     case LINE:
-                        financialIndicatorView.rasterizeLine(closure.frame.buckets.getCount(), func, func2, func3, func4, true);
+                        financialIndicatorView.rasterizeLine(closure.frame.buckets.getCount(), x0, y0, x1, y1, true);
                         break;
                     case AREA:
                         // Area fills down to the world zero value. Without a y axis, they fill to
                         // the vertical middle of the viewport.
                         if (getYAxis() != null) {
-                            d = getWorldZeroValue(view);
+                            zero = getWorldZeroValue(view);
                         } else {
-                            d = (viewport._top + viewport._bottom) * 0.5d;
+                            zero = (viewport._top + viewport._bottom) * 0.5d;
                         }
-                        financialIndicatorView.rasterizeArea(closure.frame.buckets.getCount(), func, func2, func3, func4, true, d);
+                        financialIndicatorView.rasterizeArea(closure.frame.buckets.getCount(), x0, y0, x1, y1, true, zero);
                         break;
                     case COLUMN:
-                        financialIndicatorView.rasterizeColumns(closure.frame.buckets.getCount(), func, func2, func3, func4, true, getWorldZeroValue(view));
+                        financialIndicatorView.rasterizeColumns(closure.frame.buckets.getCount(), x0, y0, x1, y1, true, getWorldZeroValue(view));
                         break;
                     default:
                         // Every display type must be handled above. Any other type fails rather
@@ -804,25 +804,25 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
             }
             view.updateFrameVersion(closure.frame);
         }
-        List__1 list = closure.frame.buckets;
+        List__1 buckets = closure.frame.buckets;
         int count = getFastItemsSource().getCount();
         this.renderManager.initCategoryRenderSettings(this, shouldOverrideCategoryStyle(), getXAxis(), new GetCategoryItemsHandler() {
             @Override
-            public Object[] invoke(int i, int i2) {
-                return FinancialIndicatorImplementation.this.getCategoryItems(i, i2);
+            public Object[] invoke(int orderedStartIndex, int orderedEndIndex) {
+                return FinancialIndicatorImplementation.this.getCategoryItems(orderedStartIndex, orderedEndIndex);
             }
         }, getBucketSize(view), getFirstBucket(view));
         // A style override applies only when the render manager produced override arguments. It
         // then runs once for the positive shapes and once for the negative shapes.
-        boolean z = this.renderManager.getCategoryOverrideArgs() != null;
+        boolean areStylesOverridden = this.renderManager.getCategoryOverrideArgs() != null;
         // The positive shapes are styled with the actual brush. Initial and actual fill are both
         // set, so that an override starts from this brush.
         this.renderManager.initialRenderFill = actualBrush;
         this.renderManager.actualRenderFill = actualBrush;
-        if (z) {
+        if (areStylesOverridden) {
             ScalerParams scalerParams = new ScalerParams(view.getWindowRect(), view.getViewport(), getXAxis().getIsInverted());
             this.renderManager.actualNegativeShape = false;
-            performCategoryStyleOverride(list, -1, count, getXAxis(), scalerParams, view.getIsThumbnailView());
+            performCategoryStyleOverride(buckets, -1, count, getXAxis(), scalerParams, view.getIsThumbnailView());
         }
         this.renderManager.setCategoryShapeAppearance(financialIndicatorView.positivePath0, true, false, true, false);
         this.renderManager.setCategoryShapeAppearance(financialIndicatorView.positivePath1, true, false, true, false);
@@ -834,10 +834,10 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         // The second pass repeats the styling for negative values with the negative brush.
         this.renderManager.initialRenderFill = negativeBrush;
         this.renderManager.actualRenderFill = negativeBrush;
-        if (z) {
+        if (areStylesOverridden) {
             ScalerParams scalerParams = new ScalerParams(view.getWindowRect(), view.getViewport(), getXAxis().getIsInverted());
             this.renderManager.actualNegativeShape = true;
-            performCategoryStyleOverride(list, -1, count, getXAxis(), scalerParams, view.getIsThumbnailView());
+            performCategoryStyleOverride(buckets, -1, count, getXAxis(), scalerParams, view.getIsThumbnailView());
         }
         this.renderManager.setCategoryShapeAppearance(financialIndicatorView.negativePath0, true, false, true, false);
         this.renderManager.setCategoryShapeAppearance(financialIndicatorView.negativePath1, true, false, true, false);
