@@ -6,7 +6,7 @@ import com.lorvotor.Delegate;
  * @hidden 
 */
 public abstract class GetCategoryItemsHandler extends Delegate {
-	public abstract Object[] invoke(int chartIndex, int seriesIndex);
+	public abstract Object[] invoke(int orderedStartIndex, int orderedEndIndex);
 
 	@Override
 	public Delegate combineCore(Delegate a, Delegate b)
@@ -17,7 +17,7 @@ public abstract class GetCategoryItemsHandler extends Delegate {
 		final GetCategoryItemsHandler result = new GetCategoryItemsHandler()
 		{
 			@Override
-			public Object[] invoke(int chartIndex, int seriesIndex) {
+			public Object[] invoke(int orderedStartIndex, int orderedEndIndex) {
 				// When several handlers are combined, each is called in list order and only the
 				// last result is returned; an empty list returns null.
 				Object[] retVal = null;
@@ -25,7 +25,7 @@ public abstract class GetCategoryItemsHandler extends Delegate {
 				{
 					final Delegate del = this.getDelegateList().get(i);
 					final GetCategoryItemsHandler current = (GetCategoryItemsHandler)del;
-					retVal = current.invoke(chartIndex, seriesIndex);
+					retVal = current.invoke(orderedStartIndex, orderedEndIndex);
 				}
 				return retVal;
 			}
@@ -44,13 +44,13 @@ public abstract class GetCategoryItemsHandler extends Delegate {
 		final GetCategoryItemsHandler result = new GetCategoryItemsHandler()
 		{
 			@Override
-			public Object[] invoke(int chartIndex, int seriesIndex) {
+			public Object[] invoke(int orderedStartIndex, int orderedEndIndex) {
 				Object[] retVal = null;
 				for (int i = 0; i < this.getDelegateList().size(); i++)
 				{
 					final Delegate del = this.getDelegateList().get(i);
 					final GetCategoryItemsHandler current = (GetCategoryItemsHandler)del;
-					retVal = current.invoke(chartIndex, seriesIndex);
+					retVal = current.invoke(orderedStartIndex, orderedEndIndex);
 				}
 				return retVal;
 			}

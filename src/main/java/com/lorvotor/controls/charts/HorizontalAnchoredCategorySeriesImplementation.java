@@ -258,14 +258,14 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 
 	/**
 	 * Transforms a specified category index range into an array of item objects.
-	 * @param index The starting index of items to retrieve
-	 * @param count The amount of items to retrieve
+	 * @param orderedStartIndex The starting index of items to retrieve
+	 * @param orderedEndIndex The last index of items to retrieve
 	 * @return The list of original item objects at the specified range
 	 */
 	@Override
-	public Object[] getCategoryItems(int index, int count)
+	public Object[] getCategoryItems(int orderedStartIndex, int orderedEndIndex)
 	{
-		return getCategoryItemsHelper(index, count, this.getCachedXAxis());
+		return getCategoryItemsHelper(orderedStartIndex, orderedEndIndex, this.getCachedXAxis());
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class LineSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 		
 		// Render settings must be set up first, because the check below reads the override args
 		// that this call fills in.
-		renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), new GetCategoryItemsHandler(){ @Override public Object[] invoke(int x, int y) { return LineSeriesImplementation.this.getCategoryItems(x, y); } }, this.getBucketSize(view), this.getFirstBucket(view));
+		renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), new GetCategoryItemsHandler(){ @Override public Object[] invoke(int orderedStartIndex, int orderedEndIndex) { return LineSeriesImplementation.this.getCategoryItems(orderedStartIndex, orderedEndIndex); } }, this.getBucketSize(view), this.getFirstBucket(view));
 
 		boolean needsOverride = renderManager.getCategoryOverrideArgs() != null;
 
