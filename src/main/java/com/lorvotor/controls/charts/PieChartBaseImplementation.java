@@ -1119,12 +1119,12 @@ public abstract class PieChartBaseImplementation extends Control implements INot
             if (Double.isNaN(val) || Double.isInfinite(val) || val <= 0) continue;
 
             // can be value or percentage
-            double num = getOthersCategoryType() == OthersCategoryType.PERCENT ? val / getTotal() : val;
+            double calculatedValue = getOthersCategoryType() == OthersCategoryType.PERCENT ? val / getTotal() : val;
             // can be value or percentage value
-            double num2 = getOthersCategoryType() == OthersCategoryType.PERCENT ? getOthersCategoryThreshold() / 100.0 : getOthersCategoryThreshold();
+            double calculatedThreshold = getOthersCategoryType() == OthersCategoryType.PERCENT ? getOthersCategoryThreshold() / 100.0 : getOthersCategoryThreshold();
 
             // A value equal to the threshold also goes to others.
-            if (num <= num2)
+            if (calculatedValue <= calculatedThreshold)
             {
                 // add to others
                 setOthersTotal(getOthersTotal() + val);
