@@ -373,24 +373,24 @@ public class PolarAxisRenderingManager
 			ArcSegment arc2 = Caster.dynamicCast(pathSegment, ArcSegment.class);
 			pathFigure.getSegments().inner[0] = arc2;
 			pathFigure.getSegments().inner[1] = arc1;
-			Point tmp1 = arc2.getPoint();
-			Point tmp2 = pathFigure.getStartPoint();
-			Point tmp3 = arc1.getPoint();
-			pathFigure.setStartPoint(tmp1);
-			arc2.setPoint(tmp3);
-			arc1.setPoint(tmp2);
+			Point arc2EndPoint = arc2.getPoint();
+			Point oldStartPoint = pathFigure.getStartPoint();
+			Point arc1EndPoint = arc1.getPoint();
+			pathFigure.setStartPoint(arc2EndPoint);
+			arc2.setPoint(arc1EndPoint);
+			arc1.setPoint(oldStartPoint);
 			arc1.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
 			arc2.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
 		}
 		else
 		{
-			Point tmp2 = pathFigure.getStartPoint();
+			Point oldStartPoint = pathFigure.getStartPoint();
 			PathSegment pathSegment1 = pathFigure.getSegments().inner[0];
 			ArcSegment arc1 = Caster.dynamicCast(pathSegment1, ArcSegment.class);
 			if (arc1 != null)
 			{
 				pathFigure.setStartPoint(arc1.getPoint());
-				arc1.setPoint(tmp2);
+				arc1.setPoint(oldStartPoint);
 				arc1.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
 			}
 		}
