@@ -244,7 +244,7 @@ public abstract class MarkerManagerBase
 state.wasPriority = false;
 					final MarkerManagerBase.SelectMarkerItemsState state1 = state;
 
-					int f = new Object() {
+					int selectedIndex = new Object() {
 					public int execute(){
 					// The bucket passes its priority flag back through the ByRefParam. That flag
 					// is stored on the state but not read in this method.
@@ -254,7 +254,7 @@ state.wasPriority = false;
 					return item;
 					} 
 					}.execute();
-					selectedIndexes.add(f);
+					selectedIndexes.add(selectedIndex);
 					--remaining;
 					if (state.bucket.getIsEmpty())
 					{
@@ -282,7 +282,7 @@ state.wasPriority = false;
 state.wasPriority1 = false;
 					final MarkerManagerBase.SelectMarkerItemsState state2 = state;
 
-					int f = new Object() {
+					int selectedIndex = new Object() {
 							public int execute(){
 								ByRefParam<Boolean> param = new ByRefParam<Boolean>(state2.wasPriority1);
 								int item = state2.bucket1.getItem(param);
@@ -291,7 +291,7 @@ state.wasPriority1 = false;
 							} 
 						}.execute();
 					
-					selectedIndexes.add(f);
+					selectedIndexes.add(selectedIndex);
 					--i;
 					if (state.bucket1.getIsEmpty())
 					{
@@ -372,16 +372,16 @@ state.wasPriority1 = false;
 	protected Dictionary__2<Integer, MarkerManagerBucket> getBuckets(Rect viewportRect, IntList selectedIndexes, double bucketRect, IList__1<Point> indexes)
 	{
 		MarkerManagerBase.GetBucketsState state = new MarkerManagerBase.GetBucketsState();
-		boolean[] flagList = new boolean[indexes.getCount()];
+		boolean[] hasActiveMarker = new boolean[indexes.getCount()];
 		IEnumerator__1 __enum = this.getActiveMarkerIndexesStrategy().invoke().getEnumerator();
 		while (__enum.moveNext())
 		{
-			int k = ((Integer) __enum.getCurrent()).intValue();
+			int activeIndex = ((Integer) __enum.getCurrent()).intValue();
 			// The strategy can report -1, and that value is skipped. Any other index must lie
 			// below the number of locations, or the array write fails.
-			if (k != -1)
+			if (activeIndex != -1)
 			{
-				flagList[k] = true;
+				hasActiveMarker[activeIndex] = true;
 			}
 		}
 		// bucketRect is the side length of a square grid cell. Example: a viewport 100 wide with
@@ -400,7 +400,7 @@ state.offset = (int)Math.floor(indexes.getItem(indexAsEnumerable).getY() / bucke
 state.bucket = null;
 			final MarkerManagerBase.GetBucketsState state3 = state;
 
-			boolean r = new Object() {
+			boolean bucketFound = new Object() {
 					public boolean execute(){
 						ByRefParam<MarkerManagerBucket> param = new ByRefParam<MarkerManagerBucket>(state3.bucket);
 						boolean found = state3.buckets.tryGetValue(state3.offset, param);
@@ -409,14 +409,14 @@ state.bucket = null;
 					} 
 				}.execute();
 			
-			if (!r)
+			if (!bucketFound)
 			{
 state.bucket = new MarkerManagerBucket();
 				state.buckets.add(Integer.valueOf(state.offset), state.bucket);
 			}
 			// Items that already have an active marker go into the priority list, so they are
 			// chosen first when the buckets are read.
-			if (flagList[indexAsEnumerable])
+			if (hasActiveMarker[indexAsEnumerable])
 			{
 				state.bucket.getPriorityItems().add(indexAsEnumerable);
 			}
