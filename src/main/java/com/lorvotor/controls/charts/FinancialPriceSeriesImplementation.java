@@ -1078,9 +1078,9 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 			(this, this.shouldOverrideCategoryStyle(), this.getXAxis(),
 			new GetCategoryItemsHandler()
 		{
-			public Object[] invoke(int val1, int val2)
+			public Object[] invoke(int orderedStartIndex, int orderedEndIndex)
 			{
-				Object[] retVal = getCategoryItems(val1, val2);
+				Object[] retVal = getCategoryItems(orderedStartIndex, orderedEndIndex);
 				return retVal;
 			}
 		}, this.getBucketSize(targetView), this.getFirstBucket(targetView));
