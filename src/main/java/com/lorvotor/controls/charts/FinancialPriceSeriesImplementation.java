@@ -1080,8 +1080,7 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 		{
 			public Object[] invoke(int orderedStartIndex, int orderedEndIndex)
 			{
-				Object[] retVal = getCategoryItems(orderedStartIndex, orderedEndIndex);
-				return retVal;
+				return getCategoryItems(orderedStartIndex, orderedEndIndex);
 			}
 		}, this.getBucketSize(targetView), this.getFirstBucket(targetView));
 

@@ -1352,8 +1352,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 			double axisValue = left + (right - left) * windowX;
 			// On a sorting axis, the item nearest the interpolated axis value is returned as a
 			// source index.
-			int itemIndex = sorting.getIndexClosestToUnscaledValue(axisValue);
-			return itemIndex;
+			return sorting.getIndexClosestToUnscaledValue(axisValue);
 		}
 
 		return -1;

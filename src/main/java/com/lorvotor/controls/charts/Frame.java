@@ -231,8 +231,7 @@ public abstract class Frame  {
      * @param interpolationMode The interpolation mode (RGB,HSV,...)
      */
     private static Brush interpolateBrushes(double p, Brush minBrush, Brush maxBrush, InterpolationMode interpolationMode) {
-        Brush result = BrushUtil.getInterpolation(minBrush, p, maxBrush, interpolationMode);
-        return result;
+        return BrushUtil.getInterpolation(minBrush, p, maxBrush, interpolationMode);
     }
 
     /**

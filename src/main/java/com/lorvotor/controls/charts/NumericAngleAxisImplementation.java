@@ -83,8 +83,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
     {
         // Rounds to 10 decimal places, so floating-point residue such as 1e-12 left after
         // subtracting multiples of π counts as exactly 0 in the line checks.
-        double l = Math.round(val * Math.pow(10, 10)) / Math.pow(10, 10);
-        return l;
+        return Math.round(val * Math.pow(10, 10)) / Math.pow(10, 10);
     }
 
     private Point getLabelLocationPoint(

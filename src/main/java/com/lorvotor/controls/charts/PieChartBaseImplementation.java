@@ -859,8 +859,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
     {
         // Rounds to 5 decimal places, for example 12.3456789 becomes 12.34568. This keeps
         // accumulated slice angles from drifting by floating-point noise.
-        double val = (Math.round(angle * Math.pow(10, 5)) / Math.pow(10, 5));
-        return val;
+        return Math.round(angle * Math.pow(10, 5)) / Math.pow(10, 5);
     }
 
 

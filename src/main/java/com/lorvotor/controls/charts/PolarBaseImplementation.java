@@ -1381,8 +1381,7 @@ public abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 	 * Gets the angle and radius column values at the given index.
 	 */
 	public Point getColumnValues(int index) {
-		Point p = new Point(getAngleColumn().getItem(index), getRadiusColumn().getItem(index));
-		return p;
+		return new Point(getAngleColumn().getItem(index), getRadiusColumn().getItem(index));
 	}
 	
 	/**

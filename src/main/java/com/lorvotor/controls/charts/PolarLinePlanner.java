@@ -268,8 +268,7 @@ public class PolarLinePlanner
 		// Resolution is given in viewport pixels; dividing by the larger window-to-viewport scale
 		// turns it into window units, and the result is squared. For example, resolution 2 with
 		// scales 400 and 300 gives (2/400)^2 = 0.000025.
-		double errorTolerance = Math.pow(this.getResolution() / Math.max(this.getViewport()._width / this.getWindow()._width, this.getViewport()._height / this.getWindow()._height), 2);
-		return errorTolerance;
+		return Math.pow(this.getResolution() / Math.max(this.getViewport()._width / this.getWindow()._width, this.getViewport()._height / this.getWindow()._height), 2);
 	}
 
 	// Converts a polar coordinate around the window center into a viewport point and adds it.
