@@ -194,8 +194,6 @@ public class ItemToolTipLayerView extends com.lorvotor.controls.charts.Annotatio
 		
 		CustomContent cc = (CustomContent)obj;
 		
-		DataContext dataContext = context;
-		
 		// Content is refreshed with the new context before it is attached, so the tooltip never
 		// shows the previous item's data.
 		cc.updateContent(context, false);

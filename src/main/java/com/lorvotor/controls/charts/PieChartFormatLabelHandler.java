@@ -19,9 +19,8 @@ public abstract class PieChartFormatLabelHandler extends Delegate {
             }
             return retValue;
         } };
-        PieChartFormatLabelHandler dd = result;
-        Delegate.combineLists(dd, d1, d2);
-        return dd;
+        Delegate.combineLists(result, d1, d2);
+        return result;
     }
 
     public Delegate removeCore(Delegate dd1, Delegate dd2) {

@@ -222,7 +222,6 @@ public class PieChartViewManager {
         }
         ComponentContainer container = (ComponentContainer)value;
         this._container = container;
-        ComponentContainer containerOverlay = container;
         // Default brushes and font height are set before the contexts exist, and the owner must be
         // ready to accept them at this point.
         this._owner.setDefaultBrushes();
@@ -245,7 +244,7 @@ public class PieChartViewManager {
         this.setLabelContext(container.getRenderingContext(false));
         // The overlay context comes from the same container, giving four separate contexts from
         // one container.
-        this.setOverlayContext(containerOverlay.getRenderingContext(false));
+        this.setOverlayContext(container.getRenderingContext(false));
         this.getEventProxy().setOnMouseOver(Delegate.combine(this.getEventProxy().getOnMouseOver(), new MouseOverHandler() {
             public void invoke(Point p, boolean isClicked, boolean isInvalidated) {
                 _owner.canvasMouseMove(p, isClicked, isInvalidated);

@@ -200,28 +200,27 @@ public  class PieLabel extends Control
 		Point startPoint = GeometryUtil.findRadialPoint(sliceOrigin, this.getAngle(), this.getSlice().getRadius());
 		Point cp1 = GeometryUtil.findRadialPoint(sliceOrigin, this.getAngle(), this.getSlice().getRadius() + this.getSlice().getOwner().getLabelExtent() / 2);
 		Point cp2;
-		double cpY = endPointY;
 		Point endPoint;
 		// The second control point is placed 30 units outside the label edge that faces the pie,
 		// at the label's vertical center.
 		if (this.getAngle() < 90 && this.getAngle() >= 0)
 		{
-			cp2 = new Point(this.getBounds()._left - 30, cpY);
+			cp2 = new Point(this.getBounds()._left - 30, endPointY);
 			endPoint = new Point(this.getBounds()._left, endPointY);
 		}
 		else if (this.getAngle() < 180 && this.getAngle() >= 90)
 		{
-			cp2 = new Point(this.getBounds()._right + 30, cpY);
+			cp2 = new Point(this.getBounds()._right + 30, endPointY);
 			endPoint = new Point(this.getBounds()._right, endPointY);
 		}
 		else if (this.getAngle() < 270 && this.getAngle() >= 180)
 		{
-			cp2 = new Point(this.getBounds()._right + 30, cpY);
+			cp2 = new Point(this.getBounds()._right + 30, endPointY);
 			endPoint = new Point(this.getBounds()._right, endPointY);
 		}
 		else
 		{
-			cp2 = new Point(this.getBounds()._left - 30, cpY);
+			cp2 = new Point(this.getBounds()._left - 30, endPointY);
 			endPoint = new Point(this.getBounds()._left, endPointY);
 		}
 
