@@ -205,22 +205,22 @@ public  class PieLabel extends Control
 		// at the label's vertical center.
 		if (this.getAngle() < 90 && this.getAngle() >= 0)
 		{
-			cp2 = new Point(this.getBounds()._left - 30, endPointY);
+			cp2 = new Point(this.getBounds()._left - PieChartBaseImplementation.LeaderLinePathControlPointOffset, endPointY);
 			endPoint = new Point(this.getBounds()._left, endPointY);
 		}
 		else if (this.getAngle() < 180 && this.getAngle() >= 90)
 		{
-			cp2 = new Point(this.getBounds()._right + 30, endPointY);
+			cp2 = new Point(this.getBounds()._right + PieChartBaseImplementation.LeaderLinePathControlPointOffset, endPointY);
 			endPoint = new Point(this.getBounds()._right, endPointY);
 		}
 		else if (this.getAngle() < 270 && this.getAngle() >= 180)
 		{
-			cp2 = new Point(this.getBounds()._right + 30, endPointY);
+			cp2 = new Point(this.getBounds()._right + PieChartBaseImplementation.LeaderLinePathControlPointOffset, endPointY);
 			endPoint = new Point(this.getBounds()._right, endPointY);
 		}
 		else
 		{
-			cp2 = new Point(this.getBounds()._left - 30, endPointY);
+			cp2 = new Point(this.getBounds()._left - PieChartBaseImplementation.LeaderLinePathControlPointOffset, endPointY);
 			endPoint = new Point(this.getBounds()._left, endPointY);
 		}
 
