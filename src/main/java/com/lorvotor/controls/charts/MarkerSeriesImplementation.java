@@ -438,8 +438,8 @@ public abstract class MarkerSeriesImplementation extends SeriesImplementation {
                 state.markerVisualData.setContentTemplate(marker.getContentTemplate());
                 // Item colours and the item index are exported only for visible markers whose
                 // content is a DataContext.
-                if (marker.getContent() != null && Caster.dynamicCast((marker.getContent()), DataContext.class) != null && marker.getVisibility() == Visibility.VISIBLE) {
-                    state.dataContext = ((DataContext)(marker.getContent()));
+                if (marker.getContent() != null && Caster.dynamicCast(marker.getContent(), DataContext.class) != null && marker.getVisibility() == Visibility.VISIBLE) {
+                    state.dataContext = (DataContext)marker.getContent();
                     state.appearance.setFill(AppearanceHelper.fromBrush(state.dataContext.getActualItemBrush()));
                     state.appearance.setFillExtended(AppearanceHelper.fromBrushExtended(state.dataContext.getActualItemBrush()));
                     state.appearance.setStroke(AppearanceHelper.fromBrush(state.dataContext.getOutline()));

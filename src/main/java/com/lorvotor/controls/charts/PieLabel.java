@@ -193,8 +193,8 @@ public  class PieLabel extends Control
 
 		Point sliceOrigin = this.getSlice().getSliceOrigin();
 
-		PathFigure figure = (((PathGeometry)this.getLeaderLinePath().getData()).getFigures().inner)[0];
-		BezierSegment segment = (BezierSegment)(figure.getSegments().inner)[0];
+		PathFigure figure = ((PathGeometry)this.getLeaderLinePath().getData()).getFigures().inner[0];
+		BezierSegment segment = (BezierSegment)figure.getSegments().inner[0];
 		double margin = this.getSlice().getOwner().getLeaderLineMargin();
 		double endPointY = (this.getBounds()._top + this.getBounds()._bottom) / 2;
 		Point startPoint = GeometryUtil.findRadialPoint(sliceOrigin, this.getAngle(), this.getSlice().getRadius());

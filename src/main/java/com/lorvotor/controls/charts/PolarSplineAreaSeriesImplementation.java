@@ -93,7 +93,7 @@ public class PolarSplineAreaSeriesImplementation extends PolarLineSeriesBaseImpl
     //region Constructor
     public PolarSplineAreaSeriesImplementation()
     {
-        this.setDefaultStyleKey((PolarSplineAreaSeriesImplementation.class));
+        this.setDefaultStyleKey(PolarSplineAreaSeriesImplementation.class);
     }
     //endregion
 
