@@ -104,35 +104,35 @@ public class IndicatorRenderer
 		}
 		else
 		{
-			IntList currentSegment1 = new IntList();
-			PathFigureCollection currentFigures01 = positiveFigures0;
-			int currentType1 = 0;
-			currentSegment1.add(0);
-			int i1 = 0;
-			for (int j1 = 1; j1 < count; i1 = j1++)
+			IntList currentSegment = new IntList();
+			PathFigureCollection currentFigures0 = positiveFigures0;
+			int currentType = 0;
+			currentSegment.add(0);
+			int i = 0;
+			for (int j = 1; j < count; i = j++)
 			{
-				int type1 = currentType1;
-				double valueDelegateResult1 = y0.invoke(j1) - y0.invoke(i1);
-				if (colorByGradient && !Double.isNaN(valueDelegateResult1))
+				int type = currentType;
+				double valueDelegateResult = y0.invoke(j) - y0.invoke(i);
+				if (colorByGradient && !Double.isNaN(valueDelegateResult))
 				{
-					type1 = (int)(Math.signum(valueDelegateResult1));
+					type = (int)(Math.signum(valueDelegateResult));
 				}
-				if (type1 != 0 && type1 != currentType1)
+				if (type != 0 && type != currentType)
 				{
-					if (currentSegment1.getCount() > 0)
+					if (currentSegment.getCount() > 0)
 					{
-						currentFigures01.add(IndicatorRenderer.output(currentSegment1, x0, y0, resolution));
+						currentFigures0.add(IndicatorRenderer.output(currentSegment, x0, y0, resolution));
 					}
-					currentType1 = type1;
-					currentFigures01 = currentType1 == 1 ? negativeFigures0 : positiveFigures0;
-					currentSegment1.clear();
-					currentSegment1.add(i1);
+					currentType = type;
+					currentFigures0 = currentType == 1 ? negativeFigures0 : positiveFigures0;
+					currentSegment.clear();
+					currentSegment.add(i);
 				}
-				currentSegment1.add(j1);
+				currentSegment.add(j);
 			}
-			if (currentSegment1.getCount() > 0)
+			if (currentSegment.getCount() > 0)
 			{
-				currentFigures01.add(IndicatorRenderer.output(currentSegment1, x0, y0, resolution));
+				currentFigures0.add(IndicatorRenderer.output(currentSegment, x0, y0, resolution));
 			}
 		}
 	}
@@ -203,67 +203,67 @@ public class IndicatorRenderer
 				currentSegment.add(j);
 			}
 			closure.figure1 = IndicatorRenderer.output(currentSegment, x0, y0, resolution);
-			PathFigure figure011 = PathFigureUtil.duplicate(closure.figure1);
+			PathFigure figure01 = PathFigureUtil.duplicate(closure.figure1);
 			LineSegment endSegment = new LineSegment();
 			endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure1.getSegments().inner[closure.figure1.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
-			figure011.getSegments().add(endSegment);
+			figure01.getSegments().add(endSegment);
 			LineSegment startSegment = new LineSegment();
 			startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure1.getSegments().inner[0], LineSegment.class).getPoint().getX(), closure.worldZero));
-			figure011.getSegments().add(startSegment);
+			figure01.getSegments().add(startSegment);
 			currentFigures0.add(closure.figure1);
-			currentFigures01.add(figure011);
+			currentFigures01.add(figure01);
 		}
 		else
 		{
-			IntList currentSegment1 = new IntList();
-			PathFigureCollection currentFigures01 = positiveFigures0;
-			PathFigureCollection currentFigures011 = positiveFigures01;
-			int currentType1 = 0;
-			currentSegment1.add(0);
-			int i1 = 0;
-			for (int j1 = 1; j1 < count; i1 = j1++)
+			IntList currentSegment = new IntList();
+			PathFigureCollection currentFigures0 = positiveFigures0;
+			PathFigureCollection currentFigures01 = positiveFigures01;
+			int currentType = 0;
+			currentSegment.add(0);
+			int i = 0;
+			for (int j = 1; j < count; i = j++)
 			{
-				int type1 = currentType1;
+				int type = currentType;
 				// Here the direction comes from the sum y0 + y1. The outline itself is still drawn
 				// from y0 only.
-				double valueDelegateResult1 = (y0.invoke(j1) + y1.invoke(j1)) - (y0.invoke(i1) + y1.invoke(i1));
-				if (colorByGradient && !Double.isNaN(valueDelegateResult1))
+				double valueDelegateResult = (y0.invoke(j) + y1.invoke(j)) - (y0.invoke(i) + y1.invoke(i));
+				if (colorByGradient && !Double.isNaN(valueDelegateResult))
 				{
-					type1 = (int)(Math.signum(valueDelegateResult1));
+					type = (int)(Math.signum(valueDelegateResult));
 				}
-				if (type1 != 0 && type1 != currentType1)
+				if (type != 0 && type != currentType)
 				{
-					if (currentSegment1.getCount() > 0)
+					if (currentSegment.getCount() > 0)
 					{
-						closure.figure2 = IndicatorRenderer.output(currentSegment1, x0, y0, resolution);
-						PathFigure figure012 = PathFigureUtil.duplicate(closure.figure2);
+						closure.figure2 = IndicatorRenderer.output(currentSegment, x0, y0, resolution);
+						PathFigure figure01 = PathFigureUtil.duplicate(closure.figure2);
 						LineSegment endSegment = new LineSegment();
 						endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure2.getSegments().inner[closure.figure2.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
-						figure012.getSegments().add(endSegment);
+						figure01.getSegments().add(endSegment);
 						LineSegment startSegment = new LineSegment();
 						startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure2.getSegments().inner[0], LineSegment.class).getPoint().getX(), closure.worldZero));
-						figure012.getSegments().add(startSegment);
-						currentFigures01.add(closure.figure2);
-						currentFigures011.add(figure012);
+						figure01.getSegments().add(startSegment);
+						currentFigures0.add(closure.figure2);
+						currentFigures01.add(figure01);
 					}
-					currentType1 = type1;
-					currentFigures01 = currentType1 == 1 ? negativeFigures0 : positiveFigures0;
-					currentFigures011 = currentType1 == 1 ? negativeFigures01 : positiveFigures01;
-					currentSegment1.clear();
-					currentSegment1.add(i1);
+					currentType = type;
+					currentFigures0 = currentType == 1 ? negativeFigures0 : positiveFigures0;
+					currentFigures01 = currentType == 1 ? negativeFigures01 : positiveFigures01;
+					currentSegment.clear();
+					currentSegment.add(i);
 				}
-				currentSegment1.add(j1);
+				currentSegment.add(j);
 			}
-			closure.figure3 = IndicatorRenderer.output(currentSegment1, x0, y0, resolution);
-			PathFigure figure013 = PathFigureUtil.duplicate(closure.figure3);
+			closure.figure3 = IndicatorRenderer.output(currentSegment, x0, y0, resolution);
+			PathFigure figure01 = PathFigureUtil.duplicate(closure.figure3);
 			LineSegment endSegment = new LineSegment();
 			endSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure3.getSegments().inner[closure.figure3.getSegments().getCount() - 1], LineSegment.class).getPoint().getX(), closure.worldZero));
-			figure013.getSegments().add(endSegment);
+			figure01.getSegments().add(endSegment);
 			LineSegment startSegment = new LineSegment();
 			startSegment.setPoint(new Point(Caster.<LineSegment>dynamicCast(closure.figure3.getSegments().inner[0], LineSegment.class).getPoint().getX(), closure.worldZero));
-			figure013.getSegments().add(startSegment);
-			currentFigures01.add(closure.figure3);
-			currentFigures011.add(figure013);
+			figure01.getSegments().add(startSegment);
+			currentFigures0.add(closure.figure3);
+			currentFigures01.add(figure01);
 		}
 	}
 
