@@ -196,10 +196,10 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
 
         r.getLabelManager().setFloatPanelAction(new Action__1<Double>()
         {
-           public void invoke(Double x)
+           public void invoke(Double crossingValue)
            {
                if ((getLabelSettings() == null || getLabelSettings().getVisibility() == Visibility.VISIBLE) &&
-                    NumericAngleAxisImplementation.this.getRadiusAxis() != null && NumericAngleAxisImplementation.this._lastCrossing != x)
+                    NumericAngleAxisImplementation.this.getRadiusAxis() != null && NumericAngleAxisImplementation.this._lastCrossing != crossingValue)
                {
                    state.dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
                    if (state.dataChart == null)
@@ -207,8 +207,8 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
 
                    // The crossing is recorded before the chart is invalidated, so a re-entrant
                    // call with the same value is ignored.
-                   _lastCrossing = x;
-                   getLabelPanel().setCrossingValue(x);
+                   _lastCrossing = crossingValue;
+                   getLabelPanel().setCrossingValue(crossingValue);
                    state.dataChart.invalidatePanels();
                    IEnumerator__1 axes = state.dataChart.getAxes().getEnumerator();
                    while (axes.moveNext())
@@ -228,30 +228,30 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         
         r.setDetermineCrossingValue(new DetermineCrossingValueHandler()
         {
-            public void invoke(AxisRenderingParametersBase rect)
+            public void invoke(AxisRenderingParametersBase renderingParameters)
             {
                 // The relative crossing value is set to the same scaled radius, so both readers
                 // see one value.
-                rect.setCrossingValue(fetchCrossingValue());
-                rect.setRelativeCrossingValue(rect.getCrossingValue());
+                renderingParameters.setCrossingValue(fetchCrossingValue());
+                renderingParameters.setRelativeCrossingValue(renderingParameters.getCrossingValue());
             }
         });
 
         r.setAxisLine(new RenderAxisLineHandler()
         {
-            public void invoke(AxisRenderingParametersBase rect)
+            public void invoke(AxisRenderingParametersBase renderingParameters)
             {
                 state.axisLineParams = Caster.dynamicCast(
-                    rect, PolarAxisRenderingParameters.class);
+                    renderingParameters, PolarAxisRenderingParameters.class);
                 // Parameters may cover several range infos. The concentric axis line is drawn only
                 // for the first, so it is not stroked more than once per render.
                 if (state.axisLineParams.getCurrentRangeInfo() == state.axisLineParams.getRangeInfos().inner[0])
                 {
                     getRenderingManager().concentricLine(
-                       rect.getAxisGeometry(),
-                       rect.getCrossingValue(),
-                       rect.getViewportRect(),
-                       rect.getWindowRect(),
+                       renderingParameters.getAxisGeometry(),
+                       renderingParameters.getCrossingValue(),
+                       renderingParameters.getViewportRect(),
+                       renderingParameters.getWindowRect(),
                        state.axisLineParams.getCenter(),
                        state.axisLineParams.getMinAngle(),
                        state.axisLineParams.getMaxAngle());
@@ -260,16 +260,16 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setLine(new RenderLineHandler()
         {
-            public void invoke(AxisRenderingParametersBase x, GeometryCollection y, double z)
+            public void invoke(AxisRenderingParametersBase renderingParameters, GeometryCollection geometries, double angle)
             {
                 state.lineParams = Caster.dynamicCast(
-                    x, PolarAxisRenderingParameters.class);
+                    renderingParameters, PolarAxisRenderingParameters.class);
 
                 getRenderingManager().radialLine(
-                   y,
-                   z,
-                   x.getViewportRect(),
-                   x.getWindowRect(),
+                   geometries,
+                   angle,
+                   renderingParameters.getViewportRect(),
+                   renderingParameters.getWindowRect(),
                    state.lineParams.getMinLength(),
                    state.lineParams.getMaxLength(),
                    state.lineParams.getCenter());
@@ -277,17 +277,17 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setStrip(new RenderStripHandler()
         {
-            public void invoke(AxisRenderingParametersBase x, GeometryCollection y, double z, double w)
+            public void invoke(AxisRenderingParametersBase renderingParameters, GeometryCollection geometries, double startAngle, double endAngle)
             {
                 state.stripParams = Caster.dynamicCast(
-                    x, PolarAxisRenderingParameters.class);
+                    renderingParameters, PolarAxisRenderingParameters.class);
 
                 getRenderingManager().radialStrip(
-                   y,
-                   z,
-                   w,
+                   geometries,
+                   startAngle,
+                   endAngle,
                    state.stripParams.getViewportRect(),
-                   x.getWindowRect(),
+                   renderingParameters.getWindowRect(),
                    state.stripParams.getMinLength(),
                    state.stripParams.getMaxLength(),
                    state.stripParams.getCenter());
@@ -295,10 +295,10 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setCreateRenderingParams(new CreateRenderingParamsHandler()
         {
-            public AxisRenderingParametersBase invoke(Rect x, Rect y)
+            public AxisRenderingParametersBase invoke(Rect windowRect, Rect viewportRect)
             {
                 state.createdParams = Caster.dynamicCast(
-                    NumericAngleAxisImplementation.this.createRenderingParams(x, y), PolarAxisRenderingParameters.class);
+                    NumericAngleAxisImplementation.this.createRenderingParams(windowRect, viewportRect), PolarAxisRenderingParameters.class);
                 return state.createdParams;
             }
         });
@@ -318,18 +318,18 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setScaling(new ScaleValueHandler()
         {
-            public double invoke(AxisRenderingParametersBase x, double y)
+            public double invoke(AxisRenderingParametersBase renderingParameters, double value)
             {
-                return NumericAngleAxisImplementation.this.getScaledAngle(y);
+                return NumericAngleAxisImplementation.this.getScaledAngle(value);
             }
         });
         r.setShouldRender(new ShouldRenderHandler()
         {
-            public boolean invoke(Rect x, Rect y)
+            public boolean invoke(Rect windowRect, Rect viewportRect)
             {
                 // Rendering needs both rects non-empty and a radius axis, since every geometry
                 // depends on the radius axis's lengths.
-                if (!y.getIsEmpty() && !x.getIsEmpty() && NumericAngleAxisImplementation.this.getRadiusAxis() != null)
+                if (!viewportRect.getIsEmpty() && !windowRect.getIsEmpty() && NumericAngleAxisImplementation.this.getRadiusAxis() != null)
                 {
                     return true;
                 }
@@ -341,7 +341,7 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setShouldRenderLines(new ShouldRenderLinesHandler()
         {
-            public boolean invoke(AxisRenderingParametersBase x, double angle)
+            public boolean invoke(AxisRenderingParametersBase renderingParameters, double angle)
             {
                 // skip going backwards, so we don't get weird overlap.
                 if (round10(angle - _startAngleOffsetRadians) < 0)
@@ -360,24 +360,24 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setShouldRenderLabel(new ShouldRenderLabelHandler()
         {
-            public boolean invoke(AxisRenderingParametersBase x, double scaled, boolean labelsOverlap)
+            public boolean invoke(AxisRenderingParametersBase renderingParameters, double scaled, boolean labelsOverlap)
             {
                 state.labelParams = Caster.dynamicCast(
-                    x, PolarAxisRenderingParameters.class);
+                    renderingParameters, PolarAxisRenderingParameters.class);
 
                 // endPoint is where the label for the maximum value would go. On a full circle
                 // this coincides with the minimum value's position.
                 state.endPoint = getLabelLocationPoint(
                    getScaledAngle(state.labelParams.getActualMaximumValue()),
                    state.labelParams.getCenter(),
-                   x.getWindowRect(),
-                   x.getViewportRect(),
+                   renderingParameters.getWindowRect(),
+                   renderingParameters.getViewportRect(),
                    0);
                 state.labelPoint = getLabelLocationPoint(
                    scaled,
                    state.labelParams.getCenter(),
-                   x.getWindowRect(),
-                   x.getViewportRect(),
+                   renderingParameters.getWindowRect(),
+                   renderingParameters.getViewportRect(),
                    0);
                 if (labelsOverlap)
                 {
@@ -392,8 +392,8 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
 
                 // Labels must fall inside the viewport. Left and top are inclusive and right and
                 // bottom are exclusive, so a point exactly on the right or bottom edge is hidden.
-                if (! (state.labelPoint.getX() < x.getViewportRect()._right && state.labelPoint.getX() >= x.getViewportRect()._left &&
-                    state.labelPoint.getY() < x.getViewportRect()._bottom && state.labelPoint.getY() >= x.getViewportRect()._top))
+                if (! (state.labelPoint.getX() < renderingParameters.getViewportRect()._right && state.labelPoint.getX() >= renderingParameters.getViewportRect()._left &&
+                    state.labelPoint.getY() < renderingParameters.getViewportRect()._bottom && state.labelPoint.getY() >= renderingParameters.getViewportRect()._top))
                 {
                     return false;
                 }
@@ -403,30 +403,30 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setSnapMajorValue(new SnapMajorValueHandler()
         {
-            public double invoke(AxisRenderingParametersBase x, double y, int cycleLength, double tolerance)
+            public double invoke(AxisRenderingParametersBase renderingParameters, double value, int cycleLength, double tolerance)
             {
                 // Only logarithmic tickmarks clamp a major value that falls below the minimum.
                 // Linear tickmarks return it unchanged.
-                if (y < x.getActualMinimumValue())
+                if (value < renderingParameters.getActualMinimumValue())
                 {
-                    if (Caster.dynamicCast(x.getTickmarkValues(), LogarithmicTickmarkValues.class) != null)
+                    if (Caster.dynamicCast(renderingParameters.getTickmarkValues(), LogarithmicTickmarkValues.class) != null)
                     {
-                        return x.getActualMinimumValue();
+                        return renderingParameters.getActualMinimumValue();
                     }
                 }
 
-                if (y > x.getActualMaximumValue())
+                if (value > renderingParameters.getActualMaximumValue())
                 {
                     // A value above the maximum is clamped when the tickmarks are logarithmic or
                     // the user set the maximum. Otherwise it passes through.
-                    if ((Caster.dynamicCast(x.getTickmarkValues(), LogarithmicTickmarkValues.class) != null) ||
-                       x.getHasUserMax())
+                    if ((Caster.dynamicCast(renderingParameters.getTickmarkValues(), LogarithmicTickmarkValues.class) != null) ||
+                       renderingParameters.getHasUserMax())
                     {
-                        return x.getActualMaximumValue();
+                        return renderingParameters.getActualMaximumValue();
                     }
                 }
 
-                return y;
+                return value;
             }
         });
         return r;
