@@ -308,13 +308,13 @@ public class PolarAxisRenderingManager
 		if (min > 0 && delta < Math.PI && delta > 0)
 		{
 			PathFigure pathFigure = outerdrawEllipse;
-			Point tmp = pathFigure.getStartPoint();
-			PathSegment pathSegment1 = pathFigure.getSegments().inner[0];
-			ArcSegment arc = Caster.dynamicCast(pathSegment1, ArcSegment.class);
+			Point oldStartPoint = pathFigure.getStartPoint();
+			PathSegment pathSegment = pathFigure.getSegments().inner[0];
+			ArcSegment arc = Caster.dynamicCast(pathSegment, ArcSegment.class);
 			if (arc != null)
 			{
 				pathFigure.setStartPoint(arc.getPoint());
-				arc.setPoint(tmp);
+				arc.setPoint(oldStartPoint);
 				arc.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
 				closure.startPointAtMin = new Point(ViewportUtils.transformXToViewport(center.getX() + min * Math.cos(startAngle), windowRect, viewportRect), ViewportUtils.transformYToViewport(center.getY() + min * Math.sin(startAngle), windowRect, viewportRect));
 				line1 = new Object()
@@ -385,8 +385,8 @@ public class PolarAxisRenderingManager
 		else
 		{
 			Point oldStartPoint = pathFigure.getStartPoint();
-			PathSegment pathSegment1 = pathFigure.getSegments().inner[0];
-			ArcSegment arc1 = Caster.dynamicCast(pathSegment1, ArcSegment.class);
+			PathSegment pathSegment = pathFigure.getSegments().inner[0];
+			ArcSegment arc1 = Caster.dynamicCast(pathSegment, ArcSegment.class);
 			if (arc1 != null)
 			{
 				pathFigure.setStartPoint(arc1.getPoint());
