@@ -200,9 +200,9 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
                 public boolean invoke() {
                     String tempStr = closure.propertyName;
                     ByRefParam byRefParam = new ByRefParam<>(tempStr);
-                    boolean tryGetValue = FinancialIndicatorImplementation.this.mappingToColumnName.tryGetValue(tempStr, byRefParam);
+                    boolean found = FinancialIndicatorImplementation.this.mappingToColumnName.tryGetValue(tempStr, byRefParam);
                     closure.propertyName = (String) byRefParam.value;
-                    return tryGetValue;
+                    return found;
                 }
             }.invoke();
         }
@@ -557,31 +557,31 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         // on the item's scaled position.
         if (indexedItem >= 0 && windowRect != null && viewport != null) {
             if (getXAxis() != null) {
-                ScalerParams scalerParams = new ScalerParams(effectiveViewport, effectiveViewport, getXAxis().getIsInverted());
-                double scaledValue = getXAxis().getScaledValue(indexedItem, scalerParams);
+                ScalerParams xParams = new ScalerParams(effectiveViewport, effectiveViewport, getXAxis().getIsInverted());
+                double cx = getXAxis().getScaledValue(indexedItem, xParams);
                 // A position within 10% of an edge is pushed 40% of the width inward before
                 // centring. For example, with a width of 1 and the item at 0.05, the position
                 // becomes 0.45 and the left edge is set to -0.05.
-                if (scaledValue < windowRect._left + (windowRect._width * 0.1d)) {
-                    scaledValue += windowRect._width * 0.4d;
+                if (cx < windowRect._left + (windowRect._width * 0.1d)) {
+                    cx += windowRect._width * 0.4d;
                 }
-                if (scaledValue > windowRect._right - (windowRect._width * 0.1d)) {
-                    scaledValue -= windowRect._width * 0.4d;
+                if (cx > windowRect._right - (windowRect._width * 0.1d)) {
+                    cx -= windowRect._width * 0.4d;
                 }
-                windowRect.setX(scaledValue - (windowRect._width * 0.5d));
+                windowRect.setX(cx - (windowRect._width * 0.5d));
             }
             // The y position uses the item's indicator value. This is done only when the column
             // covers that index.
             if (getYAxis() != null && getIndicatorColumn() != null && indexedItem < getIndicatorColumn().getCount()) {
-                ScalerParams scalerParams2 = new ScalerParams(effectiveViewport, effectiveViewport, getYAxis().getIsInverted());
-                double scaledValue2 = getYAxis().getScaledValue(getIndicatorColumn().inner[indexedItem], scalerParams2);
-                if (scaledValue2 < windowRect._top + (windowRect._height * 0.1d)) {
-                    scaledValue2 += windowRect._height * 0.4d;
+                ScalerParams yParams = new ScalerParams(effectiveViewport, effectiveViewport, getYAxis().getIsInverted());
+                double cy = getYAxis().getScaledValue(getIndicatorColumn().inner[indexedItem], yParams);
+                if (cy < windowRect._top + (windowRect._height * 0.1d)) {
+                    cy += windowRect._height * 0.4d;
                 }
-                if (scaledValue2 > windowRect._bottom - (windowRect._height * 0.1d)) {
-                    scaledValue2 -= windowRect._height * 0.4d;
+                if (cy > windowRect._bottom - (windowRect._height * 0.1d)) {
+                    cy -= windowRect._height * 0.4d;
                 }
-                windowRect.setY(scaledValue2 - (windowRect._height * 0.5d));
+                windowRect.setY(cy - (windowRect._height * 0.5d));
             }
             getSyncLink().windowNotify(getSeriesViewer(), windowRect);
         }
