@@ -576,11 +576,11 @@ public void calculateRange(NumericAxisBaseImplementation axis, double minimumVal
 {
   // Fresh holders are passed to the calculator and copied back afterwards, so the caller's holders
   // receive only the final values.
-  ByRefParam<Double> byRefparam = new ByRefParam<Double>(actualMinimum.value);
-  ByRefParam<Double> byRefparam2 = new ByRefParam<Double>(actualMaximum.value);
-	AutoRangeCalculator.calculateRange(axis, minimumValue, maximumValue, isLogarithmic, logarithmBase, byRefparam, byRefparam2);
-  actualMinimum.value = byRefparam.value;
-  actualMaximum.value = byRefparam2.value;
+  ByRefParam<Double> minimumRef = new ByRefParam<Double>(actualMinimum.value);
+  ByRefParam<Double> maximumRef = new ByRefParam<Double>(actualMaximum.value);
+	AutoRangeCalculator.calculateRange(axis, minimumValue, maximumValue, isLogarithmic, logarithmBase, minimumRef, maximumRef);
+  actualMinimum.value = minimumRef.value;
+  actualMaximum.value = maximumRef.value;
 }
 
 public boolean updateRangeOverride()
@@ -590,11 +590,11 @@ public boolean updateRangeOverride()
 	boolean isLogarithmic = this.getActualIsLogarithmic() && !Double.isNaN(this.getLogarithmBase()) && !Double.isInfinite(this.getLogarithmBase()) && this.getLogarithmBase() > 1;
 	double newMin = 0, newMax = 0;
 
-  ByRefParam<Double> byRefparam = new ByRefParam<Double>(newMin);
-  ByRefParam<Double> byRefparam2 = new ByRefParam<Double>(newMax);
-	this.calculateRange(this, this.getMinimumValue(), this.getMaximumValue(), isLogarithmic, this.getLogarithmBase(), byRefparam, byRefparam2);
-  newMin = byRefparam.value;
-  newMax = byRefparam2.value;
+  ByRefParam<Double> minimumRef = new ByRefParam<Double>(newMin);
+  ByRefParam<Double> maximumRef = new ByRefParam<Double>(newMax);
+	this.calculateRange(this, this.getMinimumValue(), this.getMaximumValue(), isLogarithmic, this.getLogarithmBase(), minimumRef, maximumRef);
+  newMin = minimumRef.value;
+  newMax = maximumRef.value;
 
 	// Changes are applied only when the bounds move or the log state is dirty, which keeps
 	// repeated updates from raising events and re-rendering for nothing.
