@@ -188,32 +188,32 @@ public class ItemToolTipLayerView extends com.lorvotor.controls.charts.Annotatio
 	 * Expects the container to be a PointerTooltip and obj to be CustomContent, or the casts
 	 * throw. Always returns true.
 	 */
-	public boolean configureTooltip (SeriesImplementation series, Object container, Object obj, DataContext context)
+	public boolean configureTooltip (SeriesImplementation series, Object container, Object tooltipObject, DataContext context)
 	{
-		PointerTooltip p = (PointerTooltip)container;
+		PointerTooltip tooltip = (PointerTooltip)container;
 		
-		CustomContent cc = (CustomContent)obj;
+		CustomContent content = (CustomContent)tooltipObject;
 		
 		// Content is refreshed with the new context before it is attached, so the tooltip never
 		// shows the previous item's data.
-		cc.updateContent(context, false);
-		p.setContent(cc);
+		content.updateContent(context, false);
+		tooltip.setContent(content);
 
 		return true;
 	}
 	
-	public com.lorvotor.system.uicore.Size getTooltipSize (Object container, Object obj, DataContext context)
+	public com.lorvotor.system.uicore.Size getTooltipSize (Object container, Object tooltipObject, DataContext context)
 	{
-		PointerTooltip p = (PointerTooltip)container;
+		PointerTooltip tooltip = (PointerTooltip)container;
 		
-		CustomContent cc = (CustomContent)p.getContent();
+		CustomContent content = (CustomContent)tooltip.getContent();
 		
 		// measure without the pointer so only the tooltip body is sized
-		p.setPointerVisibility(com.lorvotor.system.uicore.Visibility.COLLAPSED);
+		tooltip.setPointerVisibility(com.lorvotor.system.uicore.Visibility.COLLAPSED);
 		// Infinite bounds let the body report its natural size unconstrained.
-		Size size = p.measureCore(new com.lorvotor.system.uicore.Size(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY));
+		Size size = tooltip.measureCore(new com.lorvotor.system.uicore.Size(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY));
 		// The pointer is restored right after measuring so later rendering still shows it.
-		p.setPointerVisibility(com.lorvotor.system.uicore.Visibility.VISIBLE);
+		tooltip.setPointerVisibility(com.lorvotor.system.uicore.Visibility.VISIBLE);
 		
 		return size;
 	}
