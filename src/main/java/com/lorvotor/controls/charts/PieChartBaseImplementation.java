@@ -899,7 +899,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                 // Sorts in place by top edge ascending, by swapping within the backing array.
                 // resolveCollisions depends on this top-to-bottom order because it compares
                 // neighbours.
-                if (labels.inner[i].getBounds()._top > (labels.inner)[at].getBounds()._top)
+                if (labels.inner[i].getBounds()._top > labels.inner[at].getBounds()._top)
                 {
                     PieLabel temp = labels.inner[i];
                     labels.inner[i] = labels.inner[at];

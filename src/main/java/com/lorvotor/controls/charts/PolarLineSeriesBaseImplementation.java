@@ -195,12 +195,12 @@ public abstract class PolarLineSeriesBaseImplementation extends PolarBaseImpleme
      */
     private double getTransformedX(PolarFrame frame, int index)
     {
-        return (frame.getTransformed().inner)[index].getX();
+        return frame.getTransformed().inner[index].getX();
     }
 
     private double getTransformedY(PolarFrame frame, int index)
     {
-        return (frame.getTransformed().inner)[index].getY();
+        return frame.getTransformed().inner[index].getY();
     }
 
     private boolean centerVisible()
