@@ -174,8 +174,7 @@ public class PolarAreaSeriesView extends PolarLineSeriesBaseView
 		Color color;
 		color = new Color();
 		// Default shadow is a half-transparent grey with a blur and offset of 5 on both axes.
-		String tempVar = "rgba(95,95,95,0.5)";
-		color.setColorString(tempVar);
+		color.setColorString("rgba(95,95,95,0.5)");
 
 		this.getModel().setShadowColor(color);
 		this.getModel().setShadowBlur(5);
