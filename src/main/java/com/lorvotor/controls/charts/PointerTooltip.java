@@ -903,24 +903,24 @@ public class PointerTooltip extends ContentControl implements INotifyPropertyCha
 			this.setActualBoxBottomLeftPosition(boxBottomLeft);
 	
 			// Pointer:
-			PointCollection pc = new PointCollection();
-			pc.add(pointerOverlapConnectionSecond);
-			pc.add(this.getActualPointerSecondPosition());
-			pc.add(this.getActualPointerStartPosition());
-			pc.add(this.getActualPointerFirstPosition());
-			pc.add(pointerOverlapConnectionFirst);
-			this.setPointerPoints(pc);
+			PointCollection pointerPoints = new PointCollection();
+			pointerPoints.add(pointerOverlapConnectionSecond);
+			pointerPoints.add(this.getActualPointerSecondPosition());
+			pointerPoints.add(this.getActualPointerStartPosition());
+			pointerPoints.add(this.getActualPointerFirstPosition());
+			pointerPoints.add(pointerOverlapConnectionFirst);
+			this.setPointerPoints(pointerPoints);
 			if (this.getPointerShape() != null)
-				this.getPointerShape().setPoints(pc);
+				this.getPointerShape().setPoints(pointerPoints);
 	
 			// Pointer Outline:
-			PointCollection pc2 = new PointCollection();
-			pc2.add(this.getActualPointerSecondPosition());
-			pc2.add(this.getActualPointerStartPosition());
-			pc2.add(this.getActualPointerFirstPosition());
-			this.setPointerOutlinePoints(pc2);
+			PointCollection pointerOutlinePoints = new PointCollection();
+			pointerOutlinePoints.add(this.getActualPointerSecondPosition());
+			pointerOutlinePoints.add(this.getActualPointerStartPosition());
+			pointerOutlinePoints.add(this.getActualPointerFirstPosition());
+			this.setPointerOutlinePoints(pointerOutlinePoints);
 			if (this.getPointerOutlineShape() != null)
-				this.getPointerOutlineShape().setPoints(pc2);
+				this.getPointerOutlineShape().setPoints(pointerOutlinePoints);
 	
 			// determine the final size
 			if (this.getPointerVisibility() == Visibility.COLLAPSED)
