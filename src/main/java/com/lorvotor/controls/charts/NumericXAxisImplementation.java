@@ -48,7 +48,7 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 		class RendererState
 		{
 			public ScalerParams sParams;
-			public ScalerParams sParams2;
+			public ScalerParams crossingAxisParams;
 			public CategoryAxisBaseImplementation categoryAxis;
 			public double offset;
 			public double pixelValue;
@@ -128,14 +128,14 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 								// axis is attached to a viewer.
 								parameters.setCrossingValue(parameters.getViewportRect()._bottom);
 						
-								state.sParams2 = new ScalerParams(parameters.getWindowRect(), parameters.getViewportRect(), NumericXAxisImplementation.this.getCrossingAxis() != null && NumericXAxisImplementation.this.getCrossingAxis().getIsInverted());
+								state.crossingAxisParams = new ScalerParams(parameters.getWindowRect(), parameters.getViewportRect(), NumericXAxisImplementation.this.getCrossingAxis() != null && NumericXAxisImplementation.this.getCrossingAxis().getIsInverted());
 						
 								if (NumericXAxisImplementation.this.getCrossingAxis() != null && NumericXAxisImplementation.this.getCrossingAxis().getSeriesViewer() != null)
 								{
 									// The unboxing throws if getCrossingValue is null or not a
 									// Double.
 									parameters.setCrossingValue((double)(Double)NumericXAxisImplementation.this.getCrossingValue());
-									parameters.setCrossingValue(NumericXAxisImplementation.this.getCrossingAxis().getScaledValue(parameters.getCrossingValue(), state.sParams2));
+									parameters.setCrossingValue(NumericXAxisImplementation.this.getCrossingAxis().getScaledValue(parameters.getCrossingValue(), state.crossingAxisParams));
 							
 									// A category crossing axis in MODE2 centres values within a
 									// category, so the line moves by half a category width.

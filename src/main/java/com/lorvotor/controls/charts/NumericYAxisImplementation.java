@@ -77,7 +77,7 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 		class RendererState
 		{
 			public ScalerParams sParams;
-			public ScalerParams sParams2;
+			public ScalerParams crossingAxisParams;
 			public CategoryAxisBaseImplementation categoryAxis;
 			public double offset;
 			public double pixelValue;
@@ -151,14 +151,14 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 								// crossing axis is attached to a viewer.
 								parameters.setCrossingValue(parameters.getViewportRect()._left);
 						
-								state.sParams2 = new ScalerParams(parameters.getWindowRect(), parameters.getViewportRect(), NumericYAxisImplementation.this.getCrossingAxis() != null && NumericYAxisImplementation.this.getCrossingAxis().getIsInverted());
+								state.crossingAxisParams = new ScalerParams(parameters.getWindowRect(), parameters.getViewportRect(), NumericYAxisImplementation.this.getCrossingAxis() != null && NumericYAxisImplementation.this.getCrossingAxis().getIsInverted());
 						
 								if (NumericYAxisImplementation.this.getCrossingAxis() != null && NumericYAxisImplementation.this.getCrossingAxis().getSeriesViewer() != null)
 								{
 									// The unboxing throws if getCrossingValue is null or not a
 									// Double.
 									parameters.setCrossingValue((double)(Double)NumericYAxisImplementation.this.getCrossingValue());
-									parameters.setCrossingValue(NumericYAxisImplementation.this.getCrossingAxis().getScaledValue(parameters.getCrossingValue(), state.sParams2));
+									parameters.setCrossingValue(NumericYAxisImplementation.this.getCrossingAxis().getScaledValue(parameters.getCrossingValue(), state.crossingAxisParams));
 							
 									state.categoryAxis = Caster.dynamicCast(NumericYAxisImplementation.this.getCrossingAxis(), CategoryAxisBaseImplementation.class);
 									if (null != state.categoryAxis)
