@@ -6,7 +6,7 @@ import com.lorvotor.Delegate;
  * @hidden 
 */
 public abstract class GetUnscaledGroupCenterHandler extends Delegate {
-	public abstract double invoke(int value);
+	public abstract double invoke(int groupIndex);
 
 	@Override
 	public Delegate combineCore(Delegate a, Delegate b)
@@ -17,7 +17,7 @@ public abstract class GetUnscaledGroupCenterHandler extends Delegate {
 		final GetUnscaledGroupCenterHandler result = new GetUnscaledGroupCenterHandler()
 		{
 			@Override
-			public double invoke(int value) {
+			public double invoke(int groupIndex) {
 				// Only the last combined handler's value is returned; with no handlers the result
 				// is 0.0, which cannot be told apart from a real zero.
 				double retVal = 0.0d;
@@ -25,7 +25,7 @@ public abstract class GetUnscaledGroupCenterHandler extends Delegate {
 				{
 					final Delegate del = this.getDelegateList().get(i);
 					final GetUnscaledGroupCenterHandler current = (GetUnscaledGroupCenterHandler)del;
-					retVal = current.invoke(value);
+					retVal = current.invoke(groupIndex);
 				}
 				return retVal;
 			}
@@ -44,13 +44,13 @@ public abstract class GetUnscaledGroupCenterHandler extends Delegate {
 		final GetUnscaledGroupCenterHandler result = new GetUnscaledGroupCenterHandler()
 		{
 			@Override
-			public double invoke(int value) {
+			public double invoke(int groupIndex) {
 				double retVal = 0.0d;
 				for (int i = 0; i < this.getDelegateList().size(); i++)
 				{
 					final Delegate del = this.getDelegateList().get(i);
 					final GetUnscaledGroupCenterHandler current = (GetUnscaledGroupCenterHandler)del;
-					retVal = current.invoke(value);
+					retVal = current.invoke(groupIndex);
 				}
 				return retVal;
 			}
