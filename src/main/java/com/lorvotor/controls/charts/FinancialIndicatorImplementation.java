@@ -744,28 +744,28 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
         FinancialIndicatorView financialIndicatorView = Caster.dynamicCast(view, FinancialIndicatorView.class);
         Func__2<Integer, Double> x0 = new Func__2<Integer, Double>() {
             @Override
-            public Double invoke(Integer num) {
+            public Double invoke(Integer i) {
                 // Line, area and column rasterizers read each bucket as x and min y (the first
                 // pair), then x and max y (the second pair).
-                return Double.valueOf(closure.frame.buckets.inner[num.intValue()][0]);
+                return Double.valueOf(closure.frame.buckets.inner[i.intValue()][0]);
             }
         };
         Func__2<Integer, Double> y0 = new Func__2<Integer, Double>() {
             @Override
-            public Double invoke(Integer num) {
-                return Double.valueOf(closure.frame.buckets.inner[num.intValue()][1]);
+            public Double invoke(Integer i) {
+                return Double.valueOf(closure.frame.buckets.inner[i.intValue()][1]);
             }
         };
         Func__2<Integer, Double> x1 = new Func__2<Integer, Double>() {
             @Override
-            public Double invoke(Integer num) {
-                return Double.valueOf(closure.frame.buckets.inner[num.intValue()][0]);
+            public Double invoke(Integer i) {
+                return Double.valueOf(closure.frame.buckets.inner[i.intValue()][0]);
             }
         };
         Func__2<Integer, Double> y1 = new Func__2<Integer, Double>() {
             @Override
-            public Double invoke(Integer num) {
-                return Double.valueOf(closure.frame.buckets.inner[num.intValue()][2]);
+            public Double invoke(Integer i) {
+                return Double.valueOf(closure.frame.buckets.inner[i.intValue()][2]);
             }
         };
         double zero = 0.0d;
