@@ -244,10 +244,10 @@ this.setGetCollisionAvoidanceStrategy(collisionAvoidanceStrategy);
 			keys = sortedKeys;
 			sortedKeys.sort(new Func__3<Object, Object, Integer>()
 			{
-				public Integer invoke(Object x, Object y)
+				public Integer invoke(Object key1, Object key2)
 				{
-					closure.point1 = closure.markers.getItem(x);
-					closure.point2 = closure.markers.getItem(y);
+					closure.point1 = closure.markers.getItem(key1);
+					closure.point2 = closure.markers.getItem(key2);
 					closure.dist1 = Math.pow(closure.point1.getPoint().getX(), 2) + Math.pow(closure.point1.getPoint().getY(), 2);
 					closure.dist2 = Math.pow(closure.point2.getPoint().getX(), 2) + Math.pow(closure.point2.getPoint().getY(), 2);
 					return Compare.compare(closure.dist1, closure.dist2);
