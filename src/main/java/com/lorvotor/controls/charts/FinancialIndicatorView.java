@@ -401,8 +401,8 @@ class FinancialIndicatorView extends FinancialSeriesView
 		this._hitPositivePath1.setStroke(hitBrush);
 		// Hit strokes are 3 units wider than the drawn line, so a 2-unit line is hit-tested as 5
 		// units to make thin lines easier to pick.
-		this._hitPositivePath0.setStrokeThickness(this.getModel().getThickness() + 3);
-		this._hitPositivePath1.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitPositivePath0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
+		this._hitPositivePath1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		this._hitPositivePath01.setFill(hitBrush);
 		// Fills use full opacity so the hit colour is read exactly, whatever opacity the visible
@@ -410,18 +410,18 @@ class FinancialIndicatorView extends FinancialSeriesView
 		this._hitPositivePath01.setOpacity(1);
 
 		this._hitPositiveColumns.setStroke(hitBrush);
-		this._hitPositiveColumns.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitPositiveColumns.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		this._hitNegativePath0.setStroke(hitBrush);
 		this._hitNegativePath1.setStroke(hitBrush);
-		this._hitNegativePath0.setStrokeThickness(this.getModel().getThickness() + 3);
-		this._hitNegativePath1.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitNegativePath0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
+		this._hitNegativePath1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		this._hitNegativePath01.setFill(hitBrush);
 		this._hitNegativePath01.setOpacity(1);
 
 		this._hitNegativeColumns.setStroke(hitBrush);
-		this._hitNegativeColumns.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitNegativeColumns.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	/**

@@ -257,7 +257,7 @@ public class FinancialPriceSeriesView extends FinancialSeriesView {
 		Brush hitBrush = this.getHitBrush();
 		// Hit rendering widens strokes by 3 over the normal thickness, which makes thin bars
 		// easier to hit; with thickness 1 the hit stroke is 4.
-		this.positivePath.setStrokeThickness(this.getModel().getThickness() + 3);
+		this.positivePath.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		if (this.getFinancialPriceModel().getDisplayType() == PriceDisplayType.OHLC)
 		{
 			this.positivePath.setStroke(hitBrush);
@@ -268,7 +268,7 @@ public class FinancialPriceSeriesView extends FinancialSeriesView {
 			this.positivePath.setFill(hitBrush);
 		}
 
-		this.negativePath.setStrokeThickness(this.getModel().getThickness() + 3);
+		this.negativePath.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		if (this.getFinancialPriceModel().getDisplayType() == PriceDisplayType.OHLC)
 		{
 			this.negativePath.setStroke(hitBrush);
@@ -301,7 +301,7 @@ public class FinancialPriceSeriesView extends FinancialSeriesView {
 		Brush hitBrush = this.getHitBrush(index);
 		this._hitItem.setFill(hitBrush);
 		this._hitItem.setStroke(hitBrush);
-		this._hitItem.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitItem.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		return this._hitItem;
 	}
 

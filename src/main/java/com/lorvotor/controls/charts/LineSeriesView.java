@@ -111,9 +111,9 @@ public class LineSeriesView extends AnchoredCategorySeriesView
 		_hitPolygon01.setData(area01.getData());
 		Brush hitBrush = this.getHitBrush();
 		_hitPolyline0.setStroke(hitBrush);
-		_hitPolyline0.setStrokeThickness(getModel().getThickness() + 3);
+		_hitPolyline0.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		_hitPolyline1.setStroke(hitBrush);
-		_hitPolyline1.setStrokeThickness(getModel().getThickness() + 3);
+		_hitPolyline1.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		_hitPolygon01.setFill(hitBrush);
 		// Opacity is forced to 1 so the hit color is read back exactly, unlike the visible fill at
 		// reduced opacity.

@@ -131,7 +131,7 @@ public class PolarAreaSeriesView extends PolarLineSeriesBaseView
         this.polyline.setStroke(hitBrush);
         // Widens the hit outline by 3 beyond the visible thickness, so a thickness of 2 gives a
         // hit stroke of 5 and thin lines stay easy to hit.
-        this.polyline.setStrokeThickness(this.getModel().getThickness() + 3);
+        this.polyline.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
         this.polygon.setFill(hitBrush);
         // Hit testing uses full opacity so a faint fill still registers in the hit context.

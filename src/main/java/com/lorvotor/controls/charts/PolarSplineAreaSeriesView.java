@@ -162,7 +162,7 @@ public class PolarSplineAreaSeriesView extends PolarLineSeriesBaseView
         polygon.setOpacity(1.0);
         polyline.setStroke(hitBrush);
         // For example, a thickness of 2 is hit-tested as 5.
-        polyline.setStrokeThickness(getModel().getThickness() + 3.0);
+        polyline.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
     }
 
     protected void renderOverride(RenderingContext context, boolean isThumbnailView)

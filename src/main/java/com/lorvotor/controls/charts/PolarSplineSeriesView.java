@@ -119,7 +119,7 @@ public class PolarSplineSeriesView extends PolarLineSeriesBaseView
 		path.setStroke(hitBrush);
 		// The hit-test stroke is 3 units wider than the visible line, so a thickness of 2 becomes
 		// a hit area of 5 and the thin line is easier to hit.
-		path.setStrokeThickness(this.getModel().getThickness() + 3);
+		path.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	@Override

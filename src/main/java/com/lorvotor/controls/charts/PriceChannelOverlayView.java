@@ -142,9 +142,9 @@ class PriceChannelOverlayView extends FinancialSeriesView
 			_hitPolyline0.setStroke(hitBrush);
 			// Hit lines are 3 units wider than the drawn thickness, making the thin edges easier
 			// to hit.
-			_hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3.0);
+			_hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 			_hitPolyline1.setStroke(hitBrush);
-			_hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3.0);
+			_hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		}
 	@Override
 	protected void renderOverride(RenderingContext context, boolean isHitContext)
