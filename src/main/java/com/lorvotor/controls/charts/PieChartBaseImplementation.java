@@ -1909,15 +1909,13 @@ public abstract class PieChartBaseImplementation extends Control implements INot
     {
         if (getPropertyChanged() != null)
         {
-            Object s = this;
             PropertyChangedEventArgs args = new PropertyChangedEventArgs(name);
-            getPropertyChanged().invoke(s, args);
+            getPropertyChanged().invoke(this, args);
         }
 
         if (getPropertyUpdated() != null)
         {
-            Object _this = this;
-            getPropertyUpdated().invoke(_this, new PropertyUpdatedEventArgs(name, oldValue, newValue));
+            getPropertyUpdated().invoke(this, new PropertyUpdatedEventArgs(name, oldValue, newValue));
         }
     }
 
