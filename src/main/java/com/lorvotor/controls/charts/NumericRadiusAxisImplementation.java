@@ -59,13 +59,13 @@ public class NumericRadiusAxisImplementation extends NumericAxisBaseImplementati
 		{
 			angle = this.getCrossingValueRadians();
 		}
-		double minX = center.getX() + scaledOuter * Math.cos(angle);
-		double minY = center.getY() + scaledOuter * Math.sin(angle);
+		double outerX = center.getX() + scaledOuter * Math.cos(angle);
+		double outerY = center.getY() + scaledOuter * Math.sin(angle);
 		center.setX(ViewportUtils.transformXToViewport(center.getX(), windowRect, viewportRect));
 		center.setY(ViewportUtils.transformYToViewport(center.getY(), windowRect, viewportRect));
-		double minX2 = ViewportUtils.transformXToViewport(minX, windowRect, viewportRect);
-		double minY2 = ViewportUtils.transformYToViewport(minY, windowRect, viewportRect);
-		if (minX2 >= viewportRect._left && minX2 <= viewportRect._right && minY2 >= viewportRect._top && minY2 <= viewportRect._bottom)
+		double outerViewportX = ViewportUtils.transformXToViewport(outerX, windowRect, viewportRect);
+		double outerViewportY = ViewportUtils.transformYToViewport(outerY, windowRect, viewportRect);
+		if (outerViewportX >= viewportRect._left && outerViewportX <= viewportRect._right && outerViewportY >= viewportRect._top && outerViewportY <= viewportRect._bottom)
 		{
 			if (this.getIsInverted())
 			{
