@@ -286,40 +286,40 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 
 						// The candle is drawn as three figures: the lower wick from low to the
 						// body, the closed body outline, and the upper wick from the body to high.
-						PathFigure figure = new PathFigure();
+						PathFigure lowerWickFigure = new PathFigure();
 
-						figure.setStartPoint(new Point(state.center, low));
+						lowerWickFigure.setStartPoint(new Point(state.center, low));
 						LineSegment segment = new LineSegment();
 						segment.setPoint(new Point(state.center, state.open));
-						figure.getSegments().add(segment);
+						lowerWickFigure.getSegments().add(segment);
 
-						PathFigure figure2 = new PathFigure();
-						figure2.setStartPoint(new Point(state.left, state.close));
+						PathFigure bodyFigure = new PathFigure();
+						bodyFigure.setStartPoint(new Point(state.left, state.close));
 						segment = new LineSegment();
 						segment.setPoint(new Point(state.right, state.close));
-						figure2.getSegments().add(segment);
+						bodyFigure.getSegments().add(segment);
 
 						segment = new LineSegment();
 						segment.setPoint(new Point(state.right, state.open));
-						figure2.getSegments().add(segment);
+						bodyFigure.getSegments().add(segment);
 
 						segment = new LineSegment();
 						segment.setPoint(new Point(state.left, state.open));
-						figure2.getSegments().add(segment);
+						bodyFigure.getSegments().add(segment);
 
 						segment = new LineSegment();
 						segment.setPoint(new Point(state.left, state.close));
-						figure2.getSegments().add(segment);
+						bodyFigure.getSegments().add(segment);
 
-						PathFigure figure3 = new PathFigure();
-						figure3.setStartPoint(new Point(state.center, state.close));
+						PathFigure upperWickFigure = new PathFigure();
+						upperWickFigure.setStartPoint(new Point(state.center, state.close));
 						segment = new LineSegment();
 						segment.setPoint(new Point(state.center, state.high));
-						figure3.getSegments().add(segment);
+						upperWickFigure.getSegments().add(segment);
 
-						geometry.getFigures().add(figure);
-						geometry.getFigures().add(figure2);
-						geometry.getFigures().add(figure3);
+						geometry.getFigures().add(lowerWickFigure);
+						geometry.getFigures().add(bodyFigure);
+						geometry.getFigures().add(upperWickFigure);
 						break;
 					}
 					case OHLC:
