@@ -805,22 +805,22 @@ public class PieChartBaseView  {
 			// The brush index wraps around the collection. With 3 brushes, slice index 4 gets
 			// brush 4 % 3 = 1. A negative index or an empty collection leaves the slice with no
 			// fill.
-			com.lorvotor.system.uicore.media.Brush f = null;
+			com.lorvotor.system.uicore.media.Brush fill = null;
 			if (this.getModel().getBrushes() != null
 					&& slice.getIndex() >= 0
 					&& this.getModel().getBrushes().getCount() > 0) {
-				f = this.getModel().getBrushes().getItem(
+				fill = this.getModel().getBrushes().getItem(
 						slice.getIndex() % this.getModel().getBrushes().getCount());
 			}
 
-			com.lorvotor.system.uicore.media.Brush o = null;
+			com.lorvotor.system.uicore.media.Brush outline = null;
 			if (this.getModel().getOutlines() != null && slice.getIndex() >= 0
 					&& this.getModel().getOutlines().getCount() > 0) {
-				o = this.getModel().getOutlines().getItem(
+				outline = this.getModel().getOutlines().getItem(
 						slice.getIndex() % this.getModel().getOutlines().getCount());
 			}
-			slice.setBackground(f);
-			slice.setBorderBrush(o);
+			slice.setBackground(fill);
+			slice.setBorderBrush(outline);
 
 		}
 
