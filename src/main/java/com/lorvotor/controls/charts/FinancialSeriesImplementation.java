@@ -2376,17 +2376,17 @@ public Object getItem(Point world)
 				return java.util.Arrays.copyOf(_openArray.inner, _openArray.getCount());
 			}
 
-			DoubleList _arr = new DoubleList(getOpenColumn().getCount());
+			DoubleList sortedValues = new DoubleList(getOpenColumn().getCount());
 			IntList indices = ((ISortingAxis)getXAxis()).getSortedIndices();
-			double[] _colArr = (double[])getOpenColumn().asArray();
+			double[] columnValues = (double[])getOpenColumn().asArray();
 			// Entry i of the copy is the source value at sorted position i. For example, sorted
 			// indices [2, 0, 1] over [5, 7, 9] give [9, 5, 7].
 			for (int i = 0 ; i < indices.getCount() ; i++)
 			{
-				_arr.add(_colArr[indices.inner[i]]);
+				sortedValues.add(columnValues[indices.inner[i]]);
 			}
 
-			_openArray = _arr;
+			_openArray = sortedValues;
 			return java.util.Arrays.copyOf(_openArray.inner, _openArray.getCount());
 		}
 		else
@@ -2411,15 +2411,15 @@ public Object getItem(Point world)
 				return java.util.Arrays.copyOf(_highArray.inner, _highArray.getCount());
 			}
 
-			DoubleList _arr = new DoubleList(getHighColumn().getCount());
+			DoubleList sortedValues = new DoubleList(getHighColumn().getCount());
 			IntList indices = ((ISortingAxis)getXAxis()).getSortedIndices();
-			double[] _colArr = (double[])getHighColumn().asArray();
+			double[] columnValues = (double[])getHighColumn().asArray();
 			for (int i = 0 ; i < indices.getCount() ; i++)
 			{
-				_arr.add(_colArr[indices.inner[i]]);
+				sortedValues.add(columnValues[indices.inner[i]]);
 			}
 
-			_highArray = _arr;
+			_highArray = sortedValues;
 			return java.util.Arrays.copyOf(_highArray.inner, _highArray.getCount());
 		}
 		else
@@ -2443,15 +2443,15 @@ public Object getItem(Point world)
 				return java.util.Arrays.copyOf(_lowArray.inner, _lowArray.getCount());
 			}
 
-			DoubleList _arr = new DoubleList(getLowColumn().getCount());
+			DoubleList sortedValues = new DoubleList(getLowColumn().getCount());
 			IntList indices = ((ISortingAxis)getXAxis()).getSortedIndices();
-			double[] _colArr = (double[])getLowColumn().asArray();
+			double[] columnValues = (double[])getLowColumn().asArray();
 			for (int i = 0 ; i < indices.getCount() ; i++)
 			{
-				_arr.add(_colArr[indices.inner[i]]);
+				sortedValues.add(columnValues[indices.inner[i]]);
 			}
 
-			_lowArray = _arr;
+			_lowArray = sortedValues;
 			return java.util.Arrays.copyOf(_lowArray.inner, _lowArray.getCount());
 		}
 		else
@@ -2476,15 +2476,15 @@ public Object getItem(Point world)
 				return java.util.Arrays.copyOf(_closeArray.inner, _closeArray.getCount());
 			}
 
-			DoubleList _arr = new DoubleList(getCloseColumn().getCount());
+			DoubleList sortedValues = new DoubleList(getCloseColumn().getCount());
 			IntList indices = ((ISortingAxis)getXAxis()).getSortedIndices();
-			double[] _colArr = (double[])getCloseColumn().asArray();
+			double[] columnValues = (double[])getCloseColumn().asArray();
 			for (int i = 0 ; i < indices.getCount() ; i++)
 			{
-				_arr.add(_colArr[indices.inner[i]]);
+				sortedValues.add(columnValues[indices.inner[i]]);
 			}
 
-			_closeArray = _arr;
+			_closeArray = sortedValues;
 			return java.util.Arrays.copyOf(_closeArray.inner, _closeArray.getCount());
 		}
 		else
@@ -2509,15 +2509,15 @@ public Object getItem(Point world)
 				return java.util.Arrays.copyOf(_volumeArray.inner, _volumeArray.getCount());
 			}
 
-			DoubleList _arr = new DoubleList(getVolumeColumn().getCount());
+			DoubleList sortedValues = new DoubleList(getVolumeColumn().getCount());
 			IntList indices = ((ISortingAxis)getXAxis()).getSortedIndices();
-			double[] _colArr = (double[])getVolumeColumn().asArray();
+			double[] columnValues = (double[])getVolumeColumn().asArray();
 			for (int i = 0 ; i < indices.getCount() ; i++)
 			{
-				_arr.add(_colArr[indices.inner[i]]);
+				sortedValues.add(columnValues[indices.inner[i]]);
 			}
 
-			_volumeArray = _arr;
+			_volumeArray = sortedValues;
 			return java.util.Arrays.copyOf(_volumeArray.inner, _volumeArray.getCount());
 		}
 		else
