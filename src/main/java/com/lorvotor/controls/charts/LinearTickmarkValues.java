@@ -173,12 +173,12 @@ public class LinearTickmarkValues extends TickmarkValues
 
 		double[] array = _minorValues;
 		pos = 0;
-		for (int i1 = firstIndex; i1 < lastIndex; i1++)
+		for (int i = firstIndex; i < lastIndex; i++)
 		{
 			// loop through for the minor count of each major one.
-			for (int j1 = 1; j1 < minorCount; j1++)
+			for (int j = 1; j < minorCount; j++)
 			{
-				minor = actualMinimum + i1 * interval + j1 * minorSpan;
+				minor = actualMinimum + i * interval + j * minorSpan;
 				if (minor <= this.getVisibleMaximum())
 				{
 					array[pos] = minor;
