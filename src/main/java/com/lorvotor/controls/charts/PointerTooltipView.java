@@ -202,15 +202,15 @@ public class PointerTooltipView {
             double y = pos.getY(); // container y pos
 
             final PointerTooltipStyle style = getModel() .getPointerTooltipStyle();
-            double swtchenThickness = 1;
+            double strokeThickness = 1;
             if (style != null)
             {
                 // The stroke pads each side of the canvas, e.g. a 100 by 40 box with thickness 1.5
                 // needs a 103 by 43 canvas.
-                swtchenThickness = (!Double.isNaN(style.getStrokeThickness()) ? style.getStrokeThickness() : 1);
+                strokeThickness = (!Double.isNaN(style.getStrokeThickness()) ? style.getStrokeThickness() : 1);
             }
-	        int newWidth = (int)Math.ceil(getModel().getActualBoxFullWidth() + swtchenThickness * 2);
-	        int newHeight = (int)Math.ceil(getModel().getActualBoxFullHeight() + swtchenThickness * 2);
+	        int newWidth = (int)Math.ceil(getModel().getActualBoxFullWidth() + strokeThickness * 2);
+	        int newHeight = (int)Math.ceil(getModel().getActualBoxFullHeight() + strokeThickness * 2);
 
             // resize renderer only if size of tooltip was changed
 
