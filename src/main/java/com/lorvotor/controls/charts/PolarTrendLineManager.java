@@ -39,7 +39,7 @@ public class PolarTrendLineManager extends TrendLineManagerBase__1<Point>
 
 		// Holds trend points already mapped to the screen. It is flattened only if it ends up
 		// non-empty.
-		List__1<Point> temptrend = new List__1<Point>(new TypeInfo(Point.class));
+		List__1<Point> screenTrend = new List__1<Point>(new TypeInfo(Point.class));
 
 		// check on window and viewport
 		if (!(trendResolutionParams.getWindow().getIsEmpty()) && !(trendResolutionParams.getViewport().getIsEmpty()))
@@ -76,7 +76,7 @@ public class PolarTrendLineManager extends TrendLineManagerBase__1<Point>
 			{
 				this.getTrendColumn().clear();
 				// calculate the fit line
-				setTrendCoefficients(TrendFitCalculator.calculateFit(temptrend, type, trendResolutionParams, getTrendCoefficients(), count, new Func__2<Integer, Double>()
+				setTrendCoefficients(TrendFitCalculator.calculateFit(screenTrend, type, trendResolutionParams, getTrendCoefficients(), count, new Func__2<Integer, Double>()
 				{
 					public Double invoke(Integer i)
 					{
@@ -105,24 +105,24 @@ public class PolarTrendLineManager extends TrendLineManagerBase__1<Point>
 				while (enumX.moveNext())
 				{
 					Point p = (Point)enumX.getCurrent();
-					double _X = toScreenX.invoke(p.getX());
-					double _Y = toScreenY.invoke(p.getY());
+					double screenX = toScreenX.invoke(p.getX());
+					double screenY = toScreenY.invoke(p.getY());
 					// Points whose angle or radius maps to NaN on screen are dropped, so gaps
 					// shorten the line rather than break the projection.
-					if (!Double.isNaN(_X) && !Double.isNaN(_Y))
+					if (!Double.isNaN(screenX) && !Double.isNaN(screenY))
 					{
-						Point t = new Point(_X, _Y);
-						temptrend.add(t);
+						Point t = new Point(screenX, screenY);
+						screenTrend.add(t);
 					}
 				}
 			}
 
 			// if we have a list
-			if (temptrend.getCount() > 0)
+			if (screenTrend.getCount() > 0)
 			{
 				// now we have our line (sampled based on window data)
 				// now sample and clip based on viewport data
-				flattenTrendLine(temptrend, trendResolutionParams, output, clipper);
+				flattenTrendLine(screenTrend, trendResolutionParams, output, clipper);
 			}
 		}
 	}
