@@ -198,10 +198,10 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
         frame.markers.clear();
         frame.trend.clear();
 
-        ISortingAxis isorting = Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
+        ISortingAxis sortingAxis = Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
         // When the sorted indices are out of step with the items source, no buckets are produced
         // and the frame stays empty for this pass.
-        if (isorting != null && isorting.getSortedIndices().getCount() != this.getFastItemsSource().getCount())
+        if (sortingAxis != null && sortingAxis.getSortedIndices().getCount() != this.getFastItemsSource().getCount())
         {
             return;
         }
@@ -223,11 +223,11 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
         {
             float[] bucketValues;
 
-            if (isorting != null)
+            if (sortingAxis != null)
             {
                 // On a sorting axis, bucket indexes the sorted order, but the channel columns are
                 // read at that same raw position.
-                double sampleBucketX = isorting.getUnscaledValueAt(isorting.getSortedIndices().inner[bucket]);
+                double sampleBucketX = sortingAxis.getUnscaledValueAt(sortingAxis.getSortedIndices().inner[bucket]);
                 float bucketTopValue = this.convertToSingle(this.channelTopColumn.inner[bucket]);
                 float bucketBottomValue = this.convertToSingle(this.channelBottomColumn.inner[bucket]);
 
@@ -236,8 +236,8 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
                 // Merge the following sorted items that fall within the same bucket width.
                 while (i < view.getBucketCalculator().getLastBucket())
                 {
-                    int sampleIndex = isorting.getSortedIndices().inner[i + 1];
-                    double unscaledSample = isorting.getUnscaledValueAt(sampleIndex);
+                    int sampleIndex = sortingAxis.getSortedIndices().inner[i + 1];
+                    double unscaledSample = sortingAxis.getUnscaledValueAt(sampleIndex);
                     if (unscaledSample - sampleBucketX > bucketWidth)
                     {
                         break;
