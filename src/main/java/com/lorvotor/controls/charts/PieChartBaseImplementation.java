@@ -859,8 +859,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
     {
         // Rounds to 5 decimal places, for example 12.3456789 becomes 12.34568. This keeps
         // accumulated slice angles from drifting by floating-point noise.
-        double val = (Math.round(angle * Math.pow(10, 5)) / Math.pow(10, 5));
-        return val;
+        return Math.round(angle * Math.pow(10, 5)) / Math.pow(10, 5);
     }
 
 
@@ -900,7 +899,7 @@ public abstract class PieChartBaseImplementation extends Control implements INot
                 // Sorts in place by top edge ascending, by swapping within the backing array.
                 // resolveCollisions depends on this top-to-bottom order because it compares
                 // neighbours.
-                if (labels.inner[i].getBounds()._top > (labels.inner)[at].getBounds()._top)
+                if (labels.inner[i].getBounds()._top > labels.inner[at].getBounds()._top)
                 {
                     PieLabel temp = labels.inner[i];
                     labels.inner[i] = labels.inner[at];
@@ -1119,12 +1118,12 @@ public abstract class PieChartBaseImplementation extends Control implements INot
             if (Double.isNaN(val) || Double.isInfinite(val) || val <= 0) continue;
 
             // can be value or percentage
-            double num = getOthersCategoryType() == OthersCategoryType.PERCENT ? val / getTotal() : val;
+            double calculatedValue = getOthersCategoryType() == OthersCategoryType.PERCENT ? val / getTotal() : val;
             // can be value or percentage value
-            double num2 = getOthersCategoryType() == OthersCategoryType.PERCENT ? getOthersCategoryThreshold() / 100.0 : getOthersCategoryThreshold();
+            double calculatedThreshold = getOthersCategoryType() == OthersCategoryType.PERCENT ? getOthersCategoryThreshold() / 100.0 : getOthersCategoryThreshold();
 
             // A value equal to the threshold also goes to others.
-            if (num <= num2)
+            if (calculatedValue <= calculatedThreshold)
             {
                 // add to others
                 setOthersTotal(getOthersTotal() + val);
@@ -1910,15 +1909,13 @@ public abstract class PieChartBaseImplementation extends Control implements INot
     {
         if (getPropertyChanged() != null)
         {
-            Object s = this;
             PropertyChangedEventArgs args = new PropertyChangedEventArgs(name);
-            getPropertyChanged().invoke(s, args);
+            getPropertyChanged().invoke(this, args);
         }
 
         if (getPropertyUpdated() != null)
         {
-            Object _this = this;
-            getPropertyUpdated().invoke(_this, new PropertyUpdatedEventArgs(name, oldValue, newValue));
+            getPropertyUpdated().invoke(this, new PropertyUpdatedEventArgs(name, oldValue, newValue));
         }
     }
 

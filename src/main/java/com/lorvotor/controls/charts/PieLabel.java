@@ -193,35 +193,34 @@ public  class PieLabel extends Control
 
 		Point sliceOrigin = this.getSlice().getSliceOrigin();
 
-		PathFigure figure = (((PathGeometry)this.getLeaderLinePath().getData()).getFigures().inner)[0];
-		BezierSegment segment = (BezierSegment)(figure.getSegments().inner)[0];
+		PathFigure figure = ((PathGeometry)this.getLeaderLinePath().getData()).getFigures().inner[0];
+		BezierSegment segment = (BezierSegment)figure.getSegments().inner[0];
 		double margin = this.getSlice().getOwner().getLeaderLineMargin();
 		double endPointY = (this.getBounds()._top + this.getBounds()._bottom) / 2;
 		Point startPoint = GeometryUtil.findRadialPoint(sliceOrigin, this.getAngle(), this.getSlice().getRadius());
 		Point cp1 = GeometryUtil.findRadialPoint(sliceOrigin, this.getAngle(), this.getSlice().getRadius() + this.getSlice().getOwner().getLabelExtent() / 2);
 		Point cp2;
-		double cpY = endPointY;
 		Point endPoint;
 		// The second control point is placed 30 units outside the label edge that faces the pie,
 		// at the label's vertical center.
 		if (this.getAngle() < 90 && this.getAngle() >= 0)
 		{
-			cp2 = new Point(this.getBounds()._left - 30, cpY);
+			cp2 = new Point(this.getBounds()._left - PieChartBaseImplementation.LeaderLinePathControlPointOffset, endPointY);
 			endPoint = new Point(this.getBounds()._left, endPointY);
 		}
 		else if (this.getAngle() < 180 && this.getAngle() >= 90)
 		{
-			cp2 = new Point(this.getBounds()._right + 30, cpY);
+			cp2 = new Point(this.getBounds()._right + PieChartBaseImplementation.LeaderLinePathControlPointOffset, endPointY);
 			endPoint = new Point(this.getBounds()._right, endPointY);
 		}
 		else if (this.getAngle() < 270 && this.getAngle() >= 180)
 		{
-			cp2 = new Point(this.getBounds()._right + 30, cpY);
+			cp2 = new Point(this.getBounds()._right + PieChartBaseImplementation.LeaderLinePathControlPointOffset, endPointY);
 			endPoint = new Point(this.getBounds()._right, endPointY);
 		}
 		else
 		{
-			cp2 = new Point(this.getBounds()._left - 30, cpY);
+			cp2 = new Point(this.getBounds()._left - PieChartBaseImplementation.LeaderLinePathControlPointOffset, endPointY);
 			endPoint = new Point(this.getBounds()._left, endPointY);
 		}
 

@@ -131,7 +131,7 @@ public class PolarAreaSeriesView extends PolarLineSeriesBaseView
         this.polyline.setStroke(hitBrush);
         // Widens the hit outline by 3 beyond the visible thickness, so a thickness of 2 gives a
         // hit stroke of 5 and thin lines stay easy to hit.
-        this.polyline.setStrokeThickness(this.getModel().getThickness() + 3);
+        this.polyline.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
         this.polygon.setFill(hitBrush);
         // Hit testing uses full opacity so a faint fill still registers in the hit context.
@@ -174,8 +174,7 @@ public class PolarAreaSeriesView extends PolarLineSeriesBaseView
 		Color color;
 		color = new Color();
 		// Default shadow is a half-transparent grey with a blur and offset of 5 on both axes.
-		String tempVar = "rgba(95,95,95,0.5)";
-		color.setColorString(tempVar);
+		color.setColorString("rgba(95,95,95,0.5)");
 
 		this.getModel().setShadowColor(color);
 		this.getModel().setShadowBlur(5);
