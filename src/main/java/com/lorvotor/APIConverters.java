@@ -130,8 +130,7 @@ public class APIConverters {
 			return null;
 		// Returns the template stored by the other convertDataTemplate, so the round trip gives
 		// back the same object.
-		CustomRenderTemplate crt = (CustomRenderTemplate) dt.getOriginalTemplate();
-		return crt;
+		return (CustomRenderTemplate) dt.getOriginalTemplate();
 	}
 
 	public static DataTemplate convertDataTemplate(final CustomRenderTemplate crt) {

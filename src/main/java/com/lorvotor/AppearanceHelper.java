@@ -298,8 +298,7 @@ public class AppearanceHelper
 		int b = color.getB() & 0xff;
 		int a = color.getA() & 0xff;
 		// Produces text such as "{ r: 255, g: 0, b: 0, a: 255}" with channels as 0..255.
-		String sb = "{ r: " + r + ", g: " + g + ", b: " + b + ", a: " + a + "}";
-		return sb;
+		return "{ r: " + r + ", g: " + g + ", b: " + b + ", a: " + a + "}";
 	}
 
 	public static boolean serializeItems(IGStringBuilder sb, String name, IEnumerable__1<IVisualData> items, boolean first)

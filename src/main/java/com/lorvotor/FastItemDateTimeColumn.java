@@ -82,8 +82,7 @@ public class FastItemDateTimeColumn implements IFastItemColumnInternal, IFastIte
         }
 
         if (value instanceof Calendar) {
-            Calendar tempVar = (Calendar) value;
-            return tempVar;
+            return (Calendar) value;
         }
 
         return DateHelpers.getMinValue();

@@ -87,8 +87,7 @@ public class FontUtil
     public static String getFont(Object container)
     {
 	ComponentContainer cont = (ComponentContainer)container;
-	String font = cont.getCurrentFont();
-	return font;
+	return cont.getCurrentFont();
     }
 
     /**

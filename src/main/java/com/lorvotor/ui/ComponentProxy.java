@@ -66,8 +66,7 @@ import java.util.List;
     		// Returns the view's screen position minus the status bar height, so the offsets are
     		// relative to the visible window area; outside an Activity no status bar is
     		// subtracted.
-    		Size retVal = new Size(loc[0], loc[1] - statusBarHeight);
-    		return retVal;
+    		return new Size(loc[0], loc[1] - statusBarHeight);
       }
 	      
       @Override

@@ -528,8 +528,7 @@ public class Enumerable {
 		IEnumerator__1<TSource> en = source.getEnumerator();
 		while (en.moveNext())
 		{
-			TSource item = en.getCurrent();
-			return item;
+			return en.getCurrent();
 		}
 		return null;
 	}
@@ -539,8 +538,7 @@ public class Enumerable {
 		IEnumerator__1<TSource> en = source.getEnumerator();
 		while (en.moveNext())
 		{
-			TSource item = en.getCurrent();
-			return item;
+			return en.getCurrent();
 		}
 		return null;
 	}
@@ -631,8 +629,7 @@ public class Enumerable {
 	 */
 	public static <TSource> List__1<TSource> toList(TypeInfo sourceType, IEnumerable__1<TSource> source)
 	{
-		List__1<TSource> list = new List__1<TSource>(sourceType, source);
-		return list;
+		return new List__1<TSource>(sourceType, source);
 	}
 
 	static class RangeClosure
@@ -1289,8 +1286,7 @@ public class Enumerable {
 
 	public static IntList toList(IEnumerable__1<Integer> source)
 	{
-		IntList list = new IntList(source);
-		return list;
+		return new IntList(source);
 	}
 
 	/**

@@ -52,8 +52,7 @@ public class Stack__1<T> implements IEnumerable__1<T>, IHasTypeParameters
         // An empty stack gives null here, while pop on an empty stack reads index -1.
         if(_inner.getCount() < 1) return null; // null is ambiguous here, since it could also be a stored value
         
-        T item = (T)_inner.getItem(_inner.getCount() - 1);
-        return item;
+        return (T)_inner.getItem(_inner.getCount() - 1);
     }
     
     public T pop()
