@@ -232,9 +232,9 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         // NaN.
         for (int i = index; i < index + count && (!Double.isNaN(minimum) || !Double.isNaN(maximum)); i++)
         {
-            if ((double)getItem(i) == minimum)
+            if (getItem(i) == minimum)
                 setMinimum(Double.NaN);
-            if ((double)getItem(i) == maximum)
+            if (getItem(i) == maximum)
                 setMaximum(Double.NaN);
         }
 

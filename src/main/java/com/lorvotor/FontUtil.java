@@ -46,7 +46,7 @@ public class FontUtil
 	android.graphics.Rect bounds = new android.graphics.Rect();
 	paint.getTextBounds(text, 0, text.length(), bounds);
 
-	formattedTextBlockSize = new Rect(0, 0, (double)bounds.width(), (double)bounds.height());
+	formattedTextBlockSize = new Rect(0, 0, bounds.width(), bounds.height());
 
 	return formattedTextBlockSize;
     }

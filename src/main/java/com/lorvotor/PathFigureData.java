@@ -54,19 +54,19 @@ public class PathFigureData implements IVisualData {
 			switch (seg.getType())
 			{
 				case LINE:
-					newData = new LineSegmentData((LineSegment)(Object)seg);
+					newData = new LineSegmentData((LineSegment)seg);
 					break;
 				case POLYLINE:
-					newData = new PolylineSegmentData((PolyLineSegment)(Object)seg);
+					newData = new PolylineSegmentData((PolyLineSegment)seg);
 					break;
 				case ARC:
-					newData = new ArcSegmentData((ArcSegment)(Object)seg);
+					newData = new ArcSegmentData((ArcSegment)seg);
 					break;
 				case POLYBEZIER:
-					newData = new PolyBezierSegmentData((PolyBezierSegment)(Object)seg);
+					newData = new PolyBezierSegmentData((PolyBezierSegment)seg);
 					break;
 				case BEZIER:
-					newData = new BezierSegmentData((BezierSegment)(Object)seg);
+					newData = new BezierSegmentData((BezierSegment)seg);
 					break;
 			}
 			

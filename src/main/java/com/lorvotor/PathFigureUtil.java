@@ -44,7 +44,7 @@ public class PathFigureUtil
 			{
 				case ARC:
 				{
-					ArcSegment arcSeg = (ArcSegment)(Object)pathSegment;
+					ArcSegment arcSeg = (ArcSegment)pathSegment;
 					ArcSegment newArcSeg = new ArcSegment();
 					newArcSeg.setIsLargeArc(arcSeg.getIsLargeArc());
 					// Point and size values are assigned directly rather than rebuilt, so the copy
@@ -58,7 +58,7 @@ public class PathFigureUtil
 				break;
 				case LINE:
 				{
-					LineSegment lineSeg = (LineSegment)(Object)pathSegment;
+					LineSegment lineSeg = (LineSegment)pathSegment;
 					LineSegment newLineSeg = new LineSegment();
 					newLineSeg.setPoint(lineSeg.getPoint());
 					segments.add(newLineSeg);
@@ -66,7 +66,7 @@ public class PathFigureUtil
 				break;
 				case POLYLINE:
 				{
-					PolyLineSegment polyLineSeg = (PolyLineSegment)(Object)pathSegment;
+					PolyLineSegment polyLineSeg = (PolyLineSegment)pathSegment;
 					PolyLineSegment newPolyLineSeg = new PolyLineSegment();
 					IEnumerator__1<Point> en1 = polyLineSeg.getPoints().getEnumerator();
 					while (en1.moveNext())

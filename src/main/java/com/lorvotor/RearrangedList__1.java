@@ -282,7 +282,7 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
                     }
                     public Object getCurrentObject()
                     {
-                        return (Object)this.getCurrent();
+                        return this.getCurrent();
                     }
                 });
             }

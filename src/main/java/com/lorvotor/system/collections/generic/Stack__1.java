@@ -44,7 +44,7 @@ public class Stack__1<T> implements IEnumerable__1<T>, IHasTypeParameters
     
     public void push(T object)
     {
-        _inner.add((Object)object);
+        _inner.add(object);
     }
     
     public T peek()

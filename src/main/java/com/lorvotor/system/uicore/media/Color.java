@@ -301,7 +301,7 @@ public class Color
 	public byte setA(byte value)
 	{
 		// Rounding a byte value leaves it unchanged.
-		_a = (byte)Math.round(((double)value));
+		_a = (byte)Math.round((double)value);
 		_stringDirty = true;
 		return value;
 	}
@@ -313,7 +313,7 @@ public class Color
 
 	public byte setR(byte value)
 	{
-		_r = (byte)Math.round(((double)value));
+		_r = (byte)Math.round((double)value);
 		_stringDirty = true;
 		return value;
 	}
@@ -325,7 +325,7 @@ public class Color
 
 	public byte setG(byte value)
 	{
-		_g = (byte)Math.round(((double)value));
+		_g = (byte)Math.round((double)value);
 		_stringDirty = true;
 		return value;
 	}
@@ -337,7 +337,7 @@ public class Color
 
 	public byte setB(byte value)
 	{
-		_b = (byte)Math.round(((double)value));
+		_b = (byte)Math.round((double)value);
 		_stringDirty = true;
 		return value;
 	}
