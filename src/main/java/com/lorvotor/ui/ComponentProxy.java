@@ -74,7 +74,7 @@ import java.util.List;
       {
     	  // The default font is Verdana at a 12-unit size converted to pixels, in the "name;size"
     	  // form that getCurrentFontHeight parses back.
-    	  double x = APIHelpers.toPixelUnits(2, (double)12);
+    	  double x = APIHelpers.toPixelUnits(2, 12);
           
           StringBuilder builder = new StringBuilder("Verdana;");
           builder.append(Double.toString(x));
@@ -228,7 +228,7 @@ import java.util.List;
       @Override
       public double getCurrentFontHeight()
       {
-    	  double x = APIHelpers.toPixelUnits(2, (double)12);
+    	  double x = APIHelpers.toPixelUnits(2, 12);
     	  if (this._contexts.size() < 1)
     		  return x;
     	  
