@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
@@ -74,7 +75,7 @@ import java.util.List;
       {
     	  // The default font is Verdana at a 12-unit size converted to pixels, in the "name;size"
     	  // form that getCurrentFontHeight parses back.
-    	  double x = APIHelpers.toPixelUnits(2, 12);
+    	  double x = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12);
           
           StringBuilder builder = new StringBuilder("Verdana;");
           builder.append(Double.toString(x));
@@ -228,7 +229,7 @@ import java.util.List;
       @Override
       public double getCurrentFontHeight()
       {
-    	  double x = APIHelpers.toPixelUnits(2, 12);
+    	  double x = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12);
     	  if (this._contexts.size() < 1)
     		  return x;
     	  

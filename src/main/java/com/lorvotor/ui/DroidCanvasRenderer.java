@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 
 import com.lorvotor.APIHelpers;
 import com.lorvotor.GeometryUtil;
@@ -782,7 +783,7 @@ public class DroidCanvasRenderer implements IRenderer
     private String _font;
     private String _lastFont = null;        
     private String _fontFamily = "Verdana";// default is Verdana
-    private double _fontSize = APIHelpers.toPixelUnits(2, 12.0);
+    private double _fontSize = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12.0);
     
     private Paint _fontPaint = null;    
     
@@ -1274,7 +1275,7 @@ public class DroidCanvasRenderer implements IRenderer
 
 	    
 		String fontFamily = "Verdana";// default is Verdana
-		double fontSize = APIHelpers.toPixelUnits(2, 12.0);		
+		double fontSize = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12.0);		
 	 
 		// The expected format is "family;size". For example, "Arial;14" gives family Arial and
 		// size 14. A size that is not a number makes parseDouble throw NumberFormatException.
