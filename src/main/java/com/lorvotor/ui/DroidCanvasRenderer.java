@@ -303,27 +303,27 @@ public class DroidCanvasRenderer implements IRenderer
         double maxX = egeo.getCenter().getX() + egeo.getRadiusX();
         double minY = egeo.getCenter().getY() - egeo.getRadiusY();
         double maxY = egeo.getCenter().getY() + egeo.getRadiusY();
-        double y1 = _maxY;
-        double x1 = _maxX;
-        double x = _minX;
-        double minX1 = _minY;
+        double newMaxY = _maxY;
+        double newMaxX = _maxX;
+        double newMinX = _minX;
+        double newMinY = _minY;
 
-        if (minX < x)
-            x = minX;
+        if (minX < newMinX)
+            newMinX = minX;
 
-        _minX = x;
-        if (minY < minX1)
-            minX1 = minY;
+        _minX = newMinX;
+        if (minY < newMinY)
+            newMinY = minY;
 
-        _minY = minX1;
-        if (maxX > x1)
-            x1 = maxX;
+        _minY = newMinY;
+        if (maxX > newMaxX)
+            newMaxX = maxX;
 
-        _maxX = x1;
-        if (maxY > y1)
-            y1 = maxY;
+        _maxX = newMaxX;
+        if (maxY > newMaxY)
+            newMaxY = maxY;
 
-        _maxY = y1;
+        _maxY = newMaxY;
         _validBounds = true;
     }
 
@@ -348,8 +348,8 @@ public class DroidCanvasRenderer implements IRenderer
         
         if (ctx == null)
             return;
-        double minx = start.getX();
-        double miny = start.getY();
+        double px = start.getX();
+        double py = start.getY();
         
         ctx.moveTo((float)start.getX(), (float)start.getY());        
         if (_trackBounds)
@@ -360,10 +360,10 @@ public class DroidCanvasRenderer implements IRenderer
             double x = _minX;
             double y = _minY;
 
-            if (minx < x) x = minx;
-            if (miny < y) y = miny;
-            if (minx > mx) mx = minx;
-            if (miny > mv) mv = miny;
+            if (px < x) x = px;
+            if (py < y) y = py;
+            if (px > mx) mx = px;
+            if (py > mv) mv = py;
 
             _minX = x;
             _minY = y;
