@@ -11,19 +11,19 @@ import java.util.Enumeration;
 public class EnumerationWrapper implements IEnumerator
 {
 	private Enumeration _iterator;
-	private Object _currrent = null;
+	private Object _current = null;
 
 	public EnumerationWrapper(Enumeration iterator) {
 		this._iterator = iterator;
 	}
 
 	public Object getCurrent() {
-		return this._currrent;
+		return this._current;
 	}
 
 	public Object getCurrentObject()
 	{
-		return this._currrent;
+		return this._current;
 	}
 
 	public boolean moveNext() {
@@ -32,7 +32,7 @@ public class EnumerationWrapper implements IEnumerator
 			return false;
 		}
 
-		this._currrent = this._iterator.nextElement();
+		this._current = this._iterator.nextElement();
 
 		return true;
 	}

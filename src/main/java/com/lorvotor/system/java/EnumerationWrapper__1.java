@@ -24,21 +24,21 @@ public class EnumerationWrapper__1<T> implements IEnumerator__1<T>, IHasTypePara
 	protected TypeInfo __t;
 
 	private Enumeration<T> _iterator;
-	private T _currrent;
+	private T _current;
 
 	public EnumerationWrapper__1(TypeInfo __t, Enumeration<T> iterator) {
 		this.__t = __t;
-		this._currrent = null;
+		this._current = null;
 		this._iterator = iterator;
 	}
 
 	public T getCurrent() {
-		return this._currrent;
+		return this._current;
 	}
 
 	public Object getCurrentObject()
 	{
-		return this._currrent;
+		return this._current;
 	}
 
 	public boolean moveNext() {
@@ -47,7 +47,7 @@ public class EnumerationWrapper__1<T> implements IEnumerator__1<T>, IHasTypePara
 			return false;
 		}
 
-		this._currrent = this._iterator.nextElement();
+		this._current = this._iterator.nextElement();
 
 		return true;
 	}

@@ -24,21 +24,21 @@ public class IteratorWrapper__1<T> implements IEnumerator__1<T>, IHasTypeParamet
 	protected TypeInfo __t;
 
 	private Iterator<T> _iterator;
-	private T _currrent;
+	private T _current;
 
 	public IteratorWrapper__1(TypeInfo __t, Iterator<T> iterator) {
 		this.__t = __t;
-		this._currrent = null;
+		this._current = null;
 		this._iterator = iterator;
 	}
 
 	public T getCurrent() {
-		return this._currrent;
+		return this._current;
 	}
 
 	public Object getCurrentObject()
 	{
-		return this._currrent;
+		return this._current;
 	}
 
 	public boolean moveNext() {
@@ -47,7 +47,7 @@ public class IteratorWrapper__1<T> implements IEnumerator__1<T>, IHasTypeParamet
 			return false;
 		}
 
-		this._currrent = this._iterator.next();
+		this._current = this._iterator.next();
 
 		return true;
 	}
