@@ -147,21 +147,21 @@ public class DroidEventProxy extends EventProxy  {
             double y = detector.getFocusY();
             double x2 = x - this._proxy.getViewport().getLeft();
             double y2 = y - this._proxy.getViewport().getTop();
-            double val = detector.getScaleFactor();
+            double scaleFactor = detector.getScaleFactor();
             // The detector reports the factor since the previous event, and this converts it to a
             // ratio against the previous factor. For example, 1.1 followed by 1.21 yields a delta
             // of 1.1.
-            double mVal = val / this._previousScale;
-            this._previousScale = val;
-            this._proxy.raiseOnPinchDelta(new Point(x2, y2), mVal);
-            double mDelta = x2 - this._scaleLastX;
-            double aDelta = y2 - this._scaleLastY;
+            double scaleDelta = scaleFactor / this._previousScale;
+            this._previousScale = scaleFactor;
+            this._proxy.raiseOnPinchDelta(new Point(x2, y2), scaleDelta);
+            double deltaX = x2 - this._scaleLastX;
+            double deltaY = y2 - this._scaleLastY;
             this._scaleLastX = x2;
             this._scaleLastY = y2;
             
             // A drag is started lazily on the first pinch event whose focus point moves, so a pure
             // zoom raises no drag events.
-            if (mDelta != 0.0 || aDelta != 0.0)
+            if (deltaX != 0.0 || deltaY != 0.0)
             {
                 if (!_isTranslating)
                 {
