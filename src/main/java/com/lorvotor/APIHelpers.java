@@ -31,10 +31,10 @@ public class APIHelpers {
 
             try
             {
-                    double num = Double.parseDouble(delims[1]);
+                    double size = Double.parseDouble(delims[1]);
                     // The value is narrowed to float precision and not scaled to pixels, unlike
                     // the 12 sp fallback.
-                    return (float)num;
+                    return (float)size;
             }
             catch (Exception ex)
             {

@@ -105,10 +105,10 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         }
 
         if (!fastReflectionHelper.getInvalid()) {
-            Object val = fastReflectionHelper.getPropertyValue(v.getClass(), v);
-            if (val == null)
+            Object propertyValue = fastReflectionHelper.getPropertyValue(v.getClass(), v);
+            if (propertyValue == null)
                 return Double.NaN;
-            v = val;
+            v = propertyValue;
         }
 
         if (v instanceof Number)

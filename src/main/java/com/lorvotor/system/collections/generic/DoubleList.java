@@ -113,36 +113,36 @@ public class DoubleList implements IHasTypeParameters {
 		if (_isFixedSize) {
 			throw new NotSupportedException();
 		} else if (list instanceof Object[]) {
-			Object[] collection2 = (Object[]) list;
+			Object[] items = (Object[]) list;
 
-			for (int iterator2 = 0; iterator2 < collection2.length; iterator2++) {
-				insert(index + iterator2, (Double)collection2[iterator2]);
+			for (int i = 0; i < items.length; i++) {
+				insert(index + i, (Double)items[i]);
 			}
 			return true;
 		} else if (list instanceof double[]) {
-			double[] collection2 = (double[]) list;
+			double[] items = (double[]) list;
 
-			for (int iterator2 = 0; iterator2 < collection2.length; iterator2++) {
-				insert(index + iterator2, collection2[iterator2]);
+			for (int i = 0; i < items.length; i++) {
+				insert(index + i, items[i]);
 			}
 			return true;
 		} else if (list instanceof DoubleList) {
 			DoubleList other = (DoubleList) list;
-			double[] collection2 = other.inner;
+			double[] items = other.inner;
 
 			// only the used part of the backing array holds items
-			for (int iterator2 = 0; iterator2 < other.getCount(); iterator2++) {
-				insert(index + iterator2, collection2[iterator2]);
+			for (int i = 0; i < other.getCount(); i++) {
+				insert(index + i, items[i]);
 			}
 			return true;
 		} else {
 			// A null result from the cast means the source is not an IList of Double, so the
 			// caller falls back to enumeration.
-			IList__1 collection2 = (IList__1)Caster.genericDynamicCast(list, new TypeInfo(IList__1.class, new TypeInfo[]{new TypeInfo(Double.class)}));
+			IList__1 items = (IList__1)Caster.genericDynamicCast(list, new TypeInfo(IList__1.class, new TypeInfo[]{new TypeInfo(Double.class)}));
 
-			if (collection2 != null) {
-				for (int iterator2 = 0; iterator2 < collection2.getCount(); iterator2++) {
-					insert(index + iterator2, (Double)collection2.getItem(iterator2));
+			if (items != null) {
+				for (int i = 0; i < items.getCount(); i++) {
+					insert(index + i, (Double)items.getItem(i));
 				}
 				return true;
 			}
@@ -261,10 +261,10 @@ public class DoubleList implements IHasTypeParameters {
 	}
 
 	public int indexOf(double item) {
-		for (int iterator5 = 0; iterator5 < _count; iterator5 += 1) {
+		for (int i = 0; i < _count; i += 1) {
 			// Compares with ==, so NaN is never found and 0.0 matches -0.0.
-			if (inner[iterator5] == item) {
-				return iterator5;
+			if (inner[i] == item) {
+				return i;
 			}
 		}
 
@@ -392,12 +392,12 @@ public class DoubleList implements IHasTypeParameters {
 		} else if (this.tryArray(index, list)) {
 			return;
 		}
-		int iterator = 0;
-		IEnumerator iterator2 = ((IEnumerable) list).getEnumeratorObject();
+		int offset = 0;
+		IEnumerator enumerator = ((IEnumerable) list).getEnumeratorObject();
 
-		while (iterator2.moveNext()) {
-			this.insert(index + iterator, (Double)iterator2.getCurrentObject());
-			iterator++;
+		while (enumerator.moveNext()) {
+			this.insert(index + offset, (Double)enumerator.getCurrentObject());
+			offset++;
 		}
 	}
 
