@@ -126,8 +126,7 @@ public abstract class PrimitiveVisualData implements IVisualData
         cb.appendLine("type: '" + this.getType() + "', ");
 
         // A null name is written as 'null' by string concatenation.
-        String seralizedName = this.getName();
-        cb.appendLine("name: '" + seralizedName + "', ");
+        cb.appendLine("name: '" + this.getName() + "', ");
 
         // Subclass fields go after name and before the closing brace. The default empty string
         // adds only a blank line.
