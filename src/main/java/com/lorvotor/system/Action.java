@@ -16,7 +16,7 @@ public abstract class Action extends Delegate
         Action action2 = (Action)delegate2;
         // The combined delegate holds no behaviour of its own and only forwards to its delegate
         // list.
-        Action _actionTemp = new Action()
+        Action action = new Action()
         {
             @Override
             public void invoke()
@@ -27,7 +27,6 @@ public abstract class Action extends Delegate
                 }
             }
         };
-        Action action = _actionTemp;
         Action.combineLists(action, action1, action2);
         return action;
     }
@@ -37,7 +36,7 @@ public abstract class Action extends Delegate
     {
         Action action1 = (Action)delegate1;
         Action action2 = (Action)delegate2;
-        Action _actionTemp = new Action()
+        Action action = new Action()
         {
             @Override
             public void invoke()
@@ -48,7 +47,6 @@ public abstract class Action extends Delegate
                 }
             }
         };
-        Action action = _actionTemp;
         Action.removeLists(action, action1, action2);
         // Returns null when the first operand's list is empty after removal.
         if (action1.getDelegateList().size() < 1)

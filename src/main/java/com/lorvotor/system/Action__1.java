@@ -29,7 +29,7 @@ public abstract class Action__1<T1> extends Delegate
         Action__1<T1> action2 = (Action__1<T1>)delegate2;
         // The wrapper only walks its own delegate list, which combineLists fills from both
         // operands.
-        Action__1<T1> _Action__1Temp = new Action__1<T1>()
+        Action__1<T1> action = new Action__1<T1>()
         {
             @Override
             public void invoke(T1 t1)
@@ -40,7 +40,6 @@ public abstract class Action__1<T1> extends Delegate
                 }
             }
         };
-        Action__1<T1> action = _Action__1Temp;
         Action__1.combineLists(action, action1, action2);
         return action;
     }
@@ -50,7 +49,7 @@ public abstract class Action__1<T1> extends Delegate
     {
         Action__1<T1> action1 = (Action__1<T1>)delegate1;
         Action__1<T1> action2 = (Action__1<T1>)delegate2;
-        Action__1<T1> _Action__1Temp = new Action__1<T1>()
+        Action__1<T1> action = new Action__1<T1>()
         {
             @Override
             public void invoke(T1 t1)
@@ -61,7 +60,6 @@ public abstract class Action__1<T1> extends Delegate
                 }
             }
         };
-        Action__1<T1> action = _Action__1Temp;
         Action__1.removeLists(action, action1, action2);
         // Yields null instead of a wrapper when the first operand's list has no entries left.
         if (action1.getDelegateList().size() < 1)

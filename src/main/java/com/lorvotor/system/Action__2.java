@@ -17,7 +17,7 @@ public abstract class Action__2<T1, T2> extends Delegate
         Action__2<T1, T2> action2 = (Action__2<T1, T2>)delegate2;
         // The new wrapper forwards to whatever combineLists puts in its list, so its behaviour
         // depends entirely on that list.
-        Action__2<T1, T2> _Action__2Temp = new Action__2<T1, T2>()
+        Action__2<T1, T2> action = new Action__2<T1, T2>()
         {
             @Override
             public void invoke(T1 t1, T2 t2)
@@ -28,7 +28,6 @@ public abstract class Action__2<T1, T2> extends Delegate
                 }
             }
         };
-        Action__2<T1, T2> action = _Action__2Temp;
         Action__2.combineLists(action, action1, action2);
         return action;
     }
@@ -38,7 +37,7 @@ public abstract class Action__2<T1, T2> extends Delegate
     {
         Action__2<T1, T2> action1 = (Action__2<T1, T2>)delegate1;
         Action__2<T1, T2> action2 = (Action__2<T1, T2>)delegate2;
-        Action__2<T1, T2> _Action__2Temp = new Action__2<T1, T2>()
+        Action__2<T1, T2> action = new Action__2<T1, T2>()
         {
             @Override
             public void invoke(T1 t1, T2 t2)
@@ -49,7 +48,6 @@ public abstract class Action__2<T1, T2> extends Delegate
                 }
             }
         };
-        Action__2<T1, T2> action = _Action__2Temp;
         Action__2.removeLists(action, action1, action2);
         // Returns null rather than the wrapper when nothing remains in the first operand's list.
         if (action1.getDelegateList().size() < 1)

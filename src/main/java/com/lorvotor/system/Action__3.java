@@ -18,7 +18,7 @@ public abstract class Action__3<T1, T2, T3> extends Delegate
 
         // The anonymous wrapper has no logic of its own beyond looping over the delegate list
         // filled by combineLists.
-        Action__3<T1, T2, T3> _Action__3Temp = new Action__3<T1, T2, T3>()
+        Action__3<T1, T2, T3> action = new Action__3<T1, T2, T3>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3)
@@ -29,7 +29,6 @@ public abstract class Action__3<T1, T2, T3> extends Delegate
                 }
             }
         };
-        Action__3<T1, T2, T3> action = _Action__3Temp;
         Action__3.combineLists(action, action1, action2);
         return action;
     }
@@ -39,7 +38,7 @@ public abstract class Action__3<T1, T2, T3> extends Delegate
     {
         Action__3<T1, T2, T3> action1 = (Action__3<T1, T2, T3>)delegate1;
         Action__3<T1, T2, T3> action2 = (Action__3<T1, T2, T3>)delegate2;
-        Action__3<T1, T2, T3> _Action__3Temp = new Action__3<T1, T2, T3>()
+        Action__3<T1, T2, T3> action = new Action__3<T1, T2, T3>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3)
@@ -50,7 +49,6 @@ public abstract class Action__3<T1, T2, T3> extends Delegate
                 }
             }
         };
-        Action__3<T1, T2, T3> action = _Action__3Temp;
         Action__3.removeLists(action, action1, action2);
         // Null is returned in place of the wrapper once the first operand's list is empty.
         if (action1.getDelegateList().size() < 1)

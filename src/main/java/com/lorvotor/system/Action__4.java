@@ -18,7 +18,7 @@ public abstract class Action__4<T1, T2, T3, T4> extends Delegate
 
         // This wrapper only forwards, so the order of calls is the order in which combineLists
         // stores the delegates.
-        Action__4<T1, T2, T3, T4> _Action__4Temp = new Action__4<T1, T2, T3, T4>()
+        Action__4<T1, T2, T3, T4> action = new Action__4<T1, T2, T3, T4>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3, T4 t4)
@@ -29,7 +29,6 @@ public abstract class Action__4<T1, T2, T3, T4> extends Delegate
                 }
             }
         };
-        Action__4<T1, T2, T3, T4> action = _Action__4Temp;
         Action__4.combineLists(action, action1, action2);
         return action;
     }
@@ -40,7 +39,7 @@ public abstract class Action__4<T1, T2, T3, T4> extends Delegate
         Action__4<T1, T2, T3, T4> action1 = (Action__4<T1, T2, T3, T4>)delegate1;
         Action__4<T1, T2, T3, T4> action2 = (Action__4<T1, T2, T3, T4>)delegate2;
 
-        Action__4<T1, T2, T3, T4> _Action__4Temp = new Action__4<T1, T2, T3, T4>()
+        Action__4<T1, T2, T3, T4> action = new Action__4<T1, T2, T3, T4>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3, T4 t4)
@@ -51,7 +50,6 @@ public abstract class Action__4<T1, T2, T3, T4> extends Delegate
                 }
             }
         };
-        Action__4<T1, T2, T3, T4> action = _Action__4Temp;
         Action__4.removeLists(action, action1, action2);
         // When the first operand's list holds no entries after removal, the result is null instead
         // of the wrapper.

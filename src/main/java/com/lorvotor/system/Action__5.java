@@ -18,7 +18,7 @@ public abstract class Action__5<T1, T2, T3, T4, T5> extends Delegate
 
         // The wrapper carries no behaviour besides looping over its list, so calls follow the
         // order that combineLists stores.
-        Action__5<T1, T2, T3, T4, T5> _Action__5Temp = new Action__5<T1, T2, T3, T4, T5>()
+        Action__5<T1, T2, T3, T4, T5> action = new Action__5<T1, T2, T3, T4, T5>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5)
@@ -29,7 +29,6 @@ public abstract class Action__5<T1, T2, T3, T4, T5> extends Delegate
                 }
             }
         };
-        Action__5<T1, T2, T3, T4, T5> action = _Action__5Temp;
         Action__5.combineLists(action, action1, action2);
         return action;
     }
@@ -40,7 +39,7 @@ public abstract class Action__5<T1, T2, T3, T4, T5> extends Delegate
         Action__5<T1, T2, T3, T4, T5> action1 = (Action__5<T1, T2, T3, T4, T5>)delegate1;
         Action__5<T1, T2, T3, T4, T5> action2 = (Action__5<T1, T2, T3, T4, T5>)delegate2;
 
-        Action__5<T1, T2, T3, T4, T5> _Action__5Temp = new Action__5<T1, T2, T3, T4, T5>()
+        Action__5<T1, T2, T3, T4, T5> action = new Action__5<T1, T2, T3, T4, T5>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5)
@@ -51,7 +50,6 @@ public abstract class Action__5<T1, T2, T3, T4, T5> extends Delegate
                 }
             }
         };
-        Action__5<T1, T2, T3, T4, T5> action = _Action__5Temp;
         Action__5.removeLists(action, action1, action2);
         // Gives back null instead of the new wrapper when the first operand's delegate list has
         // become empty.

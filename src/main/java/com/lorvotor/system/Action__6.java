@@ -18,7 +18,7 @@ public abstract class Action__6<T1, T2, T3, T4, T5, T6> extends Delegate
 
         // The anonymous wrapper does nothing but forward, so the call order is exactly the list
         // order that combineLists produces.
-        Action__6<T1, T2, T3, T4, T5, T6> _Action__6Temp = new Action__6<T1, T2, T3, T4, T5, T6>()
+        Action__6<T1, T2, T3, T4, T5, T6> action = new Action__6<T1, T2, T3, T4, T5, T6>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6)
@@ -29,7 +29,6 @@ public abstract class Action__6<T1, T2, T3, T4, T5, T6> extends Delegate
                 }
             }
         };
-        Action__6<T1, T2, T3, T4, T5, T6> action = _Action__6Temp;
 
         Action__6.combineLists(action, action1, action2);
         return action;
@@ -40,7 +39,7 @@ public abstract class Action__6<T1, T2, T3, T4, T5, T6> extends Delegate
     {
         Action__6<T1, T2, T3, T4, T5, T6> action1 = (Action__6<T1, T2, T3, T4, T5, T6>)delegate1;
         Action__6<T1, T2, T3, T4, T5, T6> action2 = (Action__6<T1, T2, T3, T4, T5, T6>)delegate2;
-        Action__6<T1, T2, T3, T4, T5, T6> _Action__6Temp = new Action__6<T1, T2, T3, T4, T5, T6>()
+        Action__6<T1, T2, T3, T4, T5, T6> action = new Action__6<T1, T2, T3, T4, T5, T6>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6)
@@ -51,7 +50,6 @@ public abstract class Action__6<T1, T2, T3, T4, T5, T6> extends Delegate
                 }
             }
         };
-        Action__6<T1, T2, T3, T4, T5, T6> action = _Action__6Temp;
         Action__6.removeLists(action, action1, action2);
         // Null replaces the wrapper as the result once the first operand's list has no delegates
         // left.

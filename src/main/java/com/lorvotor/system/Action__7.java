@@ -18,7 +18,7 @@ public abstract class Action__7<T1, T2, T3, T4, T5, T6, T7> extends Delegate
 
         // This wrapper holds no logic beyond forwarding, so which delegates run and in what order
         // comes only from what combineLists stores.
-        Action__7<T1, T2, T3, T4, T5, T6, T7> _Action__7Temp = new Action__7<T1, T2, T3, T4, T5, T6, T7>()
+        Action__7<T1, T2, T3, T4, T5, T6, T7> action = new Action__7<T1, T2, T3, T4, T5, T6, T7>()
         {
 
             @Override
@@ -30,7 +30,6 @@ public abstract class Action__7<T1, T2, T3, T4, T5, T6, T7> extends Delegate
                 }
             }
         };
-        Action__7<T1, T2, T3, T4, T5, T6, T7> action = _Action__7Temp;
         Action__7.combineLists(action, action1, action2);
         return action;
     }
@@ -41,7 +40,7 @@ public abstract class Action__7<T1, T2, T3, T4, T5, T6, T7> extends Delegate
         Action__7<T1, T2, T3, T4, T5, T6, T7> action1 = (Action__7<T1, T2, T3, T4, T5, T6, T7>)delegate1;
         Action__7<T1, T2, T3, T4, T5, T6, T7> action2 = (Action__7<T1, T2, T3, T4, T5, T6, T7>)delegate2;
 
-        Action__7<T1, T2, T3, T4, T5, T6, T7> _Action__7Temp = new Action__7<T1, T2, T3, T4, T5, T6, T7>()
+        Action__7<T1, T2, T3, T4, T5, T6, T7> action = new Action__7<T1, T2, T3, T4, T5, T6, T7>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7)
@@ -52,7 +51,6 @@ public abstract class Action__7<T1, T2, T3, T4, T5, T6, T7> extends Delegate
                 }
             }
         };
-        Action__7<T1, T2, T3, T4, T5, T6, T7> action = _Action__7Temp;
         Action__7.removeLists(action, action1, action2);
         // The result is null rather than the wrapper once the first operand's delegate list has no
         // entries left after removal.

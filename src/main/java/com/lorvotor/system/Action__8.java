@@ -18,7 +18,7 @@ public abstract class Action__8<T1, T2, T3, T4, T5, T6, T7, T8> extends Delegate
 
         // The anonymous wrapper only forwards calls, so which delegates run and in what order
         // depends solely on the list that combineLists builds.
-        Action__8<T1, T2, T3, T4, T5, T6, T7, T8> _Action__8Temp = new Action__8<T1, T2, T3, T4, T5, T6, T7, T8>()
+        Action__8<T1, T2, T3, T4, T5, T6, T7, T8> action = new Action__8<T1, T2, T3, T4, T5, T6, T7, T8>()
         {
 
             @Override
@@ -30,7 +30,6 @@ public abstract class Action__8<T1, T2, T3, T4, T5, T6, T7, T8> extends Delegate
                 }
             }
         };
-        Action__8<T1, T2, T3, T4, T5, T6, T7, T8> action = _Action__8Temp;
         Action__8.combineLists(action, action1, action2);
         return action;
     }
@@ -41,7 +40,7 @@ public abstract class Action__8<T1, T2, T3, T4, T5, T6, T7, T8> extends Delegate
         Action__8<T1, T2, T3, T4, T5, T6, T7, T8> action1 = (Action__8<T1, T2, T3, T4, T5, T6, T7, T8>)delegate1;
         Action__8<T1, T2, T3, T4, T5, T6, T7, T8> action2 = (Action__8<T1, T2, T3, T4, T5, T6, T7, T8>)delegate2;
 
-        Action__8<T1, T2, T3, T4, T5, T6, T7, T8> _Action__8Temp = new Action__8<T1, T2, T3, T4, T5, T6, T7, T8>()
+        Action__8<T1, T2, T3, T4, T5, T6, T7, T8> action = new Action__8<T1, T2, T3, T4, T5, T6, T7, T8>()
         {
             @Override
             public void invoke(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8)
@@ -52,7 +51,6 @@ public abstract class Action__8<T1, T2, T3, T4, T5, T6, T7, T8> extends Delegate
                 }
             }
         };
-        Action__8<T1, T2, T3, T4, T5, T6, T7, T8> action = _Action__8Temp;
         Action__8.removeLists(action, action1, action2);
         // The result is null instead of the wrapper whenever the first operand's delegate list
         // holds no entries after the removal.

@@ -16,7 +16,7 @@ public abstract class Callback extends Delegate
         Callback callback2 = (Callback)delegate2;
         // The wrapper only loops over the delegate list that combineLists fills from the two
         // operands.
-        Callback _callbackTemp = new Callback()
+        Callback callback = new Callback()
         {
             @Override
             public void invoke()
@@ -27,7 +27,6 @@ public abstract class Callback extends Delegate
                 }
             }
         };
-        Callback callback = _callbackTemp;
         Callback.combineLists(callback, callback1, callback2);
         return callback;
     }
@@ -37,7 +36,7 @@ public abstract class Callback extends Delegate
     {
         Callback callback1 = (Callback)delegate1;
         Callback callback2 = (Callback)delegate2;
-        Callback _callbackTemp = new Callback()
+        Callback callback = new Callback()
         {
             @Override
             public void invoke()
@@ -48,7 +47,6 @@ public abstract class Callback extends Delegate
                 }
             }
         };
-        Callback callback = _callbackTemp;
         Callback.removeLists(callback, callback1, callback2);
         // Returns null when the first operand's list is empty after removal.
         if (callback1.getDelegateList().size() < 1)

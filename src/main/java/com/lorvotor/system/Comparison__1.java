@@ -15,7 +15,7 @@ public abstract class Comparison__1<T> extends Delegate
     {
         Comparison__1<T> comparison1 = (Comparison__1<T>)delegate1;
         Comparison__1<T> comparison2 = (Comparison__1<T>)delegate2;
-        Comparison__1<T> _comparisonTemp = new Comparison__1<T>()
+        Comparison__1<T> comparison = new Comparison__1<T>()
         {
             @Override
             public int invoke(T t1, T t2)
@@ -31,7 +31,6 @@ public abstract class Comparison__1<T> extends Delegate
                 return i;
             }
         };
-        Comparison__1<T> comparison = _comparisonTemp;
 
         Comparison__1.combineLists(comparison, comparison1, comparison2);
         return comparison;
@@ -42,7 +41,7 @@ public abstract class Comparison__1<T> extends Delegate
     {
         Comparison__1<T> comparison1 = (Comparison__1<T>)delegate1;
         Comparison__1<T> comparison2 = (Comparison__1<T>)delegate2;
-        Comparison__1<T> _comparisonTemp = new Comparison__1<T>()
+        Comparison__1<T> comparison = new Comparison__1<T>()
         {
             @Override
             public int invoke(T t1, T t2)
@@ -55,7 +54,6 @@ public abstract class Comparison__1<T> extends Delegate
                 return i;
             }
         };
-        Comparison__1<T> comparison = _comparisonTemp;
         Comparison__1.removeLists(comparison, comparison1, comparison2);
         // Returns null instead of the wrapper when the first operand's list has no entries left
         // after removal.

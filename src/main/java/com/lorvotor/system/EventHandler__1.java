@@ -18,7 +18,7 @@ public abstract class EventHandler__1<T> extends Delegate
 
         // The wrapper forwards only to its own delegate list, which combineLists fills from both
         // operands.
-        EventHandler__1<T> _eventHandler__1Temp = new EventHandler__1<T>()
+        EventHandler__1<T> eventHandler = new EventHandler__1<T>()
         {
             @Override
             public void invoke(Object sender, T e)
@@ -29,7 +29,6 @@ public abstract class EventHandler__1<T> extends Delegate
                 }
             }
         };
-        EventHandler__1<T> eventHandler = _eventHandler__1Temp;
 
         EventHandler__1.combineLists(eventHandler, eventHandler1, eventHandler2);
         return eventHandler;
@@ -41,7 +40,7 @@ public abstract class EventHandler__1<T> extends Delegate
         EventHandler__1<T> eventHandler1 = (EventHandler__1<T>)delegate1;
         EventHandler__1<T> eventHandler2 = (EventHandler__1<T>)delegate2;
 
-        EventHandler__1<T> _eventHandler__1Temp = new EventHandler__1<T>()
+        EventHandler__1<T> eventHandler = new EventHandler__1<T>()
         {
             @Override
             public void invoke(Object sender, T e)
@@ -52,7 +51,6 @@ public abstract class EventHandler__1<T> extends Delegate
                 }
             }
         };
-        EventHandler__1<T> eventHandler = _eventHandler__1Temp;
         EventHandler__1.removeLists(eventHandler, eventHandler1, eventHandler2);
         // When the first operand's list has no handlers left after removal, null is returned
         // rather than the wrapper.

@@ -26,7 +26,7 @@ public abstract class Func__1<TResult> extends Delegate
     {
         Func__1<TResult> func__11 = (Func__1<TResult>)delegate1;
         Func__1<TResult> func__12 = (Func__1<TResult>)delegate2;
-        Func__1<TResult> _func__1Temp = new Func__1<TResult>()
+        Func__1<TResult> func__1 = new Func__1<TResult>()
         {
             @Override
             public TResult invoke()
@@ -42,7 +42,6 @@ public abstract class Func__1<TResult> extends Delegate
                 return result;
             }
         };
-        Func__1<TResult> func__1 = _func__1Temp;
         Func__1.combineLists(func__1, func__11, func__12);
         return func__1;
     }
@@ -52,7 +51,7 @@ public abstract class Func__1<TResult> extends Delegate
     {
         Func__1<TResult> func__11 = (Func__1<TResult>)delegate1;
         Func__1<TResult> func__12 = (Func__1<TResult>)delegate2;
-        Func__1<TResult> _func__1Temp = new Func__1<TResult>()
+        Func__1<TResult> func__1 = new Func__1<TResult>()
         {
             @Override
             public TResult invoke()
@@ -66,7 +65,6 @@ public abstract class Func__1<TResult> extends Delegate
                 return result;
             }
         };
-        Func__1<TResult> func__1 = _func__1Temp;
         Func__1.removeLists(func__1, func__11, func__12);
         // Returns null instead of the wrapper when the first operand's list is empty after
         // removal.
