@@ -46,12 +46,10 @@ public class Rect {
 
     public Rect(com.lorvotor.system.Point point1, com.lorvotor.system.Point point2)
     {
-        double leftTemp;
-        leftTemp = Math.min(point1.getX(), point2.getX());
         // Top and left must be set before width and height, because those setters add to the
         // current top and left.
         setTop(Math.min(point1.getY(), point2.getY()));
-        setLeft(leftTemp);
+        setLeft(Math.min(point1.getX(), point2.getX()));
         // Width is clamped at 0 so the two points can be given in any order; (5,2) and (1,8) give
         // left 1, top 2, width 4, height 6.
         setWidth(Math.max(Math.max(point1.getX(), point2.getX()) - _left, 0));
