@@ -773,12 +773,12 @@ public class Flattener
 	{
 		PointCollection splinePoints = new PointCollection();
 		
-		int num = PointCount;
+		int count = PointCount;
 
 		// Fewer than five points are returned as is, without control points.
-		if (num < 5)
+		if (count < 5)
 		{
-			for (int i = 0; i < num; i++)
+			for (int i = 0; i < count; i++)
 			{
 				Point pt = new Point(getX.invoke(i), getY.invoke(i));
 				splinePoints.add(pt);
@@ -789,10 +789,10 @@ public class Flattener
 
 		Point newPt = new Point(getX.invoke(0), getY.invoke(0));
 		splinePoints.add(newPt);
-		double val = 0.1;
+		double baseFactor = 0.1;
 		double factor = 0.3;
 		//index of the last point
-		int max = num - 1;
+		int max = count - 1;
 
 		Point currentPoint = new Point(getX.invoke(0), getY.invoke(0));
 
@@ -821,7 +821,7 @@ public class Flattener
 		// runs get longer handles; coincident points make this divide by zero.
 		double curve = ((currentDirection.getX() * nextDirection.getX() + currentDirection.getY() * nextDirection.getY()) / (currentDistance * 2.0f * nextDistance)) + 0.5f;
 
-		double cpFactor = val + factor * curve;
+		double cpFactor = baseFactor + factor * curve;
 		// The first control point is set back from pNext along the tangent, scaled by the first
 		// segment's length.
 		Point ctrlPt = new Point(pNext.getX() - tangent.getX() * cpFactor * currentDistance, pNext.getY() - tangent.getY() * cpFactor * currentDistance);
@@ -849,14 +849,14 @@ public class Flattener
 			//end of computation of the direction
 
 			//add the tangent control point
-			double factor0 = val + (factor * curve);
+			double factor0 = baseFactor + (factor * curve);
 			// The outgoing handle reuses the previous tangent and curve, keeping it collinear with
 			// the incoming handle at pNext for a smooth join.
 			Point controlPoint = new Point(pNext.getX() + tangent.getX() * factor0 * nextDistance, pNext.getY() + tangent.getY() * factor0 * nextDistance);
 			splinePoints.add(controlPoint);
 
 			//compute the tangent control
-			double d = val + (factor * nextCurve);
+			double d = baseFactor + (factor * nextCurve);
 			ctrlPt = new Point(pNextNext.getX() - ptn.getX() * d * nextDistance, pNextNext.getY() - ptn.getY() * d * nextDistance);
 			splinePoints.add(ctrlPt);
 
@@ -875,7 +875,7 @@ public class Flattener
 		}
 
 		// control point and end point of the last segment
-		double lastFactor = val + factor * curve;
+		double lastFactor = baseFactor + factor * curve;
 		Point lastCtrlPt = new Point(pNext.getX() + tangent.getX() * lastFactor * nextDistance, pNext.getY() + tangent.getY() * lastFactor * nextDistance);
 		splinePoints.add(lastCtrlPt);
 		splinePoints.add(pNextNext);

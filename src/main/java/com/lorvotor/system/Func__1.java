@@ -24,9 +24,9 @@ public abstract class Func__1<TResult> extends Delegate
     @Override
     public Delegate combineCore(Delegate delegate1, Delegate delegate2)
     {
-        Func__1<TResult> func__11 = (Func__1<TResult>)delegate1;
-        Func__1<TResult> func__12 = (Func__1<TResult>)delegate2;
-        Func__1<TResult> func__1 = new Func__1<TResult>()
+        Func__1<TResult> func1 = (Func__1<TResult>)delegate1;
+        Func__1<TResult> func2 = (Func__1<TResult>)delegate2;
+        Func__1<TResult> func = new Func__1<TResult>()
         {
             @Override
             public TResult invoke()
@@ -42,16 +42,16 @@ public abstract class Func__1<TResult> extends Delegate
                 return result;
             }
         };
-        Func__1.combineLists(func__1, func__11, func__12);
-        return func__1;
+        Func__1.combineLists(func, func1, func2);
+        return func;
     }
 
     @Override
     public Delegate removeCore(Delegate delegate1, Delegate delegate2)
     {
-        Func__1<TResult> func__11 = (Func__1<TResult>)delegate1;
-        Func__1<TResult> func__12 = (Func__1<TResult>)delegate2;
-        Func__1<TResult> func__1 = new Func__1<TResult>()
+        Func__1<TResult> func1 = (Func__1<TResult>)delegate1;
+        Func__1<TResult> func2 = (Func__1<TResult>)delegate2;
+        Func__1<TResult> func = new Func__1<TResult>()
         {
             @Override
             public TResult invoke()
@@ -65,14 +65,14 @@ public abstract class Func__1<TResult> extends Delegate
                 return result;
             }
         };
-        Func__1.removeLists(func__1, func__11, func__12);
+        Func__1.removeLists(func, func1, func2);
         // Returns null instead of the wrapper when the first operand's list is empty after
         // removal.
-        if (func__11.getDelegateList().size() < 1)
+        if (func1.getDelegateList().size() < 1)
         {
             return null;
         }
-        return func__1;
+        return func;
     }
  
 }

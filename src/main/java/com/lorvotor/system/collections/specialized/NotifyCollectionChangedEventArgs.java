@@ -57,12 +57,12 @@ public class NotifyCollectionChangedEventArgs extends EventArgs
 		this._action = action;
 		this._newStartingIndex = index;
 		this._oldStartingIndex = index;
-		List__1 list = new List__1(new TypeInfo(Object.class));
-		list.add(newItem);
-		this._newItems = list;
-		List__1 list2 = new List__1(new TypeInfo(Object.class));
-		list2.add(oldItem);
-		this._oldItems = list2;
+		List__1 newItems = new List__1(new TypeInfo(Object.class));
+		newItems.add(newItem);
+		this._newItems = newItems;
+		List__1 oldItems = new List__1(new TypeInfo(Object.class));
+		oldItems.add(oldItem);
+		this._oldItems = oldItems;
 	}	
 	
 	public NotifyCollectionChangedAction getAction()  {

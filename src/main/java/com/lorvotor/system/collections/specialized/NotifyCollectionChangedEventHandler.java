@@ -13,7 +13,7 @@ public abstract class NotifyCollectionChangedEventHandler extends Delegate
 	public Delegate combineCore(Delegate root, Delegate added) 
 	{
 		NotifyCollectionChangedEventHandler current = (NotifyCollectionChangedEventHandler)root;
-		NotifyCollectionChangedEventHandler added2 = (NotifyCollectionChangedEventHandler)added;
+		NotifyCollectionChangedEventHandler addedHandler = (NotifyCollectionChangedEventHandler)added;
 		NotifyCollectionChangedEventHandler result = new NotifyCollectionChangedEventHandler()
 		{
 			public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
@@ -28,7 +28,7 @@ public abstract class NotifyCollectionChangedEventHandler extends Delegate
 				}
 			}
 		};
-		combineLists(result, current, added2);
+		combineLists(result, current, addedHandler);
 		return result;
 	}
 	
@@ -39,7 +39,7 @@ public abstract class NotifyCollectionChangedEventHandler extends Delegate
 	public Delegate removeCore(Delegate root, Delegate removed)
 	{
 		NotifyCollectionChangedEventHandler current = (NotifyCollectionChangedEventHandler)root;
-		NotifyCollectionChangedEventHandler removed2 = (NotifyCollectionChangedEventHandler)removed;
+		NotifyCollectionChangedEventHandler removedHandler = (NotifyCollectionChangedEventHandler)removed;
 		NotifyCollectionChangedEventHandler result = new NotifyCollectionChangedEventHandler()
 		{
 			public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
@@ -52,7 +52,7 @@ public abstract class NotifyCollectionChangedEventHandler extends Delegate
 				}
 			}
 		};
-		removeLists(result, current, removed2);
+		removeLists(result, current, removedHandler);
 		if (current.getDelegateList().size() < 1)
 		{
 			return null;
