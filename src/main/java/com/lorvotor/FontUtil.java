@@ -31,7 +31,6 @@ public class FontUtil
 	float size = (float)d;
 	float factor;
 	factor = size;
-	String name = "Verdana";
 	return factor;
     }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -151,7 +150,6 @@ import java.util.List;
     		  Bitmap bitmap = Bitmap.createBitmap(this._maxWidth, this._maxHeight, Bitmap.Config.ARGB_8888);
     		  Canvas droid = new Canvas(bitmap);
     		  
-    		  RenderingContext dummyCtx = new RenderingContext(new DroidCanvasRenderer(), droid);
     		  this._surfaces.add(droid);
     		  this._bitmaps.add(bitmap);
     		  context.setBitmap(bitmap);
@@ -233,7 +231,6 @@ import java.util.List;
     	  if (this._contexts.size() < 1)
     		  return x;
     	  
-          Paint p = new Paint();
           String font = this._contexts.get(0).getFont();
           // A context with no font yields NaN rather than the default height; with no contexts at
           // all the default 12-unit height is returned.

@@ -287,7 +287,6 @@ public class Color
 	public static Color fromArgb (byte a, byte r, byte g, byte b)
 	{
 		Color c = new Color();
-		Color result = c;
 		c.setA(a);
 		c.setB(b);
 		c.setG(g);

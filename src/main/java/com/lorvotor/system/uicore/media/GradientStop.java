@@ -12,7 +12,6 @@ public class GradientStop
 	public GradientStop clone ()
 	{
 	GradientStop gs = new GradientStop();
-	GradientStop result = gs;
 	gs.offset = offset;
 	gs.setFill(getFill());
 
