@@ -52,13 +52,13 @@ import java.util.List;
       @Override
       public Size getOffsets()
       {
-    	    Rect rectgle= new Rect();
+    	    Rect visibleFrame= new Rect();
     	    int statusBarHeight = 0;
     	    if (this._container.getContext() instanceof Activity)
     	    {
     	    	Window window= ((Activity)this._container.getContext()).getWindow();       
-    	    	window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-    	    	statusBarHeight= rectgle.top;
+    	    	window.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+    	    	statusBarHeight= visibleFrame.top;
     	    }
     	    
     		int[] loc = new int[2];
@@ -74,10 +74,10 @@ import java.util.List;
       {
     	  // The default font is Verdana at a 12-unit size converted to pixels, in the "name;size"
     	  // form that getCurrentFontHeight parses back.
-    	  double x = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12);
+    	  double size = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12);
           
           StringBuilder builder = new StringBuilder("Verdana;");
-          builder.append(Double.toString(x));
+          builder.append(Double.toString(size));
           return builder.toString();
       }
       
@@ -148,14 +148,14 @@ import java.util.List;
     		  this._maxHeight = Math.max((int)(this.getHeight() + 30), this._maxHeight);
     		  
     		  Bitmap bitmap = Bitmap.createBitmap(this._maxWidth, this._maxHeight, Bitmap.Config.ARGB_8888);
-    		  Canvas droid = new Canvas(bitmap);
+    		  Canvas canvas = new Canvas(bitmap);
     		  
-    		  this._surfaces.add(droid);
+    		  this._surfaces.add(canvas);
     		  this._bitmaps.add(bitmap);
     		  context.setBitmap(bitmap);
     		  
     		  DroidCanvasRenderer renderer = new DroidCanvasRenderer();
-    		  renderer.setData(droid);
+    		  renderer.setData(canvas);
     		  renderer.setBitmap(bitmap);
     		  
     		  // The context keeps its identity while its renderer is swapped to draw on the new
@@ -227,9 +227,9 @@ import java.util.List;
       @Override
       public double getCurrentFontHeight()
       {
-    	  double x = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12);
+    	  double defaultHeight = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12);
     	  if (this._contexts.size() < 1)
-    		  return x;
+    		  return defaultHeight;
     	  
           String font = this._contexts.get(0).getFont();
           // A context with no font yields NaN rather than the default height; with no contexts at
@@ -237,13 +237,13 @@ import java.util.List;
           if (font == null)
         	  return Double.NaN;
           
-          String[] ff = font.split(";");
-          double retVal = x;
-          if (ff.length > 0)
-        	  ff[0] = ff[0]; //name
-          if (ff.length > 1)
-        	  retVal = Double.parseDouble(ff[1]); //size
-          return retVal;
+          String[] parts = font.split(";");
+          double height = defaultHeight;
+          if (parts.length > 0)
+        	  parts[0] = parts[0]; //name
+          if (parts.length > 1)
+        	  height = Double.parseDouble(parts[1]); //size
+          return height;
       }
 
       @Override
@@ -274,20 +274,20 @@ import java.util.List;
     	  // before the first layout. The forceNew argument is ignored; every call adds a new
     	  // context.
     	  Bitmap bitmap = Bitmap.createBitmap((int)Math.max(1, Math.max(this.getWidth(), this._maxWidth)), (int)Math.max(1, Math.max(this.getHeight(), this._maxHeight)), Bitmap.Config.ARGB_8888);
-		  Canvas droid = new Canvas(bitmap);
+		  Canvas canvas = new Canvas(bitmap);
 		  
 		  DroidCanvasRenderer renderer = new DroidCanvasRenderer();
 		  renderer.setBitmap(bitmap);
-		  RenderingContext dummyCtx = new RenderingContext(renderer, droid);
-          dummyCtx.setContainer(this);
-          dummyCtx.setDisplayed(true);
-		  dummyCtx.setBitmap(bitmap);
+		  RenderingContext context = new RenderingContext(renderer, canvas);
+          context.setContainer(this);
+          context.setDisplayed(true);
+		  context.setBitmap(bitmap);
     	  
-		  this._contexts.add(dummyCtx);
-    	  this._surfaces.add(droid);
+		  this._contexts.add(context);
+    	  this._surfaces.add(canvas);
     	  this._bitmaps.add(bitmap);
     	  
-          return dummyCtx;
+          return context;
       }
 
       @Override
