@@ -27,11 +27,7 @@ public class FontUtil
 
     public static double getCurrentFontHeight(FontInfo font)
     {
-	double d = getFontSize(font);
-	float size = (float)d;
-	float factor;
-	factor = size;
-	return factor;
+	return (float)getFontSize(font);
     }
 
     public static Rect measureString(String text, FontInfo font)
@@ -122,9 +118,7 @@ public class FontUtil
     {
 	FontInfo info = FontUtil.getFontInfo(null, _font);
 
-	FontInfo newFont = FontUtil.toFontInfo(StringHelper.add(StringHelper.add(info.getFontFamily(), ";"), _fontSize));
-
-	return newFont;
+	return FontUtil.toFontInfo(StringHelper.add(StringHelper.add(info.getFontFamily(), ";"), _fontSize));
     }
 
     public static FontInfo copyFontInfo(FontInfo info)

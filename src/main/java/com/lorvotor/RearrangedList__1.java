@@ -330,8 +330,7 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
                                 case 2:
                                 {
                                     closure.index = closure.indexEnumerator.getCurrent();
-                                    Object t = _inner.getItem(closure.index);
-                                    current = t;
+                                    current = _inner.getItem(closure.index);
                                     state = 3;
                                     return true;
                                 }

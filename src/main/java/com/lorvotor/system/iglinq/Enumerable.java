@@ -513,8 +513,7 @@ public class Enumerable {
 		IEnumerator__1<TSource> en = source.getEnumerator();
 		while (en.moveNext())
 		{
-			TSource item = en.getCurrent();
-			current = item;
+			current = en.getCurrent();
 		}
 		return current;
 	}

@@ -52,10 +52,7 @@ public class Queue__1 <T> extends Collection__1<T> implements IHasTypeParameters
     public T peek()
     {
         // Reads the same end that dequeue removes from, without removing it.
-        int index = 0;
-        T item = inner[index];
-        
-        return item;
+        return inner[0];
     }
     // </editor-fold>
     
