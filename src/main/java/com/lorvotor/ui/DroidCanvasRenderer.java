@@ -496,51 +496,51 @@ public class DroidCanvasRenderer implements IRenderer
      * π, 3π/2) that the sweep passes through. Angles are wrapped into 0..2π before the crossing
      * tests.
      */
-    private void UpdateBoundsFromArc(Point startPoint, double startDegrees, double endDegrees, double radius, boolean rotateCounterclockwise)
+    private void UpdateBoundsFromArc(Point center, double startAngle, double endAngle, double radius, boolean rotateCounterclockwise)
     {
         List__1<Point> edgePoints = new List__1<Point>(new TypeInfo(Point.class));
         double d = radius;
         double pi2 = 2 * Math.PI, pi12=Math.PI/2, pi=Math.PI, pi32=3*Math.PI/2;
-        double stdeg = startDegrees, endeg = endDegrees;
-        double ex = startPoint.getX();
-        double ey = startPoint.getY();
+        double start = startAngle, end = endAngle;
+        double ex = center.getX();
+        double ey = center.getY();
         Point dp = new Point(ex,ey);
         edgePoints.add(dp);
     
         // add the start and end points of the arc to our edge point collection
-        edgePoints.add(new Point(dp.getX() + Math.cos(stdeg) * d, dp.getY() + Math.sin(stdeg) * d));
-        edgePoints.add(new Point(dp.getX() + Math.cos(endeg) * d, dp.getY() + Math.sin(endeg) * d));
+        edgePoints.add(new Point(dp.getX() + Math.cos(start) * d, dp.getY() + Math.sin(start) * d));
+        edgePoints.add(new Point(dp.getX() + Math.cos(end) * d, dp.getY() + Math.sin(end) * d));
     
         // Find out if at any point our arc will cross 0,pi/2,pi or 3*pi/2 degrees ... if so, add the endpoints of those passes                
-        while (stdeg < 0 )
-            stdeg += (Math.PI*2);
-        while (stdeg > (Math.PI*2) )
-            stdeg -= (Math.PI*2);
-        while (endeg < 0 )
-            endeg += (Math.PI*2);
-        while (endeg > (Math.PI*2) )
-            endeg -= (Math.PI*2);          
+        while (start < 0 )
+            start += (Math.PI*2);
+        while (start > (Math.PI*2) )
+            start -= (Math.PI*2);
+        while (end < 0 )
+            end += (Math.PI*2);
+        while (end > (Math.PI*2) )
+            end -= (Math.PI*2);          
         
         if (rotateCounterclockwise)
         {
-            if ((0 > endeg && 0 < stdeg) || (pi2 > endeg && pi2 < stdeg) || stdeg < endeg)
+            if ((0 > end && 0 < start) || (pi2 > end && pi2 < start) || start < end)
                 edgePoints.add(new Point(dp.getX() + Math.cos(0) * d, dp.getY() + Math.sin(0) * d));
-            if (pi12 > endeg && pi12 < stdeg)
+            if (pi12 > end && pi12 < start)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi12) * d, dp.getY() + Math.sin(pi12) * d));
-            if (pi > endeg && pi < stdeg)
+            if (pi > end && pi < start)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi) * d, dp.getY() + Math.sin(pi) * d));
-            if (pi32 > endeg && pi32 < stdeg)
+            if (pi32 > end && pi32 < start)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi32) * d, dp.getY() + Math.sin(pi32) * d));
         }
         else
         {
-            if ((0 > stdeg && 0 < endeg) || (pi2 > stdeg && pi2 < endeg) || endeg < stdeg)
+            if ((0 > start && 0 < end) || (pi2 > start && pi2 < end) || end < start)
                 edgePoints.add(new Point(dp.getX() + Math.cos(0) * d, dp.getY() + Math.sin(0) * d ));
-            if (pi12 > stdeg && pi12 < endeg)
+            if (pi12 > start && pi12 < end)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi12) * d, dp.getY() + Math.sin(pi12) * d ));
-            if (pi > stdeg && pi < endeg)
+            if (pi > start && pi < end)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi) * d, dp.getY() + Math.sin(pi) * d ));
-            if (pi32 > stdeg && pi32 < endeg)
+            if (pi32 > start && pi32 < end)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi32) * d, dp.getY() + Math.sin(pi32) * d ));
         }
         
@@ -571,7 +571,7 @@ public class DroidCanvasRenderer implements IRenderer
      */
     private void renderArcSegment(ArcSegment arcSegment, Path context)
     {
-        double dy = arcSegment.getSize().getHeight();
+        double radiusY = arcSegment.getSize().getHeight();
 
         Point prev = _lastSegmentPoint;
         Point endPoint = arcSegment.getPoint();
@@ -579,7 +579,7 @@ public class DroidCanvasRenderer implements IRenderer
         boolean largeArc = arcSegment.getIsLargeArc();        
         
         // compute the center point of the arc so the start and end angles can be derived
-        Point center = GeometryUtil.getCenterFromArcSegment(prev, endPoint, dy, rotateCounterclockwise, largeArc);
+        Point center = GeometryUtil.getCenterFromArcSegment(prev, endPoint, radiusY, rotateCounterclockwise, largeArc);
         double startDegrees = Math.atan2(prev.getY() - center.getY(), prev.getX() - center.getX());
         double endDegrees = Math.atan2(endPoint.getY() - center.getY(), endPoint.getX() - center.getX());
         // test if the arc is concave/convex
