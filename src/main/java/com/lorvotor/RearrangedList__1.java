@@ -39,17 +39,17 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
     @Override
     public TypeInfo getTypeInfo()
     {
-        TypeInfo ilistOginnerT = new TypeInfo(IList__1.class, new TypeInfo[] { __t });
-        TypeInfo icollectionOginnerT = new TypeInfo(ICollection__1.class, new TypeInfo[] { __t });
-        TypeInfo ienumerableOginnerT = new TypeInfo(IEnumerable__1.class, new TypeInfo[] { __t });
-        TypeInfo iterableOginnerT = new TypeInfo(IEnumerable__1.class, new TypeInfo[] { __t });
+        TypeInfo iListTypeInfo = new TypeInfo(IList__1.class, new TypeInfo[] { __t });
+        TypeInfo iCollectionTypeInfo = new TypeInfo(ICollection__1.class, new TypeInfo[] { __t });
+        TypeInfo iEnumerableTypeInfo = new TypeInfo(IEnumerable__1.class, new TypeInfo[] { __t });
+        TypeInfo iterableTypeInfo = new TypeInfo(IEnumerable__1.class, new TypeInfo[] { __t });
 
         TypeInfo result = new TypeInfo(RearrangedList__1.class);
         result.baseTypeInfos = new TypeInfo[4];
-        result.baseTypeInfos[0] = ilistOginnerT;
-        result.baseTypeInfos[1] = icollectionOginnerT;
-        result.baseTypeInfos[2] = ienumerableOginnerT;
-        result.baseTypeInfos[3] = iterableOginnerT;
+        result.baseTypeInfos[0] = iListTypeInfo;
+        result.baseTypeInfos[1] = iCollectionTypeInfo;
+        result.baseTypeInfos[2] = iEnumerableTypeInfo;
+        result.baseTypeInfos[3] = iterableTypeInfo;
         result.typeParameters = new TypeInfo[] { __t };
         return result;
     }

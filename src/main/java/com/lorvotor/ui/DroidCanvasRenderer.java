@@ -286,15 +286,15 @@ public class DroidCanvasRenderer implements IRenderer
 
         // Per-arc tracking is switched off here so the bounds come from the ellipse's box below.
         // The caller's tracking flag is restored afterwards.
-        boolean etb = _trackBounds;
+        boolean trackBounds = _trackBounds;
         _trackBounds = false;
         renderArcSegment(arc1, ctx);
         renderArcSegment(arc2, ctx);
 
         ctx.close();
-        _trackBounds = etb;
+        _trackBounds = trackBounds;
 
-        if (!etb)
+        if (!trackBounds)
             return;
 
         // This is the axis-aligned box of the ellipse. For example, center (50,50) with rx 20 and
