@@ -32,7 +32,7 @@ public abstract class CompareCallback extends Delegate
 
 		Delegate.combineLists(combined, abstractDelegate1, abstractDelegate2);
 
-		return (Delegate)combined;
+		return combined;
 	}
 
 	public Delegate removeCore(Delegate delegate1, Delegate delegate2)
@@ -61,6 +61,6 @@ public abstract class CompareCallback extends Delegate
 		if (abstractDelegate1.getDelegateList().size() < 1)
 			return null;
 		else
-			return (Delegate)combined;
+			return combined;
 	}
 }
