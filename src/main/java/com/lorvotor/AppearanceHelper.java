@@ -309,17 +309,17 @@ public class AppearanceHelper
 				sb.append(", ");
 			sb.append(name);
 			sb.append(": [");
-			// first2 starts false so no separator comes before the first item; later items are
+			// itemWritten starts false so no separator comes before the first item; later items are
 			// preceded by ", " and a newline.
-			boolean first2 = false;
+			boolean itemWritten = false;
 			IEnumerator__1 enumerator = items.getEnumerator();
 			while (enumerator.moveNext())
 			{
 				IVisualData item = (IVisualData) enumerator.getCurrent();
-				if (first2)
+				if (itemWritten)
 					sb.appendLine(", ");
 				else
-					first2 = true;
+					itemWritten = true;
 
 				sb.append(item.serialize());
 			}

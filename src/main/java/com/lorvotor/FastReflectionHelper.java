@@ -80,8 +80,8 @@ public class FastReflectionHelper
 		// A separator at position 0 does not split the name.
 		if (nextPeriod > 0)
 		{
-			String other = state.propertyName;
-			String restOfPath = com.lorvotor.util.StringHelper.substring(other, nextPeriod, other.length() - nextPeriod);
+			String currentName = state.propertyName;
+			String restOfPath = com.lorvotor.util.StringHelper.substring(currentName, nextPeriod, currentName.length() - nextPeriod);
 			innerHelper = new FastReflectionHelper(this.getUseTraditionalReflection(), restOfPath);
 			updatePropertyName(com.lorvotor.util.StringHelper.substring(state.propertyName, 0, nextPeriod));
 			return;
@@ -90,8 +90,8 @@ public class FastReflectionHelper
 		// anything else selects the string indexer.
 		if (state.propertyName.endsWith("]"))
 		{
-			String other1 = state.propertyName;
-			state.propertyName = com.lorvotor.util.StringHelper.substring(other1, 0, other1.length() - 1);
+			String currentName = state.propertyName;
+			state.propertyName = com.lorvotor.util.StringHelper.substring(currentName, 0, currentName.length() - 1);
 			state.parsedIndex = 0;
 			// tryParseInt reports through ByRefParam, so the parsed number is copied back into
 			// state.
