@@ -404,12 +404,12 @@ public class RectUtil
         Point center = RectUtil.getCenter(rect);
         if (angleDegrees == 90 || angleDegrees == 270)
         {
-            double top = rect._height / 2;
-            double left = rect._width / 2;
+            double halfHeight = rect._height / 2;
+            double halfWidth = rect._width / 2;
 
             // A quarter turn keeps the center and swaps the dimensions. The new left is center x
             // minus half the old height, and the new top is center y minus half the old width.
-            return new Rect(center.getX() - top, center.getY() - left, rect._height , rect._width);
+            return new Rect(center.getX() - halfHeight, center.getY() - halfWidth, rect._height , rect._width);
         }
         else //if rotation angle is not multiple of 90(180)
         {

@@ -57,10 +57,10 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
         
         for (IEnumerator__1 __enumerator = source.getEnumerator(); __enumerator.moveNext(); ) 
         {
-            java.lang.Object i = __enumerator.getCurrent();
+            java.lang.Object item = __enumerator.getCurrent();
             {
                 ensureCapacity(dest + 1);
-                inner[dest] = (T)i;
+                inner[dest] = (T)item;
                 dest++;
             }
             
@@ -219,22 +219,22 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
      */
     public TypeInfo getTypeInfo() 
     {
-        TypeInfo icT0 = 
+        TypeInfo iListTypeInfo = 
             new TypeInfo(IList__1.class, new TypeInfo[]{__t});
 
-        TypeInfo icT1 = 
+        TypeInfo iCollectionTypeInfo = 
             new TypeInfo(ICollection__1.class, new TypeInfo[]{__t});
 
-        TypeInfo icT2 = 
+        TypeInfo iEnumerableTypeInfo = 
             new TypeInfo(IEnumerable__1.class, new TypeInfo[]{__t});
 
-        TypeInfo icT3 = 
+        TypeInfo iterableTypeInfo = 
             new TypeInfo(IEnumerable__1.class, new TypeInfo[]{__t});
 
         TypeInfo DefType = new TypeInfo(List__1.class);
         DefType.baseTypeInfos = new TypeInfo[4];
         
-        DefType.baseTypeInfos[0] = icT0; DefType.baseTypeInfos[1] = icT1; DefType.baseTypeInfos[2] = icT2; DefType.baseTypeInfos[3] = icT3; 
+        DefType.baseTypeInfos[0] = iListTypeInfo; DefType.baseTypeInfos[1] = iCollectionTypeInfo; DefType.baseTypeInfos[2] = iEnumerableTypeInfo; DefType.baseTypeInfos[3] = iterableTypeInfo; 
         
         DefType.typeParameters = new TypeInfo[]{__t};
         return DefType;
@@ -805,11 +805,11 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
                 for (IEnumerator__1<T> __enumerator = source.getEnumerator(); __enumerator.moveNext(); ) 
                 
                 {
-                    T i = __enumerator.getCurrent();
+                    T item = __enumerator.getCurrent();
                     {
                         ensureCapacity(_count + idx + 1);
 
-                        inner[_count + idx] = i;
+                        inner[_count + idx] = item;
 
                         idx++;
                     }
