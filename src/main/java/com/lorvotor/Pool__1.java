@@ -168,14 +168,14 @@ public class Pool__1<T>  implements IIndexedPool__1<T> , IHasTypeParameters
         while (value > getActive().getCount() && getInactive().getCount() == 0)
         {
             // There are no inactives - we have to create items
-            Object T = getCreate().invoke();
+            Object item = getCreate().invoke();
             // This runs only when no inactive items are left, so the create function must be set
             // whenever the requested count is more than active plus inactive.
-            getActive().add((T)T);
+            getActive().add((T)item);
             // Fire the activate action if any
             if (getActivate() != null)
             {
-                getActivate().invoke((T)T);
+                getActivate().invoke((T)item);
             }
         }
         
@@ -233,16 +233,16 @@ public class Pool__1<T>  implements IIndexedPool__1<T> , IHasTypeParameters
         if (destroyFrom < getInactive().getCount())
         {
             // From destroyFrom to getInactive().Count - it's to be destroyed
-            Object T;
+            Object item;
             // These items were already deactivated when they left the active part, so only destroy
             // runs here. It runs for each of them before they are removed.
             for (int i = destroyFrom; i < getInactive().getCount(); i++)
             {
-                T = getInactive().inner[i];
+                item = getInactive().inner[i];
                 // Call the destroy action if any
                 if (getDestroy() != null)
                 {
-                    getDestroy().invoke((T)T);
+                    getDestroy().invoke((T)item);
                 }
             }
             // And remove it from the collection
