@@ -236,8 +236,7 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
                                 case 2:
                                 {
                                     closure.index = closure.indexEnumerator.getCurrent();
-                                    Object T = _inner.getItem(closure.index);
-                                    current = (T)T;
+                                    current = (T)_inner.getItem(closure.index);
                                     state = 3;
                                     return true;
                                 }
