@@ -111,16 +111,14 @@ public class GeometryUtil
 
 	public static Point getCenterFromArcSegment(Point pA, Point pB, double r, boolean fA, boolean fS)
 	{
-		double xOffset,
-				chordLength,
+		double chordLength,
 				sX,
 				sY,
 				swap,
 				max,
 				a,
 				b;
-		Point mp,
-				centerPt;
+		Point mp;
 
 		mp = new Point((pA.getX() + pB.getX()) / 2, (pA.getY() + pB.getY()) / 2);
 		chordLength = Math.sqrt((pB.getX() - pA.getX()) * (pB.getX() - pA.getX()) + (pB.getY() - pA.getY()) * (pB.getY() - pA.getY())); // distance
@@ -162,10 +160,8 @@ public class GeometryUtil
 		{
 			b = 0;
 		}
-		xOffset = b;
 
-		centerPt = new Point(mp.getX() + xOffset * sX, mp.getY() + xOffset * sY);
-		return centerPt;
+		return new Point(mp.getX() + b * sX, mp.getY() + b * sY);
 	}
 
 	// Returns the angle in radians of the line from point1 to point2
