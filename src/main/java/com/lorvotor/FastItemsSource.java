@@ -455,9 +455,9 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 */
 	public int indexOf(Object value)
 	{
-		final IndexOfClosure closure1 = new IndexOfClosure();
-		closure1.item = value;
-		closure1.result = 0;
+		final IndexOfClosure closure = new IndexOfClosure();
+		closure.item = value;
+		closure.result = 0;
 		// The index is built lazily on the first lookup and dropped (set to null) on reset or
 		// source change. For a repeated item, only its first position is kept. Empty contents
 		// leave the index null, so the lookup returns -1.
@@ -487,15 +487,15 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 			{
 				public boolean invoke()
 				{{
-					ByRefParam<Integer> ref = new ByRefParam<Integer>(closure1.result);
-					boolean found = index.tryGetValue(closure1.item, ref);
-					if (found) closure1.result = ref.value;
+					ByRefParam<Integer> ref = new ByRefParam<Integer>(closure.result);
+					boolean found = index.tryGetValue(closure.item, ref);
+					if (found) closure.result = ref.value;
 					return found;
 				}
 				}
 			}.invoke())
 		{
-			return closure1.result;
+			return closure.result;
 		}
 		return -1;
 	}
@@ -511,30 +511,30 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 */
 	public IFastItemColumn__1<Calendar> registerColumnDateTime(String propertyName)
 	{
-		final RegisterColumnDateTimeClosure closure2 = new RegisterColumnDateTimeClosure();
-		closure2.propertyName = propertyName;
+		final RegisterColumnDateTimeClosure closure = new RegisterColumnDateTimeClosure();
+		closure.propertyName = propertyName;
 		IFastItemColumn__1<Calendar> result = null;
-		if (closure2.propertyName != null)
+		if (closure.propertyName != null)
 		{
-			closure2.columnReference = null;
+			closure.columnReference = null;
 			if (!new Object()
 					{
 						public boolean invoke()
 						{{
-							ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure2.columnReference);
-							boolean found = columns.tryGetValue(closure2.propertyName, ref);
-							closure2.columnReference = ref.value;
+							ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure.columnReference);
+							boolean found = columns.tryGetValue(closure.propertyName, ref);
+							closure.columnReference = ref.value;
 							return found;
 						}
 						}
 					}.invoke())
 			{
-				closure2.columnReference = new ColumnReference(new FastItemDateTimeColumn(this, propertyName));
-				columns.add(propertyName, closure2.columnReference);
+				closure.columnReference = new ColumnReference(new FastItemDateTimeColumn(this, propertyName));
+				columns.add(propertyName, closure.columnReference);
 			}
 			ColumnReference reference;
-			(reference = closure2.columnReference).setReferences(reference.getReferences() + 1);
-			result = (IFastItemColumn__1<Calendar>)Caster.genericDynamicCast(closure2.columnReference.fastItemColumn, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Calendar.class)}));
+			(reference = closure.columnReference).setReferences(reference.getReferences() + 1);
+			result = (IFastItemColumn__1<Calendar>)Caster.genericDynamicCast(closure.columnReference.fastItemColumn, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Calendar.class)}));
 		}
 		return result;
 	}
@@ -550,32 +550,32 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 */
 	public IFastItemColumn__1<Object> registerColumnObject(String property)
 	{
-		final RegisterColumnObjectClosure closure3 = new RegisterColumnObjectClosure();
+		final RegisterColumnObjectClosure closure = new RegisterColumnObjectClosure();
 		IFastItemColumn__1<Object> result = null;
 		// Object columns get a suffixed key so they can coexist with a typed column for the same
 		// property.
-		closure3.key = property + "_object";
+		closure.key = property + "_object";
 		if (property != null)
 		{
-			closure3.columnReference = null;
+			closure.columnReference = null;
 			if (!new Object()
 					{
 						public boolean invoke()
 						{{
-							ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure3.columnReference);
-							boolean found = columns.tryGetValue(closure3.key, ref);
-							closure3.columnReference = ref.value;
+							ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure.columnReference);
+							boolean found = columns.tryGetValue(closure.key, ref);
+							closure.columnReference = ref.value;
 							return found;
 						}
 						}
 					}.invoke())
 			{
-				closure3.columnReference = new ColumnReference(new FastItemObjectColumn(this, property));
-				columns.add(closure3.key, closure3.columnReference);
+				closure.columnReference = new ColumnReference(new FastItemObjectColumn(this, property));
+				columns.add(closure.key, closure.columnReference);
 			}
 			ColumnReference reference;
-			(reference = closure3.columnReference).setReferences(reference.getReferences() + 1);
-			result = (IFastItemColumn__1<Object>)Caster.genericDynamicCast(closure3.columnReference.fastItemColumn, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Object.class)}));
+			(reference = closure.columnReference).setReferences(reference.getReferences() + 1);
+			result = (IFastItemColumn__1<Object>)Caster.genericDynamicCast(closure.columnReference.fastItemColumn, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Object.class)}));
 		}
 		return result;
 	}
@@ -591,33 +591,33 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 */
 	public IFastItemColumn__1<Integer> registerColumnInt(String propertyName)
 	{
-		final RegisterColumnIntClosure closure4 = new RegisterColumnIntClosure();
-		closure4.propertyName = propertyName;
+		final RegisterColumnIntClosure closure = new RegisterColumnIntClosure();
+		closure.propertyName = propertyName;
 		// A null name is mapped to an empty key, so it still registers a column. The date and
 		// object variants return null instead.
-		if (closure4.propertyName == null)
+		if (closure.propertyName == null)
 		{
-			closure4.propertyName = "";
+			closure.propertyName = "";
 		}
-		closure4.columnReference = null;
+		closure.columnReference = null;
 		if (!new Object()
 				{
 					public boolean invoke()
 					{{
-						ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure4.columnReference);
-						boolean found = columns.tryGetValue(closure4.propertyName, ref);
-						closure4.columnReference = ref.value;
+						ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure.columnReference);
+						boolean found = columns.tryGetValue(closure.propertyName, ref);
+						closure.columnReference = ref.value;
 						return found;
 					}
 					}
 				}.invoke())
 		{
-			closure4.columnReference = new ColumnReference(new FastItemIntColumn(this, closure4.propertyName));
-			columns.add(closure4.propertyName, closure4.columnReference);
+			closure.columnReference = new ColumnReference(new FastItemIntColumn(this, closure.propertyName));
+			columns.add(closure.propertyName, closure.columnReference);
 		}
 		ColumnReference reference;
-		(reference = closure4.columnReference).setReferences(reference.getReferences() + 1);
-		return (IFastItemColumn__1<Integer>)Caster.genericDynamicCast(closure4.columnReference.fastItemColumn, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Integer.class)}));
+		(reference = closure.columnReference).setReferences(reference.getReferences() + 1);
+		return (IFastItemColumn__1<Integer>)Caster.genericDynamicCast(closure.columnReference.fastItemColumn, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Integer.class)}));
 	}
 	
 	class RegisterColumnClosure
@@ -631,31 +631,31 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 */
 	public IFastItemColumn__1<Double> registerColumn(String propertyName)
 	{
-		final RegisterColumnClosure closure5 = new RegisterColumnClosure();
-		closure5.propertyName = propertyName;
-		if (closure5.propertyName == null)
+		final RegisterColumnClosure closure = new RegisterColumnClosure();
+		closure.propertyName = propertyName;
+		if (closure.propertyName == null)
 		{
-			closure5.propertyName = "";
+			closure.propertyName = "";
 		}
-		closure5.columnReference = null;
+		closure.columnReference = null;
 		if (!new Object()
 				{
 					public boolean invoke()
 					{{
-						ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure5.columnReference);
-						boolean found = columns.tryGetValue(closure5.propertyName, ref);
-						closure5.columnReference = ref.value;
+						ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure.columnReference);
+						boolean found = columns.tryGetValue(closure.propertyName, ref);
+						closure.columnReference = ref.value;
 						return found;
 					}
 					}
 				}.invoke())
 		{
-			closure5.columnReference = new ColumnReference(new FastItemColumn(this, closure5.propertyName));
-			columns.add(closure5.propertyName, closure5.columnReference);
+			closure.columnReference = new ColumnReference(new FastItemColumn(this, closure.propertyName));
+			columns.add(closure.propertyName, closure.columnReference);
 		}
 		ColumnReference reference;
-		(reference = closure5.columnReference).setReferences(reference.getReferences() + 1);
-		return (IFastItemColumn__1<Double>)Caster.genericDynamicCast(closure5.columnReference.fastItemColumn, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Double.class)}));
+		(reference = closure.columnReference).setReferences(reference.getReferences() + 1);
+		return (IFastItemColumn__1<Double>)Caster.genericDynamicCast(closure.columnReference.fastItemColumn, new TypeInfo(IFastItemColumn__1.class, new TypeInfo[] {new TypeInfo(Double.class)}));
 	}
 	
 	class DeregisterColumnClosure
@@ -666,13 +666,13 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 	
 	public void deregisterColumn(IFastItemColumnPropertyName column)
 	{
-		final DeregisterColumnClosure closure6 = new DeregisterColumnClosure();
+		final DeregisterColumnClosure closure = new DeregisterColumnClosure();
 		String propertyName;
 		if (column != null)
 			propertyName = column.getPropertyName();
 		else
 			propertyName = null;
-		closure6.propertyName = propertyName;
+		closure.propertyName = propertyName;
 		String key;
 		key = propertyName;
 		// Only an object-typed column gets the "_object" key. Note that the lookup and removal
@@ -682,26 +682,26 @@ public class FastItemsSource implements IEnumerable, IFastItemsSource
 			key = propertyName + "_object";
 		}
 		final String columnKey = key;
-		if (closure6.propertyName != null)
+		if (closure.propertyName != null)
 		{
-			closure6.columnReference = null;
+			closure.columnReference = null;
 			if (new Object()
 				{
 					public boolean invoke()
 					{{
-						ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure6.columnReference);
+						ByRefParam<ColumnReference> ref = new ByRefParam<ColumnReference>(closure.columnReference);
 						boolean found = columns.tryGetValue(columnKey, ref);
-						closure6.columnReference = ref.value;
+						closure.columnReference = ref.value;
 						return found;
 					}
 					}
 				}.invoke())
 			{
 				ColumnReference reference;
-				(reference = closure6.columnReference).setReferences(reference.getReferences() - 1);
+				(reference = closure.columnReference).setReferences(reference.getReferences() - 1);
 				// A column is removed from the cache only when the last registration is released.
 				// Each register call adds one to the count.
-				if (closure6.columnReference.getReferences() == 0)
+				if (closure.columnReference.getReferences() == 0)
 				{
 					columns.removeKey(columnKey);
 				}
