@@ -192,10 +192,10 @@ public class DroidCanvasRenderer implements IRenderer
         }
         // create gradient paint info and store in given Paint object (currently a shared instance)               
         
-        Shader sha = new LinearGradient(x1, y1, x2, y2, colors, offsets, Shader.TileMode.MIRROR);
+        Shader shader = new LinearGradient(x1, y1, x2, y2, colors, offsets, Shader.TileMode.MIRROR);
         // The shader on the shared paint is replaced on every call, so the last shape rendered
         // decides it.
-        p.setShader(sha);        
+        p.setShader(shader);        
     }
 
     
@@ -830,11 +830,11 @@ public class DroidCanvasRenderer implements IRenderer
         Path context = new Path();
         
         Brush fill = path.getFill();
-        Brush str = path.getStroke();
+        Brush stroke = path.getStroke();
 
         // ensure gradients are drawn with respect to shape width/height instead of with respect to canvas size (its default)
         _trackBounds = false;
-        if ((fill != null && fill.isGradient) || (str != null && str.isGradient))            
+        if ((fill != null && fill.isGradient) || (stroke != null && stroke.isGradient))            
         {             
             _trackBounds = true;      
             _maxX = -Double.MAX_VALUE;
@@ -934,7 +934,7 @@ public class DroidCanvasRenderer implements IRenderer
         Point p = poly.getPoints().getItem(0);
 
         Brush fill = poly.getFill();
-        Brush str = poly.getStroke();
+        Brush stroke = poly.getStroke();
         
         List__1<Point> points = poly.getPoints();
         Point[] arr = points.inner;
@@ -942,7 +942,7 @@ public class DroidCanvasRenderer implements IRenderer
         // do we need to calculate the bounding box for this polygon?
         // keep in mind it is used for both gradient fill and stroke if stroke is a gradient... applied to both at the same time. maddening, i know...
         _trackBounds = false;
-        if ((fill != null && fill.isGradient) || (str != null && str.isGradient))            
+        if ((fill != null && fill.isGradient) || (stroke != null && stroke.isGradient))            
         {   
             _trackBounds = true;
             // build the path while computing the bounding box
@@ -1018,7 +1018,7 @@ public class DroidCanvasRenderer implements IRenderer
         Point p = polyl.getPoints().getItem(0);
 
         Brush fill = polyl.getFill();
-        Brush str = polyl.getStroke();
+        Brush stroke = polyl.getStroke();
 
         List__1<Point> points = polyl.getPoints();
         Point[] arr = points.inner;
@@ -1026,7 +1026,7 @@ public class DroidCanvasRenderer implements IRenderer
         // do we need to calculate the bounding box for this polyline?
         // keep in mind it is used for both gradient fill and stroke if stroke is a gradient... applied to both at the same time. maddening, i know...
         _trackBounds = false;
-        if ((fill != null && fill.isGradient) || (str != null && str.isGradient))            
+        if ((fill != null && fill.isGradient) || (stroke != null && stroke.isGradient))            
         {             
             _trackBounds = true;                 
         }        
