@@ -1214,14 +1214,14 @@ public class DroidCanvasRenderer implements IRenderer
 		_context.save();
 	}
 
-	public void scale( double a, double b )
+	public void scale( double scaleX, double scaleY )
 	{
-        _context.scale((float)a, (float)b);
+        _context.scale((float)scaleX, (float)scaleY);
 	}
 
-	public void translate(double a, double b)
+	public void translate(double translateX, double translateY)
 	{
-		_context.translate((float)a, (float)b);
+		_context.translate((float)translateX, (float)translateY);
 	}
 
 	public void drawImage(Object image, double x, double y, double width, double height, double opacity)
