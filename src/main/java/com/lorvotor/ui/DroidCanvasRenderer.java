@@ -697,17 +697,17 @@ public class DroidCanvasRenderer implements IRenderer
         _lastSegmentPoint = polySeg.getPoints().getItem(cnt - 1);
     }    
 
-    private void renderRectangleGeometry(RectangleGeometry ageo, Path context)
+    private void renderRectangleGeometry(RectangleGeometry rgeo, Path context)
     {
-    	float l = (float)ageo.getRect().getLeft();
-    	float t = (float)ageo.getRect().getTop();
-    	float r = (float)ageo.getRect().getLeft() + (float)ageo.getRect().getWidth();
-    	float b = (float)ageo.getRect().getTop() + (float)ageo.getRect().getHeight();
+    	float l = (float)rgeo.getRect().getLeft();
+    	float t = (float)rgeo.getRect().getTop();
+    	float r = (float)rgeo.getRect().getLeft() + (float)rgeo.getRect().getWidth();
+    	float b = (float)rgeo.getRect().getTop() + (float)rgeo.getRect().getHeight();
     	// addRect adds its own closed contour, separate from any other figures in the path.
     	context.addRect(l,t,r,b, Path.Direction.CW);            
         if (_trackBounds)
         {
-            Rect r1 = ageo.getRect();
+            Rect r1 = rgeo.getRect();
             double nminx = r1.getLeft(), nminy = r1.getTop(), nmaxx = r1.getRight(), nmaxy = r1.getBottom();
 
             // update the bounds for this rectangle
