@@ -56,49 +56,49 @@ public class StackPool__1<T> implements IHasTypeParameters
 
     public T pop()
     {
-        T g;
+        T item;
         // Limbo items were never deactivated, so they are reused without calling activate again.
         if (limbo.getCount() != 0)
         {
-            g = limbo.pop();
+            item = limbo.pop();
         }
         else
         {
             if (inactive.getCount() != 0)
             {
-                g = inactive.pop();
+                item = inactive.pop();
             }
             else
             {
-                g = this.getCreate().invoke();
+                item = this.getCreate().invoke();
             }
-            this.getActivate().invoke(g);
+            this.getActivate().invoke(item);
         }
-        active.add(g, null);
-        return g;
+        active.add(item, null);
+        return item;
     }
     
-    public void push(T g)
+    public void push(T item)
     {
-        active.removeKey(g);
+        active.removeKey(item);
         if (this.getDeferDisactivate())
         {
-            limbo.push(g);
+            limbo.push(item);
         }
         else
         {
-            this.getDeactivate().invoke(g);
+            this.getDeactivate().invoke(item);
 		
             // The inactive cache is capped at a power of two near the active count. Any item
             // beyond that cap is destroyed instead.
-            int n = roundUp(active.getCount());
-            if (inactive.getCount() < n)
+            int cap = roundUp(active.getCount());
+            if (inactive.getCount() < cap)
             {
-                inactive.push(g);
+                inactive.push(item);
             }  
             else
             {
-                this.getDestroy().invoke(g);
+                this.getDestroy().invoke(item);
             }
         }
     }
@@ -112,25 +112,25 @@ public class StackPool__1<T> implements IHasTypeParameters
             // cap, the rest are destroyed, and inactive is then trimmed to the cap.
             if (!deferDisactivate)
             {
-                int n = roundUp(active.getCount());
+                int cap = roundUp(active.getCount());
 
-                // The <= test allows one item over n, and the trim loop below removes it.
-                while (limbo.getCount() > 0 && inactive.getCount() <= n)
+                // The <= test allows one item over cap, and the trim loop below removes it.
+                while (limbo.getCount() > 0 && inactive.getCount() <= cap)
                 {
-                    T g = limbo.pop();
-                    this.getDeactivate().invoke(g);
-                    inactive.push(g);
+                    T item = limbo.pop();
+                    this.getDeactivate().invoke(item);
+                    inactive.push(item);
                 }
                 while (limbo.getCount() > 0)
                 {
-                    T g = limbo.pop();
-                    this.getDeactivate().invoke(g);
-                    this.getDestroy().invoke(g);
+                    T item = limbo.pop();
+                    this.getDeactivate().invoke(item);
+                    this.getDestroy().invoke(item);
                 }
-                while (inactive.getCount() > n)
+                while (inactive.getCount() > cap)
                 {
-                    T g = inactive.pop();
-                    this.getDestroy().invoke(g);
+                    T item = inactive.pop();
+                    this.getDestroy().invoke(item);
                 }
             }
         }
