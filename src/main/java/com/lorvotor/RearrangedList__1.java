@@ -199,7 +199,7 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
         {
             public IEnumerator getEnumeratorObject()
             {
-                return (IEnumerator)this.getEnumerator();
+                return this.getEnumerator();
             }
             public IEnumerator__1<T> getEnumerator()
             {
@@ -236,7 +236,7 @@ public class RearrangedList__1<T> implements IList__1<T>, IHasTypeParameters
                                 case 2:
                                 {
                                     closure.index = closure.indexEnumerator.getCurrent();
-                                    current = (T)_inner.getItem(closure.index);
+                                    current = _inner.getItem(closure.index);
                                     state = 3;
                                     return true;
                                 }

@@ -105,7 +105,7 @@ public class DroidCanvasRenderer implements IRenderer
         else
         {
             // scale alpha by opacity
-           a = (int)( (double)(c.getA() & 0xFF) * opacity * alpha);             
+           a = (int)( (c.getA() & 0xFF) * opacity * alpha);             
            r = c.getR() & 0xFF;
            g = c.getG() & 0xFF;
            b = c.getB() & 0xFF;
@@ -180,7 +180,7 @@ public class DroidCanvasRenderer implements IRenderer
             Color c = gradientStops[i].getColor();
             
             // same alpha logic used by solid fill
-            int a = (int)( (double)(c.getA() & 0xFF) * opacity * alpha);             
+            int a = (int)( (c.getA() & 0xFF) * opacity * alpha);             
             int r = c.getR() & 0xFF;
             int g = c.getG() & 0xFF;
             int b = c.getB() & 0xFF;

@@ -120,7 +120,7 @@ public class IListDoubleListProxy implements IList__1<Double>, IList
 
 	public Object getItemObject(int index)
 	{
-		return (Double)_list.getItem(index);
+		return _list.getItem(index);
 	}
 
 	public int addObject(Object item)

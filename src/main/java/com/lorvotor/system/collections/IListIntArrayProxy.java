@@ -123,7 +123,7 @@ public class IListIntArrayProxy implements IList__1<java.lang.Integer>, IList
 
 	public Object getItemObject(int index)
 	{
-		return (Integer)_list.getItem(index);
+		return _list.getItem(index);
 	}
 
 	public int addObject(Object item)

@@ -591,7 +591,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
                                 $stateMachine = 5;
                                 break;
                             case 2:
-                                $Current = (java.lang.Object)List__1.this.inner[closure.i];
+                                $Current = List__1.this.inner[closure.i];
                                 $stateMachine = 3;
                                 return true;
                             case 3:
