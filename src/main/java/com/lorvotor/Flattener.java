@@ -189,7 +189,7 @@ public class Flattener
 
 		// Leading and trailing NaN points are trimmed so the chord runs between real points; an
 		// all-NaN range collapses to the end index.
-		while (((Double.isNaN(x_start) || Double.isNaN(y_start)) && start < end))
+		while ((Double.isNaN(x_start) || Double.isNaN(y_start)) && start < end)
 		{
 			x_start = getX.invoke(getIndex.invoke(++start));
 			y_start = getY.invoke(getIndex.invoke(start));
@@ -198,7 +198,7 @@ public class Flattener
 		double x_end = getX.invoke(getIndex.invoke(end));
 		double y_end = getY.invoke(getIndex.invoke(end));
 
-		while (((Double.isNaN(x_end) || Double.isNaN(y_end)) && start < end))
+		while ((Double.isNaN(x_end) || Double.isNaN(y_end)) && start < end)
 		{
 			x_end = getX.invoke(getIndex.invoke(--end));
 			y_end = getY.invoke(getIndex.invoke(end));
@@ -232,7 +232,7 @@ public class Flattener
 		double x_start = xs[start];
 		double y_start = ys[start];
 
-		while (((Double.isNaN(x_start) || Double.isNaN(y_start)) && start < end))
+		while ((Double.isNaN(x_start) || Double.isNaN(y_start)) && start < end)
 		{
 			x_start = xs[++start];
 			y_start = ys[start];
@@ -241,7 +241,7 @@ public class Flattener
 		double x_end = xs[end];
 		double y_end = ys[end];
 
-		while (((Double.isNaN(x_end) || Double.isNaN(y_end)) && start < end))
+		while ((Double.isNaN(x_end) || Double.isNaN(y_end)) && start < end)
 		{
 			x_end = xs[--end];
 			y_end = ys[end];
@@ -358,7 +358,7 @@ public class Flattener
 		double x_start = ptsOriginal.inner[start][fromComponent];
 		double y_start = ptsOriginal.inner[start][toComponent];
 
-		while (((Double.isNaN(x_start) || Double.isNaN(y_start)) && start < end))
+		while ((Double.isNaN(x_start) || Double.isNaN(y_start)) && start < end)
 		{
 			x_start = ptsOriginal.inner[++start][fromComponent];
 			y_start = ptsOriginal.inner[start][toComponent];
@@ -367,7 +367,7 @@ public class Flattener
 		double x_end = ptsOriginal.inner[end][fromComponent];
 		double y_end = ptsOriginal.inner[end][toComponent];
 
-		while (((Double.isNaN(x_end) || Double.isNaN(y_end)) && start < end))
+		while ((Double.isNaN(x_end) || Double.isNaN(y_end)) && start < end)
 		{
 			x_end = ptsOriginal.inner[--end][fromComponent];
 			y_end = ptsOriginal.inner[end][toComponent];
@@ -394,7 +394,7 @@ public class Flattener
 		double y_start = ys[start];
 
 		// ignore NaN points
-		while (((Double.isNaN(x_start) || Double.isNaN(y_start)) && start < end))
+		while ((Double.isNaN(x_start) || Double.isNaN(y_start)) && start < end)
 		{
 			x_start = xs[++start];
 			y_start = ys[start];
@@ -404,7 +404,7 @@ public class Flattener
 		double y_end = ys[end];
 
 		// ignore NaN points
-		while (((Double.isNaN(x_end) || Double.isNaN(y_end)) && start < end))
+		while ((Double.isNaN(x_end) || Double.isNaN(y_end)) && start < end)
 		{
 			x_end = xs[--end];
 			y_end = ys[end];
@@ -664,7 +664,7 @@ public class Flattener
 		double x_from = getX.invoke(getIndex.invoke(from));
 		double y_from = getY.invoke(getIndex.invoke(from));
 
-		while (((Double.isNaN(x_from) || Double.isNaN(y_from)) && from < to))
+		while ((Double.isNaN(x_from) || Double.isNaN(y_from)) && from < to)
 		{
 			x_from = getX.invoke(getIndex.invoke(++from));
 			y_from = getY.invoke(getIndex.invoke(from));
@@ -673,7 +673,7 @@ public class Flattener
 		double x_to = getX.invoke(getIndex.invoke(to));
 		double y_to = getY.invoke(getIndex.invoke(to));
 
-		while (((Double.isNaN(x_to) || Double.isNaN(y_to)) && from < to))
+		while ((Double.isNaN(x_to) || Double.isNaN(y_to)) && from < to)
 		{
 			x_to = getX.invoke(getIndex.invoke(--to));
 			y_to = getY.invoke(getIndex.invoke(to));

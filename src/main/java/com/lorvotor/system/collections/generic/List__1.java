@@ -147,7 +147,7 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             
             for(int i=0; i<a.length; i++)
             {
-                inner[dest + i] = (T)((a[i]));
+                inner[dest + i] = (T)a[i];
             }
             
             _count += a.length;

@@ -238,7 +238,7 @@ public class Color
 
 			// Alpha comes in as 0..1 and is scaled to 0..255, e.g. 0.5 becomes 127 after
 			// truncation.
-			color.setA((byte)((Double.parseDouble(colorElements[3]) * 255)));
+			color.setA((byte)(Double.parseDouble(colorElements[3]) * 255));
 		}
 		else if (colorString.lastIndexOf("rgb", 0) == 0)
 		{
