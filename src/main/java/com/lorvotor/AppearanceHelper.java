@@ -240,13 +240,13 @@ public class AppearanceHelper
 	{
 		LabelAppearanceData label = new LabelAppearanceData();
 		// Throws ClassCastException unless fe is a TextBlock.
-		TextBlock tbFe = (TextBlock) fe;
-		label.setText(tbFe.getText());
-		label.setLabelBrush(fromBrush(tbFe.getFill()));
-		label.setLabelBrushExtended(fromBrushExtended(tbFe.getFill()));
+		TextBlock textBlock = (TextBlock) fe;
+		label.setText(textBlock.getText());
+		label.setLabelBrush(fromBrush(textBlock.getFill()));
+		label.setLabelBrushExtended(fromBrushExtended(textBlock.getFill()));
 		
-		label.setVisibility(tbFe.getVisibility() == Visibility.VISIBLE);
-		label.setOpacity(tbFe.getOpacity());
+		label.setVisibility(textBlock.getVisibility() == Visibility.VISIBLE);
+		label.setOpacity(textBlock.getOpacity());
 
 		if (null != fontInfo.getFontFamily())
 			label.setFontFamily(fontInfo.getFontFamily());
@@ -263,7 +263,7 @@ public class AppearanceHelper
 		// Angle stays 0 when there is no rotation, and in a group only the first RotateTransform
 		// counts.
 		double angle = 0;
-		Transform renderTransform = tbFe.getRenderTransform();
+		Transform renderTransform = textBlock.getRenderTransform();
 		if (Caster.dynamicCast(renderTransform, RotateTransform.class) != null)
 		{
 			RotateTransform rt = (RotateTransform) renderTransform;
