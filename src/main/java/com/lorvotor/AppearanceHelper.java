@@ -240,13 +240,13 @@ public class AppearanceHelper
 	{
 		LabelAppearanceData label = new LabelAppearanceData();
 		// Throws ClassCastException unless fe is a TextBlock.
-		TextBlock tbFe = (TextBlock) fe;
-		label.setText(tbFe.getText());
-		label.setLabelBrush(fromBrush(tbFe.getFill()));
-		label.setLabelBrushExtended(fromBrushExtended(tbFe.getFill()));
+		TextBlock textBlock = (TextBlock) fe;
+		label.setText(textBlock.getText());
+		label.setLabelBrush(fromBrush(textBlock.getFill()));
+		label.setLabelBrushExtended(fromBrushExtended(textBlock.getFill()));
 		
-		label.setVisibility(tbFe.getVisibility() == Visibility.VISIBLE);
-		label.setOpacity(tbFe.getOpacity());
+		label.setVisibility(textBlock.getVisibility() == Visibility.VISIBLE);
+		label.setOpacity(textBlock.getOpacity());
 
 		if (null != fontInfo.getFontFamily())
 			label.setFontFamily(fontInfo.getFontFamily());
@@ -263,7 +263,7 @@ public class AppearanceHelper
 		// Angle stays 0 when there is no rotation, and in a group only the first RotateTransform
 		// counts.
 		double angle = 0;
-		Transform renderTransform = tbFe.getRenderTransform();
+		Transform renderTransform = textBlock.getRenderTransform();
 		if (Caster.dynamicCast(renderTransform, RotateTransform.class) != null)
 		{
 			RotateTransform rt = (RotateTransform) renderTransform;
@@ -298,8 +298,7 @@ public class AppearanceHelper
 		int b = color.getB() & 0xff;
 		int a = color.getA() & 0xff;
 		// Produces text such as "{ r: 255, g: 0, b: 0, a: 255}" with channels as 0..255.
-		String sb = "{ r: " + r + ", g: " + g + ", b: " + b + ", a: " + a + "}";
-		return sb;
+		return "{ r: " + r + ", g: " + g + ", b: " + b + ", a: " + a + "}";
 	}
 
 	public static boolean serializeItems(IGStringBuilder sb, String name, IEnumerable__1<IVisualData> items, boolean first)
@@ -310,17 +309,17 @@ public class AppearanceHelper
 				sb.append(", ");
 			sb.append(name);
 			sb.append(": [");
-			// first2 starts false so no separator comes before the first item; later items are
+			// itemWritten starts false so no separator comes before the first item; later items are
 			// preceded by ", " and a newline.
-			boolean first2 = false;
+			boolean itemWritten = false;
 			IEnumerator__1 enumerator = items.getEnumerator();
 			while (enumerator.moveNext())
 			{
 				IVisualData item = (IVisualData) enumerator.getCurrent();
-				if (first2)
+				if (itemWritten)
 					sb.appendLine(", ");
 				else
-					first2 = true;
+					itemWritten = true;
 
 				sb.append(item.serialize());
 			}

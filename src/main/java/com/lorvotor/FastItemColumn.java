@@ -105,10 +105,10 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         }
 
         if (!fastReflectionHelper.getInvalid()) {
-            Object val = fastReflectionHelper.getPropertyValue(v.getClass(), v);
-            if (val == null)
+            Object propertyValue = fastReflectionHelper.getPropertyValue(v.getClass(), v);
+            if (propertyValue == null)
                 return Double.NaN;
-            v = val;
+            v = propertyValue;
         }
 
         if (v instanceof Number)
@@ -232,9 +232,9 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
         // NaN.
         for (int i = index; i < index + count && (!Double.isNaN(minimum) || !Double.isNaN(maximum)); i++)
         {
-            if ((double)getItem(i) == minimum)
+            if (getItem(i) == minimum)
                 setMinimum(Double.NaN);
-            if ((double)getItem(i) == maximum)
+            if (getItem(i) == maximum)
                 setMaximum(Double.NaN);
         }
 

@@ -27,12 +27,7 @@ public class FontUtil
 
     public static double getCurrentFontHeight(FontInfo font)
     {
-	double d = getFontSize(font);
-	float size = (float)d;
-	float factor;
-	factor = size;
-	String name = "Verdana";
-	return factor;
+	return (float)getFontSize(font);
     }
 
     public static Rect measureString(String text, FontInfo font)
@@ -46,7 +41,7 @@ public class FontUtil
 	android.graphics.Rect bounds = new android.graphics.Rect();
 	paint.getTextBounds(text, 0, text.length(), bounds);
 
-	formattedTextBlockSize = new Rect(0, 0, (double)bounds.width(), (double)bounds.height());
+	formattedTextBlockSize = new Rect(0, 0, bounds.width(), bounds.height());
 
 	return formattedTextBlockSize;
     }
@@ -87,8 +82,7 @@ public class FontUtil
     public static String getFont(Object container)
     {
 	ComponentContainer cont = (ComponentContainer)container;
-	String font = cont.getCurrentFont();
-	return font;
+	return cont.getCurrentFont();
     }
 
     /**
@@ -124,9 +118,7 @@ public class FontUtil
     {
 	FontInfo info = FontUtil.getFontInfo(null, _font);
 
-	FontInfo newFont = FontUtil.toFontInfo(StringHelper.add(StringHelper.add(info.getFontFamily(), ";"), _fontSize));
-
-	return newFont;
+	return FontUtil.toFontInfo(StringHelper.add(StringHelper.add(info.getFontFamily(), ";"), _fontSize));
     }
 
     public static FontInfo copyFontInfo(FontInfo info)

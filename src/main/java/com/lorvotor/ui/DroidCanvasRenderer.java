@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 
 import com.lorvotor.APIHelpers;
 import com.lorvotor.GeometryUtil;
@@ -104,7 +105,7 @@ public class DroidCanvasRenderer implements IRenderer
         else
         {
             // scale alpha by opacity
-           a = (int)( (double)(c.getA() & 0xFF) * opacity * alpha);             
+           a = (int)( (c.getA() & 0xFF) * opacity * alpha);             
            r = c.getR() & 0xFF;
            g = c.getG() & 0xFF;
            b = c.getB() & 0xFF;
@@ -179,7 +180,7 @@ public class DroidCanvasRenderer implements IRenderer
             Color c = gradientStops[i].getColor();
             
             // same alpha logic used by solid fill
-            int a = (int)( (double)(c.getA() & 0xFF) * opacity * alpha);             
+            int a = (int)( (c.getA() & 0xFF) * opacity * alpha);             
             int r = c.getR() & 0xFF;
             int g = c.getG() & 0xFF;
             int b = c.getB() & 0xFF;
@@ -191,10 +192,10 @@ public class DroidCanvasRenderer implements IRenderer
         }
         // create gradient paint info and store in given Paint object (currently a shared instance)               
         
-        Shader sha = new LinearGradient(x1, y1, x2, y2, colors, offsets, Shader.TileMode.MIRROR);
+        Shader shader = new LinearGradient(x1, y1, x2, y2, colors, offsets, Shader.TileMode.MIRROR);
         // The shader on the shared paint is replaced on every call, so the last shape rendered
         // decides it.
-        p.setShader(sha);        
+        p.setShader(shader);        
     }
 
     
@@ -285,15 +286,15 @@ public class DroidCanvasRenderer implements IRenderer
 
         // Per-arc tracking is switched off here so the bounds come from the ellipse's box below.
         // The caller's tracking flag is restored afterwards.
-        boolean etb = _trackBounds;
+        boolean trackBounds = _trackBounds;
         _trackBounds = false;
         renderArcSegment(arc1, ctx);
         renderArcSegment(arc2, ctx);
 
         ctx.close();
-        _trackBounds = etb;
+        _trackBounds = trackBounds;
 
-        if (!etb)
+        if (!trackBounds)
             return;
 
         // This is the axis-aligned box of the ellipse. For example, center (50,50) with rx 20 and
@@ -302,27 +303,27 @@ public class DroidCanvasRenderer implements IRenderer
         double maxX = egeo.getCenter().getX() + egeo.getRadiusX();
         double minY = egeo.getCenter().getY() - egeo.getRadiusY();
         double maxY = egeo.getCenter().getY() + egeo.getRadiusY();
-        double y1 = _maxY;
-        double x1 = _maxX;
-        double x = _minX;
-        double minX1 = _minY;
+        double newMaxY = _maxY;
+        double newMaxX = _maxX;
+        double newMinX = _minX;
+        double newMinY = _minY;
 
-        if (minX < x)
-            x = minX;
+        if (minX < newMinX)
+            newMinX = minX;
 
-        _minX = x;
-        if (minY < minX1)
-            minX1 = minY;
+        _minX = newMinX;
+        if (minY < newMinY)
+            newMinY = minY;
 
-        _minY = minX1;
-        if (maxX > x1)
-            x1 = maxX;
+        _minY = newMinY;
+        if (maxX > newMaxX)
+            newMaxX = maxX;
 
-        _maxX = x1;
-        if (maxY > y1)
-            y1 = maxY;
+        _maxX = newMaxX;
+        if (maxY > newMaxY)
+            newMaxY = maxY;
 
-        _maxY = y1;
+        _maxY = newMaxY;
         _validBounds = true;
     }
 
@@ -347,8 +348,8 @@ public class DroidCanvasRenderer implements IRenderer
         
         if (ctx == null)
             return;
-        double minx = start.getX();
-        double miny = start.getY();
+        double px = start.getX();
+        double py = start.getY();
         
         ctx.moveTo((float)start.getX(), (float)start.getY());        
         if (_trackBounds)
@@ -359,10 +360,10 @@ public class DroidCanvasRenderer implements IRenderer
             double x = _minX;
             double y = _minY;
 
-            if (minx < x) x = minx;
-            if (miny < y) y = miny;
-            if (minx > mx) mx = minx;
-            if (miny > mv) mv = miny;
+            if (px < x) x = px;
+            if (py < y) y = py;
+            if (px > mx) mx = px;
+            if (py > mv) mv = py;
 
             _minX = x;
             _minY = y;
@@ -495,51 +496,51 @@ public class DroidCanvasRenderer implements IRenderer
      * π, 3π/2) that the sweep passes through. Angles are wrapped into 0..2π before the crossing
      * tests.
      */
-    private void UpdateBoundsFromArc(Point startPoint, double startDegrees, double endDegrees, double radius, boolean rotateCounterclockwise)
+    private void UpdateBoundsFromArc(Point center, double startAngle, double endAngle, double radius, boolean rotateCounterclockwise)
     {
         List__1<Point> edgePoints = new List__1<Point>(new TypeInfo(Point.class));
         double d = radius;
         double pi2 = 2 * Math.PI, pi12=Math.PI/2, pi=Math.PI, pi32=3*Math.PI/2;
-        double stdeg = startDegrees, endeg = endDegrees;
-        double ex = startPoint.getX();
-        double ey = startPoint.getY();
+        double start = startAngle, end = endAngle;
+        double ex = center.getX();
+        double ey = center.getY();
         Point dp = new Point(ex,ey);
         edgePoints.add(dp);
     
         // add the start and end points of the arc to our edge point collection
-        edgePoints.add(new Point(dp.getX() + Math.cos(stdeg) * d, dp.getY() + Math.sin(stdeg) * d));
-        edgePoints.add(new Point(dp.getX() + Math.cos(endeg) * d, dp.getY() + Math.sin(endeg) * d));
+        edgePoints.add(new Point(dp.getX() + Math.cos(start) * d, dp.getY() + Math.sin(start) * d));
+        edgePoints.add(new Point(dp.getX() + Math.cos(end) * d, dp.getY() + Math.sin(end) * d));
     
         // Find out if at any point our arc will cross 0,pi/2,pi or 3*pi/2 degrees ... if so, add the endpoints of those passes                
-        while (stdeg < 0 )
-            stdeg += (Math.PI*2);
-        while (stdeg > (Math.PI*2) )
-            stdeg -= (Math.PI*2);
-        while (endeg < 0 )
-            endeg += (Math.PI*2);
-        while (endeg > (Math.PI*2) )
-            endeg -= (Math.PI*2);          
+        while (start < 0 )
+            start += (Math.PI*2);
+        while (start > (Math.PI*2) )
+            start -= (Math.PI*2);
+        while (end < 0 )
+            end += (Math.PI*2);
+        while (end > (Math.PI*2) )
+            end -= (Math.PI*2);          
         
         if (rotateCounterclockwise)
         {
-            if ((0 > endeg && 0 < stdeg) || (pi2 > endeg && pi2 < stdeg) || stdeg < endeg)
+            if ((0 > end && 0 < start) || (pi2 > end && pi2 < start) || start < end)
                 edgePoints.add(new Point(dp.getX() + Math.cos(0) * d, dp.getY() + Math.sin(0) * d));
-            if (pi12 > endeg && pi12 < stdeg)
+            if (pi12 > end && pi12 < start)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi12) * d, dp.getY() + Math.sin(pi12) * d));
-            if (pi > endeg && pi < stdeg)
+            if (pi > end && pi < start)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi) * d, dp.getY() + Math.sin(pi) * d));
-            if (pi32 > endeg && pi32 < stdeg)
+            if (pi32 > end && pi32 < start)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi32) * d, dp.getY() + Math.sin(pi32) * d));
         }
         else
         {
-            if ((0 > stdeg && 0 < endeg) || (pi2 > stdeg && pi2 < endeg) || endeg < stdeg)
+            if ((0 > start && 0 < end) || (pi2 > start && pi2 < end) || end < start)
                 edgePoints.add(new Point(dp.getX() + Math.cos(0) * d, dp.getY() + Math.sin(0) * d ));
-            if (pi12 > stdeg && pi12 < endeg)
+            if (pi12 > start && pi12 < end)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi12) * d, dp.getY() + Math.sin(pi12) * d ));
-            if (pi > stdeg && pi < endeg)
+            if (pi > start && pi < end)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi) * d, dp.getY() + Math.sin(pi) * d ));
-            if (pi32 > stdeg && pi32 < endeg)
+            if (pi32 > start && pi32 < end)
                 edgePoints.add(new Point(dp.getX() + Math.cos(pi32) * d, dp.getY() + Math.sin(pi32) * d ));
         }
         
@@ -570,7 +571,7 @@ public class DroidCanvasRenderer implements IRenderer
      */
     private void renderArcSegment(ArcSegment arcSegment, Path context)
     {
-        double dy = arcSegment.getSize().getHeight();
+        double radiusY = arcSegment.getSize().getHeight();
 
         Point prev = _lastSegmentPoint;
         Point endPoint = arcSegment.getPoint();
@@ -578,7 +579,7 @@ public class DroidCanvasRenderer implements IRenderer
         boolean largeArc = arcSegment.getIsLargeArc();        
         
         // compute the center point of the arc so the start and end angles can be derived
-        Point center = GeometryUtil.getCenterFromArcSegment(prev, endPoint, dy, rotateCounterclockwise, largeArc);
+        Point center = GeometryUtil.getCenterFromArcSegment(prev, endPoint, radiusY, rotateCounterclockwise, largeArc);
         double startDegrees = Math.atan2(prev.getY() - center.getY(), prev.getX() - center.getX());
         double endDegrees = Math.atan2(endPoint.getY() - center.getY(), endPoint.getX() - center.getX());
         // test if the arc is concave/convex
@@ -696,17 +697,17 @@ public class DroidCanvasRenderer implements IRenderer
         _lastSegmentPoint = polySeg.getPoints().getItem(cnt - 1);
     }    
 
-    private void renderRectangleGeometry(RectangleGeometry ageo, Path context)
+    private void renderRectangleGeometry(RectangleGeometry rgeo, Path context)
     {
-    	float l = (float)ageo.getRect().getLeft();
-    	float t = (float)ageo.getRect().getTop();
-    	float r = (float)ageo.getRect().getLeft() + (float)ageo.getRect().getWidth();
-    	float b = (float)ageo.getRect().getTop() + (float)ageo.getRect().getHeight();
+    	float l = (float)rgeo.getRect().getLeft();
+    	float t = (float)rgeo.getRect().getTop();
+    	float r = (float)rgeo.getRect().getLeft() + (float)rgeo.getRect().getWidth();
+    	float b = (float)rgeo.getRect().getTop() + (float)rgeo.getRect().getHeight();
     	// addRect adds its own closed contour, separate from any other figures in the path.
     	context.addRect(l,t,r,b, Path.Direction.CW);            
         if (_trackBounds)
         {
-            Rect r1 = ageo.getRect();
+            Rect r1 = rgeo.getRect();
             double nminx = r1.getLeft(), nminy = r1.getTop(), nmaxx = r1.getRight(), nmaxy = r1.getBottom();
 
             // update the bounds for this rectangle
@@ -782,7 +783,7 @@ public class DroidCanvasRenderer implements IRenderer
     private String _font;
     private String _lastFont = null;        
     private String _fontFamily = "Verdana";// default is Verdana
-    private double _fontSize = APIHelpers.toPixelUnits(2, 12.0);
+    private double _fontSize = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12.0);
     
     private Paint _fontPaint = null;    
     
@@ -829,11 +830,11 @@ public class DroidCanvasRenderer implements IRenderer
         Path context = new Path();
         
         Brush fill = path.getFill();
-        Brush str = path.getStroke();
+        Brush stroke = path.getStroke();
 
         // ensure gradients are drawn with respect to shape width/height instead of with respect to canvas size (its default)
         _trackBounds = false;
-        if ((fill != null && fill.isGradient) || (str != null && str.isGradient))            
+        if ((fill != null && fill.isGradient) || (stroke != null && stroke.isGradient))            
         {             
             _trackBounds = true;      
             _maxX = -Double.MAX_VALUE;
@@ -933,7 +934,7 @@ public class DroidCanvasRenderer implements IRenderer
         Point p = poly.getPoints().getItem(0);
 
         Brush fill = poly.getFill();
-        Brush str = poly.getStroke();
+        Brush stroke = poly.getStroke();
         
         List__1<Point> points = poly.getPoints();
         Point[] arr = points.inner;
@@ -941,7 +942,7 @@ public class DroidCanvasRenderer implements IRenderer
         // do we need to calculate the bounding box for this polygon?
         // keep in mind it is used for both gradient fill and stroke if stroke is a gradient... applied to both at the same time. maddening, i know...
         _trackBounds = false;
-        if ((fill != null && fill.isGradient) || (str != null && str.isGradient))            
+        if ((fill != null && fill.isGradient) || (stroke != null && stroke.isGradient))            
         {   
             _trackBounds = true;
             // build the path while computing the bounding box
@@ -1017,7 +1018,7 @@ public class DroidCanvasRenderer implements IRenderer
         Point p = polyl.getPoints().getItem(0);
 
         Brush fill = polyl.getFill();
-        Brush str = polyl.getStroke();
+        Brush stroke = polyl.getStroke();
 
         List__1<Point> points = polyl.getPoints();
         Point[] arr = points.inner;
@@ -1025,7 +1026,7 @@ public class DroidCanvasRenderer implements IRenderer
         // do we need to calculate the bounding box for this polyline?
         // keep in mind it is used for both gradient fill and stroke if stroke is a gradient... applied to both at the same time. maddening, i know...
         _trackBounds = false;
-        if ((fill != null && fill.isGradient) || (str != null && str.isGradient))            
+        if ((fill != null && fill.isGradient) || (stroke != null && stroke.isGradient))            
         {             
             _trackBounds = true;                 
         }        
@@ -1213,14 +1214,14 @@ public class DroidCanvasRenderer implements IRenderer
 		_context.save();
 	}
 
-	public void scale( double a, double b )
+	public void scale( double scaleX, double scaleY )
 	{
-        _context.scale((float)a, (float)b);
+        _context.scale((float)scaleX, (float)scaleY);
 	}
 
-	public void translate(double a, double b)
+	public void translate(double translateX, double translateY)
 	{
-		_context.translate((float)a, (float)b);
+		_context.translate((float)translateX, (float)translateY);
 	}
 
 	public void drawImage(Object image, double x, double y, double width, double height, double opacity)
@@ -1274,7 +1275,7 @@ public class DroidCanvasRenderer implements IRenderer
 
 	    
 		String fontFamily = "Verdana";// default is Verdana
-		double fontSize = APIHelpers.toPixelUnits(2, 12.0);		
+		double fontSize = APIHelpers.toPixelUnits(TypedValue.COMPLEX_UNIT_SP, 12.0);		
 	 
 		// The expected format is "family;size". For example, "Arial;14" gives family Arial and
 		// size 14. A size that is not a number makes parseDouble throw NumberFormatException.

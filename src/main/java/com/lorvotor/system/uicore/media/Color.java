@@ -238,7 +238,7 @@ public class Color
 
 			// Alpha comes in as 0..1 and is scaled to 0..255, e.g. 0.5 becomes 127 after
 			// truncation.
-			color.setA((byte)((Double.parseDouble(colorElements[3]) * 255)));
+			color.setA((byte)(Double.parseDouble(colorElements[3]) * 255));
 		}
 		else if (colorString.lastIndexOf("rgb", 0) == 0)
 		{
@@ -287,7 +287,6 @@ public class Color
 	public static Color fromArgb (byte a, byte r, byte g, byte b)
 	{
 		Color c = new Color();
-		Color result = c;
 		c.setA(a);
 		c.setB(b);
 		c.setG(g);
@@ -301,7 +300,7 @@ public class Color
 	public byte setA(byte value)
 	{
 		// Rounding a byte value leaves it unchanged.
-		_a = (byte)Math.round(((double)value));
+		_a = (byte)Math.round((double)value);
 		_stringDirty = true;
 		return value;
 	}
@@ -313,7 +312,7 @@ public class Color
 
 	public byte setR(byte value)
 	{
-		_r = (byte)Math.round(((double)value));
+		_r = (byte)Math.round((double)value);
 		_stringDirty = true;
 		return value;
 	}
@@ -325,7 +324,7 @@ public class Color
 
 	public byte setG(byte value)
 	{
-		_g = (byte)Math.round(((double)value));
+		_g = (byte)Math.round((double)value);
 		_stringDirty = true;
 		return value;
 	}
@@ -337,7 +336,7 @@ public class Color
 
 	public byte setB(byte value)
 	{
-		_b = (byte)Math.round(((double)value));
+		_b = (byte)Math.round((double)value);
 		_stringDirty = true;
 		return value;
 	}
