@@ -311,8 +311,8 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	@Override
-	public void clearRendering(boolean b, SeriesView view) {
-		super.clearRendering(b, view);
+	public void clearRendering(boolean wipeClean, SeriesView view) {
+		super.clearRendering(wipeClean, view);
 
 		BollingerBandsOverlayView bbxVO = (BollingerBandsOverlayView) view;
 
@@ -324,9 +324,9 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	@Override
-	public double getSeriesValue(Point point, boolean b, boolean b1) {
+	public double getSeriesValue(Point point, boolean useInterpolation, boolean skipUnknowns) {
 		if (this.averageColumn == null)
-			return super.getSeriesValue(point, b, b1);
+			return super.getSeriesValue(point, useInterpolation, skipUnknowns);
 
 		double offset = this
 				.getOffset(getView().getWindowRect(), getView().getViewport());
@@ -344,17 +344,17 @@ public  class BollingerBandsOverlayImplementation
 					public Double invoke(Point p) {
 						return _this.getExactUnsortedItemIndex(p);
 					}
-				}, b, b1);
+				}, useInterpolation, skipUnknowns);
 	}
 
 	@Override
-	public int getPreviousOrExactIndex(Point point, boolean b) {
+	public int getPreviousOrExactIndex(Point point, boolean skipUnknowns) {
 		if (this.averageColumn == null)
-			return super.getPreviousOrExactIndex(point, b);
+			return super.getPreviousOrExactIndex(point, skipUnknowns);
 
 		final BollingerBandsOverlayImplementation _this = this;
 
-		return getPreviousOrExactIndexHelper(point, b, getXAxis(),
+		return getPreviousOrExactIndexHelper(point, skipUnknowns, getXAxis(),
 				new Func__2<Point, Double>() {
 					@Override
 					public Double invoke(Point p) {
@@ -364,13 +364,13 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	@Override
-	public int getNextOrExactIndex(Point point, boolean b) {
+	public int getNextOrExactIndex(Point point, boolean skipUnknowns) {
 		if (this.averageColumn == null)
-			return super.getNextOrExactIndex(point, b);
+			return super.getNextOrExactIndex(point, skipUnknowns);
 
 		final BollingerBandsOverlayImplementation _this = this;
 
-		return getNextOrExactIndexHelper(point, b, getXAxis(),
+		return getNextOrExactIndexHelper(point, skipUnknowns, getXAxis(),
 				new Func__2<Point, Double>() {
 					@Override
 					public Double invoke(Point p) {
