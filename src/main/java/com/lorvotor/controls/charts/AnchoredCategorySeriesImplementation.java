@@ -46,8 +46,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	@Override
 	protected SeriesView createView()
 	{
-		AnchoredCategorySeriesView view = new AnchoredCategorySeriesView(this);
-		return view;
+		return new AnchoredCategorySeriesView(this);
 	}
 	@Override
 	public void onViewCreated(SeriesView view)

@@ -137,8 +137,7 @@ public void invoke(Double crossing) {
 
 	public FrameworkElement getTextBlock(int index)
 	{
-		TextBlock tb = getAxis().getTextBlocks().getItem(index);
-		return tb;
+		return getAxis().getTextBlocks().getItem(index);
 	}
 
 	public void setTextBlockCount(int count)

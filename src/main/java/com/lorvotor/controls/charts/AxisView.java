@@ -141,8 +141,7 @@ public class AxisView implements ISchedulableRender
 
 		public TextBlock textBlockCreate()
 		{
-				TextBlock block = new TextBlock();
-				return block;
+				return new TextBlock();
 		}
 
 		/**

@@ -47,8 +47,7 @@ public class CategoryLineRasterizer
 	private void flattenPoints(PointCollection flattenedPoints, int startIndex, int endIndex, List__1<float[]> rawPoints, boolean upperPoints, boolean isCrosshair, double plotAreaRef)
 	{
 		IntList drawnPolyline = new IntList();
-		IntList flattenedPolyline = Flattener.fastFlatten(drawnPolyline, rawPoints, upperPoints, isCrosshair, startIndex, endIndex, plotAreaRef);
-		drawnPolyline = flattenedPolyline;
+		drawnPolyline = Flattener.fastFlatten(drawnPolyline, rawPoints, upperPoints, isCrosshair, startIndex, endIndex, plotAreaRef);
 		int count = drawnPolyline.getCount();
 		double x = 0;
 		double y = 0;

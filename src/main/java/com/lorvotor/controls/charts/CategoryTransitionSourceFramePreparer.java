@@ -440,8 +440,7 @@ public class CategoryTransitionSourceFramePreparer
 		int count = originalData.getCount();
 		for (int i = 0; i < count; i++)
 		{
-			double temp = originalData.inner[i];
-			sourceData.add(temp);
+			sourceData.add(originalData.inner[i]);
 		}
 	}
 	/**
@@ -452,8 +451,7 @@ public class CategoryTransitionSourceFramePreparer
 		int count = originalData.getCount();
 		for (int i = 0; i < count; i++)
 		{
-			double temp = originalData.inner[i];
-			sourceData.add(temp);
+			sourceData.add(originalData.inner[i]);
 		}
 	}
 	private void prepareSourceFrameFromLeftOrRight(CategoryFrame frame, CategoryFrame sourceFrame, boolean fromRight, boolean isHorizontal, Rect plotArea)

@@ -123,8 +123,7 @@ public class CategoryXAxisImplementation extends CategoryAxisBaseImplementation 
 		// With overlap 0 the groups split the space evenly. With overlap 1 every group takes the
 		// whole space. For 3 groups, overlap 0.5 and categorySpace 0.75, each group is 0.75 / (3 -
 		// 2 * 0.5) = 0.375 of a category.
-		double ret = (this.getCategorySize(windowRect, viewportRect) * categorySpace / (mode2GroupCount - (mode2GroupCount - 1) * overlap));
-		return ret;
+		return this.getCategorySize(windowRect, viewportRect) * categorySpace / (mode2GroupCount - (mode2GroupCount - 1) * overlap);
 	}
 
 	/**

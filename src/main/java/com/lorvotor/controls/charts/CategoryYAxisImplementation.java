@@ -273,8 +273,7 @@ public class CategoryYAxisImplementation extends CategoryAxisBaseImplementation
         double categorySpace = 1.0 - 0.5 * gap;
         // With n groups overlapping by o, the used space holds n - (n - 1) * o group widths. For
         // example, with n = 3 and o = 0.5, 2 widths fit.
-        double ret = this.getCategorySize(windowRect, viewportRect) * categorySpace / (this.getMode2GroupCount() - (this.getMode2GroupCount() - 1) * overlap);
-        return ret;
+        return this.getCategorySize(windowRect, viewportRect) * categorySpace / (this.getMode2GroupCount() - (this.getMode2GroupCount() - 1) * overlap);
     }
 
     /**

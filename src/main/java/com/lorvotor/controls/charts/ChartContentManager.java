@@ -164,13 +164,11 @@ public class ChartContentManager extends DependencyObject
 
 	public ContentInfo subscribe(ChartContentType ct, DependencyObject obj, Action__1<Boolean> refresh)
 	{
-		ContentInfo result = null;
 		ContentInfo info;
 
 		info = this.getInfo(ct, obj);
 		info.setRefresh(refresh);
-		result = info;
-		return result;
+		return info;
 	}
 
 	/**

@@ -189,9 +189,7 @@ public class ChartToolTipContent extends CustomContent {
         		// 300x120 content on a 1080x1920 screen measures 300x120. With no content the size
         		// is 0x0.
         		current.measure(MeasureSpec.makeMeasureSpec(_screenSize.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(_screenSize.y, MeasureSpec.AT_MOST));
-                int w1 = current.getMeasuredWidth();
-                int h1 = current.getMeasuredHeight();
-                return new Size((double)w1, (double)h1);
+                return new Size(current.getMeasuredWidth(), current.getMeasuredHeight());
             }
         
 
