@@ -11,7 +11,7 @@ import com.lorvotor.system.Point;
  */
 class BarTrendFitCalculator
 {
-	public static double[] calculateFit(List__1<Point> trend, TrendLineType type, TrendResolutionParams trendResolutionParams, double[] c, int numPoines,
+	public static double[] calculateFit(List__1<Point> trend, TrendLineType type, TrendResolutionParams trendResolutionParams, double[] c, int numPoints,
 			Func__2<Integer, Double> GetUnscaledX, Func__2<Integer, Double> GetUnscaledY, Func__2<Double, Double> GetScaledXValue, Func__2<Double, Double> GetScaledYValue, double ymin, double ymax)
 	{
 		// A non-null c is reused as already-fitted coefficients and no refit is done; only a null
@@ -23,28 +23,28 @@ class BarTrendFitCalculator
 				case LINEARFIT:
 					// The Y accessor is passed before the X accessor, so x is fitted as a function
 					// of y.
-					c = LeastSquaresFit.linearFit(numPoines, GetUnscaledY, GetUnscaledX);
+					c = LeastSquaresFit.linearFit(numPoints, GetUnscaledY, GetUnscaledX);
 					break;
 				case QUADRATICFIT:
-					c = LeastSquaresFit.quadraticFit(numPoines, GetUnscaledY, GetUnscaledX);
+					c = LeastSquaresFit.quadraticFit(numPoints, GetUnscaledY, GetUnscaledX);
 					break;
 				case CUBICFIT:
-					c = LeastSquaresFit.cubicFit(numPoines, GetUnscaledY, GetUnscaledX);
+					c = LeastSquaresFit.cubicFit(numPoints, GetUnscaledY, GetUnscaledX);
 					break;
 				case QUARTICFIT:
-					c = LeastSquaresFit.quarticFit(numPoines, GetUnscaledY, GetUnscaledX);
+					c = LeastSquaresFit.quarticFit(numPoints, GetUnscaledY, GetUnscaledX);
 					break;
 				case QUINTICFIT:
-					c = LeastSquaresFit.quinticFit(numPoines, GetUnscaledY, GetUnscaledX);
+					c = LeastSquaresFit.quinticFit(numPoints, GetUnscaledY, GetUnscaledX);
 					break;
 				case EXPONENTIALFIT:
-					c = LeastSquaresFit.exponentialFit(numPoines, GetUnscaledY, GetUnscaledX);
+					c = LeastSquaresFit.exponentialFit(numPoints, GetUnscaledY, GetUnscaledX);
 					break;
 				case LOGARITHMICFIT:
-					c = LeastSquaresFit.logarithmicFit(numPoines, GetUnscaledY, GetUnscaledX);
+					c = LeastSquaresFit.logarithmicFit(numPoints, GetUnscaledY, GetUnscaledX);
 					break;
 				case POWERLAWFIT:
-					c = LeastSquaresFit.powerLawFit(numPoines, GetUnscaledY, GetUnscaledX);
+					c = LeastSquaresFit.powerLawFit(numPoints, GetUnscaledY, GetUnscaledX);
 					break;
 				default:
 					throw new UnsupportedOperationException();

@@ -64,13 +64,13 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         return true;
     }
     
-    private IntList _sorderDateTimeIndices;
+    private IntList _sortedDateTimeIndices;
     private IntList setSortedDateTimeIndices(IntList value) {
-        this._sorderDateTimeIndices = value;
+        this._sortedDateTimeIndices = value;
         return value;
     }
     private IntList getSortedDateTimeIndices() {
-        return this._sorderDateTimeIndices;
+        return this._sortedDateTimeIndices;
     }
     
     public static final String DisplayTypePropertyName = "DisplayType";

@@ -317,28 +317,28 @@ public class CategoryLineRasterizer
 	 * content instead of adding to it. Afterwards each polyline is hit-testable only when it ended
 	 * up with points.
 	 */
-	public void rasterizePolyline(Polyline uiPolyline, Polyline bottmlineonly, Polyline bottompolyline, Polyline cAccumulationPolyline, int windowLeft, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats, double plotAreaRef)
+	public void rasterizePolyline(Polyline uiPolyline, Polyline bottomLineOnly, Polyline bottompolyline, Polyline cAccumulationPolyline, int count, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats, double plotAreaRef)
 	{
 		uiPolyline.getPoints().clear();
 		bottompolyline.getPoints().clear();
 		cAccumulationPolyline.getPoints().clear();
-		bottmlineonly.getPoints().clear();
-		this.rasterizePolyline(uiPolyline.getPoints(), bottmlineonly.getPoints(), bottompolyline.getPoints(), cAccumulationPolyline.getPoints(), windowLeft, rawPoints, upperpoints, clipper, numCats, plotAreaRef);
+		bottomLineOnly.getPoints().clear();
+		this.rasterizePolyline(uiPolyline.getPoints(), bottomLineOnly.getPoints(), bottompolyline.getPoints(), cAccumulationPolyline.getPoints(), count, rawPoints, upperpoints, clipper, numCats, plotAreaRef);
 		uiPolyline.setIsHitTestVisible(uiPolyline.getPoints().getCount() > 0);
 		bottompolyline.setIsHitTestVisible(bottompolyline.getPoints().getCount() > 0);
 		cAccumulationPolyline.setIsHitTestVisible(cAccumulationPolyline.getPoints().getCount() > 0);
-		bottmlineonly.setIsHitTestVisible(bottmlineonly.getPoints().getCount() > 0);
+		bottomLineOnly.setIsHitTestVisible(bottomLineOnly.getPoints().getCount() > 0);
 	}
 
 	/**
-	 * Here numCats is used only as the window size, covering indices 0 to numCats-1, while
-	 * numCats_Used is passed on as the category count.
+	 * Here count is used only as the window size, covering indices 0 to count-1, while
+	 * numCats is passed on as the category count.
 	 */
-	public void rasterizePolyline(PointCollection uiPoints, PointCollection bottomLineOnly, PointCollection bottomPoints, PointCollection accumulationPoints, int numCats, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats_Used, double plotAreaRef)
+	public void rasterizePolyline(PointCollection uiPoints, PointCollection bottomLineOnly, PointCollection bottomPoints, PointCollection accumulationPoints, int count, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats, double plotAreaRef)
 	{
-		int windowRight = numCats - 1;
+		int windowRight = count - 1;
 		int windowLeft = 0;
-		this.rasterizePolyline(uiPoints, bottomLineOnly, bottomPoints, accumulationPoints, windowLeft, windowRight, rawPoints, upperpoints, clipper, numCats_Used, plotAreaRef);
+		this.rasterizePolyline(uiPoints, bottomLineOnly, bottomPoints, accumulationPoints, windowLeft, windowRight, rawPoints, upperpoints, clipper, numCats, plotAreaRef);
 	}
 
 	public void rasterizePolyline(PointCollection uiPoints, PointCollection bottomLineOnly, PointCollection bottomPoints, PointCollection accumulationPoints, int windowLeft, int windowRight, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats, double plotAreaRef)
