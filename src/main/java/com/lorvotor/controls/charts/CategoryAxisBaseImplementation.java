@@ -928,11 +928,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 					while (__dummyForeach5.moveNext()) 
 					{
 						final SeriesImplementation si = __dummyForeach5.getCurrent();
-						final SeriesImplementation s = si;
 						si.renderSeries(false);
 						if (null != si.getSeriesViewer()) 
 						{
-							s.notifyThumbnailAppearanceChanged();
+							si.notifyThumbnailAppearanceChanged();
 						}
 					}
 					// Returns early so that the cleanup path below runs only when the new fast
@@ -944,11 +943,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 				while (__dummyForeach6.moveNext()) 
 				{
 					final SeriesImplementation si2 = __dummyForeach6.getCurrent();
-					final SeriesImplementation s2 = si2;
 					si2.clearRendering(true, si2.getView());
 					if (null != si2.getSeriesViewer()) 
 					{
-						s2.notifyThumbnailAppearanceChanged();
+						si2.notifyThumbnailAppearanceChanged();
 					}
 				}
 				break;
@@ -983,14 +981,13 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 				while (__dummyForeach7.moveNext()) 
 				{
 					final SeriesImplementation si3 = __dummyForeach7.getCurrent();
-					final SeriesImplementation s3 = si3;
 					si3.setThumbnailDirty(true);
 					// Only series that prefer MODE2 lay out by Gap and Overlap, so only they are
 					// re-rendered. The other series just have their thumbnails marked dirty.
 					final IHasCategoryModePreference chsi = Caster.<IHasCategoryModePreference>dynamicCast(si3, IHasCategoryModePreference.class);
 					if (null != chsi && chsi.modePreference(this) == CategoryMode.MODE2) 
 					{
-						s3.renderSeries(false);
+						si3.renderSeries(false);
 					}
 				}
 				this.renderAxis(false);
