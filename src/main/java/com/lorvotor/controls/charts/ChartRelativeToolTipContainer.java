@@ -45,7 +45,7 @@ public class ChartRelativeToolTipContainer extends CompositeCustomContent
 		_params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		_params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		_params.type = WindowManager.LayoutParams.TYPE_TOAST;
-		_params.windowAnimations = 16973827;
+		_params.windowAnimations = android.R.style.Animation_Translucent;
 		
 		_params.format = PixelFormat.RGBA_8888;
 		_params.setTitle("ToolTip");

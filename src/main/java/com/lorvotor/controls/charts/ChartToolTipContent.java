@@ -42,14 +42,14 @@ public class ChartToolTipContent extends CustomContent {
 		_params.type = WindowManager.LayoutParams.TYPE_TOAST;
 		_params.setTitle("ToolTip");
 		_params.format = PixelFormat.RGBA_8888;
-     	_params.windowAnimations = 16973827;
+     	_params.windowAnimations = android.R.style.Animation_Translucent;
 		_params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
 		                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
 		                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
 		Point size = new  Point();
 		// getSize needs API level 13. Older versions read width and height separately.
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{    
 		        _wm.getDefaultDisplay().getSize(_screenSize);
 		}
@@ -175,7 +175,7 @@ public class ChartToolTipContent extends CustomContent {
             	
         		// The screen size is read again on each call, so rotation or display changes are
         		// reflected.
-        		if (Build.VERSION.SDK_INT >= 13)
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         		{    
         		        _wm.getDefaultDisplay().getSize(_screenSize);
         		}
