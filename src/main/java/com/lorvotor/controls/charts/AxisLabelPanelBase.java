@@ -377,10 +377,9 @@ public abstract class AxisLabelPanelBase extends Panel
 		public double getRotatedRectWidth(double angle, Size rect)
         {
             // Convert to radians to use built-in trig functions.
-			final double pi = 4.0 * Math.atan(1.0);
-            // Degrees to radians; pi is 4 * atan(1). Width of the rotated box is |w cos a| + |h
-            // sin a|, so a 100 x 20 label at 90 degrees is 20 wide.
-            angle = (pi / 180.0) * angle;
+            // Width of the rotated box is |w cos a| + |h sin a|, so a 100 x 20 label at 90
+            // degrees is 20 wide.
+            angle = (Math.PI / 180.0) * angle;
             return Math.abs(rect.getWidth() * Math.cos(angle)) + Math.abs(rect.getHeight() * Math.sin(angle));            
         }
 		/** @hidden 
@@ -388,10 +387,9 @@ public abstract class AxisLabelPanelBase extends Panel
 		public double getRotatedRectHeight(double angle, Size rect)
         {
             // Convert to radians to use built-in trig functions.
-			final double pi = 4.0 * Math.atan(1.0);
             // Same conversion; rotated height is |h cos a| + |w sin a|, so the 100 x 20 label at
             // 90 degrees is 100 tall.
-            angle = (pi / 180.0) * angle;
+            angle = (Math.PI / 180.0) * angle;
 			return Math.abs(rect.getHeight() * Math.cos(angle)) + Math.abs(rect.getWidth() * Math.sin(angle));           
         }
 		/** @hidden 
