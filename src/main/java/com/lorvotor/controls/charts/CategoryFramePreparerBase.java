@@ -469,8 +469,8 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		// A flag indicating whether we have a sorting axis.
 		boolean hasSortingAxis = state.params.getSortingScaler() != null;
 		// Obtain some info that will help us optimize the scaling loop.
-		Rect vp = state.params.getWindowRect();
-		Rect cp = state.params.getViewportRect();
+		Rect windowRect = state.params.getWindowRect();
+		Rect viewportRect = state.params.getViewportRect();
 		// The attached Y Scaler is logarithmic?
 		boolean isYAxisLogarithmic = Caster.dynamicCast(state.params.getYScaler(), NumericAxisBaseImplementation.class) != null && Caster.dynamicCast(state.params.getYScaler(), NumericAxisBaseImplementation.class).getIsReallyLogarithmic();
 		// Remeber the origianl high marker fidelity.
@@ -479,8 +479,8 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		state.singlePixelSpan = 0;
 		//#endregion Local Variables
 		//#region Actual Loop
-		ScalerParams scalerParams = new ScalerParams(vp, cp, state.params.getScaler().getIsInverted());
-		ScalerParams yScalerParams = new ScalerParams(vp, cp, state.params.getYScaler().getIsInverted());
+		ScalerParams scalerParams = new ScalerParams(windowRect, viewportRect, state.params.getScaler().getIsInverted());
+		ScalerParams yScalerParams = new ScalerParams(windowRect, viewportRect, state.params.getYScaler().getIsInverted());
 		if (hasSortingAxis)
 		{
 			// This is the width in data units of one pixel: the unscaled value at pixel 2 minus
@@ -616,7 +616,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 	/**
 	*  Obtains values from the required series and bucketizes them.
 	 */
-	protected float[] sortingBucketize(PreparationParams prepParams, ByRefParam<Integer> b, ValuesHolder ch, float singlePixelSpan, ByRefParam<Boolean> isCluster, ByRefParam<float[]> endBucket, double offset)
+	protected float[] sortingBucketize(PreparationParams prepParams, ByRefParam<Integer> bucket, ValuesHolder values, float singlePixelSpan, ByRefParam<Boolean> isCluster, ByRefParam<float[]> endBucket, double offset)
 	{
 		// Configure the parameters.
 		endBucket.value = null;
@@ -626,10 +626,10 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		RangeCategorySeriesImplementation rcsSeries = Caster.dynamicCast(this.getCategoryBasedHost(), RangeCategorySeriesImplementation.class);
 		AnchoredCategorySeriesImplementation acs = Caster.dynamicCast(this.getCategoryBasedHost(), AnchoredCategorySeriesImplementation.class);
 		// Local cached variables
-		Rect cp = prepParams.getViewportRect();
-		Rect vp = prepParams.getWindowRect();
-		ScalerParams scalerParams = new ScalerParams(vp, cp, prepParams.getScaler().getIsInverted());
-		ScalerParams yScalerParams = new ScalerParams(vp, cp, prepParams.getYScaler().getIsInverted());
+		Rect viewportRect = prepParams.getViewportRect();
+		Rect windowRect = prepParams.getWindowRect();
+		ScalerParams scalerParams = new ScalerParams(windowRect, viewportRect, prepParams.getScaler().getIsInverted());
+		ScalerParams yScalerParams = new ScalerParams(windowRect, viewportRect, prepParams.getYScaler().getIsInverted());
 		boolean isFragment = prepParams.getIsFragment();
 		if (prepParams.getSortingScaler() == null || prepParams.getSortingScaler().getSortedIndices() == null || prepParams.getSortingScaler().getSortedIndices().getCount() == 0)
 		{
@@ -647,19 +647,19 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		//
 		// Begin traversing.
 		//
-		int originalVisibleIndex = prepParams.getSortingScaler().getSortedIndices().inner[b.value];
+		int originalVisibleIndex = prepParams.getSortingScaler().getSortedIndices().inner[bucket.value];
 		double firstSortedValue = prepParams.getSortingScaler().getUnscaledValueAt(originalVisibleIndex);
 		// Store min and max Y values for the first element.
-		this.storeYValues(ch, originalVisibleIndex, false, isFragment);
-		while (b.value < prepParams.getLastBucket())
+		this.storeYValues(values, originalVisibleIndex, false, isFragment);
+		while (bucket.value < prepParams.getLastBucket())
 		{
 			// Store and translate the currently requested category.
-			int currentVisibleIndex = prepParams.getSortingScaler().getSortedIndices().inner[b.value + 1];
+			int currentVisibleIndex = prepParams.getSortingScaler().getSortedIndices().inner[bucket.value + 1];
 			double currentSortedValue = prepParams.getSortingScaler().getUnscaledValueAt(currentVisibleIndex);
-			this.storeYValues(ch, currentVisibleIndex, true, isFragment);
+			this.storeYValues(values, currentVisibleIndex, true, isFragment);
 			double finalSortedValue;
 			// Check if the pixel span has been overcome.
-			if (currentSortedValue - firstSortedValue >= singlePixelSpan || Double.isNaN(ch.getTempY0()) || Double.isNaN(ch.getTempY1()))
+			if (currentSortedValue - firstSortedValue >= singlePixelSpan || Double.isNaN(values.getTempY0()) || Double.isNaN(values.getTempY1()))
 			{
 				// The next category is not in the next bucket.
 				// Provide the end bucket in a special way.
@@ -669,8 +669,8 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 					// values of the last point merged into the cluster.
 					finalSortedValue = firstSortedValue + singlePixelSpan;
 					// Store the requested Y values.
-					this.storeYValues(ch, prepParams.getSortingScaler().getSortedIndices().inner[b.value], true, isFragment);
-					float[] endBucketValues = new float[]{(float)prepParams.getScaler().getScaledValue(finalSortedValue, scalerParams), ch.getTempY0(), ch.getTempY1()};
+					this.storeYValues(values, prepParams.getSortingScaler().getSortedIndices().inner[bucket.value], true, isFragment);
+					float[] endBucketValues = new float[]{(float)prepParams.getScaler().getScaledValue(finalSortedValue, scalerParams), values.getTempY0(), values.getTempY1()};
 					endBucket.value = endBucketValues;
 				}
 				// The bucket computation is over for now.
@@ -683,10 +683,10 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 				// added once per cluster.
 				if (!isCluster.value && this.isAreaOrLine())
 				{
-					this.storeYValues(ch, prepParams.getSortingScaler().getSortedIndices().inner[b.value], true, isFragment);
+					this.storeYValues(values, prepParams.getSortingScaler().getSortedIndices().inner[bucket.value], true, isFragment);
 					// Add entry point for area/line series that are being rendered before we create a second point for them.
 					// Compute the merged bucket values.
-					float[] precedingBucket = new float[]{(float)prepParams.getScaler().getScaledValue(firstSortedValue, scalerParams), ch.getTempY0(), ch.getTempY1()};
+					float[] precedingBucket = new float[]{(float)prepParams.getScaler().getScaledValue(firstSortedValue, scalerParams), values.getTempY0(), values.getTempY1()};
 					// In order for a line to connect properly, we need an entry point.  We only add this entry point if the line does not already have an "initiate point."  
 					// The "initiate point" will be the last point of a cluster if there is a cluster.  Since this is not the case here, and the value is valid,
 					// we will add an entry point.  ONLY if the value is valid though.  If the first value in the series is NaN, the series should have actually started at the next one
@@ -710,10 +710,10 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 					}
 				}
 				// Move the bucket iterator.
-				b.value++;
+				bucket.value++;
 				// Complete the next iteration with the specified data point.
 				// Keep the min and max Y values for this category.
-				this.minMaxYValues(ch, currentVisibleIndex, isFragment);
+				this.minMaxYValues(values, currentVisibleIndex, isFragment);
 			}
 		}
 		// Output the current bucket.            
@@ -723,7 +723,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 		{
 			xVal = prepParams.getScaler().getScaledValue(firstSortedValue, scalerParams);
 		}
-		return this.getBucketSorting(xVal, ch);
+		return this.getBucketSorting(xVal, values);
 	}
 
 	/**
