@@ -690,9 +690,9 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	  @return True if valid, false otherwise.
 	*/
 	@Override
-	public boolean validateSeries(Rect viewportRect, Rect rect, SeriesView view)
+	public boolean validateSeries(Rect viewportRect, Rect windowRect, SeriesView view)
 	{
-		boolean isValid = super.validateSeries(viewportRect, rect, view);
+		boolean isValid = super.validateSeries(viewportRect, windowRect, view);
 	
 		AnchoredCategorySeriesView anchoredView = (AnchoredCategorySeriesView)view;
 	

@@ -381,11 +381,11 @@ public  class BollingerBandsOverlayImplementation
 
 	// special handling for boolean return value and basedOn
 	@Override
-	public boolean validateSeries(Rect windowRect, Rect viewport,
+	public boolean validateSeries(Rect viewport, Rect windowRect,
 			SeriesView view) {
 
-		boolean validateOverlayStatus = super.validateSeries(windowRect,
-				viewport, view);
+		boolean validateOverlayStatus = super.validateSeries(viewport,
+				windowRect, view);
 
 		if (!validateBasedOn(this.fetchTypicalBasedOn()))
 			validateOverlayStatus = false;

@@ -556,9 +556,9 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 		return this._categoryView;
 	}
 	@Override
-	public boolean validateAxis(final Rect windowRect, final Rect viewportRect, final AxisView av) 
+	public boolean validateAxis(final Rect viewportRect, final Rect windowRect, final AxisView av) 
 	{
-		if (!super.validateAxis(windowRect, viewportRect, av))
+		if (!super.validateAxis(viewportRect, windowRect, av))
 		{
 			return false;
 		}

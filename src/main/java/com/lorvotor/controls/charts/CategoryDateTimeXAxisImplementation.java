@@ -183,8 +183,8 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         return false;
     }
     
-    public boolean validateAxis(Rect windowRect, Rect viewportRect, AxisView view) {
-        if (!super.validateAxis(windowRect, viewportRect, view)) {
+    public boolean validateAxis(Rect viewportRect, Rect windowRect, AxisView view) {
+        if (!super.validateAxis(viewportRect, windowRect, view)) {
             return false;
         }
         // An axis whose actual minimum equals its actual maximum has no span to scale over, so it

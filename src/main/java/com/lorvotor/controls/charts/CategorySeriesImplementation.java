@@ -1079,9 +1079,9 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		renderManager.postPerformCategoryStyleOverride(hli, isThumb, isHighlighting);
 	}
 	
-	public boolean validateSeries(Rect windowRect, Rect viewport, SeriesView view)
+	public boolean validateSeries(Rect viewport, Rect windowRect, SeriesView view)
 	{
-		boolean valid = super.validateSeries(windowRect, viewport, view);
+		boolean valid = super.validateSeries(viewport, windowRect, view);
 		
 		// Both axes must pass, and a failure of either leaves the series invalid.
 		valid &= validateAxis(fetchXAxis());
@@ -1089,7 +1089,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		
 		CategorySeriesView cv = (CategorySeriesView)view;
 		
-		if (!view.hasSurface() || viewport.getIsEmpty() || windowRect.getIsEmpty())
+		if (!view.hasSurface() || windowRect.getIsEmpty() || viewport.getIsEmpty())
 		{
 			valid = false;
 		}
