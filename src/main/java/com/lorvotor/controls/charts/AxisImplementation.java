@@ -1825,11 +1825,11 @@ public abstract class AxisImplementation extends Control implements INotifyPrope
 	    for (int i = 1; i < marks.getCount(); i++)
 	    {
 	        LineGeometry currentLine = Caster.dynamicCast(marks.inner[i], LineGeometry.class);
-	        LineGeometry previousLIne = Caster.dynamicCast(marks.inner[i - 1], LineGeometry.class);
+	        LineGeometry previousLine = Caster.dynamicCast(marks.inner[i - 1], LineGeometry.class);
 	        double currentDeltaX = currentLine.getStartPoint().getX() - currentLine.getEndPoint().getX();
 	        double currentDeltaY = currentLine.getStartPoint().getY() - currentLine.getEndPoint().getY();
-	        double prevDeltaX = previousLIne.getStartPoint().getX() - previousLIne.getEndPoint().getX();
-	        double prevDeltaY = previousLIne.getStartPoint().getY() - previousLIne.getEndPoint().getY();
+	        double prevDeltaX = previousLine.getStartPoint().getX() - previousLine.getEndPoint().getX();
+	        double prevDeltaY = previousLine.getStartPoint().getY() - previousLine.getEndPoint().getY();
 	        if (1 == i)
 	        {
 	            // The length is the Euclidean distance between the mark's ends. For example,

@@ -295,8 +295,8 @@ public class AxisView implements ISchedulableRender
 				info.setDashArray(this.getModel().getStrokeDashArray());
 				if (Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class) != null)
 				{
-					XamDataChartImplementation x = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
-					if (x.getAlignsGridLinesToPixels() && x.getState() != InteractionState.DRAGPAN && x.getState() != InteractionState.DRAGZOOM)
+					XamDataChartImplementation chart = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
+					if (chart.getAlignsGridLinesToPixels() && chart.getState() != InteractionState.DRAGPAN && chart.getState() != InteractionState.DRAGZOOM)
 					{
 						info.setAlignToPixels(true);
 					}
@@ -322,8 +322,8 @@ public class AxisView implements ISchedulableRender
 				info.setDashArray(this.getModel().getMajorStrokeDashArray());
 				if (Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class) != null)
 				{
-					XamDataChartImplementation x = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
-					if (x.getAlignsGridLinesToPixels() && x.getState() != InteractionState.DRAGPAN && x.getState() != InteractionState.DRAGZOOM)
+					XamDataChartImplementation chart = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
+					if (chart.getAlignsGridLinesToPixels() && chart.getState() != InteractionState.DRAGPAN && chart.getState() != InteractionState.DRAGZOOM)
 					{
 						info.setAlignToPixels(true);
 					}
@@ -344,8 +344,8 @@ public class AxisView implements ISchedulableRender
 				info.setDashArray(this.getModel().getMinorStrokeDashArray());
 				if (Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class) != null)
 				{
-					XamDataChartImplementation x = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
-					if (x.getAlignsGridLinesToPixels() && x.getState() != InteractionState.DRAGPAN && x.getState() != InteractionState.DRAGZOOM)
+					XamDataChartImplementation chart = Caster.dynamicCast(this.getModel().getChart(), XamDataChartImplementation.class);
+					if (chart.getAlignsGridLinesToPixels() && chart.getState() != InteractionState.DRAGPAN && chart.getState() != InteractionState.DRAGZOOM)
 					{
 						info.setAlignToPixels(true);
 					}
