@@ -19,7 +19,7 @@ public class AxisRendererBase
 		this.setClear(new Action() { public void invoke() { } });
 		// ShouldRender defaults to false, so render draws nothing until this handler is replaced;
 		// labels are still cleared.
-		this.setShouldRender(new ShouldRenderHandler() { public boolean invoke(Rect window, Rect viewport) { return false; } });
+		this.setShouldRender(new ShouldRenderHandler() { public boolean invoke(Rect viewport, Rect window) { return false; } });
 		this.setOnRendering(new Action() { public void invoke() { } });
 		this.setScaling(new ScaleValueHandler() { public double invoke(AxisRenderingParametersBase renderingParams, double value) { return value; } });
 		this.setStrip(new RenderStripHandler() { public void invoke(AxisRenderingParametersBase renderingParams, GeometryCollection geometries, double start, double end) { } });
@@ -39,7 +39,7 @@ public class AxisRendererBase
 		this.setAdjustMajorValue(new AdjustMajorValueHandler() { public double invoke(AxisRenderingParametersBase renderingParams, double value, int index, double interval) { return value; } });
 		this.setLabelManager(manager);
 		// Default returns null, which makes render reset the labels and stop before drawing.
-		this.setCreateRenderingParams(new CreateRenderingParamsHandler() { public AxisRenderingParametersBase invoke(Rect window, Rect viewport) { return null; } });
+		this.setCreateRenderingParams(new CreateRenderingParamsHandler() { public AxisRenderingParametersBase invoke(Rect viewport, Rect window) { return null; } });
 	}
 
 	private void resetLabels()
@@ -513,18 +513,18 @@ public class AxisRendererBase
 	}
 
 	// Loops over the range infos; the drawing of each range is done in renderInternal.
-	public void render(boolean isWindowViewChanged, Rect window, Rect viewport)
+	public void render(boolean isWindowViewChanged, Rect viewport, Rect window)
 	{
 		final AxisRendererBase.RenderState state = new AxisRendererBase.RenderState();
-		this.clearLabels(viewport, window);
-		if (this.getShouldRender().invoke(window, viewport))
+		this.clearLabels(window, viewport);
+		if (this.getShouldRender().invoke(viewport, window))
 		{
 			Action onRendering = this.getOnRendering();
 			onRendering.invoke();
-			state.renderingParams = this.getCreateRenderingParams().invoke(window, viewport);
+			state.renderingParams = this.getCreateRenderingParams().invoke(viewport, window);
 			// Cleared again because onRendering and parameter creation may have produced new
 			// content.
-			this.clearLabels(viewport, window);
+			this.clearLabels(window, viewport);
 			// With no parameters, labels are reset and renderLabels is not reached.
 			if (state.renderingParams == null)
 			{
