@@ -627,12 +627,11 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 		// An empty polygon is left untouched, so no baseline-only shape is produced.
 		if (polygon.getCount() > 0)
 		{
-			double zero = worldZeroValue;
 			// Dropping vertical edges from the last point and then from the first point down to
 			// the zero line closes the polygon along the baseline. The order matters because the
 			// first point is read after the last one has been added.
-			polygon.add(new Point(((Point)Enumerable.last(new TypeInfo(Point.class), (IEnumerable__1)polygon)).getX(), zero));
-			polygon.add(new Point(((Point)Enumerable.first(new TypeInfo(Point.class), (IEnumerable__1)polygon)).getX(), zero));
+			polygon.add(new Point(((Point)Enumerable.last(new TypeInfo(Point.class), (IEnumerable__1)polygon)).getX(), worldZeroValue));
+			polygon.add(new Point(((Point)Enumerable.first(new TypeInfo(Point.class), (IEnumerable__1)polygon)).getX(), worldZeroValue));
 		}
 	}
 	
