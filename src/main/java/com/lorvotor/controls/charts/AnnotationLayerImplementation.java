@@ -289,9 +289,9 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 							}
 						}));
 						if (Caster.dynamicCast(oldChart, XamDataChartImplementation.class) != null) {
-							XamDataChartImplementation oldD = (XamDataChartImplementation)(oldChart);
-							this.unregisterAxes(oldD.getAxes());
-							oldD.getAxes().setCollectionChanged(Delegate.remove(oldD.getAxes().getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
+							XamDataChartImplementation oldDataChart = (XamDataChartImplementation)(oldChart);
+							this.unregisterAxes(oldDataChart.getAxes());
+							oldDataChart.getAxes().setCollectionChanged(Delegate.remove(oldDataChart.getAxes().getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
 								@Override
 								public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
 									axes_CollectionChanged(sender, e);
@@ -308,9 +308,9 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 							}
 						}));
 						if (Caster.dynamicCast(newChart, XamDataChartImplementation.class) != null) {
-							XamDataChartImplementation newD = (XamDataChartImplementation)(newChart);
-							this.registerAxes(newD.getAxes());
-							newD.getAxes().setCollectionChanged(Delegate.combine(newD.getAxes().getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
+							XamDataChartImplementation newDataChart = (XamDataChartImplementation)(newChart);
+							this.registerAxes(newDataChart.getAxes());
+							newDataChart.getAxes().setCollectionChanged(Delegate.combine(newDataChart.getAxes().getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
 								@Override
 								public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
 									axes_CollectionChanged(sender, e);
@@ -465,8 +465,8 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 		if (e.getOldItems() != null) {
 			IEnumerator e1 = e.getOldItems().getEnumeratorObject();
 			while (e1.moveNext()) {
-				SeriesImplementation c = (SeriesImplementation)e1.getCurrentObject();
-				c.setRenderRequested(Delegate.remove(c.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
+				SeriesImplementation series = (SeriesImplementation)e1.getCurrentObject();
+				series.setRenderRequested(Delegate.remove(series.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
 					@Override
 					public void invoke(Object sender, RenderRequestedEventArgs e) {
 						series_RenderRequested(sender, e);
@@ -477,8 +477,8 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 		if (e.getNewItems() != null) {
 			IEnumerator e1 = e.getNewItems().getEnumeratorObject();
 			while (e1.moveNext()) {
-				SeriesImplementation c = (SeriesImplementation)e1.getCurrentObject();
-				c.setRenderRequested(Delegate.combine(c.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
+				SeriesImplementation series = (SeriesImplementation)e1.getCurrentObject();
+				series.setRenderRequested(Delegate.combine(series.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
 					@Override
 					public void invoke(Object sender, RenderRequestedEventArgs e) {
 						series_RenderRequested(sender, e);

@@ -514,8 +514,8 @@ public class AxisLabelPanelBaseView
 		// charts of this implementation type.
 		if (getModel().getAxis() != null && Caster.dynamicCast(getModel().getAxis().getChart(), XamDataChartImplementation.class) != null)
 		{
-			XamDataChartImplementation c = getModel().getAxis().getChart();
-			if (c.getAlignsGridLinesToPixels() && c.getState() != InteractionState.DRAGPAN && c.getState() != InteractionState.DRAGZOOM)
+			XamDataChartImplementation chart = getModel().getAxis().getChart();
+			if (chart.getAlignsGridLinesToPixels() && chart.getState() != InteractionState.DRAGPAN && chart.getState() != InteractionState.DRAGZOOM)
 			{
 				ret.setAlignToPixels(true);
 			}

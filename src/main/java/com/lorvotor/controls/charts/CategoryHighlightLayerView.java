@@ -149,10 +149,10 @@ import com.lorvotor.system.uicore.Visibility;
 	 */
 	private Rectangle rectCreate()
 	{
-		Rectangle line = new Rectangle();
-		line.setIsHitTestVisible(false);
-		getVisibleRects().add (line);
-		return line;
+		Rectangle rect = new Rectangle();
+		rect.setIsHitTestVisible(false);
+		getVisibleRects().add (rect);
+		return rect;
 	}
 	
 	private void rectActivate(final Rectangle rect)
