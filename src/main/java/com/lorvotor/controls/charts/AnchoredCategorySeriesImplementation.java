@@ -104,7 +104,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public String getValueMemberPath()
 	{
-		return ((String)this.getValue(AnchoredCategorySeriesImplementation.valueMemberPathProperty));
+		return (String)this.getValue(AnchoredCategorySeriesImplementation.valueMemberPathProperty);
 	}
 	private IFastItemColumn__1<Double> valueColumn;
 	public static final String ValueColumnPropertyName = "ValueColumn";
@@ -150,7 +150,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.controls.charts.TrendLineType getTrendLineType()
 	{
-		return ((com.lorvotor.controls.charts.TrendLineType)this.getValue(AnchoredCategorySeriesImplementation.trendLineTypeProperty));
+		return (com.lorvotor.controls.charts.TrendLineType)this.getValue(AnchoredCategorySeriesImplementation.trendLineTypeProperty);
 	}
 	public static DependencyProperty trendLineBrushProperty = DependencyProperty.register("TrendLineBrush", Brush.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(((Brush)null), new PropertyChangedCallback()
 	{
@@ -174,7 +174,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.system.uicore.media.Brush getTrendLineBrush()
 	{
-		return ((com.lorvotor.system.uicore.media.Brush)this.getValue(AnchoredCategorySeriesImplementation.trendLineBrushProperty));
+		return (com.lorvotor.system.uicore.media.Brush)this.getValue(AnchoredCategorySeriesImplementation.trendLineBrushProperty);
 	}
 	public static DependencyProperty actualTrendLineBrushProperty = DependencyProperty.register("ActualTrendLineBrush", Brush.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(((Brush)null), new PropertyChangedCallback()
 	{
@@ -198,7 +198,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.system.uicore.media.Brush getActualTrendLineBrush()
 	{
-		return ((com.lorvotor.system.uicore.media.Brush)this.getValue(AnchoredCategorySeriesImplementation.actualTrendLineBrushProperty));
+		return (com.lorvotor.system.uicore.media.Brush)this.getValue(AnchoredCategorySeriesImplementation.actualTrendLineBrushProperty);
 	}
 	public static DependencyProperty trendLineThicknessProperty = DependencyProperty.register("TrendLineThickness", Double.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(Double.valueOf(DeviceUtils.toPixelUnits(1.5)), new PropertyChangedCallback()
 	{
@@ -246,7 +246,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.system.uicore.media.PenLineCap getTrendLineDashCap()
 	{
-		return ((com.lorvotor.system.uicore.media.PenLineCap)this.getValue(AnchoredCategorySeriesImplementation.trendLineDashCapProperty));
+		return (com.lorvotor.system.uicore.media.PenLineCap)this.getValue(AnchoredCategorySeriesImplementation.trendLineDashCapProperty);
 	}
 	public static DependencyProperty trendLineDashArrayProperty = DependencyProperty.register("TrendLineDashArray", DoubleCollection.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(new PropertyChangedCallback()
 	{
@@ -270,7 +270,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.system.uicore.media.DoubleCollection getTrendLineDashArray()
 	{
-		return ((com.lorvotor.system.uicore.media.DoubleCollection)this.getValue(AnchoredCategorySeriesImplementation.trendLineDashArrayProperty));
+		return (com.lorvotor.system.uicore.media.DoubleCollection)this.getValue(AnchoredCategorySeriesImplementation.trendLineDashArrayProperty);
 	}
 	public static DependencyProperty trendLinePeriodProperty = DependencyProperty.register("TrendLinePeriod", Integer.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(Integer.valueOf(7), new PropertyChangedCallback()
 	{

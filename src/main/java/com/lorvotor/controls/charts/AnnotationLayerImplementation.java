@@ -278,8 +278,8 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 				// requests from exactly one chart. Either side may be null.
 				case 0:
 				{
-					SeriesViewerImplementation oldChart = (SeriesViewerImplementation)(oldValue);
-					SeriesViewerImplementation newChart = (SeriesViewerImplementation)(newValue);
+					SeriesViewerImplementation oldChart = (SeriesViewerImplementation)oldValue;
+					SeriesViewerImplementation newChart = (SeriesViewerImplementation)newValue;
 					if (oldChart != null) {
 						this.unregisterSeries(oldChart.getSeries());
 						oldChart.getSeries().setCollectionChanged(Delegate.remove(oldChart.getSeries().getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
@@ -289,7 +289,7 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 							}
 						}));
 						if (Caster.dynamicCast(oldChart, XamDataChartImplementation.class) != null) {
-							XamDataChartImplementation oldDataChart = (XamDataChartImplementation)(oldChart);
+							XamDataChartImplementation oldDataChart = (XamDataChartImplementation)oldChart;
 							this.unregisterAxes(oldDataChart.getAxes());
 							oldDataChart.getAxes().setCollectionChanged(Delegate.remove(oldDataChart.getAxes().getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
 								@Override
@@ -308,7 +308,7 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 							}
 						}));
 						if (Caster.dynamicCast(newChart, XamDataChartImplementation.class) != null) {
-							XamDataChartImplementation newDataChart = (XamDataChartImplementation)(newChart);
+							XamDataChartImplementation newDataChart = (XamDataChartImplementation)newChart;
 							this.registerAxes(newDataChart.getAxes());
 							newDataChart.getAxes().setCollectionChanged(Delegate.combine(newDataChart.getAxes().getCollectionChanged(), new NotifyCollectionChangedEventHandler() {
 								@Override

@@ -75,7 +75,7 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	public double getMultiplier() {
-		return (((Double) (getValue(multiplierProperty)))).doubleValue();
+		return ((Double) getValue(multiplierProperty)).doubleValue();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public  class BollingerBandsOverlayImplementation
 		// Columns are rebuilt lazily here, and the y axis range refreshed afterwards because the
 		// band extremes may have moved.
 		if (!this.getOverlayValid()) {
-			this.setOverlayValid((this.validateOverlay()));
+			this.setOverlayValid(this.validateOverlay());
 			if (this.getYAxis() != null) {
 				this.getYAxis().updateRange(true);
 			}
@@ -268,7 +268,7 @@ public  class BollingerBandsOverlayImplementation
 						* this.getMultiplier());
 
 				// A NaN x value leaves x as NaN, which makes the check below drop this bucket.
-				if (!Double.isNaN((value))) {
+				if (!Double.isNaN(value)) {
 					xLocation = this.getXAxis().getScaledValue(value,
 							xAxisScalerParams);
 				}

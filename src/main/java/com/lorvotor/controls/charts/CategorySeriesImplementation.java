@@ -736,7 +736,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 			double startLeft, startRight;
 			startLeft = catAxis.getUnscaledValue(viewport._left, winRect, viewport, catAxis.getCategoryMode());
 			startRight = catAxis.getUnscaledValue(viewport._right, winRect, viewport, catAxis.getCategoryMode());
-			startIndex = startLeft + ((((windowPos.getX() - winRect._left) / winRect._width) * (startRight - startLeft)));
+			startIndex = startLeft + ((windowPos.getX() - winRect._left) / winRect._width) * (startRight - startLeft);
 			
 			// Every mode except MODE0 shifts the value back half a category. For example, an
 			// unscaled 3.5 becomes index 3.
@@ -1307,7 +1307,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		for (int i = 0; i < eview.getMarkers().getCount(); i++)
 		{
 			m = eview.getMarkers().getItem(i);
-			content = ((DataContext)m.getContent());
+			content = (DataContext)m.getContent();
 			
 			if (shouldOverride)
 			{
