@@ -140,8 +140,8 @@ public class AreaSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 		List__1 buckets = state.frame.buckets;
 
 
-		this.renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), new GetCategoryItemsHandler() { public Object[] invoke(int bucketIndex, int bucketSize) {
-			return getCategoryItems(bucketIndex, bucketSize);
+		this.renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), new GetCategoryItemsHandler() { public Object[] invoke(int orderedStartIndex, int orderedEndIndex) {
+			return getCategoryItems(orderedStartIndex, orderedEndIndex);
 		}
 		}, this.getBucketSize(state.view), this.getFirstBucket(state.view));
 

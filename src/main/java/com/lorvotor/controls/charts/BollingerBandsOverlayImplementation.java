@@ -209,9 +209,9 @@ public  class BollingerBandsOverlayImplementation
 			}
 		}
 
-		// Width of one category in unscaled x units, used to decide which sorted items share a
+		// Width of one pixel in unscaled x units, used to decide which sorted items share a
 		// category.
-		float fromTemp = this.convertToSingle(this.getXAxis()
+		float singlePixelSpan = this.convertToSingle(this.getXAxis()
 				.getUnscaledValue(2.0, xAxisScalerParams)
 				- this.getXAxis().getUnscaledValue(1.0, xAxisScalerParams));
 
@@ -238,7 +238,7 @@ public  class BollingerBandsOverlayImplementation
 				while (i < view.getBucketCalculator().getLastBucket()
 						&& !(sortingAxis.getUnscaledValueAt(sortingAxis
 								.getSortedIndices().inner[i + 1])
-								- value > fromTemp)) {
+								- value > singlePixelSpan)) {
 					categoryAverage += this
 							.convertToSingle(this.averageColumn.inner[i + 1]);
 
@@ -282,10 +282,10 @@ public  class BollingerBandsOverlayImplementation
 
 			// At least 1, so the skip check against getIgnoreFirst still advances with i when
 			// categories are narrower than a unit.
-			double categoryWith = Math.max(1, fromTemp);
+			double minSpan = Math.max(1, singlePixelSpan);
 
 			if (!Float.isNaN(bucketToDraw[0])
-					&& i * (categoryWith) >= this.getIgnoreFirst()) {
+					&& i * minSpan >= this.getIgnoreFirst()) {
 				// Sorting-axis entries already hold a scaled x, so only the offset is added;
 				// otherwise the center index is scaled first.
 				if (this.getXAxis() != null
@@ -451,9 +451,9 @@ public  class BollingerBandsOverlayImplementation
 				this.shouldOverrideCategoryStyle(), this.getXAxis(),
 				new GetCategoryItemsHandler() {
 					@Override
-					public Object[] invoke(int basedOn1, int basedOn2) {
+					public Object[] invoke(int orderedStartIndex, int orderedEndIndex) {
 						return BollingerBandsOverlayImplementation.this
-								.getCategoryItems(basedOn1, basedOn2);
+								.getCategoryItems(orderedStartIndex, orderedEndIndex);
 					}
 				}, getBucketSize(view), getFirstBucket(view));
 
@@ -463,14 +463,14 @@ public  class BollingerBandsOverlayImplementation
 				.getCategoryOverrideArgs() != null);
 
 		List__1<float[]> visibleRegions = value.frame.buckets;
-		int layerDepth = this.getFastItemsSource().getCount();
+		int valueCount = this.getFastItemsSource().getCount();
 
 		// Perform the category style override
 		if (shouldHandleAssigningCategoryStyle) {
 			boolean isThumbnail = view.getIsThumbnailView();
 			ScalerParams params = new ScalerParams(view.getWindowRect(),
 					view.getViewport(), this.getXAxis().getIsInverted());
-			performCategoryStyleOverride(visibleRegions, -1, layerDepth,
+			performCategoryStyleOverride(visibleRegions, -1, valueCount,
 					getXAxis(), params, isThumbnail);
 		}
 

@@ -1286,7 +1286,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 	{
 		// Render settings are initialised before the loop. Whether to override is read back from
 		// whether the manager produced override args.
-		renderManager.initCategoryMarkerRenderSettings(this, shouldOverrideMarkerStyle(), new GetCategoryItemsHandler() { public Object[] invoke(int ia, int ib) { return getCategoryItems(ia, ib); } }, this.getBucketSize(eview), this.getFirstBucket(eview));
+		renderManager.initCategoryMarkerRenderSettings(this, shouldOverrideMarkerStyle(), new GetCategoryItemsHandler() { public Object[] invoke(int orderedStartIndex, int orderedEndIndex) { return getCategoryItems(orderedStartIndex, orderedEndIndex); } }, this.getBucketSize(eview), this.getFirstBucket(eview));
 		boolean shouldOverride = (renderManager.getCategoryMarkerOverrideArgs() != null);
 		
 		CategoryAxisBaseImplementation axis;
