@@ -138,9 +138,7 @@ public abstract class CategoryFramePreparerBase extends FramePreparer
 	private PreparationParams getParams(Frame frame)
 	{
 		ParamsState state = new ParamsState();
-		PreparationParams v;
-		v = new PreparationParams();
-		PreparationParams result = v;
+		PreparationParams result = new PreparationParams();
 		result.setUseHighMarkerFidelity(this.getCategoryBasedHost().getUseHighMarkerFidelity());
 		result.setScaler(this.getCategoryBasedHost().getScaler());
 		result.setYScaler(this.getCategoryBasedHost().getYScaler());

@@ -47,7 +47,6 @@ public class ChartToolTipContent extends CustomContent {
 		                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
 		                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
-		Point size = new  Point();
 		// getSize needs API level 13. Older versions read width and height separately.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{    
