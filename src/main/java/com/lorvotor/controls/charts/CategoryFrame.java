@@ -105,7 +105,7 @@ public class CategoryFrame extends Frame
 
         int biggestInitial = ci.buckets.getCount();
         int biggestFinal = cf.buckets.getCount();
-        int cnt1 = Math.max(biggestInitial, biggestFinal);
+        int bucketCount = Math.max(biggestInitial, biggestFinal);
         int markerCount = Math.max(ci.markers.getCount(), cf.markers.getCount());
         int trendCount = Math.max(ci.trend.getCount(), cf.trend.getCount());
         int errorBarsCount = Math.max(ci.errorBuckets.getCount(), cf.errorBuckets.getCount());
@@ -120,8 +120,8 @@ public class CategoryFrame extends Frame
         if (useFrame)
         {
             // This must run before the bucket loops, because they read speedModifiers.inner[i] for
-            // every i below cnt1 and the padding is what guarantees those entries exist.
-            reconcileSpeedModifiers(speedModifiers, fraction, ci.speedModifiers, cf.speedModifiers, cnt1);
+            // every i below bucketCount and the padding is what guarantees those entries exist.
+            reconcileSpeedModifiers(speedModifiers, fraction, ci.speedModifiers, cf.speedModifiers, bucketCount);
         }
         if (useMarkerFrame)
         {
@@ -142,18 +142,18 @@ public class CategoryFrame extends Frame
 
         // After these two steps the bucket count equals the larger of the two sources exactly; new
         // buckets are this.cnt long.
-        if (this.buckets.getCount() < cnt1)
+        if (this.buckets.getCount() < bucketCount)
         {
             // give this instance enough buckets to handle
             // the worst case!
-            while (this.buckets.getCount() < cnt1)
+            while (this.buckets.getCount() < bucketCount)
             {
                 this.buckets.add(new float[this.cnt]);
             }
         }
-        if (this.buckets.getCount() > cnt1)
+        if (this.buckets.getCount() > bucketCount)
         {
-            this.buckets.removeRange(cnt1, this.buckets.getCount() - cnt1);
+            this.buckets.removeRange(bucketCount, this.buckets.getCount() - bucketCount);
         }
 
         if (useFrame)

@@ -85,46 +85,46 @@ public class ColumnSeriesImplementation extends HorizontalAnchoredCategorySeries
 		return CategoryMode.MODE2;
 	}
 
-	public void clearRendering(boolean hard, SeriesView grs)
+	public void clearRendering(boolean hard, SeriesView view)
 	{
-		super.clearRendering(hard, grs);
-		ColumnSeriesView cgrs = (ColumnSeriesView)grs;
+		super.clearRendering(hard, view);
+		ColumnSeriesView columnView = (ColumnSeriesView)view;
 		// A hard clear drops every column shape. A soft clear keeps them for reuse.
-		if (hard && cgrs.getColumns() != null)
+		if (hard && columnView.getColumns() != null)
 		{
-			cgrs.getColumns().setCount(0);
+			columnView.getColumns().setCount(0);
 		}
 	}
 
-	public void renderFrame(CategoryFrame frame, CategorySeriesView grs)
+	public void renderFrame(CategoryFrame frame, CategorySeriesView view)
 	{
-		super.renderFrame(frame, grs);
+		super.renderFrame(frame, view);
 		List__1 buckets = frame.buckets;
 
 		// The base class renders first. Column layout is skipped until the view is ready.
-		if (!grs.ready())
+		if (!view.ready())
 		{
 			return;
 		}
 
-		Rect window = grs.getWindowRect();
-		Rect viewport = grs.getViewport();
+		Rect window = view.getWindowRect();
+		Rect viewport = view.getViewport();
 		ScalerParams scY = new ScalerParams(window, viewport, this.getCachedYAxis().getIsInverted());
 		ScalerParams scX = new ScalerParams(window, viewport, this.getCachedXAxis().getIsInverted());
 		NumericYAxisImplementation yAxis = this.getCachedYAxis();
 		double nullPos = yAxis.getScaledValue(yAxis.getReferenceValue(), scY);
 		double groupSize = this.getCachedXAxis().getGroupSize(window, viewport);
 		CategoryAxisBaseImplementation catX = this.getCachedXAxis();
-		ColumnSeriesView cgrs = (ColumnSeriesView)grs;
+		ColumnSeriesView columnView = (ColumnSeriesView)view;
 		// A NaN or infinite group size cannot size the columns, so all columns are hidden for this
 		// frame.
 		if (Double.isNaN(groupSize) || Double.isInfinite(groupSize))
 		{
-			cgrs.getColumns().setCount(0);
+			columnView.getColumns().setCount(0);
 			return;
 		}
 
-		this.renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), new GetCategoryItemsHandler(){public Object[] invoke(int start, int end){return getCategoryItems(start, end);}}, this.getBucketSize(grs), this.getFirstBucket(grs));
+		this.renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), new GetCategoryItemsHandler(){public Object[] invoke(int start, int end){return getCategoryItems(start, end);}}, this.getBucketSize(view), this.getFirstBucket(view));
 
 		// Radii are reset from the properties at the start of every frame, so any change to the
 		// actual values lasts only within the frame that made it.
@@ -148,22 +148,22 @@ public class ColumnSeriesImplementation extends HorizontalAnchoredCategorySeries
 			// -100.
 			double valueY1 = Math.max(((float[][])(buckets.inner))[i][1], -100.0);
 			double valueY2 = Math.min(nullPos, viewport._bottom + 100.0);
-			Rectangle col = cgrs.getColumns().getItem(i);
+			Rectangle col = columnView.getColumns().getItem(i);
 			col.setWidth(groupSize);
 			col.setHeight(Math.abs(valueY2 - valueY1));
 			if (overriding)
 			{
-				this.performCategoryStyleOverride(buckets, i, total, catX, scX, grs.getIsThumbnailView());
+				this.performCategoryStyleOverride(buckets, i, total, catX, scX, view.getIsThumbnailView());
 			}
 			this.renderManager.setCategoryShapeAppearance(col, false, false, false, false);
 			col.setRadiusX(this.renderManager.actualRenderRadiusX);
 			col.setRadiusY(this.renderManager.actualRenderRadiusY);
 			// min and abs handle columns that extend below the reference line as well as above it.
-			cgrs.positionRectangle(col, categoryX, Math.min(valueY2, valueY1));
+			columnView.positionRectangle(col, categoryX, Math.min(valueY2, valueY1));
 		}
 		// Setting the count after the loop trims shapes left over from a frame with more buckets.
-		cgrs.getColumns().setCount(buckets.getCount());
-		grs.updateFrameVersion(frame);
+		columnView.getColumns().setCount(buckets.getCount());
+		view.updateFrameVersion(frame);
 	}
 
 	static

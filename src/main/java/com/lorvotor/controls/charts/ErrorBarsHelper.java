@@ -75,11 +75,11 @@ public class ErrorBarsHelper {
 		rects.viewportRect = null;
 		// The viewport and window rectangles come back through by-ref holders; the viewport goes
 		// in the first slot and the window in the second, matching the call order.
-		ByRefParam<Rect> tempBrek = new ByRefParam<Rect>(rects.viewportRect);
-		ByRefParam<Rect> tempBrek1 = new ByRefParam<Rect>(rects.windowRect);
-		this.getViewportHost().getViewportViewInfo(tempBrek, tempBrek1);
-		rects.viewportRect = tempBrek.value;
-		rects.windowRect = tempBrek1.value;
+		ByRefParam<Rect> tempRef_viewportRect = new ByRefParam<Rect>(rects.viewportRect);
+		ByRefParam<Rect> tempRef_windowRect = new ByRefParam<Rect>(rects.windowRect);
+		this.getViewportHost().getViewportViewInfo(tempRef_viewportRect, tempRef_windowRect);
+		rects.viewportRect = tempRef_viewportRect.value;
+		rects.windowRect = tempRef_windowRect.value;
 		// Scaling uses the current window and viewport together with the axis inversion, so the
 		// result follows zoom and pan.
 		ScalerParams scaleParams = new ScalerParams(rects.windowRect, rects.viewportRect, axis.getIsInverted());
@@ -95,11 +95,11 @@ public class ErrorBarsHelper {
 		rects = new ErrorBarsHelper.SingleAxisDependentErrorBarSizeRects();
 		rects.windowRect = null;
 		rects.viewportRect = null;
-		ByRefParam<Rect> tempBrek = new ByRefParam<Rect>(rects.viewportRect);
-		ByRefParam<Rect> tempBrek1 = new ByRefParam<Rect>(rects.windowRect);
-		this.getViewportHost().getViewportViewInfo(tempBrek, tempBrek1);
-		rects.viewportRect = tempBrek.value;
-		rects.windowRect = tempBrek1.value;
+		ByRefParam<Rect> tempRef_viewportRect = new ByRefParam<Rect>(rects.viewportRect);
+		ByRefParam<Rect> tempRef_windowRect = new ByRefParam<Rect>(rects.windowRect);
+		this.getViewportHost().getViewportViewInfo(tempRef_viewportRect, tempRef_windowRect);
+		rects.viewportRect = tempRef_viewportRect.value;
+		rects.windowRect = tempRef_windowRect.value;
 		ScalerParams scaleParams = new ScalerParams(rects.windowRect, rects.viewportRect, axis.getIsInverted());
 		// The incoming value is in pixels: it is unscaled to data units, passed to the calculator,
 		// and the result is scaled again for the distance.
@@ -121,16 +121,16 @@ public class ErrorBarsHelper {
 		rects = new ErrorBarsHelper.DependentErrorBarSizeRects();
 		rects.windowRect = null;
 		rects.viewportRect = null;
-		ByRefParam<Rect> tempBrek = new ByRefParam<Rect>(rects.viewportRect);
-		ByRefParam<Rect> tempBrek1 = new ByRefParam<Rect>(rects.windowRect);
-		this.getViewportHost().getViewportViewInfo(tempBrek, tempBrek1);
-		rects.viewportRect = tempBrek.value;
-		rects.windowRect = tempBrek1.value;
-		ScalerParams scaleParams = new ScalerParams(rects.windowRect, rects.viewportRect, valueAxis.getIsInverted());
-		ScalerParams valueParams = new ScalerParams(rects.windowRect, rects.viewportRect, categoryAxis.getIsInverted());
+		ByRefParam<Rect> tempRef_viewportRect = new ByRefParam<Rect>(rects.viewportRect);
+		ByRefParam<Rect> tempRef_windowRect = new ByRefParam<Rect>(rects.windowRect);
+		this.getViewportHost().getViewportViewInfo(tempRef_viewportRect, tempRef_windowRect);
+		rects.viewportRect = tempRef_viewportRect.value;
+		rects.windowRect = tempRef_windowRect.value;
+		ScalerParams valueParams = new ScalerParams(rects.windowRect, rects.viewportRect, valueAxis.getIsInverted());
+		ScalerParams categoryParams = new ScalerParams(rects.windowRect, rects.viewportRect, categoryAxis.getIsInverted());
 
-		value = calculator.getDependentValue(valueAxis.getUnscaledValue(value, scaleParams));
-		position.value = Math.abs(Math.round(categoryAxis.getScaledValue(categoryAxis.getReferenceValue(), valueParams) - categoryAxis.getScaledValue(value, valueParams))) * 1.0;
+		value = calculator.getDependentValue(valueAxis.getUnscaledValue(value, valueParams));
+		position.value = Math.abs(Math.round(categoryAxis.getScaledValue(categoryAxis.getReferenceValue(), categoryParams) - categoryAxis.getScaledValue(value, categoryParams))) * 1.0;
 	}
 
 	class ErrorBarSizeRects {
@@ -146,11 +146,11 @@ public class ErrorBarsHelper {
 		rects = new ErrorBarsHelper.ErrorBarSizeRects();
 		rects.windowRect = null;
 		rects.viewportRect = null;
-		ByRefParam<Rect> tempBrek = new ByRefParam<Rect>(rects.viewportRect);
-		ByRefParam<Rect> tempBrek1 = new ByRefParam<Rect>(rects.windowRect);
-		this.getViewportHost().getViewportViewInfo(tempBrek, tempBrek1);
-		rects.viewportRect = tempBrek.value;
-		rects.windowRect = tempBrek1.value;
+		ByRefParam<Rect> tempRef_viewportRect = new ByRefParam<Rect>(rects.viewportRect);
+		ByRefParam<Rect> tempRef_windowRect = new ByRefParam<Rect>(rects.windowRect);
+		this.getViewportHost().getViewportViewInfo(tempRef_viewportRect, tempRef_windowRect);
+		rects.viewportRect = tempRef_viewportRect.value;
+		rects.windowRect = tempRef_windowRect.value;
 		ScalerParams scaleParams = new ScalerParams(rects.windowRect, rects.viewportRect, axis.getIsInverted());
 		position.value = Math.abs(Math.round(axis.getScaledValue(axis.getReferenceValue(), scaleParams) - axis.getScaledValue(value, scaleParams))) * 1.0;
 	}
@@ -176,11 +176,11 @@ public class ErrorBarsHelper {
 			rects = new ErrorBarsHelper.ErrorBarCenterHorizontalRects();
 			rects.windowRect = null;
 			rects.viewportRect = null;
-			ByRefParam<Rect> tempBrek = new ByRefParam<Rect>(rects.viewportRect);
-			ByRefParam<Rect> tempBrek1 = new ByRefParam<Rect>(rects.windowRect);
-			this.getViewportHost().getViewportViewInfo(tempBrek, tempBrek1);
-			rects.viewportRect = tempBrek.value;
-			rects.windowRect = tempBrek1.value;
+			ByRefParam<Rect> tempRef_viewportRect = new ByRefParam<Rect>(rects.viewportRect);
+			ByRefParam<Rect> tempRef_windowRect = new ByRefParam<Rect>(rects.windowRect);
+			this.getViewportHost().getViewportViewInfo(tempRef_viewportRect, tempRef_windowRect);
+			rects.viewportRect = tempRef_viewportRect.value;
+			rects.windowRect = tempRef_windowRect.value;
 			ScalerParams scaleParams = new ScalerParams(rects.windowRect, rects.viewportRect, axis.getIsInverted());
 			retValue.setX(Math.round(axis.getScaledValue(errorValue, scaleParams)));
 			retValue.setY(Math.round(point.getY()));
@@ -208,11 +208,11 @@ public class ErrorBarsHelper {
 			rects = new ErrorBarsHelper.ErrorBarCenterVerticalRects();
 			rects.windowRect = null;
 			rects.viewportRect = null;
-			ByRefParam<Rect> tempBrek = new ByRefParam<Rect>(rects.viewportRect);
-			ByRefParam<Rect> tempBrek1 = new ByRefParam<Rect>(rects.windowRect);
-			this.getViewportHost().getViewportViewInfo(tempBrek, tempBrek1);
-			rects.viewportRect = tempBrek.value;
-			rects.windowRect = tempBrek1.value;
+			ByRefParam<Rect> tempRef_viewportRect = new ByRefParam<Rect>(rects.viewportRect);
+			ByRefParam<Rect> tempRef_windowRect = new ByRefParam<Rect>(rects.windowRect);
+			this.getViewportHost().getViewportViewInfo(tempRef_viewportRect, tempRef_windowRect);
+			rects.viewportRect = tempRef_viewportRect.value;
+			rects.windowRect = tempRef_windowRect.value;
 			ScalerParams scaleParams = new ScalerParams(rects.windowRect, rects.viewportRect, axis.getIsInverted());
 			retValue.setX(Math.round(point.getX()));
 			retValue.setY(Math.round(axis.getScaledValue(errorValue, scaleParams)));
