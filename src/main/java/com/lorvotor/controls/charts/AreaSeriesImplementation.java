@@ -107,9 +107,9 @@ public class AreaSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 	 * Clears the base rendering, then the area lines of this view. The view must be an
 	 * AreaSeriesView.
 	 */
-	public void clearRendering(boolean finalClear, SeriesView view)
+	public void clearRendering(boolean wipeClean, SeriesView view)
 	{
-		super.clearRendering(finalClear, view);
+		super.clearRendering(wipeClean, view);
 		AreaSeriesView areaView = (AreaSeriesView) view;
 		areaView.clearAreaLines();
 

@@ -484,7 +484,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
      * there is no column or sort. The position can equal the count when target is after every
      * date.
      */
-    private int getSearchResult(double px, Calendar target, SortedListView__1<Calendar> list) {
+    private int getSearchResult(double unscaledValue, Calendar target, SortedListView__1<Calendar> list) {
         class closure {
             Calendar target;
         }

@@ -413,11 +413,11 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		return null;
 	}
 	
-	public void clearRendering(boolean zoomOut, SeriesView view)
+	public void clearRendering(boolean wipeClean, SeriesView view)
 	{
-		super.clearRendering(zoomOut, view);
-		// Markers are cleared only when zooming out; otherwise they are kept.
-		if (zoomOut)
+		super.clearRendering(wipeClean, view);
+		// Markers are cleared only on a wipe-clean clear; otherwise they are kept.
+		if (wipeClean)
 		{
 			clearMarkers(view);
 		}

@@ -85,12 +85,12 @@ public class ColumnSeriesImplementation extends HorizontalAnchoredCategorySeries
 		return CategoryMode.MODE2;
 	}
 
-	public void clearRendering(boolean hard, SeriesView view)
+	public void clearRendering(boolean wipeClean, SeriesView view)
 	{
-		super.clearRendering(hard, view);
+		super.clearRendering(wipeClean, view);
 		ColumnSeriesView columnView = (ColumnSeriesView)view;
-		// A hard clear drops every column shape. A soft clear keeps them for reuse.
-		if (hard && columnView.getColumns() != null)
+		// A wipe-clean clear drops every column shape. Otherwise they are kept for reuse.
+		if (wipeClean && columnView.getColumns() != null)
 		{
 			columnView.getColumns().setCount(0);
 		}
