@@ -1457,20 +1457,18 @@ public abstract class Axis
 
     /**
      * Unscales the specified value using the given scaler parameters.
-     * @param unscaledValue
+     * @param scaledValue
      * @param scalerParams
      * @return
      */
-    public double getUnscaledValue (double unscaledValue, ScalerParams scalerParams)
+    public double getUnscaledValue (double scaledValue, ScalerParams scalerParams)
     {
-    	return __AxisImplementation.getUnscaledValue(unscaledValue, scalerParams); 
+    	return __AxisImplementation.getUnscaledValue(scaledValue, scalerParams); 
     }
     
-    public double getUnscaledValue (double unscaledValue, Rect windowRect, Rect viewportRect)
+    public double getUnscaledValue (double scaledValue, Rect windowRect, Rect viewportRect)
     {
-    	// The parameter name is reused here, but the value passed in is a scaled coordinate being
-    	// mapped back.
-    	return __AxisImplementation.getUnscaledValue(unscaledValue, APIConverters.convertRect(windowRect), APIConverters.convertRect(viewportRect)); 
+    	return __AxisImplementation.getUnscaledValue(scaledValue, APIConverters.convertRect(windowRect), APIConverters.convertRect(viewportRect)); 
     }
     
 

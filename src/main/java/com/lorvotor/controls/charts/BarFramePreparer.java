@@ -61,13 +61,13 @@ public class BarFramePreparer extends CategoryFramePreparer
 	* @param bucket The bucket.
 	* @param collisionAvoider The collision avoider for the marker.
 	* @param itemIndex The index of the item.
-	* @param counter The counter.
-	* @param deferredCounter The deferred counter.
+	* @param markerIndex The index of the marker.
+	* @param bucketIndex The index of the bucket in the frame.
 	
 	* @return True in the case there is room for the marker, false otherwise.
 	*/
 	@Override
-	protected boolean prepareMarker(CategoryFrame frame, float[] bucket, IDetectsCollisions collisionAvoider, int itemIndex, int counter, int deferredCounter)
+	protected boolean prepareMarker(CategoryFrame frame, float[] bucket, IDetectsCollisions collisionAvoider, int itemIndex, int markerIndex, int bucketIndex)
 	{
 		// Bucket slot 1 is the value coordinate, which runs along x for bars, and slot 0 is the
 		// category coordinate along y.
@@ -81,7 +81,7 @@ public class BarFramePreparer extends CategoryFramePreparer
 		if (!Double.isNaN(x) && !Double.isNaN(y) && !(Double.isInfinite(x)) && !(Double.isInfinite(y)) && collisionAvoider.tryAdd(markerRect))
 		{
 			frame.markers.add(new Point(x, y));
-			this.getMarkersHost().updateMarkerTemplate(counter, itemIndex, deferredCounter);
+			this.getMarkersHost().updateMarkerTemplate(markerIndex, itemIndex, bucketIndex);
 			return true;
 		}
 		else

@@ -174,13 +174,13 @@ public abstract class CategoryAxisBase extends Axis
 	
 	/**
 		* Gets the unscaled value for a given scaled (in pixels) one
-		* @param unscaledValue The scaled value to unscale.
+		* @param scaledValue The scaled value to unscale.
 		* @return value The unscaled value.
 		*/
-	public double unscaleValue(double unscaledValue)
+	public double unscaleValue(double scaledValue)
 	{
 		// The argument is the pixel value, and the result is in axis units.
-		return __CategoryAxisBaseImplementation.unscaleValue(unscaledValue);
+		return __CategoryAxisBaseImplementation.unscaleValue(scaledValue);
 	}
 	
 }

@@ -70,7 +70,7 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
     }
 
     @Override
-    protected boolean prepareMarker(CategoryFrame frame, float[] coordinates, IDetectsCollisions collisions, int seriesIndex, int itemIndex, int sourceIndex)
+    protected boolean prepareMarker(CategoryFrame frame, float[] coordinates, IDetectsCollisions collisions, int itemIndex, int markerIndex, int bucketIndex)
     {
         // The collision box is 11 by 11, spanning x - 5 to x + 6 and y - 5 to y + 6.
         final int markerSize = 5;
@@ -86,7 +86,7 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
             collisions.tryAdd(boundingRect))
         {
             frame.markers.add(new Point(x, y));
-            this.getMarkersHost().updateMarkerTemplate(itemIndex, seriesIndex, sourceIndex);
+            this.getMarkersHost().updateMarkerTemplate(markerIndex, itemIndex, bucketIndex);
             return true;
         }
         return false;

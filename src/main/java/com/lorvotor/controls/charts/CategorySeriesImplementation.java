@@ -1325,9 +1325,9 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		eview.getMarkers().setCount(0);
 	}
 	
-	public void renderThumbnail(Rect windowRect, RenderSurface backBuffer)
+	public void renderThumbnail(Rect viewportRect, RenderSurface backBuffer)
 	{
-		super.renderThumbnail(windowRect, backBuffer);
+		super.renderThumbnail(viewportRect, backBuffer);
 		
 		// A clean thumbnail is not redrawn, but the back buffer is still prepared.
 		if (!getThumbnailDirty())

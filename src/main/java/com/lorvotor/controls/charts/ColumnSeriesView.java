@@ -179,8 +179,8 @@ public class ColumnSeriesView extends AnchoredCategorySeriesView
         return this._hitItem;
     }
 
-    protected void renderOverride(RenderingContext context, boolean calculationsOnly) {
-        super.renderOverride(context, calculationsOnly);
+    protected void renderOverride(RenderingContext context, boolean isHitTest) {
+        super.renderOverride(context, isHitTest);
         
         if (context.getShouldRender())
         {
@@ -188,9 +188,9 @@ public class ColumnSeriesView extends AnchoredCategorySeriesView
             // pool.
             for (int i = 0; i < this.getVisibleColumns().getCount(); i++)
             {
-                Rectangle element = (Rectangle)this.getCurrentItem(i, calculationsOnly);
+                Rectangle element = (Rectangle)this.getCurrentItem(i, isHitTest);
 
-                this.setupItemAppearance(element, i, calculationsOnly);
+                this.setupItemAppearance(element, i, isHitTest);
 
                 context.renderRectangle(element);
             }

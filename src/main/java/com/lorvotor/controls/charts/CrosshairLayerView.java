@@ -159,9 +159,9 @@ public class CrosshairLayerView extends AnnotationLayerView
     }
 
     @Override
-    protected void renderOverride(RenderingContext rc, boolean skipLegendIcon)
+    protected void renderOverride(RenderingContext rc, boolean isHitTest)
     {
-        super.renderOverride(rc, skipLegendIcon);
+        super.renderOverride(rc, isHitTest);
 
         // The base render still runs before the early return.
         if (!rc.getShouldRender())
@@ -169,8 +169,8 @@ public class CrosshairLayerView extends AnnotationLayerView
             return;
         }
 
-        // Lines are drawn only when the legend icon is not skipped.
-        if ((!skipLegendIcon))
+        // Lines are drawn only outside hit-test rendering.
+        if (!isHitTest)
         {
             for (int i = 0; i < this.getVisibleLines().getCount(); i++)
             {
