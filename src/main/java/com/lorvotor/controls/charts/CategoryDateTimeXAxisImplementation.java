@@ -785,8 +785,8 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     }
     
     @Override
-    protected void propertyUpdatedOverride(final Object dataContext, final String propertyName, Object oldValue, Object newValue) {
-        super.propertyUpdatedOverride(dataContext, propertyName, oldValue, newValue);
+    protected void propertyUpdatedOverride(final Object sender, final String propertyName, Object oldValue, Object newValue) {
+        super.propertyUpdatedOverride(sender, propertyName, oldValue, newValue);
         
         if (propertyName == null) {
             return;

@@ -1129,9 +1129,9 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		transitionFrame.clearSpeedModifiers();
 	}
 	
-	public void renderSeriesOverride(boolean forceRender)
+	public void renderSeriesOverride(boolean animate)
 	{
-		super.renderSeriesOverride(forceRender);
+		super.renderSeriesOverride(animate);
 		
 		double res = getResolution();
 		// Buckets are recomputed before the validity check. If the check fails,
@@ -1158,7 +1158,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 			return;
 		}
 		
-		if (shouldAnimate(forceRender))
+		if (shouldAnimate(animate))
 		{
 			// The three frame buffers rotate by reference, without copying. While an animation
 			// runs, the interrupted transitionFrame becomes previousFrame so the new animation
