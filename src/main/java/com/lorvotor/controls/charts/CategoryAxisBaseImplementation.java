@@ -924,10 +924,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 						}
 					}));
 					this.renderAxis(false);
-					final IEnumerator__1<SeriesImplementation> __dummyForeach5 = this.directSeries().getEnumerator();
-					while (__dummyForeach5.moveNext()) 
+					final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+					while (seriesEnumerator.moveNext()) 
 					{
-						final SeriesImplementation si = __dummyForeach5.getCurrent();
+						final SeriesImplementation si = seriesEnumerator.getCurrent();
 						si.renderSeries(false);
 						if (null != si.getSeriesViewer()) 
 						{
@@ -939,10 +939,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 					return;
 				}
 				this.clearAllMarks();
-				final IEnumerator__1<SeriesImplementation> __dummyForeach6 = this.directSeries().getEnumerator();
-				while (__dummyForeach6.moveNext()) 
+				final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+				while (seriesEnumerator.moveNext()) 
 				{
-					final SeriesImplementation si2 = __dummyForeach6.getCurrent();
+					final SeriesImplementation si2 = seriesEnumerator.getCurrent();
 					si2.clearRendering(true, si2.getView());
 					if (null != si2.getSeriesViewer()) 
 					{
@@ -977,10 +977,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 			case "Gap":
 			{
 				this.setMustInvalidateLabels(true);
-				final IEnumerator__1<SeriesImplementation> __dummyForeach7 = this.directSeries().getEnumerator();
-				while (__dummyForeach7.moveNext()) 
+				final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+				while (seriesEnumerator.moveNext()) 
 				{
-					final SeriesImplementation si3 = __dummyForeach7.getCurrent();
+					final SeriesImplementation si3 = seriesEnumerator.getCurrent();
 					si3.setThumbnailDirty(true);
 					// Only series that prefer MODE2 lay out by Gap and Overlap, so only they are
 					// re-rendered. The other series just have their thumbnails marked dirty.
@@ -1036,10 +1036,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 			// lay out again to make room for it. The new series itself is skipped.
 			if (null != chsi && chsi.modePreference(this) == CategoryMode.MODE2) 
 			{
-				final IEnumerator__1<SeriesImplementation> __dummyForeach8 = this.directSeries().getEnumerator();
-				while (__dummyForeach8.moveNext()) 
+				final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+				while (seriesEnumerator.moveNext()) 
 				{
-					final SeriesImplementation curSeries = __dummyForeach8.getCurrent();
+					final SeriesImplementation curSeries = seriesEnumerator.getCurrent();
 					IHasCategoryModePreference chsi1;
 					if (null != (chsi1 = Caster.<IHasCategoryModePreference>dynamicCast(curSeries, IHasCategoryModePreference.class)) 
 							&& chsi1 != chsi 
@@ -1066,10 +1066,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 			// mode-aware series is re-rendered.
 			if (null != chsi && chsi.modePreference(this) != CategoryMode.MODE0) 
 			{
-				final IEnumerator__1<SeriesImplementation> __dummyForeach9 = this.directSeries().getEnumerator();
-				while (__dummyForeach9.moveNext()) 
+				final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+				while (seriesEnumerator.moveNext()) 
 				{
-					final SeriesImplementation curSeries = __dummyForeach9.getCurrent();
+					final SeriesImplementation curSeries = seriesEnumerator.getCurrent();
 					if (null != Caster.<IHasCategoryModePreference>dynamicCast(curSeries, IHasCategoryModePreference.class)) 
 					{
 						curSeries.renderSeries(false);

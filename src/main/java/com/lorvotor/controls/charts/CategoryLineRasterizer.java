@@ -28,10 +28,10 @@ public class CategoryLineRasterizer
 		PointCollection points = new PointCollection();
 		seg.setPoints(points);
 		clipper.setTarget(points);
-		IEnumerator__1<Point> __dummyScrutVar0 = lst.getEnumerator();
-		while (__dummyScrutVar0.moveNext())
+		IEnumerator__1<Point> pointEnumerator = lst.getEnumerator();
+		while (pointEnumerator.moveNext())
 		{
-			Point p = __dummyScrutVar0.getCurrent();
+			Point p = pointEnumerator.getCurrent();
 			clipper.add(p);
 		}
 
@@ -260,10 +260,10 @@ public class CategoryLineRasterizer
 					boolean closedBefore = clipper.getIsClosed();
 					clipper.setIsClosed(true);
 					clipper.setTarget(mf.getPoints());
-					IEnumerator__1<Point> __dummyScrutVar1 = finalPolyline.getPoints().getEnumerator();
-					while (__dummyScrutVar1.moveNext())
+					IEnumerator__1<Point> finalPointEnumerator = finalPolyline.getPoints().getEnumerator();
+					while (finalPointEnumerator.moveNext())
 					{
-						Point p = __dummyScrutVar1.getCurrent();
+						Point p = finalPointEnumerator.getCurrent();
 						clipper.add(p);
 					}
 
@@ -282,10 +282,10 @@ public class CategoryLineRasterizer
 				}
 				else
 				{
-					IEnumerator__1<Point> __dummyScrutVar2 = finalPolyline.getPoints().getEnumerator();
-					while (__dummyScrutVar2.moveNext())
+					IEnumerator__1<Point> finalPointEnumerator = finalPolyline.getPoints().getEnumerator();
+					while (finalPointEnumerator.moveNext())
 					{
-						Point p = __dummyScrutVar2.getCurrent();
+						Point p = finalPointEnumerator.getCurrent();
 						mf.getPoints().add(p);
 					}
 
@@ -358,10 +358,10 @@ public class CategoryLineRasterizer
 			this.flattenPoints(flattenedPoints, windowLeft, windowRight, rawPoints, true, upperpoints, plotAreaRef);
 			if (clipper == null)
 			{
-				IEnumerator__1<Point> __dummyScrutVar3 = flattenedPoints.getEnumerator();
-				while (__dummyScrutVar3.moveNext())
+				IEnumerator__1<Point> flattenedPointEnumerator = flattenedPoints.getEnumerator();
+				while (flattenedPointEnumerator.moveNext())
 				{
-					Point p = __dummyScrutVar3.getCurrent();
+					Point p = flattenedPointEnumerator.getCurrent();
 					uiPoints.add(p);
 				}
 
@@ -380,17 +380,17 @@ public class CategoryLineRasterizer
 			this.flattenPoints(bottomTempPoints, windowLeft, windowRight, rawPoints, false, upperpoints, plotAreaRef);
 			// bottomPoints and accumulationPoints take the unclipped flattened lines because the
 			// outline built from them is clipped later, as a closed shape.
-			IEnumerator__1<Point> __dummyScrutVar4 = uiTempPoints.getEnumerator();
-			while (__dummyScrutVar4.moveNext())
+			IEnumerator__1<Point> uiTempEnumerator = uiTempPoints.getEnumerator();
+			while (uiTempEnumerator.moveNext())
 			{
-				Point p = __dummyScrutVar4.getCurrent();
+				Point p = uiTempEnumerator.getCurrent();
 				bottomPoints.add(p);
 			}
 
-			IEnumerator__1<Point> __dummyScrutVar5 = bottomTempPoints.getEnumerator();
-			while (__dummyScrutVar5.moveNext())
+			IEnumerator__1<Point> bottomTempEnumerator = bottomTempPoints.getEnumerator();
+			while (bottomTempEnumerator.moveNext())
 			{
-				Point p = __dummyScrutVar5.getCurrent();
+				Point p = bottomTempEnumerator.getCurrent();
 				accumulationPoints.add(p);
 			}
 
@@ -401,17 +401,17 @@ public class CategoryLineRasterizer
 			}
 			else
 			{
-				IEnumerator__1<Point> __dummyScrutVar6 = uiTempPoints.getEnumerator();
-				while (__dummyScrutVar6.moveNext())
+				IEnumerator__1<Point> uiCopyEnumerator = uiTempPoints.getEnumerator();
+				while (uiCopyEnumerator.moveNext())
 				{
-					Point p = __dummyScrutVar6.getCurrent();
+					Point p = uiCopyEnumerator.getCurrent();
 					uiPoints.add(p);
 				}
 
-				IEnumerator__1<Point> __dummyScrutVar7 = bottomTempPoints.getEnumerator();
-				while (__dummyScrutVar7.moveNext())
+				IEnumerator__1<Point> bottomCopyEnumerator = bottomTempPoints.getEnumerator();
+				while (bottomCopyEnumerator.moveNext())
 				{
-					Point p = __dummyScrutVar7.getCurrent();
+					Point p = bottomCopyEnumerator.getCurrent();
 					bottomLineOnly.add(p);
 				}
 
