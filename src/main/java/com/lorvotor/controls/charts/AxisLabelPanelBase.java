@@ -135,11 +135,11 @@ public abstract class AxisLabelPanelBase extends Panel
 				public RotateTransform invoke()
 				{
 					
-					RotateTransform tempVar = new RotateTransform();
-					tempVar.setAngle(closure.effAngle);
-					tempVar.setCenterX(closure.centerX);
-					tempVar.setCenterY(closure.centerY);
-					return tempVar;
+					RotateTransform rotation = new RotateTransform();
+					rotation.setAngle(closure.effAngle);
+					rotation.setCenterX(closure.centerX);
+					rotation.setCenterY(closure.centerY);
+					return rotation;
 				}
 			}
 			.invoke();

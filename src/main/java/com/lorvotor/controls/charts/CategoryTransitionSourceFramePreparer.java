@@ -380,13 +380,13 @@ public class CategoryTransitionSourceFramePreparer
 		int count = originalData.getCount();
 		for (int i = 0; i < count; i++)
 		{
-			float[] temp = originalData.inner[i];
+			float[] bucket = originalData.inner[i];
 			// Each bucket is copied into a new array, so later edits such as the expand midpoint
 			// step never reach sourceFrame's arrays.
-			float[] db = new float[temp.length];
-			for (int j = 0; j < db.length; j++)
-				db[j] = temp[j];
-			sourceData.add(db);
+			float[] copy = new float[bucket.length];
+			for (int j = 0; j < copy.length; j++)
+				copy[j] = bucket[j];
+			sourceData.add(copy);
 		}
 	}
 	private void prepareBucketListFromValue(List__1<float[]> sourceData, List__1<float[]> originalData, boolean isHorizontal, float value, boolean isInverted)
@@ -394,14 +394,14 @@ public class CategoryTransitionSourceFramePreparer
 		int count = originalData.getCount();
 		for (int i = 0; i < count; i++)
 		{
-			float[] temp = originalData.inner[i];
-			float[] target = new float[temp.length];
+			float[] bucket = originalData.inner[i];
+			float[] target = new float[bucket.length];
 			// When isInverted is true, slot 0 is kept and every value slot is set to value.
 			// Otherwise only slot 0 is set to value and the remaining slots are copied.
 			// isHorizontal is not read here.
 			if (isInverted)
 			{
-				target[0] = temp[0];
+				target[0] = bucket[0];
 				for (int j = 1; j < target.length; j++)
 					target[j] = value;
 			}
@@ -409,7 +409,7 @@ public class CategoryTransitionSourceFramePreparer
 			{
 				target[0] = value;
 				for (int j = 1; j < target.length; j++)
-					target[j] = temp[j];
+					target[j] = bucket[j];
 			}
 			sourceData.add(target);
 		}

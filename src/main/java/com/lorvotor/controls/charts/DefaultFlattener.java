@@ -106,12 +106,12 @@ public class DefaultFlattener implements IFlattener
         // Each returned index is looked up in both arrays, so both must be longer than the largest
         // index. A pointCount of 0 gives an empty list.
         IntList flatIntersections = fastFlattenHelper(xVals, yVals, 0, pointCount - 1, tolerance);
-        List__1<Point> temp = new List__1<Point>(new TypeInfo(Point.class));
+        List__1<Point> points = new List__1<Point>(new TypeInfo(Point.class));
         for (int i = 0; i < flatIntersections.getCount(); i++)
         {
-            temp.add(new Point(xVals[flatIntersections.inner[i]], yVals[flatIntersections.inner[i]]));
+            points.add(new Point(xVals[flatIntersections.inner[i]], yVals[flatIntersections.inner[i]]));
         }
-        return temp;
+        return points;
     }
 
     private IList__1<Integer> flattenHelper(IList__1<Integer> indexCache, Func__2<Integer, Double> xValFunc, Func__2<Integer, Double> yValFunc, int start, int end, double tolerance)
