@@ -52,10 +52,10 @@ public class CrosshairLayerImplementation extends AnnotationLayerImplementation
 			boolean skipUnknownValues)
 	{
 		boolean isInRange;
-		Tuple__2 d;
+		Tuple__2 categoryPosition;
 		// Item1 of the tuple says whether the category position is in range; Item2 holds the
 		// position that is passed on to the series.
-		isInRange = (Boolean)(d = this.getCategoryPosition(series)).getItem1();
+		isInRange = (Boolean)(categoryPosition = this.getCategoryPosition(series)).getItem1();
 
 		// Out of range: nothing is appended, so this series gets no crosshair in this frame.
 		if (!isInRange)
@@ -63,7 +63,7 @@ public class CrosshairLayerImplementation extends AnnotationLayerImplementation
 			return;
 		}
 
-		Point crossSeries = series.getSeriesValuePosition((Point)d.getItem2(), 
+		Point crossSeries = series.getSeriesValuePosition((Point)categoryPosition.getItem2(), 
 				useInterpolation, skipUnknownValues);
 
 		// The brush falls back in order: actual brush, then brush, then a lightened copy of the
@@ -385,8 +385,7 @@ public class CrosshairLayerImplementation extends AnnotationLayerImplementation
         }
 
       	boolean isInRange;
-		Tuple__2 d;
-		isInRange = (Boolean)(d = this.getCategoryPosition(si)).getItem1();
+		isInRange = this.getCategoryPosition(si).getItem1();
 
 		if (!isInRange)
 		{
