@@ -263,21 +263,21 @@ public class BarSeriesView extends AnchoredCategorySeriesView {
 	 * Constructs the visuals for the bar series.
 	 * 
 	 * @param context An object that can be used to coordinate rendering the bar series.
-	 * @param overrideRenderOpacity Indicates if the opacity of the draw data is over ridden.
+	 * @param isHitTest Indicates if this is the hit-test rendering pass.
 	 */
 	@Override
 	protected void renderOverride(RenderingContext context,
-			boolean overrideRenderOpacity) {
-		super.renderOverride(context, overrideRenderOpacity);
+			boolean isHitTest) {
+		super.renderOverride(context, isHitTest);
 
 		// Every entry in the visible columns list is rendered, including collapsed ones, and each
 		// gets its appearance set before drawing.
 		if (context.getShouldRender()) {
 			for (int i = 0; i < this.getVisibleColumns().getCount(); i++) {
 				Rectangle item = (Rectangle) this
-						.getCurrentItem(i, overrideRenderOpacity);
+						.getCurrentItem(i, isHitTest);
 				this.setupItemAppearance(item, i,
-						overrideRenderOpacity);
+						isHitTest);
 				context.renderRectangle(item);
 			}
 		}
