@@ -171,9 +171,9 @@ class CategorySeriesView extends MarkerSeriesView implements ISupportsMarkers
     }
 
     @Override
-    public void doToAllMarkers(Action__1<Marker> p)
+    public void doToAllMarkers(Action__1<Marker> action)
     {
-        getMarkers().doToAll(p);
+        getMarkers().doToAll(action);
     }
 
     public void hideErrorBars()
