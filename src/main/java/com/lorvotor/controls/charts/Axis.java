@@ -327,7 +327,7 @@ public abstract class Axis
 		AxisLabelSettings settings = __AxisImplementation.getLabelSettings();
 		if (settings == null)
 		{
-			return (double)0;
+			return 0;
 		}
 		
 		return settings.getAngle();
@@ -756,7 +756,7 @@ public abstract class Axis
 		TitleSettings settings = __AxisImplementation.getTitleSettings();
 		if (settings == null)
 		{
-			return (double)0;
+			return 0;
 		}
 		
 		return settings.getAngle();

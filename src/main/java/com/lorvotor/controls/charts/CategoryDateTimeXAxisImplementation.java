@@ -158,7 +158,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         return value;
     }
     public long getInterval() {
-        return (long)(Long)this.getValue(com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.intervalProperty);
+        return (Long)this.getValue(com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.intervalProperty);
     }
     
     private double getUserIntervalTicks() {
@@ -166,7 +166,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     }
     
     private boolean intervalIsSet() {
-        if (this.getInterval() != (long)0) {
+        if (this.getInterval() != 0) {
             return true;
         }
         
@@ -175,7 +175,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     }
     
     private boolean actualIntervalIsEmpty() {
-        if (this.getActualInterval() == (long)0) {
+        if (this.getActualInterval() == 0) {
             return true;
         }
         
@@ -217,8 +217,8 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     public double getGroupSize(Rect windowRect, Rect viewportRect) {
         // A gap of NaN counts as 0; otherwise the gap is clamped to 0..1, and only half of it
         // narrows the group. Example: a gap of 1 gives 0.5 of the category size.
-        double gapRatio = !Double.isNaN(getGap()) == true ? MathUtil.clamp(getGap(), 0, 1) : (double)0;
-        return this.getCategorySize(windowRect, viewportRect) * ((double)1 - gapRatio * 0.5);
+        double gapRatio = !Double.isNaN(getGap()) == true ? MathUtil.clamp(getGap(), 0, 1) : 0;
+        return this.getCategorySize(windowRect, viewportRect) * (1 - gapRatio * 0.5);
     }
     
     protected void renderAxisOverride(boolean isInteractive) {
@@ -713,7 +713,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         }
         
         if (this.getIsInverted()) {
-            unit = (double)1 - unit;
+            unit = 1 - unit;
             group = -group;
         }
         
@@ -732,7 +732,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         // a round trip in Mode2 is off by half a category.
         double unit = windowRect._left + windowRect._width * (scaledValue - viewportRect._left) / viewportRect._width;
         if (this.getIsInverted()) {
-            unit = (double)1 - unit;
+            unit = 1 - unit;
         }
         
         // Floor to whole milliseconds, matching the long times stored in the date column.

@@ -301,7 +301,7 @@ public class CategoryTransitionSourceFramePreparer
 		int errorBarSizesCount = frame.errorBarSizes.getCount();
 		DoubleList errorBarSizes = frame.errorBarSizes;
 		for (int i = 0; i < errorBarSizesCount; i++)
-			errorBarSizes.inner[i] = (double)0;
+			errorBarSizes.inner[i] = 0;
 	}
 	private void prepareSourceFrameSweepFromLeftOrRight(CategoryFrame frame, CategoryFrame sourceFrame, boolean fromRight)
 	{
