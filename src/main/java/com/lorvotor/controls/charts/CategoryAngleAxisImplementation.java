@@ -699,7 +699,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 		{
 			if (getIsInverted())
 			{
-				return (double)cachedItemsCount;
+				return cachedItemsCount;
 			}
 			else
 			{
@@ -758,7 +758,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 			}
 			else
 			{
-				return (double)cachedItemsCount;
+				return cachedItemsCount;
 			}
 		}
 

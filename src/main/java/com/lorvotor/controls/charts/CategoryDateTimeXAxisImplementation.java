@@ -162,7 +162,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     }
     
     private double getUserIntervalTicks() {
-        return (double)this.getActualInterval();
+        return this.getActualInterval();
     }
     
     private boolean intervalIsSet() {
@@ -950,9 +950,9 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             long before = dt.getTime().getTime() - sorted.getItem(result - 1).getTime().getTime();
             long after = sorted.getItem(result).getTime().getTime() - dt.getTime().getTime();
             if (result - 1 < 0 && result >= 0) {
-                return (double)result;
+                return result;
             } else if (result > this.getSortedIndices().getCount() - 1 && result - 1 < this.getSortedIndices().getCount()) {
-                return (double)(result - 1);
+                return result - 1;
             } else if (result - 1 < 0 && result < 0) {
                 return -1;
             } else if (result - 1 > this.getSortedIndices().getCount() - 1 && result > this.getSortedIndices().getCount() - 1) {
@@ -968,7 +968,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
                 
             return (double)(result - 1) + delta;
         } else if (result >= 0 && result < this.getSortedIndices().getCount()) {
-            return (double)result;
+            return result;
         } else
             return -1;
     }
