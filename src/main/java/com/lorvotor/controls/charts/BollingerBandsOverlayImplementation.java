@@ -294,16 +294,16 @@ public  class BollingerBandsOverlayImplementation
 					bucketToDraw[0] += offset;
 				else
 					bucketToDraw[0] = (float) (xAxis.getScaledValue(
-							(double) bucketToDraw[0], xAxisScalerParams) + offset);
+							bucketToDraw[0], xAxisScalerParams) + offset);
 
 				bucketToDraw[1] = (float) yAxis.getScaledValue(
-						(double) bucketToDraw[1], yAxisScalerParams);
+						bucketToDraw[1], yAxisScalerParams);
 
 				bucketToDraw[2] = (float) yAxis.getScaledValue(
-						(double) bucketToDraw[2], yAxisScalerParams);
+						bucketToDraw[2], yAxisScalerParams);
 
 				bucketToDraw[3] = (float) yAxis.getScaledValue(
-						(double) bucketToDraw[3], yAxisScalerParams);
+						bucketToDraw[3], yAxisScalerParams);
 
 				frame.buckets.add(bucketToDraw);
 			}

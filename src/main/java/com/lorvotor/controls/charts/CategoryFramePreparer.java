@@ -113,12 +113,12 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
             data[0] = (float)(p.getScaler().getScaledValue(data[0], xParams) + bucketSize);
         }
         // make sure to update the bucket values
-        data[1] = (float)p.getYScaler().getScaledValue((double)data[1], yParams);
+        data[1] = (float)p.getYScaler().getScaledValue(data[1], yParams);
         // data[2] is scaled on its own only when a bucket spans several items or nanAware is set;
         // otherwise it mirrors the already scaled data[1].
         if (p.getBucketSize() > 1 || nanAware)
         {
-            data[2] = (float)p.getYScaler().getScaledValue((double)data[2], yParams);
+            data[2] = (float)p.getYScaler().getScaledValue(data[2], yParams);
         }
         else
         {
