@@ -250,9 +250,9 @@ public  class BollingerBandsOverlayImplementation
 				}
 
 				// Merged items are averaged equally, e.g. averages 10 and 12 give 11.
-				categoryAverage /= (float) finalIndex;
+				categoryAverage /= finalIndex;
 
-				categoryDeviation /= (float) finalIndex;
+				categoryDeviation /= finalIndex;
 
 				double xLocation = Double.NaN;
 

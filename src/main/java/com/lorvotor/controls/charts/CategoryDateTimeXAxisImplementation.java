@@ -635,7 +635,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             // the number of intervals in the range does not exceed the ratio of viewport width to
             // window width. Example: a range of 1000 ms with an interval of 1 ms gives 1000
             // intervals, which would exceed a ratio of 800/1 and fall back to the snapper.
-            this.setHasUserInterval(!this.actualIntervalIsEmpty() && this.getDisplayType() != TimeAxisDisplayType.DISCRETE && !(((double)mainInterval * 1.0) / this.getUserIntervalTicks() > viewportRect._width / windowRect._width));
+            this.setHasUserInterval(!this.actualIntervalIsEmpty() && this.getDisplayType() != TimeAxisDisplayType.DISCRETE && !((mainInterval * 1.0) / this.getUserIntervalTicks() > viewportRect._width / windowRect._width));
         } else {
             this.setHasUserInterval(false);
         }
@@ -966,7 +966,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             if (Double.isNaN(delta))
                 delta = 0.0;
                 
-            return (double)(result - 1) + delta;
+            return (result - 1) + delta;
         } else if (result >= 0 && result < this.getSortedIndices().getCount()) {
             return result;
         } else

@@ -72,7 +72,7 @@ public class CategoryTransitionSourceFramePreparer
 				// g becomes the largest finite distance from the clamped origin over every value
 				// slot of every bucket. Slot 0 is skipped because the value loops here start at
 				// index 1.
-				g = Math.max(g, Math.abs(origin - (double)f[j]));
+				g = Math.max(g, Math.abs(origin - f[j]));
 			}
 		}
 		for (int i = 0; i < count; i++)
@@ -86,8 +86,8 @@ public class CategoryTransitionSourceFramePreparer
 			{
 				if (Double.isNaN(f[j]) || Double.isInfinite(f[j]))
 					continue;
-				d = Math.max(Math.abs((double)f[j] - origin), d);
-				e = Math.min(Math.abs(origin - (double)f[j]), e);
+				d = Math.max(Math.abs(f[j] - origin), d);
+				e = Math.min(Math.abs(origin - f[j]), e);
 			}
 			// The bucket's distance is the mean of its farthest and nearest value slots. For
 			// example, slots at 10 and 30 pixels from the origin give (30 + 10) / 2 = 20.
