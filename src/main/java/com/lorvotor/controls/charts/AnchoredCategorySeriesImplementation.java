@@ -46,8 +46,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	@Override
 	protected SeriesView createView()
 	{
-		AnchoredCategorySeriesView view = new AnchoredCategorySeriesView(this);
-		return view;
+		return new AnchoredCategorySeriesView(this);
 	}
 	@Override
 	public void onViewCreated(SeriesView view)
@@ -105,7 +104,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public String getValueMemberPath()
 	{
-		return ((String)this.getValue(AnchoredCategorySeriesImplementation.valueMemberPathProperty));
+		return (String)this.getValue(AnchoredCategorySeriesImplementation.valueMemberPathProperty);
 	}
 	private IFastItemColumn__1<Double> valueColumn;
 	public static final String ValueColumnPropertyName = "ValueColumn";
@@ -151,7 +150,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.controls.charts.TrendLineType getTrendLineType()
 	{
-		return ((com.lorvotor.controls.charts.TrendLineType)this.getValue(AnchoredCategorySeriesImplementation.trendLineTypeProperty));
+		return (com.lorvotor.controls.charts.TrendLineType)this.getValue(AnchoredCategorySeriesImplementation.trendLineTypeProperty);
 	}
 	public static DependencyProperty trendLineBrushProperty = DependencyProperty.register("TrendLineBrush", Brush.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(((Brush)null), new PropertyChangedCallback()
 	{
@@ -175,7 +174,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.system.uicore.media.Brush getTrendLineBrush()
 	{
-		return ((com.lorvotor.system.uicore.media.Brush)this.getValue(AnchoredCategorySeriesImplementation.trendLineBrushProperty));
+		return (com.lorvotor.system.uicore.media.Brush)this.getValue(AnchoredCategorySeriesImplementation.trendLineBrushProperty);
 	}
 	public static DependencyProperty actualTrendLineBrushProperty = DependencyProperty.register("ActualTrendLineBrush", Brush.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(((Brush)null), new PropertyChangedCallback()
 	{
@@ -199,7 +198,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.system.uicore.media.Brush getActualTrendLineBrush()
 	{
-		return ((com.lorvotor.system.uicore.media.Brush)this.getValue(AnchoredCategorySeriesImplementation.actualTrendLineBrushProperty));
+		return (com.lorvotor.system.uicore.media.Brush)this.getValue(AnchoredCategorySeriesImplementation.actualTrendLineBrushProperty);
 	}
 	public static DependencyProperty trendLineThicknessProperty = DependencyProperty.register("TrendLineThickness", Double.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(Double.valueOf(DeviceUtils.toPixelUnits(1.5)), new PropertyChangedCallback()
 	{
@@ -247,7 +246,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.system.uicore.media.PenLineCap getTrendLineDashCap()
 	{
-		return ((com.lorvotor.system.uicore.media.PenLineCap)this.getValue(AnchoredCategorySeriesImplementation.trendLineDashCapProperty));
+		return (com.lorvotor.system.uicore.media.PenLineCap)this.getValue(AnchoredCategorySeriesImplementation.trendLineDashCapProperty);
 	}
 	public static DependencyProperty trendLineDashArrayProperty = DependencyProperty.register("TrendLineDashArray", DoubleCollection.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(new PropertyChangedCallback()
 	{
@@ -271,7 +270,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	*/
 	public com.lorvotor.system.uicore.media.DoubleCollection getTrendLineDashArray()
 	{
-		return ((com.lorvotor.system.uicore.media.DoubleCollection)this.getValue(AnchoredCategorySeriesImplementation.trendLineDashArrayProperty));
+		return (com.lorvotor.system.uicore.media.DoubleCollection)this.getValue(AnchoredCategorySeriesImplementation.trendLineDashArrayProperty);
 	}
 	public static DependencyProperty trendLinePeriodProperty = DependencyProperty.register("TrendLinePeriod", Integer.class, AnchoredCategorySeriesImplementation.class, new PropertyMetadata(Integer.valueOf(7), new PropertyChangedCallback()
 	{
@@ -628,12 +627,11 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 		// An empty polygon is left untouched, so no baseline-only shape is produced.
 		if (polygon.getCount() > 0)
 		{
-			double zero = worldZeroValue;
 			// Dropping vertical edges from the last point and then from the first point down to
 			// the zero line closes the polygon along the baseline. The order matters because the
 			// first point is read after the last one has been added.
-			polygon.add(new Point(((Point)Enumerable.last(new TypeInfo(Point.class), (IEnumerable__1)polygon)).getX(), zero));
-			polygon.add(new Point(((Point)Enumerable.first(new TypeInfo(Point.class), (IEnumerable__1)polygon)).getX(), zero));
+			polygon.add(new Point(((Point)Enumerable.last(new TypeInfo(Point.class), (IEnumerable__1)polygon)).getX(), worldZeroValue));
+			polygon.add(new Point(((Point)Enumerable.first(new TypeInfo(Point.class), (IEnumerable__1)polygon)).getX(), worldZeroValue));
 		}
 	}
 	
@@ -691,9 +689,9 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	  @return True if valid, false otherwise.
 	*/
 	@Override
-	public boolean validateSeries(Rect viewportRect, Rect rect, SeriesView view)
+	public boolean validateSeries(Rect viewportRect, Rect windowRect, SeriesView view)
 	{
-		boolean isValid = super.validateSeries(viewportRect, rect, view);
+		boolean isValid = super.validateSeries(viewportRect, windowRect, view);
 	
 		AnchoredCategorySeriesView anchoredView = (AnchoredCategorySeriesView)view;
 	

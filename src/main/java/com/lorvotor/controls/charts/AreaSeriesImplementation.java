@@ -107,9 +107,9 @@ public class AreaSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 	 * Clears the base rendering, then the area lines of this view. The view must be an
 	 * AreaSeriesView.
 	 */
-	public void clearRendering(boolean finalClear, SeriesView view)
+	public void clearRendering(boolean wipeClean, SeriesView view)
 	{
-		super.clearRendering(finalClear, view);
+		super.clearRendering(wipeClean, view);
 		AreaSeriesView areaView = (AreaSeriesView) view;
 		areaView.clearAreaLines();
 
@@ -140,8 +140,8 @@ public class AreaSeriesImplementation extends HorizontalAnchoredCategorySeriesIm
 		List__1 buckets = state.frame.buckets;
 
 
-		this.renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), new GetCategoryItemsHandler() { public Object[] invoke(int bucketIndex, int bucketSize) {
-			return getCategoryItems(bucketIndex, bucketSize);
+		this.renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), new GetCategoryItemsHandler() { public Object[] invoke(int orderedStartIndex, int orderedEndIndex) {
+			return getCategoryItems(orderedStartIndex, orderedEndIndex);
 		}
 		}, this.getBucketSize(state.view), this.getFirstBucket(state.view));
 

@@ -75,7 +75,7 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	public double getMultiplier() {
-		return (((Double) (getValue(multiplierProperty)))).doubleValue();
+		return ((Double) getValue(multiplierProperty)).doubleValue();
 	}
 
 	@Override
@@ -203,15 +203,15 @@ public  class BollingerBandsOverlayImplementation
 		// Columns are rebuilt lazily here, and the y axis range refreshed afterwards because the
 		// band extremes may have moved.
 		if (!this.getOverlayValid()) {
-			this.setOverlayValid((this.validateOverlay()));
+			this.setOverlayValid(this.validateOverlay());
 			if (this.getYAxis() != null) {
 				this.getYAxis().updateRange(true);
 			}
 		}
 
-		// Width of one category in unscaled x units, used to decide which sorted items share a
+		// Width of one pixel in unscaled x units, used to decide which sorted items share a
 		// category.
-		float fromTemp = this.convertToSingle(this.getXAxis()
+		float singlePixelSpan = this.convertToSingle(this.getXAxis()
 				.getUnscaledValue(2.0, xAxisScalerParams)
 				- this.getXAxis().getUnscaledValue(1.0, xAxisScalerParams));
 
@@ -238,7 +238,7 @@ public  class BollingerBandsOverlayImplementation
 				while (i < view.getBucketCalculator().getLastBucket()
 						&& !(sortingAxis.getUnscaledValueAt(sortingAxis
 								.getSortedIndices().inner[i + 1])
-								- value > fromTemp)) {
+								- value > singlePixelSpan)) {
 					categoryAverage += this
 							.convertToSingle(this.averageColumn.inner[i + 1]);
 
@@ -250,9 +250,9 @@ public  class BollingerBandsOverlayImplementation
 				}
 
 				// Merged items are averaged equally, e.g. averages 10 and 12 give 11.
-				categoryAverage /= (float) finalIndex;
+				categoryAverage /= finalIndex;
 
-				categoryDeviation /= (float) finalIndex;
+				categoryDeviation /= finalIndex;
 
 				double xLocation = Double.NaN;
 
@@ -268,7 +268,7 @@ public  class BollingerBandsOverlayImplementation
 						* this.getMultiplier());
 
 				// A NaN x value leaves x as NaN, which makes the check below drop this bucket.
-				if (!Double.isNaN((value))) {
+				if (!Double.isNaN(value)) {
 					xLocation = this.getXAxis().getScaledValue(value,
 							xAxisScalerParams);
 				}
@@ -282,10 +282,10 @@ public  class BollingerBandsOverlayImplementation
 
 			// At least 1, so the skip check against getIgnoreFirst still advances with i when
 			// categories are narrower than a unit.
-			double categoryWith = Math.max(1, fromTemp);
+			double minSpan = Math.max(1, singlePixelSpan);
 
 			if (!Float.isNaN(bucketToDraw[0])
-					&& i * (categoryWith) >= this.getIgnoreFirst()) {
+					&& i * minSpan >= this.getIgnoreFirst()) {
 				// Sorting-axis entries already hold a scaled x, so only the offset is added;
 				// otherwise the center index is scaled first.
 				if (this.getXAxis() != null
@@ -294,16 +294,16 @@ public  class BollingerBandsOverlayImplementation
 					bucketToDraw[0] += offset;
 				else
 					bucketToDraw[0] = (float) (xAxis.getScaledValue(
-							(double) bucketToDraw[0], xAxisScalerParams) + offset);
+							bucketToDraw[0], xAxisScalerParams) + offset);
 
 				bucketToDraw[1] = (float) yAxis.getScaledValue(
-						(double) bucketToDraw[1], yAxisScalerParams);
+						bucketToDraw[1], yAxisScalerParams);
 
 				bucketToDraw[2] = (float) yAxis.getScaledValue(
-						(double) bucketToDraw[2], yAxisScalerParams);
+						bucketToDraw[2], yAxisScalerParams);
 
 				bucketToDraw[3] = (float) yAxis.getScaledValue(
-						(double) bucketToDraw[3], yAxisScalerParams);
+						bucketToDraw[3], yAxisScalerParams);
 
 				frame.buckets.add(bucketToDraw);
 			}
@@ -311,8 +311,8 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	@Override
-	public void clearRendering(boolean b, SeriesView view) {
-		super.clearRendering(b, view);
+	public void clearRendering(boolean wipeClean, SeriesView view) {
+		super.clearRendering(wipeClean, view);
 
 		BollingerBandsOverlayView bbxVO = (BollingerBandsOverlayView) view;
 
@@ -324,9 +324,9 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	@Override
-	public double getSeriesValue(Point point, boolean b, boolean b1) {
+	public double getSeriesValue(Point point, boolean useInterpolation, boolean skipUnknowns) {
 		if (this.averageColumn == null)
-			return super.getSeriesValue(point, b, b1);
+			return super.getSeriesValue(point, useInterpolation, skipUnknowns);
 
 		double offset = this
 				.getOffset(getView().getWindowRect(), getView().getViewport());
@@ -344,17 +344,17 @@ public  class BollingerBandsOverlayImplementation
 					public Double invoke(Point p) {
 						return _this.getExactUnsortedItemIndex(p);
 					}
-				}, b, b1);
+				}, useInterpolation, skipUnknowns);
 	}
 
 	@Override
-	public int getPreviousOrExactIndex(Point point, boolean b) {
+	public int getPreviousOrExactIndex(Point point, boolean skipUnknowns) {
 		if (this.averageColumn == null)
-			return super.getPreviousOrExactIndex(point, b);
+			return super.getPreviousOrExactIndex(point, skipUnknowns);
 
 		final BollingerBandsOverlayImplementation _this = this;
 
-		return getPreviousOrExactIndexHelper(point, b, getXAxis(),
+		return getPreviousOrExactIndexHelper(point, skipUnknowns, getXAxis(),
 				new Func__2<Point, Double>() {
 					@Override
 					public Double invoke(Point p) {
@@ -364,13 +364,13 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	@Override
-	public int getNextOrExactIndex(Point point, boolean b) {
+	public int getNextOrExactIndex(Point point, boolean skipUnknowns) {
 		if (this.averageColumn == null)
-			return super.getNextOrExactIndex(point, b);
+			return super.getNextOrExactIndex(point, skipUnknowns);
 
 		final BollingerBandsOverlayImplementation _this = this;
 
-		return getNextOrExactIndexHelper(point, b, getXAxis(),
+		return getNextOrExactIndexHelper(point, skipUnknowns, getXAxis(),
 				new Func__2<Point, Double>() {
 					@Override
 					public Double invoke(Point p) {
@@ -381,11 +381,11 @@ public  class BollingerBandsOverlayImplementation
 
 	// special handling for boolean return value and basedOn
 	@Override
-	public boolean validateSeries(Rect windowRect, Rect viewport,
+	public boolean validateSeries(Rect viewport, Rect windowRect,
 			SeriesView view) {
 
-		boolean validateOverlayStatus = super.validateSeries(windowRect,
-				viewport, view);
+		boolean validateOverlayStatus = super.validateSeries(viewport,
+				windowRect, view);
 
 		if (!validateBasedOn(this.fetchTypicalBasedOn()))
 			validateOverlayStatus = false;
@@ -451,9 +451,9 @@ public  class BollingerBandsOverlayImplementation
 				this.shouldOverrideCategoryStyle(), this.getXAxis(),
 				new GetCategoryItemsHandler() {
 					@Override
-					public Object[] invoke(int basedOn1, int basedOn2) {
+					public Object[] invoke(int orderedStartIndex, int orderedEndIndex) {
 						return BollingerBandsOverlayImplementation.this
-								.getCategoryItems(basedOn1, basedOn2);
+								.getCategoryItems(orderedStartIndex, orderedEndIndex);
 					}
 				}, getBucketSize(view), getFirstBucket(view));
 
@@ -463,14 +463,14 @@ public  class BollingerBandsOverlayImplementation
 				.getCategoryOverrideArgs() != null);
 
 		List__1<float[]> visibleRegions = value.frame.buckets;
-		int layerDepth = this.getFastItemsSource().getCount();
+		int valueCount = this.getFastItemsSource().getCount();
 
 		// Perform the category style override
 		if (shouldHandleAssigningCategoryStyle) {
 			boolean isThumbnail = view.getIsThumbnailView();
 			ScalerParams params = new ScalerParams(view.getWindowRect(),
 					view.getViewport(), this.getXAxis().getIsInverted());
-			performCategoryStyleOverride(visibleRegions, -1, layerDepth,
+			performCategoryStyleOverride(visibleRegions, -1, valueCount,
 					getXAxis(), params, isThumbnail);
 		}
 

@@ -556,9 +556,9 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 		return this._categoryView;
 	}
 	@Override
-	public boolean validateAxis(final Rect windowRect, final Rect viewportRect, final AxisView av) 
+	public boolean validateAxis(final Rect viewportRect, final Rect windowRect, final AxisView av) 
 	{
-		if (!super.validateAxis(windowRect, viewportRect, av))
+		if (!super.validateAxis(viewportRect, windowRect, av))
 		{
 			return false;
 		}
@@ -924,15 +924,14 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 						}
 					}));
 					this.renderAxis(false);
-					final IEnumerator__1<SeriesImplementation> __dummyForeach5 = this.directSeries().getEnumerator();
-					while (__dummyForeach5.moveNext()) 
+					final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+					while (seriesEnumerator.moveNext()) 
 					{
-						final SeriesImplementation si = __dummyForeach5.getCurrent();
-						final SeriesImplementation s = si;
+						final SeriesImplementation si = seriesEnumerator.getCurrent();
 						si.renderSeries(false);
 						if (null != si.getSeriesViewer()) 
 						{
-							s.notifyThumbnailAppearanceChanged();
+							si.notifyThumbnailAppearanceChanged();
 						}
 					}
 					// Returns early so that the cleanup path below runs only when the new fast
@@ -940,15 +939,14 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 					return;
 				}
 				this.clearAllMarks();
-				final IEnumerator__1<SeriesImplementation> __dummyForeach6 = this.directSeries().getEnumerator();
-				while (__dummyForeach6.moveNext()) 
+				final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+				while (seriesEnumerator.moveNext()) 
 				{
-					final SeriesImplementation si2 = __dummyForeach6.getCurrent();
-					final SeriesImplementation s2 = si2;
+					final SeriesImplementation si2 = seriesEnumerator.getCurrent();
 					si2.clearRendering(true, si2.getView());
 					if (null != si2.getSeriesViewer()) 
 					{
-						s2.notifyThumbnailAppearanceChanged();
+						si2.notifyThumbnailAppearanceChanged();
 					}
 				}
 				break;
@@ -979,18 +977,17 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 			case "Gap":
 			{
 				this.setMustInvalidateLabels(true);
-				final IEnumerator__1<SeriesImplementation> __dummyForeach7 = this.directSeries().getEnumerator();
-				while (__dummyForeach7.moveNext()) 
+				final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+				while (seriesEnumerator.moveNext()) 
 				{
-					final SeriesImplementation si3 = __dummyForeach7.getCurrent();
-					final SeriesImplementation s3 = si3;
+					final SeriesImplementation si3 = seriesEnumerator.getCurrent();
 					si3.setThumbnailDirty(true);
 					// Only series that prefer MODE2 lay out by Gap and Overlap, so only they are
 					// re-rendered. The other series just have their thumbnails marked dirty.
 					final IHasCategoryModePreference chsi = Caster.<IHasCategoryModePreference>dynamicCast(si3, IHasCategoryModePreference.class);
 					if (null != chsi && chsi.modePreference(this) == CategoryMode.MODE2) 
 					{
-						s3.renderSeries(false);
+						si3.renderSeries(false);
 					}
 				}
 				this.renderAxis(false);
@@ -1039,10 +1036,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 			// lay out again to make room for it. The new series itself is skipped.
 			if (null != chsi && chsi.modePreference(this) == CategoryMode.MODE2) 
 			{
-				final IEnumerator__1<SeriesImplementation> __dummyForeach8 = this.directSeries().getEnumerator();
-				while (__dummyForeach8.moveNext()) 
+				final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+				while (seriesEnumerator.moveNext()) 
 				{
-					final SeriesImplementation curSeries = __dummyForeach8.getCurrent();
+					final SeriesImplementation curSeries = seriesEnumerator.getCurrent();
 					IHasCategoryModePreference chsi1;
 					if (null != (chsi1 = Caster.<IHasCategoryModePreference>dynamicCast(curSeries, IHasCategoryModePreference.class)) 
 							&& chsi1 != chsi 
@@ -1069,10 +1066,10 @@ public abstract class  CategoryAxisBaseImplementation extends AxisImplementation
 			// mode-aware series is re-rendered.
 			if (null != chsi && chsi.modePreference(this) != CategoryMode.MODE0) 
 			{
-				final IEnumerator__1<SeriesImplementation> __dummyForeach9 = this.directSeries().getEnumerator();
-				while (__dummyForeach9.moveNext()) 
+				final IEnumerator__1<SeriesImplementation> seriesEnumerator = this.directSeries().getEnumerator();
+				while (seriesEnumerator.moveNext()) 
 				{
-					final SeriesImplementation curSeries = __dummyForeach9.getCurrent();
+					final SeriesImplementation curSeries = seriesEnumerator.getCurrent();
 					if (null != Caster.<IHasCategoryModePreference>dynamicCast(curSeries, IHasCategoryModePreference.class)) 
 					{
 						curSeries.renderSeries(false);

@@ -64,13 +64,13 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         return true;
     }
     
-    private IntList _sorderDateTimeIndices;
+    private IntList _sortedDateTimeIndices;
     private IntList setSortedDateTimeIndices(IntList value) {
-        this._sorderDateTimeIndices = value;
+        this._sortedDateTimeIndices = value;
         return value;
     }
     private IntList getSortedDateTimeIndices() {
-        return this._sorderDateTimeIndices;
+        return this._sortedDateTimeIndices;
     }
     
     public static final String DisplayTypePropertyName = "DisplayType";
@@ -158,15 +158,15 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         return value;
     }
     public long getInterval() {
-        return (long)(Long)this.getValue(com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.intervalProperty);
+        return (Long)this.getValue(com.lorvotor.controls.charts.CategoryDateTimeXAxisImplementation.intervalProperty);
     }
     
     private double getUserIntervalTicks() {
-        return (double)this.getActualInterval();
+        return this.getActualInterval();
     }
     
     private boolean intervalIsSet() {
-        if (this.getInterval() != (long)0) {
+        if (this.getInterval() != 0) {
             return true;
         }
         
@@ -175,7 +175,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     }
     
     private boolean actualIntervalIsEmpty() {
-        if (this.getActualInterval() == (long)0) {
+        if (this.getActualInterval() == 0) {
             return true;
         }
         
@@ -183,8 +183,8 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         return false;
     }
     
-    public boolean validateAxis(Rect windowRect, Rect viewportRect, AxisView view) {
-        if (!super.validateAxis(windowRect, viewportRect, view)) {
+    public boolean validateAxis(Rect viewportRect, Rect windowRect, AxisView view) {
+        if (!super.validateAxis(viewportRect, windowRect, view)) {
             return false;
         }
         // An axis whose actual minimum equals its actual maximum has no span to scale over, so it
@@ -217,8 +217,8 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     public double getGroupSize(Rect windowRect, Rect viewportRect) {
         // A gap of NaN counts as 0; otherwise the gap is clamped to 0..1, and only half of it
         // narrows the group. Example: a gap of 1 gives 0.5 of the category size.
-        double gapRatio = !Double.isNaN(getGap()) == true ? MathUtil.clamp(getGap(), 0, 1) : (double)0;
-        return this.getCategorySize(windowRect, viewportRect) * ((double)1 - gapRatio * 0.5);
+        double gapRatio = !Double.isNaN(getGap()) == true ? MathUtil.clamp(getGap(), 0, 1) : 0;
+        return this.getCategorySize(windowRect, viewportRect) * (1 - gapRatio * 0.5);
     }
     
     protected void renderAxisOverride(boolean isInteractive) {
@@ -484,7 +484,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
      * there is no column or sort. The position can equal the count when target is after every
      * date.
      */
-    private int getSearchResult(double px, Calendar target, SortedListView__1<Calendar> list) {
+    private int getSearchResult(double unscaledValue, Calendar target, SortedListView__1<Calendar> list) {
         class closure {
             Calendar target;
         }
@@ -635,7 +635,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             // the number of intervals in the range does not exceed the ratio of viewport width to
             // window width. Example: a range of 1000 ms with an interval of 1 ms gives 1000
             // intervals, which would exceed a ratio of 800/1 and fall back to the snapper.
-            this.setHasUserInterval(!this.actualIntervalIsEmpty() && this.getDisplayType() != TimeAxisDisplayType.DISCRETE && !(((double)mainInterval * 1.0) / this.getUserIntervalTicks() > viewportRect._width / windowRect._width));
+            this.setHasUserInterval(!this.actualIntervalIsEmpty() && this.getDisplayType() != TimeAxisDisplayType.DISCRETE && !((mainInterval * 1.0) / this.getUserIntervalTicks() > viewportRect._width / windowRect._width));
         } else {
             this.setHasUserInterval(false);
         }
@@ -713,7 +713,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         }
         
         if (this.getIsInverted()) {
-            unit = (double)1 - unit;
+            unit = 1 - unit;
             group = -group;
         }
         
@@ -732,7 +732,7 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
         // a round trip in Mode2 is off by half a category.
         double unit = windowRect._left + windowRect._width * (scaledValue - viewportRect._left) / viewportRect._width;
         if (this.getIsInverted()) {
-            unit = (double)1 - unit;
+            unit = 1 - unit;
         }
         
         // Floor to whole milliseconds, matching the long times stored in the date column.
@@ -785,8 +785,8 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
     }
     
     @Override
-    protected void propertyUpdatedOverride(final Object dataContext, final String propertyName, Object oldValue, Object newValue) {
-        super.propertyUpdatedOverride(dataContext, propertyName, oldValue, newValue);
+    protected void propertyUpdatedOverride(final Object sender, final String propertyName, Object oldValue, Object newValue) {
+        super.propertyUpdatedOverride(sender, propertyName, oldValue, newValue);
         
         if (propertyName == null) {
             return;
@@ -950,9 +950,9 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             long before = dt.getTime().getTime() - sorted.getItem(result - 1).getTime().getTime();
             long after = sorted.getItem(result).getTime().getTime() - dt.getTime().getTime();
             if (result - 1 < 0 && result >= 0) {
-                return (double)result;
+                return result;
             } else if (result > this.getSortedIndices().getCount() - 1 && result - 1 < this.getSortedIndices().getCount()) {
-                return (double)(result - 1);
+                return result - 1;
             } else if (result - 1 < 0 && result < 0) {
                 return -1;
             } else if (result - 1 > this.getSortedIndices().getCount() - 1 && result > this.getSortedIndices().getCount() - 1) {
@@ -966,9 +966,9 @@ public class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImpleme
             if (Double.isNaN(delta))
                 delta = 0.0;
                 
-            return (double)(result - 1) + delta;
+            return (result - 1) + delta;
         } else if (result >= 0 && result < this.getSortedIndices().getCount()) {
-            return (double)result;
+            return result;
         } else
             return -1;
     }

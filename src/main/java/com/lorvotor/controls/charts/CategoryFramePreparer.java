@@ -70,7 +70,7 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
     }
 
     @Override
-    protected boolean prepareMarker(CategoryFrame frame, float[] coordinates, IDetectsCollisions collisions, int seriesIndex, int itemIndex, int sourceIndex)
+    protected boolean prepareMarker(CategoryFrame frame, float[] coordinates, IDetectsCollisions collisions, int itemIndex, int markerIndex, int bucketIndex)
     {
         // The collision box is 11 by 11, spanning x - 5 to x + 6 and y - 5 to y + 6.
         final int markerSize = 5;
@@ -86,7 +86,7 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
             collisions.tryAdd(boundingRect))
         {
             frame.markers.add(new Point(x, y));
-            this.getMarkersHost().updateMarkerTemplate(itemIndex, seriesIndex, sourceIndex);
+            this.getMarkersHost().updateMarkerTemplate(markerIndex, itemIndex, bucketIndex);
             return true;
         }
         return false;
@@ -113,12 +113,12 @@ public class CategoryFramePreparer extends CategoryFramePreparerBase
             data[0] = (float)(p.getScaler().getScaledValue(data[0], xParams) + bucketSize);
         }
         // make sure to update the bucket values
-        data[1] = (float)p.getYScaler().getScaledValue((double)data[1], yParams);
+        data[1] = (float)p.getYScaler().getScaledValue(data[1], yParams);
         // data[2] is scaled on its own only when a bucket spans several items or nanAware is set;
         // otherwise it mirrors the already scaled data[1].
         if (p.getBucketSize() > 1 || nanAware)
         {
-            data[2] = (float)p.getYScaler().getScaledValue((double)data[2], yParams);
+            data[2] = (float)p.getYScaler().getScaledValue(data[2], yParams);
         }
         else
         {

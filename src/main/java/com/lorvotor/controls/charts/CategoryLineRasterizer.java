@@ -28,10 +28,10 @@ public class CategoryLineRasterizer
 		PointCollection points = new PointCollection();
 		seg.setPoints(points);
 		clipper.setTarget(points);
-		IEnumerator__1<Point> __dummyScrutVar0 = lst.getEnumerator();
-		while (__dummyScrutVar0.moveNext())
+		IEnumerator__1<Point> pointEnumerator = lst.getEnumerator();
+		while (pointEnumerator.moveNext())
 		{
-			Point p = __dummyScrutVar0.getCurrent();
+			Point p = pointEnumerator.getCurrent();
 			clipper.add(p);
 		}
 
@@ -47,8 +47,7 @@ public class CategoryLineRasterizer
 	private void flattenPoints(PointCollection flattenedPoints, int startIndex, int endIndex, List__1<float[]> rawPoints, boolean upperPoints, boolean isCrosshair, double plotAreaRef)
 	{
 		IntList drawnPolyline = new IntList();
-		IntList flattenedPolyline = Flattener.fastFlatten(drawnPolyline, rawPoints, upperPoints, isCrosshair, startIndex, endIndex, plotAreaRef);
-		drawnPolyline = flattenedPolyline;
+		drawnPolyline = Flattener.fastFlatten(drawnPolyline, rawPoints, upperPoints, isCrosshair, startIndex, endIndex, plotAreaRef);
 		int count = drawnPolyline.getCount();
 		double x = 0;
 		double y = 0;
@@ -261,10 +260,10 @@ public class CategoryLineRasterizer
 					boolean closedBefore = clipper.getIsClosed();
 					clipper.setIsClosed(true);
 					clipper.setTarget(mf.getPoints());
-					IEnumerator__1<Point> __dummyScrutVar1 = finalPolyline.getPoints().getEnumerator();
-					while (__dummyScrutVar1.moveNext())
+					IEnumerator__1<Point> finalPointEnumerator = finalPolyline.getPoints().getEnumerator();
+					while (finalPointEnumerator.moveNext())
 					{
-						Point p = __dummyScrutVar1.getCurrent();
+						Point p = finalPointEnumerator.getCurrent();
 						clipper.add(p);
 					}
 
@@ -283,10 +282,10 @@ public class CategoryLineRasterizer
 				}
 				else
 				{
-					IEnumerator__1<Point> __dummyScrutVar2 = finalPolyline.getPoints().getEnumerator();
-					while (__dummyScrutVar2.moveNext())
+					IEnumerator__1<Point> finalPointEnumerator = finalPolyline.getPoints().getEnumerator();
+					while (finalPointEnumerator.moveNext())
 					{
-						Point p = __dummyScrutVar2.getCurrent();
+						Point p = finalPointEnumerator.getCurrent();
 						mf.getPoints().add(p);
 					}
 
@@ -318,28 +317,28 @@ public class CategoryLineRasterizer
 	 * content instead of adding to it. Afterwards each polyline is hit-testable only when it ended
 	 * up with points.
 	 */
-	public void rasterizePolyline(Polyline uiPolyline, Polyline bottmlineonly, Polyline bottompolyline, Polyline cAccumulationPolyline, int windowLeft, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats, double plotAreaRef)
+	public void rasterizePolyline(Polyline uiPolyline, Polyline bottomLineOnly, Polyline bottompolyline, Polyline cAccumulationPolyline, int count, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats, double plotAreaRef)
 	{
 		uiPolyline.getPoints().clear();
 		bottompolyline.getPoints().clear();
 		cAccumulationPolyline.getPoints().clear();
-		bottmlineonly.getPoints().clear();
-		this.rasterizePolyline(uiPolyline.getPoints(), bottmlineonly.getPoints(), bottompolyline.getPoints(), cAccumulationPolyline.getPoints(), windowLeft, rawPoints, upperpoints, clipper, numCats, plotAreaRef);
+		bottomLineOnly.getPoints().clear();
+		this.rasterizePolyline(uiPolyline.getPoints(), bottomLineOnly.getPoints(), bottompolyline.getPoints(), cAccumulationPolyline.getPoints(), count, rawPoints, upperpoints, clipper, numCats, plotAreaRef);
 		uiPolyline.setIsHitTestVisible(uiPolyline.getPoints().getCount() > 0);
 		bottompolyline.setIsHitTestVisible(bottompolyline.getPoints().getCount() > 0);
 		cAccumulationPolyline.setIsHitTestVisible(cAccumulationPolyline.getPoints().getCount() > 0);
-		bottmlineonly.setIsHitTestVisible(bottmlineonly.getPoints().getCount() > 0);
+		bottomLineOnly.setIsHitTestVisible(bottomLineOnly.getPoints().getCount() > 0);
 	}
 
 	/**
-	 * Here numCats is used only as the window size, covering indices 0 to numCats-1, while
-	 * numCats_Used is passed on as the category count.
+	 * Here count is used only as the window size, covering indices 0 to count-1, while
+	 * numCats is passed on as the category count.
 	 */
-	public void rasterizePolyline(PointCollection uiPoints, PointCollection bottomLineOnly, PointCollection bottomPoints, PointCollection accumulationPoints, int numCats, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats_Used, double plotAreaRef)
+	public void rasterizePolyline(PointCollection uiPoints, PointCollection bottomLineOnly, PointCollection bottomPoints, PointCollection accumulationPoints, int count, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats, double plotAreaRef)
 	{
-		int windowRight = numCats - 1;
+		int windowRight = count - 1;
 		int windowLeft = 0;
-		this.rasterizePolyline(uiPoints, bottomLineOnly, bottomPoints, accumulationPoints, windowLeft, windowRight, rawPoints, upperpoints, clipper, numCats_Used, plotAreaRef);
+		this.rasterizePolyline(uiPoints, bottomLineOnly, bottomPoints, accumulationPoints, windowLeft, windowRight, rawPoints, upperpoints, clipper, numCats, plotAreaRef);
 	}
 
 	public void rasterizePolyline(PointCollection uiPoints, PointCollection bottomLineOnly, PointCollection bottomPoints, PointCollection accumulationPoints, int windowLeft, int windowRight, List__1<float[]> rawPoints, boolean upperpoints, Clipper clipper, int numCats, double plotAreaRef)
@@ -359,10 +358,10 @@ public class CategoryLineRasterizer
 			this.flattenPoints(flattenedPoints, windowLeft, windowRight, rawPoints, true, upperpoints, plotAreaRef);
 			if (clipper == null)
 			{
-				IEnumerator__1<Point> __dummyScrutVar3 = flattenedPoints.getEnumerator();
-				while (__dummyScrutVar3.moveNext())
+				IEnumerator__1<Point> flattenedPointEnumerator = flattenedPoints.getEnumerator();
+				while (flattenedPointEnumerator.moveNext())
 				{
-					Point p = __dummyScrutVar3.getCurrent();
+					Point p = flattenedPointEnumerator.getCurrent();
 					uiPoints.add(p);
 				}
 
@@ -381,17 +380,17 @@ public class CategoryLineRasterizer
 			this.flattenPoints(bottomTempPoints, windowLeft, windowRight, rawPoints, false, upperpoints, plotAreaRef);
 			// bottomPoints and accumulationPoints take the unclipped flattened lines because the
 			// outline built from them is clipped later, as a closed shape.
-			IEnumerator__1<Point> __dummyScrutVar4 = uiTempPoints.getEnumerator();
-			while (__dummyScrutVar4.moveNext())
+			IEnumerator__1<Point> uiTempEnumerator = uiTempPoints.getEnumerator();
+			while (uiTempEnumerator.moveNext())
 			{
-				Point p = __dummyScrutVar4.getCurrent();
+				Point p = uiTempEnumerator.getCurrent();
 				bottomPoints.add(p);
 			}
 
-			IEnumerator__1<Point> __dummyScrutVar5 = bottomTempPoints.getEnumerator();
-			while (__dummyScrutVar5.moveNext())
+			IEnumerator__1<Point> bottomTempEnumerator = bottomTempPoints.getEnumerator();
+			while (bottomTempEnumerator.moveNext())
 			{
-				Point p = __dummyScrutVar5.getCurrent();
+				Point p = bottomTempEnumerator.getCurrent();
 				accumulationPoints.add(p);
 			}
 
@@ -402,17 +401,17 @@ public class CategoryLineRasterizer
 			}
 			else
 			{
-				IEnumerator__1<Point> __dummyScrutVar6 = uiTempPoints.getEnumerator();
-				while (__dummyScrutVar6.moveNext())
+				IEnumerator__1<Point> uiCopyEnumerator = uiTempPoints.getEnumerator();
+				while (uiCopyEnumerator.moveNext())
 				{
-					Point p = __dummyScrutVar6.getCurrent();
+					Point p = uiCopyEnumerator.getCurrent();
 					uiPoints.add(p);
 				}
 
-				IEnumerator__1<Point> __dummyScrutVar7 = bottomTempPoints.getEnumerator();
-				while (__dummyScrutVar7.moveNext())
+				IEnumerator__1<Point> bottomCopyEnumerator = bottomTempPoints.getEnumerator();
+				while (bottomCopyEnumerator.moveNext())
 				{
-					Point p = __dummyScrutVar7.getCurrent();
+					Point p = bottomCopyEnumerator.getCurrent();
 					bottomLineOnly.add(p);
 				}
 

@@ -413,11 +413,11 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		return null;
 	}
 	
-	public void clearRendering(boolean zoomOut, SeriesView view)
+	public void clearRendering(boolean wipeClean, SeriesView view)
 	{
-		super.clearRendering(zoomOut, view);
-		// Markers are cleared only when zooming out; otherwise they are kept.
-		if (zoomOut)
+		super.clearRendering(wipeClean, view);
+		// Markers are cleared only on a wipe-clean clear; otherwise they are kept.
+		if (wipeClean)
 		{
 			clearMarkers(view);
 		}
@@ -736,7 +736,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 			double startLeft, startRight;
 			startLeft = catAxis.getUnscaledValue(viewport._left, winRect, viewport, catAxis.getCategoryMode());
 			startRight = catAxis.getUnscaledValue(viewport._right, winRect, viewport, catAxis.getCategoryMode());
-			startIndex = startLeft + ((((windowPos.getX() - winRect._left) / winRect._width) * (startRight - startLeft)));
+			startIndex = startLeft + ((windowPos.getX() - winRect._left) / winRect._width) * (startRight - startLeft);
 			
 			// Every mode except MODE0 shifts the value back half a category. For example, an
 			// unscaled 3.5 becomes index 3.
@@ -1079,9 +1079,9 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		renderManager.postPerformCategoryStyleOverride(hli, isThumb, isHighlighting);
 	}
 	
-	public boolean validateSeries(Rect windowRect, Rect viewport, SeriesView view)
+	public boolean validateSeries(Rect viewport, Rect windowRect, SeriesView view)
 	{
-		boolean valid = super.validateSeries(windowRect, viewport, view);
+		boolean valid = super.validateSeries(viewport, windowRect, view);
 		
 		// Both axes must pass, and a failure of either leaves the series invalid.
 		valid &= validateAxis(fetchXAxis());
@@ -1089,7 +1089,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		
 		CategorySeriesView cv = (CategorySeriesView)view;
 		
-		if (!view.hasSurface() || viewport.getIsEmpty() || windowRect.getIsEmpty())
+		if (!view.hasSurface() || windowRect.getIsEmpty() || viewport.getIsEmpty())
 		{
 			valid = false;
 		}
@@ -1129,9 +1129,9 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		transitionFrame.clearSpeedModifiers();
 	}
 	
-	public void renderSeriesOverride(boolean forceRender)
+	public void renderSeriesOverride(boolean animate)
 	{
-		super.renderSeriesOverride(forceRender);
+		super.renderSeriesOverride(animate);
 		
 		double res = getResolution();
 		// Buckets are recomputed before the validity check. If the check fails,
@@ -1158,7 +1158,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 			return;
 		}
 		
-		if (shouldAnimate(forceRender))
+		if (shouldAnimate(animate))
 		{
 			// The three frame buffers rotate by reference, without copying. While an animation
 			// runs, the interrupted transitionFrame becomes previousFrame so the new animation
@@ -1286,7 +1286,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 	{
 		// Render settings are initialised before the loop. Whether to override is read back from
 		// whether the manager produced override args.
-		renderManager.initCategoryMarkerRenderSettings(this, shouldOverrideMarkerStyle(), new GetCategoryItemsHandler() { public Object[] invoke(int ia, int ib) { return getCategoryItems(ia, ib); } }, this.getBucketSize(eview), this.getFirstBucket(eview));
+		renderManager.initCategoryMarkerRenderSettings(this, shouldOverrideMarkerStyle(), new GetCategoryItemsHandler() { public Object[] invoke(int orderedStartIndex, int orderedEndIndex) { return getCategoryItems(orderedStartIndex, orderedEndIndex); } }, this.getBucketSize(eview), this.getFirstBucket(eview));
 		boolean shouldOverride = (renderManager.getCategoryMarkerOverrideArgs() != null);
 		
 		CategoryAxisBaseImplementation axis;
@@ -1307,7 +1307,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		for (int i = 0; i < eview.getMarkers().getCount(); i++)
 		{
 			m = eview.getMarkers().getItem(i);
-			content = ((DataContext)m.getContent());
+			content = (DataContext)m.getContent();
 			
 			if (shouldOverride)
 			{
@@ -1325,9 +1325,9 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 		eview.getMarkers().setCount(0);
 	}
 	
-	public void renderThumbnail(Rect windowRect, RenderSurface backBuffer)
+	public void renderThumbnail(Rect viewportRect, RenderSurface backBuffer)
 	{
-		super.renderThumbnail(windowRect, backBuffer);
+		super.renderThumbnail(viewportRect, backBuffer);
 		
 		// A clean thumbnail is not redrawn, but the back buffer is still prepared.
 		if (!getThumbnailDirty())

@@ -72,7 +72,7 @@ public class CategoryTransitionSourceFramePreparer
 				// g becomes the largest finite distance from the clamped origin over every value
 				// slot of every bucket. Slot 0 is skipped because the value loops here start at
 				// index 1.
-				g = Math.max(g, Math.abs(origin - (double)f[j]));
+				g = Math.max(g, Math.abs(origin - f[j]));
 			}
 		}
 		for (int i = 0; i < count; i++)
@@ -86,8 +86,8 @@ public class CategoryTransitionSourceFramePreparer
 			{
 				if (Double.isNaN(f[j]) || Double.isInfinite(f[j]))
 					continue;
-				d = Math.max(Math.abs((double)f[j] - origin), d);
-				e = Math.min(Math.abs(origin - (double)f[j]), e);
+				d = Math.max(Math.abs(f[j] - origin), d);
+				e = Math.min(Math.abs(origin - f[j]), e);
 			}
 			// The bucket's distance is the mean of its farthest and nearest value slots. For
 			// example, slots at 10 and 30 pixels from the origin give (30 + 10) / 2 = 20.
@@ -301,7 +301,7 @@ public class CategoryTransitionSourceFramePreparer
 		int errorBarSizesCount = frame.errorBarSizes.getCount();
 		DoubleList errorBarSizes = frame.errorBarSizes;
 		for (int i = 0; i < errorBarSizesCount; i++)
-			errorBarSizes.inner[i] = (double)0;
+			errorBarSizes.inner[i] = 0;
 	}
 	private void prepareSourceFrameSweepFromLeftOrRight(CategoryFrame frame, CategoryFrame sourceFrame, boolean fromRight)
 	{
@@ -380,13 +380,13 @@ public class CategoryTransitionSourceFramePreparer
 		int count = originalData.getCount();
 		for (int i = 0; i < count; i++)
 		{
-			float[] temp = originalData.inner[i];
+			float[] bucket = originalData.inner[i];
 			// Each bucket is copied into a new array, so later edits such as the expand midpoint
 			// step never reach sourceFrame's arrays.
-			float[] db = new float[temp.length];
-			for (int j = 0; j < db.length; j++)
-				db[j] = temp[j];
-			sourceData.add(db);
+			float[] copy = new float[bucket.length];
+			for (int j = 0; j < copy.length; j++)
+				copy[j] = bucket[j];
+			sourceData.add(copy);
 		}
 	}
 	private void prepareBucketListFromValue(List__1<float[]> sourceData, List__1<float[]> originalData, boolean isHorizontal, float value, boolean isInverted)
@@ -394,14 +394,14 @@ public class CategoryTransitionSourceFramePreparer
 		int count = originalData.getCount();
 		for (int i = 0; i < count; i++)
 		{
-			float[] temp = originalData.inner[i];
-			float[] target = new float[temp.length];
+			float[] bucket = originalData.inner[i];
+			float[] target = new float[bucket.length];
 			// When isInverted is true, slot 0 is kept and every value slot is set to value.
 			// Otherwise only slot 0 is set to value and the remaining slots are copied.
 			// isHorizontal is not read here.
 			if (isInverted)
 			{
-				target[0] = temp[0];
+				target[0] = bucket[0];
 				for (int j = 1; j < target.length; j++)
 					target[j] = value;
 			}
@@ -409,7 +409,7 @@ public class CategoryTransitionSourceFramePreparer
 			{
 				target[0] = value;
 				for (int j = 1; j < target.length; j++)
-					target[j] = temp[j];
+					target[j] = bucket[j];
 			}
 			sourceData.add(target);
 		}
@@ -440,8 +440,7 @@ public class CategoryTransitionSourceFramePreparer
 		int count = originalData.getCount();
 		for (int i = 0; i < count; i++)
 		{
-			double temp = originalData.inner[i];
-			sourceData.add(temp);
+			sourceData.add(originalData.inner[i]);
 		}
 	}
 	/**
@@ -452,8 +451,7 @@ public class CategoryTransitionSourceFramePreparer
 		int count = originalData.getCount();
 		for (int i = 0; i < count; i++)
 		{
-			double temp = originalData.inner[i];
-			sourceData.add(temp);
+			sourceData.add(originalData.inner[i]);
 		}
 	}
 	private void prepareSourceFrameFromLeftOrRight(CategoryFrame frame, CategoryFrame sourceFrame, boolean fromRight, boolean isHorizontal, Rect plotArea)

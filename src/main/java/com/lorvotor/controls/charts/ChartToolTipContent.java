@@ -42,14 +42,13 @@ public class ChartToolTipContent extends CustomContent {
 		_params.type = WindowManager.LayoutParams.TYPE_TOAST;
 		_params.setTitle("ToolTip");
 		_params.format = PixelFormat.RGBA_8888;
-     	_params.windowAnimations = 16973827;
+     	_params.windowAnimations = android.R.style.Animation_Translucent;
 		_params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
 		                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
 		                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
-		Point size = new  Point();
 		// getSize needs API level 13. Older versions read width and height separately.
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{    
 		        _wm.getDefaultDisplay().getSize(_screenSize);
 		}
@@ -175,7 +174,7 @@ public class ChartToolTipContent extends CustomContent {
             	
         		// The screen size is read again on each call, so rotation or display changes are
         		// reflected.
-        		if (Build.VERSION.SDK_INT >= 13)
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         		{    
         		        _wm.getDefaultDisplay().getSize(_screenSize);
         		}
@@ -189,9 +188,7 @@ public class ChartToolTipContent extends CustomContent {
         		// 300x120 content on a 1080x1920 screen measures 300x120. With no content the size
         		// is 0x0.
         		current.measure(MeasureSpec.makeMeasureSpec(_screenSize.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(_screenSize.y, MeasureSpec.AT_MOST));
-                int w1 = current.getMeasuredWidth();
-                int h1 = current.getMeasuredHeight();
-                return new Size((double)w1, (double)h1);
+                return new Size(current.getMeasuredWidth(), current.getMeasuredHeight());
             }
         
 
