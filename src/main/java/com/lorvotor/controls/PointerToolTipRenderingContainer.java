@@ -41,7 +41,7 @@ public class PointerToolTipRenderingContainer extends CustomRenderingContainer
 		// input from the window beneath it.
 		this._params.type = WindowManager.LayoutParams.TYPE_TOAST;
 		this._params.format = PixelFormat.OPAQUE;
-		this._params.windowAnimations = 16973827;
+		this._params.windowAnimations = android.R.style.Animation_Translucent;
 		this._params.setTitle("PointerToolTip");
 		this._params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		this._container.setLayoutParams(this._params);
