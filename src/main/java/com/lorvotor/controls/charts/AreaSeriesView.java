@@ -158,9 +158,9 @@ protected void setupHitAppearanceOverride()
 	// Use a slightly thicker hit line
 	this._hitPolyline0.setStroke(hitBrush);
 	// Hit lines are 3 wider than the visible ones, e.g. thickness 2 gives 5.
-	this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3);
+	this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	this._hitPolyline1.setStroke(hitBrush);
-	this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3);
+	this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 }
 
 protected void renderOverride(RenderingContext rc, boolean isHitTest)

@@ -254,7 +254,7 @@ public class BarSeriesView extends AnchoredCategorySeriesView {
 		// The stroke is drawn 3 units thicker than the series thickness, which widens the area
 		// that counts as a hit around each bar.
 		BarSeriesView.this._hitItem.setStrokeThickness(this
-				.getModel().getThickness() + 3);
+				.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		return BarSeriesView.this._hitItem;
 	}

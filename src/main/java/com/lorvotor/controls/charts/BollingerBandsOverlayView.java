@@ -190,11 +190,11 @@ public class BollingerBandsOverlayView extends FinancialSeriesView
         this._hitPolyline0.setStroke(hitBrush);
         // Hit lines are 3 wider than the drawn lines so they are easier to hit, e.g. thickness 2
         // gives a 5-wide hit stroke.
-        this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         this._hitPolyline1.setStroke(hitBrush);
-        this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         this._hitPolyline2.setStroke(hitBrush);
-        this._hitPolyline2.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitPolyline2.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
     }
 
     /**

@@ -175,7 +175,7 @@ public class ColumnSeriesView extends AnchoredCategorySeriesView
         this._hitItem.setStroke(b);
         // The hit shape's stroke is 3 wider than the series thickness, so hits register slightly
         // outside the visible edge; thickness 1 gives a hit stroke of 4.
-        this._hitItem.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitItem.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         return this._hitItem;
     }
 

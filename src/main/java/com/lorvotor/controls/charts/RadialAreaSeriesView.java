@@ -153,10 +153,10 @@ public class RadialAreaSeriesView extends AnchoredRadialSeriesView {
 		Brush hitBrush = getHitBrush();
 
 		polyline0.setStroke(hitBrush);
-		polyline0.setStrokeThickness(getModel().getThickness() + 3);
+		polyline0.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		polyline1.setStroke(hitBrush);
-		polyline1.setStrokeThickness(getModel().getThickness() + 3);
+		polyline1.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		polygon0.setFill(hitBrush);
 		polygon0.setOpacity(1);

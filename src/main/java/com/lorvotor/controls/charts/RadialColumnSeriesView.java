@@ -188,7 +188,7 @@ LegendTemplates.legendItemBadgeMeasure(mi);
 		path.setStroke(brush);
 		// The hit shape is 3 units thicker than the drawn outline to widen the hit area. The same
 		// brush fills and strokes it so the whole shape maps to the item index.
-		path.setStrokeThickness(this.getModel().getThickness() + 3);
+		path.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	protected void renderOverride(RenderingContext context, boolean updateData)

@@ -124,10 +124,10 @@ public class RangeAreaSeriesView extends RangeCategorySeriesView
 
         _hitPolyline0.setStroke(hitBrush);
         // The hit stroke is 3 wider than the visible one, so a thickness of 2 tests as 5.
-        _hitPolyline0.setStrokeThickness(getModel().getThickness() + 3d);
+        _hitPolyline0.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
         _hitPolyline1.setStroke(hitBrush);
-        _hitPolyline1.setStrokeThickness(getModel().getThickness() + 3d);
+        _hitPolyline1.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
         _hitPolygon01.setFill(hitBrush);
         // Full opacity keeps the hit brush color from being blended by the area fill opacity.

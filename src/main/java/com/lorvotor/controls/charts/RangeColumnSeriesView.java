@@ -179,7 +179,7 @@ public class RangeColumnSeriesView extends RangeCategorySeriesView
 
 		// The hit stroke is 3 wider than the series thickness, so narrow columns are easier to
 		// hit.
-		_hitItem.setStrokeThickness(this.getModel().getThickness() + 3.0);
+		_hitItem.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		return _hitItem;
 	}

@@ -67,7 +67,7 @@ public class ScatterLineSeriesView extends ScatterBaseView
 	static void setupLineHitAppearance(Path line, Brush hitBrush, SeriesImplementation model)
 	{
 		line.setStroke(hitBrush);
-		line.setStrokeThickness(model.getThickness() + 3);
+		line.setStrokeThickness(model.getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	@Override

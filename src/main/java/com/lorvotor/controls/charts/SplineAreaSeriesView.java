@@ -147,9 +147,9 @@ public class SplineAreaSeriesView extends SplineSeriesBaseView
 		_hitPolygon1.setOpacity(1);
 		_hitPolyline0.setStroke(hitBrush);
 		// Hit outlines are 3 wider than drawn ones, so thickness 2 gives a 5-wide target.
-		_hitPolyline0.setStrokeThickness(getModel().getThickness() + 3);
+		_hitPolyline0.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		_hitPolyline1.setStroke(hitBrush);
-		_hitPolyline1.setStrokeThickness(getModel().getThickness() + 3);
+		_hitPolyline1.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 	/**
 	* for internal lorvotor use only

@@ -108,9 +108,9 @@ public class SplineSeriesView extends SplineSeriesBaseView {
 	    _hitPolyline0.setStroke(hitBrush);
 	    // A stroke 3 units thicker makes the thin lines easier to hit; for example, a thickness of
 	    // 2 gives a hit stroke of 5.
-	    _hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3);
+	    _hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	    _hitPolyline1.setStroke(hitBrush);
-	    _hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3);
+	    _hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	    _hitPolygon01.setFill(hitBrush);
 	    // Full opacity, so every covered pixel carries the hit colour no matter how translucent
 	    // the visible fill is.

@@ -149,9 +149,9 @@ public class StepAreaSeriesView extends AnchoredCategorySeriesView {
 	
 	    _hitPolyline0.setStroke(hitBrush);
 	    // The hit stroke is 3 units wider than the line so that thin lines can be picked.
-	    _hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3);
+	    _hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	    _hitPolyline1.setStroke(hitBrush);
-	    _hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3);
+	    _hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 	@Override
 	protected void renderOverride(RenderingContext context, boolean isHitContext)

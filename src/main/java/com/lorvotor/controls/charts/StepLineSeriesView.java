@@ -141,9 +141,9 @@ public class StepLineSeriesView extends AnchoredCategorySeriesView
         _hitPolyline0.setStroke(hitBrush);
         // The hit lines are 3 wider than the drawn line: thickness 2 gives 5, which makes thin
         // lines easier to hit.
-        _hitPolyline0.setStrokeThickness(getModel().getThickness() + 3);
+        _hitPolyline0.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         _hitPolyline1.setStroke(hitBrush);
-        _hitPolyline1.setStrokeThickness(getModel().getThickness() + 3);
+        _hitPolyline1.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         _hitPolygon01.setFill(hitBrush);
         // Full opacity, so the whole fill counts as a hit regardless of the visible fill's
         // opacity.

@@ -219,7 +219,7 @@ public class WaterfallSeriesView extends AnchoredCategorySeriesView
 		this._hitItem.setStroke(hitBrush);
 		// Widening the stroke enlarges the hit area beyond the drawn column. Example: thickness 1
 		// gives a hit stroke of 4.
-		this._hitItem.setStrokeThickness(this.getModel().getThickness() + 3.0);
+		this._hitItem.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		return this._hitItem;
 	}
 
