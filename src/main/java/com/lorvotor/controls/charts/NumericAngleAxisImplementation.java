@@ -325,11 +325,11 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setShouldRender(new ShouldRenderHandler()
         {
-            public boolean invoke(Rect windowRect, Rect viewportRect)
+            public boolean invoke(Rect viewportRect, Rect windowRect)
             {
                 // Rendering needs both rects non-empty and a radius axis, since every geometry
                 // depends on the radius axis's lengths.
-                if (!viewportRect.getIsEmpty() && !windowRect.getIsEmpty() && NumericAngleAxisImplementation.this.getRadiusAxis() != null)
+                if (!windowRect.getIsEmpty() && !viewportRect.getIsEmpty() && NumericAngleAxisImplementation.this.getRadiusAxis() != null)
                 {
                     return true;
                 }

@@ -5,7 +5,7 @@ import com.lorvotor.system.uicore.Rect;
 
 public abstract class ShouldRenderHandler extends Delegate
 {
-	abstract public boolean invoke(Rect windowRect, Rect viewportRect);
+	abstract public boolean invoke(Rect viewportRect, Rect windowRect);
 
 	/**
 	 * Method for internal use.
@@ -18,11 +18,11 @@ public abstract class ShouldRenderHandler extends Delegate
 		final ShouldRenderHandler dResult = new ShouldRenderHandler()
 		{
 			@Override
-			public boolean invoke(Rect  windowRect, Rect  viewportRect)
+			public boolean invoke(Rect  viewportRect, Rect  windowRect)
 			{
 				// The combined value is the return value of the last delegate in the list, and
 				// earlier results are discarded. An empty list yields false.
-				boolean result = false; for (int i = 0; i < getDelegateList().size(); i++) { result = ((ShouldRenderHandler)getDelegateList().get(i)).invoke(windowRect, viewportRect); } return result;
+				boolean result = false; for (int i = 0; i < getDelegateList().size(); i++) { result = ((ShouldRenderHandler)getDelegateList().get(i)).invoke(viewportRect, windowRect); } return result;
 			}
 		};
 
@@ -44,10 +44,10 @@ public abstract class ShouldRenderHandler extends Delegate
 		final ShouldRenderHandler dResult = new ShouldRenderHandler()
 		{
 			@Override
-			public boolean invoke(Rect  windowRect, Rect  viewportRect)
+			public boolean invoke(Rect  viewportRect, Rect  windowRect)
 			{
 				// As in combineCore, the last delegate decides the result.
-				boolean result = false; for (int i = 0; i < getDelegateList().size(); i++) { result = ((ShouldRenderHandler)getDelegateList().get(i)).invoke(windowRect, viewportRect); } return result;
+				boolean result = false; for (int i = 0; i < getDelegateList().size(); i++) { result = ((ShouldRenderHandler)getDelegateList().get(i)).invoke(viewportRect, windowRect); } return result;
 			}
 		};
 
