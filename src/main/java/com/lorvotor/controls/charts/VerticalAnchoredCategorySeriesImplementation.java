@@ -200,13 +200,13 @@ public abstract class VerticalAnchoredCategorySeriesImplementation extends Ancho
 	}
 
 	/**
-	 Returns the category items at the given index.
+	 Returns the category items from the given start index to the given end index.
 	 
-	 <return type="Object[]">The category items at the given index.</return>
+	 <return type="Object[]">The category items in the given index range.</return>
 	*/
-	public Object[] getCategoryItems(int index, int span)
+	public Object[] getCategoryItems(int orderedStartIndex, int orderedEndIndex)
 	{
-		return getCategoryItemsHelper(index, span, getYAxis());
+		return getCategoryItemsHelper(orderedStartIndex, orderedEndIndex, getYAxis());
 	}
 
 	/**
