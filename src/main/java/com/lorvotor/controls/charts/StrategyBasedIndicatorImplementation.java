@@ -149,8 +149,8 @@ public abstract class StrategyBasedIndicatorImplementation extends FinancialIndi
         final int NullPeriod = -2147483647;
         return NullPeriod;
     }
-    protected IList__1<String> basedOn(int seriesCount, int indicatorIndex) {
-        FinancialCalculationDataSource dataSource = this.provideDataSource(seriesCount, indicatorIndex);
+    protected IList__1<String> basedOn(int position, int count) {
+        FinancialCalculationDataSource dataSource = this.provideDataSource(position, count);
         FinancialCalculationSupportingCalculations sc = this.provideSupportingCalculations(dataSource);
         return this.getActualCalculationStrategy().basedOn(dataSource, sc);
     }
