@@ -154,14 +154,14 @@ public abstract class StrategyBasedIndicatorImplementation extends FinancialIndi
         FinancialCalculationSupportingCalculations sc = this.provideSupportingCalculations(dataSource);
         return this.getActualCalculationStrategy().basedOn(dataSource, sc);
     }
-    protected boolean indicatorOverride(int seriesCount, int indicatorIndex) {
-        FinancialCalculationDataSource dataSource = this.provideDataSource(seriesCount, indicatorIndex);
-        // Index 0 is never calculated and returns false; the data source is still built first.
-        if(indicatorIndex == 0) {
+    protected boolean indicatorOverride(int position, int count) {
+        FinancialCalculationDataSource dataSource = this.provideDataSource(position, count);
+        // A count of 0 is never calculated and returns false; the data source is still built first.
+        if(count == 0) {
             return false;
         }
 
-        IList__1<String> basedOns = this.basedOn(seriesCount, indicatorIndex);
+        IList__1<String> basedOns = this.basedOn(position, count);
         if(!this.validateBasedOn(basedOns)) {
             return false;
         }
@@ -246,12 +246,12 @@ public abstract class StrategyBasedIndicatorImplementation extends FinancialIndi
     /**
      * Provides the data source.
      *
-     * @param indicatorIndex Index of the indicator.
+     * @param count The number of items from the start position.
      * @return The data source.
      * 
      */
-    protected FinancialCalculationDataSource provideDataSource(int seriesIndex, int indicatorIndex) {
-        FinancialCalculationDataSource dataSource = super.provideDataSource(seriesIndex, indicatorIndex);
+    protected FinancialCalculationDataSource provideDataSource(int position, int count) {
+        FinancialCalculationDataSource dataSource = super.provideDataSource(position, count);
         // a column of indicator values being populated
         dataSource.setIndicatorColumn(ListCaster.toIListDouble(this.getIndicatorColumn()));
 
@@ -277,8 +277,8 @@ public abstract class StrategyBasedIndicatorImplementation extends FinancialIndi
                 // range is expected to redraw by itself.
                 if(!this.getYAxis().updateRange()) {
                     this.getFinancialView().getBucketCalculator().calculateBuckets(this.getResolution());
-                    // The arguments are a series count of 0 and the column count as indicator
-                    // index, so an empty column hits the index 0 early return.
+                    // The arguments are position 0 and the column count as the count, so an
+                    // empty column hits the count 0 early return.
                     this.indicatorOverride(0, this.getIndicatorColumn().getCount());
                     this.getIndicatorView().getTrendLineManager().reset();
                     this.renderSeries(false);
