@@ -594,8 +594,8 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
     }
 
     @Override
-    public boolean validateSeries(Rect windowRect, Rect viewport, SeriesView view) {
-        boolean canValidate = super.validateSeries(windowRect, viewport, view);
+    public boolean validateSeries(Rect viewportRect, Rect windowRect, SeriesView view) {
+        boolean canValidate = super.validateSeries(viewportRect, windowRect, view);
         // A series with no indicator values never validates, whatever the base check said.
         if (getIndicatorColumn() == null || getIndicatorColumn().getCount() == 0) {
             canValidate = false;

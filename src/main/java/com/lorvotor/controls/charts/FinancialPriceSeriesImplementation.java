@@ -866,9 +866,9 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
 	 * The series is not visible unless all four price columns (open, close, high, low) are set,
 	 * whatever the base class decides.
 	 */
-	public boolean validateSeries(Rect windowRect, Rect viewport, SeriesView targetView)
+	public boolean validateSeries(Rect viewportRect, Rect windowRect, SeriesView targetView)
 	{
-		boolean isVisible = super.validateSeries(windowRect, viewport, targetView);
+		boolean isVisible = super.validateSeries(viewportRect, windowRect, targetView);
 		if ((this.getOpenColumn() == null) || (this.getCloseColumn() == null) || (this.getHighColumn() == null) || (this.getLowColumn() == null))
 		{
 			isVisible = false;

@@ -507,9 +507,9 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
 	}
 
 	@Override
-	public boolean validateSeries( Rect currentWindowRect, Rect windowRect, SeriesView view )
+	public boolean validateSeries( Rect viewportRect, Rect windowRect, SeriesView view )
 	{
-		boolean result = super.validateSeries( currentWindowRect, windowRect, view );
+		boolean result = super.validateSeries( viewportRect, windowRect, view );
 
 		// Validation fails whenever either column is missing or empty, whatever the base result
 		// was.

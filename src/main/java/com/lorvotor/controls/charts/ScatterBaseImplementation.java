@@ -1556,17 +1556,17 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 	    }
 	}
 	
-	public boolean validateSeries(Rect windowRect, Rect viewportRect, SeriesView view)
+	public boolean validateSeries(Rect viewportRect, Rect windowRect, SeriesView view)
 	{
-	    if (!super.validateSeries(windowRect, viewportRect, view))
+	    if (!super.validateSeries(viewportRect, windowRect, view))
 	    {
 	        return false;
 	    }
 	
 	    // Rendering needs both axes attached to a viewer, both columns non-empty and the same
 	    // length as the items source, and a non-zero range on each axis.
-	    boolean retVal = !(viewportRect.getIsEmpty()
-	    		|| windowRect.getIsEmpty()
+	    boolean retVal = !(windowRect.getIsEmpty()
+	    		|| viewportRect.getIsEmpty()
 	    		|| this.getXAxis() == null
 	    		|| this.getYAxis() == null
 	    		|| this.getXAxis().getSeriesViewer() == null
