@@ -11,7 +11,7 @@ public abstract class CreateRenderingParamsHandler extends Delegate
 	{
 	}
 
-	public abstract com.lorvotor.controls.charts.AxisRenderingParametersBase invoke(com.lorvotor.system.uicore.Rect actualRect, com.lorvotor.system.uicore.Rect desiredRect);
+	public abstract com.lorvotor.controls.charts.AxisRenderingParametersBase invoke(com.lorvotor.system.uicore.Rect viewportRect, com.lorvotor.system.uicore.Rect windowRect);
 
 	public Delegate combineCore(Delegate a, Delegate b)
 	{
@@ -22,12 +22,12 @@ public abstract class CreateRenderingParamsHandler extends Delegate
 		// are returned, and an empty list returns null.
 		result = new CreateRenderingParamsHandler()
 		{
-			public com.lorvotor.controls.charts.AxisRenderingParametersBase invoke(com.lorvotor.system.uicore.Rect actualRect, com.lorvotor.system.uicore.Rect desiredRect)
+			public com.lorvotor.controls.charts.AxisRenderingParametersBase invoke(com.lorvotor.system.uicore.Rect viewportRect, com.lorvotor.system.uicore.Rect windowRect)
 			{
 				com.lorvotor.controls.charts.AxisRenderingParametersBase _lastResult = null;
 						for (int i = 0; i < this.getDelegateList().size(); i++)
 						{
-							_lastResult = ((CreateRenderingParamsHandler)this.getDelegateList().get(i)).invoke(actualRect, desiredRect);
+							_lastResult = ((CreateRenderingParamsHandler)this.getDelegateList().get(i)).invoke(viewportRect, windowRect);
 						}
 						return _lastResult;
 					}
@@ -48,12 +48,12 @@ public abstract class CreateRenderingParamsHandler extends Delegate
 		CreateRenderingParamsHandler original = lhs;
 		result = new CreateRenderingParamsHandler()
 		{
-			public com.lorvotor.controls.charts.AxisRenderingParametersBase invoke(com.lorvotor.system.uicore.Rect actualRect, com.lorvotor.system.uicore.Rect desiredRect)
+			public com.lorvotor.controls.charts.AxisRenderingParametersBase invoke(com.lorvotor.system.uicore.Rect viewportRect, com.lorvotor.system.uicore.Rect windowRect)
 			{
 				com.lorvotor.controls.charts.AxisRenderingParametersBase _lastResult = null;
 						for (int i = 0; i < this.getDelegateList().size(); i++)
 						{
-							_lastResult = ((CreateRenderingParamsHandler)this.getDelegateList().get(i)).invoke(actualRect, desiredRect);
+							_lastResult = ((CreateRenderingParamsHandler)this.getDelegateList().get(i)).invoke(viewportRect, windowRect);
 						}
 						return _lastResult;
 					}

@@ -295,10 +295,10 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
         });
         r.setCreateRenderingParams(new CreateRenderingParamsHandler()
         {
-            public AxisRenderingParametersBase invoke(Rect windowRect, Rect viewportRect)
+            public AxisRenderingParametersBase invoke(Rect viewportRect, Rect windowRect)
             {
                 state.createdParams = Caster.dynamicCast(
-                    NumericAngleAxisImplementation.this.createRenderingParams(windowRect, viewportRect), PolarAxisRenderingParameters.class);
+                    NumericAngleAxisImplementation.this.createRenderingParams(viewportRect, windowRect), PolarAxisRenderingParameters.class);
                 return state.createdParams;
             }
         });
@@ -601,13 +601,13 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
     }
 
     @Override
-    public NumericAxisRenderingParameters createRenderingParams(Rect windowRect, Rect viewportRect)
+    public NumericAxisRenderingParameters createRenderingParams(Rect viewportRect, Rect windowRect)
     {
         PolarAxisRenderingParameters p = Caster.dynamicCast(
-            super.createRenderingParams(windowRect, viewportRect), PolarAxisRenderingParameters.class);
+            super.createRenderingParams(viewportRect, windowRect), PolarAxisRenderingParameters.class);
 
-        double minLength = this.getRenderingManager().getClosestRadiusValue(viewportRect);
-        double maxLength = this.getRenderingManager().getFurthestRadiusValue(viewportRect);
+        double minLength = this.getRenderingManager().getClosestRadiusValue(windowRect);
+        double maxLength = this.getRenderingManager().getFurthestRadiusValue(windowRect);
 
         // The extent scales are diameter fractions, so halving them gives radii in the same 0..1
         // units as the center at 0.5.
@@ -638,10 +638,10 @@ public class NumericAngleAxisImplementation extends NumericAxisBaseImplementatio
             minLength = radiusAxisMaxNormalizedLength;
         }
 
-        double axisLength = windowRect._width;
+        double axisLength = viewportRect._width;
 
         this.getRenderingManager().determineView(
-            viewportRect,
+            windowRect,
             p,
             this.getActualMinimumValue(),
             this.getActualMaximumValue(),

@@ -686,8 +686,8 @@ public NumericAxisRenderer createRenderer()
     }
   });
 	renderer.setCreateRenderingParams(new CreateRenderingParamsHandler() {
-    public AxisRenderingParametersBase invoke(Rect viewRect, Rect windowRect) {
-      return NumericAxisBaseImplementation.this.createRenderingParams(viewRect, windowRect);
+    public AxisRenderingParametersBase invoke(Rect viewportRect, Rect windowRect) {
+      return NumericAxisBaseImplementation.this.createRenderingParams(viewportRect, windowRect);
     }
   });
 	renderer.setGetLabelForItem(new GetLabelForItemHandler() {
