@@ -87,9 +87,9 @@ public class RangeAreaSeriesImplementation extends HorizontalRangeCategorySeries
 
         renderManager.initCategoryRenderSettings(this, shouldOverrideCategoryStyle(), getXAxis(), new GetCategoryItemsHandler() 
         {
-                                    public Object[] invoke(int firstBucket, int bucketCount)
+                                    public Object[] invoke(int orderedStartIndex, int orderedEndIndex)
                                     {
-                                        return RangeAreaSeriesImplementation.this.getCategoryItems(firstBucket, bucketCount);
+                                        return RangeAreaSeriesImplementation.this.getCategoryItems(orderedStartIndex, orderedEndIndex);
                                     }
                                 }, getBucketSize(view), getFirstBucket(view));
         if (renderManager.getCategoryOverrideArgs() != null)

@@ -154,9 +154,9 @@ public class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeri
 			this.getXAxis(),
 			new GetCategoryItemsHandler()
 								{
-									public Object[] invoke(int a, int b)
+									public Object[] invoke(int orderedStartIndex, int orderedEndIndex)
 									{
-										return getCategoryItems(a, b);
+										return getCategoryItems(orderedStartIndex, orderedEndIndex);
 									}
 								},
 			 this.getBucketSize(view),
