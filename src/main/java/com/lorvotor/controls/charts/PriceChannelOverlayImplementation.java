@@ -101,9 +101,9 @@ public class PriceChannelOverlayImplementation extends FinancialOverlayImplement
     // <summary>
     // Provides validation of the series.
     // </summary>
-    public boolean validateSeries(Rect plotAreaRect, Rect indicatorPlotAreaRect, SeriesView view)
+    public boolean validateSeries(Rect viewportRect, Rect windowRect, SeriesView view)
     {
-        boolean valid = super.validateSeries(plotAreaRect, indicatorPlotAreaRect, view);
+        boolean valid = super.validateSeries(viewportRect, windowRect, view);
 
         // Low and high values are necessary in order to render this overlay.
         if (this.getHighColumn() == null || this.getLowColumn() == null)

@@ -501,13 +501,13 @@ RadialBaseImplementation.this.getRadialView().getBucketCalculator().calculateBuc
 		}
 	}
 
-	public boolean validateSeries(Rect view, Rect window, SeriesView seriesView)
+	public boolean validateSeries(Rect viewport, Rect window, SeriesView seriesView)
 	{
 		RadialBaseView radialView = (RadialBaseView)seriesView;
 
 		// A value axis whose minimum equals its maximum gives no radius span, so the series is not
 		// drawn. Any failure resets the bucket size to 0.
-		if (!super.validateSeries(view, window, seriesView) || !seriesView.hasSurface() || window.getIsEmpty() || view.getIsEmpty() || this.getAngleAxis() == null || this.getAngleAxis().getItemsSource() == null || this.getValueAxis() == null || this._axes == null || this.getFastItemsSource() == null || this.getAngleAxis().getSeriesViewer() == null || this.getValueAxis().getSeriesViewer() == null || this.getValueAxis().getActualMinimumValue() == this.getValueAxis().getActualMaximumValue())
+		if (!super.validateSeries(viewport, window, seriesView) || !seriesView.hasSurface() || window.getIsEmpty() || viewport.getIsEmpty() || this.getAngleAxis() == null || this.getAngleAxis().getItemsSource() == null || this.getValueAxis() == null || this._axes == null || this.getFastItemsSource() == null || this.getAngleAxis().getSeriesViewer() == null || this.getValueAxis().getSeriesViewer() == null || this.getValueAxis().getActualMinimumValue() == this.getValueAxis().getActualMaximumValue())
 		{
 			radialView.getBucketCalculator().setBucketSize(0);
 			return false;
