@@ -680,8 +680,8 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 	  @param  viewportRect
 	  The viewport to render into.
 	  
-	  @param  rect
-	  The rect we will render into.
+	  @param  windowRect
+	  The window rect we will render into.
 	  
 	  @param  view
 	  The series view we will render into.
