@@ -185,7 +185,7 @@ public class ItemToolTipLayerView extends com.lorvotor.controls.charts.Annotatio
 	}
 	
 	/**
-	 * Expects the container to be a PointerTooltip and obj to be CustomContent, or the casts
+	 * Expects the container to be a PointerTooltip and tooltipObject to be CustomContent, or the casts
 	 * throw. Always returns true.
 	 */
 	public boolean configureTooltip (SeriesImplementation series, Object container, Object tooltipObject, DataContext context)
