@@ -162,7 +162,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty valueMemberPathProperty = DependencyProperty.register(ValueMemberPathPropertyName, String.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged(ValueMemberPathPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged(ValueMemberPathPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -196,7 +196,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty trendLineTypeProperty = DependencyProperty.register("TrendLineType", TrendLineType.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(TrendLineType.NONE, new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged("TrendLineType", e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged("TrendLineType", e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -213,7 +213,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty trendLineBrushProperty = DependencyProperty.register("TrendLineBrush", Brush.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged("TrendLineBrush", e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged("TrendLineBrush", e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -230,7 +230,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty actualTrendLineBrushProperty = DependencyProperty.register("ActualTrendLineBrush", Brush.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged("ActualTrendLineBrush", e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged("ActualTrendLineBrush", e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -247,7 +247,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty trendLineThicknessProperty = DependencyProperty.register("TrendLineThickness", Double.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(DeviceUtils.toPixelUnits(1.5), new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged("TrendLineThickness", e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged("TrendLineThickness", e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -264,7 +264,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty trendLineDashCapProperty = DependencyProperty.register("TrendLineDashCap", PenLineCap.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(PenLineCap.FLAT, new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged("TrendLineDashCap", e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged("TrendLineDashCap", e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -281,7 +281,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty trendLineDashArrayProperty = DependencyProperty.register("TrendLineDashArray", DoubleCollection.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged("TrendLineDashArray", e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged("TrendLineDashArray", e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -298,7 +298,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty trendLinePeriodProperty = DependencyProperty.register("TrendLinePeriod", Integer.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(7, new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged("TrendLinePeriod", e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged("TrendLinePeriod", e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -315,7 +315,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 	public static DependencyProperty trendLineZIndexProperty = DependencyProperty.register("TrendLineZIndex", Integer.class, AnchoredRadialSeriesImplementation.class, new PropertyMetadata(1, new PropertyChangedCallback(){
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class)).raisePropertyChanged("TrendLineZIndex", e.getOldValue(), e.getNewValue());
+			Caster.<AnchoredRadialSeriesImplementation>dynamicCast(sender, AnchoredRadialSeriesImplementation.class).raisePropertyChanged("TrendLineZIndex", e.getOldValue(), e.getNewValue());
 		}
 	}));
 	
@@ -738,7 +738,7 @@ public abstract class AnchoredRadialSeriesImplementation extends RadialBaseImple
 					// is trimmed to markerCount once the loop finishes.
 					Marker marker = closure.view.getMarkers().getItem(markerCount);
 
-					(Caster.<DataContext>dynamicCast(marker.getContent(), DataContext.class)).setItem(this.getFastItemsSource().getItem(j));
+					Caster.<DataContext>dynamicCast(marker.getContent(), DataContext.class).setItem(this.getFastItemsSource().getItem(j));
 
 					markerCount++;
 				}

@@ -590,7 +590,7 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 	{
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).raisePropertyChanged(StartAngleOffsetPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class).raisePropertyChanged(StartAngleOffsetPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 	public double getCategorySize(Rect windowRect, Rect viewportRect)
@@ -925,8 +925,8 @@ public class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementat
 	{
 		public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e)
 		{
-			(Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).raisePropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
-			(Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class)).renderAxis(false);
+			Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class).raisePropertyChanged(IntervalPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.<CategoryAngleAxisImplementation>dynamicCast(sender, CategoryAngleAxisImplementation.class).renderAxis(false);
 		}
 	}));
 	public double setInterval(double value)

@@ -21,7 +21,7 @@ public abstract class  ErrorBarSettingsBase extends DependencyObject  implements
 	/**
 	 * Identifies the DefaultErrorBarStyle dependency property.
 	 */
-	public static DependencyProperty defaultErrorBarStyleProperty = DependencyProperty.register("DefaultErrorBarStyle", Style.class, ErrorBarSettingsBase.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {(Caster.<ErrorBarSettingsBase>dynamicCast(sender, ErrorBarSettingsBase.class)).raisePropertyChanged("DefaultErrorBarStyle", e.getOldValue(), e.getNewValue());}}));
+	public static DependencyProperty defaultErrorBarStyleProperty = DependencyProperty.register("DefaultErrorBarStyle", Style.class, ErrorBarSettingsBase.class, new PropertyMetadata(null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) {Caster.<ErrorBarSettingsBase>dynamicCast(sender, ErrorBarSettingsBase.class).raisePropertyChanged("DefaultErrorBarStyle", e.getOldValue(), e.getNewValue());}}));
 
 
 	/**

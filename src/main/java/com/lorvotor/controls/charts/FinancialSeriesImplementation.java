@@ -79,7 +79,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * The Brush to use for the negative area in this Series.
 	*/
 	public static final String NegativeBrushPropertyName = "NegativeBrush";
-	public static DependencyProperty negativeBrushProperty = DependencyProperty.register(NegativeBrushPropertyName, Brush.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(NegativeBrushPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty negativeBrushProperty = DependencyProperty.register(NegativeBrushPropertyName, Brush.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(NegativeBrushPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * The Brush to use for the negative area in this Series.
@@ -102,7 +102,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * Gets or sets the CategoryAxis to use for the category dimension of the series. Derived from CategoryAxisBase.
 	*/
 	public static final String XAxisPropertyName = "XAxis";
-	public static DependencyProperty xAxisProperty = DependencyProperty.register(XAxisPropertyName, CategoryAxisBaseImplementation.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty xAxisProperty = DependencyProperty.register(XAxisPropertyName, CategoryAxisBaseImplementation.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * Gets or sets the CategoryAxis to use for the category dimension of the series. Derived from CategoryAxisBase.
@@ -125,7 +125,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * Gets or sets the QuantitativeAxis to use for the value dimension of the series. Derived from QuantitativeAxis.
 	*/
 	public static final String YAxisPropertyName = "YAxis";
-	public static DependencyProperty yAxisProperty = DependencyProperty.register(YAxisPropertyName, NumericYAxisImplementation.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty yAxisProperty = DependencyProperty.register(YAxisPropertyName, NumericYAxisImplementation.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * Gets or sets the QuantitativeAxis to use for the value dimension of the series. Derived from QuantitativeAxis.
@@ -148,7 +148,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * Property name of the column mapped back to the open column. 
 	*/
 	public static final String OpenMemberPathPropertyName = "OpenMemberPath";
-	public static DependencyProperty openMemberPathProperty = DependencyProperty.register(OpenMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(OpenMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty openMemberPathProperty = DependencyProperty.register(OpenMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(OpenMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * Property name of the column mapped back to the open column. 
@@ -195,7 +195,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * Property name of the column mapped back to the high column. 
 	*/
 	public static final String HighMemberPathPropertyName = "HighMemberPath";
-	public static DependencyProperty highMemberPathProperty = DependencyProperty.register(HighMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(HighMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty highMemberPathProperty = DependencyProperty.register(HighMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(HighMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * Property name of the column mapped back to the high column. 
@@ -242,7 +242,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * Property name of the column mapped back to the low column. 
 	*/
 	public static final String LowMemberPathPropertyName = "LowMemberPath";
-	public static DependencyProperty lowMemberPathProperty = DependencyProperty.register(LowMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(LowMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty lowMemberPathProperty = DependencyProperty.register(LowMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(LowMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * Property name of the column mapped back to the low column. 
@@ -289,7 +289,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * Property name of the column mapped back to the close column. 
 	*/
 	public static final String CloseMemberPathPropertyName = "CloseMemberPath";
-	public static DependencyProperty closeMemberPathProperty = DependencyProperty.register(CloseMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(CloseMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty closeMemberPathProperty = DependencyProperty.register(CloseMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(CloseMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * Property name of the column mapped back to the close column. 
@@ -336,7 +336,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * Property name of the column mapped back to the volume column. 
 	*/
 	public static final String VolumeMemberPathPropertyName = "VolumeMemberPath";
-	public static DependencyProperty volumeMemberPathProperty = DependencyProperty.register(VolumeMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(VolumeMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty volumeMemberPathProperty = DependencyProperty.register(VolumeMemberPathPropertyName, String.class, FinancialSeriesImplementation.class, new PropertyMetadata( null, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(VolumeMemberPathPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * Property name of the column mapped back to the volume column. 
@@ -383,7 +383,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 	 * Whether or not the style of each category will be overriden through the AssigningCategoryStyle event. 
 	*/
 	public static final String IsCustomCategoryStyleAllowedPropertyName = "IsCustomCategoryStyleAllowed";
-	public static DependencyProperty isCustomCategoryStyleAllowedProperty = DependencyProperty.register(IsCustomCategoryStyleAllowedPropertyName, Boolean.class, FinancialSeriesImplementation.class, new PropertyMetadata( false, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(IsCustomCategoryStyleAllowedPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty isCustomCategoryStyleAllowedProperty = DependencyProperty.register(IsCustomCategoryStyleAllowedPropertyName, Boolean.class, FinancialSeriesImplementation.class, new PropertyMetadata( false, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(IsCustomCategoryStyleAllowedPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	/**
 	 * Whether or not the style of each category will be overriden through the AssigningCategoryStyle event. 
@@ -1424,7 +1424,7 @@ public Object getItem(Point world)
 		return offset;
 	}
 	public static final String TransitionInModePropertyName = "TransitionInMode";
-	public static DependencyProperty transitionInModeProperty = DependencyProperty.register(TransitionInModePropertyName, CategoryTransitionInMode.class, FinancialSeriesImplementation.class, new PropertyMetadata( CategoryTransitionInMode.AUTO, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(TransitionInModePropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty transitionInModeProperty = DependencyProperty.register(TransitionInModePropertyName, CategoryTransitionInMode.class, FinancialSeriesImplementation.class, new PropertyMetadata( CategoryTransitionInMode.AUTO, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(TransitionInModePropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	public CategoryTransitionInMode setTransitionInMode(CategoryTransitionInMode value)
 	{
@@ -1438,7 +1438,7 @@ public Object getItem(Point world)
 	}
 
 	public static final String IsTransitionInEnabledPropertyName = "IsTransitionInEnabled";
-	public static DependencyProperty isTransitionInEnabledProperty = DependencyProperty.register(IsTransitionInEnabledPropertyName, Boolean.class, FinancialSeriesImplementation.class, new PropertyMetadata( false, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { (Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class)).raisePropertyChanged(IsTransitionInEnabledPropertyName, e.getOldValue(), e.getNewValue()); } }));
+	public static DependencyProperty isTransitionInEnabledProperty = DependencyProperty.register(IsTransitionInEnabledPropertyName, Boolean.class, FinancialSeriesImplementation.class, new PropertyMetadata( false, new PropertyChangedCallback() { public void invoke(DependencyObject sender, DependencyPropertyChangedEventArgs e) { Caster.<FinancialSeriesImplementation>dynamicCast(sender, FinancialSeriesImplementation.class).raisePropertyChanged(IsTransitionInEnabledPropertyName, e.getOldValue(), e.getNewValue()); } }));
 
 	public boolean setIsTransitionInEnabled(boolean value)
 	{
@@ -1878,7 +1878,7 @@ public Object getItem(Point world)
 			case 14:
 			// A sorting X axis with sorted indices is read in axis order. Otherwise items are read
 			// in source order.
-			if (FinancialSeriesImplementation.this.getXAxisSortRequired() && (Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class)).getSortedIndices() != null)
+			if (FinancialSeriesImplementation.this.getXAxisSortRequired() && Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class).getSortedIndices() != null)
 			{
 			state = 15;
 			break;
@@ -1887,7 +1887,7 @@ public Object getItem(Point world)
 			break;
 			case 15:
 			closure.count = FinancialSeriesImplementation.this.getFastItemsSource().getCount();
-			closure.sorted = ListCaster.toIListInt((Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class)).getSortedIndices());
+			closure.sorted = ListCaster.toIListInt(Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class).getSortedIndices());
 			state = 16;
 			break;
 			case 16:
@@ -2013,7 +2013,7 @@ public Object getItem(Point world)
 			case 1:
 			// The same ordering rule as the typical column applies: sorted indices are used when
 			// the X axis sorts and supplies them.
-			if (FinancialSeriesImplementation.this.getXAxisSortRequired() && (Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class)).getSortedIndices() != null)
+			if (FinancialSeriesImplementation.this.getXAxisSortRequired() && Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class).getSortedIndices() != null)
 			{
 			state = 2;
 			break;
@@ -2024,7 +2024,7 @@ public Object getItem(Point world)
 			// The count comes from the high column. The low and close columns are indexed with the
 			// same positions.
 			closure.count = FinancialSeriesImplementation.this.getHighColumn().getCount();
-			closure.sorted = ListCaster.toIListInt((Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class)).getSortedIndices());
+			closure.sorted = ListCaster.toIListInt(Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class).getSortedIndices());
 			state = 3;
 			break;
 			case 3:
@@ -2186,7 +2186,7 @@ public Object getItem(Point world)
 			state = 1;
 			break;
 			case 1:
-			if (FinancialSeriesImplementation.this.getXAxisSortRequired() && (Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class)).getSortedIndices() != null)
+			if (FinancialSeriesImplementation.this.getXAxisSortRequired() && Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class).getSortedIndices() != null)
 			{
 			state = 2;
 			break;
@@ -2196,7 +2196,7 @@ public Object getItem(Point world)
 			case 2:
 			// The count comes from the low column. The close column is read at the same positions.
 			closure.count = FinancialSeriesImplementation.this.getLowColumn().getCount();
-			closure.sorted = ListCaster.toIListInt((Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class)).getSortedIndices());
+			closure.sorted = ListCaster.toIListInt(Caster.<ISortingAxis>dynamicCast(FinancialSeriesImplementation.this.getXAxis(), ISortingAxis.class).getSortedIndices());
 			state = 3;
 			break;
 			case 3:

@@ -20,7 +20,7 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 				
 			@Override
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				(Caster.<HorizontalAnchoredCategorySeriesImplementation>dynamicCast(d, HorizontalAnchoredCategorySeriesImplementation.class)).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.<HorizontalAnchoredCategorySeriesImplementation>dynamicCast(d, HorizontalAnchoredCategorySeriesImplementation.class).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		}));
 
@@ -43,7 +43,7 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 				
 			@Override
 			public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-				(Caster.<HorizontalAnchoredCategorySeriesImplementation>dynamicCast(d, HorizontalAnchoredCategorySeriesImplementation.class)).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
+				Caster.<HorizontalAnchoredCategorySeriesImplementation>dynamicCast(d, HorizontalAnchoredCategorySeriesImplementation.class).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
 			}
 		}));
 
@@ -336,7 +336,7 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 		// Sorting axes keep their own ordering of the data and must be told of every data change.
 		if (this.getCachedXAxis() != null && Caster.<ISortingAxis>dynamicCast(this.getCachedXAxis(), ISortingAxis.class) != null)
 		{
-			(Caster.<ISortingAxis>dynamicCast(this.getCachedXAxis(), ISortingAxis.class)).notifyDataChanged();
+			Caster.<ISortingAxis>dynamicCast(this.getCachedXAxis(), ISortingAxis.class).notifyDataChanged();
 		}
 
 		switch (action)

@@ -24,7 +24,7 @@ public class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeri
 	 */
 	public static DependencyProperty radiusXProperty = DependencyProperty.register(RadiusXPropertyName, Double.class, RangeColumnSeriesImplementation.class, new PropertyMetadata(Double.valueOf(2.0), new PropertyChangedCallback() {
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-			(Caster.<RangeColumnSeriesImplementation>dynamicCast(d, RangeColumnSeriesImplementation.class)).raisePropertyChanged(RangeColumnSeriesImplementation.RadiusXPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.<RangeColumnSeriesImplementation>dynamicCast(d, RangeColumnSeriesImplementation.class).raisePropertyChanged(RangeColumnSeriesImplementation.RadiusXPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 
@@ -36,7 +36,7 @@ public class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeri
 	 */
 	public static DependencyProperty radiusYProperty = DependencyProperty.register(RadiusYPropertyName, Double.class, RangeColumnSeriesImplementation.class, new PropertyMetadata(Double.valueOf(2.0), new PropertyChangedCallback() {
 		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
-			(Caster.<RangeColumnSeriesImplementation>dynamicCast(d, RangeColumnSeriesImplementation.class)).raisePropertyChanged(RangeColumnSeriesImplementation.RadiusYPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.<RangeColumnSeriesImplementation>dynamicCast(d, RangeColumnSeriesImplementation.class).raisePropertyChanged(RangeColumnSeriesImplementation.RadiusYPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 
