@@ -44,7 +44,7 @@ public class AngleAxisLabelPanel extends AxisLabelPanelBase
 					@Override
 					public Boolean invoke(AxisImplementation implementation)
 					{
-						if ((Caster.dynamicCast(implementation, NumericAngleAxisImplementation.class) != null || Caster.dynamicCast(implementation, CategoryAngleAxisImplementation.class) != null) && Caster.dynamicCast(implementation.getLabelPanel(), AngleAxisLabelPanel.class) != null && Caster.dynamicCast(implementation.getLabelPanel(), AngleAxisLabelPanel.class).getTextBlocks().getCount() > 0 && !implementation.hasUserExtent() && !implementation.hasCrossingValue() && !((implementation.getCrossingAxis() != null && getAxis().getCrossingAxis() != null) && Caster.dynamicCast(implementation.getCrossingAxis(), NumericRadiusAxisImplementation.class).getActualRadiusExtentScale() != (Caster.dynamicCast(closure.axis.getCrossingAxis(), NumericRadiusAxisImplementation.class).getActualRadiusExtentScale())))
+						if ((Caster.dynamicCast(implementation, NumericAngleAxisImplementation.class) != null || Caster.dynamicCast(implementation, CategoryAngleAxisImplementation.class) != null) && Caster.dynamicCast(implementation.getLabelPanel(), AngleAxisLabelPanel.class) != null && Caster.dynamicCast(implementation.getLabelPanel(), AngleAxisLabelPanel.class).getTextBlocks().getCount() > 0 && !implementation.hasUserExtent() && !implementation.hasCrossingValue() && !((implementation.getCrossingAxis() != null && getAxis().getCrossingAxis() != null) && Caster.dynamicCast(implementation.getCrossingAxis(), NumericRadiusAxisImplementation.class).getActualRadiusExtentScale() != Caster.dynamicCast(closure.axis.getCrossingAxis(), NumericRadiusAxisImplementation.class).getActualRadiusExtentScale()))
 						{
 							return true;
 						}

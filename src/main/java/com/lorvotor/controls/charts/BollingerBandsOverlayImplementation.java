@@ -518,7 +518,7 @@ public  class BollingerBandsOverlayImplementation
 	@Override
 	public void onViewCreated(SeriesView view) {
 		super.onViewCreated(view);
-		this.setBollingerBandsView((Caster
-				.dynamicCast(view, BollingerBandsOverlayView.class)));
+		this.setBollingerBandsView(Caster
+				.dynamicCast(view, BollingerBandsOverlayView.class));
 	}
 }

@@ -349,7 +349,7 @@ public abstract class MarkerSeriesImplementation extends SeriesImplementation {
                 // condition holds. The thumbnail appearance is notified in every case.
                 if ((oldValue == getNullMarkerTemplate()) || (newValue == getNullMarkerTemplate()) || ((oldValue == null) || (newValue != null))) {
                     getMarkerView().doUpdateMarkerTemplates();
-                    MarkerSeriesView markerView = Caster.dynamicCast((getThumbnailView()), MarkerSeriesView.class);
+                    MarkerSeriesView markerView = Caster.dynamicCast(getThumbnailView(), MarkerSeriesView.class);
                     if (markerView != null) {
                         markerView.doUpdateMarkerTemplates();
                     }

@@ -264,7 +264,7 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 		{
 			public Double invoke(Integer p)
 			{
-				return (ScatterLineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(ScatterLineSeriesImplementation.this.getXColumn().getItem(p).doubleValue(), state.px));
+				return ScatterLineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(ScatterLineSeriesImplementation.this.getXColumn().getItem(p).doubleValue(), state.px);
 			}
 		};
 
@@ -273,7 +273,7 @@ public class ScatterLineSeriesImplementation extends ScatterBaseImplementation
 		{
 		public Double invoke(Integer p)
 			{
-				return (ScatterLineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(ScatterLineSeriesImplementation.this.getYColumn().getItem(p).doubleValue(), state.py));
+				return ScatterLineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(ScatterLineSeriesImplementation.this.getYColumn().getItem(p).doubleValue(), state.py);
 			}
 		};
 

@@ -181,7 +181,7 @@ public class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 		{
 			public Double invoke(Integer p)
 			{
-				return (ScatterSplineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(ScatterSplineSeriesImplementation.this.getXColumn().getItem(p).doubleValue(), state.px));
+				return ScatterSplineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(ScatterSplineSeriesImplementation.this.getXColumn().getItem(p).doubleValue(), state.px);
 			}
 		};
 
@@ -190,7 +190,7 @@ public class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 		{
 		public Double invoke(Integer p)
 			{
-				return (ScatterSplineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(ScatterSplineSeriesImplementation.this.getYColumn().getItem(p).doubleValue(), state.py));
+				return ScatterSplineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(ScatterSplineSeriesImplementation.this.getYColumn().getItem(p).doubleValue(), state.py);
 			}
 		};
 
