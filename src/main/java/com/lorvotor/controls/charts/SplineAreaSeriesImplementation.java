@@ -107,8 +107,8 @@ public class SplineAreaSeriesImplementation
             this.getCachedXAxis(), 
             new GetCategoryItemsHandler() {
                 @Override
-                public Object[] invoke(int i, int j) {
-                    return SplineAreaSeriesImplementation.this.getCategoryItems(i,j);
+                public Object[] invoke(int orderedStartIndex, int orderedEndIndex) {
+                    return SplineAreaSeriesImplementation.this.getCategoryItems(orderedStartIndex,orderedEndIndex);
                 }
             },
             this.getBucketSize(closure.view),
