@@ -39,7 +39,7 @@ public class ChartToolTipContent extends CustomContent
 
 		_params.setTitle("ToolTip");
 		_params.format = PixelFormat.RGBA_8888;
-		_params.windowAnimations = android.R.style.Animation_Translucent;
+		_params.windowAnimations = 16973827;
 		_params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
 		WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
 		WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;

@@ -367,9 +367,9 @@ public class FinancialPriceSeriesImplementation extends FinancialSeriesImplement
     // </summary>
     // <returns>True if content can be rendered, false otherwise.</returns>
     @Override
-    public boolean validateSeries(Rect viewportRect, Rect windowRect, SeriesView view)
+    public boolean validateSeries(Rect normalizedWindow, Rect outerViewport, SeriesView view)
     {
-        boolean isValidState = super.validateSeries(viewportRect, windowRect, view);
+        boolean isValidState = super.validateSeries(normalizedWindow, outerViewport, view);
         // All four price columns are required; the base class result is kept only when they are
         // all present.
         if (this.getOpenColumn() == null || this.getCloseColumn() == null || this.getHighColumn() == null || this.getLowColumn() == null)

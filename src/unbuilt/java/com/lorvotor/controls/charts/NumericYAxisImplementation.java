@@ -81,7 +81,7 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 	class RendererCaptures
 	{
 		public ScalerParams sParams;
-		public ScalerParams crossingAxisParams;
+		public ScalerParams sParams2;
 		public CategoryAxisBaseImplementation categoryAxis;
 		public double offset;
 		public double pixelValue;
@@ -183,7 +183,7 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 				// viewport's left edge.
 				p.setCrossingValue(p.getViewportRect()._left);
 				
-				captures.crossingAxisParams = new ScalerParams(p
+				captures.sParams2 = new ScalerParams(p
 						.getWindowRect(), p.getViewportRect(),
 						getCrossingAxis() != null && getCrossingAxis().getIsInverted());
 				if (getCrossingAxis() != null
@@ -193,7 +193,7 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 					// pixels on the next line.
 					p.setCrossingValue((Double) getCrossingValue());
 					p.setCrossingValue(getCrossingAxis().getScaledValue(p.getCrossingValue(),
-							captures.crossingAxisParams));
+							captures.sParams2));
 					
 					captures.categoryAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(getCrossingAxis(), CategoryAxisBaseImplementation.class);
 					if (captures.categoryAxis != null)
