@@ -14,7 +14,7 @@ public abstract class CompareCallback extends Delegate
 		CompareCallback abstractDelegate1 = (CompareCallback)delegate1;
 		CompareCallback abstractDelegate2 = (CompareCallback)delegate2;
 
-		CompareCallback combined = new CompareCallback()
+		CompareCallback compareCallback = new CompareCallback()
 		{
 			public int invoke(Object obj1, Object obj2)
 			{
@@ -30,9 +30,9 @@ public abstract class CompareCallback extends Delegate
 			}
 		};
 
-		Delegate.combineLists(combined, abstractDelegate1, abstractDelegate2);
+		Delegate.combineLists(compareCallback, abstractDelegate1, abstractDelegate2);
 
-		return combined;
+		return compareCallback;
 	}
 
 	public Delegate removeCore(Delegate delegate1, Delegate delegate2)
@@ -40,7 +40,7 @@ public abstract class CompareCallback extends Delegate
 		CompareCallback abstractDelegate1 = (CompareCallback)delegate1;
 		CompareCallback abstractDelegate2 = (CompareCallback)delegate2;
 
-		CompareCallback combined = new CompareCallback()
+		CompareCallback compareCallback = new CompareCallback()
 		{
 			public int invoke(Object obj1, Object obj2)
 			{
@@ -54,13 +54,13 @@ public abstract class CompareCallback extends Delegate
 			}
 		};
 
-		Delegate.removeLists(combined, abstractDelegate1, abstractDelegate2);
+		Delegate.removeLists(compareCallback, abstractDelegate1, abstractDelegate2);
 
 		// Emptiness is tested on the first operand after removeLists, not on the new delegate, so
 		// null returns only when that list has no entries.
 		if (abstractDelegate1.getDelegateList().size() < 1)
 			return null;
 		else
-			return combined;
+			return compareCallback;
 	}
 }
