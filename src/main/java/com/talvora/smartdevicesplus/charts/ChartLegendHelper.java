@@ -112,31 +112,31 @@ final class ChartLegendHelper {
         // "Others" entry standing in for all grouped items.
         if (chartSettings.getChartType() == ChartType.Pie) {
             ArrayList<ChartDataItem> allItems = categoryData.getItems();
-            ArrayList<ChartDataItem> othersItems = categoryData.getDisplayItems();
+            ArrayList<ChartDataItem> others = categoryData.getDisplayItems();
             int itemsCount = allItems.size();
 
             // Example: 10 items, 3 grouped, with Others: 10 - (3 - 1) = 8 slots, that is 7 regular
             // labels plus 1 "Others". The arithmetic assumes every grouped item is also in
             // allItems.
-            if (chartSettings.hasPieOthersCategory() && othersItems.size() > 0) {
+            if (chartSettings.hasPieOthersCategory() && others.size() > 0) {
                 // Minus {the grouped items, less the "Others" category}.
-                itemsCount -= (othersItems.size() - 1);
+                itemsCount -= (others.size() - 1);
             } else {
                 // Minus the grouped items, which get no label of their own.
-                itemsCount -= othersItems.size();
+                itemsCount -= others.size();
             }
 
             legends = new String[itemsCount];
 
             int i = 0;
             for (ChartDataItem item : allItems) {
-                if (!othersItems.contains(item)) {
+                if (!others.contains(item)) {
                     // Grouped items are skipped here; the array is sized without them.
                     legends[i++] = item.getLabel();
                 }
             }
 
-            if (chartSettings.hasPieOthersCategory() && othersItems.size() > 0) {
+            if (chartSettings.hasPieOthersCategory() && others.size() > 0) {
                 // Add "Others" category.
                 legends[i] = chartSettings.getPieOthersCategoryText();
             }
