@@ -3,7 +3,7 @@ package com.lorvotor.controls.charts;
 import com.lorvotor.Delegate;
 
 /**
- * Multicast delegate building axis rendering parameters from the actual and desired rectangles.
+ * Multicast delegate building axis rendering parameters from the viewport and window rectangles.
  */
 public abstract class CreateRenderingParamsHandler extends Delegate
 {
