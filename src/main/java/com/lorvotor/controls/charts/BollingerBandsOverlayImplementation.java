@@ -324,9 +324,9 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	@Override
-	public double getSeriesValue(Point point, boolean useInterpolation, boolean skipUnknowns) {
+	public double getSeriesValue(Point point, boolean useInterpolation, boolean skipUnknownValues) {
 		if (this.averageColumn == null)
-			return super.getSeriesValue(point, useInterpolation, skipUnknowns);
+			return super.getSeriesValue(point, useInterpolation, skipUnknownValues);
 
 		double offset = this
 				.getOffset(getView().getWindowRect(), getView().getViewport());
@@ -344,17 +344,17 @@ public  class BollingerBandsOverlayImplementation
 					public Double invoke(Point p) {
 						return _this.getExactUnsortedItemIndex(p);
 					}
-				}, useInterpolation, skipUnknowns);
+				}, useInterpolation, skipUnknownValues);
 	}
 
 	@Override
-	public int getPreviousOrExactIndex(Point point, boolean skipUnknowns) {
+	public int getPreviousOrExactIndex(Point point, boolean skipUnknownValues) {
 		if (this.averageColumn == null)
-			return super.getPreviousOrExactIndex(point, skipUnknowns);
+			return super.getPreviousOrExactIndex(point, skipUnknownValues);
 
 		final BollingerBandsOverlayImplementation _this = this;
 
-		return getPreviousOrExactIndexHelper(point, skipUnknowns, getXAxis(),
+		return getPreviousOrExactIndexHelper(point, skipUnknownValues, getXAxis(),
 				new Func__2<Point, Double>() {
 					@Override
 					public Double invoke(Point p) {
@@ -364,13 +364,13 @@ public  class BollingerBandsOverlayImplementation
 	}
 
 	@Override
-	public int getNextOrExactIndex(Point point, boolean skipUnknowns) {
+	public int getNextOrExactIndex(Point point, boolean skipUnknownValues) {
 		if (this.averageColumn == null)
-			return super.getNextOrExactIndex(point, skipUnknowns);
+			return super.getNextOrExactIndex(point, skipUnknownValues);
 
 		final BollingerBandsOverlayImplementation _this = this;
 
-		return getNextOrExactIndexHelper(point, skipUnknowns, getXAxis(),
+		return getNextOrExactIndexHelper(point, skipUnknownValues, getXAxis(),
 				new Func__2<Point, Double>() {
 					@Override
 					public Double invoke(Point p) {
