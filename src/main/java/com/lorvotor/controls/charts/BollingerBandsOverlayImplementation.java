@@ -234,7 +234,7 @@ public  class BollingerBandsOverlayImplementation
 
 				int finalIndex = 1;
 
-				// merge neighbouring items that fall within one category width
+				// merge neighbouring items that fall within one pixel width
 				while (i < view.getBucketCalculator().getLastBucket()
 						&& !(sortingAxis.getUnscaledValueAt(sortingAxis
 								.getSortedIndices().inner[i + 1])
@@ -281,7 +281,7 @@ public  class BollingerBandsOverlayImplementation
 			}
 
 			// At least 1, so the skip check against getIgnoreFirst still advances with i when
-			// categories are narrower than a unit.
+			// a pixel spans less than a unit.
 			double minSpan = Math.max(1, singlePixelSpan);
 
 			if (!Float.isNaN(bucketToDraw[0])
