@@ -715,10 +715,10 @@ public abstract class FinancialIndicatorImplementation extends FinancialSeriesIm
     }
 
     @Override
-    public void clearRendering(boolean optimize, SeriesView view) {
-        super.clearRendering(optimize, view);
+    public void clearRendering(boolean wipeClean, SeriesView view) {
+        super.clearRendering(wipeClean, view);
         FinancialIndicatorView financialIndicatorView = (FinancialIndicatorView) view;
-        financialIndicatorView.clearIndicatorVisual(optimize);
+        financialIndicatorView.clearIndicatorVisual(wipeClean);
         financialIndicatorView.getTrendLineManager().clearPoints();
     }
 
