@@ -83,13 +83,13 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 	/**
 	 * Fetches the value from the y axis at the specified item value on the x axis.
 	 * @param point The reference pixel coordinate for the search
-	 * @param greaterOnly True to only allow greater values in the search
-	 * @param lesserOnly True to only allow lesser values in the search
+	 * @param useInterpolation True to interpolate between the neighbouring values
+	 * @param skipUnknownValues True to skip unknown values in the search
 	 * @return A value found at or near (depending on pattern settings) the specified
 	 * item value on the x axis
 	 */
 	@Override
-	public double getSeriesValue(Point point, boolean greaterOnly, boolean lesserOnly)
+	public double getSeriesValue(Point point, boolean useInterpolation, boolean skipUnknownValues)
 	{
 		if (this.getSeriesViewer() == null)
 		{
@@ -100,34 +100,33 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 		// the view's window rect.
 		ScalerParams p = new ScalerParams(this.getSeriesViewer().getActualWindowRect(), this.getView().getViewport(),  this.getCachedXAxis().getIsInverted());
 		double offset = getFramePreparer().getOffset(this.getCachedXAxis(), this.getSeriesViewer().getActualWindowRect(), this.getView().getViewport());
-		return this.getSeriesValueHelper(this.getValueColumn(), point, this.getCachedXAxis(), p, offset, new Func__2<Point, Double>() { public Double invoke(Point arg0) { return getExactUnsortedItemIndex(arg0); } }, greaterOnly, lesserOnly);
+		return this.getSeriesValueHelper(this.getValueColumn(), point, this.getCachedXAxis(), p, offset, new Func__2<Point, Double>() { public Double invoke(Point arg0) { return getExactUnsortedItemIndex(arg0); } }, useInterpolation, skipUnknownValues);
 	}
 
 	/**
 	 * Searches for the exact or nearest index of an item in the source based on
 	 * a pixel coordinate and value member.
 	 * @param point The reference pixel coordinate for the search
-	 * @param includeExact True to include the exact pixel matching, false otherwise
+	 * @param skipUnknownValues True to skip unknown values in the search
 	 * @return The index of the nearest pixel item found
 	 */
 	@Override
-	public int getPreviousOrExactIndex(Point point, boolean includeExact)
+	public int getPreviousOrExactIndex(Point point, boolean skipUnknownValues)
 	{
-	                        return getPreviousOrExactIndexHelper(point, includeExact, this.getCachedXAxis(), new Func__2<Point, Double>() { public Double invoke(Point arg0) { return getExactUnsortedItemIndex(arg0); } }, this.getValueColumn());
+	                        return getPreviousOrExactIndexHelper(point, skipUnknownValues, this.getCachedXAxis(), new Func__2<Point, Double>() { public Double invoke(Point arg0) { return getExactUnsortedItemIndex(arg0); } }, this.getValueColumn());
 	}
 
 	/**
 	 * Searches for the next index of an item in the source based on a pixel
 	 * coordinate and value member.
 	 * @param point The reference pixel coordinate for the search
-	 * @param forward True to include the forward pixels from the search point,
-	 * false for the backward pixels
+	 * @param skipUnknownValues True to skip unknown values in the search
 	 * @return The index of the nearest pixel item found
 	 */
 	@Override
-	public int getNextOrExactIndex(Point point, boolean forward)
+	public int getNextOrExactIndex(Point point, boolean skipUnknownValues)
 	{
-		return getNextOrExactIndexHelper(point, forward, this.getCachedXAxis(), new Func__2<Point, Double>() { public Double invoke(Point arg0) { return getExactUnsortedItemIndex(arg0); } }, this.getValueColumn());
+		return getNextOrExactIndexHelper(point, skipUnknownValues, this.getCachedXAxis(), new Func__2<Point, Double>() { public Double invoke(Point arg0) { return getExactUnsortedItemIndex(arg0); } }, this.getValueColumn());
 	}
 
 	/**
@@ -156,14 +155,14 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 	/**
 	 * Returns the position of the series value near a given point.
 	 * @param point The location the data points will be compared against
-	 * @param greaterOnly True to include greater values only, false otherwise
-	 * @param lesserOnly True to include lesser value only, false otherwise
+	 * @param useInterpolation True to interpolate between the neighbouring values
+	 * @param skipUnknownValues True to skip unknown values in the search
 	 * @return The position of the series value
 	 */
 	@Override
-	public Point getSeriesValuePosition(Point point, boolean greaterOnly, boolean lesserOnly)
+	public Point getSeriesValuePosition(Point point, boolean useInterpolation, boolean skipUnknownValues)
 	{
-		return getSeriesValuePositionHelper(point, greaterOnly, lesserOnly, getFramePreparer().getOffset(getCachedXAxis(), getView().getWindowRect(), getView().getViewport()), getCachedYAxis(), getCachedXAxis(), null, null, null);
+		return getSeriesValuePositionHelper(point, useInterpolation, skipUnknownValues, getFramePreparer().getOffset(getCachedXAxis(), getView().getWindowRect(), getView().getViewport()), getCachedYAxis(), getCachedXAxis(), null, null, null);
 	}
 
 	/**
