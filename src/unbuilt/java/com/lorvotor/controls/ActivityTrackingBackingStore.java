@@ -182,9 +182,9 @@ public abstract class ActivityTrackingBackingStore extends BackingStoreObjectBas
 	public void markPropertyAsDeleted(String property)
 	{
 		this.trackPropertyBeingDeleted(property);
-		// resolvePropertyFromDeletedKey strips the prefix when it is present and returns a plain
-		// name unchanged, so the plain property is emptied here.
-		this.setValueForKey(resolvePropertyFromDeletedKey(property), "");
+		// The delete key itself is written into the store to record the deletion;
+		// clearDirtyState removes it again.
+		this.setValueForKey(resolveDeleteKeyForProperty(property), "");
 	}
 	public void deleteStringProperty(String property)
 	{
