@@ -356,9 +356,10 @@ public class NativeDateUtility extends NativeDateUtilityBase {
         cal.set(year,month - 1,day,hour,minute,second);
         // The fraction is in seconds: 0.25 gives 250 ms.
         cal.set(Calendar.MILLISECOND, (int)(fraction * 1000));//fraction or milliseconds
-        // Subtracting the offset turns local wall time into UTC: 10:00 at +3600 s gives 09:00 UTC.
-        cal.add(Calendar.SECOND,-(timeZoneOffsetInSeconds));
         try {
+            // Subtracting the offset turns local wall time into UTC: 10:00 at +3600 s gives 09:00 UTC.
+            // A non-zero add already computes the calendar, so it can throw here too.
+            cal.add(Calendar.SECOND,-(timeZoneOffsetInSeconds));
             // Forces the lazy calendar to compute so that non-lenient field errors surface here
             // and yield null.
             cal.getTimeInMillis(); //to check if above settings of date throws exception
