@@ -51,6 +51,7 @@ import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 import okhttp3.internal.http.HttpMethod;
 
+import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
@@ -160,13 +161,16 @@ public class NativeRequestUtility extends NativeRequestUtilityBase
         client = buildClient();
     }
 
-    // Creates a request body from a stream; the stream can be written only once
+    // Creates a request body from a stream; the stream is read only once and kept, so OkHttp can
+    // write the body again for an authentication challenge or a redirect
     private static RequestBody create(final MediaType contentType, final InputStream stream) {
         if (stream == null) throw new NullPointerException("stream == null");
         return new RequestBody() {
             // -1 means "not yet written". OkHttp reads a -1 contentLength as unknown, so the first
             // send has no Content-Length. After a write it holds the number of bytes sent.
             private long length = -1L;
+            // The bytes read from the stream on the first write, resent on every later write.
+            private final Buffer data = new Buffer();
 
             @Override public MediaType contentType() {
                 return contentType;
@@ -178,18 +182,18 @@ public class NativeRequestUtility extends NativeRequestUtilityBase
 
             @Override public void writeTo(BufferedSink sink) throws IOException{
                 Source source = null;
-                if (length != -1L) {
-                    throw new IOException("contentDataStream already consumed");
-                }
-                try {
-                    source = Okio.source(stream);
-                    length = sink.writeAll(source);
-                } finally {
-                    if(stream != null) {
-                        stream.close();
+                if (length == -1L) {
+                    try {
+                        source = Okio.source(stream);
+                        length = data.writeAll(source);
+                    } finally {
+                        if(stream != null) {
+                            stream.close();
+                        }
+                        Util.closeQuietly(source);
                     }
-                    Util.closeQuietly(source);
                 }
+                sink.write(data.snapshot());
             }
         };
     }
