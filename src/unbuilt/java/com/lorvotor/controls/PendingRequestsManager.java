@@ -34,7 +34,8 @@ public class PendingRequestsManager
 	{
 		ArrayList requestsForKey = null;
 		
-		// The map lock only guards lookup and insertion; the per-key list has its own lock below.
+		// The add stays under the map lock, so a list that executeAllRequests or cancelAllRequests
+		// has already taken out of the map never gets a request added to it.
 		synchronized (requests)
 		{
 			if (NativeDictionaryUtility.containsKey(requests, keyRequest))
@@ -44,11 +45,11 @@ public class PendingRequestsManager
 				requestsForKey = new ArrayList();
 				requests.put(keyRequest, requestsForKey);
 			}
-		}
 		
-		synchronized (requestsForKey)
-		{
-			requestsForKey.add(request);
+			synchronized (requestsForKey)
+			{
+				requestsForKey.add(request);
+			}
 		}
 	}
 	
