@@ -1948,15 +1948,15 @@ public class SharePointFileManager extends CloudFileManager
 	}
 	
 	/**
-	 * Parsing is done by a new manager built only from the token state. That instance has no
-	 * on-premises URL, so it reads the response as plain, non-verbose JSON.
+	 * Parsing is done by this manager, so an on-premises instance reads the verbose response it
+	 * asked for.
 	 */
 	@Override
 	public Request getFilePathName(String path, final StringBlock handler, CloudErrorBlock errorHandler)
 	{
 		
 		final StringBlock handlerFinal = handler;
-		final SharePointFileManager fileManager = new SharePointFileManager(getContextId(), getTokenState());
+		final SharePointFileManager fileManager = this;
 		String url = SharePointFileManager.encodeSharePointFileOrFolderUrl(getBaseUrlFromPathIdentifier(path)) + "?$select=*";
 		
 		return createRequestBuilderWithAcceptJson()
