@@ -290,14 +290,10 @@ class AxisVisualData
 
 		sb.appendLine(StringHelper.add(StringHelper.add("axisLine: ", (getAxisLine() != null) ? getAxisLine().serialize() : "null"), ", "));
 		sb.appendLine(StringHelper.add(StringHelper.add("tickMarks: ", (getTickMarks() != null) ? getTickMarks().serialize() : "null"), ", "));
-		// majorLines, minorLines and strips are written only when an axis line exists. Strips is
-		// the last entry, so it carries no trailing separator.
-		if (getAxisLine() != null)
-		{
-			sb.appendLine(StringHelper.add(StringHelper.add("majorLines: ", (getMajorLines() != null) ? getMajorLines().serialize() : "null"), ", "));
-			sb.appendLine(StringHelper.add(StringHelper.add("minorLines: ", (getMinorLines() != null) ? getMinorLines().serialize() : "null"), ", "));
-			sb.appendLine(StringHelper.add("strips: ", (getStrips() != null) ? getStrips().serialize() : "null"));
-		}
+		// Strips is the last entry, so it carries no trailing separator.
+		sb.appendLine(StringHelper.add(StringHelper.add("majorLines: ", (getMajorLines() != null) ? getMajorLines().serialize() : "null"), ", "));
+		sb.appendLine(StringHelper.add(StringHelper.add("minorLines: ", (getMinorLines() != null) ? getMinorLines().serialize() : "null"), ", "));
+		sb.appendLine(StringHelper.add("strips: ", (getStrips() != null) ? getStrips().serialize() : "null"));
 
 		sb.appendLine("}");
 

@@ -191,14 +191,9 @@ public class AxisVisualData
         }
         sb.appendLine("axisLine: " + (getAxisLine() != null ? getAxisLine().serialize() : "null") + ", "); 
         sb.appendLine("tickMarks: " + (getTickMarks() != null ? getTickMarks().serialize() : "null") + ", "); 
-        // Major lines, minor lines and strips are written only when an axis line exists, even
-        // though each has its own null check.
-        if (getAxisLine() != null)
-        {
-            sb.appendLine("majorLines: " + (getMajorLines() != null ? getMajorLines().serialize() : "null") + ", "); 
-            sb.appendLine("minorLines: " + (getMinorLines() != null ? getMinorLines().serialize() : "null") + ", "); 
-            sb.appendLine("strips: " + (getStrips() != null ? getStrips().serialize() : "null")); 
-        }
+        sb.appendLine("majorLines: " + (getMajorLines() != null ? getMajorLines().serialize() : "null") + ", "); 
+        sb.appendLine("minorLines: " + (getMinorLines() != null ? getMinorLines().serialize() : "null") + ", "); 
+        sb.appendLine("strips: " + (getStrips() != null ? getStrips().serialize() : "null")); 
         sb.appendLine("}"); 
 
         return sb.toString();
