@@ -7,7 +7,7 @@ class BrushScaleImplementation extends DependencyObject implements INotifyProper
 	{
 		this.setSeries(new List__1<SeriesImplementation >(new TypeInfo(SeriesImplementation.class)));
 
-		this.setBrushes(new BrushCollection());
+		this._brushes = new BrushCollection();
 		// The handler is built with the same owner and name as the ones in setBrushes, so
 		// FunctionDelegate.remove there can match and detach it when the collection is swapped.
 		this.getBrushes().setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.combine(this.getBrushes().getCollectionChanged(), new NotifyCollectionChangedEventHandler(this, "Lorvotor.Controls.Charts.BrushScale.Brushes_CollectionChanged")
@@ -84,8 +84,8 @@ class BrushScaleImplementation extends DependencyObject implements INotifyProper
 			}));
 		}
 		
-			// Series are redrawn even when the new collection is the same one or null. In the
-			// constructor the series list is set before this call, so getSeries is not null here.
+			// Series are redrawn even when the new collection is the same one or null. The
+			// constructor sets the series list, so getSeries is not null here.
 			IEnumerator__1<SeriesImplementation> en = this.getSeries().getEnumerator();
 			while(en.moveNext()) {
 				SeriesImplementation series = en.getCurrent();
