@@ -9,6 +9,7 @@ import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.IList__1;
 import com.lorvotor.system.collections.generic.IntList;
 import com.lorvotor.system.collections.generic.List__1;
+import java.util.Calendar;
 
 /**
  * Caches the raw property value of each item of the FastItemsSource, read through the named
@@ -280,12 +281,25 @@ public class FastItemObjectColumn implements IFastItemColumnInternal, IFastItemC
 
     public IntList getSortedIndices() {
         return FastItemColumn.getSortedIndices(getValues(), new Func__3<Object, Object, Integer>() {
-            // Values compare as parsed numbers, so each must be a String holding a number, or the
-            // cast or the parse throws.
+            // Values compare as numbers: text is parsed, so text that is not a number still throws;
+            // a null or any other value counts as NaN and sorts last.
             public Integer invoke(Object o1, Object o2) {
-                double d1 = Double.parseDouble((String) o1);
-                double d2 = Double.parseDouble((String) o2);
-                return d1 < d2 ? -1 : d1 > d2 ? 1 : 0;
+                double d1 = toNumber(o1);
+                double d2 = toNumber(o2);
+                return Double.compare(d1, d2);
+            }
+
+            private double toNumber(Object o) {
+                if (o instanceof String) {
+                    return Double.parseDouble((String) o);
+                }
+                if (o instanceof Number) {
+                    return ((Number) o).doubleValue();
+                }
+                if (o instanceof Calendar) {
+                    return ((Calendar) o).getTimeInMillis();
+                }
+                return Double.NaN;
             }
         });
     }

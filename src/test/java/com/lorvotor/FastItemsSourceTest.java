@@ -9,6 +9,7 @@ import com.lorvotor.system.collections.generic.List__1;
 import com.lorvotor.system.collections.specialized.NotifyCollectionChangedAction;
 import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventArgs;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
@@ -91,6 +92,14 @@ public class FastItemsSourceTest
 		assertEquals("2.0 3.0 min 2.0 max 3.0", values(source(2, 3L).registerColumn(null)));
 		FastItemsSource rows = source(new double[] { 1, 2 }, new double[] { 3, 4 });
 		assertEquals("2.0 4.0 min 2.0 max 4.0", values(rows.registerColumn("[1]")));
+	}
+
+	@Test
+	public void objectColumnSortsNumbersAndPutsNullsLast()
+	{
+		FastItemsSource fis = source(new Row(3), null, new Row(1.5), new Row(null), new Row("2"));
+		FastItemObjectColumn column = (FastItemObjectColumn)fis.registerColumnObject("Value");
+		assertEquals("[2, 4, 0, 1, 3]", Arrays.toString(Arrays.copyOf(column.getSortedIndices().inner, 5)));
 	}
 
 	@Test

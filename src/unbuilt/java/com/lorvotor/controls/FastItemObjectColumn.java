@@ -265,22 +265,31 @@ class FastItemObjectColumn implements IFastItemColumnInternal, IFastItemColumn__
 		return FastItemColumn.getSortedIndices(list, new Func__3<Object, Object, Integer>  () {
 		
 			
-			// The sort compares values as parsed numbers, so every value must be a String holding
-			// a number, otherwise the cast or the parse throws.
+			// The sort compares values as numbers: text is parsed, so text that is not a number
+			// still throws; a null or any other value counts as NaN and sorts last.
 			public Integer invoke(Object o1, Object o2) {
 				
-				args.d1 = Double.parseDouble((String)o1);
-				args.d2 = Double.parseDouble((String)o2);
-				if (args.d1 < args.d2)
-				{
-					return -1;
-				}
-				if (args.d1 > args.d2)
-				{
-					return 1;
-				}
-				return 0;
+				args.d1 = toNumber(o1);
+				args.d2 = toNumber(o2);
+				return Double.compare(args.d1, args.d2);
 				
+			}
+
+			private double toNumber(Object o)
+			{
+				if (o instanceof String)
+				{
+					return Double.parseDouble((String)o);
+				}
+				if (o instanceof Number)
+				{
+					return ((Number)o).doubleValue();
+				}
+				if (o instanceof java.util.Calendar)
+				{
+					return ((java.util.Calendar)o).getTimeInMillis();
+				}
+				return Double.NaN;
 			}
 		
 		});
