@@ -27,12 +27,11 @@ public class Delegate {
     	{
     		if (del1 == null && del2 == null)
     			return null;
-    		// Unlike combine, a null on either side gives null here rather than the other
-    		// delegate.
+    		// Removing from null gives null; removing null leaves the first delegate as it is.
     		if (del1 == null)
     			return null;
     		if (del2 == null)
-    			return null;
+    			return del1;
     		
     		return (T)del1.removeCore(del1, del2);
     	}

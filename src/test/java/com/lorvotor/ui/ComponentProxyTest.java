@@ -133,6 +133,23 @@ public class ComponentProxyTest
 		assertEquals(android.graphics.Color.RED, drawAt(proxy, 120, 60).getPixel(115, 20));
 	}
 
+	@Test
+	public void removingANullHandlerKeepsTheSubscribedOnes()
+	{
+		ComponentProxy proxy = new ComponentProxy(new View(RuntimeEnvironment.getApplication()));
+		final List<String> sizes = new ArrayList<String>();
+		proxy.setSizeChanged(Delegate.combine(proxy.getSizeChanged(), new ContainerSizeChangedEventHandler()
+		{
+			public void invoke(double width, double height)
+			{
+				sizes.add((int)width + "x" + (int)height);
+			}
+		}));
+		proxy.setSizeChanged(Delegate.remove(proxy.getSizeChanged(), (ContainerSizeChangedEventHandler)null));
+		proxy.doSizeChanged(100, 50);
+		assertEquals("[100x50]", sizes.toString());
+	}
+
 	/** Has the layer paint a red square at the given left edge each time the proxy draws. */
 	private static void paintsRedOnEachDraw(ComponentProxy proxy, final RenderingContext layer, final double left)
 	{
