@@ -225,7 +225,13 @@ public class FastReflectionHelper
 		switch (getGetValueMethod())
 		{
 			case TRADITIONALREFLECTION:
-				returnValue = getPropertyValueTraditional(cls, srcObject);
+				// A bracketed segment reads through an indexer instead of a property.
+				if (getGetValueMode() == GetValueOperation.INTINDEXER)
+					returnValue = getIntIndexerValue(cls, srcObject);
+				else if (getGetValueMode() == GetValueOperation.STRINGINDEXER)
+					returnValue = getStringIndexerValue(cls, srcObject);
+				else
+					returnValue = getPropertyValueTraditional(cls, srcObject);
 				break;
 		}
 
@@ -264,6 +270,16 @@ public class FastReflectionHelper
 				{
 					getIntIndexValueDictionary.clear();
 				}
+				// A List is read by position; an index past its end, or any other item, gives null.
+				getIntIndexValue = new Func__3<Object, Integer, Object>()
+				{
+					public Object invoke(Object item, Integer index)
+					{
+						if (item instanceof java.util.List && index >= 0 && index < ((java.util.List<?>)item).size())
+							return ((java.util.List<?>)item).get(index);
+						return null;
+					}
+				};
 				getIntIndexValueDictionary.add(type, getIntIndexValue);
 			}
 		}
@@ -299,6 +315,16 @@ public class FastReflectionHelper
 				{
 					getStringIndexValueDictionary.clear();
 				}
+				// Only a Map is looked up by key; any other item gives null.
+				getStringIndexValue = new Func__3<Object, String, Object>()
+				{
+					public Object invoke(Object item, String key)
+					{
+						if (item instanceof java.util.Map)
+							return ((java.util.Map<?, ?>)item).get(key);
+						return null;
+					}
+				};
 				getStringIndexValueDictionary.add(type, getStringIndexValue);
 			}
 		}

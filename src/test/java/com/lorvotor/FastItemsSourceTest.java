@@ -11,6 +11,7 @@ import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventA
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 
@@ -92,6 +93,9 @@ public class FastItemsSourceTest
 		assertEquals("2.0 3.0 min 2.0 max 3.0", values(source(2, 3L).registerColumn(null)));
 		FastItemsSource rows = source(new double[] { 1, 2 }, new double[] { 3, 4 });
 		assertEquals("2.0 4.0 min 2.0 max 4.0", values(rows.registerColumn("[1]")));
+		// list and map rows are read through the bracketed index or key
+		assertEquals("2.0 4.0 min 2.0 max 4.0", values(source(Arrays.asList(1, 2), Arrays.asList(3, 4)).registerColumn("[1]")));
+		assertEquals("5.0 min 5.0 max 5.0", values(source(Collections.singletonMap("k", 5)).registerColumn("[k]")));
 	}
 
 	@Test
