@@ -376,8 +376,13 @@ public class FloatList
 	public void sort(final
 			Func__3<Float, Float, Integer> comparisonMethod)
 	{
-			// Sorts in ascending numeric order over the live range only.
-			Arrays.sort(inner, 0, _count);
+			// Sorts the live range only, in the order the comparison gives.
+			Float[] items=new Float[_count];
+			for (int i=0;i<_count;i++)
+				items[i]=inner[i];
+			Arrays.sort(items, new FuncComparator__1<Float>(new TypeInfo(Float.class), comparisonMethod));
+			for (int i=0;i<_count;i++)
+				inner[i]=items[i];
 	}
 	
 	public void sort()

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
+import com.lorvotor.system.Func__3;
+
 import org.junit.Test;
 
 public class IntListTest
@@ -44,5 +46,20 @@ public class IntListTest
 		list.add(2f);
 		try { list.removeAt(2); fail(); } catch (IndexOutOfBoundsException expected) { }
 		assertEquals(2, list.getCount());
+	}
+
+	@Test
+	public void floatListSortFollowsTheComparison()
+	{
+		FloatList list = new FloatList();
+		list.add(1f);
+		list.add(3f);
+		list.add(2f);
+		list.sort(new Func__3<Float, Float, Integer>() {
+			public Integer invoke(Float a, Float b) { return Float.compare(b, a); }
+		});
+		assertEquals(3f, list.getItem(0), 0f);
+		assertEquals(2f, list.getItem(1), 0f);
+		assertEquals(1f, list.getItem(2), 0f);
 	}
 }

@@ -441,8 +441,17 @@ public class FloatList implements IHasTypeParameters, IList
 
     public void sort(Func__3<Float, Float, Integer> compare)
     {
-        // Sorts only the live range in ascending numeric order, leaving the unused tail untouched.
-        Arrays.sort(this.inner, 0, this._count);
+        // Sorts only the live range in the order compare gives, leaving the unused tail untouched.
+        Float[] items = new Float[this._count];
+        for (int i = 0; i < this._count; i++)
+        {
+            items[i] = this.inner[i];
+        }
+        Arrays.sort(items, new FuncComparator__1<Float>(new TypeInfo(Float.class), compare));
+        for (int i = 0; i < this._count; i++)
+        {
+            this.inner[i] = items[i];
+        }
     }
     
     public void sort()
