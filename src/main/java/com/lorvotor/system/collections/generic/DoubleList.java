@@ -415,10 +415,17 @@ public class DoubleList implements IHasTypeParameters {
 	}
 
 	/**
-	 * The comparer argument is ignored; items are always sorted ascending by natural double order.
+	 * Sorts the used prefix in the order the comparer gives.
 	 */
 	public void sort(Func__3<Double, Double, Integer> comparer) {
-		Arrays.sort(inner, 0, _count);
+		Double[] items = new Double[_count];
+		for (int i = 0; i < _count; i++) {
+			items[i] = inner[i];
+		}
+		Arrays.sort(items, new FuncComparator__1<Double>(new TypeInfo(Double.class), comparer));
+		for (int i = 0; i < _count; i++) {
+			inner[i] = items[i];
+		}
 	}
 
 	public void sort() {

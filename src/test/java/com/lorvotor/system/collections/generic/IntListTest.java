@@ -49,6 +49,21 @@ public class IntListTest
 	}
 
 	@Test
+	public void doubleListSortFollowsTheComparer()
+	{
+		DoubleList list = new DoubleList();
+		list.add(1.0);
+		list.add(3.0);
+		list.add(2.0);
+		list.sort(new Func__3<Double, Double, Integer>() {
+			public Integer invoke(Double a, Double b) { return Double.compare(b, a); }
+		});
+		assertEquals(3.0, list.getItem(0), 0.0);
+		assertEquals(2.0, list.getItem(1), 0.0);
+		assertEquals(1.0, list.getItem(2), 0.0);
+	}
+
+	@Test
 	public void floatListSortFollowsTheComparison()
 	{
 		FloatList list = new FloatList();

@@ -535,8 +535,17 @@ public class DoubleList implements IHasTypeParameters
 
     public void sort(Func__3<Double, Double, Integer> compare)
     {
-        // Sorts only the live range in ascending numeric order, leaving the unused tail untouched.
-        Arrays.sort(this.inner, 0, this._count);
+        // Sorts only the live range in the order compare gives, leaving the unused tail untouched.
+        Double[] items = new Double[this._count];
+        for (int i = 0; i < this._count; i++)
+        {
+            items[i] = this.inner[i];
+        }
+        Arrays.sort(items, new FuncComparator__1<Double>(new TypeInfo(Double.class), compare));
+        for (int i = 0; i < this._count; i++)
+        {
+            this.inner[i] = items[i];
+        }
     }
     
     public void sort()
