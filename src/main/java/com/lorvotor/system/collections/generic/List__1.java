@@ -364,14 +364,14 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
 
     
     /**
-     * Matches by reference identity (==), not equals, so equal but distinct objects, including
-     * separately boxed numbers, may not be found.
+     * Matches with equals, so equal but distinct objects, including separately boxed numbers, are
+     * found; null matches only null.
      */
     public int indexOf(T item)
     {
         for (int i = 0; i < _count; i++)
         {
-            if (inner[i] == item)
+            if (inner[i] == null ? item == null : inner[i].equals(item))
             return i;
         }
 

@@ -47,12 +47,21 @@ public class List__1Test
 		list.removeAt(list.getCount() - 1);
 		assertArrayEquals(new Object[] { "s0", "s1", "s2", "s3", "s4", "s5", "s6", "s7", "s8" }, items(list));
 		assertTrue(list.remove(list.getItem(3)));
-		assertFalse(list.remove(new String("s0")));
-		assertEquals(8, list.getCount());
+		assertTrue(list.remove(new String("s0")));
+		assertFalse(list.remove("absent"));
+		assertEquals(7, list.getCount());
 
 		try { list.insert(list.getCount() + 1, "x"); fail(); } catch (ArgumentException expected) { }
 		try { list.removeAt(list.getCount()); fail(); } catch (ArgumentException expected) { }
 		try { list.setItem(list.getCount(), "x"); fail(); } catch (ArgumentException expected) { }
+	}
+
+	@Test
+	public void containsFindsAnEqualBoxedNumber()
+	{
+		List__1<Double> list = doubles(1000.5, 2000.5);
+		assertTrue(list.contains(Double.valueOf(2000.5)));
+		assertEquals(1, list.indexOfObject(Double.valueOf(2000.5)));
 	}
 
 	@Test

@@ -232,9 +232,9 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
     public int indexOf(T item)
     {
         for(int i = 0; i < _count; ++i) {
-            // Compares by reference (==), not equals(), so equal but distinct objects and boxed
-            // values outside the shared cache are not found.
-            if(inner[i] == item)
+            // Compares with equals(), so equal but distinct objects and boxed values are found;
+            // null matches only null.
+            if(inner[i] == null ? item == null : inner[i].equals(item))
                 return i;
         }
         return -1;
