@@ -63,12 +63,10 @@ public class ReadOnlyCollection__1<T> implements IList__1<T>, IList, IHasTypePar
 	}
 	
 	/**
-	 * Writes still reach the wrapped list, so an element can be replaced even though getIsReadOnly
-	 * returns true.
+	 * Like the other mutators, this does nothing: the wrapped list is not written.
 	 */
 	public T setItem(int index, T value)
 	{
-		_inner.setItem(index, value);
 		return value;
 	}	
 
@@ -113,10 +111,9 @@ public class ReadOnlyCollection__1<T> implements IList__1<T>, IList, IHasTypePar
  	public boolean getIsFixedSize() {return true;}
  	
  	/**
- 	 * The unchecked cast is erased, so a value of the wrong type reaches the wrapped list without
- 	 * failing here.
+ 	 * Does nothing, as setItem; the wrapped list is not written.
  	 */
- 	public Object setItemObject(int index, Object value) { _inner.setItem(index, (T)value); return value; }
+ 	public Object setItemObject(int index, Object value) { return value; }
  	
  	public Object getItemObject (int index) { return _inner.getItem(index); }
  	
