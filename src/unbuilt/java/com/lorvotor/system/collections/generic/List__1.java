@@ -141,9 +141,9 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
 
     protected void doSetItem(int index, T newItem)
     {
-        // index must satisfy 0 <= index < _count; out-of-range values end at the array access, and
-        // the argument itself is not checked as such.
-        if(index < 0 && index >= _count)
+        // index must satisfy 0 <= index < _count; anything else throws, so a write into the spare
+        // capacity past the count is not silently lost.
+        if(index < 0 || index >= _count)
             throw new ArgumentException();
         inner[index] = newItem;
     }
