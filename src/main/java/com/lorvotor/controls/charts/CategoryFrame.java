@@ -62,9 +62,9 @@ public class CategoryFrame extends Frame
     }
 
     /**
-     * When final_ is empty, initial's values are appended to final_ itself, so the final frame's
-     * list is changed and output receives nothing from that branch. Output is then padded with 1.0
-     * up to bucketCount and never trimmed: 3 entries with bucketCount 5 gets two ones appended.
+     * When final_ is empty, output is replaced by a copy of initial's values and final_ is left
+     * as it is. Output is then padded with 1.0 up to bucketCount and never trimmed: 3 entries with
+     * bucketCount 5 gets two ones appended.
      */
     private void reconcileSpeedModifiers(DoubleList output, float fraction, DoubleList initial, DoubleList final_, int bucketCount)
     {
@@ -73,9 +73,10 @@ public class CategoryFrame extends Frame
         boolean useFinal = final_.getCount() == 0;
         if (useFinal)
         {
+            output.clear();
             for (int i = 0; i < initial.getCount(); i++)
             {
-                final_.add(initial.inner[i]);
+                output.add(initial.inner[i]);
             }
         }
         else

@@ -119,6 +119,21 @@ public class ChartRulesTest
 		assertArrayEquals(new int[] { 3 }, segmentSizes(points, UnknownValuePlotting.LINEARINTERPOLATE));
 	}
 
+	@Test
+	public void aTransitionKeepsTheInitialSpeedsWhenTheFinalFrameHasNone()
+	{
+		CategoryFrame initial = new CategoryFrame(1);
+		initial.buckets.add(new float[] { 0 });
+		initial.speedModifiers.add(2.0);
+		CategoryFrame last = new CategoryFrame(1);
+		last.buckets.add(new float[] { 10 });
+		CategoryFrame transition = new CategoryFrame(1);
+		transition.interpolate(0.25f, initial, last);
+		// At twice the speed a quarter of the time covers half of the way.
+		assertEquals(5, transition.buckets.getItem(0)[0], 1e-6);
+		assertEquals(0, last.speedModifiers.getCount());
+	}
+
 	private static int[] segmentSizes(IList__1<Point> points, UnknownValuePlotting mode)
 	{
 		List__1<Integer> sizes = new List__1<Integer>(new TypeInfo(Integer.class));

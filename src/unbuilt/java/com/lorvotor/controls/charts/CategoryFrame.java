@@ -352,17 +352,17 @@ public class CategoryFrame extends Frame
 
     /**
      * Brings modifiers up to at least count entries, padded with 1.0 (normal speed). When max has
-     * none, min's values are copied into max itself, changing the max frame; modifiers is then
-     * left untouched and only padded.
+     * none, modifiers is replaced by a copy of min's values and the max frame is left as it is.
      */
     private void reconcileSpeedModifiers(DoubleList modifiers, float p, DoubleList minSpeedModifiers, DoubleList maxSpeedModifiers, int count)
     {
         if (maxSpeedModifiers.getCount() == 0)
         {
             //use entire min array
+            modifiers.clear();
             for (int i = 0; i < minSpeedModifiers.getCount(); i++)
             {
-                maxSpeedModifiers.add(minSpeedModifiers.inner[i]);
+                modifiers.add(minSpeedModifiers.inner[i]);
             }
         }
         else
