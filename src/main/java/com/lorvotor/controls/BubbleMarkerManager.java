@@ -111,10 +111,9 @@ super(provideMarkerStrategy, provideItemStrategy, removeUnusedMarkers, getItemLo
 		{
 			double x = itemLocations[markerItems.inner[i]].getX();
 			double y = itemLocations[markerItems.inner[i]].getY();
-			// The radius is added before the duplicate check below, so an item whose owner is
-			// already a key adds a radius but no marker.
+			// The radius is added only with its marker below, so an item whose owner is already a
+			// key adds neither.
 			double radius = this.getRadiusColumn().getItem(markerItems.inner[i]);
-			this.getActualRadiusColumn().add(radius);
 
 			
 				Marker marker = this.getProvideMarkerStrategy().invoke(this.getProvideItemStrategy().invoke(markerItems.inner[i]));
@@ -127,6 +126,7 @@ super(provideMarkerStrategy, provideItemStrategy, removeUnusedMarkers, getItemLo
 			if (!((IDictionary__2)markers).containsKey(mp.getOwnerItem()))
 			{
 				((IDictionary__2)markers).add(mp.getOwnerItem(), mp);
+				this.getActualRadiusColumn().add(radius);
 				this.getActualMarkers().add(marker);
 			}
 		}

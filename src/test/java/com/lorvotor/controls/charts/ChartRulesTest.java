@@ -7,15 +7,25 @@ import static org.junit.Assert.assertTrue;
 import android.util.TypedValue;
 
 import com.lorvotor.GetPointsSettings;
+import com.lorvotor.IFastItemColumn__1;
 import com.lorvotor.PrimitiveVisualData;
 import com.lorvotor.TypeInfo;
 import com.lorvotor.controls.charts.visualdata.AxisVisualData;
 import com.lorvotor.controls.util.ChartDataSource;
+import com.lorvotor.system.Func__1;
+import com.lorvotor.system.Func__2;
 import com.lorvotor.system.Point;
+import com.lorvotor.system.collections.generic.Dictionary__2;
+import com.lorvotor.system.collections.generic.DoubleList;
 import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.IList__1;
 import com.lorvotor.system.collections.generic.List__1;
 import com.lorvotor.system.uicore.Rect;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +142,55 @@ public class ChartRulesTest
 		// At twice the speed a quarter of the time covers half of the way.
 		assertEquals(5, transition.buckets.getItem(0)[0], 1e-6);
 		assertEquals(0, last.speedModifiers.getCount());
+	}
+
+	@Test
+	public void bubblesOfItemsSharingADataItemKeepTheirRadiiInStepWithTheirMarkers() throws Exception
+	{
+		// Items 0 and 1 stand for the same data item, so only items 0 and 2 get markers.
+		final Point[] locations = { new Point(10, 10), new Point(20, 20), new Point(30, 30) };
+		final double[] radii = { 1, 2, 3 };
+		Class<?> type = Class.forName("com.lorvotor.controls.BubbleMarkerManager");
+		Constructor<?> create = type.getConstructors()[0];
+		create.setAccessible(true);
+		MarkerManagerBase manager = (MarkerManagerBase)create.newInstance(new Func__2<Object, Marker>()
+		{
+			public Marker invoke(Object item)
+			{
+				Marker marker = new Marker();
+				marker.setContent(new DataContext());
+				return marker;
+			}
+		}, new Func__2<Integer, Object>()
+		{
+			public Object invoke(Integer i)
+			{
+				return i == 2 ? "second" : "first";
+			}
+		}, null, new Func__1<Point[]>()
+		{
+			public Point[] invoke()
+			{
+				return locations;
+			}
+		}, null);
+		Object column = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { IFastItemColumn__1.class }, new InvocationHandler()
+		{
+			public Object invoke(Object proxy, Method method, Object[] args)
+			{
+				return radii[(Integer)args[0]];
+			}
+		});
+		Method setRadiusColumn = type.getMethod("setRadiusColumn", IFastItemColumn__1.class);
+		setRadiusColumn.setAccessible(true);
+		setRadiusColumn.invoke(manager, column);
+
+		manager.winnowMarkers(new Dictionary__2<Object, OwnedPoint>(new TypeInfo(Object.class), new TypeInfo(OwnedPoint.class)), 10, new Rect(0, 0, 1, 1), new Rect(0, 0, 100, 100), 1);
+		Method getActualRadiusColumn = type.getMethod("getActualRadiusColumn");
+		getActualRadiusColumn.setAccessible(true);
+		DoubleList actualRadii = (DoubleList)getActualRadiusColumn.invoke(manager);
+		assertEquals(2, actualRadii.getCount());
+		assertEquals(3, actualRadii.getItem(1), 1e-9);
 	}
 
 	private static int[] segmentSizes(IList__1<Point> points, UnknownValuePlotting mode)
