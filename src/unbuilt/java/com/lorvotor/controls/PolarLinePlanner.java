@@ -464,7 +464,7 @@ class PolarLinePlanner
 	public void prepareLine(IEnumerable__1<Integer> viableIndices)
 	{
 		
-		prepareLine(getTarget(), viableIndices);
+		prepareLine(getClipper() != null ? getClipper().getTarget() : getTarget(), viableIndices);
 	}
 
 	/**

@@ -422,7 +422,7 @@ public class PolarLinePlanner
 
 	public void prepareLine(IEnumerable__1<Integer> indices)
 	{
-		this.prepareLine(this.getTarget(), indices);
+		this.prepareLine(this.getClipper() != null ? this.getClipper().getTarget() : this.getTarget(), indices);
 	}
 
 	public void prepareLine(IList__1<Point> target, IEnumerable__1<Integer> indices)

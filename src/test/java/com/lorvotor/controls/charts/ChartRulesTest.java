@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.TypedValue;
 
+import com.lorvotor.Clipper;
 import com.lorvotor.GetPointsSettings;
 import com.lorvotor.IFastItemColumn__1;
 import com.lorvotor.PrimitiveVisualData;
@@ -191,6 +192,43 @@ public class ChartRulesTest
 		DoubleList actualRadii = (DoubleList)getActualRadiusColumn.invoke(manager);
 		assertEquals(2, actualRadii.getCount());
 		assertEquals(3, actualRadii.getItem(1), 1e-9);
+	}
+
+	@Test
+	public void aPolarLineWithoutClippingGoesIntoTheListOfTheClipperItWasGiven()
+	{
+		final Point[] points = { new Point(10, 10), new Point(20, 20), new Point(30, 30) };
+		Func__2<Integer, Double> x = new Func__2<Integer, Double>()
+		{
+			public Double invoke(Integer i)
+			{
+				return points[i].getX();
+			}
+		};
+		Func__2<Integer, Double> y = new Func__2<Integer, Double>()
+		{
+			public Double invoke(Integer i)
+			{
+				return points[i].getY();
+			}
+		};
+		List__1<Point> line = new List__1<Point>(new TypeInfo(Point.class));
+		Clipper clipper = new Clipper(new Rect(0, 0, 100, 100), false);
+		clipper.setTarget(line);
+		PolarLinePlanner planner = new PolarLinePlanner();
+		planner.setAngleProvider(x);
+		planner.setRadiusProvider(y);
+		planner.setTransformedXProvider(x);
+		planner.setTransformedYProvider(y);
+		planner.setUseCartesianInterpolation(true);
+		planner.setCount(points.length);
+		planner.setViewport(new Rect(0, 0, 100, 100));
+		planner.setWindow(new Rect(0, 0, 1, 1));
+		planner.setClipper(clipper);
+		planner.setClippingDisabled(true);
+		planner.prepareLine(null);
+		assertEquals(3, line.getCount());
+		assertEquals(30, line.getItem(2).getY(), 1e-9);
 	}
 
 	private static int[] segmentSizes(IList__1<Point> points, UnknownValuePlotting mode)
