@@ -16,8 +16,8 @@ class AxisCollection extends ObservableCollection__1<AxisImplementation>
 	{
 		super(new TypeInfo(AxisImplementation.class));
 		final IndexHolder indexHolder = new IndexHolder();
-		// Combines with any existing handler instead of replacing it. On a "Name" change, each
-		// axis whose name matches the property name is reported as a REPLACE at its own index, so
+		// Combines with any existing handler instead of replacing it. On a "Name" change, the
+		// renamed axis, which is the sender, is reported as a REPLACE at its own index, so
 		// listeners refresh it in place.
 		setPropertyChanged((PropertyChangedEventHandler)FunctionDelegate.combine(getPropertyChanged(), new PropertyChangedEventHandler() {
 		@Override
@@ -27,7 +27,7 @@ class AxisCollection extends ObservableCollection__1<AxisImplementation>
 				indexHolder.index = 0;
 				while (indexHolder.index < getCount())
 				{
-					if (StringHelper.areEqual(((AxisImplementation[])inner)[indexHolder.index].getName(), e.getPropertyName()))
+					if (((AxisImplementation[])inner)[indexHolder.index] == sender)
 					{
 						onCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REPLACE, ((AxisImplementation[])inner)[indexHolder.index], ((AxisImplementation[])inner)[indexHolder.index], indexHolder.index));
 					}

@@ -25,9 +25,9 @@ public class AxisCollection extends ObservableCollection__1<AxisImplementation>
 			{
 				for (state.index = 0; state.index < AxisCollection.this.getCount(); state.index++)
 				{
-					// The names are compared by reference with ==, and an item whose name matches
-					// gets a REPLACE notification at its own index.
-					if (AxisCollection.this.inner[state.index].getName() == args.getPropertyName())
+					// The renamed axis is the sender; it gets a REPLACE notification at its own
+					// index.
+					if (AxisCollection.this.inner[state.index] == sender)
 					{
 						AxisCollection.this.onCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REPLACE, AxisCollection.this.inner[state.index], AxisCollection.this.inner[state.index], state.index));
 					}

@@ -21,6 +21,10 @@ import com.lorvotor.system.collections.generic.DoubleList;
 import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.IList__1;
 import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.collections.specialized.NotifyCollectionChangedAction;
+import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventArgs;
+import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventHandler;
+import com.lorvotor.system.componentmodel.PropertyChangedEventArgs;
 import com.lorvotor.system.uicore.Rect;
 
 import java.lang.reflect.Constructor;
@@ -308,6 +312,30 @@ public class ChartRulesTest
 		// The range runs over the item indexes, 0 to 4 for five items.
 		assertTrue(maxima.getCount() > 0);
 		assertEquals(4, maxima.getItem(maxima.getCount() - 1), 1e-9);
+	}
+
+	@Test
+	public void aRenamedAxisIsReportedAsReplacedAtItsPlaceInTheCollection()
+	{
+		AxisCollection axes = new AxisCollection();
+		axes.add(new NumericYAxis().getImplementation());
+		AxisImplementation renamed = new NumericXAxis().getImplementation();
+		axes.add(renamed);
+		final List__1<Integer> replaced = new List__1<Integer>(new TypeInfo(Integer.class));
+		axes.setCollectionChanged(new NotifyCollectionChangedEventHandler()
+		{
+			public void invoke(Object sender, NotifyCollectionChangedEventArgs e)
+			{
+				if (e.getAction() == NotifyCollectionChangedAction.REPLACE)
+				{
+					replaced.add(e.getNewStartingIndex());
+				}
+			}
+		});
+		renamed.setName("xAxis");
+		axes.getPropertyChanged().invoke(renamed, new PropertyChangedEventArgs("Name"));
+		assertEquals(1, replaced.getCount());
+		assertEquals(1, (int)replaced.getItem(0));
 	}
 
 	@Test
