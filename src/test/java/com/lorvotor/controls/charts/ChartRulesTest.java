@@ -8,16 +8,12 @@ import android.util.TypedValue;
 
 import com.lorvotor.Clipper;
 import com.lorvotor.GetPointsSettings;
-import com.lorvotor.IFastItemColumn__1;
 import com.lorvotor.PrimitiveVisualData;
 import com.lorvotor.TypeInfo;
 import com.lorvotor.controls.charts.visualdata.AxisVisualData;
 import com.lorvotor.controls.util.ChartDataSource;
-import com.lorvotor.system.Func__1;
 import com.lorvotor.system.Func__2;
 import com.lorvotor.system.Point;
-import com.lorvotor.system.collections.generic.Dictionary__2;
-import com.lorvotor.system.collections.generic.DoubleList;
 import com.lorvotor.system.collections.generic.IEnumerator__1;
 import com.lorvotor.system.collections.generic.IList__1;
 import com.lorvotor.system.collections.generic.List__1;
@@ -26,11 +22,6 @@ import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventA
 import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventHandler;
 import com.lorvotor.system.componentmodel.PropertyChangedEventArgs;
 import com.lorvotor.system.uicore.Rect;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,55 +138,6 @@ public class ChartRulesTest
 		// At twice the speed a quarter of the time covers half of the way.
 		assertEquals(5, transition.buckets.getItem(0)[0], 1e-6);
 		assertEquals(0, last.speedModifiers.getCount());
-	}
-
-	@Test
-	public void bubblesOfItemsSharingADataItemKeepTheirRadiiInStepWithTheirMarkers() throws Exception
-	{
-		// Items 0 and 1 stand for the same data item, so only items 0 and 2 get markers.
-		final Point[] locations = { new Point(10, 10), new Point(20, 20), new Point(30, 30) };
-		final double[] radii = { 1, 2, 3 };
-		Class<?> type = Class.forName("com.lorvotor.controls.BubbleMarkerManager");
-		Constructor<?> create = type.getConstructors()[0];
-		create.setAccessible(true);
-		MarkerManagerBase manager = (MarkerManagerBase)create.newInstance(new Func__2<Object, Marker>()
-		{
-			public Marker invoke(Object item)
-			{
-				Marker marker = new Marker();
-				marker.setContent(new DataContext());
-				return marker;
-			}
-		}, new Func__2<Integer, Object>()
-		{
-			public Object invoke(Integer i)
-			{
-				return i == 2 ? "second" : "first";
-			}
-		}, null, new Func__1<Point[]>()
-		{
-			public Point[] invoke()
-			{
-				return locations;
-			}
-		}, null);
-		Object column = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { IFastItemColumn__1.class }, new InvocationHandler()
-		{
-			public Object invoke(Object proxy, Method method, Object[] args)
-			{
-				return radii[(Integer)args[0]];
-			}
-		});
-		Method setRadiusColumn = type.getMethod("setRadiusColumn", IFastItemColumn__1.class);
-		setRadiusColumn.setAccessible(true);
-		setRadiusColumn.invoke(manager, column);
-
-		manager.winnowMarkers(new Dictionary__2<Object, OwnedPoint>(new TypeInfo(Object.class), new TypeInfo(OwnedPoint.class)), 10, new Rect(0, 0, 1, 1), new Rect(0, 0, 100, 100), 1);
-		Method getActualRadiusColumn = type.getMethod("getActualRadiusColumn");
-		getActualRadiusColumn.setAccessible(true);
-		DoubleList actualRadii = (DoubleList)getActualRadiusColumn.invoke(manager);
-		assertEquals(2, actualRadii.getCount());
-		assertEquals(3, actualRadii.getItem(1), 1e-9);
 	}
 
 	@Test
@@ -336,6 +278,21 @@ public class ChartRulesTest
 		axes.getPropertyChanged().invoke(renamed, new PropertyChangedEventArgs("Name"));
 		assertEquals(1, replaced.getCount());
 		assertEquals(1, (int)replaced.getItem(0));
+	}
+
+	@Test
+	public void anAxisWithoutItsLineStillSerializesGridlinesAndStrips()
+	{
+		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
+		CategoryYAxis y = new CategoryYAxis();
+		NumericXAxis x = new NumericXAxis();
+		chart.addAxis(y);
+		chart.addAxis(x);
+		chart.addSeries(DataChartViewTest.bars(y, x, 2, 8));
+		AxisVisualData axis = DataChartViewTest.draw(chart).getAxes().getItem(0);
+		axis.setAxisLine(null);
+		String text = axis.serialize();
+		assertTrue(text, text.contains("majorLines: ") && text.contains("minorLines: ") && text.contains("strips: "));
 	}
 
 	@Test

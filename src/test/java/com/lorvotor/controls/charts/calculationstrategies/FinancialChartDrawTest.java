@@ -19,7 +19,6 @@ import com.lorvotor.controls.charts.NumericYAxis;
 import com.lorvotor.controls.charts.PriceChannelOverlay;
 import com.lorvotor.controls.charts.PriceDisplayType;
 import com.lorvotor.controls.charts.MovingAverageConvergenceDivergenceIndicator;
-import com.lorvotor.controls.charts.visualdata.AxisVisualData;
 import com.lorvotor.controls.charts.visualdata.ChartVisualData;
 import com.lorvotor.controls.charts.visualdata.SeriesVisualData;
 import com.lorvotor.system.collections.generic.DoubleList;
@@ -249,23 +248,5 @@ public class FinancialChartDrawTest
 		assertEquals(lowest, range.getMinimum(), 1e-9);
 		assertEquals(highest, range.getMaximum(), 1e-9);
 		assertTrue(y.getActualMinimumValue() <= lowest && y.getActualMaximumValue() >= highest);
-	}
-
-	@Test
-	public void anAxisWithoutItsLineStillSerializesGridlinesAndStrips()
-	{
-		ArrayList<Bar> bars = new ArrayList<Bar>();
-		for (int i = 0; i < 5; i++)
-			bars.add(new Bar(i));
-
-		DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
-		categoryAxis(chart, bars);
-		layOut(chart);
-		chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
-
-		AxisVisualData axis = chart.exportVisualData().getAxes().getItem(0);
-		axis.setAxisLine(null);
-		String text = axis.serialize();
-		assertTrue(text, text.contains("majorLines: ") && text.contains("minorLines: ") && text.contains("strips: "));
 	}
 }
