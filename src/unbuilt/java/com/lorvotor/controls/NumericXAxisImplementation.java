@@ -239,13 +239,16 @@ class NumericXAxisImplementation extends StraightNumericAxisBaseImplementation
     @Override
     public void getUnscaledValueList(IList__1<Double> scaledValues, int startIndex, int count, ScalerParamsImplementation p)
     {
+        IList__1<Double> unscaledValues;
         if (cachedActualScaler != null)
         {
-            cachedActualScaler.getUnscaledValueList(scaledValues, startIndex, count, p);
-            return;
+            unscaledValues = cachedActualScaler.getUnscaledValueList(scaledValues, startIndex, count, p);
         }
+        else
+            unscaledValues = getActualScaler().getUnscaledValueList(scaledValues, startIndex, count, p);
 
-        getActualScaler().getUnscaledValueList(scaledValues, startIndex, count, p);
+        for (int i = 0; i < unscaledValues.getCount(); i++)
+            scaledValues.setItem(startIndex + i, unscaledValues.getItem(i));
     }
 
     public void scrollRangeIntoView(double minimum, double maximum)

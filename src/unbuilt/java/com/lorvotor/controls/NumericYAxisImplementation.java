@@ -71,14 +71,16 @@ public AxisLabelPanelBase createLabelPanel()
 	@Override
 	public void getUnscaledValueList(IList__1<Double> scaledValues, int startIndex, int count, ScalerParamsImplementation p)
 	{
+		IList__1<Double> unscaledValues;
 		if (this.cachedActualScaler != null)
 		{
-			this.cachedActualScaler.getUnscaledValueList(scaledValues, startIndex, count, p);
-			return;
+			unscaledValues = this.cachedActualScaler.getUnscaledValueList(scaledValues, startIndex, count, p);
 		}
+		else
+			unscaledValues = this.getActualScaler().getUnscaledValueList(scaledValues, startIndex, count, p);
 
-		this.getActualScaler().getUnscaledValueList(scaledValues, startIndex, count, p);
- 
+		for (int i = 0; i < unscaledValues.getCount(); i++)
+			scaledValues.setItem(startIndex + i, unscaledValues.getItem(i));
 	}
 
 	public void scrollRangeIntoView(double minimum, double maximum)

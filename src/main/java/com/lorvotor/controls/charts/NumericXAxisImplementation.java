@@ -243,13 +243,18 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 	}
 	public void getUnscaledValueList(IList__1<Double> values, int index, int length, ScalerParams sParams)
 	{
+		IList__1<Double> unscaledValues;
 		if (this.cachedActualScaler != null)
 		{
-			this.cachedActualScaler.getUnscaledValueList(values, index, length, sParams);
+			unscaledValues = this.cachedActualScaler.getUnscaledValueList(values, index, length, sParams);
 		}
 		else
 		{
-			this.getActualScaler().getUnscaledValueList(values, index, length, sParams);
+			unscaledValues = this.getActualScaler().getUnscaledValueList(values, index, length, sParams);
+		}
+		for (int i = 0; i < unscaledValues.getCount(); i++)
+		{
+			values.setItem(index + i, unscaledValues.getItem(i));
 		}
 	}
 	public NumericAxisRenderingParameters createRenderingParams(Rect viewport, Rect window)

@@ -71,6 +71,22 @@ public class ChartRulesTest
 	}
 
 	@Test
+	public void aNumericAxisUnscalesAListOfCoordinatesInPlace()
+	{
+		NumericYAxisImplementation axis = new NumericYAxisImplementation();
+		axis.setActualMinimumValue(0);
+		axis.setActualMaximumValue(10);
+		ScalerParams p = new ScalerParams(new Rect(0, 0, 1, 1), new Rect(0, 0, 100, 200), false);
+		p.effectiveViewportRect = Rect.getEmpty();
+		List__1<Double> coordinates = doubles(-1, 150, 0, -1);
+		axis.getUnscaledValueList(coordinates, 1, 3, p);
+		assertEquals(-1, coordinates.getItem(0), 1e-9);
+		assertEquals(2.5, coordinates.getItem(1), 1e-9);
+		assertEquals(10, coordinates.getItem(2), 1e-9);
+		assertEquals(-1, coordinates.getItem(3), 1e-9);
+	}
+
+	@Test
 	public void logarithmicTickmarksStandAtThePowersWithMultiplesBetween()
 	{
 		LogarithmicTickmarkValues ticks = new LogarithmicTickmarkValues();

@@ -240,14 +240,17 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 	}
 
 	/**
-	 * Computes unscaled values for a list of coordinates.
+	 * Unscales a list of coordinates in place.
 	 */
 	public void getUnscaledValueList(IList__1<Double> scaledValues, int startIndex, int count, ScalerParams p)
 	{
+		IList__1<Double> unscaledValues;
 		if (cachedActualScaler != null)
-			cachedActualScaler.getUnscaledValueList(scaledValues, startIndex, count, p);
+			unscaledValues = cachedActualScaler.getUnscaledValueList(scaledValues, startIndex, count, p);
 		else
-			getActualScaler().getUnscaledValueList(scaledValues, startIndex, count, p);
+			unscaledValues = getActualScaler().getUnscaledValueList(scaledValues, startIndex, count, p);
+		for (int i = 0; i < unscaledValues.getCount(); i++)
+			scaledValues.setItem(startIndex + i, unscaledValues.getItem(i));
 	}
 
 	class RenderingParamsState 

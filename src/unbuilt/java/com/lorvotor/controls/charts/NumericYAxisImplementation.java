@@ -66,13 +66,18 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 	@Override
 	public void getUnscaledValueList(IList__1<Double> scaledValues, int startIndex, int count, ScalerParams p)
 	{
+		IList__1<Double> unscaledValues;
 		if (cachedActualScaler != null)
 		{
-			cachedActualScaler.getUnscaledValueList(scaledValues, startIndex, count, p);
+			unscaledValues = cachedActualScaler.getUnscaledValueList(scaledValues, startIndex, count, p);
 		}
 		else
 		{
-			this.getActualScaler().getUnscaledValueList(scaledValues, startIndex, count, p);
+			unscaledValues = this.getActualScaler().getUnscaledValueList(scaledValues, startIndex, count, p);
+		}
+		for (int i = 0; i < unscaledValues.getCount(); i++)
+		{
+			scaledValues.setItem(startIndex + i, unscaledValues.getItem(i));
 		}
 	}
 	/**
