@@ -732,8 +732,8 @@ class List__1<T> implements IList__1<T>, IArray, IList, IHasTypeParameters
     }
 
     /**
-     * With no comparator, only Double, Float and Integer element types are sorted. The list is
-     * left unchanged for any other type.
+     * With no comparator, Double, Float and Integer element types get their own comparers; any
+     * other type sorts by its natural order.
      */
     public void sort()
     {
@@ -781,6 +781,8 @@ class List__1<T> implements IList__1<T>, IArray, IList, IHasTypeParameters
             FuncComparator__1<Integer> intc = new FuncComparator__1<Integer>(new TypeInfo(Integer.class), ic);
             java.util.Arrays.sort((Integer[])(Object)inner, 0, _count, intc);
         }
+        else
+            java.util.Arrays.sort(inner, 0, _count);
     }
 
     /**

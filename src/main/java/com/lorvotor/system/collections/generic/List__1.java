@@ -731,8 +731,8 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
     }
     
     /**
-     * Natural ordering is supplied only for Double, Float and Integer element types; for any other
-     * type the call does nothing.
+     * Double, Float and Integer element types get their own comparers; any other type sorts by its
+     * natural order.
      */
     public void sort()
     {
@@ -791,6 +791,10 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             
             comparer = new FuncComparator__1<Integer>(t1, fcompare);
             Arrays.sort((Integer[])inner, 0, _count, comparer);
+        }
+        else
+        {
+            Arrays.sort(inner, 0, _count);
         }
     }
 

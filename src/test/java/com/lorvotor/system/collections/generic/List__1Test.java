@@ -81,6 +81,11 @@ public class List__1Test
 		ints.add(30); ints.add(-2); ints.add(11);
 		ints.sort();
 		assertArrayEquals(new Object[] { -2, 11, 30 }, items(ints));
+
+		List__1<String> words = new List__1<String>(new TypeInfo(String.class));
+		words.add("pear"); words.add("apple"); words.add("fig");
+		words.sort();
+		assertArrayEquals(new Object[] { "apple", "fig", "pear" }, items(words));
 	}
 
 	@Test

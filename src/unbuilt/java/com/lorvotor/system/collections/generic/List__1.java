@@ -627,8 +627,8 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
 
     public void sort()
     {
-        // The default sort only handles Double, Float and Integer; for any other type argument it
-        // leaves the order unchanged.
+        // Double, Float and Integer get their own comparers; any other type argument sorts by its
+        // natural order.
         if(Caster.areEquivalent(__t, Double.class))
         {
             Func__3<Double, Double, Integer> dc = new Func__3<Double, Double, Integer>() {
@@ -677,6 +677,8 @@ public class List__1<T> implements IList__1<T>, IArrayList, IList, IHasTypeParam
             Integer[] ii = (Integer[])inner;
             Arrays.sort(ii, 0, _count, intc);
         }
+        else
+            Arrays.sort(inner, 0, _count);
     }
 
     public void addRange(IEnumerable__1<T> values)
