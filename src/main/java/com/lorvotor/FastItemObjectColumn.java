@@ -281,8 +281,8 @@ public class FastItemObjectColumn implements IFastItemColumnInternal, IFastItemC
 
     public IntList getSortedIndices() {
         return FastItemColumn.getSortedIndices(getValues(), new Func__3<Object, Object, Integer>() {
-            // Values compare as numbers: text is parsed, so text that is not a number still throws;
-            // a null or any other value counts as NaN and sorts last.
+            // Values compare as numbers: text is parsed; text that is not a number, a null or any
+            // other value counts as NaN and sorts last.
             public Integer invoke(Object o1, Object o2) {
                 double d1 = toNumber(o1);
                 double d2 = toNumber(o2);
@@ -291,7 +291,11 @@ public class FastItemObjectColumn implements IFastItemColumnInternal, IFastItemC
 
             private double toNumber(Object o) {
                 if (o instanceof String) {
-                    return Double.parseDouble((String) o);
+                    try {
+                        return Double.parseDouble((String) o);
+                    } catch (NumberFormatException e) {
+                        return Double.NaN;
+                    }
                 }
                 if (o instanceof Number) {
                     return ((Number) o).doubleValue();

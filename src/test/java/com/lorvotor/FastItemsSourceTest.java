@@ -101,9 +101,9 @@ public class FastItemsSourceTest
 	@Test
 	public void objectColumnSortsNumbersAndPutsNullsLast()
 	{
-		FastItemsSource fis = source(new Row(3), null, new Row(1.5), new Row(null), new Row("2"));
+		FastItemsSource fis = source(new Row(3), null, new Row(1.5), new Row(null), new Row("2"), new Row("n/a"));
 		FastItemObjectColumn column = (FastItemObjectColumn)fis.registerColumnObject("Value");
-		assertEquals("[2, 4, 0, 1, 3]", Arrays.toString(Arrays.copyOf(column.getSortedIndices().inner, 5)));
+		assertEquals("[2, 4, 0, 1, 3, 5]", Arrays.toString(Arrays.copyOf(column.getSortedIndices().inner, 6)));
 	}
 
 	@Test

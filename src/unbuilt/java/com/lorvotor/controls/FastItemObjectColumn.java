@@ -265,8 +265,8 @@ class FastItemObjectColumn implements IFastItemColumnInternal, IFastItemColumn__
 		return FastItemColumn.getSortedIndices(list, new Func__3<Object, Object, Integer>  () {
 		
 			
-			// The sort compares values as numbers: text is parsed, so text that is not a number
-			// still throws; a null or any other value counts as NaN and sorts last.
+			// The sort compares values as numbers: text is parsed; text that is not a number, a
+			// null or any other value counts as NaN and sorts last.
 			public Integer invoke(Object o1, Object o2) {
 				
 				args.d1 = toNumber(o1);
@@ -279,7 +279,14 @@ class FastItemObjectColumn implements IFastItemColumnInternal, IFastItemColumn__
 			{
 				if (o instanceof String)
 				{
-					return Double.parseDouble((String)o);
+					try
+					{
+						return Double.parseDouble((String)o);
+					}
+					catch (NumberFormatException e)
+					{
+						return Double.NaN;
+					}
 				}
 				if (o instanceof Number)
 				{
