@@ -418,14 +418,16 @@ public class IntList implements IHasTypeParameters {
     }
 
     /**
-     * compare is never called; both overloads sort ascending by natural int order over the live
-     * items only.
+     * Sorts the live items only, in the order compare gives.
      */
     public void sort(Func__3<Integer, Integer, Integer> compare)
     {
-        // With count zero the range is empty, so a null inner from the no-argument constructor is
-        // not a problem here.
-        java.util.Arrays.sort(this.inner, 0, this._count);
+        Integer[] items = new Integer[this._count];
+        for (int i = 0; i < this._count; i++)
+            items[i] = this.inner[i];
+        java.util.Arrays.sort(items, new FuncComparator__1<Integer>(new TypeInfo(Integer.class), compare));
+        for (int i = 0; i < this._count; i++)
+            this.inner[i] = items[i];
     }
 
     public void sort()
