@@ -986,7 +986,7 @@ public abstract class ActivityTrackingBackingStore extends BackingStoreObjectBas
 	public ActivityTrackingBackingStore resolveDocumentWithChanges(boolean clonePartialDocument)
 	{
 		ActivityTrackingBackingStore root = this.getPartialDocument();
-		if (clonePartialDocument)
+		if (clonePartialDocument && root != null)
 		{
 			root = this.createNewBackingStoreObject(root.cloneJSON());
 		}
