@@ -1815,8 +1815,8 @@ public class SharePointFileManager extends CloudFileManager
 			{
 				CPJSONObject sharingAbilities = response.resolveJSONForKey("sharingAbilities");
 				
-				// If the response has no sharingAbilities, neither successHandler nor errorHandler
-				// is invoked.
+				// If the response has no sharingAbilities, no link is created and successHandler
+				// gets the file as it is.
 				if (sharingAbilities != null)
 				{
 					// The first ability that is enabled wins, in this order: anonymous edit,
@@ -1833,6 +1833,8 @@ public class SharePointFileManager extends CloudFileManager
 					else
 				 		successHandler.invoke(cloudFile);
 				}
+				else
+					successHandler.invoke(cloudFile);
 			}
 			else
 				successHandler.invoke(cloudFile);
