@@ -1729,9 +1729,9 @@ public class DropboxFileManager extends CloudFileManager
 				CPJSONObject json = (CPJSONObject)obj;
 				String sessionId = json.resolveStringForKey("session_id");
 
-				// The sizes are narrowed to int here and in the append and finish steps. Offsets
-				// and sizes are therefore assumed to stay within int range.
-				uploadContinue(capturedUploadFileId, requestWrapper, capturedLocalFilePath, capturedRemotePath, capturedMode, (Request)r, sessionId, (int)read, (int)fileSize, capturedProgress, capturedSuccess, capturedErrorHandler);
+				// The sizes stay long here and in the append and finish steps, so offsets past
+				// 2 GiB are kept.
+				uploadContinue(capturedUploadFileId, requestWrapper, capturedLocalFilePath, capturedRemotePath, capturedMode, (Request)r, sessionId, read, fileSize, capturedProgress, capturedSuccess, capturedErrorHandler);
 			}
 		}, 
 		new RequestErrorBlock() {
@@ -1747,7 +1747,7 @@ public class DropboxFileManager extends CloudFileManager
 		return requestWrapper;
 	}
 	
-	private void uploadContinue(String uploadFileId, final RequestWrapper requestWrapper, final String localFilePath, final String remotePath, final DropboxWriteMode mode, final Request originalRequest, final String sessionId, final int read, final int fileSize, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler)
+	private void uploadContinue(String uploadFileId, final RequestWrapper requestWrapper, final String localFilePath, final String remotePath, final DropboxWriteMode mode, final Request originalRequest, final String sessionId, final long read, final long fileSize, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler)
 	{
 		// The upload stops silently if it is no longer registered under uploadFileId or the first
 		// request was cancelled. No success or error block runs in that case.
@@ -1783,7 +1783,7 @@ public class DropboxFileManager extends CloudFileManager
 		}
 	}
 	
-	private void uploadAppend(final String uploadFileId, final RequestWrapper requestWrapper, final String localFilePath, final String remotePath, final DropboxWriteMode mode, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler, final Request originalRequest, final String sessionId, final int bytesSent, final int fileSize) 
+	private void uploadAppend(final String uploadFileId, final RequestWrapper requestWrapper, final String localFilePath, final String remotePath, final DropboxWriteMode mode, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler, final Request originalRequest, final String sessionId, final long bytesSent, final long fileSize) 
 	{
 		// append the next chunk; uploadContinue decides what follows
 		final String capturedUploadFileId = uploadFileId;
@@ -1796,7 +1796,7 @@ public class DropboxFileManager extends CloudFileManager
 		final CloudErrorBlock capturedErrorHandler = errorHandler;
 		final Request capturedOriginalRequest = originalRequest;
 		final String capturedSessionId = sessionId;
-		final int capturedFileSize = fileSize;
+		final long capturedFileSize = fileSize;
 		
 		if (!hasFileUpload(capturedUploadFileId))
 		{
@@ -1815,7 +1815,7 @@ public class DropboxFileManager extends CloudFileManager
 		final int read = (int)NativeRequestUtility.utility().getNativeDataSize(data);
 		// This running total becomes the next offset and is handed to uploadContinue only after
 		// the append succeeds. A failed append never advances it.
-		final int updatedBytesSent = bytesSent + read;
+		final long updatedBytesSent = bytesSent + read;
 		
 		DropboxAppendV2UploadSessionRequest appendUploadReq = new DropboxAppendV2UploadSessionRequest(getTokenState(), sessionId, bytesSent, new RequestSuccessBlock() {
 		
@@ -1841,12 +1841,12 @@ public class DropboxFileManager extends CloudFileManager
 		executeAndManage(appendUploadReq);
 	}
 	
-	private void uploadFileFinish(String uploadFileId, final RequestWrapper requestWrapper, String localFilePath, String remoteFilePath, final DropboxWriteMode mode, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler, Request originalRequest, String sessionId, int bytesSent, int fileSize)
+	private void uploadFileFinish(String uploadFileId, final RequestWrapper requestWrapper, String localFilePath, String remoteFilePath, final DropboxWriteMode mode, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler, Request originalRequest, String sessionId, long bytesSent, long fileSize)
 	{
 		final ProgressFileBlock capturedProgress = progress;
 		final CloudFileBlock capturedSuccess = success;
 		final CloudErrorBlock capturedErrorHandler = errorHandler;
-		final int capturedFileSize = fileSize;
+		final long capturedFileSize = fileSize;
 		if (!hasFileUpload(uploadFileId))
 		{
 			return;
